@@ -1,0 +1,30 @@
+package app.account.api;
+
+import b.b.L;
+import b.b.N;
+
+import app.network.core.ResponseMeta;
+import app.sdk.network.core.callback.ResultCallback;
+import user.sdk.model.callback.EventListener2;
+
+/**
+ * Forwards network results to an {@link EventListener2}.
+ */
+public class LoginCallbackAdapter implements ResultCallback<Object> {
+
+    public final EventListener2 callback;
+
+    public LoginCallbackAdapter(final EventListener2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(@N final Object data, @L final ResponseMeta meta) {
+        this.callback.onStateChanged(meta);
+    }
+
+    @Override
+    public void onError(final int code, @L final String message, @N final ResponseMeta meta) {
+        this.callback.onEvent(code, message, meta);
+    }
+}

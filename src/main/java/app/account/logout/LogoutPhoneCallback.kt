@@ -1,0 +1,27 @@
+package app.account.logout
+
+import app.client.core.common.user.UserManager
+import app.client.core.common.user.model.UserInfo
+import app.device.ToastUtils
+import com.garnevio.xiangyue.checkUpdate.GSLogoutPhoneVMActivity
+import user.sdk.model.ListCallback
+import net.gardanex.ErrorInfo
+
+class LogoutPhoneCallback(private val activity: GSLogoutPhoneVMActivity) : ListCallback<UserInfo> {
+
+        override fun onCheckResult(userInfo: UserInfo?) {
+        // Login state comes from UserManager, not from userInfo, so a null userInfo still reaches
+        // updateUserInfo while logged in.
+        if (UserManager.getInstance().isLoggedIn()) {
+            activity.updateUserInfo(userInfo)
+            activity.setLoginRequired(false)
+        } else {
+            activity.setLoginRequired(true)
+        }
+    }
+
+    override fun onFailure(error: ErrorInfo?) {
+        ToastUtils.show(error?.errorMessage)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.appraise.coroutine
+
+import app.net.result.Resource
+import b.u.P
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Turns an uncaught coroutine failure into an error Resource for callback; the message may be
+ * null, and the data is always null.
+ */
+class ErrorCallbackHandlerG(key: CoroutineExceptionHandler.Key, private val callback: P) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        callback.b(Resource.error(exception.message, null))
+    }
+
+}

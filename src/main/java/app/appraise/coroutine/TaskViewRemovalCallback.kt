@@ -1,0 +1,24 @@
+package app.appraise.coroutine
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.opensource.svgaplayer.SVGAImageView
+import com.garnevio.xiangyue.videochat.R
+import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
+import d.y.a.c_2
+import kotlin.jvm.internal.Ref
+
+class TaskViewRemovalCallback(private val activity: MixVideoChatActivity, private val svgaView: Ref.ObjectRef<SVGAImageView>) : c_2 {
+    override fun onPause() {}
+    override fun a(frame: Int, progress: Double) {}
+
+
+    override fun c() {}
+
+
+    override fun b() {
+        // The activity is notified before the view is detached from rootView.
+        activity.onSvgaEnd()
+        // If rootView is missing from the layout, findViewById yields null and removeView throws.
+        activity.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.rootView).removeView(svgaView.element)
+    }
+}

@@ -1,0 +1,8 @@
+package app.auth.callback;
+
+/**
+ * Single-method callback for one code and message pair.
+ */
+public interface CodeMessageHandler {
+    void onCodeMessage(int code, String message);
+}

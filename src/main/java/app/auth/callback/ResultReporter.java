@@ -1,0 +1,13 @@
+package app.auth.callback;
+
+/**
+ * Receives the final outcome; success and failure share one parameter list.
+ */
+public interface ResultReporter {
+
+    void reportSuccess(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long arg6, long arg7, long arg9);
+
+    void reportFailure(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long arg6, long arg7, long arg9);
+
+
+}

@@ -1,0 +1,42 @@
+package app.blog.picadapter
+
+import androidx.viewpager.widget.ViewPager
+import app.common.event.model.EventMessage
+import com.garnevio.xiangyue.torvaria.R
+import j.b.a.e_2
+
+class TabPageChangeListener(val host: MicroblogHomeFragment): ViewPager.OnPageChangeListener {
+
+    /**
+     * Each of pages 0 and 1 checks its own flag; other pages or a false flag restore the tab
+     * title.
+     */
+    override fun b(position: Int) {
+        if (position == 0 && MicroblogHomeFragment.firstPageShowsBackToTop()
+            || position == 1 && MicroblogHomeFragment.secondPageShowsBackToTop()
+        ) {
+
+            // Both branches send the same event key with different text.
+            e_2.c().c(
+                EventMessage(
+                    "CHANGE_MOMENTS_TEXT",
+                    host.getResString(R.string.back_to_the_top)
+                ))
+        } else {
+
+            e_2.c().c(
+                EventMessage(
+                    "CHANGE_MOMENTS_TEXT",
+                    host.getResString(R.string.tab_microblog)
+                ))
+        }
+    }
+
+    override fun a(state: Int) {
+
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+    }
+}

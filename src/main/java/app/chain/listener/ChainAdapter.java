@@ -1,0 +1,32 @@
+package app.chain.listener;
+
+import app.push.comm.SessionListener;
+
+import app.channel.login.event.LoginResultEvent;
+
+import o.a.a.u;
+import o.a.a.v;
+
+/**
+ * Applies one login result to each listener it is given; every listener receives the same captured
+ * event.
+ */
+public final class ChainAdapter implements v<SessionListener> {
+
+    private final LoginResultEvent chain;
+
+    public ChainAdapter(LoginResultEvent chain) {
+        this.chain = chain;
+    }
+
+    @Override
+    public v a(v other) {
+        return u.a(this, other);
+    }
+
+    @Override
+    public void accept(SessionListener listener) {
+        // Only the event's uid reaches the listener, through onDelay.
+        ChainEventDispatcher.notifyListener(chain, listener);
+    }
+}

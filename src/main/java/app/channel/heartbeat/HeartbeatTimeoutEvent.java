@@ -1,0 +1,26 @@
+package app.channel.heartbeat;
+
+import b.b.L;
+
+import sdk.base.comm.conn.common.address.NetAddress;
+import m.a.g.c.c.h.retry.TimeoutEvent;
+
+public class HeartbeatTimeoutEvent extends TimeoutEvent {
+
+    public HeartbeatTimeoutEvent(long cost, @L String type, @L NetAddress address) {
+        // Passes code 4 to TimeoutEvent. LoginTimeoutEvent passes 1, so the two timeout kinds
+        // carry different codes.
+        super(4, cost, type, address);
+    }
+
+    @L
+    @Override
+    public String toString() {
+        return "HeartbeatTimeoutEvent{" +
+                "code=" + code +
+                ", cost=" + cost +
+                ", type='" + type + '\'' +
+                ", address=" + address +
+                '}';
+    }
+}

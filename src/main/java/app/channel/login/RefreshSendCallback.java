@@ -1,0 +1,29 @@
+package app.channel.login;
+
+import b.b.L;
+
+import sdk.base.comm.conn.common.util.ConnLog;
+import sdk.base.comm.conn.transport.handler.callback.SendCallback;
+
+public class RefreshSendCallback implements SendCallback {
+
+    public final LoginSession session;
+
+    public RefreshSendCallback(LoginSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void onSuccess() {
+        ConnLog.info(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send success"));
+    }
+
+    /**
+     * Refresh failures are only logged. No failure event is dispatched and no retry is scheduled,
+     * unlike LoginSendCallback.
+     */
+    @Override
+    public void onFailure(int code, @L String message) {
+        ConnLog.error(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send failed: code=" + code + " msg=" + message));
+    }
+}

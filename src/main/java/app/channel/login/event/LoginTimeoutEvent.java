@@ -1,0 +1,26 @@
+package app.channel.login.event;
+
+import b.b.L;
+
+import sdk.base.comm.conn.common.address.NetAddress;
+import m.a.g.c.c.h.retry.TimeoutEvent;
+
+public class LoginTimeoutEvent extends TimeoutEvent {
+
+    public LoginTimeoutEvent(long cost, @L String type, @L NetAddress address) {
+        // Code 1 marks a login timeout. HeartbeatTimeoutEvent passes 4 to the same TimeoutEvent
+        // constructor.
+        super(1, cost, type, address);
+    }
+
+    @L
+    @Override
+    public String toString() {
+        return "LoginTimeoutEvent{" +
+                "code=" + code +
+                ", cost=" + cost +
+                ", type='" + type + '\'' +
+                ", address=" + address +
+                '}';
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.db;
+
+import androidx.room.RoomDatabase;
+
+import b.C.qb;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class RecordDeleteStatement extends qb {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final RecordDaoImpl dao;
+
+    public RecordDeleteStatement(RecordDaoImpl dao, RoomDatabase database) {
+        super(database);
+        this.dao = dao;
+    }
+
+    @Override
+    public String c() {
+        // Same as create_time < ?, so rows stamped exactly at the bound time are kept.
+        return "DELETE FROM record WHERE ? > create_time";
+    }
+}

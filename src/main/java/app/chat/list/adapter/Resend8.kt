@@ -1,0 +1,20 @@
+package app.chat.list.adapter
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+class Resend8(private val adapter: ImChatAdapter) : (String, Long) -> Unit {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun invoke(content: String, localId: Long) {
+        // localId is boxed for the argument array; when changeQuickRedirect supports the call, it
+        // runs instead of the resend listener.
+        if (PatchProxy.proxy(arrayOf(content, java.lang.Long.valueOf(localId)), this, changeQuickRedirect, false, 1870, arrayOf<Class<*>>(String::class.java, Long::class.javaObjectType), Void::class.java).isSupported) {
+            return
+        }
+        adapter.getOnResendListener()?.invoke(content, localId)
+    }
+}

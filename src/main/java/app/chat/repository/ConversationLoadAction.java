@@ -1,0 +1,33 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+/**
+ * Passes each emitted start id to fixLostHistoryMsgOnDb for this conversation, message type and
+ * result class. Null is passed as the last argument.
+ */
+public class ConversationLoadAction implements b_2<Long> {
+    public final ChatRepository loader;
+    public final long conversationId;
+    public final int messageType;
+    public final Class resultClass;
+
+    public ConversationLoadAction(ChatRepository loader, long conversationId, int messageType, Class resultClass) {
+        this.loader = loader;
+        this.conversationId = conversationId;
+        this.messageType = messageType;
+        this.resultClass = resultClass;
+    }
+
+    @Override
+    public void call(Long startId) {
+        ChatRepository.fixLostHistoryMsgOnDb(
+                this.loader,
+                this.conversationId,
+                this.messageType,
+                startId,
+                this.resultClass,
+                null
+        );
+    }
+}

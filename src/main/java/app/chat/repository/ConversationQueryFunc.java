@@ -1,0 +1,33 @@
+package app.chat.repository;
+
+import app.sdk.im.api.model.conversation.ConversationKey;
+import network.response.MessageBatchResponse;
+import im.message.api.MessageRequests;
+import app.net.rx.model.RxResponse;
+
+/**
+ * Turns each emitted minimum batch id into a new message fetch for the conversation key given at
+ * construction.
+ */
+public class ConversationQueryFunc implements l.d.A<Long, l.la<RxResponse<MessageBatchResponse>>> {
+    public final ChatRepository loader;
+    public final ConversationKey request;
+
+    public ConversationQueryFunc(ChatRepository loader, ConversationKey request) {
+        this.loader = loader;
+        this.request = request;
+    }
+
+    @Override
+    public l.la<RxResponse<MessageBatchResponse>> call(Long minBatchId) {
+        // A null id throws here on unboxing.
+        long mi = minBatchId;
+        return MessageRequests.fetchMessages(
+                this.request.conversationType,
+                this.request.targetId,
+                mi,
+                this.request.extra
+        );
+    }
+
+}

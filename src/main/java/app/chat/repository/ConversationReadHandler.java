@@ -1,0 +1,35 @@
+package app.chat.repository;
+
+import l.d.A;
+
+import com.app.chat.core.entity.ConversationResult;
+import com.app.chat.core.entity.param.ConversationTarget;
+import app.chat.store.ChatDao;
+import app.chat.store.ImStorage;
+import app.net.rx.model.RxResponse;
+
+/**
+ * 清空会话消息后更新会话
+ */
+public class ConversationReadHandler implements A<RxResponse<ConversationResult>, Boolean> {
+    public final ChatRepository manager;
+    public final long ownerId;
+    public final ConversationTarget conversationTarget;
+
+    public ConversationReadHandler(ChatRepository manager, long ownerId, ConversationTarget conversationTarget) {
+        this.manager = manager;
+        this.ownerId = ownerId;
+        this.conversationTarget = conversationTarget;
+    }
+
+    @Override
+    public Boolean call(RxResponse<ConversationResult> conversationResultRxResponse) {
+        // Success is not checked here, so this runs on any response. Stored messages are cleared
+        // first, then the conversation is updated, and the result is always true.
+        ChatDao dao = ImStorage.getInstance().dao();
+        dao.clearConversationMessages(ownerId, conversationTarget.targetId,
+                conversationTarget.conversationType);
+        ChatRepository.updateConversationForDelMsg(manager, true, 0L, conversationTarget.targetId, conversationTarget.conversationType);
+        return true;
+    }
+}

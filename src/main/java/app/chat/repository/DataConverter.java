@@ -1,0 +1,23 @@
+package app.chat.repository;
+
+import app.net.rx.model.RxResponse;
+import app.core.chat.api.model.BaseEntity;
+import app.json.MessageUtils;
+
+/**
+ * Parses the response data into an entity of the given type through MessageUtils.
+ */
+public class DataConverter implements l.d.A<RxResponse, BaseEntity> {
+   public final ChatRepository owner;
+   public final Class type;
+
+
+   public DataConverter(ChatRepository owner, Class type) {
+      this.owner = owner;
+      this.type = type;
+   }
+
+   public BaseEntity call(RxResponse o) {
+      return MessageUtils.parseResponseData(o, this.type);
+   }
+}

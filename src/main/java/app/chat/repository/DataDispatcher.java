@@ -1,0 +1,26 @@
+package app.chat.repository;
+
+import app.net.rx.model.RxResponse;
+import l.d.b_2;
+import app.core.chat.api.model.MessageEntity;
+import m.a.x.im.callback.MessageCallback;
+
+      /**
+       * Forwards data cast to MessageEntity to onResult; a null callback makes this a no-op.
+       */
+      public class DataDispatcher implements b_2<RxResponse> {
+      public final GroupApi host;
+      public final MessageCallback callback;
+
+      public DataDispatcher(GroupApi host, MessageCallback callback) {
+         this.host = host;
+         this.callback = callback;
+      }
+
+      public void call(RxResponse o) {
+         if(this.callback != null) {
+            this.callback.onResult((MessageEntity)o.getData());
+         }
+
+      }
+   }

@@ -1,0 +1,28 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.MessageCallback;
+import com.app.chat.core.entity.MessageEntity;
+import app.net.rx.model.RxResponse;
+
+/**
+ * 通用的数据回调
+ */
+public class DataForwarder implements b_2<RxResponse> {
+    public final GroupApi responseChecker;
+    public final MessageCallback callback;
+
+    public DataForwarder(GroupApi responseChecker, MessageCallback callback) {
+        this.responseChecker = responseChecker;
+        this.callback = callback;
+    }
+
+    @Override
+    public void call(RxResponse rxResponse) {
+        // Same as DataCallbackForwarder: the data must be a MessageEntity or the cast throws.
+        if (callback != null) {
+            callback.onResult((MessageEntity) rxResponse.getData());
+        }
+    }
+}

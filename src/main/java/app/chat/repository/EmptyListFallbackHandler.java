@@ -1,0 +1,29 @@
+package app.chat.repository;
+
+import java.util.ArrayList;
+
+import b.j.q.c_2;
+import l.d.b_2;
+
+/**
+ * On error the callback receives an empty list instead of an error, so a failure looks the same as
+ * having no messages.
+ */
+public class EmptyListFallbackHandler implements b_2<Throwable> {
+    public final ChatRepository loader;
+    public final c_2 callback;
+
+    public EmptyListFallbackHandler(ChatRepository loader, c_2 callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void call(Throwable error) {
+        error.printStackTrace();
+        if (this.callback != null) {
+            this.callback.accept(new ArrayList<>());
+        }
+    }
+
+}

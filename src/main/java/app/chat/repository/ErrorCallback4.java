@@ -1,0 +1,25 @@
+package app.chat.repository;
+
+import l.d.b_2;
+import m.a.x.im.callback.CompletionCallback;
+
+/**
+ * Reports errors to the listener with code -1; the stack trace is printed first in every case.
+ */
+public class ErrorCallback4 implements b_2<Throwable> {
+   public final ChatRepository owner;
+   public final CompletionCallback listener;
+
+   public ErrorCallback4(ChatRepository owner, CompletionCallback listener) {
+      this.owner = owner;
+      this.listener = listener;
+   }
+
+   public void call(Throwable error) {
+      error.printStackTrace();
+      if(this.listener != null) {
+         this.listener.onFailure(-1, error.getMessage());
+      }
+
+   }
+}

@@ -1,0 +1,27 @@
+package app.chat.repository;
+
+import l.d.b_2;
+import m.a.x.im.callback.CompletionCallback;
+
+/**
+ * Reports any stream error to the listener with code -1.
+ */
+public class ErrorNotifier2 implements b_2<Throwable> {
+   public final ChatRepository owner;
+   public final CompletionCallback listener;
+
+
+   public ErrorNotifier2(ChatRepository owner, CompletionCallback listener) {
+      this.owner = owner;
+      this.listener = listener;
+   }
+
+   public void call(Throwable o) {
+      // The stack trace is printed even when there is no listener.
+      o.printStackTrace();
+      if(this.listener != null) {
+         this.listener.onFailure(-1, o.getMessage());
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package app.chat.repository;
+
+import app.net.rx.model.RxResponse;
+import l.d.b_2;
+import app.core.log.Logger2;
+import m.a.x.im.callback.MessageCallback;
+
+/**
+ * Reports only unsuccessful responses; logging happens only when a callback is present.
+ */
+public class  FailureCallback2 implements b_2<RxResponse> {
+      public final GroupApi host;
+      public final MessageCallback callback;
+
+      public FailureCallback2(GroupApi host, MessageCallback callback) {
+         this.host = host;
+         this.callback = callback;
+      }
+
+      public void call(RxResponse o) {
+         if(!o.isSuccess()) {
+            if (this.callback != null) {
+               this.callback.onFailure(o.getCode(), !o.isSuccess() ? o.getErrorMessage() : "数据异常");
+               Logger2.error("NWIMSDK", o.getErrorMessage(), new Object[0]);
+            }
+         }
+      }
+   }

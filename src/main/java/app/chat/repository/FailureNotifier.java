@@ -1,0 +1,28 @@
+package app.chat.repository;
+
+import l.d.b_2;
+import app.core.log.Logger2;
+import m.a.x.im.callback.MessageCallback;
+
+   /**
+    * Reports stream errors to the callback with code -1000.
+    */
+   public class FailureNotifier implements b_2<Throwable> {
+
+      public final GroupApi host;
+      public final MessageCallback callback;
+
+      public FailureNotifier(GroupApi host, MessageCallback callback) {
+         this.host = host;
+         this.callback = callback;
+      }
+
+      public void call(Throwable e) {
+         if(this.callback != null) {
+            this.callback.onFailure(-1000, e.getMessage());
+         }
+
+         // The error is logged even when there is no callback.
+         Logger2.error("NWIMSDK", e.getMessage(), new Object[0]);
+      }
+   }

@@ -1,0 +1,27 @@
+package app.chat.repository;
+
+import l.d.b_2;
+import app.core.log.Logger2;
+import m.a.x.im.callback.MessageCallback;
+
+/**
+ * Reports stream errors with code -1000 and logs them even without a callback.
+ */
+public class FailureNotifierAlt implements b_2<Throwable> {
+      public final GroupApi host;
+      public final MessageCallback callback;
+
+
+      public FailureNotifierAlt(GroupApi host, MessageCallback callback) {
+         this.host = host;
+         this.callback = callback;
+      }
+
+      public void call(Throwable o) {
+         if(this.callback != null) {
+            this.callback.onFailure(-1000, o.getMessage());
+         }
+
+         Logger2.error("NWIMSDK", o.getMessage(), new Object[0]);
+      }
+   }

@@ -1,0 +1,70 @@
+package app.chat.repository;
+
+import android.graphics.BitmapFactory;
+
+import app.sdk.im.api.model.MessageAction;
+import im.message.api.MessageRequests;
+import m.a.x.f.message.ImageContent;
+import m.a.x.f.message.UrlContent;
+
+/**
+ * Second step of sending an image. After the upload returns a URL, it builds the image content and
+ * sends it as a message with the values captured at construction.
+ */
+public class ImageUploadRequestFunc implements l.d.A {
+    public final ChatRepository loader;
+    public final String extend;
+    public final BitmapFactory.Options options;
+    public final long conversationId;
+    public final int messageType;
+    public final long targetId;
+    public final Object extra;
+    public final MessageAction successCallback;
+    public final MessageAction failureCallback;
+    public final Class resultClass;
+
+    public ImageUploadRequestFunc(ChatRepository loader, String extend, BitmapFactory.Options options, long conversationId, int messageType, long targetId, Object extra, MessageAction successCallback, MessageAction failureCallback, Class resultClass) {
+        this.loader = loader;
+        this.extend = extend;
+        this.options = options;
+        this.conversationId = conversationId;
+        this.messageType = messageType;
+        this.targetId = targetId;
+        this.extra = extra;
+        this.successCallback = successCallback;
+        this.failureCallback = failureCallback;
+        this.resultClass = resultClass;
+    }
+
+    /**
+     * Width and height are read from the options given at construction, not from the uploaded
+     * file. The options must therefore describe the same image.
+     */
+    public l.la call(UrlContent result) {
+        ImageContent content = new ImageContent();
+        // The uploaded URL becomes the message content. The extend value is carried over
+        // unchanged.
+        content.content = result.url;
+        content.extend = this.extend;
+        content.width = this.options.outWidth;
+        content.height = this.options.outHeight;
+        return MessageRequests.sendImageMessage(
+                content,
+                this.conversationId,
+                this.messageType,
+                this.targetId,
+                this.extra,
+                this.successCallback,
+                this.failureCallback,
+                this.resultClass
+        );
+    }
+
+    /**
+     * The untyped call only casts. Any other input type throws ClassCastException.
+     */
+    @Override
+    public Object call(Object result) {
+        return call((UrlContent) result);
+    }
+}

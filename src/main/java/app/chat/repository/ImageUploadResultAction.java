@@ -1,0 +1,56 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.sdk.im.api.model.BaseEntity;
+import app.sdk.im.api.model.MessageAction;
+import m.a.x.f.message.UrlContent;
+import app.chat.store.ImStorage;
+import app.sdk.log.Logger2;
+import app.net.rx.model.RxResponse;
+
+/**
+ * Checks the image upload response. On a server failure or a missing URL, the message is marked
+ * failed, stored, and its conversation updated.
+ */
+public class ImageUploadResultAction implements b_2<RxResponse<UrlContent>> {
+    public final ChatRepository loader;
+    public final ItemActionCallback listener;
+    public final BaseEntity message;
+    public final MessageAction successCallback;
+    public final MessageAction failureCallback;
+
+    public ImageUploadResultAction(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction successCallback, MessageAction failureCallback) {
+        this.loader = loader;
+        this.listener = listener;
+        this.message = message;
+        this.successCallback = successCallback;
+        this.failureCallback = failureCallback;
+    }
+
+    @Override
+    public void call(RxResponse<UrlContent> response) {
+        if (!response.isSuccess() && this.listener != null) {
+            String error = response.getErrorMessage();
+            // The status is set before saving, so the stored entity carries the failed state.
+            this.message.status = 2;
+            // The server code and message are passed on as received.
+            this.listener.onFailureWithItem(response.getCode(), error, this.message);
+            ImStorage.getInstance().saveEntityAsync(this.message);
+            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            Logger2.error("NWIMSDK", error, new Object[0]);
+        } else if (response.getData() == null || (response.getData().url == null && this.listener != null)) {
+            this.message.status = 2;
+            if (this.listener != null) {
+                // -1000 marks a failure with no server code. A successful response with a URL
+                // causes no call here.
+                this.listener.onFailureWithItem(-1000, "图片上传失败", this.message);
+            }
+            ImStorage.getInstance().saveEntityAsync(this.message);
+            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            Logger2.error("NWIMSDK", "图片上传失败", new Object[0]);
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.repository;
+
+import java.util.List;
+
+import l.d.b_2;
+
+/**
+ * Syncs every emitted list into local data with no extra value.
+ */
+public class ListForwarder implements b_2<List> {
+   public final ConversationManager owner;
+   public final Class type;
+
+
+   public ListForwarder(ConversationManager owner, Class type) {
+      this.owner = owner;
+      this.type = type;
+   }
+
+   public void call(List o) {
+      ConversationManager.syncLocalDataOf(this.owner, o, (Object)null, this.type);
+   }
+}

@@ -1,0 +1,22 @@
+package app.chat.repository;
+
+import java.util.List;
+
+import app.im.core.ImCenter;
+import l.d.b_2;
+
+ public class ListResultHandler implements b_2<List> {
+      public final ConversationManager owner;
+
+      public ListResultHandler(ConversationManager owner) {
+         this.owner = owner;
+      }
+
+      /**
+       * Property-change listeners are told before the user listeners in ImCenter.
+       */
+      public void call(List o) {
+         ConversationManager.notifyPropertyChangeOf(this.owner, o);
+         ImCenter.instance().userListenerHub.notifyUsers(o);
+      }
+   }

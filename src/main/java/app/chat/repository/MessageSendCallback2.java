@@ -1,0 +1,29 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.MessageCallback;
+import app.chat.im.api.model.MessageEntity;
+import app.net.rx.model.RxResponse;
+import l.d.b_2;
+
+/**
+ * 消息发送结果回调
+ */
+public class MessageSendCallback2 implements b_2<RxResponse<MessageEntity>> {
+    public final GroupApi manager;
+    public final MessageCallback listener;
+
+    public MessageSendCallback2(GroupApi manager, MessageCallback listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    /**
+     * Passes the data on without checking isSuccess. With no listener, the result is dropped.
+     */
+    @Override
+    public void call(RxResponse<MessageEntity> response) {
+        if (listener != null) {
+            listener.onResult(response.getData());
+        }
+    }
+}

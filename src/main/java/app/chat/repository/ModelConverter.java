@@ -1,0 +1,26 @@
+package app.chat.repository;
+
+import l.d.A;
+
+import com.app.chat.core.entity.BaseEntity;
+import app.json.MessageUtils;
+import app.net.rx.model.RxResponse;
+
+public class ModelConverter implements A<RxResponse, BaseEntity> {
+
+    public final ChatRepository manager;
+    public final Class modelClass;
+
+    public ModelConverter(ChatRepository manager, Class modelClass) {
+        this.manager = manager;
+        this.modelClass = modelClass;
+    }
+
+    /**
+     * Parsing is delegated, so the result type depends on the modelClass given at construction.
+     */
+    @Override
+    public BaseEntity call(RxResponse rxResponse) {
+        return MessageUtils.parseResponseData(rxResponse, modelClass);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.repository;
+
+import l.d.A;
+
+import org.json.JSONObject;
+
+/**
+ * 非空过滤器
+ */
+public class NonNullJsonFilter implements A<JSONObject, Boolean> {
+    public final ChatRepository manager;
+
+    public NonNullJsonFilter(ChatRepository manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Only non-null payloads pass. The manager is not used.
+     */
+    @Override
+    public Boolean call(JSONObject jsonObject) {
+        return jsonObject != null;
+    }
+}

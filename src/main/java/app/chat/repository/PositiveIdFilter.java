@@ -1,0 +1,17 @@
+package app.chat.repository;
+
+/**
+ * Drops zero and negative start ids. A null id throws on unboxing.
+ */
+public class PositiveIdFilter implements l.d.A<Long, Boolean> {
+    public final ChatRepository loader;
+
+    public PositiveIdFilter(ChatRepository loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public Boolean call(Long startId) {
+        return startId > 0;
+    }
+}

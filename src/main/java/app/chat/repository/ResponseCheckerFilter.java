@@ -1,0 +1,31 @@
+package app.chat.repository;
+
+import l.d.A;
+
+import m.a.x.im.callback.MessageCallback;
+import com.app.log.Logger2;
+import app.net.rx.model.RxResponse;
+
+public class ResponseCheckerFilter implements A<RxResponse, Boolean> {
+    public final GroupApi responseChecker;
+    public final MessageCallback callback;
+
+    public ResponseCheckerFilter(GroupApi responseChecker, MessageCallback callback) {
+        this.responseChecker = responseChecker;
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean call(RxResponse rxResponse) {
+        // Same check as ResponseFilter; after the callback is notified, the raw error message,
+        // possibly null, is logged as it is.
+        if (GroupApi.isInvalidResult(responseChecker, rxResponse)) {
+            if (callback!=null){
+                callback.onFailure(rxResponse.getCode(), rxResponse.isSuccess() ? "数据异常" : rxResponse.getErrorMessage());
+            }
+            Logger2.warn("NWIMSDK", rxResponse.getErrorMessage());
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.ResultListCallback;
+import network.response.MessageStatusListResponse;
+import app.net.rx.model.RxResponse;
+import l.d.b_2;
+
+public class ResponseHandler implements b_2<RxResponse<MessageStatusListResponse>> {
+    public final ResultListCallback callback;
+    public final ChatRepository manager;
+    public final long versionId;
+    public final int mode;
+
+    public ResponseHandler(ChatRepository manager, ResultListCallback callback, long versionId, int mode) {
+        this.manager = manager;
+        this.callback = callback;
+        this.versionId = versionId;
+        this.mode = mode;
+    }
+
+    /**
+     * The callback always gets the response first. Sync state 3 is then set to 1 and a
+     * lost-message pull starts with the same version, mode and callback.
+     */
+    @Override
+    public void call(RxResponse<MessageStatusListResponse> response) {
+        callback.onResultList(response);
+        if (ChatRepository.getSyncState(manager) == 3) {
+            ChatRepository.setSyncState(manager, 1);
+            ChatRepository.pullLostMessages(manager, versionId, mode, callback);
+        } else if (ChatRepository.getSyncState(manager) == 2) {
+            ChatRepository.setSyncState(manager, 1);
+        }
+    }
+}

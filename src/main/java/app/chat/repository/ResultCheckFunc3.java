@@ -1,0 +1,50 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.sdk.im.api.model.BaseEntity;
+import app.sdk.im.api.model.MessageAction;
+import app.chat.store.ImStorage;
+import app.sdk.log.Logger2;
+import app.net.rx.model.RxResponse;
+
+/**
+ * Filters send responses. On a server failure the message is marked failed, stored, and its
+ * conversation updated before the response is dropped.
+ */
+public class ResultCheckFunc3 implements l.d.A {
+    public final ChatRepository loader;
+    public final ItemActionCallback listener;
+    public final BaseEntity message;
+    public final MessageAction successCallback;
+    public final MessageAction failureCallback;
+
+    public ResultCheckFunc3(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction successCallback, MessageAction failureCallback) {
+        this.loader = loader;
+        this.listener = listener;
+        this.message = message;
+        this.successCallback = successCallback;
+        this.failureCallback = failureCallback;
+    }
+
+    public Boolean call(RxResponse response) {
+        if (!response.isSuccess() && this.listener != null) {
+            String error = response.getErrorMessage();
+            // The status is set before saving, so both the storage and the conversation update see
+            // the failed state.
+            this.message.status = 2;
+            // The server code is passed on unchanged. A null server message becomes an empty
+            // string.
+            this.listener.onFailureWithItem(response.getCode(), error == null ? "" : error, this.message);
+            ImStorage.getInstance().saveEntityAsync(this.message);
+            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            Logger2.error("NWIMSDK", error == null ? "" : error, new Object[0]);
+        }
+
+        return (response.isSuccess() && response.getOriginStr() != null && response.getOriginStr() != null);
+    }
+
+    @Override
+    public Object call(Object response) {
+        return call((RxResponse) response);
+    }
+}

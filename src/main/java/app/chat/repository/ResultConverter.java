@@ -1,0 +1,25 @@
+package app.chat.repository;
+
+import app.chat.im.api.model.BaseEntity;
+import app.chat.im.api.model.MessageEntity;
+import app.json.MessageUtils;
+import app.net.rx.model.RxResponse;
+
+public class ResultConverter implements l.d.A<RxResponse<MessageEntity>, BaseEntity> {
+    public final Class clazz;
+    public final ChatRepository manager;
+
+    public ResultConverter(ChatRepository manager, Class clazz) {
+        this.manager = manager;
+        this.clazz = clazz;
+    }
+
+    /**
+     * All handling of failed or empty responses is left to parseResponseData, which receives the
+     * given class.
+     */
+    @Override
+    public BaseEntity call(RxResponse<MessageEntity> messageEntityRxResponse) {
+        return MessageUtils.parseResponseData(messageEntityRxResponse, clazz);
+    }
+}

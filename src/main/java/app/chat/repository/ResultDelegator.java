@@ -1,0 +1,32 @@
+package app.chat.repository;
+
+import l.d.b_2;
+import app.core.chat.api.model.BaseEntity;
+import app.core.chat.api.model.MessageAction;
+import m.a.x.im.callback.ItemActionCallback;
+
+/*
+** Forwards to ChatRepository handler
+*/
+   public class ResultDelegator implements b_2<BaseEntity> {
+      public final ChatRepository owner;
+      public final ItemActionCallback callback;
+      public final BaseEntity message;
+      public final MessageAction success;
+      public final MessageAction failure;
+
+      public ResultDelegator(ChatRepository owner, ItemActionCallback callback, BaseEntity message, MessageAction success, MessageAction failure) {
+         this.owner = owner;
+         this.callback = callback;
+         this.message = message;
+         this.success = success;
+         this.failure = failure;
+      }
+
+      /**
+       * Passes the emitted entity and the send context unchanged to ChatRepository.onSendResult.
+       */
+      public void call(BaseEntity o) {
+         ChatRepository.onSendResult(this.owner, o, this.callback, this.message, this.success, this.failure);
+      }
+   }

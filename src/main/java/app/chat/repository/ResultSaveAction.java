@@ -1,0 +1,35 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.chat.im.api.model.BaseEntity;
+import app.chat.im.api.model.MessageAction;
+import l.d.b_2;
+
+/**
+ * 保存信息
+ */
+public class ResultSaveAction implements b_2<BaseEntity> {
+    public final MessageAction successCallback;
+    public final ItemActionCallback listener;
+    public final BaseEntity message;
+    public final ChatRepository manager;
+    public final MessageAction errorCallback;
+
+    public ResultSaveAction(ChatRepository manager, ItemActionCallback listener, BaseEntity message,
+                            MessageAction successCallback, MessageAction errorCallback) {
+        this.manager = manager;
+        this.listener = listener;
+        this.message = message;
+        this.successCallback = successCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    /**
+     * Hands the parsed result to the repository, along with the original message, the listener and
+     * both callbacks. This class adds no logic of its own.
+     */
+    @Override
+    public void call(BaseEntity result) {
+        ChatRepository.onSendResult(manager, result, listener, message, successCallback, errorCallback);
+    }
+}

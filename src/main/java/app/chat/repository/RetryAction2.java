@@ -1,0 +1,34 @@
+package app.chat.repository;
+
+import app.im.core.ImCenter;
+import app.chat.im.api.model.BaseEntity;
+import app.chat.im.api.model.MessageAction;
+import l.d.b_2;
+
+/**
+ * 更新发送失败消息所在的会话
+ */
+public class RetryAction2 implements b_2<Integer> {
+    public final BaseEntity message;
+    public final MessageAction successCallback;
+    public final ChatRepository manager;
+    public final MessageAction errorCallback;
+
+    public RetryAction2(ChatRepository manager, BaseEntity message,
+                        MessageAction successCallback, MessageAction errorCallback) {
+        this.manager = manager;
+        this.message = message;
+        this.successCallback = successCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    /**
+     * The Integer is ignored. Marks the message's conversation as failed through the global
+     * conversation manager, not the manager field.
+     */
+    @Override
+    public void call(Integer integer) {
+        ImCenter.getInstance().conversationManager
+                .updateFailedConversation(message, successCallback, errorCallback);
+    }
+}

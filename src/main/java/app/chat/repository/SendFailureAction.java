@@ -1,0 +1,46 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.chat.im.api.model.BaseEntity;
+import app.chat.im.api.model.MessageAction;
+import app.chat.store.ImStorage;
+import app.chat.log.Logger2;
+import l.d.b_2;
+
+/**
+ * 消息发送失败
+ */
+public class SendFailureAction implements b_2<Throwable> {
+    public final MessageAction successCallback;
+    public final BaseEntity message;
+    public final ItemActionCallback listener;
+    public final ChatRepository manager;
+    public final MessageAction errorCallback;
+
+    public SendFailureAction(ChatRepository manager, BaseEntity message,
+                             ItemActionCallback listener, MessageAction successCallback, MessageAction errorCallback) {
+        this.manager = manager;
+        this.message = message;
+        this.listener = listener;
+        this.successCallback = successCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    /**
+     * Status 2 is set before the listener is told, so it sees the failed state. The message is
+     * saved and its conversation updated even without a listener. Code -1000 matches
+     * SendErrorAction.
+     */
+    @Override
+    public void call(Throwable throwable) {
+        // 失败
+        message.status = 2;
+        if (listener != null) {
+            listener.onFailureWithItem(-1000, throwable.getMessage(), message);
+        }
+        ImStorage.getInstance().saveEntityAsync(message);
+        ChatRepository.updateSendFailedConversation(manager, message, successCallback, errorCallback);
+        throwable.printStackTrace();
+        Logger2.error("NWIMSDK", throwable.getMessage());
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.ItemActionCallback;
+import com.app.chat.core.entity.BaseEntity;
+import com.app.chat.core.entity.MessageAction;
+import app.chat.store.ImStorage;
+import com.app.log.Logger2;
+
+/**
+ * 发送消息异常处理
+ */
+public class SendFailureHandler implements b_2<Throwable> {
+    public final ChatRepository manager;
+    public final BaseEntity message;
+    public final ItemActionCallback callback;
+    public final MessageAction contentA;
+    public final MessageAction contentB;
+
+    public SendFailureHandler(ChatRepository manager, BaseEntity message, ItemActionCallback callback, MessageAction contentA, MessageAction contentB) {
+        this.manager = manager;
+        this.message = message;
+        this.callback = callback;
+        this.contentA = contentA;
+        this.contentB = contentB;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        // Unlike the server-error path, status 2 is set and saved even without a callback, so a
+        // thrown send error always leaves the message failed locally.
+        message.status = 2;
+        if (callback != null) {
+            callback.onFailureWithItem(-1000, throwable.getMessage(), message);
+        }
+        ImStorage.getInstance().saveEntityAsync(message);
+        ChatRepository.updateSendFailedConversation(manager, message, contentA, contentB);
+        throwable.printStackTrace();
+        Logger2.warn("NWIMSDK", throwable.getMessage());
+    }
+}

@@ -1,0 +1,44 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.sdk.im.api.model.BaseEntity;
+import app.sdk.im.api.model.MessageAction;
+import app.chat.store.ImStorage;
+import app.sdk.log.Logger2;
+
+/**
+ * Error path of sending a message. It marks the message failed, tells the listener, stores the
+ * message and updates its conversation as send-failed.
+ */
+public class SendFailureHandler2 implements b_2<Throwable> {
+    public final ChatRepository conversationLoader;
+    public final BaseEntity message;
+    public final ItemActionCallback listener;
+    public final MessageAction retryCallback;
+    public final MessageAction completeCallback;
+
+    public SendFailureHandler2(ChatRepository conversationLoader, BaseEntity message, ItemActionCallback listener, MessageAction retryCallback, MessageAction completeCallback) {
+        this.conversationLoader = conversationLoader;
+        this.message = message;
+        this.listener = listener;
+        this.retryCallback = retryCallback;
+        this.completeCallback = completeCallback;
+    }
+
+    @Override
+    public void call(Throwable error) {
+        // The failed status is set before saving, so the stored entity carries it.
+        this.message.status = 2;
+        if (listener != null) {
+            // The handlers here use -1000 when a failure has no server code.
+            listener.onFailureWithItem(-1000, error.getMessage(), this.message);
+        }
+        ImStorage.getInstance().saveEntityAsync(this.message);
+        ChatRepository.updateSendFailedConversation(this.conversationLoader, this.message, this.retryCallback, this.completeCallback);
+
+        error.printStackTrace();
+        Logger2.error("NWIMSDK", error.getMessage(), new Object[0]);
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.ItemActionCallback;
+import com.app.chat.core.entity.BaseEntity;
+import com.app.chat.core.entity.MessageAction;
+
+/**
+ * 分发发送消息的结果
+ */
+public class SendResultDispatcher implements b_2<BaseEntity> {
+    public final ChatRepository manager;
+    public final ItemActionCallback sendCallback;
+    public final BaseEntity message;
+    public final MessageAction contentA;
+
+    public final MessageAction contentB;
+
+    public SendResultDispatcher(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction contentA, MessageAction contentB) {
+        this.manager = manager;
+        this.sendCallback = sendCallback;
+        this.message = message;
+        this.contentA = contentA;
+        this.contentB = contentB;
+    }
+
+    /**
+     * Keeps the original message next to the entity that was emitted, because onSendResult is
+     * handed both along with the callback and actions.
+     */
+    @Override
+    public void call(BaseEntity baseEntity) {
+        ChatRepository.onSendResult(manager, baseEntity, sendCallback, message, contentA, contentB);
+    }
+}

@@ -1,0 +1,48 @@
+package app.chat.repository;
+
+import m.a.x.im.callback.ItemActionCallback;
+import app.chat.im.api.model.BaseEntity;
+import app.chat.im.api.model.MessageAction;
+import app.chat.store.ImStorage;
+import app.chat.log.Logger2;
+import app.net.rx.model.RxResponse;
+import l.d.A;
+
+/**
+ * 发送结果的转换
+ */
+public class SendResultFunc implements A<RxResponse, Boolean> {
+    public final ChatRepository manager;
+    public final ItemActionCallback listener;
+    public final BaseEntity message;
+    public final MessageAction successCallback;
+    public final MessageAction errorCallback;
+
+    public SendResultFunc(ChatRepository manager, ItemActionCallback listener, BaseEntity message,
+                          MessageAction successCallback, MessageAction errorCallback) {
+        this.manager = manager;
+        this.listener = listener;
+        this.message = message;
+        this.successCallback = successCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    /**
+     * Returns true only for a successful response that has an original string.
+     */
+    @Override
+    public Boolean call(RxResponse response) {
+        // The failure handling runs only when a listener is set. Without one, a failure is not
+        // saved, reported or logged.
+        if (!response.isSuccess() && listener != null) {
+            String errorMessage = response.getErrorMessage();
+            message.status = 2;
+            // The server's code is passed through, and a null message becomes "".
+            listener.onFailureWithItem(response.getCode(), errorMessage != null ? errorMessage : "", message);
+            ImStorage.getInstance().saveEntityAsync(message);
+            ChatRepository.updateSendFailedConversation(manager, message, successCallback, errorCallback);
+            Logger2.error("NWIMSDK", errorMessage == null ? "" : errorMessage);
+        }
+        return response.isSuccess() && response.getOriginStr() != null && response.getOriginStr() != null;
+    }
+}

@@ -1,0 +1,55 @@
+package app.chat.repository;
+
+import l.d.b_2;
+
+import m.a.x.im.callback.ItemActionCallback;
+import com.app.chat.core.entity.BaseEntity;
+import com.app.chat.core.entity.MessageAction;
+import app.chat.store.ImStorage;
+import com.app.log.Logger2;
+import app.net.rx.model.RxResponse;
+
+/**
+ * 发送消息结果分发
+ */
+public class SendResultHandler implements b_2<RxResponse> {
+    public final ChatRepository manager;
+    public final ItemActionCallback sendCallback;
+    public final BaseEntity message;
+    public final MessageAction oldContent;
+    public final MessageAction newContent;
+
+    public SendResultHandler(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction oldContent, MessageAction newContent) {
+        this.manager = manager;
+        this.sendCallback = sendCallback;
+        this.message = message;
+        this.oldContent = oldContent;
+        this.newContent = newContent;
+    }
+
+    @Override
+    public void call(RxResponse rxResponse) {
+        // A server rejection is handled only when a callback exists. Status 2 marks the message
+        // failed, then it is saved and its conversation updated.
+        if (!rxResponse.isSuccess() && sendCallback != null) {
+            String errMsg = rxResponse.getErrorMessage();//发送消息错误
+            message.status = 2;
+            sendCallback.onFailureWithItem(rxResponse.getCode(), errMsg, message);
+            ImStorage.getInstance().saveEntityAsync(message);
+            ChatRepository.updateSendFailedConversation(manager, message, oldContent, newContent);//更新同会话
+            Logger2.warn("NWIMSDK", errMsg);
+        } else {
+            // A success with no body is also treated as a failure, with -1000 and the
+            // abnormal-data text. Without a callback, neither branch touches the message.
+            if (rxResponse.getOriginStr() == null) {
+                if (sendCallback != null) {//发送消息错误
+                    message.status = 2;
+                    sendCallback.onFailureWithItem(-1000, "数据异常", message);
+                    ImStorage.getInstance().saveEntityAsync(message);
+                    ChatRepository.updateSendFailedConversation(manager, message, oldContent, newContent);//更新同会话
+                    Logger2.warn("NWIMSDK", "Abnormal data");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.repository;
+
+import android.util.Pair;
+
+import lib.common.im.model.conversation.op.ImSessionOp;
+
+public class SyncConversationFunc implements l.d.A<Pair<Boolean, Long>, Boolean> {
+    public final ChatRepository chatRepository;
+    public final ImSessionOp conversation;
+
+    public SyncConversationFunc(ChatRepository chatRepository, ImSessionOp imSessionOp) {
+        this.chatRepository = chatRepository;
+        this.conversation = imSessionOp;
+    }
+
+    @Override
+    public Boolean call(Pair<Boolean, Long> pair) {
+        Pair<Boolean, Long> pair2 = pair;
+        ChatRepository.updateConversationForDelMsg(this.chatRepository, pair2.first.booleanValue(), pair2.second.longValue(), this.conversation.targetId, this.conversation.conversationType);
+        return true;
+    }
+}

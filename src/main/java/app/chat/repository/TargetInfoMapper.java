@@ -1,0 +1,31 @@
+package app.chat.repository;
+
+import java.util.List;
+
+import l.d.A;
+
+import m.a.x.f.message.TargetInfo;
+import com.app.chat.core.entity.ConversationRecordModel;
+import m.app.util.ConversationUtils;
+
+/**
+ * 构建查询会话所需的 TargetInfo 列表
+ */
+public class TargetInfoMapper implements A<List, List> {
+    public final ConversationManager manager;
+
+    public TargetInfoMapper(ConversationManager manager) {
+        this.manager = manager;
+    }
+
+
+    @Override
+    public List call(List list) {
+        // Each element must be a ConversationRecordModel or the cast throws; only the target id
+        // and conversation type are kept.
+        return ConversationUtils.map(list, o -> {
+            ConversationRecordModel c = (ConversationRecordModel) o;
+            return new TargetInfo(c.targetId, c.conversationType);
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.repository;
+
+import app.chat.store.ImStorage;
+import l.d.b_2;
+import app.core.log.Logger2;
+import app.core.chat.api.model.BaseEntity;
+import app.core.chat.api.model.MessageAction;
+import m.a.x.im.callback.ItemActionCallback;
+
+   /**
+    * Handles an upload error by marking the message, notifying the caller and saving the entity.
+    */
+   public class UploadFailureHandler implements b_2<Throwable> {
+      public final ChatRepository owner;
+      public final BaseEntity message;
+      public final ItemActionCallback callback;
+      public final MessageAction success;
+      public final MessageAction failure;
+
+      public UploadFailureHandler(ChatRepository owner, BaseEntity message, ItemActionCallback callback, MessageAction success, MessageAction failure) {
+         this.owner = owner;
+         this.message = message;
+         this.callback = callback;
+         this.success = success;
+         this.failure = failure;
+      }
+
+      public void call(Throwable o) {
+         // Status 2 is set even without a callback, and the entity is saved with it.
+         this.message.status = 2;
+         if(this.callback != null) {
+            // The callback gets code -1000 and the throwable's message, which may be null.
+            this.callback.onFailureWithItem(-1000, o.getMessage(), this.message);
+         }
+
+         ImStorage.getInstance().saveEntityAsync(this.message);
+         // The conversation update runs after the async save is started.
+         ChatRepository.updateSendFailedConversation(this.owner, this.message, this.success, this.failure);
+         o.printStackTrace();
+         Logger2.error("NWIMSDK", o.getMessage(), new Object[0]);
+      }
+   }

@@ -1,0 +1,412 @@
+package app.chat.store;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import b.C.bb;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.atom.AtomManager;
+import app.im.core.AppContext;
+import app.im.chat.api.model.BaseEntity;
+import app.im.chat.api.model.ConversationBase;
+import app.im.chat.api.model.UserInfo;
+import app.json.MessageUtils;
+import database.cipher.CipherOpenHelperFactory;
+import database.entity.ChatMessageRecord;
+import database.entity.ConversationRecord;
+import database.entity.MessageStatusRecord;
+import database.entity.UserInfoRecord;
+import m.app.util.UriPathUtils;
+import app.im.log.Logger2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.fenmeria.newimcomponent.db.ImDatabase;
+
+/**
+ * Holds the single chat database. The constructor picks plain or encrypted storage once, and every
+ * DAO call goes through the database built there.
+ */
+public class ImStorage {
+
+    public static final String DEFAULT_DB_NAME = "nvwa_im.db";
+
+    public String passphrase = "PASSPHRASE_PLACEHOLDER";
+
+    public ImDatabase database;
+
+    /**
+     * The holder class loads on the first getInstance call. The instance is therefore built lazily
+     * and only once, and JVM class initialization guards concurrent first calls.
+     */
+    private static class InstanceHolder {
+
+        static final ImStorage INSTANCE = new ImStorage();
+
+        public static ImStorage getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static ImStorage getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public ImStorage() {
+        Context context = AppContext.getInstance().getContext();
+        if (isBareMode(context)) {
+            Logger2.info("\u4f7f\u7528\u975e\u52a0\u5bc6\u6570\u636e\u5e93");
+            try {
+                database = buildPlainDatabase();
+                // Opening right after building makes an unreadable file fail inside this try,
+                // where it can be deleted and rebuilt, not at the first query.
+                database.k().getWritableDatabase();
+            } catch (SQLiteException e) {
+                Logger2.error("ImDb \u8bfb\u53d6\u5931\u8d25\uff0c\u53ef\u80fd\u5b58\u5728\u540c\u540d\u79f0\u4e0d\u540c\u5b58\u50a8\u683c\u5f0f\u7684\u60c5\u51b5\uff0c\u5220\u9664\u539f\u6709\u6570\u636e\u5e93\uff0c\u5efa\u7acb\u65b0\u7684\u6570\u636e\u5e93: " + e);
+                deleteDatabaseFiles(context, DEFAULT_DB_NAME);
+                // The rebuilt database is not opened here. A second failure would show up at first
+                // use.
+                database = buildPlainDatabase();
+            }
+            // drop a leftover encrypted database file
+            String n = resolveDatabaseFileName();
+            if (n != null && !n.equals(DEFAULT_DB_NAME)) {
+                deleteDatabaseAsync(context, n);
+            }
+            return;
+        }
+        Logger2.info("\u4f7f\u7528\u52a0\u5bc6\u6570\u636e\u5e93");
+        String pp = AtomManager.getInstance().getDeviceInfo().getEncryptionKey();
+        // An empty device key leaves passphrase at its initial value.
+        if (!TextUtils.isEmpty(pp)) {
+            passphrase = pp;
+        }
+        String dbName = resolveDatabaseFileName();
+        database = buildEncryptedDatabase(dbName, passphrase);
+        try {
+            database.k().getWritableDatabase();
+        } catch (Throwable e) {
+            Logger2.error("ImDb \u8bfb\u53d6\u5931\u8d25\uff0c\u5927\u6982\u7387\u662f\u7531\u4e8e\u6570\u636e\u5e93\u5bc6\u7801\u53d8\u66f4\u3002\u5220\u9664\u539f\u6709\u6570\u636e\u5e93\uff0c\u5efa\u7acb\u65b0\u7684\u6570\u636e\u5e93");
+            deleteDatabaseFiles(context, dbName);
+            database = buildEncryptedDatabase(dbName, passphrase);
+        }
+        // drop a leftover unencrypted database file
+        if (!DEFAULT_DB_NAME.equals(dbName)) {
+            deleteDatabaseAsync(context, DEFAULT_DB_NAME);
+        }
+    }
+
+    private ImDatabase buildEncryptedDatabase(@b.b.L String name, @b.b.L String pp) {
+        // The passphrase goes to the cipher helper. A file written with another key fails to open
+        // and ends in the constructor's delete path.
+        return (ImDatabase) bb.a(AppContext.getInstance().getContext(), ImDatabase.class, name).a(new CipherOpenHelperFactory(pp)).a(new b.C.b.c_2[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION}).a().d().b();
+    }
+
+    private ImDatabase buildPlainDatabase() {
+        return (ImDatabase) bb.a(AppContext.getInstance().getContext(), ImDatabase.class, DEFAULT_DB_NAME).d().a(new b.C.b.c_2[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).a().b();
+    }
+
+    private String resolveDatabaseFileName() {
+        // Derives the file name from the package, e.g. com.example.chat becomes
+        // com_example_chat_im.db. className and then sample_vendor are the fallbacks when it is
+        // empty.
+        String name = AppContext.getInstance().getContext().getApplicationInfo().packageName;
+        if (TextUtils.isEmpty(name)) {
+            name = AppContext.getInstance().getContext().getApplicationInfo().className;
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = "sample_vendor";
+        }
+        String n = null;
+        if (!TextUtils.isEmpty(name)) {
+            n = name.replace(".", "_").concat("_").concat("im").concat(".db");
+        }
+        return n != null ? n : DEFAULT_DB_NAME;
+    }
+
+    // the string resource im_db_mode set to "bare" selects the unencrypted database
+    private boolean isBareMode(@b.b.L Context context) {
+        Resources resources = context.getResources();
+        String packageName = context.getPackageName();
+        if (resources != null && !TextUtils.isEmpty(packageName)) {
+            int id = resources.getIdentifier("im_db_mode", "string", packageName);
+            // getIdentifier returns 0 for an absent resource. A missing resource or any other
+            // value keeps the encrypted mode.
+            if (id != 0) {
+                try {
+                    String mode = resources.getString(id);
+                    if ("bare".equalsIgnoreCase(mode)) {
+                        return true;
+                    }
+                } catch (Resources.NotFoundException e) {
+                }
+            }
+        }
+        return false;
+    }
+
+    private void deleteDatabaseAsync(Context context, String s) {
+        l.la.d(context).d(l.i.c_2.d()).g(ctx -> {
+            deleteDatabaseFiles(ctx, s);
+        });
+    }
+
+    private void deleteDatabaseFiles(@b.b.L Context context, @b.b.L String s) {
+        // The -shm and -wal files go too, so a journal left from the old file is not applied to a
+        // new file of the same name.
+        UriPathUtils.deleteFile(context.getDatabasePath(s));
+        UriPathUtils.deleteFile(context.getDatabasePath(s + "-shm"));
+        UriPathUtils.deleteFile(context.getDatabasePath(s + "-wal"));
+    }
+
+    public ChatDao dao() {
+        return database.chatDao();
+    }
+
+    public <T extends UserInfo> void storeUserInfo(T userInfo) {
+        l.la.d(userInfo).d(l.i.c_2.d()).q(userinfo -> userinfo.to(UserInfoRecord.class)).g(userInfoRecord -> {
+            dao().insertUserInfo(userInfoRecord);
+        });
+    }
+
+    // the explicit type argument keeps the list a single item
+    public void storeUserInfos(List<UserInfoRecord> records) {
+        l.la.<List<UserInfoRecord>>d(records).d(l.i.c_2.d()).g(records_ -> dao().insertUserInfos(records_));
+    }
+
+    public l.la<UserInfoRecord> loadDetail(long uid) {
+        // The check rejects a uid of 0 or below.
+        return l.la.d(uid).d(l.i.c_2.d()).k(uid_ -> uid_ > 0).q(uid_ -> dao().getUserInfo(uid_));
+    }
+
+    public l.la<ConcurrentHashMap<Long, UserInfoRecord>> loadMapAsync(List<Long> users) {
+        return l.la.<List<Long>>d(users).d(l.i.c_2.d()).k(users_ -> users_ != null && !users_.isEmpty()).q(users_ -> {
+            List<UserInfoRecord> us = dao().getUserInfos(users_);
+            ConcurrentHashMap<Long, UserInfoRecord> map = new ConcurrentHashMap();
+            // Uids without a stored record are absent from the map. A repeated uid keeps the last
+            // record.
+            for (UserInfoRecord userinfo : us) {
+                map.put(userinfo.uid, userinfo);
+            }
+            return map;
+        });
+    }
+
+    public l.la<Integer> countOf(Long authorId) {
+        return l.la.d(authorId).d(l.i.c_2.d()).q(authorId_ -> {
+            return dao().getUnreadCount(authorId);
+        });
+    }
+
+    public boolean exists(long hostUid, long targetId, int conversationType) {
+        // True when at least one row matches all three keys.
+        return dao().countRows(hostUid, targetId, conversationType) > 0L;
+    }
+
+    public void deleteConversationAsync(long hostUid, long targetId, int conversationType) {
+        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+            dao().deleteConversation(hostUid, targetId, conversationType);
+            return 0;
+        }).B();
+    }
+
+    /**
+     * Returns the highest status version for the conversation. The synchronized methods here share
+     * the instance lock.
+     */
+    public synchronized Long removeMessage(long hostUid, long targetId, int conversationType) {
+        return dao().getMaxStatusVersion(hostUid, targetId, conversationType);
+    }
+
+    public synchronized void storeList(List<MessageStatusRecord> records) {
+        dao().insertStatuses(records);
+    }
+
+    public synchronized List<ChatMessageRecord> queryList(long hostUid, long targetId, int conversationType, long conversationId) {
+        return dao().getMessagesSinceVersion(hostUid, targetId, conversationType, conversationId);
+    }
+
+    public <T extends ConversationBase<?, ?>> l.la<List<T>> loadPairs(Class<T> clazz, long uid, Pair<Long, Long> pair) {
+        return l.la.d(pair).d(l.i.c_2.d()).q(range -> {
+            // Adds 1 to the lower bound unless it is Long.MAX_VALUE, which would overflow. E.g.
+            // (41, 90) becomes {41, 42, 90}.
+            Long max = (Long) range.first != Long.MAX_VALUE ? (Long) range.first + 1 : Long.MAX_VALUE;
+            return new Long[]{(Long) range.first, max, (Long) range.second};
+        }).q(ids -> {
+            List<ChatMessageRecord> messages = dao().getMessagesByReserverId(uid, ids);
+            return loadByIds(clazz, MessageUtils.getTargetIds(messages));
+        });
+    }
+
+    public l.la<List<Long>> loadIds(long uid, long targetIds, int conversationType, long targetVersionIds) {
+        // A targetVersionIds of 0 becomes Long.MAX_VALUE through ZeroToMaxMapper.
+        return l.la.d(targetVersionIds).d(l.i.c_2.d()).q(new ZeroToMaxMapper(this)).q(lgt0 -> dao().getMessageIds(uid, targetIds, conversationType, lgt0));
+    }
+
+    public l.la<Long> fetchCountAsync(long uid, long targetId, int conversationType) {
+        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> dao().getMaxTempSequenceId(uid, targetId, conversationType));
+    }
+
+    public void updateAsync(List<ConversationRecord> records) {
+        l.la.<List<ConversationRecord>>d(records).d(l.i.c_2.d()).k(new NonEmptyListFilter(this)).b(new UpdateMessagesAction(this), new PrintErrorAction(this));
+    }
+
+    public <T extends ConversationBase<?, ?>> void replaceAsync(List<T> list) {
+        l.la.<List<T>>d(list).d(l.i.c_2.d()).k(list_ -> list_ != null && !list_.isEmpty()).q(list_ -> {
+            List<ConversationRecord> records = new ArrayList<>();
+            for (T item : list_) {
+                // Each item is converted on its own before the single batch write.
+                records.add(item.to(ConversationRecord.class));
+            }
+            return records;
+        }).b(new ReplaceMessagesAction(this), (l.d.b_2<Throwable>) Throwable::printStackTrace);
+    }
+
+    public void updateStatusAsync(long uid, long targetId, int conversationType, int status) {
+        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+            dao().updatePrivateConversationUndisturbedSign(uid, targetId, conversationType, status);
+            return 0;
+        }).B();
+    }
+
+    public ChatMessageRecord loadMessage(long hostUid, long targetId, int conversationType, long conversationId, long messageId) {
+        return dao().getMessage(hostUid, targetId, conversationType, conversationId, messageId);
+    }
+
+    public l.la<Boolean> persistAsync(List<MessageStatusRecord> list) {
+        return l.la.<List<MessageStatusRecord>>d(list).d(l.i.c_2.d()).q(list_ -> {
+            dao().updateMessageStatuses(list_);
+            return true;
+        });
+    }
+
+    public <T extends ConversationBase<?, ?>> l.la<Long> insertAsync(T data) {
+        return l.la.d(data).d(l.i.c_2.d()).k(data_ -> data_ != null).q(data_ -> {
+            ConversationRecord conversation = data_.to(ConversationRecord.class);
+            return dao().insertConversation(conversation);
+        });
+    }
+
+    public l.la<ConversationRecord> findAsync(long hostUid, long targetId, int conversationType) {
+        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+            return dao().getConversation(hostUid, targetId, conversationType);
+        });
+    }
+
+    /**
+     * Runs on the calling thread. Records change in place, and the whole list, null entries
+     * included, is written back in one update.
+     */
+    public void clearUnread(long uid) {
+        List<ConversationRecord> list = dao().getConversations(uid);
+        if (!list.isEmpty()) {
+            for (ConversationRecord record : list) {
+                if (record != null) {
+                    record.unreadCount = 0;
+                    try {
+                        // If originDataString does not parse, its JSON keeps the old unread_count
+                        // while the column is still set to 0.
+                        JSONObject obj = new JSONObject(record.originDataString);
+                        obj.put("unread_count", 0);
+                        record.originDataString = obj.toString();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            dao().updateConversations(list);
+        }
+    }
+
+    public synchronized void saveEntityAsync(BaseEntity<?> entity) {
+        l.la.d(entity).d(l.i.c_2.d()).q(entity_ -> entity_.to(ConversationRecord.class)).g(conv -> dao().insertConversation(conv));
+    }
+
+    public synchronized l.la<Boolean> saveAsync(BaseEntity<?> data) {
+        return l.la.d(data).d(l.i.c_2.d()).q(data_ -> {
+            ConversationRecord record = data_.to(ConversationRecord.class);
+            dao().insertConversation(record);
+            return true;
+        });
+    }
+
+    public <T extends BaseEntity<?>> l.la<List<T>> loadListByClass(Class<T> clazz, long hostUid, long targetId, int conversationType, long targetVersionId) {
+        // 0 becomes Long.MAX_VALUE, and any other version, e.g. 120, is used as is.
+        return l.la.d(targetVersionId).d(l.i.c_2.d()).q(ver -> ver == 0L ? Long.MAX_VALUE : ver)
+                .q(ver -> MessageUtils.parseMessageJsonList(dao().getMessagesBefore(hostUid, targetId, conversationType, ver), clazz));
+    }
+
+    public l.la<Long> deleteMessageAsync(long hostUid, long targetId, int conversationType) {
+        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+            return dao().getMaxSequenceId(hostUid, targetId, conversationType);
+        });
+    }
+
+    public void clearAsync(long uid) {
+        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+            dao().deleteMessageById(uid);
+            return 0;
+        }).B();
+    }
+
+    public void removeAsync(long id) {
+        l.la.d(id).a(l.i.c_2.d()).b(id_ -> {
+            dao().deleteInputById(id_);
+        }, (l.d.b_2<Throwable>) Throwable::printStackTrace);
+    }
+
+    public l.la<Boolean> insertAndReport(List<ChatMessageRecord> messages) {
+        return l.la.<List<ChatMessageRecord>>d(messages).d(l.i.c_2.d()).q(new SaveMessagesFunc(this));
+    }
+
+    public l.la<Long> queryLatest(long hostUid, long targetId, int conversationType) {
+        return l.la.d(hostUid).d(l.i.c_2.d()).k(hostUid_ -> hostUid_ != 0L).q(hostUid_ -> dao().getMessageCountForConversation(hostUid, targetId, conversationType));
+    }
+
+    public l.la<ConversationRecord> loadConversationAsync(long hostUid, long targetId, int conversationType) {
+        return l.la.d(targetId).d(l.i.c_2.d()).k(new IsNonZeroFilter(this)).q(new ConversationFetcher(this, hostUid, targetId, conversationType));
+    }
+
+    public l.la<Long> fetchAsync(long uid, long targetId, int conversationType) {
+        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> dao().getMinVersionId(uid, targetId, conversationType));
+    }
+
+    public synchronized void storeAsync(ChatMessageRecord message) {
+        l.la.d(message).d(l.i.c_2.d()).k(message_ -> message_ != null).g(message_ -> dao().insertMessage(message_));
+    }
+
+    public l.la<ConversationRecord> findByString(long hostUid, long targetId, int conversationType, String draft) {
+        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+            // Only an existing conversation gets the draft. When none is stored, null is returned
+            // and nothing is written.
+            ConversationRecord cr = dao().getConversation(hostUid, targetId, conversationType);
+            if (cr != null) {
+                cr.draft = draft;
+                dao().updateConversation(cr);
+            }
+            return cr;
+        });
+    }
+
+    public <T extends ConversationBase> List<T> loadByIds(Class<T> clazz, List<Long> targetIds) {
+        // Runs on the calling thread, including when loadPairs calls it from its own chain.
+        List<String> datas = dao().getConversationDataByTargetIds(targetIds);
+        return MessageUtils.parseConversationJsonList(datas, clazz);
+    }
+
+    public void handleJson(JSONObject jsonObject) {
+        l.la.d(jsonObject).d(l.i.c_2.d()).k(jsonObject_ -> jsonObject != null).q(jsonObject_ -> MessageUtils.parseConversationJson(jsonObject_)).c(data -> dao().insertConversation(data)).B();
+    }
+
+    public l.la<Pair<Long, Long>> loadRange(long uid) {
+        return l.la.d(uid).d(l.i.c_2.d()).q(uid_ -> dao().getMessageVersionRange(uid));
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.store;
+
+import l.d.b_2;
+
+public class PrintErrorAction implements b_2<Throwable> {
+    
+    public final ImStorage manager;
+
+    public PrintErrorAction(ImStorage manager) {
+        this.manager = manager;
+    }
+
+    
+    /**
+     * The error is only printed. It is not rethrown or passed to Logger2.
+     */
+    @Override
+    public void call(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.chat.store;
+
+import java.util.List;
+
+import database.entity.ConversationRecord;
+
+import l.d.b_2;
+
+public class UpdateMessagesAction implements b_2<List<ConversationRecord>> {
+    
+    public final ImStorage manager;
+
+    public UpdateMessagesAction(ImStorage manager) {
+        this.manager = manager;
+    }
+
+    
+    /**
+     * Writes through insertConversations. This action itself does not check the list for null or
+     * emptiness.
+     */
+    @Override
+    public void call(List<ConversationRecord> records) {
+        manager.dao().insertConversations(records);
+    }
+
+}

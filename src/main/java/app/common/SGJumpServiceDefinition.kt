@@ -1,0 +1,13 @@
+package app.common
+
+import app.commoncomponent.service.SGJumpService
+import app.login.navigation.VideoRouter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object SGJumpServiceDefinition : Function2<Scope, DefinitionParameters, SGJumpService> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): SGJumpService {
+        // Registered as single, so one VideoRouter serves every SGJumpService lookup.
+        return VideoRouter()
+    }
+}

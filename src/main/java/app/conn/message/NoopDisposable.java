@@ -1,0 +1,8 @@
+package app.conn.message;
+
+/**
+ * Cancel only sets the flag; no action runs.
+ */
+public class NoopDisposable extends Disposable {
+
+}

@@ -1,0 +1,19 @@
+package app.connection;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import app.core.common.address.NetAddress;
+
+/**
+ * Subclassing TypeToken keeps the generic ArrayList<NetAddress> type available to Gson at runtime.
+ */
+public class AddressListType extends TypeToken<ArrayList<NetAddress>> {
+
+    public final IpManager.AddressStore addressStore;
+
+    public AddressListType(IpManager.AddressStore addressStore) {
+        this.addressStore = addressStore;
+    }
+}

@@ -1,0 +1,118 @@
+package app.connection;
+
+import b.b.L;
+import b.b.N;
+
+import app.config5.ConfigurationManager;
+import app.core.common.address.NetAddress;
+import app.cache.recorder.LongRecorder;
+import app.cache.recorder.TimedLongRecorder;
+import connection.Connection2;
+import app.core.connection.ConnectionProvider;
+import m.a.g.c.b.channel.ChannelMap;
+import app.notify.single.NotifyListener;
+import app.core.connection.session.cache.store.ConnectionCaches;
+import app.session.events.ChannelEventListener;
+import app.conn.state.ConnStateListener;
+import app.conn.stats.ConnectionStats;
+
+import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class ConnectionFactory implements ConnectionProvider {
+
+    /**
+     * A single address cache shared by every connection this factory creates.
+     */
+    public static final ConnectionCaches.ConnectionCache addressCache = new ConnectionCaches.ConnectionCache();
+
+    public static LongRecorder sharedPool = null;
+
+
+    /**
+     * Each list may be null or contain null entries, and both are skipped. Session listeners are
+     * registered as one ListenerList wrapper on the connection's channels.
+     */
+    @Override
+    public Connection2 create(@N List<ConnStateListener> stateListeners, @N List<NotifyListener> notifyListeners, @N List<ChannelEventListener> sessionListeners) {
+
+        final Connection2 connection = new Connection2(getPool(), addressCache, new IpManagerProvider());//create new connection instance
+        connection.addStats(new ConnectionStats("Connection"));
+
+        if (null != stateListeners) {
+            for (final Object listener : stateListeners) {
+                if (null != listener) {
+                    connection.addConnStateListener((ConnStateListener) listener);
+                }
+            }
+        }
+
+        if (null != notifyListeners) {
+            for (final Object listener : notifyListeners) {
+                if (null != listener) {
+                    connection.addNotifyListener((NotifyListener) listener);
+                }
+            }
+        }
+
+        if (null != sessionListeners) {
+
+            final ListenerList cleanupListener = new ListenerList(this, sessionListeners);
+
+            connection.getChannels().addListener(cleanupListener);
+        }
+        return connection;
+    }
+
+    /**
+     * Lazy initialization. The first read takes no lock, and the second check inside the lock
+     * stops concurrent first callers from each creating a recorder.
+     */
+    public static LongRecorder getPool() {
+        final LongRecorder pool = ConnectionFactory.sharedPool;
+        if (null != pool) {
+            return pool;
+        }
+
+        // The scheduler is fetched before locking, so a caller that loses the race fetches it and
+        // then discards it.
+        final ScheduledExecutorService executor = ConfigurationManager.getConfig().getScheduler();
+
+        synchronized (ConnectionFactory.class) {
+            final LongRecorder existing = ConnectionFactory.sharedPool;
+            if (null != existing) {
+                return existing;
+            }
+
+            final LongRecorder newPool = new TimedLongRecorder(2L, TimeUnit.MINUTES, executor);
+
+            ConnectionFactory.sharedPool = newPool;
+
+            return newPool;
+        }
+
+
+    }
+
+    /**
+     * Lets connections look up addresses by type from the IpManager cache.
+     */
+    private static final class IpManagerProvider implements ChannelMap {
+
+        public IpManagerProvider() {
+        }
+
+        @Override
+        public List<NetAddress> get(@L String type) {
+
+            return IpManager.getAddresses(type);
+        }
+
+        @Override
+        public boolean isEmpty() {
+
+            return IpManager.isCacheEmpty();
+        }
+    }
+}

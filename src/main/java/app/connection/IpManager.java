@@ -1,0 +1,281 @@
+package app.connection;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+import b.b.j_2;
+
+import app.config5.ConfigurationManager;
+import app.core.common.address.IpV4Address;
+import app.core.common.address.IpV6Address;
+import app.core.common.address.NetAddress;
+import codec.Logger2;
+import support.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class IpManager {
+
+    public static final String TAG = "IpManager";
+
+    /**
+     * Built from the context during class initialization. One store serves every address type.
+     */
+    public static final AddressStore cache = new AddressStore(ConfigurationManager.getContext());
+
+    /**
+     * 更新地址信息
+     */
+    public static void update(@L String type, @L List<NetAddress> addresses) {
+
+        Logger2.info(TAG, String.format("更新用户链接地址 %s host: %s", type, addresses));
+        cache.put(type, addresses);
+
+    }
+
+    /**
+     * 判断是否有某个地址的信息
+     *
+     * @param type 多个地址可以根据type对应
+     * @return true代表没有该地址的信息
+     */
+    public static boolean hasNoAddresses(@L String type) {
+
+        final List<NetAddress> addresses = cache.get(type);
+
+        // get() never returns null, so an empty list means nothing is known for this type.
+        return addresses.isEmpty();
+    }
+
+    /**
+     * 是否为空
+     */
+    public static boolean isCacheEmpty() {
+
+        return cache.isEmpty2();
+    }
+
+    /**
+     * 获取地址信息
+     *
+     * @param type 多个地址可以根据type对应
+     */
+    @L
+    public static List<NetAddress> getAddresses(@L String type) {
+
+        final List<NetAddress> addresses = cache.get(type);
+
+        if (addresses.size() < 1) {
+
+            Logger2.warn(TAG, String.format("用户链接地址为空，未获取到地址(type=%s)", type));
+        }
+
+        return addresses;
+    }
+
+    public static void clear() {
+        cache.clear();
+    }
+
+    @Deprecated
+    public static void updateDefault(List<NetAddress> addresses) {
+
+        // Null or empty lists are ignored, unlike update(), so the default entry is never replaced
+        // with nothing.
+        if (addresses != null && addresses.size() >= 1) {
+
+            Logger2.info(TAG, "更新用户链接地址 host: " + addresses);
+
+            cache.putDefault(addresses);
+        }
+    }
+
+    @Deprecated
+    @L
+    public static List<NetAddress> getDefault() {
+
+        final List<NetAddress> addresses = cache.getDefault();
+
+        if (addresses.size() < 1) {
+
+            Logger2.warn(TAG, "用户链接地址为空，未获取到地址");
+        }
+
+        return addresses;
+    }
+
+    public static class AddressStore {
+        public static final String PREFS_NAME = "connection";
+        public static final String DEFAULT_V4_KEY = "Connection";
+        public static final String DEFAULT_V6_KEY = "ConnectionV6";
+
+        public static final String TCP_TYPE = "tcp";
+        public final Map<String, List<NetAddress>> memoryCache = new ConcurrentHashMap<>();
+
+        public final SharedPreferences prefs;
+
+        public AddressStore(Context context) {
+            this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+
+        @L
+        private String keyV4(@L String type) {
+            // The "tcp" type uses the bare key, and other types get a prefix. For example "tcp"
+            // maps to "Connection" and "ws" maps to "ws_Connection".
+            return TCP_TYPE.equals(type) ? DEFAULT_V4_KEY : type + "_" + DEFAULT_V4_KEY;
+        }
+
+        @L
+        private String keyV6(@L String type) {
+            return TCP_TYPE.equals(type) ? DEFAULT_V6_KEY : type + "_" + DEFAULT_V6_KEY;
+        }
+
+        // 以 ; 分隔，每项为 ip:port[:数值]
+        @N
+        @j_2
+        private List<NetAddress> loadV4(@L String type) {
+            final String key = keyV4(type);
+            final String hosts = prefs.getString(key, "");
+            final String[] arr = hosts.split(";");
+            List<NetAddress> addresses = null;
+            for (String s1 : arr) {
+                if (!TextUtils.isEmpty(s1)) {
+                    String[] ipp = s1.split(":");
+                    if (ipp.length >= 2) {
+                        if (null == addresses) {
+                            addresses = new ArrayList<>();
+                        }
+                        try {
+                            addresses.add(new NetAddress(ipp[0], Integer.parseInt(ipp[1]), ipp.length >= 3 ? Long.parseLong(ipp[2]) : 0));
+                        } catch (NumberFormatException e) {
+                            Logger2.warn(TAG, "addressV4 parse failed: " + hosts);
+                        }
+                    }
+                }
+            }
+            return addresses;
+        }
+
+        @N
+        @j_2
+        private List<NetAddress> loadV6(@L String type) {
+            final String key = keyV6(type);
+            final String json = prefs.getString(key, "");
+            // Returns null rather than an empty list when nothing is stored or the JSON yields no
+            // entries.
+            if (TextUtils.isEmpty(json)) return null;
+            final ArrayList<NetAddress> addresses = (ArrayList<NetAddress>) JsonUtil.fromJson(json, new AddressListType(this).getType());
+            if (addresses == null || addresses.isEmpty()) return null;
+            return new ArrayList<>(addresses);
+        }
+
+        /**
+         * The caller's list is cached by reference, so later changes to it show through get().
+         * Both persisted forms are rewritten from it.
+         */
+        public void put(@L String type, @L List<NetAddress> addresses) {
+            // 更新内存缓存
+            memoryCache.put(type, addresses);
+            // 同时保存v4 v6
+            saveV6(type, addresses);
+            saveV4(type, addresses);
+        }
+
+        /**
+         * Only IpV4Address entries are kept, each followed by ';'. loadV4 parses this string back,
+         * so toString must keep the ip:port[:value] form. The write is skipped when the string is
+         * unchanged.
+         */
+        private void saveV4(@L String type, @L List<NetAddress> addresses) {
+            StringBuilder builder = new StringBuilder();
+            for (NetAddress address : addresses) {
+                if (address instanceof IpV4Address) {
+                    builder.append(address.toString());
+                    builder.append(";");
+                }
+            }
+            final String v4 = builder.toString();
+            final String key = keyV4(type);
+            if (!prefs.getString(key, "").equals(v4)) {
+                prefs.edit().putString(key, v4).apply();
+            }
+        }
+
+        @Deprecated
+        @L
+        public List<NetAddress> getDefault() {
+            return get(TCP_TYPE);
+        }
+
+        private void saveV6(@L String type, @L List<NetAddress> addresses) {
+            ArrayList<IpV6Address> list = new ArrayList<>();
+            for (NetAddress address : addresses) {
+                if (address instanceof IpV6Address) {
+                    list.add((IpV6Address) address);
+                }
+            }
+            String v6 = JsonUtil.toJson(list);
+            final String key = keyV6(type);
+            if (!prefs.getString(key, "").equals(v6)) {
+                prefs.edit().putString(key, v6).apply();
+            }
+        }
+
+        @Deprecated
+        public void putDefault(@L List<NetAddress> addresses) {
+            put(TCP_TYPE, addresses);
+        }
+
+        @L
+        public List<NetAddress> get(@L String type) {
+            // A cached list is returned as is, so its shuffled order holds until the type is put
+            // again or cleared.
+            final List<NetAddress> cache = memoryCache.get(type);
+            if (cache != null) return cache;
+            final ArrayList<NetAddress> addresses = new ArrayList<>();
+            final List<NetAddress> v4 = loadV4(type);
+            final List<NetAddress> v6 = loadV6(type);
+            // V6 addresses are added first, but the shuffle then mixes both families into random
+            // order.
+            if (v6 != null && !v6.isEmpty()) addresses.addAll(v6);
+            if (v4 != null && !v4.isEmpty()) addresses.addAll(v4);
+            Collections.shuffle(addresses);
+            // An empty result is cached too, so the type is not reread from preferences until
+            // put() or clear().
+            memoryCache.put(type, addresses);
+            return addresses;
+        }
+
+        public boolean isEmpty2() {
+            boolean empty = true;
+            try {
+                // Empty only when memory holds no type and the file holds no keys. Any exception
+                // also reports empty. A get() for an unknown type adds an entry and makes this
+                // report non-empty.
+                if (memoryCache.isEmpty()
+                        && (prefs.getAll() == null
+                        || prefs.getAll().isEmpty())) {
+                    return empty;
+                }
+                empty = false;
+            } catch (Exception ignored) {
+            }
+            return empty;
+        }
+
+        @SuppressLint("ApplySharedPref")
+        public void clear() {
+            memoryCache.clear();
+            // 这里使用同步提交
+            prefs.edit().clear().commit();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.core
+
+import com.garnevio.xiangyue.MainActivity
+
+/**
+ * 弱网延迟后重新拉取数据的 [Runnable]。
+ * 精确字段：
+ * - `activity`：持有 MainActivity 强引用。
+ * 依赖：
+ * - MainActivity.fetchData(activity)：重新拉取数据
+ * 线程：由 RxExecutors.Computation.delay 调度。
+ * 返回：无
+ */
+class DelayedFetchRunnable(val activity: MainActivity) : Runnable {
+
+    override fun run() {
+        MainActivity.fetchData(activity)
+    }
+}

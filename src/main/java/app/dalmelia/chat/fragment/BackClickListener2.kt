@@ -1,0 +1,17 @@
+package app.dalmelia.chat.fragment
+
+import android.view.View
+import app.device.KeyboardUtils
+import ui.listener.DebouncedClickListener
+
+class BackClickListener2(private val hostFragment: ImNewChatFragment) :
+    DebouncedClickListener() {
+    /**
+     * Hides the soft keyboard before going back. Repeated taps are debounced.
+     */
+    override fun onDebouncedClick(view: View) {
+        KeyboardUtils.hideSoftInput(hostFragment.ab())
+        hostFragment.activity?.onBackPressed()
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.dalmelia.chat.fragment
+
+import app.main.core.common.event.model.EventMessage
+import app.common.util.IdListEditor
+import app.im.entity.ChatStateStore
+import app.device.ToastUtils
+import com.garnevio.xiangyue.imbizcomponent.R
+import j.b.a.e_2
+import m.a.x.im.callback.MessageCallback
+
+class BlockUserCallback(
+    private val page: ImChatFragment,
+    private val userId: Long
+) :  MessageCallback<ChatStateStore> {
+
+    override fun onSuccess(result: ChatStateStore?) {
+
+        // The string is read while the page is still attached, before the activity finishes.
+        ToastUtils.show(page.getString(R.string.black_suc))
+
+        page.activity?.finish()
+
+        // The EventMessage carries the user id as a decimal string.
+        e_2.c().c(EventMessage("BLOCK_USER", userId.toString()))
+
+        IdListEditor.removeId(userId)
+    }
+
+    override fun onFailure(code: Int, message: String?) {
+        // A null message shows no toast.
+        message?.let {
+            ToastUtils.show(message)
+        }
+    }
+}

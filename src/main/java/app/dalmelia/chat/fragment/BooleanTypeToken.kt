@@ -1,0 +1,5 @@
+package app.dalmelia.chat.fragment
+
+import com.google.gson.reflect.TypeToken
+
+class BooleanTypeToken : TypeToken<Boolean>()

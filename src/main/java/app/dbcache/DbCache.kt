@@ -1,0 +1,30 @@
+package app.dbcache
+
+import app.log.Logger2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+object DbCache : DbBase() {
+    /**
+     * By default the entry expires six months from now. Save failures are logged, not thrown.
+     */
+    fun save(key: String, o: Any?, i: Int = 1, l: Long = month2TimeMillis(6), str: String? = null) {
+        try {
+            insert(i, key, Gson().toJson(o), System.currentTimeMillis() + l, str)
+        } catch (e: java.lang.Exception) {
+            Logger2.log("DbSave", "DbSave save the value:$key:$o")
+        }
+    }
+    inline operator fun <reified T> get(key: String, def: T): T? {
+        val value = query(key)
+        // A missing, empty or unparsable value yields def.
+        if (null == value || 0 == value.length) {
+            return def
+        }
+        try {
+            return Gson().fromJson<T>(value, object : TypeToken<T>() {}.type)
+        } catch (ex: java.lang.Exception) {
+            return def
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.device.util;
+
+/**
+ * Declares no members; only the type and its default constructor exist.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package app.device.util;
+
+/**
+ * 空类
+ */
+public class Stub {
+}

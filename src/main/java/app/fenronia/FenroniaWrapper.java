@@ -1,0 +1,30 @@
+package app.fenronia;
+
+import android.content.Context;
+
+import b.b.L;
+
+import d.m.a.a_2;
+
+/**
+ * Thin pass-through to a_2.a(); keeps no state of its own.
+ */
+public class FenroniaWrapper {
+  public static final FenroniaWrapper INSTANCE = new FenroniaWrapper();
+
+  public static FenroniaWrapper getInstance() {
+    return INSTANCE;
+  }
+
+  public String getSdkVersion(@L Context context) {
+    return a_2.a().c(context);
+  }
+
+  public void setDebugMode(boolean isDebugMode) {
+    a_2.a().i(isDebugMode);
+  }
+
+  public void preInit(@L Context context) {
+    a_2.a().a(context);
+  }
+}

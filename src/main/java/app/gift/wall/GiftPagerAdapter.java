@@ -1,0 +1,80 @@
+package app.gift.wall;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.L.a.a_2;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.List;
+
+/**
+ * Pages through the given views.
+ */
+public class GiftPagerAdapter extends a_2 {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * Pages indexed by position. The adapter holds the caller's list, not a copy.
+     */
+    public List<View> views;
+
+    public Context context;
+
+    public GiftPagerAdapter(List<View> views, Context context) {
+        this.views = views;
+        this.context = context;
+    }
+
+    @Override
+    public int a(Object object) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 821, new Class[]{Object.class}, Integer.class);
+        if (result.isSupported) {
+            return ((Number) result.result).intValue();
+        }
+        // No per-item logic here; the superclass decides the result.
+        return super.a(object);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (PatchProxy.proxy(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 822, new Class[]{ViewGroup.class, Integer.class, Object.class}, Void.class).isSupported) {
+            return;
+        }
+        // Removes the view stored at position, which is the same object returned when that page
+        // was added.
+        container.removeView(views.get(position));
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 823, new Class[]{ViewGroup.class, Integer.class}, Object.class);
+        if (result.isSupported) {
+            return result.result;
+        }
+        View view = views.get(position);
+        // The view itself is returned as the page key, which the reference check below relies on.
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public int a() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 824, new Class[0], Integer.class);
+        if (result.isSupported) {
+            return ((Number) result.result).intValue();
+        }
+        // A null list counts as zero pages.
+        return (views == null) ? 0 : views.size();
+    }
+
+    @Override
+    public boolean a(View arg0, Object arg1) {
+        // Pages match by reference, because the key returned when adding is the view itself.
+        return arg0 == arg1;
+    }
+}

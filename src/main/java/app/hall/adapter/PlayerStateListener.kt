@@ -1,0 +1,26 @@
+package app.hall.adapter
+
+import android.view.View
+import app.player.media.PlaybackListener
+
+class PlayerStateListener(private val owner : HallAdapter): PlaybackListener {
+
+    override fun onPlayWhenReadyChanged(playWhenReady : Boolean, reason : Int) {
+        // The player view is shown only when getPlaybackState() reports 3 at a playWhenReady
+        // change.
+        if(owner.playerView.getPlaybackState() == 3){
+            // 播放时展示播放器View
+            owner.playerView.setVisibility(View.VISIBLE)
+        }
+    }
+
+    override fun onPlaybackError() {
+        // Hidden on any playback error.
+        owner.playerView.setVisibility(View.GONE)
+    }
+
+    /**
+     * State changes on their own never toggle the player view.
+     */
+    override fun onPlaybackStateChanged(playbackState : Int) {}
+}

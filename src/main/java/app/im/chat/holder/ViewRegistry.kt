@@ -1,0 +1,14 @@
+package app.im.chat.holder
+
+import android.view.View
+import b.g.b_2
+
+object ViewRegistry {
+	/**
+	 * A single shared map for the process; assigning replaces it whole instead of merging entries.
+	 */
+	var viewMap: Map<String, View> = b_2()
+		set(viewMap) {
+			field = viewMap
+		}
+}

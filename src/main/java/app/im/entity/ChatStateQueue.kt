@@ -1,0 +1,9 @@
+package app.im.entity
+
+import lib.common.im.api.model.ImMessageSnapshot
+import app.util.TrackableModel
+
+/**
+ * Fixes ImMessageSnapshot's type to PlaceholderEntity and adds TrackableModel, no members.
+ */
+class ChatStateQueue : ImMessageSnapshot<PlaceholderEntity>(), TrackableModel

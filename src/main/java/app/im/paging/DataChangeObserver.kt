@@ -1,0 +1,80 @@
+package app.im.paging
+
+import androidx.recyclerview.widget.RecyclerView
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ *  数据变化监听基类
+ */
+abstract class DataChangeObserver : RecyclerView.AdapterDataObserver() {
+    /**
+     * Called after a, b and c. Callbacks not overridden in this class never trigger it.
+     */
+    abstract fun refresh()
+    /**
+     * A subclass that overrides a, b or c must keep the refresh call, or refresh stops firing for
+     * that kind of change.
+     */
+    override fun a() {
+        if (PatchProxy.proxy(
+                arrayOfNulls<Any>(0),
+                this,
+                changeQuickRedirect,
+                false,
+                2487,
+                arrayOf<Class<*>>(),
+                Void::class.java
+            ).isSupported
+        ) {
+            return
+        }
+        super.a()
+        refresh()
+    }
+
+    override fun c(positionStart: Int, itemCount: Int) {
+        if (PatchProxy.proxy(
+                arrayOf<Any>(positionStart, itemCount),
+                this,
+                changeQuickRedirect,
+                false,
+                2488,
+                arrayOf<Class<*>>(
+                    Int::class.javaObjectType,
+                    Int::class.javaObjectType
+                ),
+                Void::class.java
+            ).isSupported
+        ) {
+            return
+        }
+        super.c(positionStart, itemCount)
+        refresh()
+    }
+
+    override fun b(positionStart: Int, itemCount: Int) {
+        if (PatchProxy.proxy(
+                arrayOf<Any>(positionStart, itemCount),
+                this,
+                changeQuickRedirect,
+                false,
+                2489,
+                arrayOf<Class<*>>(
+                    Int::class.javaObjectType,
+                    Int::class.javaObjectType
+                ),
+                Void::class.java
+            ).isSupported
+        ) {
+            return
+        }
+        super.b(positionStart, itemCount)
+        refresh()
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,31 @@
+package app.logupload;
+
+import b.b.L;
+
+// 废弃方法
+
+public final class LogUploadLegacy {
+    /**
+     * 始终返回空字符串
+     *
+     * @deprecated
+     */
+    @L
+    @Deprecated
+    public static String getLegacyAppId(LogUploadConfig config) {
+        // Ignores config and always returns an empty string.
+        return "";
+    }
+
+    /**
+     * 始终返回空字符串
+     *
+     * @deprecated
+     */
+    @Deprecated
+    public static String getLegacyUid(LogUploadConfig config) {
+        // Same: config is ignored, result is always empty.
+        return "";
+    }
+
+}

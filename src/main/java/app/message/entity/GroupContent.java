@@ -1,0 +1,17 @@
+package app.message.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import m.a.x.im.api.ApiModel;
+import im.client.app.api.message.MessageEntity;
+import network.response.GroupInfo;
+
+@ApiModel
+public class GroupContent<E> extends MessageEntity<E> {
+
+    /**
+     * Gson reads and writes this field under the key group_info.
+     */
+    @SerializedName("group_info")
+    public GroupInfo groupInfo;
+}

@@ -1,0 +1,9 @@
+package app.message.entity;
+
+import m.a.x.im.api.ApiModel;
+import im.client.app.api.message.MessageEntity;
+
+@ApiModel
+public class SimpleContent<E> extends MessageEntity<E> {
+
+}

@@ -1,0 +1,16 @@
+package app.message.model;
+
+import m.a.x.im.api.ApiModel;
+import im.client.app.api.message.MessageAction;
+
+/**
+ * Sender details plus a single numeric target id; subclasses add the payload.
+ */
+@ApiModel
+public class SenderTargetMessage extends BaseRequest {
+
+    public MessageAction senderInfo;
+
+    public long targetId;
+
+}

@@ -1,0 +1,38 @@
+package app.moment.tabs
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.opensource.svgaplayer.SVGAImageView
+import com.garnevio.xiangyue.torvaria.R
+
+import d.y.a.c_2
+
+class AgreeAnimationCallback(
+    private val viewHolder: RecyclerView.ViewHolder,
+) : c_2 {
+    /**
+     * Shows the static agree icon again and hides the animation view. The other overrides do
+     * nothing.
+     */
+    override fun b() {
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_agree).visibility =
+            View.VISIBLE
+        viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).visibility =
+            View.INVISIBLE
+    }
+
+    override fun a(i: Int, v: Double) {
+
+    }
+
+    override fun onPause() {
+
+    }
+
+    override fun c() {
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.moment.tabs
+
+import androidx.fragment.app.Fragment
+
+import b.r.a.A
+import b.r.a.H
+
+class TabPagerAdapter(fm: A, val fragments: ArrayList<Fragment>, val titles: Array<String>) : H(fm) {
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    /**
+     * Titles must have at least as many entries as fragments, because the count comes from
+     * fragments alone.
+     */
+    override fun getPageTitle(position: Int): CharSequence? = titles[position]
+
+}

@@ -1,0 +1,35 @@
+package app.net.client;
+
+import b.b.L;
+
+import app.connection.ConnConfig;
+import model.UInt64;
+import connection.ConnCallback;
+import app.connect.config.ConnConfigCallback;
+
+/**
+ * Runs the deferred connect once the config refresh reports back.
+ */
+public class ConnectCallback implements ConnConfigCallback {
+    public final UInt64 connParams;
+    public final ConnCallback callback;
+    public final ConnClient client;
+
+    public ConnectCallback(ConnClient client, UInt64 connParams, ConnCallback callback) {
+        this.client = client;
+        this.connParams = connParams;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(@L ConnConfig config) {
+        client.getManager().connect(connParams, callback, client.getSubscribers());
+    }
+
+    @Override
+    public void onError(int code, @L String msg) {
+        // The connect is attempted on error too, so the caller's callback hears from the connect
+        // rather than from the refresh.
+        client.getManager().connect(connParams, callback, client.getSubscribers());
+    }
+}

@@ -1,0 +1,35 @@
+package app.net.client;
+
+import b.b.N;
+
+import codec.Logger2;
+import connection.ConnCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Logs history sync results under ConnClient.TAG, then forwards the same arguments unchanged; the
+ * wrapped callback must be non-null.
+ */
+public class SyncHistoryCallback implements ConnCallback {
+
+    public final ConnClient client;
+    public final ConnCallback callback;
+
+    public SyncHistoryCallback(ConnClient client, ConnCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSendFailed(int errorCode, @N Throwable e, JSONObject bodyParams) {
+        Logger2.error(ConnClient.TAG, "syncHistoryMsg send failed:" + bodyParams, e);
+        callback.onSendFailed(errorCode, e, bodyParams);
+    }
+
+    @Override
+    public void onSendSuccess(JSONObject bodyParams) {
+        Logger2.info(ConnClient.TAG, "syncHistoryMsg send success:" + bodyParams);
+        callback.onSendSuccess(bodyParams);
+    }
+}

@@ -1,0 +1,35 @@
+package app.net.rx
+
+import app.network.core.ResponseMeta
+import app.network.callback.ProgressCallback
+import app.net.rx.model.RxResponse
+import rx.Subscriber
+
+public class ProgressSubscriber<T : Any>(private val owner: ProgressRequestOnSubscribe<T>, private val subscriber: Subscriber<in RxResponse<T>>)
+    : ProgressCallback {
+    override fun onSuccess(data: Any?, meta: ResponseMeta) {
+        val rxRsp: RxResponse<T> = RxResponse()
+        rxRsp.setMeta(meta)
+        rxRsp.setData(data as T?)
+        subscriber.onNext(rxRsp)
+        subscriber.onCompleted()
+    }
+
+    override fun onError(code: Int, msg: String, meta: ResponseMeta?) {
+        val rxRsp: RxResponse<T> = RxResponse()
+        rxRsp.setCode(code)
+        rxRsp.setErrorMsg(msg)
+        rxRsp.setMeta(meta)
+        subscriber.onNext(rxRsp)
+        subscriber.onCompleted()
+    }
+
+    override fun onProgress(bytesWritten: Long, contentLength: Long, done: Boolean, progress: Int) {
+        owner.listener?.onProgress(bytesWritten, contentLength, done, progress)
+    }
+
+    override fun onStart() {
+        owner.listener?.onComplete()
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.notify.single;
+
+import b.b.L;
+
+import frame.decode.Packet;
+
+/** 通知监听器，接收 Packet 数据。 */
+public interface NotifyListener {
+
+    /** 处理通知数据。 */
+    void onNotify2(@L Packet packet);
+}

@@ -1,0 +1,68 @@
+package app.protocol.interceptor;
+
+import common.annotation.NonNull;
+import common.annotation.Nullable;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.core.network.client.protocol.ProtocolExecutor;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 协议切换入口：结合 ProtocolManager 决策 + 协议处理器层做实际切换
+ */
+public class ProtocolInterceptor implements Interceptor {
+
+    @Nullable public Map<String, ProtocolExecutor> handlers;
+
+    /**
+     * Builds the protocol-name-to-executor map once through ServiceLoader. The second check inside
+     * the lock keeps a thread that waited from loading again. A protocol with no registered
+     * executor yields null.
+     */
+    private ProtocolExecutor findHandler(@NonNull String protocol) {
+        Map<String, ProtocolExecutor> hs = handlers;
+        if (hs != null) return hs.get(protocol);
+        synchronized (this) {
+            hs = handlers;
+            if (hs != null) return hs.get(protocol);
+            java.util.ServiceLoader<ProtocolExecutor> loader =
+                    java.util.ServiceLoader.load(ProtocolExecutor.class);
+            Map<String, ProtocolExecutor> map = new java.util.concurrent.ConcurrentHashMap<>();
+            if (loader != null) {
+                for (ProtocolExecutor h : loader) {
+                    if (h != null) {
+                        // Executors that share a name overwrite each other, so the last one loaded
+                        // wins.
+                        map.put(h.getName(), h);
+                    }
+                }
+            }
+            handlers = map;
+            return map.get(protocol);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request request = chain.request();
+        // Requests that are unresolved, unmatched or have no executor continue down the chain
+        // unchanged.
+        ProtocolResult result = ProtocolManager.getInstance().resolveProtocol(chain.call());
+        if (result == null || !result.matched) {
+            return chain.proceed(request);
+        }
+
+        ProtocolExecutor handler = findHandler(result.protocol);
+        if (handler == null) {
+            return chain.proceed(request);
+        }
+
+        return handler.intercept(chain, result);
+    }
+}

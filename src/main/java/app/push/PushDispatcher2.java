@@ -1,0 +1,17 @@
+package app.push;
+
+import app.push.PushClient2.MessageListener;
+import app.push.message.NotificationMessage;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 消息调度器
+ */
+public final class PushDispatcher2 {
+
+    public static void dispatchNotification(@NonNull final MessageListener listener,
+                              NotificationMessage message) {
+
+    }
+}

@@ -1,0 +1,260 @@
+package app.push.ack;
+
+import android.text.TextUtils;
+
+import packet.constant.CommandCodes;
+import packet.constant.MessageTypes;
+import frame.decode.Packet;
+import app.common.util.ConnLog;
+import codec.Utils;
+import net.alvalix.event.ConnectAddressReport;
+import net.alvalix.event.ConnectCancel;
+import net.alvalix.event.ConnectFail;
+import net.alvalix.event.ConnectFailReport;
+import net.alvalix.event.ConnectSuccess;
+import net.alvalix.event.ConnectSummary;
+import conn.handshake.event.HandshakeResultEvent;
+import app.channel.login.event.LoginResultEvent;
+import app.conn.state.ConnStateCallbacks;
+import app.conn.state.ConnStateListener;
+import app.net.client.ConnClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import support.annotation.NonNull;
+import support.annotation.Nullable;
+
+/**
+ * Delivers push messages to observers and holds messages that need an ACK until the server
+ * confirms them.
+ */
+public class PushAckManager implements ConnStateListener {
+    public static final String TAG = "PushConnStateObserver";
+    /**
+     * Messages keyed by task id, waiting for the server's ACK response.
+     */
+    public final Map<String, JSONObject> pendingAcks = new ConcurrentHashMap<>();
+    public volatile PushAckStatusListener ackListener;
+    public final ConnStateObservable observable = new ConnStateObservable();
+    public ConnClient connection;
+
+    public static Map getPendingAcks(PushAckManager manager) {
+        return manager.pendingAcks;
+    }
+
+    public static PushAckStatusListener getAckListener(PushAckManager manager) {
+        return manager.ackListener;
+    }
+
+    public static ConnClient getConnection(PushAckManager manager) {
+        return manager.connection;
+    }
+
+    public void setOnPushAckStatusChangedListener(PushAckStatusListener listener) {
+        ackListener = listener;
+    }
+
+    public void setConnection(ConnClient connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public void onChannelRead(Packet packet) {
+        // A notify packet carries push messages; a download packet carries the server's ACK
+        // response.
+        if (CommandCodes.CMD_NOTIFY.equals(packet.cmd)) {
+            ConnLog.debug("PushConnStateObserver", "\u6536\u5230\u63A8\u9001\u6D88\u606F~");
+            String type = packet.type;
+            // Only flagged packets go through the ACK path; any other type is delivered at once.
+            if (!MessageTypes.TYPE_FLAGGED.equals(type)) {
+                Utils.dispatchJson(packet.getTextObject(), new PushMessageHandler(this));
+                return;
+            }
+            ArrayList arrayList = new ArrayList();
+            Utils.dispatchJson(packet.getTextObject(), new NeedAckCollector(this, arrayList));
+            // An empty list means every entry was delivered directly, so no ACK is sent.
+            if (!arrayList.isEmpty()) {
+                ConnLog.debug(TAG, "needAckList = " + arrayList.toString());
+                // Messages already stored in pendingAcks stay there when there is no connection to
+                // send the ACK on.
+                if (connection == null) {
+                    ConnLog.debug(TAG, "onChannelRead conn is null");
+                    return;
+                }
+                // Copied into a local so the volatile field is read once.
+                PushAckStatusListener pushAckStatusListener = ackListener;
+                if (pushAckStatusListener != null) {
+                    pushAckStatusListener.onTasksReceived(connection.getSession().time, arrayList);
+                }
+                // The ACK echoes the packet's head text and lists every collected id.
+                connection.getConnection2().send(CommandCodes.CMD_UPLOAD, MessageTypes.TYPE_FLAGGED, buildAckArray(arrayList), packet.getHeadText(), new AckSendCallback(this, arrayList));
+            }
+        } else if (CommandCodes.CMD_DOWNLOAD.equals(packet.cmd)) {
+            List arrayList2 = new ArrayList();
+            Utils.dispatchJson(packet.getTextObject(), new TaskListCollector(this, arrayList2));
+            ConnLog.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + arrayList2.toString());
+            PushAckStatusListener pushAckStatusListener2 = ackListener;
+            if (pushAckStatusListener2 != null) {
+                pushAckStatusListener2.onAcked(connection.getSession().time, arrayList2);
+            }
+        }
+    }
+
+    public void addObserver(PushObserver observer) {
+        observable.addObserver(observer);
+    }
+
+    public void removeObserver(PushObserver observer) {
+        observable.deleteObserver(observer);
+    }
+
+    /**
+     * Entries without "needack" true reach observers at once. Entries that need an ACK but have an
+     * empty task id are neither delivered nor held.
+     */
+    public void handleNeedAck(List<String> taskList, JSONObject json) {
+        boolean needack = json.optBoolean("needack", false);
+        if (!needack) {
+            notifyAckObservers(json);
+            return;
+        }
+        String taskId = json.optString("taskid");
+        if (!TextUtils.isEmpty(taskId)) {
+            taskList.add(taskId);
+            // A repeated task id replaces the held message, and the id is listed twice in the ACK.
+            pendingAcks.put(taskId, json);
+        }
+    }
+
+    /**
+     * Only ids still held deliver a message, so an id confirmed twice delivers once.
+     */
+    public void collectTaskId(List<String> taskList, JSONObject json) {
+        String taskid = json.optString("taskid");
+        if (!TextUtils.isEmpty(taskid)) {
+            taskList.add(taskid);
+            if (pendingAcks.containsKey(taskid)) {
+                // remove may return null if another thread took the entry after containsKey.
+                JSONObject data = pendingAcks.remove(taskid);
+                if (data != null) {
+                    notifyAckObservers(data);
+                }
+            }
+        }
+    }
+
+    public final void notifyAckObservers(@NonNull JSONObject data) {
+        // Observable.notifyObservers does nothing unless the changed flag is set first. It clears
+        // the flag afterwards.
+        observable.setChanged();
+        observable.notifyObservers(data);
+    }
+
+    @NonNull
+    private JSONArray buildAckArray(Iterable<String> taskIds) {
+        JSONArray array = new JSONArray();
+        for (String taskId : taskIds) {
+            try {
+                JSONObject ack = new JSONObject();
+                ack.put("taskid", taskId);
+                array.put(ack);
+            } catch (JSONException e) {
+                throw new RuntimeException("impossible", e);
+            }
+        }
+        return array;
+    }
+
+    @Override
+    public void onReset() {
+        // Held messages whose ACK response has not arrived are dropped and never delivered.
+        pendingAcks.clear();
+    }
+
+    @Override
+    public void onStart() {
+        ConnStateCallbacks.onStart(this);
+    }
+
+    @Override
+    public void onStartTime(long time) {
+        ConnStateCallbacks.onStartTime(this, time);
+    }
+
+    @Override
+    public void onEvent(@NonNull Object event) {
+        ConnStateCallbacks.onEvent(this, event);
+    }
+
+    @Override
+    public void onConnectSuccessList(@NonNull List<ConnectSuccess> list) {
+        ConnStateCallbacks.onConnectSuccessList(this, list);
+    }
+
+    @Override
+    public void onConnectAddressReport(@NonNull ConnectAddressReport report) {
+        ConnStateCallbacks.onConnectAddressReport(this, report);
+    }
+
+    @Override
+    public void onConnectCancel(@NonNull ConnectCancel cancel) {
+        ConnStateCallbacks.onConnectCancel(this, cancel);
+    }
+
+    @Override
+    public void onConnectFail(@NonNull ConnectFail fail) {
+        ConnStateCallbacks.onConnectFail(this, fail);
+    }
+
+    @Override
+    public void onConnectSummary(@NonNull ConnectSummary summary, @Nullable List<ConnectSuccess> list) {
+        ConnStateCallbacks.onConnectSummary(this, summary, list);
+    }
+
+    @Override
+    public void onHandshakeSuccess(@NonNull HandshakeResultEvent event) {
+        ConnStateCallbacks.onHandshakeSuccess(this, event);
+    }
+
+    @Override
+    public void onLoginSuccess(@NonNull LoginResultEvent event) {
+        ConnStateCallbacks.onLoginSuccess(this, event);
+    }
+
+    @Override
+    public void onStop() {
+        ConnStateCallbacks.onStop(this);
+    }
+
+    @Override
+    public void onStopTime(long time) {
+        ConnStateCallbacks.onStopTime(this, time);
+    }
+
+    @Override
+    public void onConnectFailReports(@NonNull List<ConnectFailReport> list) {
+        ConnStateCallbacks.onConnectFailReports(this, list);
+    }
+
+    @Override
+    public void onHandshakeFailure(@NonNull HandshakeResultEvent event) {
+        ConnStateCallbacks.onHandshakeFailure(this, event);
+    }
+
+    @Override
+    public void onLoginFailure(@NonNull LoginResultEvent event) {
+        ConnStateCallbacks.onLoginFailure(this, event);
+    }
+
+    @Override
+    public void onRelease() {
+        ConnStateCallbacks.onRelease(this);
+    }
+}

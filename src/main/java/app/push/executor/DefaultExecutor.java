@@ -1,0 +1,18 @@
+package app.push.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class DefaultExecutor implements Executor2 {
+
+    private final ExecutorService pool;
+
+    public DefaultExecutor() {
+        pool = Executors.newFixedThreadPool(3);
+    }
+
+    @Override
+    public void submit(Runnable task) {
+        this.pool.submit(task);
+    }
+}

@@ -1,0 +1,11 @@
+package app.push.executor;
+
+import androidx.annotation.NonNull;
+
+public interface Executor2 {
+
+    /**
+     * Asynchronous execute the task in sub thread
+     */
+    void submit(@NonNull final Runnable task);
+}

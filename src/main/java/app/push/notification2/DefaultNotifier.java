@@ -1,0 +1,79 @@
+package app.push.notification2;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+import b.j.c.v;
+
+import app.push.message.PushMessage;
+import app.push.util.PushUtils;
+
+/**
+ * Text-only notifier: it loads no images, and its icon always comes from the app icon.
+ */
+public class DefaultNotifier implements Notifier {
+
+    public final int smallIcon;
+
+    public DefaultNotifier(@L Context context) {
+        smallIcon = getAppIcon(context);
+    }
+
+    /**
+     * Returns 0 when the lookup throws; createNotification then leaves the icon unset.
+     */
+    public static int getAppIcon(@L Context context) {
+        String pkgName = context.getPackageName();
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo pkgInfo = packageManager.getApplicationInfo(pkgName, 0);
+            return pkgInfo.icon;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null if PushUtils.createPendingIntent yields none; callers must check.
+     */
+    @N
+    @Override
+    public Notification build(@L Context context, @L PushMessage message) {
+        PendingIntent pendingIntent = PushUtils.createPendingIntent(
+            context,
+            message.getPayload(),
+            message.getId()
+        );
+        if (pendingIntent == null) {
+            return null;
+        }
+        return createNotification(context, pendingIntent, message);
+    }
+
+    private Notification createNotification(
+        Context context,
+        PendingIntent pendingIntent,
+        PushMessage message
+    ) {
+        v.f_2 builder = new v.f_2(
+            context,
+            message.getChannelId()
+        ).d(message.getTitle()).c(message.getBody()).f(1).a(pendingIntent).b(true);
+        // TextUtils.isEmpty treats null and "" alike, so a missing subText adds nothing.
+        if (!TextUtils.isEmpty(message.getSubText())) {
+            builder.e(message.getSubText());
+        }
+        if (smallIcon != 0) {
+            builder.g(smallIcon);
+        }
+        return builder.a();
+    }
+}

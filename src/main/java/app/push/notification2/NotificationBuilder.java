@@ -1,0 +1,121 @@
+package app.push.notification2;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+import b.j.c.v;
+
+import app.push.image2.ImageLoader;
+import app.push.message.PushMessage;
+import app.push.util.PushUtils;
+
+/**
+ * Builds a notification that can carry downloaded images; the images are fetched synchronously
+ * inside build.
+ */
+public class NotificationBuilder implements Notifier {
+
+    public final ImageLoader imageLoader;
+    public final int smallIcon;
+
+    public NotificationBuilder(@L Context context, @L ImageLoader imageLoader) {
+        // getIdentifier returns 0 when no drawable named lb_notify_icon exists, which falls back
+        // to the app icon.
+        int iconId = context.getResources().getIdentifier(
+            "lb_notify_icon",
+            "drawable",
+            context.getPackageName()
+        );
+        if (iconId != 0) {
+            smallIcon = iconId;
+        }
+        else {
+            smallIcon = getAppIcon(context);
+        }
+        this.imageLoader = imageLoader;
+    }
+
+    /**
+     * Returns 0 when the package lookup throws; a 0 icon is never passed on.
+     */
+    public static int getAppIcon(@L Context context) {
+        String pkgName = context.getPackageName();
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo pkgInfo = packageManager.getApplicationInfo(pkgName, 0);
+            return pkgInfo.icon;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null when PushUtils.createPendingIntent gives no intent, so callers must handle
+     * null.
+     */
+    @N
+    @Override
+    public Notification build(@L Context context, @L PushMessage message) {
+        PendingIntent pendingIntent = PushUtils.createPendingIntent(
+            context,
+            message.getPayload(),
+            message.getId()
+        );
+        if (pendingIntent == null) {
+            return null;
+        }
+        return createNotification(context, pendingIntent, message);
+    }
+
+    private Notification createNotification(
+        Context context,
+        PendingIntent pendingIntent,
+        PushMessage message
+    ) {
+        // Each download blocks here; with HttpImageLoader each can wait 3 s to connect plus 3 s
+        // per read.
+        Bitmap bitmap = null;
+        if (!TextUtils.isEmpty(message.getImage())) {
+            bitmap = imageLoader.loadBitmap(message.getImage());
+        }
+        Bitmap smallBitmap = null;
+        if (!TextUtils.isEmpty(message.getSmallImageUrl())) {
+            smallBitmap = imageLoader.loadBitmap(message.getSmallImageUrl());
+        }
+        v.f_2 builder = new v.f_2(
+            context,
+            message.getChannelId()
+        ).d(message.getTitle()).c(message.getBody()).f(1).a(pendingIntent).b(true);
+
+        if (!TextUtils.isEmpty(message.getSubText())) {
+            builder.e(message.getSubText());
+        }
+        // Zero means neither lookup found an icon, so g is not called.
+        if (smallIcon != 0) {
+            builder.g(smallIcon);
+        }
+        // The small image is only a fallback; when the main image loads, only that one is passed
+        // to a.
+        if (smallBitmap != null && bitmap == null) {
+            builder.a(smallBitmap);
+        }
+        if (bitmap != null) {
+            builder.a(bitmap);
+            // The cast fixes which overload of a receives the null argument.
+            v.c_2 bigPictureStyle = new v.c_2()
+                .a((Bitmap) null)
+                .b(bitmap);
+            builder.a(bigPictureStyle);
+        }
+        return builder.a();
+    }
+}

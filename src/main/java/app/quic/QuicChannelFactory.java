@@ -1,0 +1,71 @@
+package app.quic;
+
+import support.annotation.NonNull;
+
+import service.spi.bind.annotation.ServiceProvider;
+
+import app.channel.BaseChannel;
+import app.channel.Channel2;
+import app.channel.codec.Codec;
+import app.common.address.NetAddress;
+import frame.decode.FrameDecoder;
+
+import tech.fenmeria.comm.conn.channel.factory.InKeChannelFactory;
+
+/**
+ * Registered as a channel factory for the "quic" type.
+ */
+@ServiceProvider(InKeChannelFactory.class)
+public class QuicChannelFactory<T> implements InKeChannelFactory<T> {
+    public FrameDecoder listener;
+    public Codec<byte[], ?> encoder;
+
+    @NonNull
+    @Override
+    public Channel2<T> create(@NonNull NetAddress address) {
+        // Each channel gets the encoder and listener set so far, so the setters must be called
+        // before create.
+        BaseChannel channel = new QuicChannel<>(address);
+        channel.setCodec(encoder);
+        channel.setListener(listener);
+        return channel;
+    }
+
+    @NonNull
+    @Override
+    public InKeChannelFactory<T> setListener(@NonNull FrameDecoder listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public InKeChannelFactory<T> setEncoder(@NonNull Codec<byte[], T> encoder) {
+        this.encoder = encoder;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public String getChannelType() {
+        return "quic";
+    }
+
+    @NonNull
+    @Override
+    public InKeChannelFactory<T> setSendTimeout(int sendTimeoutInSeconds) {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public InKeChannelFactory<T> setConnectTimeout(long connectTimeoutInMills) {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public InKeChannelFactory<T> setConnectCancelTimeout(long connectCancelTimeoutInMills) {
+        return this;
+    }
+}

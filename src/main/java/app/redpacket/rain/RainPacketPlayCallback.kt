@@ -1,0 +1,34 @@
+package app.redpacket.rain
+
+import android.util.Log
+import com.opensource.svgaplayer.SVGAImageView
+import com.garnevio.xiangyue.videochat.chat.widget.redpacket.RainPacketViewGroup
+import d.y.a.c_2
+
+/**
+ * 播放完成后，移除svg视图
+ */
+class RainPacketPlayCallback(private val rainGroup: RainPacketViewGroup,
+                             private val svgaView: SVGAImageView) : c_2 {
+
+    override fun onPause() {
+
+    }
+
+    /**
+     * Removes the view from the rain group once playback ends; the other callbacks do nothing.
+     */
+    override fun b() {
+        Log.e("siy", "svg 播放结束")
+        rainGroup.removeView(svgaView)
+    }
+
+    override fun c() {
+
+    }
+
+    override fun a(frame: Int, progress: Double) {
+
+    }
+
+}

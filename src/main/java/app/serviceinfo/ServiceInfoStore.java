@@ -1,0 +1,309 @@
+package app.serviceinfo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+import b.b.d_2;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import app.crypto.CacheKeyBuilder;
+import app.crypto.TextCodec;
+import app.json.JsonUtil;
+import app.serviceinfo.config.ServiceInfoConstants;
+import app.serviceinfo.model.ServerModel;
+import app.serviceinfo.model.ServiceInfoModel;
+import app.storage.kv.KeyValueStore;
+
+/**
+ * Class used to read or write {@link ServiceInfoModel} or {@link ServerModel} from/to local.
+ */
+public class ServiceInfoStore {
+
+    public final String serviceName;
+    public static final String DIFF_KEY_SUFFIX = "_diff_key";
+
+    /**
+     * Store {@link ServiceInfoModel}
+     */
+    @L
+    public final KeyValueStore.StoredValue store;
+
+    /**
+     * Store additional servers info.
+     */
+    @L
+    public final KeyValueStore.StoredValue diffStore;
+
+    public ServiceInfoStore(@L String serviceName) {
+        this.serviceName = serviceName;
+
+        Context context = ServiceInfoManager.getInstance().getAppContext();
+        String cacheName = ServiceInfoUtils.getCacheName(serviceName);
+        String diffKey = cacheName + DIFF_KEY_SUFFIX;
+
+        ServiceInfoAsserts.checkPreconditionFormat(context != null, "Service info manager need initialize first.");
+        ServiceInfoAsserts.checkPreconditionFormat(!TextUtils.isEmpty(cacheName), "Storage key is empty!");
+        ServiceInfoAsserts.checkPrecondition(
+                () -> !TextUtils.isEmpty(readDefaultConfig(serviceName)),
+                () -> ServiceInfoManager.getInstance().isDebugEnabled()
+                        ? "Assert file has no service info \t  file content is -> "
+                                + readDefaultConfig(serviceName)
+                        : "Assert file has no service info");
+
+        // Without a context there are no SharedPreferences, so the store is created without them.
+        if (context != null) {
+            SharedPreferences preferences = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
+            store = KeyValueStore.create(preferences, cacheName, readDefaultConfig(serviceName));
+            diffStore = KeyValueStore.create(preferences, diffKey, "");
+        } else {
+            store = KeyValueStore.create(cacheName, readDefaultConfig(serviceName));
+            diffStore = KeyValueStore.create(diffKey, "");
+        }
+    }
+
+    public static ServiceInfoStore create(@L String serviceName) {
+        return new ServiceInfoStore(serviceName);
+    }
+
+    /**
+     * @param serviceName service name
+     * @return content of default config file simply read from asset file. It may be an empty
+     * string if no asset file is found.
+     */
+    public static String readDefaultConfig(@L String serviceName) {
+        String result = readAssetFile(ServiceInfoUtils.getHashedFileName(serviceName));
+
+        if (TextUtils.isEmpty(result)) {
+            // Use host string to find it
+            result = readAssetFile(ServiceInfoUtils.getHostFileName(serviceName));
+        }
+
+        if (TextUtils.isEmpty(result)) {
+            ServiceInfoAsserts.checkPostconditionFormat(false, "read assert file failed. Content = null");
+        }
+
+        return result;
+    }
+
+    @L
+    public static String readAssetFile(@L String fileName) {
+        Context context = ServiceInfoManager.getInstance().getAppContext();
+        ServiceInfoAsserts.checkPreconditionFormat(context != null, "init service info manager first.");
+        // Nothing can be read without a context.
+        if (context == null) {
+            return "";
+        }
+        AssetManager assetManager = context.getAssets();
+
+        if (assetManager != null) {
+            try {
+                return readStream(assetManager.open(fileName));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return "";
+        }
+
+        ServiceInfoAsserts.checkPostconditionFormat(false, "read assert file failed. Caused by can't get assertManager.");
+
+        return "";
+    }
+
+    /**
+     * Reads the whole stream as text.
+     *
+     * @param input Any [InputStream]
+     * @return read content
+     */
+    public static @L
+    String readStream(@L InputStream input) {
+        final int bufferSize = 1024;
+        final char[] buffer = new char[bufferSize];
+        final StringBuilder out = new StringBuilder();
+
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(input))) {
+            for (int number; (number = in.read(buffer)) != -1; ) {
+                out.append(buffer, 0, number);
+            }
+        } catch (Exception cause) {
+            ServiceInfoAsserts.checkPostconditionFormat(false, "Read Input Stream Error! Caused by "
+                    + cause.getClass() + " -> " + cause.getCause());
+            cause.printStackTrace();
+            return "";
+        }
+
+        return out.toString();
+    }
+
+    private String decryptIfNeeded(@L String content) {
+        return !isJson(content)
+                ? CacheKeyBuilder.decrypt(
+                        TextCodec.decode(content),
+                        ServiceInfoConstants.DEFAULT_KEY,
+                        ServiceInfoConstants.DEFAULT_IV)
+                : content;
+    }
+
+
+    /**
+     * Save a valid model into local file storage.
+     *
+     * @param model a valid {@link ServiceInfoModel} instance
+     * @return true if save OK
+     */
+    @d_2
+    public boolean saveModel(ServiceInfoModel model) {
+        boolean isOK = ServiceInfoModel.isValid(model);
+        ServiceInfoAsserts.checkPreconditionFormat(isOK, "Invalid model can't be write into main store!!");
+
+        if (isOK) {
+            String json = model.toJson();
+            if (TextUtils.isEmpty(json)) return false;
+
+            json = encrypt(json);
+            store.set(json);
+            final String finalJson = json;
+            ServiceInfoAsserts.checkPostconditionCondition(() -> finalJson.equals(store.get()),
+                    "Write to disk error, content is modified !!! this is not same with origin data!!!");
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Read a {@link ServiceInfoModel} instance from local storage.
+     *
+     * @return a new instance parsed from persistent json string. If failed to parse from local
+     * file, try to reparse from backup assert file to query it. If still failed, it means there are
+     * something unexpected happened, for example :
+     * 1) Assert file format is invalid、
+     * 2) No assert file.
+     * 3) Field read from file is not matched with {@link ServiceInfoModel}
+     */
+    @N
+    @d_2
+    public ServiceInfoModel getModel() {
+        String json = decryptIfNeeded(store.get());
+        ServiceInfoModel model = ServiceInfoModel.fromJson(json);
+
+        if (!ServiceInfoModel.isValid(model)) {
+            // Fall back to the default assert file.
+            json = decryptIfNeeded(readDefaultConfig(serviceName));
+            model = ServiceInfoModel.fromJson(json);
+        }
+
+        ServiceInfoAsserts.checkPostconditionFormat(
+                !TextUtils.isEmpty(json),
+                "Can't find a valid json from sp or assert file!");
+        // Report the server counts of both sources when the model is still invalid.
+        ServiceInfoAsserts.checkPostcondition(ServiceInfoModel.isValid(model), () -> {
+            String spContent = decryptIfNeeded(store.get());
+            String assertContent = decryptIfNeeded(readDefaultConfig(serviceName));
+
+            ServiceInfoModel spModel = ServiceInfoModel.fromJson(spContent);
+            ServiceInfoModel assetModel = ServiceInfoModel.fromJson(assertContent);
+
+            int spModelCount = spModel != null
+                    && spModel.data != null
+                    && spModel.data.servers != null
+                    ? spModel.data.servers.size() : 0;
+
+            int assertModelCount = assetModel != null
+                    && assetModel.data != null
+                    && assetModel.data.servers != null
+                    ? assetModel.data.servers.size() : 0;
+
+            return String.format(
+                    Locale.US,
+                    "Got an invalid service info model !! "
+                            + "parse failed or empty data otherwise assert file is not matched "
+                            + "with baseUrl ???? check them please !!! " + "\t k-v size from sp: "
+                            + "%d;" + "  k-v size from backup file: %d", spModelCount, assertModelCount)
+                    + (ServiceInfoManager.getInstance().isDebugEnabled()
+                    ? "\n\n sp content -> " + spContent + "\n\n assert file content  d-> "
+                    + assertContent
+                    : "");
+        });
+
+        return model;
+    }
+
+    /**
+     * Save additional {@link ServerModel}s into storage.
+     *
+     * @param collection collection of {@link ServerModel} that should be save to local storage
+     *                   unless it is empty or null.
+     * @return true if saved OK
+     */
+    @d_2
+    public boolean saveServers(Set<ServerModel> collection) {
+        if (collection == null || collection.isEmpty()) return false;
+
+        // Fully COW
+        String json = JsonUtil.toJson(new HashSet<>(collection));
+
+        if (TextUtils.isEmpty(json)) return false;
+
+        json = encrypt(json);
+        diffStore.set(json);
+
+        return true;
+    }
+
+    /**
+     * Read all additional {@link ServerModel}s from local storage.
+     */
+    @N
+    @d_2
+    public Set<ServerModel> getServers() {
+        String diffJson = diffStore.get();
+
+        if (TextUtils.isEmpty(diffJson)) return null;
+
+        diffJson = decryptIfNeeded(diffJson);
+
+        return JsonUtil.fromJson(diffJson,
+                TypeToken.getParameterized(HashSet.class, ServerModel.class).getType());
+    }
+
+    @L
+    public static boolean isJson(String json) {
+        try {
+            new Gson().fromJson(json, Object.class);
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    @L
+    public static String encrypt(String plainText) {
+        try {
+            byte[] content = CacheKeyBuilder.encrypt(
+                    plainText,
+                    ServiceInfoConstants.DEFAULT_KEY,
+                    ServiceInfoConstants.DEFAULT_IV
+            );
+
+            return TextCodec.encode(content);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.serviceinfo.model;
+
+import b.b.L;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+import m.a.f.a.b.h_2;
+
+/**
+ * Config and provide a Gson instance that Parse server info and convert it to bean object.
+ */
+public class GsonProvider implements h_2<Gson> {
+    @L
+    @Override
+    public Gson get() {
+        Type type = new ServerListToken(this).getType();
+        ServerModelTypeAdapter adapter = new ServerModelTypeAdapter(this);
+
+        return new GsonBuilder().registerTypeAdapter(type, adapter).create();
+    }
+}

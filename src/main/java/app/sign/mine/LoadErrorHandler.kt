@@ -1,0 +1,18 @@
+package app.sign.mine
+
+import app.device.ToastUtils
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Any uncaught failure, whatever its type, shows the same retry toast and is not otherwise
+ * reported.
+ */
+class LoadErrorHandler(key: CoroutineExceptionHandler.Key) :
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        ToastUtils.show("加载失败，请重试")
+    }
+}

@@ -1,0 +1,16 @@
+package app.splash
+
+import com.garnevio.xiangyue.splash.SplashActivity
+
+class SplashReloadTask(
+    private val activity: SplashActivity,
+    private val source: String
+) : Runnable {
+    /**
+     * Reruns checkScreenShots with the same source, without touching requestSwitchCount.
+     */
+    override fun run() {
+        SplashActivity.checkScreenShots(activity, source)
+    }
+
+}

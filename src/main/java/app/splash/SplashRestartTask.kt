@@ -1,0 +1,25 @@
+package app.splash
+
+import android.os.Process
+import com.garnevio.xiangyue.splash.SplashActivity
+import app.activity.stack.ActivityStackManager
+import kotlin.system.exitProcess
+
+/**
+ * @see com.garnevio.xiangyue.splash.SplashActivity.requestSwitchCount
+ */
+class SplashRestartTask(private val activity: SplashActivity) : Runnable {
+    override fun run() {
+        // Shares requestSwitchCount with the other splash retries, so all their attempts count
+        // toward 15.
+        if (activity.requestSwitchCount < 15) {
+            SplashActivity.realNameUserCertStatic(activity)
+            activity.run { requestSwitchCount++ }
+        } else {
+            // At the limit, every activity is finished and the process exits.
+            ActivityStackManager.getInstance().finishAll()
+            Process.killProcess(Process.myPid())
+            exitProcess(1)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.storage;
+
+/**
+ * 空的内容
+ */
+public class NoOpTag {
+}

@@ -1,0 +1,19 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.tracker.TrackerManager;
+import m.a.f.a.b.h_2;
+
+public class PreferencesSupplier implements h_2<SharedPreferences> {
+
+    @Override
+    public SharedPreferences get() {
+        // Each get() looks up the private "PreferenceStore" file through TrackerManager's current
+        // context.
+        return TrackerManager.getInstance()
+                .getContext()
+                .getSharedPreferences("PreferenceStore", Context.MODE_PRIVATE);
+    }
+}

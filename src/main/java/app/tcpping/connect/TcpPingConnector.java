@@ -1,0 +1,133 @@
+package app.tcpping.connect;
+
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+import b.b.z;
+
+import app.tcpping.listener.ConnStateDispatcher;
+import app.tcpping.util.ByteUtils;
+import app.tcpping.util.Log2;
+
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ConnectTimeoutException;
+import io.netty.util.concurrent.Future;
+
+import o.a.a.A;
+
+import tech.fenmeria.tcpping.conn.phase.connect.exp.ConnectFailedException;
+
+/**
+ * Starts connect attempts and reports each outcome to the state dispatcher first, then to the
+ * callback.
+ */
+public class TcpPingConnector {
+
+    public static final String TAG = "TcpPingConnect";
+
+    public final ConnStateDispatcher stateListener;
+
+    /**
+     * Guarded by this. Each connect replaces it, so isConnecting, getChannel and cancel act only
+     * on the latest attempt.
+     */
+    @z("this")
+    public ChannelFuture future;
+
+    public TcpPingConnector(@L ConnStateDispatcher stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    private void onConnected(@L String host, int port, @L ConnectCallback callback, long cost) {
+        stateListener.onConnectSuccess(host, port, cost);
+        callback.onConnected(future.channel(), host, port, cost);
+    }
+
+    private void onFailed(@L ConnectCallback callback, Throwable rawCause, long cost) {
+        Throwable cause = rawCause;
+        // A failed future without a cause gets a ConnectFailedException, so callers never receive
+        // a null cause.
+        if (cause == null) {
+            cause = new ConnectFailedException("unknown cause");
+        }
+        // The callback gets this package's ConnectTimeoutException wrapping the cause, while state
+        // listeners get Netty's exception unwrapped.
+        if (cause instanceof ConnectTimeoutException) {
+            stateListener.onConnectTimeout(cause, cost);
+            callback.onFailed(new tech.fenmeria.tcpping.conn.phase.connect.exp.ConnectTimeoutException(cause), cost);
+        } else {
+            stateListener.onConnectFailed(cause, cost);
+            callback.onFailed(cause, cost);
+        }
+    }
+
+    private void onCanceled(@L String host, int port, @L ConnectCallback callback, long cost) {
+        stateListener.onConnectCanceled(host, port, cost);
+        callback.onCanceled(host, port, cost);
+    }
+
+    public void connect(@L Bootstrap unconnectedBootstrap, String host, int port, ConnectCallback callback) {
+        // Rejected input reports cost 0 and skips onConnectStart, so state listeners never see the
+        // attempt.
+        if (TextUtils.isEmpty(host)) {
+            callback.onFailed(new ConnectFailedException("empty or null host = " + host), 0);
+            return;
+        }
+        // Accepts ports 0 through 65535. For example, -1 or 70000 are rejected here.
+        if (port < 0 || port > 65535) {
+            callback.onFailed(new ConnectFailedException("invalid port = " + port), 0);
+            return;
+        }
+        Log2.info(TAG, "1. connect");
+        stateListener.onConnectStart(host, port);
+        long startTime = ByteUtils.now();
+        try {
+            // elapsed runs from just before connect was issued until the future completes.
+            ChannelFuture future = unconnectedBootstrap.connect(host, port).addListener((Future<? super Void> channelFuture) -> {
+                long elapsed = ByteUtils.now() - startTime;
+                // Exactly one branch runs. Success is checked first, then cancellation, and every
+                // other result counts as a failure.
+                if (channelFuture.isSuccess()) {
+                    onConnected(host, port, callback, elapsed);
+                } else if (channelFuture.isCancelled()) {
+                    onCanceled(host, port, callback, elapsed);
+                } else {
+                    onFailed(callback, channelFuture.cause(), elapsed);
+                }
+            });
+            synchronized (this) {
+                this.future = future;
+            }
+        } catch (Exception e) {
+            long elapsed = ByteUtils.now() - startTime;
+            stateListener.onConnectFailed(e, elapsed);
+            callback.onFailed(e, elapsed);
+        }
+    }
+
+    public synchronized boolean isConnecting() {
+        // True only while the latest attempt is pending. It is false before any connect and once
+        // that attempt completes.
+        return future != null && !future.isDone();
+    }
+
+    @N
+    public synchronized Channel getChannel() {
+        // noinspection ConstantConditions
+        return (Channel) A.b(future).b(ChannelOfFuture.INSTANCE).a(ChannelActivePredicate.INSTANCE).a(() -> null);
+    }
+
+    public synchronized void cancel() {
+        if (future == null) {
+            return;
+        }
+        // A finished future is left alone. A cancelled attempt reaches onCanceled through the
+        // listener in connect.
+        if (!future.isDone()) {
+            future.cancel(true);
+        }
+    }
+}

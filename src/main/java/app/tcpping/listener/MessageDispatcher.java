@@ -1,0 +1,35 @@
+package app.tcpping.listener;
+
+import b.b.L;
+
+import app.tcpping.message.Message2;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Forwards each message to all registered listeners. A listener added twice is called only once.
+ */
+public final class MessageDispatcher implements MessageListener {
+
+    public final CopyOnWriteArraySet<MessageListener> listeners = new CopyOnWriteArraySet<>();
+
+    @Override
+    public void onMessage(Message2 message) {
+        // Walks a snapshot of the set, so listeners may unregister themselves while they handle a
+        // message.
+        for (MessageListener i : listeners) {
+            if (i != null) {
+                i.onMessage(message);
+            }
+        }
+    }
+
+    public void removeListener(@L MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void addListener(@L MessageListener listener) {
+        listeners.add(listener);
+    }
+
+}

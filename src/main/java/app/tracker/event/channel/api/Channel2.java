@@ -1,0 +1,12 @@
+package app.tracker.event.channel.api;
+
+/**
+ * 渠道类型
+ */
+
+public interface Channel2 {
+    /**
+     * Each implementation returns one fixed id string for its channel.
+     */
+    String getId();
+}

@@ -1,0 +1,56 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.holder.BaseItemHolder;
+import app.ui.adapter.model.BaseRecyclerModel;
+
+import b.b.L;
+import b.b.N;
+
+import java.util.List;
+
+public final class ItemViewHolder extends RecyclerView.ViewHolder{
+
+    @N
+    public BaseItemHolder presenter;
+    @L
+    public View rootView;
+
+
+    /**
+     * The presenter, if any, is attached to this holder once, at construction.
+     */
+    public ItemViewHolder(@L  View itemView, @N BaseItemHolder presenter) {
+        super(itemView);
+        this.presenter=presenter;
+        if(this.presenter!=null)
+            this.presenter.attachViewHolder(this);
+        rootView=itemView;
+    }
+
+    public  <M extends BaseRecyclerModel> void bindItem(M item){
+        // Binding does nothing without a presenter or for a null item.
+        if(presenter==null||item==null)
+            return;
+        presenter.bindData(item);
+    }
+
+    public  <M extends BaseRecyclerModel> void bindItemWithPayloads(M item, List<Object> payloads) {
+        if(presenter==null||item==null)
+            return;
+        presenter.bindDataWithPayloads(item, payloads);
+    }
+
+    public void recycle(){
+        if(presenter!=null)
+            presenter.onRecycled();
+    }
+
+    @N
+    public BaseItemHolder getPresenter(){
+        return presenter;
+    }
+}

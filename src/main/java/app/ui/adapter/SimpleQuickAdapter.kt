@@ -1,0 +1,14 @@
+package app.ui.adapter
+
+import b.B.a.x
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Fixes the holder type to BaseViewHolder; everything else passes straight through to
+ * SubmitListAdapter.
+ */
+abstract class SimpleQuickAdapter<T> @JvmOverloads constructor(
+    layoutResId: Int,
+    data: MutableList<T>? = null,
+    differ: x.e_2<T>? = null
+) : SubmitListAdapter<T, BaseViewHolder>(layoutResId, data, differ)

@@ -1,0 +1,81 @@
+package app.ui.base;
+
+import b.c.a.C;
+import b.r.a.A;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * host for DialogFragment initialize/show/hide/... etc.
+ */
+public class BaseDialog extends C {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * calls ib(), ignoring any exception.
+     */
+    public void prepare(){
+        // If an installed Robust patch handles this call, the body below is skipped; every hooked
+        // method in these files opens with the same guard.
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9440, new Class[0], Void.class).isSupported) {
+            return;
+        }
+        // Exceptions are printed and swallowed, so callers never see a failure here. Errors still
+        // propagate.
+        try{
+            ib();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * show this dialog with the given manager and tag.
+     */
+    public void showDialog(A manager, String tag){
+        if (PatchProxy.proxy(new Object[]{manager,tag}, this, changeQuickRedirect, false, 9441, new Class[]{A.class, String.class}, Void.class).isSupported) {
+            return;
+        }
+        try{
+            a(manager,tag);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * hide this dialog.
+     */
+    public void hideDialog(){
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9442, new Class[0], Void.class).isSupported) {
+            return;
+        }
+        try{
+            // Does nothing when kb() returns null. kb() is called again for hide().
+            if(kb() != null){
+                kb().hide();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * show this dialog.
+     */
+    public void displayDialog(){
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9443, new Class[0], Void.class).isSupported) {
+            return;
+        }
+        try{
+            // Does nothing when kb() returns null.
+            if(kb() != null){
+                kb().show();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

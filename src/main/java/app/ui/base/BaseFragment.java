@@ -1,0 +1,97 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.B;
+import b.b.L;
+import b.b.N;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import l.l.c_2;
+
+/**
+ * host for Fragment initialize ops
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public View rootView;
+
+    /**
+     * disposer is set only here, so Ka() checks it for null before calling disposer.a().
+     */
+    @Override
+    public void d(@N Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9444, new Class[]{Bundle.class}, Void.class).isSupported) {
+            return;
+        }
+        super.d(savedInstanceState);
+        disposer = new c_2();
+    }
+
+    /**
+     * This method is final, so subclasses supply only getLayoutId(). With attachToRoot false,
+     * container only provides layout parameters, and the caller adds the view.
+     */
+    @N
+    @Override
+    public final View a(@L LayoutInflater inflater, @N ViewGroup container, @N Bundle savedInstanceState) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9445, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (result.isSupported) {
+            return (View) result.result;
+        }
+        // findView searches rootView, which is set only here, so findView needs this to have run
+        // first.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    public abstract int getLayoutId();
+
+    @Override
+    public void a(@L View view, @N Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9446, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
+            return;
+        }
+        super.a(view, savedInstanceState);
+        // initViews runs after super.a on every call.
+        initViews();
+    }
+
+
+    public abstract void initViews();
+
+    /**
+     * Unchecked: T must match the view type of id, or the caller's assignment throws
+     * ClassCastException.
+     */
+    public <T extends View> T findView(@B int id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 9447, new Class[]{Integer.class}, View.class);
+        if (result.isSupported) {
+            return (T) result.result;
+        }
+        return rootView.findViewById(id);
+    }
+
+    public c_2 disposer;
+
+    @Override
+    public void Ka() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9448, new Class[0], Void.class).isSupported) {
+            return;
+        }
+        super.Ka();
+        if (disposer != null){
+            disposer.a();
+        }
+    }
+}

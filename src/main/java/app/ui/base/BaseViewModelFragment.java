@@ -1,0 +1,51 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import b.b.L;
+import b.b.N;
+import b.u.na;
+
+import app.guard.GuardedSetup;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Adds a view model to BaseFragment. setupViews runs after the parent's initViews.
+ */
+public abstract class BaseViewModelFragment<T extends GuardedSetup> extends BaseFragment {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public T viewModel;
+
+    @Override
+    public void d(@N Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9451, new Class[]{Bundle.class}, Void.class).isSupported) {
+            return;
+        }
+        super.d(savedInstanceState);
+        // Unchecked cast: the class from getViewModelClass() must be T.
+        viewModel = (T) na.a(this).a(getViewModelClass());
+    }
+
+    @L
+    public abstract Class<T> getViewModelClass();
+
+    @Override
+    public void a(@L View view, @N Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9452, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
+            return;
+        }
+        super.a(view, savedInstanceState);
+        setupViews();
+    }
+
+    public abstract void setupViews();
+
+    public @L T getViewModel(){
+        return viewModel;
+    }
+
+}

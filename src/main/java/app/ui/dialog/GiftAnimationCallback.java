@@ -1,0 +1,38 @@
+package app.ui.dialog;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import d.y.a.c_2;
+
+/**
+ * Callback given to svgaView. Only b() acts: it closes the dialog through notifyClose, so
+ * closeListener is told.
+ */
+public class GiftAnimationCallback implements c_2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final GiftDialog dialog;
+
+    public GiftAnimationCallback(GiftDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void a(int i, double percentage) {
+    }
+
+    @Override
+    public void b() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7882, new Class[0], Void.class).isSupported) {
+            GiftDialog.forceClose(this.dialog);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.upload;
+
+import android.text.TextUtils;
+
+import b.b.L;
+import b.b.N;
+
+import okhttp3.Headers;
+
+import app.common.util.DeviceInfoUtils;
+import app.net.result.Resource;
+import m.a.upload.UploadCallback;
+
+public class UploadCallbackAdapter implements UploadCallback {
+
+    public final UploadViewModel viewModel;
+
+    public UploadCallbackAdapter(UploadViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+
+    }
+
+    @Override
+    public void onSuccess(@L String url, @N String obj, @N Headers headers) {
+        // An empty url is reported as an error; otherwise the url goes through signUrl before it
+        // is posted.
+        if (TextUtils.isEmpty(url)) {
+            viewModel.resultLiveData.b(Resource.error("", 0));
+        } else {
+            url = DeviceInfoUtils.signUrl(url);
+            viewModel.resultLiveData.b(Resource.success(url));
+        }
+    }
+
+    @Override
+    public void onError(int code, @L String message) {
+        viewModel.resultLiveData.b(Resource.error(message, 0));
+    }
+}

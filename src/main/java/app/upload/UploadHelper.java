@@ -1,0 +1,19 @@
+package app.upload;
+
+import com.quavatro.ingkee.network.http.responser.RspUpLoad;
+
+import d.w.b.d.g.s;
+
+import l.la;
+
+public class UploadHelper {
+
+    public static final String TAG = "q";
+
+    /**
+     * Wraps one request and flattens it into that request's upload stream.
+     */
+    public static la<RspUpLoad> uploadRequest(UploadRequest request, s client) {
+        return la.d(request).b(new UploadObservableFunc(client));
+    }
+}

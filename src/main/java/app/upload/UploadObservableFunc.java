@@ -1,0 +1,32 @@
+package app.upload;
+
+import com.quavatro.ingkee.network.http.responser.RspUpLoad;
+import com.quavatro.ingkee.network.upload.param.ReqUploadParam;
+
+import d.w.b.d.g.s;
+import d.w.b.d.g.y;
+
+import java.io.File;
+
+import l.d.A;
+import l.la;
+
+import app.serviceinfo.ServiceInfoManager;
+
+public class UploadObservableFunc implements A<UploadRequest, la<RspUpLoad>> {
+
+    public final s uploader;
+
+    public UploadObservableFunc(s uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public la<RspUpLoad> call(UploadRequest request) {
+        String sourcePath = request.url;
+        String url = ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD");
+        ReqUploadParam param = new ReqUploadParam(url, new File(sourcePath));
+        param.method = "POST";
+        return y.a(uploader, param);
+    }
+}

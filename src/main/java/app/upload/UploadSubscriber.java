@@ -1,0 +1,48 @@
+package app.upload;
+
+import android.text.TextUtils;
+
+import com.quavatro.ingkee.network.http.responser.RspUpLoad;
+
+import l.Oa;
+
+import app.net.result.Resource;
+
+public class UploadSubscriber extends Oa<RspUpLoad> {
+
+    public final UploadViewModel viewModel;
+
+    public UploadSubscriber(UploadViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        viewModel.resultLiveData.b(Resource.error(throwable.getMessage(), 0));
+    }
+
+    @Override
+    public void onNext(RspUpLoad rspUpLoad) {
+        if (rspUpLoad == null) {
+            viewModel.resultLiveData.b(Resource.error("", 0));
+            return;
+        }
+        // A successful upload is still reported as an error with an empty message when the body
+        // has no url.
+        if (rspUpLoad.f) {
+            String url = UploadManager.getInstance().extractUrl(rspUpLoad);
+            if (!TextUtils.isEmpty(url))
+                viewModel.resultLiveData.b(Resource.success(url));
+            else
+                viewModel.resultLiveData.b(Resource.error("", 0));
+        } else {
+            viewModel.resultLiveData.b(Resource.error(rspUpLoad.c, 0));
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.user.listener;
+
+public interface ProfileListener {
+    void onLoginSuccess();
+
+    void onLoginFailed();
+
+    void onLogout();
+
+    void onError();
+}

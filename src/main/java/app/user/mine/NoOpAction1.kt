@@ -1,0 +1,11 @@
+package app.user.mine
+
+import kotlin.jvm.internal.Lambda
+
+object NoOpAction1 : Lambda<Unit>(0), () -> Unit {
+    /**
+     * Callback that does nothing; invoking it has no effect.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.user.request;
+
+import app.util.TrackableModel;
+
+public class TokenRequest implements TrackableModel {
+    public String token;
+}

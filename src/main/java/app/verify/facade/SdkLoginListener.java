@@ -1,0 +1,29 @@
+package app.verify.facade;
+
+import net.gardanex.ErrorInfo;
+import user.sdk.model.SessionModel;
+import user.sdk.model.UserModelCallback;
+
+/**
+ * 登录监听实现
+ */
+public class SdkLoginListener implements UserModelCallback {
+
+    @SuppressWarnings({"FieldCanBeLocal", "unused"})
+    public final UserSdk sdk;
+
+    public SdkLoginListener(UserSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    /**
+     * Both callbacks are empty, so a session check that reports here has no visible effect.
+     */
+    @Override
+    public void onEvent(SessionModel sessionModel) {
+    }
+
+    @Override
+    public void onFailure(ErrorInfo errorInfo) {
+    }
+}

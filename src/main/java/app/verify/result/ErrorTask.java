@@ -1,0 +1,29 @@
+package app.verify.result;
+
+import common.log.Logger2;
+
+import app.net.rx.model.RxResponse;
+
+import user.sdk.model.BaseUserSdk;
+
+/**
+ * Reports a response error to ResultListener2. getCode and getErrorMessage are read again for the
+ * log after the listener has run.
+ */
+public class ErrorTask implements Runnable {
+    public final ErrorHandler owner;
+    public final ResultListener2 listener;
+    public final RxResponse error;
+
+    public ErrorTask(ErrorHandler owner, ResultListener2 listener, RxResponse error) {
+        this.owner = owner;
+        this.listener = listener;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        listener.onError(error.getCode(), error.getErrorMessage());
+        Logger2.log(BaseUserSdk.TAG, "[parserErrorData], errorCode = " + error.getCode() + ", errorMessage = " + error.getErrorMessage());
+    }
+}

@@ -1,0 +1,36 @@
+package app.verify.result;
+
+import app.util.Assertions;
+
+import b.b.N;
+
+import risk.melvaren.model.MelvarenCallback;
+
+/**
+ * Melvaren counterpart of the slide verifier callback. Both outcomes are posted as tasks that
+ * read this object's extra info and listener.
+ */
+public class SlideCallback implements MelvarenCallback {
+
+    public final VerifyExtraInfo verifyInfo;
+    public final ResultListener2 resultListener;
+    public final ErrorHandler owner;
+
+    public SlideCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, ResultListener2 resultListener) {
+        this.owner = owner;
+        this.verifyInfo = verifyInfo;
+        this.resultListener = resultListener;
+    }
+
+    @Override
+    public void onSuccess() {
+
+        Assertions.post(new SuccessTask(this));
+    }
+
+    @Override
+    public void onFailure(int errorCode, @N String errorMessage) {
+
+        Assertions.post(new SlideErrorTask(this, errorCode, errorMessage));
+    }
+}

@@ -1,0 +1,34 @@
+package app.verify.result;
+
+import app.util.Assertions;
+
+import b.b.L;
+import b.b.N;
+
+import tech.fenmeria.ikrisk.verification.ext.tongdun.verifier.TongDunSlideVerifyCallback;
+
+/**
+ * Bridges the verifier's two outcomes to ResultListener2. Neither method calls the listener
+ * directly; both go through Assertions.post as separate tasks.
+ */
+public class TongDunCallback implements TongDunSlideVerifyCallback {
+    public final ResultListener2 resultListener;
+    public final VerifyExtraInfo verifyInfo;
+    public final ErrorHandler owner;
+
+    public TongDunCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, ResultListener2 resultListener) {
+        this.owner = owner;
+        this.verifyInfo = verifyInfo;
+        this.resultListener = resultListener;
+    }
+
+    @Override
+    public void a(@L String box, @L String tdToken) {
+        Assertions.post(new BoxTokenTask(this, box, tdToken));
+    }
+
+    @Override
+    public void a(int errorCode, @N String errorMessage) {
+        Assertions.post(new NetErrorTask(this, errorCode, errorMessage));
+    }
+}

@@ -1,0 +1,45 @@
+package app.widget.callbacks;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import b.b.L;
+import b.b.N;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.garnevio.xiangyue.commoncomponent.widget.BaseZoomableImageView;
+import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
+
+import d.i.a.h.a.e_2;
+import d.i.a.h.b.f_2;
+
+/**
+ * Image target that puts the delivered bitmap on view. The drawable callback b ignores its
+ * argument, and layout is held but not read here.
+ */
+public class BannerImageTarget extends e_2<Bitmap> {
+    
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final GaiaBannerLayout layout;
+    public final BaseZoomableImageView view;
+    
+    public BannerImageTarget(GaiaBannerLayout layout, BaseZoomableImageView view) {
+        this.layout = layout;
+        this.view = view;
+    }
+    
+    @Override
+    public void b(@N Drawable drawable) {
+    }
+    
+    @Override
+    public void a(@L Bitmap resource, @N f_2<? super Bitmap> transition) {
+        if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8388,
+                new Class[]{Bitmap.class, f_2.class}, Void.class).isSupported) {
+            return;
+        }
+        // The transition argument is ignored, and the bitmap is set directly.
+        view.setImageBitmap(resource);
+    }
+}

@@ -1,0 +1,31 @@
+package com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemView
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.garnevio.xiangyue.imbizcomponent.R
+
+import app.extension.view.group.inflate
+
+class ItemGroupChatView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) :
+        ConstraintLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /**
+         * JvmStatic lets Java callers use create directly on the class.
+         */
+        @JvmStatic
+        fun create(parent: ViewGroup): ItemGroupChatView {
+            // The cast needs this layout's root to be ItemGroupChatView; any other root throws
+            // ClassCastException.
+            return parent.inflate(
+                R.layout.item_group_chat_list_layout
+            ) as ItemGroupChatView
+        }
+    }
+}

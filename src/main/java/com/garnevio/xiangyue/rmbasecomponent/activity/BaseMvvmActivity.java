@@ -1,0 +1,62 @@
+package com.garnevio.xiangyue.rmbasecomponent.activity;
+
+import android.os.Bundle;
+
+import app.core.common.lib.util.statusbar.StatusBarUtil;
+import app.core.common.lib.viewmodel.BaseViewModel;
+
+import b.b.L;
+import b.b.N;
+import b.u.na;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ *  MVVM 使用
+ */
+public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActivity {
+
+  public static ChangeQuickRedirect changeQuickRedirect;
+  /**
+   * This stays null until onCreate assigns it, so getViewModel() returns null before then.
+   */
+  public T viewModel;
+
+  @L
+  public T getViewModel() {
+    return viewModel;
+  }
+
+  @Override
+  public void onCreate(@N Bundle savedInstanceState) {
+    if (PatchProxy.proxy(new Object[]{savedInstanceState},this,changeQuickRedirect,false,9381,new Class[]{Bundle.class},Void.class).isSupported) {
+      return;
+    }
+    super.onCreate(savedInstanceState);
+    StatusBarUtil.applyStyle(this.getWindow(),true);
+    // This runs after super.onCreate, so the layout is already set. It also runs when the base
+    // class has finished the activity before launch.
+    viewModel = na.a(this).a(redirectToTopActivity());
+    initData();
+    initObservers();
+  }
+
+  @Override
+  public void onDestroy() {
+    if (PatchProxy.proxy(new Object[]{},this,changeQuickRedirect,false,9382,new Class[]{},Void.class).isSupported) {
+      return;
+    }
+    super.onDestroy();
+  }
+
+  /**
+   * Returns the ViewModel class that onCreate instantiates for this activity.
+   */
+  @L
+  public abstract Class<T> redirectToTopActivity();
+
+  public abstract void initData();
+
+  public abstract void initObservers();
+}

@@ -1,0 +1,210 @@
+package com.garnevio.xiangyue.torvaria.view.blog
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewStub
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.garnevio.xiangyue.repository.source.api.MicroBlog
+import com.garnevio.xiangyue.repository.source.api.MicroBlogListResult
+import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
+import com.garnevio.xiangyue.torvaria.R
+import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewModel
+
+import app.ui.dialog.TipsDialog
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import com.garnevio.xiangyue.commoncomponent.user.click.clicks
+import com.garnevio.xiangyue.commoncomponent.user.UserManager
+import d.z.a.b.d.a.f_2
+import d.z.a.b.d.d.e_2
+import d.z.a.b.d.d.g_2
+
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
+import app.moment.tabs.MicroblogAdapter
+import api.response.ApiResponse
+import app.device.ToastUtils
+
+import kotlinx.android.synthetic.main.actvity_my_micblog.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.inject
+
+/**
+ * 我的动态
+ */
+@Route(path = "/user/my_microblog")
+class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
+
+	private var peer_id = 0L
+	private var adapter: MicroblogAdapter? = null
+	private val uid = UserManager.getInstance().uid
+	private var cursor = ""
+	private val jumpService: SGJumpService by inject()
+	/**
+	 * lazy makes sure the stub is inflated at most once, because a ViewStub can be inflated only a
+	 * single time.
+	 */
+	private val emptyView by lazy {
+		(findViewById(R.id.viewStub) as ViewStub).inflate()
+    }
+
+    var list: MutableList<MicroBlog> = mutableListOf()
+
+    override fun getLayoutId(): Int = R.layout.actvity_my_micblog
+
+    override fun createViewModel(): Class<MicroBlogVMViewModel> = MicroBlogVMViewModel::class.java
+
+    private fun initRecyleView() {
+		adapter = MicroblogAdapter(
+			this, true, UserManager.getInstance().getUserInfo(), list
+		)
+		recyclerView.adapter = adapter
+		val linearLayoutManager = LinearLayoutManager(
+			this,
+			LinearLayoutManager.VERTICAL, false
+		)
+		recyclerView.layoutManager = linearLayoutManager
+
+		adapter?.setListener(MyMicroblogActionHandler(this))
+	}
+
+
+    private fun requestData() {
+        viewModel.getMicroBlogList(uid, uid, cursor)
+    }
+
+    private fun refreshData() {
+        // Old items are cleared and the cursor reset to "" before requesting, so the refresh
+        // starts again from the first page.
+        list.clear()
+        adapter?.notifyDataSetChanged()
+        cursor = ""
+        requestData()
+    }
+
+	override fun initActivity() {
+        // Registration here is paired with unregister in onDestroy so a destroyed activity stops
+        // receiving events.
+        EventBus.getDefault().register(this)
+        emptyView.findViewById<TextView>(R.id.textView).text =
+            "还没有动态"
+        include_title.findViewById<TextView>(R.id.include_tv_title).text = "我的动态"
+
+        include_title.findViewById<View>(R.id.include_iv_back).clicks().j { onBackClicked(this, it) }
+
+        smart.a(e_2 { onLoadMore(this, it) })
+        rl_micblog_public.clicks().j { openEditor(this, it) }
+		smart.a(g_2 { onRefresh(this, it) })
+	}
+
+	override fun subscribe() {
+		requestData()
+		viewModel.insertBlogData().observe(this) { insertMicroblog(this, it) }
+			viewModel.dialogData().observe(this) { showDialog(this, it) }
+        viewModel.blogListData().observe(this) { onDataLoaded(this, it) }
+			viewModel.updateBlogData().observe(this) { updateMicroblog(this, it) }
+			viewModel.toastData().observe(this) { showToast(it) }
+			viewModel.deleteData().observe(this) { removeItem(this, it) }
+
+	}
+
+    companion object {
+        private fun onBackClicked(activity: MyMicroblogVMActivity, unit: Unit) {
+            activity.onBackPressed()
+        }
+
+        private fun onLoadMore(activity: MyMicroblogVMActivity, refreshLayout: f_2) {
+            activity.requestData()
+        }
+
+        private fun openEditor(activity: MyMicroblogVMActivity, unit: Unit) {
+            activity.startActivity(Intent(activity, MicroblogEditVMActivity::class.java))
+        }
+
+        private fun onRefresh(activity: MyMicroblogVMActivity, refreshLayout: f_2) {
+            activity.refreshData()
+        }
+
+        private fun onDataLoaded(activity: MyMicroblogVMActivity, response: ApiResponse<*>) {
+            // A null result leaves the list unchanged but still updates the empty view and the
+            // cursor below.
+            val result = response.getData() as MicroBlogListResult?
+            result?.list?.let { activity.list.addAll(it) }
+            // The adapter is created on the first delivered page rather than in initActivity, so
+            // it is built after the first items are added to list.
+            if (activity.adapter == null) {
+                activity.initRecyleView()
+            }
+            // Both branches store the returned cursor for the next page; when the result or its
+            // cursor is null, toString() stores the text "null" instead.
+            if (activity.list?.isEmpty() != false) {
+                activity.emptyView.visibility = View.VISIBLE
+                val microBlogListResult: MicroBlogListResult? =
+                    response.getData() as MicroBlogListResult?
+                activity.cursor = microBlogListResult?.cursor.toString()
+            } else {
+                activity.emptyView.visibility = View.GONE
+                val microBlogListResult: MicroBlogListResult? =
+                    response.getData() as MicroBlogListResult?
+                activity.cursor = microBlogListResult?.cursor.toString()
+            }
+            activity.adapter?.notifyDataSetChanged()
+            // true is passed only when the server reports has_more == false; null data or a null
+            // has_more passes false.
+            if ((response.getData() as MicroBlogListResult?)?.has_more == false) {
+                activity.smart.a(true)
+            } else {
+                activity.smart.a(false)
+            }
+            activity.smart?.run {
+                if (h()) c()
+                if (isLoading) f()
+            }
+        }
+
+        private fun removeItem(activity: MyMicroblogVMActivity, integer: Int) {
+            // A stale or out-of-range index is ignored, with no removal and no toast.
+            if (integer < activity.list.size) {
+                activity.list.removeAt(integer)
+                activity.adapter?.notifyDataSetChanged()
+                ToastUtils.show("删除成功")
+            }
+        }
+
+        private fun insertMicroblog(activity: MyMicroblogVMActivity, blog: MicroBlog) {
+            activity.adapter?.updateItem(blog, true)
+        }
+
+        private fun showDialog(activity: MyMicroblogVMActivity, s: String) {
+            // Confirming the dialog opens the authentication screen.
+            TipsDialog.showDialog(activity, s, {
+                activity.jumpService.jumpToAuthentication(activity, false, null)
+            })
+        }
+
+        private fun showToast(s: String) {
+            ToastUtils.show(s)
+        }
+
+        private fun updateMicroblog(activity: MyMicroblogVMActivity, blog: MicroBlog) {
+            activity.adapter?.updateItem(blog, false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+	fun eventMain(eventBus: GSEventBusBean) {
+		// Only this tag triggers a reload from the first page; all other events are ignored.
+		if (eventBus.tag.equals("public_microblog_success")){
+			refreshData()
+		}
+	}
+	override fun onDestroy() {
+		super.onDestroy()
+		EventBus.getDefault().unregister(this)
+	}
+}

@@ -1,0 +1,12 @@
+package com.garnevio.xiangyue.torvaria.view.homepage
+
+import com.garnevio.xiangyue.repository.source.api.AddAndRemoveFriend
+import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
+import tech.fenmeria.network.model.BaseModel
+
+/**
+ * Same AddAndRemoveFriend payload as addLikeResult, but sent through block instead of add.
+ */
+suspend fun GSHomePageVMViewModel.blockLikeResult(uid: Long): GSBaseResponse<BaseModel> {
+    return getUserApi().block(AddAndRemoveFriend(uid))
+}

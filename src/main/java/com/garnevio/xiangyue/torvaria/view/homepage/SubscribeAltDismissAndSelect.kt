@@ -1,0 +1,19 @@
+package com.garnevio.xiangyue.torvaria.view.homepage
+
+import android.app.Dialog
+import com.garnevio.xiangyue.repository.data.user.GSUser
+
+/**
+ * 关闭Dialog并把该用户id交给ViewModel处理
+ */
+class SubscribeAltDismissAndSelect(
+    private val activity: GSHomePageVMActivity,
+    private val info: GSUser.Info
+) : Function1<Dialog, Unit> {
+
+    override fun invoke(dialog: Dialog) = with(dialog) {
+        // Dismissal precedes confirmUser, so the dialog is closed even when confirmUser throws.
+        dismiss()
+        activity.getViewModel().confirmUser(info.id)
+    }
+}

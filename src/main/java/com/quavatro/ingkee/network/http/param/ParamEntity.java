@@ -1,0 +1,34 @@
+package com.quavatro.ingkee.network.http.param;
+
+import net.rentarex.Request2;
+
+import java.util.LinkedHashMap;
+
+public class ParamEntity implements IParamEntity {
+    public String requestUrl;
+    public LinkedHashMap headerMap;
+    public Request2 builder;
+
+    @Override
+    public ParamEntity builder(Request2 builder) {
+        this.builder = builder;
+        return this;
+    }
+
+    @Override
+    public Request2 getBuilder() {
+        return builder;
+    }
+
+    @Override
+    public ParamEntity headers(LinkedHashMap headerMap) {
+        this.headerMap = headerMap;
+        return this;
+    }
+
+    @Override
+    public ParamEntity requestUrl(String requestUrl) {
+         this.requestUrl = requestUrl;
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavatro.ingkee.network.http.param;
+
+import com.quavatro.ingkee.network.http.priority.Priority;
+
+import net.rentarex.Request2;
+
+import java.util.Map;
+
+public class ParamEntityInternal extends ParamEntity{
+
+    public static class PathConfig{
+        public String urlKey;
+        public String baseUrl;
+        public Request2 builder;
+        public String[] keys;
+        public String[] values;
+        public Priority priority = Priority.NORMAL;
+        public boolean cache;
+        public long cacheDuration = 10 * 60 * 1000;   //10mins;
+    }
+    public Map<String,String> paramsMap;
+    public PathConfig path;
+}

@@ -1,0 +1,31 @@
+package connection;
+
+import b.b.N;
+
+import org.json.JSONObject;
+
+/**
+ * 公共方法类
+ */
+public final class CallbackHelper {
+
+    /**
+     * 统一错误回调
+     */
+    public static void onError(@N ConnCallback connCallback, int code, @N Throwable throwable, @N JSONObject data) {
+        // A null callback is allowed; the error is then dropped silently.
+        if (connCallback != null) {
+            connCallback.onError(code, throwable, data);
+        }
+    }
+
+    /**
+     * 统一成功回调
+     */
+    public static void onSuccess(@N ConnCallback connCallback, @N JSONObject data) {
+        // A null callback is allowed; the result is then dropped silently.
+        if (connCallback != null) {
+            connCallback.onSuccess(data);
+        }
+    }
+}

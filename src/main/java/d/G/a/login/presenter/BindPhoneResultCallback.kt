@@ -1,0 +1,21 @@
+package d.G.a.login.presenter
+
+import app.client.core.common.user.model.UserInfo
+import app.client.core.data.account.state.UserStateMapper
+import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneViewModel
+import user.sdk.model.ListCallback
+import net.gardanex.ErrorInfo
+
+class BindPhoneResultCallback(private val viewModel: GSBindPhoneViewModel) : ListCallback<UserInfo> {
+
+    override fun handleSuccess(response: UserInfo?) {
+        // The response may be null and is passed to UserStateMapper.map as is; setting value
+        // requires the main thread.
+        viewModel.userInfoLiveData.value = UserStateMapper.map(response)
+    }
+
+    override fun onFailure(nvwaError: ErrorInfo) {
+        viewModel.errorLiveData.value = nvwaError.errorMessage
+    }
+
+}

@@ -1,0 +1,130 @@
+package im.message.api;
+
+import b.b.L;
+import b.b.N;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.push.comm.LuBanComm;
+
+import app.sdk.push.conn.client.listener.LongConnPushListener;
+
+import app.sdk.log.Logger2;
+
+import m.a.x.im.callback.ExtraDataCallback;
+
+/**
+ * 长连接的管理类  单例实现
+ * 对外提供添加下发监听的管理，（调用者只需要传递add时的监听 ExtraDataCallback ,其他细节在get中，都是隐私化的）
+ */
+public class LongConnectManager {
+
+    private static final String TAG = "NWIMSDK";
+
+    /**
+     * Kept as one instance so that stop unsubscribes the same object that start subscribed.
+     */
+    public ConnectionListener listener = new ConnectionListener();
+
+    /**
+     * Makes repeated start or stop calls no-ops, so the listener is never subscribed twice.
+     */
+    public boolean started = false;
+
+    public List<ExtraDataCallback> listeners = new ArrayList<>();
+
+    public LongConnectManager() {
+    }
+
+    private static class SingletonHolder {
+        public static final LongConnectManager INSTANCE = new LongConnectManager();
+
+        public static LongConnectManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static LongConnectManager getInstance() {
+        return LongConnectManager.SingletonHolder.getInstance();
+    }
+
+    public void start() {
+        if (!started) {
+            LuBanComm.getInstance().subscribe(listener);
+            started = true;
+        }
+    }
+
+    public void stop() {
+        if (started) {
+            LuBanComm.getInstance().unsubscribe(listener);
+            started = false;
+        }
+    }
+
+    public void removeListener(ExtraDataCallback callback) {
+        listeners.remove(callback);
+    }
+
+    public void addListener(ExtraDataCallback callback) {
+        // Duplicates, judged by equals, are ignored, so one callback is notified at most once per
+        // push.
+        if (!listeners.contains(callback)) {
+            listeners.add(callback);
+        }
+    }
+
+    private void notifyListeners(@L String type, @N JSONObject json) {
+        // Callbacks run in the order they were added. Do not add or remove listeners from inside
+        // onExtraData while this loop runs.
+        for (ExtraDataCallback listener : listeners) {
+            listener.onExtraData(type, json);
+        }
+    }
+
+    private class ConnectionListener implements LongConnPushListener {
+
+        @Override
+        public void onPush(JSONObject content) {
+            if (content == null) {
+                Logger2.e(TAG, "ImLongConnectManager 收到的下行, 数据为空");
+                return;
+            }
+            // Expected shape: {"ms":[{"tp":type,"bd":{...}}]}. A push without an "ms" array is
+            // dropped silently.
+            JSONArray array = content.optJSONArray("ms");
+            if (array == null) {
+                return;
+            }
+            // 遍历每个数据
+            for (int i = 0; i < array.length(); ++i) {
+                // Entries that are not JSON objects are skipped, and the rest are still
+                // dispatched.
+                JSONObject message = array.optJSONObject(i);
+                if (message != null) {
+                    // 解析下行消息
+                    String type = message.optString("tp");
+                    // Missing or non-object "bd" gives null, and listeners receive that null as
+                    // the body.
+                    JSONObject body = message.optJSONObject("bd");
+                    if (type != null) {
+                        dispatchPush(LongConnectManager.this, type, body);
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Static forwarder to the given instance's notifyListeners.
+     */
+    private static void dispatchPush(LongConnectManager instance, String type, JSONObject json) {
+        instance.notifyListeners(type, json);
+    }
+
+}

@@ -1,0 +1,8 @@
+package image.compress
+
+data class CompressFailed(val error: Throwable?) : CompressResult {  // failed
+    /**
+     * The error may be null, and this replaces the data class's default label.
+     */
+    override fun toString(): String = "PIC_FAILED(error=$error)"
+}

@@ -1,0 +1,6 @@
+package image.compress
+
+/**
+ * Sealed, so a `when` over results can be exhaustive.
+ */
+sealed interface CompressResult

@@ -1,0 +1,39 @@
+package image.compress
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import d.F.a.y
+import d.u.a.a.u.c_2
+import m.a.u.b_2
+
+/**
+ * @description 图片加载引擎
+ */
+class GlideImageLoader : y {
+    override fun a(context: Context, url: String, imageView: ImageView) {
+        // When PatchProxy reports the call as supported, nothing below runs.
+        if (PatchProxy.proxy(arrayOf<Any>(context, url, imageView), this, GlideImageLoader.changeQuickRedirect, false, 10186, arrayOf<Class<*>>(Context::class.java, String::class.java, ImageView::class.java), Void::class.java).isSupported) {
+            return
+        }
+        b_2.c("PicSelector", "ImageFileCropEngine-loadImage")
+        // Nothing is loaded when c_2.a rejects the context.
+        if (!c_2.a(context)) {
+            return
+        }
+        // The image is always requested at a fixed 180 by 180 before it is put into the view.
+        d.i.a.b_2.e(context).load(url).b(180, 180)
+            .a(imageView)
+    }
+
+    override fun a(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, loadCallback: y.a_2<Bitmap?>?) {
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

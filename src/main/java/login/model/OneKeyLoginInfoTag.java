@@ -1,0 +1,7 @@
+package login.model;
+
+/**
+ * 仅用于区分 OneKeyLoginInfo 构造方法的标记类
+ */
+public class OneKeyLoginInfoTag {
+}

@@ -1,0 +1,5 @@
+package login.model;
+
+// 仅用于区分 ThirdPartyLoginInfo 构造方法的标记类
+public class ThirdPartyLoginInfoTag {
+}

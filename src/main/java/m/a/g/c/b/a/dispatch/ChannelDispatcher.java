@@ -1,0 +1,91 @@
+package m.a.g.c.b.a.dispatch;
+
+import b.b.D;
+import b.b.L;
+import b.b.v;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledExecutorService;
+
+import connection.Connection2;
+import model.UInt64;
+import m.a.g.c.c.h.retry.Backoff;
+
+/**
+ * Keeps one Backoff per channel key, all built with the same capacity, ratio and limit. The
+ * channel-less dispatch uses the empty-string key.
+ */
+public class ChannelDispatcher implements Dispatcher {
+    public final int capacity;
+    public final float ratio;
+    public final int limit;
+    public final ConcurrentHashMap<String, Backoff> channels;
+    public final ScheduledExecutorService executor;
+
+    /**
+     * 初始化连接调度器
+     * @param executor 线程池
+     */
+    public ChannelDispatcher(
+            ScheduledExecutorService executor,
+            @D(from = 1L) int capacity,
+            @v(from = 1.0) float ratio,
+            @D(from = 1L) int limit) {
+        this.capacity = capacity;
+        this.ratio = ratio;
+        this.limit = limit;
+        this.channels = new ConcurrentHashMap<>();
+        this.executor = executor;
+    }
+
+    @L
+    private Backoff getOrCreateChannel(@L String key) {
+        Backoff backoff = channels.get(key);
+        if (backoff == null) {
+            backoff = new Backoff(capacity, ratio, limit);
+            // If put replaced an existing entry, the replaced Backoff is reset before it is
+            // dropped.
+            Backoff old = channels.put(key, backoff);
+            if (old != null) {
+                old.reset();
+            }
+        }
+        return backoff;
+    }
+
+    /**
+     * Resets every Backoff but keeps the map entries, so later dispatches reuse them.
+     */
+    @Override
+    public void cancel() {
+        for (Backoff backoff : channels.values()) {
+            if (backoff != null) {
+                backoff.reset();
+            }
+        }
+    }
+
+    @Override
+    public void dispatch(@L Connection2 connection) {
+        Backoff backoff = getOrCreateChannel("");
+        // Connect info is read when the backoff runs the task, not at dispatch time. A null result
+        // skips handling.
+        backoff.runWithBackoff(executor, () -> {
+            UInt64 connectInfo = connection.getConnectInfo();
+            if (null != connectInfo) {
+                connection.handleConnectInfo(connectInfo);
+            }
+        });
+    }
+
+    @Override
+    public void dispatch(@L Connection2 connection, @L final String channel) {
+        Backoff backoff = getOrCreateChannel(channel);
+        backoff.runWithBackoff(executor, () -> {
+            UInt64 connectInfo = connection.getConnectInfo();
+            if (null != connectInfo) {
+                connection.handleConnectInfo(connectInfo, channel);
+            }
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package m.a.g.c.b.a.filter;
+
+import b.b.L;
+import b.b.N;
+
+import m.a.g.c.b.a.unique.UniqueHelper;
+import frame.decode.Packet;
+import app.cache.recorder.LongRecorder;
+import sdk.app.log.Logger2;
+
+public class ReceivedMsgFilter {
+    public static final String TAG = "ReceivedMsgFilter";
+    public final UniqueHelper uniqueHelper;
+
+    public ReceivedMsgFilter(@L LongRecorder recorder) {
+        uniqueHelper = new UniqueHelper(recorder);
+    }
+
+    /**
+     * Returns null when this msg-id was already recorded, otherwise the same packet. Synchronized
+     * so the check and the record for one id never interleave.
+     */
+    @N
+    public synchronized Packet filter(@L Packet message) {
+        boolean duplicated = uniqueHelper.isDuplicate(message);
+        if (duplicated) {
+            Logger2.debug(TAG, "收到重复的消息 msg-id=" + UniqueHelper.getMsgId(message).b(), new Object[0]);
+            return null;
+        }
+        return message;
+    }
+}

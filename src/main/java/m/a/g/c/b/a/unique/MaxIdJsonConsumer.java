@@ -1,0 +1,27 @@
+package m.a.g.c.b.a.unique;
+
+import o.a.a.u;
+import o.a.a.v;
+
+import org.json.JSONObject;
+
+/**
+ * Writes each received value into the given JSON object under max-id. The value must be a Long.
+ */
+public final class MaxIdJsonConsumer implements v {
+    private final JSONObject json;
+
+    public MaxIdJsonConsumer(JSONObject json) {
+        this.json = json;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        UniqueHelper.putMaxId(this.json, (Long) value);
+    }
+
+    @Override
+    public v a(v after) {
+        return u.a(this, after);
+    }
+}

@@ -1,0 +1,27 @@
+package m.a.g.c.b.a.unique;
+
+import o.a.a.u;
+import o.a.a.v;
+
+import frame.decode.Packet;
+
+/**
+ * Writes each received value into the packet head under max-id. The value must be a Long.
+ */
+public final class MaxIdMsgConsumer implements v {
+    private final Packet packet;
+
+    public MaxIdMsgConsumer(Packet packet) {
+        this.packet = packet;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        UniqueHelper.setMaxId(this.packet, (Long) value);
+    }
+
+    @Override
+    public v a(v after) {
+        return u.a(this, after);
+    }
+}

@@ -1,0 +1,27 @@
+package m.a.g.c.b.channel;
+
+import b.b.L;
+import b.b.N;
+
+import java.util.List;
+
+import sdk.app.comm.conn.core.address.NetAddress;
+
+/**
+ * Supplies addresses for a channel id. pickChannels returns at most maxSize entries.
+ */
+public interface ChannelSource {
+    /**
+     * 从ChannelMap中获得指定的NetAddress
+     */
+    @N
+    NetAddress get(@L String channelId);
+
+    /**
+     * 从ChannelMap中获得合适的NetAddress列表
+     * @param channelId channelId
+     * @param maxSize 最大数量
+     * @return 获得的NetAddress群
+     */
+    @L List<NetAddress> pickChannels(@L final String channelId, int maxSize);
+}

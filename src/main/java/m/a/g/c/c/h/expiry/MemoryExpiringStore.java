@@ -1,0 +1,51 @@
+package m.a.g.c.c.h.expiry;
+
+import b.b.L;
+
+import java.util.HashSet;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 基于内存的过期集合。
+ *
+ * <p>
+ * 通过{@link #put(Object, long, TimeUnit)}记录的元素会在指定时间后自动移除，
+ * 通过{@link #contains(Object)}判断元素是否仍然有效。
+ * @param <T> 元素类型
+ */
+public class MemoryExpiringStore<T> implements ExpiringStore<T> {
+    public final ScheduledExecutorService executor;
+    /**
+     * This is a plain HashSet, so every access must stay inside a synchronized method.
+     */
+    public final HashSet<T> items;
+
+    public MemoryExpiringStore(@L ScheduledExecutorService executor) {
+        this.executor = executor;
+        this.items = new HashSet<>();
+    }
+
+    @Override
+    public synchronized void put(@L final T item, long ttl, @L TimeUnit unit) {
+        this.items.add(item);
+        // The timer runs on the executor and takes this lock like the other methods. A repeated
+        // put leaves earlier timers in place.
+        executor.schedule(() -> MemoryExpiringStore.this.remove(item), ttl, unit);
+    }
+
+    @Override
+    public synchronized void clear() {
+        this.items.clear();
+    }
+
+    @Override
+    public synchronized void remove(@L T item) {
+        this.items.remove(item);
+    }
+
+    @Override
+    public synchronized boolean contains(@L T item) {
+        return this.items.contains(item);
+    }
+}

@@ -1,0 +1,117 @@
+package m.a.g.c.subscribe.callback;
+
+import androidx.annotation.NonNull;
+
+import java.util.Locale;
+
+import packet.constant.CommandCodes;
+import sdk.comm.conn.client.base.net.NetAddress;
+import frame.decode.Packet;
+import codec.Logger2;
+import codec.Utils;
+import connection.CallbackHelper;
+import connection.ConnCallback;
+import connection.Connection2;
+import app.conn.channel.ConnChannel;
+import sdk.comm.conn.client.subscribe.event.SubscribeResultEvent;
+import sdk.comm.conn.client.subscribe.event.SubscribeTimeoutEvent;
+import sdk.comm.conn.client.transport.request.callback.RequestCallback;
+
+import org.json.JSONObject;
+
+import tech.fenmeria.comm.conn.core.InkeConnException;
+import tech.fenmeria.comm.conn.core.uint.UInt16;
+
+// 等待订阅命令发送成功，并回执
+public class SubscribeSendCallback implements RequestCallback {
+    public final ConnChannel channel;
+    public final Connection2 connection;
+    public final ConnCallback callback;
+    public final UInt16 action;
+    /**
+     * startTime must come from Utils.elapsedRealtime, because the result event subtracts it from
+     * that clock.
+     */
+    public final long startTime;
+    public final long timeoutMs;
+
+    public final SubscribeHandler owner;
+
+    public SubscribeSendCallback(SubscribeHandler subscriber,
+                          ConnCallback callback,
+                          UInt16 action,
+                          ConnChannel channel,
+                          Connection2 connection,
+                          long startTime,
+                          long timeoutMs) {
+        this.owner = subscriber;
+        this.callback = callback;
+        this.action = action;
+        this.channel = channel;
+        this.connection = connection;
+        this.startTime = startTime;
+        this.timeoutMs = timeoutMs;
+    }
+
+    @Override
+    public void onTimeout() {
+        Logger2.warn("ConnSubscriber", String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", SubscribeHandler.timeoutSubscribeId(owner), action));
+        final Throwable cause = new InkeConnException("订阅消息发送超时");
+        // A timeout reports code 1001 with an empty JSON object, then posts the timeout event with
+        // the channel's type and address.
+        CallbackHelper.onError(callback, 1001, cause, new JSONObject());
+        // 回调超时消息
+        connection.postEvent(new SubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
+    }
+
+    @Override
+    public void onResponse(@NonNull Packet packet) {
+        // 只处理同步命令的回执
+        if (!CommandCodes.CMD_SYNC.equals(packet.cmd)) {
+            // Other commands leave the callback uncompleted, so only a sync reply or a timeout
+            // finishes it.
+            return;
+        }
+
+        boolean success = Utils.isSuccess(packet);
+        if (success) {
+            CallbackHelper.onSuccess(callback, null);
+            final String log = String.format("subscribe success (action = %s), prepared for business. Oh Ye!, subscribeID = %s",
+                    action, SubscribeHandler.successSubscribeId(owner));
+            Logger2.info("ConnSubscriber", log);
+
+        } else {
+            final Throwable cause = new InkeConnException("服务端错误:" + packet.rescode);
+            // A server-side failure is reported with code 3002, and the packet's rescode goes into
+            // the message.
+            CallbackHelper.onError(callback, 3002, cause, null);
+            Logger2.errorMessage("ConnSubscriber",
+                    String.format(Locale.US,
+                            "subscribe fail, back msg = %s",
+                            packet));
+        }
+        // send subscribe event
+        NetAddress socket = channel.getAddress();
+        // The result event is posted for both outcomes, after the callback, with the time elapsed
+        // since startTime.
+        connection.postEvent(new SubscribeResultEvent(action, success, packet.rescode,
+                Utils.elapsedRealtime() - startTime, SubscribeHandler.resultSubscribeId(owner), channel.getType(),
+                socket.ip, String.valueOf(socket.port)));
+    }
+
+    @Override
+    public void onSendFailed(int code, @NonNull String msg) {
+        // The transport's own code is passed through unchanged.
+        CallbackHelper.onError(callback, code, new InkeConnException(msg), null);
+    }
+
+    @Override
+    public void onSent() {
+        Logger2.debug("ConnSubscriber",
+                String.format(
+                        Locale.US,
+                        "subscribe outbound success, subscribeID = %s, action = %s",
+                        SubscribeHandler.outboundSubscribeId(owner),
+                        action));
+    }
+}

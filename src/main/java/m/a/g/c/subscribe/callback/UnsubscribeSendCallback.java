@@ -1,0 +1,98 @@
+package m.a.g.c.subscribe.callback;
+
+import androidx.annotation.NonNull;
+
+import java.util.Locale;
+
+import packet.constant.CommandCodes;
+import sdk.comm.conn.client.base.net.NetAddress;
+import frame.decode.Packet;
+import codec.Logger2;
+import codec.Utils;
+import connection.CallbackHelper;
+import connection.ConnCallback;
+import connection.Connection2;
+import app.conn.channel.ConnChannel;
+import m.a.g.c.subscribe.SubscribeParams;
+import sdk.comm.conn.client.subscribe.event.SubscribeResultEvent;
+import sdk.comm.conn.client.subscribe.event.UnsubscribeTimeoutEvent;
+import sdk.comm.conn.client.transport.request.callback.RequestCallback;
+
+import tech.fenmeria.comm.conn.core.InkeConnException;
+
+// 发送取消订阅命令，并回执
+public class UnsubscribeSendCallback implements RequestCallback {
+    public final ConnChannel channel;
+    public final ConnCallback callback;
+    public final long timeoutMs;
+    /**
+     * startTime must come from Utils.elapsedRealtime, because it is subtracted from that clock.
+     */
+    public final long startTime;
+    public final Connection2 connection;
+
+    public final SubscribeHandler owner;
+
+    public UnsubscribeSendCallback(SubscribeHandler owner,
+                            ConnCallback callback,
+                            ConnChannel channel,
+                            Connection2 connection,
+                            long startTime,
+                            long timeoutMs) {
+        this.owner = owner;
+        this.callback = callback;
+        this.channel = channel;
+        // 连接
+        this.connection = connection;
+        this.startTime = startTime;
+        this.timeoutMs = timeoutMs;
+    }
+
+    @Override
+    public void onTimeout() {
+        Logger2.warn("ConnSubscriber",
+                String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", SubscribeHandler.timeoutUnsubscribeId(owner)));
+        connection.postEvent(new UnsubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
+    }
+
+    @Override
+    public void onResponse(@NonNull Packet packet) {
+        // 只处理同步命令的回执
+        if (!CommandCodes.CMD_SYNC.equals(packet.cmd)) {
+            return;
+        }
+
+        boolean success = Utils.isSuccess(packet);
+        // send subscribe event
+        NetAddress socket = channel.getAddress();
+        // The event is posted before the callback runs, on both outcomes.
+        connection.postEvent(new SubscribeResultEvent(SubscribeParams.SUBSCRIBE_ACK, success,
+                packet.rescode, Utils.elapsedRealtime() - startTime, SubscribeHandler.resultUnsubscribeId(owner),
+                channel.getType(), socket.ip, String.valueOf(socket.port)));
+        if (success) {
+            // The callback is called directly, not through CallbackHelper, so it must not be null
+            // here.
+            callback.onSuccess(null);
+        } else {
+            // A server-side failure uses code 3004 here, while the subscribe path uses 3002.
+            callback.onError(3004, new InkeConnException("服务端错误:" + packet.rescode), null);
+        }
+    }
+
+    @Override
+    public void onSendFailed(int code, @NonNull String msg) {
+        Logger2.errorMessage("ConnSubscriber",
+                String.format(Locale.US, "unSubscribe send fail, subscribeID = %s, msg = %s",
+                        SubscribeHandler.sendFailUnsubscribeId(owner),
+                        msg));
+
+        // The transport's code is passed through unchanged after logging.
+        CallbackHelper.onError(callback, code, new InkeConnException(msg), null);
+    }
+
+    @Override
+    public void onSent() {
+        Logger2.debug("ConnSubscriber",
+                String.format(Locale.US, "unSubscribe outbound success, subscribeID = %s", SubscribeHandler.outboundUnsubscribeId(owner)));
+    }
+}

@@ -1,0 +1,47 @@
+package m.a.risk.device.fingerprint;
+
+import b.b.L;
+import b.b.N;
+
+import sdk.base.logging.Logger2;
+
+/**
+ * The same helpers as RiskLog, but under the RiskDeviceFingerprintComponent tag.
+ */
+public class DeviceFingerprintLog {
+    public static final String TAG = "RiskDeviceFingerprintComponent";
+
+    public static void debug(@L String msg) {
+        Logger2.debug(TAG, msg);
+    }
+
+    public static void warn(@L String msg) {
+        Logger2.warn(TAG, msg);
+    }
+
+    public static void error(@L String msg) {
+        Logger2.error(TAG, msg);
+    }
+
+    public static void info(@L String msg) {
+        Logger2.info(TAG, msg);
+    }
+
+    /**
+     * Throws in debug mode. Otherwise it only logs a warning with t appended.
+     */
+    public static void throwOrLog(@L String msg, boolean debug, @N Throwable t) {
+        if (debug) {
+            if (t == null) {
+                throw new RuntimeException(msg);
+            }
+            throw new RuntimeException(msg, t);
+        } else {
+            Logger2.warn(TAG, msg + (t == null ? "" : "\n" + t.toString()));
+        }
+    }
+
+    public static void throwOrLog(@L String msg, boolean debug) {
+        throwOrLog(msg, debug, null);
+    }
+}

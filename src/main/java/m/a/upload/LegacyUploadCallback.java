@@ -1,0 +1,44 @@
+package m.a.upload;
+
+import b.b.L;
+import b.b.N;
+import b.b.da;
+
+/**
+ * 上传文件回调，该回调均在mainThread回调
+ *
+ * @deprecated 请使用最新回调 {@link UploadCallback}
+ */
+@Deprecated
+public interface LegacyUploadCallback {
+
+    /**
+     *  开始
+     */
+    @da
+    void onStart();
+
+    /**
+     * 当前进度
+     * @param currentSize 当前上传文件长度
+     * @param totalSize 总共上传文件长度
+     */
+    @da
+    void onProgress(long currentSize, long totalSize);
+
+    /**
+     * 上传成功
+     * @param url 上传后的url
+     */
+    @da
+    void onSuccess(@L String url, @N String md5);
+
+    /** 上传失败
+     *
+     * @param errCode 错误码
+     * @param errMsg 错误信息
+     */
+    @da
+    void onError(int errCode, @L String errMsg);
+
+}

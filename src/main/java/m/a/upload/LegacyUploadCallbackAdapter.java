@@ -1,0 +1,42 @@
+package m.a.upload;
+
+import b.b.L;
+import b.b.N;
+
+import okhttp3.Headers;
+
+/**
+ * Lets old-style callbacks receive the new events. onSuccess drops the response headers, since the
+ * legacy interface has no parameter for them.
+ */
+public class LegacyUploadCallbackAdapter implements UploadCallback {
+
+
+    public final UploadManager manager;
+    public final LegacyUploadCallback callback;
+
+    public LegacyUploadCallbackAdapter(UploadManager manager, LegacyUploadCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        callback.onStart();
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+        callback.onProgress(current, total);
+    }
+
+    @Override
+    public void onSuccess(@L String url, @N String md5, @N Headers headers) {
+        callback.onSuccess(url, md5);
+    }
+
+    @Override
+    public void onError(int code, @L String msg) {
+        callback.onError(code, msg);
+    }
+}

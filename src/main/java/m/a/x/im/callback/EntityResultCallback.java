@@ -1,0 +1,25 @@
+package m.a.x.im.callback;
+
+import app.lib.im.api.entity.result.ObjectEntity;
+
+/**
+ * Callback interface used for receiving a object entity query result
+ *
+ * @param <T> the object entity base type
+ */
+public interface EntityResultCallback<T extends ObjectEntity> {
+    /**
+     * Called when the method was performed successfully
+     *
+     * @param response the query result data
+     */
+    void onResult(T response);
+
+    /**
+     * Called when the method failed to execute
+     *
+     * @param requestId request identifier
+     * @param reason    error reason
+     */
+    void onFailure(int requestId, String reason);
+}

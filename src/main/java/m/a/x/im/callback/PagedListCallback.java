@@ -1,0 +1,19 @@
+package m.a.x.im.callback;
+
+import java.util.List;
+
+import app.lib.im.api.entity.BaseEntity;
+
+/**
+ * Callback interface used for receiving a paged list query result
+ *
+ * @param <T> the base object entity type
+ */
+public interface PagedListCallback<T extends BaseEntity<?>> {
+    /**
+     * Called when the result list changed
+     *
+     * @param list the new result list
+     */
+    void onResults(List<T> list);
+}

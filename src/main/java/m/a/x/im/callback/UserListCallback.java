@@ -1,0 +1,19 @@
+package m.a.x.im.callback;
+
+import java.util.List;
+
+import app.lib.im.api.entity.UserInfo;
+
+/**
+ * Callback interface used for receiving a user list
+ *
+ * @param <T> the user information base type
+ */
+public interface UserListCallback<T extends UserInfo> {
+    /**
+     * Called when the user list changes
+     *
+     * @param results the founded user list
+     */
+    void onResults(List<T> results);
+}

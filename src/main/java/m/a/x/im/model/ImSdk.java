@@ -1,0 +1,30 @@
+package m.a.x.im.model;
+
+import app.lib.im.BaseImSdk;
+import app.lib.im.log.ImLog;
+
+/**
+ * 封装一层，用于注册 RealDataContentMessage 消息类型
+ */
+public final class ImSdk extends BaseImSdk {
+
+    /**
+     * Eagerly created singleton.
+     */
+    public static final ImSdk INSTANCE = new ImSdk();
+
+
+    public static ImSdk getInstance3(){
+        return INSTANCE;
+    }
+
+
+    /**
+     * Throws ClassCastException unless messageHelper implements SdkInitCallback, as
+     * ImSdkInitializer does.
+     */
+    public void initSdk(int messageType) {
+        ImLog.log(tag, "请初始化ImSdk", new Object[0]);
+        ((SdkInitCallback)messageHelper).initSdk(messageType);
+    }
+}

@@ -1,0 +1,51 @@
+package net.alvalix.event;
+
+import b.b.D;
+import b.b.L;
+
+import net.core.link.engine.util.address.NetAddress;
+
+/**
+ * Record of a cancelled connect attempt. Unlike ConnectFail, its cause is a text reason rather
+ * than a Throwable.
+ */
+public class ConnectCancel {
+    public final String type;
+    @D(from = 0)
+    public final long cost;
+    /**
+     * Time the event was triggered.
+     */
+    public final long cancelTime;
+    /*
+     * Payload for events
+     */
+    public final String cause;
+    @L
+    public final NetAddress address;
+
+    public ConnectCancel(
+            @L String type,
+            @L NetAddress address,
+            @L String cause,
+            @D(from = 0) long cost) {
+        this.type = type;
+        this.address = address;
+        this.cost = cost;
+        this.cause = cause;
+        // Set at construction in wall-clock milliseconds, so it marks when this object was built.
+        this.cancelTime = System.currentTimeMillis();
+    }
+
+    @L
+    @Override
+    public String toString() {
+        return "ConnectCancel("
+                + " type='" + type + '\''
+                + ", address=" + address
+                + ", cause='" + cause + '\''
+                + ", cost=" + cost
+                + ", cancelTime=" + cancelTime
+                + " )";
+    }
+}

@@ -1,0 +1,40 @@
+package net.alvalix.event;
+
+import b.b.D;
+import b.b.L;
+
+import net.core.link.engine.util.address.NetAddress;
+
+/**
+ * Record of a successful connect to one address, with its cost.
+ */
+public class ConnectSuccess {
+    public final String type;
+    @D(from = 0)
+    public final long cost;
+    /**
+     * Time the event was triggered.
+     */
+    public final long successTime;
+    @L
+    public final NetAddress address;
+
+    public ConnectSuccess(@L String type, @L NetAddress address, @D(from = 0) long cost) {
+        this.type = type;
+        this.address = address;
+        this.cost = cost;
+        // Wall-clock milliseconds at construction, not a value supplied by the caller.
+        this.successTime = System.currentTimeMillis();
+    }
+
+    @L
+    @Override
+    public String toString() {
+        return "ConnectSuccess("
+                + " type='" + type + '\''
+                + ", address=" + address
+                + ", cost=" + cost
+                + ", successTime=" + successTime
+                + " )";
+    }
+}

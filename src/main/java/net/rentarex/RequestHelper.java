@@ -1,0 +1,8 @@
+package net.rentarex;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class RequestHelper {
+
+}

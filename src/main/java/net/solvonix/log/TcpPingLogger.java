@@ -1,0 +1,60 @@
+package net.solvonix.log;
+
+import androidx.annotation.RestrictTo;
+
+import b.b.N;
+
+import net.app.log.AppLog;
+import net.app.tcpping.conn.log.ConnectionLogger;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class TcpPingLogger implements ConnectionLogger {
+    /**
+     * One logcat tag for every message, with the caller's tag put in front; tag "conn" and msg
+     * "up" give "conn: up".
+     */
+    public static final String TAG = "TcpPingConnectionLog";
+
+    @Override
+    public void debug(String tag, String msg) {
+        AppLog.debug(TAG, String.format("%s: %s", tag, msg));
+    }
+
+    @Override
+    public void error(String tag, String msg) {
+        AppLog.e(TAG, String.format("%s: %s", tag, msg));
+    }
+
+    @Override
+    public void error(String tag, @N Throwable exp) {
+        // The Throwable overloads log at warn level. %s prints only the throwable's toString, or
+        // "null", with no stack trace.
+        AppLog.warn(TAG, String.format("%s ===> exp = %s", tag, exp));
+    }
+
+    @Override
+    public void error(String tag, String msg, @N Throwable exp) {
+        AppLog.warn(TAG, String.format("%s: %s ===> exp = %s", tag, msg, exp));
+    }
+
+
+    @Override
+    public void debug(String msg) {
+        AppLog.debug(TAG, msg);
+    }
+
+    @Override
+    public void error(String msg) {
+        AppLog.e(TAG, msg);
+    }
+
+    @Override
+    public void info(String tag, String msg) {
+        AppLog.i(TAG, String.format("%s: %s", tag, msg));
+    }
+
+    @Override
+    public void info(String msg) {
+        AppLog.i(TAG, msg);
+    }
+}

@@ -1,0 +1,46 @@
+package net.valroza.util;
+
+import android.text.TextUtils;
+
+import b.b.N;
+import b.b.fa;
+
+import inet.ipaddr.HostName;
+
+import java.net.InetSocketAddress;
+
+import net.app.log.AppLog;
+
+public class SocketAddresses {
+
+    @fa
+    @N
+    public static InetSocketAddress parse(String hostName) {
+        try {
+            // Any parse failure is printed, logged with the input and turned into null, so callers
+            // must check the result.
+            return new HostName(hostName).asInetSocketAddress();
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog.warn("InetSocketAddressUtils", "解析地址失败: " + hostName);
+        }
+
+        return null;
+    }
+
+    @fa
+    public static boolean isValid(@N InetSocketAddress host) {
+        // Valid means non-null, a non-empty host name and a port within 0..65535.
+        if (host == null) {
+            return false;
+        }
+
+        if (TextUtils.isEmpty(host.getHostName())) {
+            return false;
+        }
+
+        int port = host.getPort();
+        return port >= 0 && port <= 65535;
+    }
+
+}

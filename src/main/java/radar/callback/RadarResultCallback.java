@@ -1,0 +1,17 @@
+package radar.callback;
+
+import b.b.L;
+
+import radar.model.RadarConfigModel;
+
+/**
+ * 配置获取的回调
+ */
+public interface RadarResultCallback {
+
+    /**
+     * @param configModels  配置内容结构体
+     */
+    void onResult(boolean showByUI, boolean isFromRemote, @L RadarConfigModel[] configModels);
+
+}

@@ -1,0 +1,16 @@
+package radar.model;
+
+import b.b.N;
+
+import app.radar.util.ModelAnnotation;
+import app.core.network.model.BaseResponse;
+
+@ModelAnnotation
+public class RadarConfigResponse extends BaseResponse {
+
+    /**
+     * Null when the response carries no data; check before reading.
+     */
+    @N
+    public RadarConfigModel data;
+}

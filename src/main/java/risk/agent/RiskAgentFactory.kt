@@ -1,0 +1,12 @@
+package risk.agent
+
+import android.content.Context
+import androidx.annotation.RestrictTo
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+interface RiskAgentFactory<T : RiskAgent> {
+    /**
+     * Builds one agent of type T from the given context.
+     */
+    fun create(context: Context): T
+}

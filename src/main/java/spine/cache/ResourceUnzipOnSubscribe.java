@@ -1,0 +1,61 @@
+package spine.cache;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import app.client.core.base.common.io.FileUtils;
+import app.client.core.module.spine.resource.SpineFileReader;
+import app.client.core.module.event.message.EventMessage;
+import j.b.a.e_2;
+
+import java.io.File;
+import java.io.IOException;
+
+import l.Oa;
+import l.la;
+
+/**
+ * @描述: 资源解压任务
+ */
+public class ResourceUnzipOnSubscribe implements la.a_2<Integer> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final SpineResourceManager manager;
+    public final String targetName;
+    public final String zipPath;
+    public final String message;
+
+    public ResourceUnzipOnSubscribe(SpineResourceManager manager,
+                                    String targetName, String zipPath,
+                                    String message) {
+        this.manager = manager;
+        this.targetName = targetName;
+        this.zipPath = zipPath;
+        this.message = message;
+    }
+
+    @Override
+    public void call(Oa<? super Integer> oa) {
+        if (PatchProxy.proxy(new Object[]{oa}, this, changeQuickRedirect, false, 7983, new Class[]{Oa.class}, Void.class).isSupported) {
+            return;
+        }
+        boolean result = false;
+        try {
+            // Extracts into the manager's resource directory under targetName.
+            String targetPath = SpineResourceManager.getResourceDir(manager)
+                    + File.separator + targetName;
+            result = FileUtils.unzip(zipPath, targetPath);
+            // The zip is deleted whether unzip succeeds, returns false or throws IOException, so
+            // no archive is left behind.
+            if (result) {
+                SpineFileReader.deleteFile(zipPath);
+            }
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+        if (!result) {
+            SpineFileReader.deleteFile(zipPath);
+        }
+        // Posted after both success and failure. The event carries message, not the unzip result.
+        e_2.c().c(new EventMessage("download_show_spine", message));//发送下载SpineImage
+    }
+}

@@ -1,0 +1,18 @@
+package upload.callback
+
+/**
+ * Events from picking a file to upload, plus the current path.
+ */
+interface UploadCallbackListener {
+
+    fun onPathPicked(filePath: String)
+
+    fun onCancel()
+
+    fun getPath(): String
+
+    fun onRetry()
+
+    fun onDismiss()
+
+}

@@ -1,0 +1,10 @@
+package user.sdk.model;
+
+import net.melsatia.ResultCallback;
+
+/**
+ * Delivers a SessionModel with sid and validity, not a user model.
+ */
+public interface UserModelCallback extends ResultCallback<SessionModel> {
+
+}
