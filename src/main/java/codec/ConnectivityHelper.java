@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ConnectivityHelper {
@@ -16,7 +16,7 @@ public class ConnectivityHelper {
     /**
      * Only the first Application is kept. Later calls are ignored.
      */
-    public static void init(@L Application app) {
+    public static void init(@NonNull Application app) {
         if (application != null) {
             return;
         }

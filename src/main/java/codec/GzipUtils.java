@@ -1,6 +1,6 @@
 package codec;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -71,7 +71,7 @@ public class GzipUtils {
     /**
      * 写入流
      */
-    public static void copy(@L final InputStream in, @L final OutputStream out)
+    public static void copy(@NonNull final InputStream in, @NonNull final OutputStream out)
             throws IOException {
         // Copies in 2 KB chunks until end of stream. Neither stream is closed here.
         final byte[] buffer = new byte[2048];

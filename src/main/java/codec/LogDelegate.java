@@ -2,7 +2,7 @@ package codec;
 
 import android.util.Log;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 public interface LogDelegate {
 
@@ -11,7 +11,7 @@ public interface LogDelegate {
      */
     LogDelegate DEFAULT = new LogcatDelegate();
 
-    void error(String tag, String msg, @N Throwable tr);
+    void error(String tag, String msg, @Nullable Throwable tr);
 
     void info(String tag, String msg);
 

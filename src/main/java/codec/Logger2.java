@@ -2,7 +2,7 @@ package codec;
 
 import app.config5.ConfigurationManager;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 /**
  * <br>工具类</br>
@@ -12,7 +12,7 @@ public final class Logger2 {
      * Each call fetches the delegate afresh, so output goes to whatever delegate the configuration
      * returns at call time.
      */
-    public static void error(String TAG, String msg, @N Throwable tr) {
+    public static void error(String TAG, String msg, @Nullable Throwable tr) {
         ConfigurationManager.getConfig().getLogDelegate().error(TAG, msg, tr);
     }
 

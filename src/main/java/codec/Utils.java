@@ -7,9 +7,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class Utils {
      * In this class it is only accessed inside uniqueId, which is static synchronized and so holds
      * the Utils class lock.
      */
-    @z("this")
+    @GuardedBy("this")
     public static final LongSparseArray<String> idCache = new LongSparseArray<>();
 
     public static void checkArgument(boolean value) {
@@ -64,7 +64,7 @@ public class Utils {
 
     public static void parseJsonObject(
             String jsonObject,
-            @L v<JSONObject> handler) {
+            @NonNull v<JSONObject> handler) {
         parseJsonObjectStrict(
                 jsonObject,
                 handler,
@@ -85,7 +85,7 @@ public class Utils {
      */
     public static void parseJsonObjectStrict(
             String jsonObject,
-            @L v<JSONObject> handler,
+            @NonNull v<JSONObject> handler,
             boolean ignore) {
         if (TextUtils.isEmpty(jsonObject)) {
             return;
@@ -100,8 +100,8 @@ public class Utils {
         }
     }
 
-    @L
-    public static List<String> channelTypes(@L List<AHChannelFactory> channelFactories) {
+    @NonNull
+    public static List<String> channelTypes(@NonNull List<AHChannelFactory> channelFactories) {
         List<String> result = new ArrayList<>();
         for (AHChannelFactory factory : channelFactories) {
             if (factory == null) {
@@ -122,7 +122,7 @@ public class Utils {
     }
 
     public static void forEachJson(
-            @L v<JSONObject> consumer,
+            @NonNull v<JSONObject> consumer,
             JSONArray array) throws JSONException {
         // Throws JSONException at the first element that is not an object. Earlier elements have
         // already been passed to the consumer.
@@ -132,7 +132,7 @@ public class Utils {
         }
     }
 
-    public static byte[] toUtf8Bytes(@L String utf8String) {
+    public static byte[] toUtf8Bytes(@NonNull String utf8String) {
         return utf8String.getBytes(Packet.CHARSET);
     }
 
@@ -145,7 +145,7 @@ public class Utils {
 
     public static void parseJson(
             String jsonText,
-            @L v<JSONObject> handler) {
+            @NonNull v<JSONObject> handler) {
         parseJsonStrict(
                 jsonText,
                 handler,
@@ -159,7 +159,7 @@ public class Utils {
      */
     public static void parseJsonStrict(
             String jsonText,
-            @L v<JSONObject> consumer,
+            @NonNull v<JSONObject> consumer,
             boolean ignore) {
         if (TextUtils.isEmpty(jsonText)) {
             return;
@@ -179,7 +179,7 @@ public class Utils {
     }
 
     public static void dispatchJson(
-            @N JSONObject dpmBase,
+            @Nullable JSONObject dpmBase,
             v<JSONObject> consumer) {
         dispatchJsonStrict(
                 dpmBase,
@@ -192,7 +192,7 @@ public class Utils {
      * otherwise the whole object is sent. Null input does nothing.
      */
     public static void dispatchJsonStrict(
-            @N JSONObject dpmBase,
+            @Nullable JSONObject dpmBase,
             v<JSONObject> consumer,
             boolean ignore) {
         if (null == dpmBase) {
@@ -223,7 +223,7 @@ public class Utils {
      * Lowercase a to z from the shared Random. Length 0 gives an empty string, and a negative
      * length throws from the StringBuilder.
      */
-    @L
+    @NonNull
     public static String randomLetters(int length) {
         StringBuilder builder = new StringBuilder(length);
         for (int i = 0; i < length; ++i) {
@@ -266,7 +266,7 @@ public class Utils {
     /**
      * Null yields an empty string rather than throwing.
      */
-    public static String utf8String(@N byte[] data) {
+    public static String utf8String(@Nullable byte[] data) {
         return null == data ? "" : new String(data, Packet.CHARSET);
     }
 
@@ -328,7 +328,7 @@ public class Utils {
     /**
      * 取消正在执行的线程任务
      */
-    public static void cancelFuture(@N Future<?> future) {
+    public static void cancelFuture(@Nullable Future<?> future) {
         // Interrupts the task if it is running. Null or finished futures are left alone.
         if (future != null) {
             if (!future.isDone()) {

@@ -1,6 +1,6 @@
 package connection;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public final class CallbackHelper {
     /**
      * 统一错误回调
      */
-    public static void onError(@N ConnCallback connCallback, int code, @N Throwable throwable, @N JSONObject data) {
+    public static void onError(@Nullable ConnCallback connCallback, int code, @Nullable Throwable throwable, @Nullable JSONObject data) {
         // A null callback is allowed; the error is then dropped silently.
         if (connCallback != null) {
             connCallback.onError(code, throwable, data);
@@ -22,7 +22,7 @@ public final class CallbackHelper {
     /**
      * 统一成功回调
      */
-    public static void onSuccess(@N ConnCallback connCallback, @N JSONObject data) {
+    public static void onSuccess(@Nullable ConnCallback connCallback, @Nullable JSONObject data) {
         // A null callback is allowed; the result is then dropped silently.
         if (connCallback != null) {
             connCallback.onSuccess(data);

@@ -1,6 +1,6 @@
 package connection;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public interface ConnCallback {
      *
      * @param data 返回json字符串
      */
-    void onSuccess(@N JSONObject data);
+    void onSuccess(@Nullable JSONObject data);
 
     /**
      * 失败回调
@@ -43,7 +43,7 @@ public interface ConnCallback {
      * @param throwable 异常
      * @param data   返回json字符串
      */
-    void onError(int code, @N Throwable throwable, @N JSONObject data);
+    void onError(int code, @Nullable Throwable throwable, @Nullable JSONObject data);
 
     /**
      * Shared instance that ignores every result, used when nobody waits for the outcome.

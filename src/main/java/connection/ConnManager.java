@@ -1,7 +1,7 @@
 package connection;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.List;
@@ -36,10 +36,10 @@ public class ConnManager {
     public volatile UInt64 connInfo = null;
 
     public ConnManager(
-                          @L ConnectionFactory connectionCreator,
-                          @N List<ConnStateListener> connectionListeners,
-                          @N List<NotifyListener> messageListeners,
-                          @N List<ChannelEventListener> eventListeners) {
+                          @NonNull ConnectionFactory connectionCreator,
+                          @Nullable List<ConnStateListener> connectionListeners,
+                          @Nullable List<NotifyListener> messageListeners,
+                          @Nullable List<ChannelEventListener> eventListeners) {
         this.connection = connectionCreator.create(connectionListeners, messageListeners, eventListeners);
     }
 
@@ -49,9 +49,9 @@ public class ConnManager {
      * @param callback 开启回调
      * @param subscribers 连接开启后需要订阅的对象
      */
-    public synchronized void start(@L UInt64 conn,
-                                   @L ConnCallback callback,
-                                   @N Map<String, Subscriber> subscribers) {
+    public synchronized void start(@NonNull UInt64 conn,
+                                   @NonNull ConnCallback callback,
+                                   @Nullable Map<String, Subscriber> subscribers) {
         // A second start while connInfo is set fails with CODE_2001 and changes nothing. stop()
         // clears it so start can run again.
         if (getConnInfo() != null) {
@@ -69,7 +69,7 @@ public class ConnManager {
         subscribeAll(subscribers);
     }
 
-    @N
+    @Nullable
     public UInt64 getConnInfo() {
         return connInfo;
     }
@@ -100,7 +100,7 @@ public class ConnManager {
         connection = null;
     }
 
-    private void subscribeAll(@N Map<String, Subscriber> subscriberMap) {
+    private void subscribeAll(@Nullable Map<String, Subscriber> subscriberMap) {
         if (subscriberMap == null || subscriberMap.isEmpty()) {
             return;
         }
@@ -112,12 +112,12 @@ public class ConnManager {
         }
     }
 
-    @L
-    public Packet send(@L UInt16 type, @L JSONObject attr, @L ConnCallback callback) {
+    @NonNull
+    public Packet send(@NonNull UInt16 type, @NonNull JSONObject attr, @NonNull ConnCallback callback) {
         return connection.send(type, attr, callback);
     }
 
-    public void send(@L Packet message, @L ConnCallback callback) {
+    public void send(@NonNull Packet message, @NonNull ConnCallback callback) {
         connection.send(message, callback);
     }
 
@@ -125,7 +125,7 @@ public class ConnManager {
         this.connInfo = connInfo;
     }
 
-    public void queryLive(@L String liveId, ConnCallback callback) {
+    public void queryLive(@NonNull String liveId, ConnCallback callback) {
         // query 查询指定直播
         final UInt16 CMD = CommandCodes.CMD_QUERY;
         // The body is empty; the live id travels in extras under "liveid".
@@ -140,11 +140,11 @@ public class ConnManager {
         connection.send(CMD, body, extras, callback);
     }
 
-    public void dispatch(@L Object event) {
+    public void dispatch(@NonNull Object event) {
         connection.dispatch(event);
     }
 
-    @L
+    @NonNull
     public synchronized Connection2 getConnection() {
         return connection;
     }
@@ -152,8 +152,8 @@ public class ConnManager {
     /**
      * 创建把连接结果回调给 {@code listener} 的连接状态监听器
      */
-    @L
-    public ConnStateListener createListener(@L ConnCallback listener) {
+    @NonNull
+    public ConnStateListener createListener(@NonNull ConnCallback listener) {
         return new RetryingListener(this, listener);
     }
 }

@@ -2,9 +2,9 @@ package connection;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import java.util.List;
 import java.util.Map;
@@ -94,9 +94,9 @@ public class Connection2 {
 
     public final ReceivedMsgFilter dedupFilter;// @NonNull
 
-    public Connection2(@L LongRecorder settings,
-                       @L AddressCache.ConnectionCache addressProvider,
-                       @L ChannelMap options) {
+    public Connection2(@NonNull LongRecorder settings,
+                       @NonNull AddressCache.ConnectionCache addressProvider,
+                       @NonNull ChannelMap options) {
         this.settings = settings;
         this.addressProvider = addressProvider;
         // Always BasicCodes.SECONDARY_CODE; the constructor takes no argument for it.
@@ -187,32 +187,32 @@ public class Connection2 {
         runAsync(session::ping);
     }
 
-    @L
+    @NonNull
     public List<ConnStateListener> getMessageList() {
         return session.getListeners();
     }
 
-    @L
+    @NonNull
     public Set<String> getConnectedKeys() {
         return connector.getConnectingTypes();
     }
 
-    @L
+    @NonNull
     public ChannelMap getOptions() {
         return options;
     }
 
-    @L
+    @NonNull
     public UInt16 getLocalId() {
         return localId;
     }
 
-    @N
+    @Nullable
     public UInt64 getConnectInfo() {
         return connectInfo;
     }
 
-    @L
+    @NonNull
     public LongRecorder getSettings() {
         return settings;
     }
@@ -269,7 +269,7 @@ public class Connection2 {
     /**
      * 当前Conn关闭，清理状态和监听
      */
-    @i_2
+    @WorkerThread
     public void shutdown() {
         // One task, so destroy always finishes before either listener list is cleared.
         runAsync(() -> {
@@ -320,35 +320,35 @@ public class Connection2 {
         shutdown();
     }
 
-    public void send(@L Packet packet, @L ConnCallback callback) {
+    public void send(@NonNull Packet packet, @NonNull ConnCallback callback) {
         // Every send overload wraps the caller's callback in its own adapter before handing it to
         // requestSender.
         requestSender.sendMessage(this, packet, new PacketSendCallback(this, callback));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public Packet send(@L UInt16 type, @L ConnCallback callback) {
+    public Packet send(@NonNull UInt16 type, @NonNull ConnCallback callback) {
         return requestSender.send(this, type, new CommandSendCallback(this, callback));
     }
 
-    public Packet send(@L UInt16 type, @L JSONObject attr, @L ConnCallback callback) {
+    public Packet send(@NonNull UInt16 type, @NonNull JSONObject attr, @NonNull ConnCallback callback) {
         return requestSender.send(this, type, attr, new JsonSendCallback(this, callback));
     }
 
-    public Packet send(@L UInt16 type, @L byte[] body, @L JSONObject extras, @L ConnCallback callback) {
+    public Packet send(@NonNull UInt16 type, @NonNull byte[] body, @NonNull JSONObject extras, @NonNull ConnCallback callback) {
         return requestSender.send(this, type, body, extras, new BodySendCallback(this, callback));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public Packet send(@L UInt16 type, @L UInt8 style, @L JSONArray createBy, @L String payload, @L ConnCallback callback) {
+    public Packet send(@NonNull UInt16 type, @NonNull UInt8 style, @NonNull JSONArray createBy, @NonNull String payload, @NonNull ConnCallback callback) {
         return requestSender.send(this, type, style, createBy, payload, new StyleSendCallback(this, callback));
     }
 
-    public void addListener(@L ConnStateListener listener) {
+    public void addListener(@NonNull ConnStateListener listener) {
         session.addListener(listener);
     }
 
-    public void addListener(@L NotifyListener listener) {
+    public void addListener(@NonNull NotifyListener listener) {
         messageRouter.addListener(listener);
     }
 
@@ -356,23 +356,23 @@ public class Connection2 {
      * The returned Future is discarded, so an exception thrown by a task is held in it and never
      * rethrown or logged here.
      */
-    private void runAsync(@L Runnable task) {
+    private void runAsync(@NonNull Runnable task) {
         executor.submit(task);
     }
 
-    public void removeListener(@L NotifyListener listener) {
+    public void removeListener(@NonNull NotifyListener listener) {
         messageRouter.removeListener(listener);
     }
 
-    public void removeListener(@L ConnStateListener listener) {
+    public void removeListener(@NonNull ConnStateListener listener) {
         session.removeListener(listener);
     }
 
-    public void setReconnectPolicy(@L Dispatcher retrySendStrategy) {
+    public void setReconnectPolicy(@NonNull Dispatcher retrySendStrategy) {
         this.reconnectPolicy = retrySendStrategy;
     }
 
-    public void setConnector(@L ConnectStrategy connectionSender) {
+    public void setConnector(@NonNull ConnectStrategy connectionSender) {
         this.connector = connectionSender;
     }
 
@@ -380,8 +380,8 @@ public class Connection2 {
      * 连接失败后通知状态并尝试重连
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @i_2
-    public void onConnectFailed(@L List<ConnectFail> fails) {
+    @WorkerThread
+    public void onConnectFailed(@NonNull List<ConnectFail> fails) {
         runAsync(() -> {
             Logger2.info(TAG, "❌ 1. connect failed, try to reconnect ...");
             session.onConnectFailed(fails);
@@ -392,8 +392,8 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @i_2
-    public void onConnectCancelled(@L List<ConnectCancel> cancels) {
+    @WorkerThread
+    public void onConnectCancelled(@NonNull List<ConnectCancel> cancels) {
         runAsync(() -> {
             Logger2.info(TAG, "➖ 1. connect cancelled");
             session.onConnectCancelled(cancels);
@@ -401,8 +401,8 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @i_2
-    public void startConnect(@L UInt64 connInfo) {
+    @WorkerThread
+    public void startConnect(@NonNull UInt64 connInfo) {
         Logger2.info(TAG, "➡️ 0. start to connect");
         // Only the disconnect is queued. connectAll starts at once on the calling thread and does
         // not wait for it.
@@ -411,7 +411,7 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void reconnect(@L UInt64 connInfo, @L String reason) {
+    public void reconnect(@NonNull UInt64 connInfo, @NonNull String reason) {
         if (isShutdown()) {
             Logger2.warn(TAG, "has shutdown, should not reconnect: " + reason);
             return;
@@ -421,7 +421,7 @@ public class Connection2 {
         connector.connect(this, connInfo, reason);
     }
 
-    public void reconnect(@L String reason) {
+    public void reconnect(@NonNull String reason) {
         if (isShutdown()) {
             Logger2.warn(TAG, "has shutdown, should not reconnect");
             return;
@@ -429,7 +429,7 @@ public class Connection2 {
         reconnectPolicy.dispatch(this, reason);
     }
 
-    public void connect(@L UInt64 connInfo) {
+    public void connect(@NonNull UInt64 connInfo) {
         if (isShutdown()) {
             Logger2.warn(TAG, "has shutdown, should not connect");
             return;
@@ -451,8 +451,8 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @i_2
-    public void onConnectSuccess(@L ConnectSuccess connectEvent, @N List<ConnectFail> fails) {
+    @WorkerThread
+    public void onConnectSuccess(@NonNull ConnectSuccess connectEvent, @Nullable List<ConnectFail> fails) {
         // Keep-alive starts on the calling thread, before the queued session update announcing the
         // success.
         keepAlive.start(this);
@@ -466,22 +466,22 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void onConnectFailReport(@L ConnectFailReport report) {
+    public void onConnectFailReport(@NonNull ConnectFailReport report) {
         runAsync(() -> session.onConnectFailReport(report));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void onConnectAddressReport(@L ConnectAddressReport report) {
+    public void onConnectAddressReport(@NonNull ConnectAddressReport report) {
         runAsync(() -> session.onConnectAddressReport(report));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void onConnectSummary(@L ConnectSummary summary) {
+    public void onConnectSummary(@NonNull ConnectSummary summary) {
         runAsync(() -> session.onConnectSummary(summary));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void dispatch(@L Object event) {
+    public void dispatch(@NonNull Object event) {
         runAsync(() -> session.onEvent(event));
     }
 
@@ -494,8 +494,8 @@ public class Connection2 {
         }
     }
 
-    @i_2
-    public void onMessage(@L Packet message) {
+    @WorkerThread
+    public void onMessage(@NonNull Packet message) {
         // The filter returns null for a message to drop. Such a message reaches neither the router
         // nor the session.
         Packet dealtMsg = dedupFilter.filter(message);
@@ -506,7 +506,7 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    private void onHandshakeSuccess(@L HandshakeResultEvent handshakeResult) {
+    private void onHandshakeSuccess(@NonNull HandshakeResultEvent handshakeResult) {
         runAsync(() -> {
             Logger2.info(TAG, "✅ 3. handshake success, start login uid = " + handshakeResult.uid);
             session.onHandshakeSuccess(handshakeResult);
@@ -514,7 +514,7 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    private void onHandshakeFailed(@L HandshakeResultEvent handshakeResult) {
+    private void onHandshakeFailed(@NonNull HandshakeResultEvent handshakeResult) {
         runAsync(() -> {
             Logger2.info(TAG, "❌ 3. handshake failed, uid = " + handshakeResult.uid);
             session.onHandshakeFailed(handshakeResult);
@@ -536,7 +536,7 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    private void onLoginSuccess(@L LoginResultEvent loginResult) {
+    private void onLoginSuccess(@NonNull LoginResultEvent loginResult) {
         runAsync(() -> {
             Logger2.info(TAG, "✅ 5. login success, prepared for business msg. Oh Ye! uid = " + loginResult.uid);
             session.onLoginSuccess(loginResult);
@@ -544,25 +544,25 @@ public class Connection2 {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    private void onLoginFailed(@L LoginResultEvent loginResult) {
+    private void onLoginFailed(@NonNull LoginResultEvent loginResult) {
         runAsync(() -> {
             Logger2.info(TAG, "❌ 5. login failed, start to retry ...");
             session.onLoginFailed(loginResult);
         });
     }
 
-    @L
+    @NonNull
     public UInt16 getAddress() {
         return addressProvider.getAddress();
     }
 
-    @L
+    @NonNull
     public SessionRegistry getChannels() {
         return channels;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @L
+    @NonNull
     @b.b.j_2
     public Map<String, ConnChannel> getChannelMap() {
         // Active sessions only; getChannels exposes the whole registry.

@@ -1,6 +1,6 @@
 package connection;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface ConnectionFactory {
     /**
      * Called once, from the ConnManager constructor. Any of the three lists may be null.
      */
-    Connection2 create(@N List<ConnStateListener> connectionListeners,
-                      @N List<NotifyListener> messageListeners,
-                      @N List<ChannelEventListener> eventListeners);
+    Connection2 create(@Nullable List<ConnStateListener> connectionListeners,
+                      @Nullable List<NotifyListener> messageListeners,
+                      @Nullable List<ChannelEventListener> eventListeners);
 }

@@ -1,6 +1,6 @@
 package connection;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class NoOpCallback implements ConnCallback {
      * @param data 返回json字符串
      */
     @Override
-    public void onSuccess(@N JSONObject data) {
+    public void onSuccess(@Nullable JSONObject data) {
         // do nothing
     }
 
@@ -25,7 +25,7 @@ public class NoOpCallback implements ConnCallback {
      * @param data   返回json字符串
      */
     @Override
-    public void onError(int code, @N Throwable throwable, @N JSONObject data) {
+    public void onError(int code, @Nullable Throwable throwable, @Nullable JSONObject data) {
         // do nothing
     }
 }

@@ -2,8 +2,8 @@ package connection;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onConnectFailed(@L List<ConnectFail> fails) {
+    public void onConnectFailed(@NonNull List<ConnectFail> fails) {
         // The volatile field is read once, so the null check and the call use the same callback.
         ConnCallback callback = listener;
         if (callback != null) {
@@ -66,7 +66,7 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onHandshakeFailed(@L HandshakeResultEvent handshakeResultEvent) {
+    public void onHandshakeFailed(@NonNull HandshakeResultEvent handshakeResultEvent) {
         ConnCallback callback = listener;
         if (callback != null) {
             int code = ConnCallback.CODE_2003;
@@ -89,7 +89,7 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onLoginSuccess(@L LoginResultEvent loginResult) {
+    public void onLoginSuccess(@NonNull LoginResultEvent loginResult) {
         String info = loginResult.text;
         JSONObject data = null;
         // Empty or malformed login text gives null data instead of an error. Success is still
@@ -110,7 +110,7 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onLoginFailed(@L LoginResultEvent loginResult) {
+    public void onLoginFailed(@NonNull LoginResultEvent loginResult) {
         ConnCallback callback = listener;
         if (callback != null) {
             int code = ConnCallback.CODE_2004;
@@ -121,12 +121,12 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onHandshakeSuccess(@L HandshakeResultEvent handshakeResultEvent) {
+    public void onHandshakeSuccess(@NonNull HandshakeResultEvent handshakeResultEvent) {
         ConnStateCallbacks.onHandshakeSuccess(this, handshakeResultEvent);
     }
 
     @Override
-    public void onMessage(@L Packet message) {
+    public void onMessage(@NonNull Packet message) {
         ConnStateCallbacks.onMessage(this, message);
     }
 
@@ -146,32 +146,32 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onConnectFailReport(@L ConnectFailReport connectFailReport) {
+    public void onConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
         ConnStateCallbacks.onConnectFailReport(this, connectFailReport);
     }
 
     @Override
-    public void onConnectAddressReport(@L ConnectAddressReport success) {
+    public void onConnectAddressReport(@NonNull ConnectAddressReport success) {
         ConnStateCallbacks.onConnectAddressReport(this, success);
     }
 
     @Override
-    public void onConnectSummary(@L ConnectSummary connectReport) {
+    public void onConnectSummary(@NonNull ConnectSummary connectReport) {
         ConnStateCallbacks.onConnectSummary(this, connectReport);
     }
 
     @Override
-    public void onConnectSuccess(@L ConnectSuccess connectEvent, @N List<ConnectFail> failHostList) {
+    public void onConnectSuccess(@NonNull ConnectSuccess connectEvent, @Nullable List<ConnectFail> failHostList) {
         ConnStateCallbacks.onConnectSuccess(this, connectEvent, failHostList);
     }
 
     @Override
-    public void onConnectCancelled(@L List<ConnectCancel> cancels) {
+    public void onConnectCancelled(@NonNull List<ConnectCancel> cancels) {
         ConnStateCallbacks.onConnectCancelled(this, cancels);
     }
 
     @Override
-    public void onEvent(@L Object payloadCodeEvent) {
+    public void onEvent(@NonNull Object payloadCodeEvent) {
         // Events other than TimeoutEvent are ignored, as are timeout types other than 0 and 1.
         if (payloadCodeEvent instanceof TimeoutEvent) {
             int timeoutType = ((TimeoutEvent) payloadCodeEvent).timeoutType;

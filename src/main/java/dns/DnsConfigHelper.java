@@ -3,7 +3,7 @@ package dns;
 import android.app.Application;
 import android.text.TextUtils;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.time.TimeConfigManager;
 

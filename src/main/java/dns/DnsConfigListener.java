@@ -1,7 +1,7 @@
 package dns;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.time.model.TimeConfig;
 

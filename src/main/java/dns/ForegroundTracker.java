@@ -2,7 +2,7 @@ package dns;
 
 import android.app.Application;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class ForegroundTracker {
 

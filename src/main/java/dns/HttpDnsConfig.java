@@ -1,6 +1,6 @@
 package dns;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

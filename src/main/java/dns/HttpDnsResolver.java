@@ -2,7 +2,7 @@ package dns;
 
 import android.text.TextUtils;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;

@@ -2,7 +2,7 @@ package dns;
 
 import android.text.TextUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -79,7 +79,7 @@ public class Pinger {
    * Only literal addresses are pinged, IPv4 checked first; hostnames and other text return FAILURE
    * without running a command.
    */
-  public static int ping(@L String ip) {
+  public static int ping(@NonNull String ip) {
     if (IpAddressUtils.isIpv4(ip)) {
       return pingIpv4(ip);
     } else if (IpAddressUtils.isIpv6(ip)) {
@@ -90,7 +90,7 @@ public class Pinger {
     }
   }
 
-  public static int pingIpv4(@L String ip) {
+  public static int pingIpv4(@NonNull String ip) {
     try {
       // -c1 sends one packet, -s1 uses a one-byte payload, -W1 waits at most one second.
       String command = "ping -c1 -s1 -W1 " + ip;
@@ -103,7 +103,7 @@ public class Pinger {
   }
 
 
-  public static int pingIpv6(@L String ip) {
+  public static int pingIpv6(@NonNull String ip) {
     try {
       String command = "ping6 -c1 -s1 -W1 " + ip;
       int result = execute(command);

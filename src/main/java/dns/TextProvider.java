@@ -1,12 +1,12 @@
 package dns;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method source of a string, read through get().
  */
 public interface TextProvider {
 
-  @L
+  @NonNull
   String get();
 }

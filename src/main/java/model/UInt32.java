@@ -1,6 +1,6 @@
 package model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -42,7 +42,7 @@ public final class UInt32 {
         this.value = value;
     }
 
-    public void write(@L ByteBuffer buffer) {
+    public void write(@NonNull ByteBuffer buffer) {
         buffer.putInt(this.value);
     }
 
@@ -61,7 +61,7 @@ public final class UInt32 {
         return this.value;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "UInt32{" + this.value +
@@ -73,7 +73,7 @@ public final class UInt32 {
         return this.value & 0xFF_FF_FF_FFL;
     }
 
-    public static UInt32 read(@L ByteBuffer buffer) {
+    public static UInt32 read(@NonNull ByteBuffer buffer) {
         final long i = ByteBufferUtils.readUnsignedInt(buffer);
         return valueOf(i);
     }

@@ -1,6 +1,6 @@
 package model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import codec.Utils;
 
@@ -50,7 +50,7 @@ public final class UInt64 {
         return (int) this.value;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "UInt64{" + this.value +

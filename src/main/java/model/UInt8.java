@@ -1,6 +1,6 @@
 package model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -40,7 +40,7 @@ public final class UInt8 {
         this.value = value;
     }
 
-    public void write(@L ByteBuffer buffer) {
+    public void write(@NonNull ByteBuffer buffer) {
         buffer.put(this.value);
     }
 
@@ -59,7 +59,7 @@ public final class UInt8 {
         return this.value;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "UInt8{" + this.value +
@@ -70,7 +70,7 @@ public final class UInt8 {
         return this.value & MAX_VALUE;
     }
 
-    public static UInt8 read(@L ByteBuffer buffer) {
+    public static UInt8 read(@NonNull ByteBuffer buffer) {
         int i = ByteBufferUtils.readUnsignedByte(buffer);
         return valueOf(i);
     }

@@ -2,7 +2,7 @@ package ping;
 
 import android.app.Application;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.ixvero.IxveRoSdk;
 

@@ -1,8 +1,8 @@
 package app.channel;
 
-import b.b.NonNull;
-import b.b.Nullable;
-import b.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.channel.codec.Codec;
 import app.channel.dispatch.Dispatcher;
@@ -78,7 +78,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
     /**
      * 发送消息，经拦截器处理后交给 doSend
      */
-    @i_2
+    @WorkerThread
     @Override
     public void send(@NonNull T payload, @Nullable SendCallback callback) {
         // The transformer is optional. When set, it may replace the payload or drop it by
@@ -99,7 +99,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
     /**
      * 分发收到的消息，被拦截器拦截（返回 null）时不分发
      */
-    @i_2
+    @WorkerThread
     @Override
     public void dispatch(@NonNull T request) {
         T message = request;

@@ -1,7 +1,7 @@
 package app.channel;
 
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The notify methods accept a null callback and then do nothing. The skip methods ignore every

@@ -2,8 +2,8 @@ package app.channel;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.address.NetAddress;
 import app.channel.codec.Codec;

@@ -1,8 +1,8 @@
 package app.config5;
 
-import b.b.IntRange;
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.concurrent.Executors;

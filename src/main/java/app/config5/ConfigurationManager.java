@@ -2,7 +2,7 @@ package app.config5;
 
 import android.content.Context;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide holder. Its fields are plain and non-volatile and are assigned only through the

@@ -1,6 +1,6 @@
 package app.connection;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.connect.config.ChannelConfig;
 import app.core.common.address.IpV4Address;
@@ -38,7 +38,7 @@ public class ConnConfig {
     public String[] singleBackupUri;
 
     @Override
-    @L
+    @NonNull
     public String toString() {
         // The labels are snake_case while the fields are camelCase. Arrays.toString prints the
         // elements of singleBackupUri rather than the array identity, and prints "null" when the

@@ -1,7 +1,7 @@
 package app.connection;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.config5.ConfigurationManager;
 import app.core.common.address.NetAddress;
@@ -35,7 +35,7 @@ public class ConnectionFactory implements ConnectionProvider {
      * registered as one ListenerList wrapper on the connection's channels.
      */
     @Override
-    public Connection2 create(@N List<ConnStateListener> stateListeners, @N List<NotifyListener> notifyListeners, @N List<ChannelEventListener> sessionListeners) {
+    public Connection2 create(@Nullable List<ConnStateListener> stateListeners, @Nullable List<NotifyListener> notifyListeners, @Nullable List<ChannelEventListener> sessionListeners) {
 
         final Connection2 connection = new Connection2(getPool(), addressCache, new IpManagerProvider());//create new connection instance
         connection.addStats(new ConnectionStats("Connection"));
@@ -104,7 +104,7 @@ public class ConnectionFactory implements ConnectionProvider {
         }
 
         @Override
-        public List<NetAddress> get(@L String type) {
+        public List<NetAddress> get(@NonNull String type) {
 
             return IpManager.getAddresses(type);
         }

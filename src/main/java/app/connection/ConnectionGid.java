@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import androidx.annotation.RestrictTo;
 
 import app.config5.ConfigurationManager;
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ConnectionGid {
@@ -20,7 +20,7 @@ public class ConnectionGid {
     public static final GidStore store = new GidStore("conn_gid", null);
     public final String prefix;
 
-    public ConnectionGid(@L String prefix) {
+    public ConnectionGid(@NonNull String prefix) {
         this.prefix = prefix;
     }
 
@@ -30,12 +30,12 @@ public class ConnectionGid {
      * @param prefix 唯一标识前缀
      * @return ConnectionGid
      */
-    @L
-    public static ConnectionGid of(@L String prefix) {
+    @NonNull
+    public static ConnectionGid of(@NonNull String prefix) {
         return new ConnectionGid(prefix);
     }
 
-    @L
+    @NonNull
     private String keyFor(long id) {
         return prefix + "-" + id;
     }
@@ -51,14 +51,14 @@ public class ConnectionGid {
      * gid must not be null, because equals is called on it. The synchronous commit is skipped when
      * the stored value already matches.
      */
-    public void put(long id, @L String gid) {
+    public void put(long id, @NonNull String gid) {
         final String key = keyFor(id);
         if (!gid.equals(store.get(key))) {
             store.put(key, gid);
         }
     }
 
-    @N
+    @Nullable
     public String get(long id) {
         final String key = keyFor(id);
         return store.get(key);
@@ -66,7 +66,7 @@ public class ConnectionGid {
 
     private static class GidStore {
         public static final String PREFS_NAME = "Connection_Gid_Store";
-        @L
+        @NonNull
         public final String namespace;
         public final String defaultValue;
         /**
@@ -74,7 +74,7 @@ public class ConnectionGid {
          */
         public volatile SharedPreferences prefs;
 
-        public GidStore(@L String namespace, @N String defaultValue) {
+        public GidStore(@NonNull String namespace, @Nullable String defaultValue) {
             this.namespace = namespace;
             this.defaultValue = defaultValue;
         }
@@ -95,13 +95,13 @@ public class ConnectionGid {
         }
 
         @SuppressLint("ApplySharedPref")
-        public void put(@L String key, @L String value) {
+        public void put(@NonNull String key, @NonNull String value) {
             ensurePrefs();
             prefs.edit().putString(keyFor(key), value).commit();
         }
 
-        @N
-        public String get(@L String key) {
+        @Nullable
+        public String get(@NonNull String key) {
             ensurePrefs();
             return prefs.getString(keyFor(key), defaultValue);
         }
@@ -112,8 +112,8 @@ public class ConnectionGid {
             prefs.edit().clear().commit();
         }
 
-        @L
-        private String keyFor(@L String key) {
+        @NonNull
+        private String keyFor(@NonNull String key) {
             return namespace + "-" + key;
         }
     }

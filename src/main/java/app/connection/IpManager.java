@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import app.config5.ConfigurationManager;
 import app.core.common.address.IpV4Address;
@@ -34,7 +34,7 @@ public class IpManager {
     /**
      * 更新地址信息
      */
-    public static void update(@L String type, @L List<NetAddress> addresses) {
+    public static void update(@NonNull String type, @NonNull List<NetAddress> addresses) {
 
         Logger2.info(TAG, String.format("更新用户链接地址 %s host: %s", type, addresses));
         cache.put(type, addresses);
@@ -47,7 +47,7 @@ public class IpManager {
      * @param type 多个地址可以根据type对应
      * @return true代表没有该地址的信息
      */
-    public static boolean hasNoAddresses(@L String type) {
+    public static boolean hasNoAddresses(@NonNull String type) {
 
         final List<NetAddress> addresses = cache.get(type);
 
@@ -68,8 +68,8 @@ public class IpManager {
      *
      * @param type 多个地址可以根据type对应
      */
-    @L
-    public static List<NetAddress> getAddresses(@L String type) {
+    @NonNull
+    public static List<NetAddress> getAddresses(@NonNull String type) {
 
         final List<NetAddress> addresses = cache.get(type);
 
@@ -99,7 +99,7 @@ public class IpManager {
     }
 
     @Deprecated
-    @L
+    @NonNull
     public static List<NetAddress> getDefault() {
 
         final List<NetAddress> addresses = cache.getDefault();
@@ -126,22 +126,22 @@ public class IpManager {
             this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
 
-        @L
-        private String keyV4(@L String type) {
+        @NonNull
+        private String keyV4(@NonNull String type) {
             // The "tcp" type uses the bare key, and other types get a prefix. For example "tcp"
             // maps to "Connection" and "ws" maps to "ws_Connection".
             return TCP_TYPE.equals(type) ? DEFAULT_V4_KEY : type + "_" + DEFAULT_V4_KEY;
         }
 
-        @L
-        private String keyV6(@L String type) {
+        @NonNull
+        private String keyV6(@NonNull String type) {
             return TCP_TYPE.equals(type) ? DEFAULT_V6_KEY : type + "_" + DEFAULT_V6_KEY;
         }
 
         // 以 ; 分隔，每项为 ip:port[:数值]
-        @N
-        @j_2
-        private List<NetAddress> loadV4(@L String type) {
+        @Nullable
+        @CheckResult
+        private List<NetAddress> loadV4(@NonNull String type) {
             final String key = keyV4(type);
             final String hosts = prefs.getString(key, "");
             final String[] arr = hosts.split(";");
@@ -164,9 +164,9 @@ public class IpManager {
             return addresses;
         }
 
-        @N
-        @j_2
-        private List<NetAddress> loadV6(@L String type) {
+        @Nullable
+        @CheckResult
+        private List<NetAddress> loadV6(@NonNull String type) {
             final String key = keyV6(type);
             final String json = prefs.getString(key, "");
             // Returns null rather than an empty list when nothing is stored or the JSON yields no
@@ -181,7 +181,7 @@ public class IpManager {
          * The caller's list is cached by reference, so later changes to it show through get().
          * Both persisted forms are rewritten from it.
          */
-        public void put(@L String type, @L List<NetAddress> addresses) {
+        public void put(@NonNull String type, @NonNull List<NetAddress> addresses) {
             // 更新内存缓存
             memoryCache.put(type, addresses);
             // 同时保存v4 v6
@@ -194,7 +194,7 @@ public class IpManager {
          * so toString must keep the ip:port[:value] form. The write is skipped when the string is
          * unchanged.
          */
-        private void saveV4(@L String type, @L List<NetAddress> addresses) {
+        private void saveV4(@NonNull String type, @NonNull List<NetAddress> addresses) {
             StringBuilder builder = new StringBuilder();
             for (NetAddress address : addresses) {
                 if (address instanceof IpV4Address) {
@@ -210,12 +210,12 @@ public class IpManager {
         }
 
         @Deprecated
-        @L
+        @NonNull
         public List<NetAddress> getDefault() {
             return get(TCP_TYPE);
         }
 
-        private void saveV6(@L String type, @L List<NetAddress> addresses) {
+        private void saveV6(@NonNull String type, @NonNull List<NetAddress> addresses) {
             ArrayList<IpV6Address> list = new ArrayList<>();
             for (NetAddress address : addresses) {
                 if (address instanceof IpV6Address) {
@@ -230,12 +230,12 @@ public class IpManager {
         }
 
         @Deprecated
-        public void putDefault(@L List<NetAddress> addresses) {
+        public void putDefault(@NonNull List<NetAddress> addresses) {
             put(TCP_TYPE, addresses);
         }
 
-        @L
-        public List<NetAddress> get(@L String type) {
+        @NonNull
+        public List<NetAddress> get(@NonNull String type) {
             // A cached list is returned as is, so its shuffled order holds until the type is put
             // again or cleared.
             final List<NetAddress> cache = memoryCache.get(type);

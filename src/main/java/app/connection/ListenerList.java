@@ -1,6 +1,6 @@
 package app.connection;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.conn.channel.ConnChannel;
 import app.session.registry.SessionRegistry;
@@ -22,7 +22,7 @@ public class ListenerList implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void addTo(@L ConnChannel channel) {
+    public void addTo(@NonNull ConnChannel channel) {
 
         for (final Object listener : this.listeners) {
             if (null != listener) {
@@ -33,7 +33,7 @@ public class ListenerList implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void removeFrom(@L ConnChannel channel) {
+    public void removeFrom(@NonNull ConnChannel channel) {
 
         for (final Object listener : this.listeners) {
             if (null != listener) {

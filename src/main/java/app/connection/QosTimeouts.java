@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.config5.ConfigurationManager;
-import b.b.L;
+import androidx.annotation.NonNull;
 
 public class QosTimeouts {
     /**
@@ -51,7 +51,7 @@ public class QosTimeouts {
         public final String key;
         public final int defaultValue;
 
-        public CacheTimeoutStore(@L Context context, int defaultValue) {
+        public CacheTimeoutStore(@NonNull Context context, int defaultValue) {
             this.key = KEY;
             this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             this.defaultValue = defaultValue;
@@ -79,7 +79,7 @@ public class QosTimeouts {
         public final String key;
         public final int defaultValue;
 
-        public AckIntervalStore(@L Context context, int defaultValue) {
+        public AckIntervalStore(@NonNull Context context, int defaultValue) {
             this.key = KEY;
             this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             this.defaultValue = defaultValue;

@@ -2,8 +2,8 @@ package app.crypto;
 
 import app.log.Logger2;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -17,7 +17,7 @@ import java.util.Random;
 public class CryptoUtil {
     public static final char[] ALPHABET = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z'};
 
-    @L
+    @NonNull
     public static String randomString(int low, int high) {
         if (low > 0 && low <= high) {
             Random random = new Random();
@@ -37,7 +37,7 @@ public class CryptoUtil {
         return "";
     }
 
-    @L
+    @NonNull
     public static String randomString(int low) {
         if (low <= 0) {
             return "";
@@ -53,15 +53,15 @@ public class CryptoUtil {
         return builder.toString();
     }
 
-    public static long bytesToLong(@L byte[] bytes, boolean isBigEndian) {
+    public static long bytesToLong(@NonNull byte[] bytes, boolean isBigEndian) {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         buffer.order(isBigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 
         return bytes.length >= 8 ? buffer.getLong() : buffer.getInt();
     }
 
-    @N
-    public static byte[] md5(@L String data) {
+    @Nullable
+    public static byte[] md5(@NonNull String data) {
         try {
             return md5(data.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
@@ -71,8 +71,8 @@ public class CryptoUtil {
         }
     }
 
-    @N
-    public static byte[] md5(@L byte[] data) {
+    @Nullable
+    public static byte[] md5(@NonNull byte[] data) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(data);
@@ -85,8 +85,8 @@ public class CryptoUtil {
         return null;
     }
 
-    @N
-    public static byte[] rc4(@L String data, byte[] key) {
+    @Nullable
+    public static byte[] rc4(@NonNull String data, byte[] key) {
         try {
             return Rc4.rc4(data.getBytes("utf-8"), key);
         } catch (UnsupportedEncodingException e) {
@@ -97,7 +97,7 @@ public class CryptoUtil {
         return null;
     }
 
-    @L
+    @NonNull
     public static byte[] rc4(byte[] input, int offset, byte[] key) {
         return Rc4.rc4FromOffset(input, offset, key);
     }

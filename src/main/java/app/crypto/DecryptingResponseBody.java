@@ -2,8 +2,8 @@ package app.crypto;
 
 import app.log.Logger2;
 
-import b.b.L;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.GuardedBy;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class DecryptingResponseBody extends ResponseBody {
     public final ResponseBody delegate; // 原始委托的响应体实例
     public final byte[] key; // 解密密钥数据
 
-    public DecryptingResponseBody(@L ResponseBody delegate, @L byte[] key) {
+    public DecryptingResponseBody(@NonNull ResponseBody delegate, @NonNull byte[] key) {
         this.delegate = delegate;
         this.key = key;
     }
@@ -64,7 +64,7 @@ public class DecryptingResponseBody extends ResponseBody {
         public final byte[] key; // 解密密钥数据
         public final CryptoProvider.StreamCipher cipher; // 分块数据在 RC4 解密前的转换器
 
-        @z("this")
+        @GuardedBy("this")
         public byte[] pending; // 由于跨块读取而暂存的剩余未读数据
         public int totalBytesRead; // 总共处理的数据字节数
 
@@ -76,7 +76,7 @@ public class DecryptingResponseBody extends ResponseBody {
             totalBytesRead = 0;
         }
 
-        @L
+        @NonNull
         private synchronized byte[] readChunk() throws IOException {
             try {
                 long chunkSize = CryptoUtil.bytesToLong(upstream.readByteArray(HEADER_LENGTH), true);
@@ -100,7 +100,7 @@ public class DecryptingResponseBody extends ResponseBody {
         }
 
         @Override
-        public synchronized long read(@L Buffer sink, long byteCount) throws IOException {
+        public synchronized long read(@NonNull Buffer sink, long byteCount) throws IOException {
             if (byteCount <= 0) {
                 return -1;
             }

@@ -2,7 +2,7 @@ package app.crypto;
 
 import app.log.Logger2;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -50,7 +50,7 @@ public class EncryptingRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(@L BufferedSink sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         Buffer buf = bufferBody();
 
         String head = CryptoUtil.randomString((int) HEADER_SIZE);

@@ -2,7 +2,7 @@ package app.crypto;
 
 import app.log.Logger2;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -32,11 +32,11 @@ public final class EncryptionInterceptor implements Interceptor {
         }
     }
 
-    private boolean shouldIntercept(@L Chain chain) {
+    private boolean shouldIntercept(@NonNull Chain chain) {
         return globalEnabled.get() && matchesTarget(chain);
     }
 
-    private boolean matchesTarget(@L Chain chain) {
+    private boolean matchesTarget(@NonNull Chain chain) {
         boolean affected = false;
         try {
             Request original = chain.request();
@@ -52,7 +52,7 @@ public final class EncryptionInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(@L Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request original = chain.request();
 
         if (shouldIntercept(chain)) { // 需要加密
@@ -71,11 +71,11 @@ public final class EncryptionInterceptor implements Interceptor {
         return chain.proceed(original);
     }
 
-    public static void addTrustedHost(@L String host) {
+    public static void addTrustedHost(@NonNull String host) {
         trustedHosts.add(host);
     }
 
-    private boolean shouldEncodeBody(@L Chain chain) {
+    private boolean shouldEncodeBody(@NonNull Chain chain) {
         boolean bodyEncode;
         try {
             Request requestToProcess = chain.request();
@@ -101,13 +101,13 @@ public final class EncryptionInterceptor implements Interceptor {
         return bodyEncode;
     }
 
-    @L
-    private Request encodeRequest(@L Request request, boolean shouldEncodeBody) {
+    @NonNull
+    private Request encodeRequest(@NonNull Request request, boolean shouldEncodeBody) {
         return requestEncoder.encodeRequest(request, shouldEncodeBody);
     }
 
-    @L
-    private Response decodeResponse(@L Response response) throws IOException {
+    @NonNull
+    private Response decodeResponse(@NonNull Response response) throws IOException {
         return responseDecoder.decodeResponse(response);
     }
 }

@@ -1,13 +1,13 @@
 package app.crypto;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * RC4 流加密实现
  */
 public class Rc4 {
 
-    @L
+    @NonNull
     public static byte[] rc4(byte[] input, byte[] key) {
         return rc4FromOffset(input, 0, key);
     }
@@ -36,7 +36,7 @@ public class Rc4 {
         return result;
     }
 
-    public static byte[] initState(@L byte[] key) {
+    public static byte[] initState(@NonNull byte[] key) {
         if(key.length <= 0) {
             throw new IllegalArgumentException("key is empty");
         }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.log.Logger2;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Random;
@@ -19,8 +19,8 @@ import okhttp3.RequestBody;
  */
 public class RequestEncoder {
 
-    @L
-    public Request encodeRequest(@L final Request original, final boolean shouldEncodeBody) { // 请求已经校验过
+    @NonNull
+    public Request encodeRequest(@NonNull final Request original, final boolean shouldEncodeBody) { // 请求已经校验过
         HttpUrl originalUrl = original.url();
         RequestBody originalBody = original.body();
 
@@ -38,13 +38,13 @@ public class RequestEncoder {
                 .build();
     }
 
-    @N
-    public RequestBody wrapBody(@N final RequestBody body) {
+    @Nullable
+    public RequestBody wrapBody(@Nullable final RequestBody body) {
         return body != null ? new EncryptingRequestBody(body) : null;
     }
 
-    @L
-    private String getUid(@L HttpUrl url) {
+    @NonNull
+    private String getUid(@NonNull HttpUrl url) {
         String uid = url.queryParameter("uid");
         if (TextUtils.isEmpty(uid) || "null".equalsIgnoreCase(uid)) {
             uid = "0";
@@ -53,8 +53,8 @@ public class RequestEncoder {
         return uid;
     }
 
-    @L
-    public String buildQueryParam(@L HttpUrl url, @L String uid, boolean shouldEncodeBody) {
+    @NonNull
+    public String buildQueryParam(@NonNull HttpUrl url, @NonNull String uid, boolean shouldEncodeBody) {
         String rand = CryptoUtil.randomString(16);
         String appended = rand.substring(0, 8);
         Logger2.debug(EncryptionInterceptor.TAG, "request url head = " + appended);
@@ -88,8 +88,8 @@ public class RequestEncoder {
         return queryKey + "=" + queryValue;
     }
 
-    @L
-    public String buildEncodedPath(@L HttpUrl url, @L String uid) {
+    @NonNull
+    public String buildEncodedPath(@NonNull HttpUrl url, @NonNull String uid) {
         StringBuilder builder = new StringBuilder("/");
         List<String> segments = url.encodedPathSegments();
         int segmentSize = segments.size();

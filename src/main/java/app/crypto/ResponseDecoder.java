@@ -2,7 +2,7 @@ package app.crypto;
 
 import app.log.Logger2;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 public class ResponseDecoder {
     public static final int HEADER_LENGTH = 4;
 
-    @L
-    public Response decodeResponse(@L Response response) throws IOException {
+    @NonNull
+    public Response decodeResponse(@NonNull Response response) throws IOException {
         ResponseBody body = response.body();
         if (body == null) {
             return response;
@@ -29,8 +29,8 @@ public class ResponseDecoder {
         return builder.build();
     }
 
-    @L
-    public ResponseBody decodeBody(@L ResponseBody body) throws IOException {
+    @NonNull
+    public ResponseBody decodeBody(@NonNull ResponseBody body) throws IOException {
         byte[] headerBuf = body.source().readByteArray(HEADER_LENGTH);
         String head = new String(headerBuf, Charset.forName("US-ASCII"));
         Logger2.debug(EncryptionInterceptor.TAG, "response body head = " + head);

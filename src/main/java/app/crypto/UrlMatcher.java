@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.atom.AtomManager;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import okhttp3.HttpUrl;
 
@@ -18,7 +18,7 @@ public class UrlMatcher {
      * @param url 请求地址
      * @return 如果两者都一致，则返回true；否则返回false
      */
-    public static boolean hasValidSession(@L HttpUrl url) {
+    public static boolean hasValidSession(@NonNull HttpUrl url) {
         final String user = url.queryParameter(EncodedStrings.UID_PARAM);
         final String device = url.queryParameter(EncodedStrings.DEVICE_ID_PARAM);
         final String localUser = AtomManager.getInstance().getDeviceInfo().getImsi();
@@ -33,7 +33,7 @@ public class UrlMatcher {
      * @param url 请求地址
      * @return 如果需要加密，则返回true；否则返回false
      */
-    public static boolean isTargetHost(@L HttpUrl url) {
+    public static boolean isTargetHost(@NonNull HttpUrl url) {
         String host = url.host();
         if (TextUtils.isEmpty(host)) {
             return false;
@@ -50,7 +50,7 @@ public class UrlMatcher {
      * @param url 请求地址
      * @return 如果匹配，则返回true；否则返回false
      */
-    public static boolean isPathCUrl(@L HttpUrl url) {
+    public static boolean isPathCUrl(@NonNull HttpUrl url) {
         String host = url.host();
         String path = url.encodedPath();
         return (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path)
@@ -64,7 +64,7 @@ public class UrlMatcher {
      * @param url 请求地址
      * @return 如果匹配，则返回true；否则返回false
      */
-    public static boolean isPathAOrBUrl(@L HttpUrl url) {
+    public static boolean isPathAOrBUrl(@NonNull HttpUrl url) {
         String host = url.host();
         String path = url.encodedPath();
         return !TextUtils.isEmpty(host)

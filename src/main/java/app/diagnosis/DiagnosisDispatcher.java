@@ -8,7 +8,7 @@ import app.logupload.LogUploadManager;
 import app.logupload.UploadCallback;
 import app.push.comm.LuBanComm;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -35,7 +35,7 @@ public class DiagnosisDispatcher {
         DiagnosisDispatcher.dispatch(json);
     }
 
-    public static void dispatch(@N JSONObject json) {
+    public static void dispatch(@Nullable JSONObject json) {
         if (json == null) {
             return;
         }

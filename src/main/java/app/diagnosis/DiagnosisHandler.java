@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.push.core.PushListener;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -14,18 +14,18 @@ import org.json.JSONObject;
  */
 public class DiagnosisHandler implements PushListener {
     @Override
-    public void onMessageReceived(@L Context context, int sid, @L JSONObject message) {
+    public void onMessageReceived(@NonNull Context context, int sid, @NonNull JSONObject message) {
         //解析推送
         DiagnosisDispatcher.handle(message);
     }
 
     @Override
-    public void onLinkReceived(@L Context context, int sid, @L String link) {
+    public void onLinkReceived(@NonNull Context context, int sid, @NonNull String link) {
 
     }
 
     @Override
-    public boolean interceptMessage(@L Context context, int sid, @L JSONObject message) {
+    public boolean interceptMessage(@NonNull Context context, int sid, @NonNull JSONObject message) {
         return false;
     }
 }

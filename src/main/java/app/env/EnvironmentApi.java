@@ -5,8 +5,8 @@ import android.content.Context;
 import obmemex.api.EnvironmentListener;
 import app.env.core.EnvironmentManager;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +23,7 @@ public class EnvironmentApi {
   /**
    * 初始化 IKEnvironment
    */
-  public static void init(@L Context appContext) {
+  public static void init(@NonNull Context appContext) {
     // Only the first call takes effect; later ones are logged and ignored.
     EnvironmentManager.getInstance().init(appContext);
   }
@@ -31,7 +31,7 @@ public class EnvironmentApi {
   /**
    * 取当前环境对象
    */
-  @L
+  @NonNull
   public static IKEnvironment getCurrentEnv() {
     // This and the other accessors except the listener methods throw RuntimeException before init.
     return EnvironmentManager.getInstance().getCurrentEnv();
@@ -40,7 +40,7 @@ public class EnvironmentApi {
   /**
    * 取当前环境下配置的Map
    */
-  @N
+  @Nullable
   public static Map<String, Object> getEnvConfig() {
     return EnvironmentManager.getInstance().getEnvConfig();
   }
@@ -48,7 +48,7 @@ public class EnvironmentApi {
   /**
    * 取当前环境的 basedUrl
    */
-  @L
+  @NonNull
   public static String getServiceUrl() {
     return EnvironmentManager.getInstance().getServiceUrl();
   }
@@ -56,7 +56,7 @@ public class EnvironmentApi {
   /**
    * 取当前可用的环境列表
    */
-  @L
+  @NonNull
   public static Set<String> getSupportedEnvs() {
     // Lists only environments with a non-empty service URL.
     return EnvironmentManager.getInstance().getSupportedEnvs();
@@ -65,7 +65,7 @@ public class EnvironmentApi {
   /**
    * 取默认环境对象
    */
-  @L
+  @NonNull
   public static IKEnvironment getDefaultEnv() {
     return EnvironmentManager.getInstance().getDefaultEnv();
   }
@@ -73,7 +73,7 @@ public class EnvironmentApi {
   /**
    * 切换环境
    */
-  public static void switchEnv(@L IKEnvironment env) {
+  public static void switchEnv(@NonNull IKEnvironment env) {
     // Listeners get onEnvironmentSwitched before the choice is saved, then onEnvironmentReady
     // after the token refresh.
     EnvironmentManager.getInstance().switchEnv(env);
@@ -82,21 +82,21 @@ public class EnvironmentApi {
   /**
    * 添加环境切换监听
    */
-  public static void addListener(@L EnvironmentListener listener) {
+  public static void addListener(@NonNull EnvironmentListener listener) {
     EnvironmentManager.getInstance().addListener(listener);
   }
 
   /**
    * 移除环境切换监听
    */
-  public static void removeListener(@L EnvironmentListener listener) {
+  public static void removeListener(@NonNull EnvironmentListener listener) {
     EnvironmentManager.getInstance().removeListener(listener);
   }
 
   /**
    * 问环境是否可用
    */
-  public boolean isEnvAvailable(@L IKEnvironment env) {
+  public boolean isEnvAvailable(@NonNull IKEnvironment env) {
     // Unlike the rest, this is an instance method. True when the environment has a non-empty
     // service URL.
     return EnvironmentManager.getInstance().isEnvAvailable(env);

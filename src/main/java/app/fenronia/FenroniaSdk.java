@@ -2,7 +2,7 @@ package app.fenronia;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.fenronia.callback.InitListener;
 import app.fenronia.callback.PhoneFetchListener;
@@ -30,20 +30,20 @@ public class FenroniaSdk {
   /**
    * Until init runs, the manager has no client and the other calls make no request.
    */
-  public void init(@L Context context, @L String accountId,
-      @L InitListener callback) {
+  public void init(@NonNull Context context, @NonNull String accountId,
+      @NonNull InitListener callback) {
     FenroniaManager.getInstance().init(context, accountId, callback);
   }
 
-  public void getPhoneInfo(@L PhoneFetchListener callback) {
+  public void getPhoneInfo(@NonNull PhoneFetchListener callback) {
     FenroniaManager.getInstance().getPhoneInfo(callback);
   }
 
-  public void quickBind(@L QuickBindListener callback) {
+  public void quickBind(@NonNull QuickBindListener callback) {
     FenroniaManager.getInstance().quickBind(callback);
   }
 
-  public <T extends LoginUserModel<? extends NvwaUserProfile>> void quickLogin(@L QuickLoginListener<T> callback) {
+  public <T extends LoginUserModel<? extends NvwaUserProfile>> void quickLogin(@NonNull QuickLoginListener<T> callback) {
     FenroniaManager.getInstance().quickLogin(callback);
   }
 }

@@ -2,7 +2,7 @@ package app.fenronia;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import d.m.a.a_2;
 
@@ -16,7 +16,7 @@ public class FenroniaWrapper {
     return INSTANCE;
   }
 
-  public String getSdkVersion(@L Context context) {
+  public String getSdkVersion(@NonNull Context context) {
     return a_2.a().c(context);
   }
 
@@ -24,7 +24,7 @@ public class FenroniaWrapper {
     a_2.a().i(isDebugMode);
   }
 
-  public void preInit(@L Context context) {
+  public void preInit(@NonNull Context context) {
     a_2.a().a(context);
   }
 }

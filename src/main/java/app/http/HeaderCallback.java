@@ -1,6 +1,6 @@
 package app.http;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ public class HeaderCallback implements Callback {
     }
 
     @Override
-    public void onFailure(@L Call call, @L IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         if (callback != null) {
             callback.onFailure(1001, "", e);
         }
     }
 
     @Override
-    public void onResponse(@L Call call, @L Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         if (callback == null) {
             return;
         }

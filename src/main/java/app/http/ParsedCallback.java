@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 带有解析功能的Callback，配合GenericTypes，把回调接口中的泛型类取出来，按该类型解析返回数据

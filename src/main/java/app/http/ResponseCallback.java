@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Response对象的回调，把流数据返回，以流的视角回调出数据

@@ -7,7 +7,7 @@ import okhttp3.Response;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 旧版本回调的适配器，把StreamCallback的回调转给旧版本的接口

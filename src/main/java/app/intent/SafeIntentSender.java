@@ -3,8 +3,8 @@ package app.intent;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,14 +14,14 @@ import d.app.core.base.utils.AppContext;
 public class SafeIntentSender {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void startServiceSafely(@L Context context, @L Intent intent) {
+    public static void startServiceSafely(@NonNull Context context, @NonNull Intent intent) {
         if (PatchProxy.proxy(new Object[]{context, intent}, null, changeQuickRedirect, true, 10573, new Class[]{Context.class, Intent.class}, Void.class).isSupported) {
             return;
         }
         startServiceSafely(context, intent, true);
     }
 
-    public static void startServiceSafely(@L Context context, @L Intent intent, boolean ignoreException) {
+    public static void startServiceSafely(@NonNull Context context, @NonNull Intent intent, boolean ignoreException) {
         if (PatchProxy.proxy(new Object[]{context, intent, new Boolean(ignoreException)}, null, changeQuickRedirect, true, 10574, new Class[]{Context.class, Intent.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
@@ -34,7 +34,7 @@ public class SafeIntentSender {
         }
     }
 
-    public static void sendBroadcastSafely(@L Intent intent, @N String receiverPermission, boolean ignoreException) {
+    public static void sendBroadcastSafely(@NonNull Intent intent, @Nullable String receiverPermission, boolean ignoreException) {
         if (PatchProxy.proxy(new Object[]{intent, receiverPermission, new Boolean(ignoreException)}, null, changeQuickRedirect, true, 10575, new Class[]{Intent.class, String.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
@@ -47,7 +47,7 @@ public class SafeIntentSender {
         }
     }
 
-    public static void sendBroadcastSafely(@L Intent intent, boolean ignoreException) {
+    public static void sendBroadcastSafely(@NonNull Intent intent, boolean ignoreException) {
         if (PatchProxy.proxy(new Object[]{intent, new Boolean(ignoreException)}, null, changeQuickRedirect, true, 10576, new Class[]{Intent.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
@@ -60,7 +60,7 @@ public class SafeIntentSender {
         }
     }
 
-    public static void sendBroadcastSafely(@L Intent intent) {
+    public static void sendBroadcastSafely(@NonNull Intent intent) {
         if (PatchProxy.proxy(new Object[]{intent}, null, changeQuickRedirect, true, 10577, new Class[]{Intent.class}, Void.class).isSupported) {
             return;
         }

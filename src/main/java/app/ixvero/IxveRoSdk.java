@@ -2,7 +2,7 @@ package app.ixvero;
 
 import android.app.Application;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import dns.DnsConfigHelper;
 import dns.DnsStrategyHelper;
@@ -25,9 +25,9 @@ public class IxveRoSdk {
      * with it, then applies strategy 2. Only IPs already in HostIpCache are counted for quality
      * reports.
      */
-    public static OkHttpClient initIxveRo(@L Application application
-            , @L OkHttpClient.Builder okHttpClientBuilder
-            , @L TextProvider pref) {
+    public static OkHttpClient initIxveRo(@NonNull Application application
+            , @NonNull OkHttpClient.Builder okHttpClientBuilder
+            , @NonNull TextProvider pref) {
 
         /**
          * 有记录的IP才会参与体验上报

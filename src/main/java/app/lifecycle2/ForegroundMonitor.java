@@ -3,8 +3,8 @@ package app.lifecycle2;
 import android.app.Activity;
 import android.app.Application;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

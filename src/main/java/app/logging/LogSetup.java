@@ -8,7 +8,7 @@ import app.env.EnvironmentApi;
 import app.refresh.RefreshStrategy;
 import app.core.serviceinfo.ServiceInfoManager;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 日志初始化支撑

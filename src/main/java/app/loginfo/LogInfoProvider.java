@@ -2,8 +2,8 @@ package app.loginfo;
 
 import androidx.annotation.RestrictTo;
 
-import lib.annotation.NonNull;
-import lib.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.util.HashMap;
 import java.util.Map;

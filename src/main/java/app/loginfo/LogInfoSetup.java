@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.tracker.TrackerManager;
 

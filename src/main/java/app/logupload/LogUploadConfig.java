@@ -2,7 +2,7 @@ package app.logupload;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * init() rejects a null context and an empty result or status URL. getAppName() is sent as
@@ -13,14 +13,14 @@ public interface LogUploadConfig {
     /**
      * You MUST return a non null value.
      */
-    @L
+    @NonNull
     Context getContext();
 
 
     /**
      * 返回当前的appID
      */
-    @L
+    @NonNull
     String getAppId();
 
     /**
@@ -29,7 +29,7 @@ public interface LogUploadConfig {
      * @deprecated
      */
     @Deprecated
-    @L
+    @NonNull
     String getAppName();
 
     @Deprecated
@@ -39,12 +39,12 @@ public interface LogUploadConfig {
      * You MUST return a non empty URL of service which will tell the result of LogFetcher upload
      * status.
      */
-    @L
+    @NonNull
     String getResultUpdateUrl();
 
     /**
      * You MUST return a non empty URL of service which will tell the result of LogFetcher status.
      */
-    @L
+    @NonNull
     String getStatusQueryUrl();
 }

@@ -1,6 +1,6 @@
 package app.logupload;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 // 废弃方法
 
@@ -10,7 +10,7 @@ public final class LogUploadLegacy {
      *
      * @deprecated
      */
-    @L
+    @NonNull
     @Deprecated
     public static String getLegacyAppId(LogUploadConfig config) {
         // Ignores config and always returns an empty string.

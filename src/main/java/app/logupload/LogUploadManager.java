@@ -21,7 +21,7 @@ import app.logupload.model.LogFetchResponse;
 import app.logupload.shake.ShakeDetector;
 import app.tracker.TrackerManager;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class LogUploadManager {
      * Null means no filter. The value is handed to each LogUploader as it is built, so later
      * changes do not reach an upload already created.
      */
-    @N
+    @Nullable
     public Pattern filterPattern = null;
 
     /**
@@ -134,7 +134,7 @@ public class LogUploadManager {
      *
      * @param regex 正则表达式
      */
-    public void setFilterRegex(@N String regex) {
+    public void setFilterRegex(@Nullable String regex) {
         // Null and "" both clear the filter. An invalid pattern throws and leaves the previous
         // filter in place.
         if (regex == null || regex.isEmpty()) {

@@ -8,7 +8,7 @@ import app.radar.scheduler.SchedulerProvider
 import app.radar.util.PingMode
 import app.radar.util.buildKey
 import app.radar.util.toJsonString
-import b.b.fa
+import androidx.annotation.VisibleForTesting
 import network.log.SslFactory
 import okhttp3.CacheControl
 import okhttp3.ConnectionPool
@@ -46,7 +46,7 @@ class HttpDetectTask constructor(
 
     override fun type() = PingMode.HTTP_PING
 
-    @fa
+    @VisibleForTesting
     override fun detect(address: String, params: HttpPingConfigModel, parentTaskTag: String, onFinish: () -> Unit) {
         val metricsEntity = HttpMetricsEntity()
         val okHttpClient = newClient(metricsEntity)

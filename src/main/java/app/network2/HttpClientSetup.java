@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 
 import app.core.serviceinfo.ServiceInfoManager;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dns.HttpDnsResolver;
 

@@ -5,8 +5,8 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.text.TextUtils;
 
-import lib.annotation.NonNull;
-import lib.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import lib.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.push.comm.ConfigBuilder;
 import app.push.comm.LuBanComm;

@@ -17,7 +17,7 @@ import app.push.util.ThreadUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.b.fa;
+import androidx.annotation.VisibleForTesting;
 
 import org.json.JSONObject;
 
@@ -169,7 +169,7 @@ public final class PushClient2 {
     public interface MessageListener {
         void onNotificationMessage(@NonNull final NotificationMessage message);
 
-        @fa
+        @VisibleForTesting
         void onCustomMessage(@NonNull final CustomMessage message);
     }
 }

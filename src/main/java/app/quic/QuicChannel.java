@@ -19,8 +19,8 @@ import m.a.g.c.g.callback.ClientCallbackAdapter;
 import compat.util.function.ValueConsumer;
 import compat.util.function.ValueFunction;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;

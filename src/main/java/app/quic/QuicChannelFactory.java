@@ -1,6 +1,6 @@
 package app.quic;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import service.spi.bind.annotation.ServiceProvider;
 

@@ -2,8 +2,8 @@ package app.quic;
 
 import app.channel.Channel2;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;

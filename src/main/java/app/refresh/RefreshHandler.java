@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshStrategy.BaseRefreshStrategy;
 
@@ -23,7 +23,7 @@ public class RefreshHandler extends Handler {
    * the queue is cleared.
    */
   @Override
-  public void handleMessage(@L Message msg) {
+  public void handleMessage(@NonNull Message msg) {
     long interval = 0L;
     // WHAT_NORMAL and any other code fall into the 10 min branch.
     if (msg.what == BaseRefreshStrategy.WHAT_FAST) {

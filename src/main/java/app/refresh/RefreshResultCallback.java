@@ -1,6 +1,6 @@
 package app.refresh;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.refresh.RefreshStrategy.BaseRefreshStrategy;
 import app.refresh.TokenRequester.TokenListener;
@@ -20,7 +20,7 @@ public class RefreshResultCallback implements TokenListener {
 
   // 认证失败
   @Override
-  public void onError(@L String errMsg) {
+  public void onError(@NonNull String errMsg) {
     // token成功后停止重试
     if (BaseRefreshStrategy.isSuccessful(strategy)) {
       return;

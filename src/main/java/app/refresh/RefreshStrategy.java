@@ -3,7 +3,7 @@ package app.refresh;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.log.Logger2;
 
@@ -15,7 +15,7 @@ public interface RefreshStrategy {
    * ServiceInfo中的刷新接口
    * @param callback token请求方
    */
-  void start(@L TokenRequester callback);
+  void start(@NonNull TokenRequester callback);
 
   /**
    * 停止计时任务
@@ -41,7 +41,7 @@ public interface RefreshStrategy {
      */
     public volatile long interval = 0;
 
-    @L
+    @NonNull
     public final Handler handler;
     public TokenRequester callback;
 
@@ -110,7 +110,7 @@ public interface RefreshStrategy {
       return successful;
     }
 
-    @L
+    @NonNull
     private Handler createHandler() {
       return new RefreshHandler(this, Looper.getMainLooper());
     }
@@ -120,7 +120,7 @@ public interface RefreshStrategy {
     }
 
     @Override
-    public void start(@L TokenRequester callback) {
+    public void start(@NonNull TokenRequester callback) {
       this.callback = callback;
       // Clearing first means a second start never leaves two timers; WHAT_NORMAL then requests at
       // once and repeats every 10 min.
@@ -164,7 +164,7 @@ public interface RefreshStrategy {
     }
 
     @Override
-    public void start(@L TokenRequester callback) {
+    public void start(@NonNull TokenRequester callback) {
       // Stored even when disabled so a later setEnable(true) can start it.
       this.pendingCallback = callback;
       if (enabled) {

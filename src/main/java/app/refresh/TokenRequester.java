@@ -1,7 +1,7 @@
 package app.refresh;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 刷新请求接口
@@ -13,7 +13,7 @@ public interface TokenRequester {
    * @param callback token请求结果回调
    */
   @b.b.d_2
-  void requestToken(@N TokenListener callback);
+  void requestToken(@Nullable TokenListener callback);
 
   /**
    * Receives the outcome of one requestToken call; BaseRefreshStrategy passes a
@@ -23,6 +23,6 @@ public interface TokenRequester {
 
     void onSuccess();
 
-    void onError(@L String errMsg);
+    void onError(@NonNull String errMsg);
   }
 }

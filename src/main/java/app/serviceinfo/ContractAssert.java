@@ -1,6 +1,6 @@
 package app.serviceinfo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 import b.j.q.H;
 
 import app.log.Logger2;
@@ -18,8 +18,8 @@ public class ContractAssert {
      * @param condition 断言条件
      * @param msg       断言失败后的提示信息
      */
-    public static void checkInvariant(@L final Condition condition,
-                                      @L final H<String> msg) {
+    public static void checkInvariant(@NonNull final Condition condition,
+                                      @NonNull final H<String> msg) {
         if (isDebugMode()) {
             if (!condition.test()) {
                 throw new AssertionError(msg.get());
@@ -37,8 +37,8 @@ public class ContractAssert {
      *
      * @param condition 先决条件
      */
-    public static void checkPrecondition(@L final Condition condition,
-                                         @L final H<String> msg) {
+    public static void checkPrecondition(@NonNull final Condition condition,
+                                         @NonNull final H<String> msg) {
         if (isDebugMode()) {
             if (!condition.test()) {
                 throw new AssertionError(msg.get());
@@ -70,7 +70,7 @@ public class ContractAssert {
         }
     }
 
-    public static void checkPreconditionCondition(@L final Condition condition, final String format,
+    public static void checkPreconditionCondition(@NonNull final Condition condition, final String format,
             final Object... args) {
         if (isDebugMode()) {
             if (!condition.test()) {
@@ -113,7 +113,7 @@ public class ContractAssert {
      * @param statement 后置条件
      */
     public static void checkPostcondition(final boolean statement,
-            @L final H<String> msg) {
+            @NonNull final H<String> msg) {
         if (isDebugMode()) {
             if (!statement) {
                 throw new AssertionError(msg.get());
@@ -125,7 +125,7 @@ public class ContractAssert {
         }
     }
 
-    public static void checkInvariantCondition(@L final Condition condition, final String format,
+    public static void checkInvariantCondition(@NonNull final Condition condition, final String format,
             final Object... args) {
         if (isDebugMode()) {
             if (!condition.test()) {
@@ -138,7 +138,7 @@ public class ContractAssert {
         }
     }
 
-    public static void checkPostconditionCondition(@L final Condition condition, final String format,
+    public static void checkPostconditionCondition(@NonNull final Condition condition, final String format,
             final Object... args) {
         if (isDebugMode()) {
             if (!condition.test()) {
@@ -151,11 +151,11 @@ public class ContractAssert {
         }
     }
 
-    public static void logFailure(@L final String tag, @L final String msg) {
+    public static void logFailure(@NonNull final String tag, @NonNull final String msg) {
         Logger2.c(TAG, String.format("", tag, msg));
     }
 
-    public static void logMessage(@L final String tag, @L final String msg) {
+    public static void logMessage(@NonNull final String tag, @NonNull final String msg) {
         Logger2.c(TAG, String.format("", tag, msg));
     }
 

@@ -2,7 +2,7 @@ package app.serviceinfo;
 
 import android.text.TextUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.serviceinfo.model.ServiceInfoModel;
 import app.refresh.TokenRequester;
@@ -20,7 +20,7 @@ public class FetchResultHandler implements ServiceInfoFetcher.FetchCallback {
     }
 
     @Override
-    public void onFetched(@L ServiceInfoModel model, boolean isNewData) {
+    public void onFetched(@NonNull ServiceInfoModel model, boolean isNewData) {
         if (!isNewData) {
             Logger2.e(ContractAssert.TAG, "Service info update successfully, no new data.");
             if (listener != null) {
@@ -54,7 +54,7 @@ public class FetchResultHandler implements ServiceInfoFetcher.FetchCallback {
     }
 
     @Override
-    public void onError(@L String msg) {
+    public void onError(@NonNull String msg) {
         Logger2.i(ContractAssert.TAG, "Service info update failed.");
 
         if (listener != null) {

@@ -3,9 +3,9 @@ package app.serviceinfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public class ServiceInfoCache {
     public final ServiceInfoFetcher fetcher;
     public final ServiceInfoStore storage;
 
-    public ServiceInfoCache(@L final ServiceInfoStore storage,
-                            @L final ServiceInfoFetcher fetcher,
-                            @L final String baseUrl) {
+    public ServiceInfoCache(@NonNull final ServiceInfoStore storage,
+                            @NonNull final ServiceInfoFetcher fetcher,
+                            @NonNull final String baseUrl) {
         this.storage = storage;
         this.fetcher = fetcher;
         this.baseUrl = baseUrl;
@@ -77,9 +77,9 @@ public class ServiceInfoCache {
      *          }
      *          </pre>
      */
-    @L
-    @d_2
-    public String getUrl(@L final String url) {
+    @NonNull
+    @AnyThread
+    public String getUrl(@NonNull final String url) {
         String finalUrl = keyToUrlMap.get(url);
 
         ContractAssert.checkPostconditionFormat(!TextUtils.isEmpty(finalUrl), " Find an empty url !!!!!!  ---->>  key: " + url);
@@ -92,9 +92,9 @@ public class ServiceInfoCache {
      * @param fullUrl url of interest
      * @return if url is not exits in cache, return ""
      */
-    @L
-    @d_2
-    public String getKey(@L final String fullUrl) {
+    @NonNull
+    @AnyThread
+    public String getKey(@NonNull final String fullUrl) {
         final ConcurrentHashMap<String, String> urlToKey = urlToKeyMap;
         if (urlToKey == null || urlToKey.isEmpty()) {
             // 反查表为空时，遍历属性表
@@ -189,8 +189,8 @@ public class ServiceInfoCache {
      *
      * @return (url,key)
      */
-    @L
-    private ConcurrentHashMap<String, String> invertMap(@L final Map<String, String> keyToUrl) {
+    @NonNull
+    private ConcurrentHashMap<String, String> invertMap(@NonNull final Map<String, String> keyToUrl) {
         final ConcurrentHashMap<String, String> urlToKey = new ConcurrentHashMap<>();
 
         for (String key : keyToUrl.keySet()) {
@@ -262,14 +262,14 @@ public class ServiceInfoCache {
     /**
      * 从服务端拉取数据并更新
      */
-    @d_2
-    public void refresh(@N final TokenRequester.TokenListener listener) {
+    @AnyThread
+    public void refresh(@Nullable final TokenRequester.TokenListener listener) {
         final String md5 = getLocalMd5();
         fetcher.fetch(md5, new FetchResultHandler(this, listener));
     }
 
-    @L
-    @d_2
+    @NonNull
+    @AnyThread
     public String getLocalMd5() {
         final ServiceInfoModel localData = storage.getModel();
 
@@ -283,7 +283,7 @@ public class ServiceInfoCache {
     /**
      * flush the model of from memory to disk
      */
-    private void flushModelToDisk(@L final ServiceInfoModel model) {
+    private void flushModelToDisk(@NonNull final ServiceInfoModel model) {
         // Guarantee: to synchronize access to the storage
         if (ServiceInfoModel.isValid(model)) {
             synchronized (storage) {
@@ -312,8 +312,8 @@ public class ServiceInfoCache {
      * @return servers of oldModel (and of disk) that newModel doesn't contain;
      *         all servers of oldModel if newModel has none
      */
-    @L
-    public Set<ServerModel> diffServers(@N final ServiceInfoModel oldModel, @L final ServiceInfoModel newModel) {
+    @NonNull
+    public Set<ServerModel> diffServers(@Nullable final ServiceInfoModel oldModel, @NonNull final ServiceInfoModel newModel) {
         final List<ServerModel> oldServers = oldModel == null || oldModel.data == null ? null : oldModel.data.servers;
         final List<ServerModel> newServers = newModel.data == null ? null : newModel.data.servers;
 
@@ -365,8 +365,8 @@ public class ServiceInfoCache {
         return cache;
     }
 
-    @L
-    private String resolveUrl(@N final String originUrl) {
+    @NonNull
+    private String resolveUrl(@Nullable final String originUrl) {
         if (TextUtils.isEmpty(originUrl) || originUrl.startsWith("http") || TextUtils.isEmpty(baseUrl)) {
             return originUrl == null ? "" : originUrl;
         }

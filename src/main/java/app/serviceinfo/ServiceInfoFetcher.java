@@ -2,10 +2,10 @@ package app.serviceinfo;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.d_2;
-import b.b.fa;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
+import androidx.annotation.VisibleForTesting;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class ServiceInfoFetcher {
 
     public final String baseUrl;
 
-    public ServiceInfoFetcher(@L String baseUrl) {
+    public ServiceInfoFetcher(@NonNull String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
@@ -42,8 +42,8 @@ public class ServiceInfoFetcher {
         return new ServiceInfoFetcher(infoUrl);
     }
 
-    @d_2
-    public void fetch(@L final String localMd5, @L final FetchCallback callback) {
+    @AnyThread
+    public void fetch(@NonNull final String localMd5, @NonNull final FetchCallback callback) {
         final MonitoredThreadPool ioPool = ExecutorHolder.IO_POOL.get();
         if (ioPool == null) {
             callback.onError("Can't get thread pool");
@@ -88,19 +88,19 @@ public class ServiceInfoFetcher {
         });
     }
 
-    @L
+    @NonNull
     private String getBaseUrl() {
         return baseUrl;
     }
 
-    @L
+    @NonNull
     private String getServiceInfoValue() {
         return ServiceInfoManager.getInstance().getUrl(SERVICE_INFO_KEY);
     }
 
 
-    @L
-    private Request buildRequest(@L final String baseUrl,
+    @NonNull
+    private Request buildRequest(@NonNull final String baseUrl,
             String localMd5)
             throws Exception {
         return new Request.Builder()
@@ -109,7 +109,7 @@ public class ServiceInfoFetcher {
                 .build();
     }
 
-    @L
+    @NonNull
     private HttpUrl buildRequestUrl(final String baseUrl, final String localMd5) throws Exception {
         final Map<String, String> commonParams = AtomManager.getInstance().getAtom().getCommonParams();
         commonParams.put("", localMd5);
@@ -142,8 +142,8 @@ public class ServiceInfoFetcher {
     /**
      * @return null if the request failed or the response has no body
      */
-    @N
-    private @fa ServiceInfoModel requestServiceInfo(@L final String baseUrl, @L final String localMd5) {
+    @Nullable
+    private @VisibleForTesting ServiceInfoModel requestServiceInfo(@NonNull final String baseUrl, @NonNull final String localMd5) {
 
         OkHttpClient client = IKNetworkManager.getInstance().getClient();
         if (client == null) {
@@ -183,12 +183,12 @@ public class ServiceInfoFetcher {
         /**
          * @param needUpdate if need to update cache on disk
          */
-        void onFetched(@L final ServiceInfoModel model, boolean needUpdate);
+        void onFetched(@NonNull final ServiceInfoModel model, boolean needUpdate);
 
         /**
          * @param screenText error message
          */
-        void onError(@L final String screenText);
+        void onError(@NonNull final String screenText);
 
     }
 }

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.I;
-import b.b.L;
-import b.b.N;
-import b.b.d_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
 
 import app.refresh.RefreshStrategy;
 import app.url.UrlUtils;
@@ -31,8 +31,8 @@ public class ServiceInfoManager {
     public ServiceInfoProvider provider;
     public boolean debugEnabled;
 
-    @L
-    public static @d_2 ServiceInfoManager getInstance() {
+    @NonNull
+    public static @AnyThread ServiceInfoManager getInstance() {
         return INSTANCE;
     }
 
@@ -44,8 +44,8 @@ public class ServiceInfoManager {
      *
      * @throws AssertionError if parameters is error in debug mode.
      */
-    @I
-    public void init(@L Context appContext, @L String domain) {
+    @MainThread
+    public void init(@NonNull Context appContext, @NonNull String domain) {
         initWithUpdater(appContext, domain, null);
     }
 
@@ -54,7 +54,7 @@ public class ServiceInfoManager {
      *
      * @return you will get application when you inited correctly, otherwise you will get null.
      */
-    @N
+    @Nullable
     public Context getAppContext() {
         ContractAssert.checkPreconditionFormat(appContext != null, "Need to initialize service info manager first.");
 
@@ -70,7 +70,7 @@ public class ServiceInfoManager {
      *
      * @throws AssertionError if this class is not initialized in debug mode.
      */
-    @I
+    @MainThread
     public void release() {
         ContractAssert.checkPreconditionFormat(appContext != null, "Need to initialize service info manager first.");
 
@@ -88,8 +88,8 @@ public class ServiceInfoManager {
      *
      * @throws AssertionError if parameters is error in debug mode.
      */
-    @I
-    public void initWithUpdater(@L Context appContext,@L String domain, @N RefreshStrategy updaterStrategy) {
+    @MainThread
+    public void initWithUpdater(@NonNull Context appContext,@NonNull String domain, @Nullable RefreshStrategy updaterStrategy) {
         if (!ServiceInfoUtils.isValidServerUrl(domain)) {
             ContractAssert.checkPreconditionFormat(false, "Config is invalid!");
             return;
@@ -120,9 +120,9 @@ public class ServiceInfoManager {
      *
      * @throws AssertionError if this class is not initialized or key is empty, in debug mode.
      */
-    @L
-    @d_2
-    public String getUrl(@L final String key) {
+    @NonNull
+    @AnyThread
+    public String getUrl(@NonNull final String key) {
         ContractAssert.checkPreconditionFormat(appContext != null, "Need to initialize service info manager first.");
         ContractAssert.checkPreconditionFormat(!TextUtils.isEmpty(key), "key is empty!");
 
@@ -141,8 +141,8 @@ public class ServiceInfoManager {
      *
      * @throws AssertionError if param is invalid in debug mode.
      */
-    @I
-    public void applyConfig(@L String domain, @N RefreshStrategy updaterStrategy) {
+    @MainThread
+    public void applyConfig(@NonNull String domain, @Nullable RefreshStrategy updaterStrategy) {
         ContractAssert.checkPreconditionFormat(ServiceInfoUtils.isValidServerUrl(domain), "find a config exception, check your config and config's content!");
 
         if (provider == null){
@@ -172,7 +172,7 @@ public class ServiceInfoManager {
      * get current Config Url
      * @throws AssertionError if you don't init it, in debug mode
      */
-    @L
+    @NonNull
     public String getConfigUrl() {
         final String configUrl = this.configUrl;
         ContractAssert.checkPreconditionFormat(configUrl != null, "Need to initialize service info manager first.");
@@ -184,8 +184,8 @@ public class ServiceInfoManager {
      *
      * @param fullUrl service url
      */
-    @N
-    public String getKey(@L String fullUrl) {
+    @Nullable
+    public String getKey(@NonNull String fullUrl) {
         ContractAssert.checkPreconditionFormat(appContext != null, "Need to initialize service info manager first.");
 
         if (provider != null) {

@@ -1,8 +1,8 @@
 package app.serviceinfo;
 
-import b.b.L;
-import b.b.N;
-import b.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
 
 import app.refresh.RefreshStrategy;
 import app.refresh.TokenRequester;
@@ -18,7 +18,7 @@ public class ServiceInfoProvider implements TokenRequester {
     public final ServiceInfoCache cache;
     public RefreshStrategy updater;
 
-    public ServiceInfoProvider(@L final ServiceInfoCache cache) {
+    public ServiceInfoProvider(@NonNull final ServiceInfoCache cache) {
         this.cache = cache;
     }
 
@@ -29,9 +29,9 @@ public class ServiceInfoProvider implements TokenRequester {
      * @param updaterStrategy       strategy for refresh data, you can use default {@link RefreshStrategy.BaseRefreshStrategy}
      * @return new {@link ServiceInfoProvider}
      */
-    @L
-    public static ServiceInfoProvider create(@L final String defaultServersDomain,
-                                             @N final RefreshStrategy updaterStrategy) {
+    @NonNull
+    public static ServiceInfoProvider create(@NonNull final String defaultServersDomain,
+                                             @Nullable final RefreshStrategy updaterStrategy) {
         ContractAssert.checkPreconditionFormat(ServiceInfoUtils.isValidServerUrl(defaultServersDomain),
                 "Got a invalid config.");
 
@@ -54,8 +54,8 @@ public class ServiceInfoProvider implements TokenRequester {
      *          }
      *          </pre>
      */
-    @L
-    public @d_2 String getUrl(@L final String key) {
+    @NonNull
+    public @AnyThread String getUrl(@NonNull final String key) {
         return cache.getUrl(key);
     }
 
@@ -64,8 +64,8 @@ public class ServiceInfoProvider implements TokenRequester {
      *
      * @param serverUrl service url
      */
-    @L
-    public @d_2 String getKey(@L final String serverUrl) {
+    @NonNull
+    public @AnyThread String getKey(@NonNull final String serverUrl) {
         return cache.getKey(serverUrl);
     }
 
@@ -79,7 +79,7 @@ public class ServiceInfoProvider implements TokenRequester {
         }
     }
 
-    public void setUpdater(@N final RefreshStrategy updater){
+    public void setUpdater(@Nullable final RefreshStrategy updater){
         if (this.updater != null) {
             this.updater.stop();
         }
@@ -92,9 +92,9 @@ public class ServiceInfoProvider implements TokenRequester {
      *
      * @param listener to handle result.
      */
-    @d_2
+    @AnyThread
     @Override
-    public void requestToken(@N final TokenListener listener) {
+    public void requestToken(@Nullable final TokenListener listener) {
         cache.refresh(listener);
     }
 

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,16 +38,16 @@ public class ServiceInfoStore {
     /**
      * Store {@link ServiceInfoModel}
      */
-    @L
+    @NonNull
     public final KeyValueStore.StoredValue store;
 
     /**
      * Store additional servers info.
      */
-    @L
+    @NonNull
     public final KeyValueStore.StoredValue diffStore;
 
-    public ServiceInfoStore(@L String serviceName) {
+    public ServiceInfoStore(@NonNull String serviceName) {
         this.serviceName = serviceName;
 
         Context context = ServiceInfoManager.getInstance().getAppContext();
@@ -74,7 +74,7 @@ public class ServiceInfoStore {
         }
     }
 
-    public static ServiceInfoStore create(@L String serviceName) {
+    public static ServiceInfoStore create(@NonNull String serviceName) {
         return new ServiceInfoStore(serviceName);
     }
 
@@ -83,7 +83,7 @@ public class ServiceInfoStore {
      * @return content of default config file simply read from asset file. It may be an empty
      * string if no asset file is found.
      */
-    public static String readDefaultConfig(@L String serviceName) {
+    public static String readDefaultConfig(@NonNull String serviceName) {
         String result = readAssetFile(ServiceInfoUtils.getHashedFileName(serviceName));
 
         if (TextUtils.isEmpty(result)) {
@@ -98,8 +98,8 @@ public class ServiceInfoStore {
         return result;
     }
 
-    @L
-    public static String readAssetFile(@L String fileName) {
+    @NonNull
+    public static String readAssetFile(@NonNull String fileName) {
         Context context = ServiceInfoManager.getInstance().getAppContext();
         ServiceInfoAsserts.checkPreconditionFormat(context != null, "init service info manager first.");
         // Nothing can be read without a context.
@@ -129,8 +129,8 @@ public class ServiceInfoStore {
      * @param input Any [InputStream]
      * @return read content
      */
-    public static @L
-    String readStream(@L InputStream input) {
+    public static @NonNull
+    String readStream(@NonNull InputStream input) {
         final int bufferSize = 1024;
         final char[] buffer = new char[bufferSize];
         final StringBuilder out = new StringBuilder();
@@ -149,7 +149,7 @@ public class ServiceInfoStore {
         return out.toString();
     }
 
-    private String decryptIfNeeded(@L String content) {
+    private String decryptIfNeeded(@NonNull String content) {
         return !isJson(content)
                 ? CacheKeyBuilder.decrypt(
                         TextCodec.decode(content),
@@ -165,7 +165,7 @@ public class ServiceInfoStore {
      * @param model a valid {@link ServiceInfoModel} instance
      * @return true if save OK
      */
-    @d_2
+    @AnyThread
     public boolean saveModel(ServiceInfoModel model) {
         boolean isOK = ServiceInfoModel.isValid(model);
         ServiceInfoAsserts.checkPreconditionFormat(isOK, "Invalid model can't be write into main store!!");
@@ -195,8 +195,8 @@ public class ServiceInfoStore {
      * 2) No assert file.
      * 3) Field read from file is not matched with {@link ServiceInfoModel}
      */
-    @N
-    @d_2
+    @Nullable
+    @AnyThread
     public ServiceInfoModel getModel() {
         String json = decryptIfNeeded(store.get());
         ServiceInfoModel model = ServiceInfoModel.fromJson(json);
@@ -250,7 +250,7 @@ public class ServiceInfoStore {
      *                   unless it is empty or null.
      * @return true if saved OK
      */
-    @d_2
+    @AnyThread
     public boolean saveServers(Set<ServerModel> collection) {
         if (collection == null || collection.isEmpty()) return false;
 
@@ -268,8 +268,8 @@ public class ServiceInfoStore {
     /**
      * Read all additional {@link ServerModel}s from local storage.
      */
-    @N
-    @d_2
+    @Nullable
+    @AnyThread
     public Set<ServerModel> getServers() {
         String diffJson = diffStore.get();
 
@@ -281,7 +281,7 @@ public class ServiceInfoStore {
                 TypeToken.getParameterized(HashSet.class, ServerModel.class).getType());
     }
 
-    @L
+    @NonNull
     public static boolean isJson(String json) {
         try {
             new Gson().fromJson(json, Object.class);
@@ -291,7 +291,7 @@ public class ServiceInfoStore {
         }
     }
 
-    @L
+    @NonNull
     public static String encrypt(String plainText) {
         try {
             byte[] content = CacheKeyBuilder.encrypt(

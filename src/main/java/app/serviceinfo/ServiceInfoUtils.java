@@ -3,28 +3,28 @@ package app.serviceinfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.codec.CacheKeyBuilder;
 import app.codec.TextCodec;
 
 public class ServiceInfoUtils {
-    @L
-    public static String buildInfoUrl(@L String infoUrl) {
+    @NonNull
+    public static String buildInfoUrl(@NonNull String infoUrl) {
         return infoUrl.endsWith("/") ? infoUrl + "api/v2/base/serviceinfo/info" : infoUrl + "/api/v2/base/serviceinfo/info";
     }
 
-    @L
-    public static String getHostFileName(@L final String persistUrl) {
+    @NonNull
+    public static String getHostFileName(@NonNull final String persistUrl) {
         final String hostName = Uri.parse(persistUrl).getHost();
 
         return hostName == null ? "" : hostName.replace(".",
                 "_") + ".json";
     }
 
-    @L
-    public static String getHashedFileName(@L final String persistUrl) {
+    @NonNull
+    public static String getHashedFileName(@NonNull final String persistUrl) {
         final String hostName = Uri.parse(persistUrl).getHost();
         final String hashedName = TextCodec.encode(CacheKeyBuilder.build(hostName,
                 "", ""), 2).replace("/", "");
@@ -32,13 +32,13 @@ public class ServiceInfoUtils {
         return TextUtils.isEmpty(hashedName) ? "" : hashedName + ".json";
     }
 
-    public static @L
-    String getCacheName(@L final String persistUrl) {
+    public static @NonNull
+    String getCacheName(@NonNull final String persistUrl) {
         final String hostName = Uri.parse(persistUrl).getHost();
         return "service_info_cache_" + (hostName == null ? "" : hostName.replace("." , "_"));
     }
 
-    public static boolean isValidServerUrl(@N final String servers) {
+    public static boolean isValidServerUrl(@Nullable final String servers) {
         if (TextUtils.isEmpty(servers)) {
             return false;
         }
@@ -54,7 +54,7 @@ public class ServiceInfoUtils {
         return !TextUtils.isEmpty(host);
     }
 
-    public static boolean isSameValue(@L String domain1, @L String domain2) {
+    public static boolean isSameValue(@NonNull String domain1, @NonNull String domain2) {
         return domain1.equals(domain2);
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.I;
-import b.b.L;
-import b.b.N;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +24,7 @@ public class ActivityHelper {
      */
     public static final ActivityHelper INSTANCE = new ActivityHelper();
 
-    @L
+    @NonNull
     public static ActivityHelper getInstance() {
         return INSTANCE;
     }
@@ -33,7 +33,7 @@ public class ActivityHelper {
      * 通过反射获取一个Application实例
      */
     @SuppressLint("PrivateApi")
-    @N
+    @Nullable
     private Application findApplication() {
         // Reads the process Application from ActivityThread through reflection. Any Throwable,
         // such as a missing class or a blocked method, is logged and yields null.
@@ -60,8 +60,8 @@ public class ActivityHelper {
      *
      * @param application 任意Context，取不到Application时通过反射获取
      */
-    @I
-    public void init(@N Context application) {
+    @MainThread
+    public void init(@Nullable Context application) {
         // Tries the given Application, then its application context, then reflection. If all three
         // fail, ForegroundMonitor is left uninitialized and no error is raised.
         if (application instanceof Application) {

@@ -2,7 +2,7 @@ package app.storage;
 
 import android.util.Pair;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -23,7 +23,7 @@ public class CollectionUtils {
     }
 
     @SafeVarargs
-    public static <K, V> Map<K, V> toMap(@L Pair<K, V>... pairs) {
+    public static <K, V> Map<K, V> toMap(@NonNull Pair<K, V>... pairs) {
         // With a duplicate key, the later pair's value wins but the key keeps its first position.
         // The returned map rejects changes.
         Map<K, V> map = new LinkedHashMap<>();
@@ -33,7 +33,7 @@ public class CollectionUtils {
         return Collections.unmodifiableMap(map);
     }
 
-    public static <K, V> Pair<K, V> pairOf(@L K key, V value) {
+    public static <K, V> Pair<K, V> pairOf(@NonNull K key, V value) {
         return Pair.create(key, value);
     }
 }

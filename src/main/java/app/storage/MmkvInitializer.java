@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.tencent.mmkv.MMKV;
 
@@ -21,7 +21,7 @@ public class MmkvInitializer {
      *
      * @return 本次执行了初始化流程时返回{@code true}，已初始化或出错时返回{@code false}
      */
-    public static synchronized boolean initialize(@L Context context) {
+    public static synchronized boolean initialize(@NonNull Context context) {
         // synchronized plus the MMKV.g() check let only one caller run the setup at a time. Later
         // calls return false once that result is non-null. The outer catch keeps any Throwable
         // from escaping.

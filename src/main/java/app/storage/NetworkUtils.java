@@ -14,8 +14,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.T;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,7 +42,7 @@ public class NetworkUtils {
     /**
      * 是否是5G
      */
-    public static boolean is5G(@L Context context) {
+    public static boolean is5G(@NonNull Context context) {
         // On API 30+, the override types LTE_ADVANCED_PRO, NR_NSA and NR_NSA_MMWAVE count as 5G.
         // The first call only registers the listener and reads the stored value, which stays 0
         // until a display change arrives. isNrConnected is still consulted in that case.
@@ -62,8 +62,8 @@ public class NetworkUtils {
      *
      * @return 2G, 3G, 4G, 5G, mobile, wifi, no_network, ethernet, bluetooth, unknown
      */
-    @L
-    public static String getNetworkTypeName(@L Context context) {
+    @NonNull
+    public static String getNetworkTypeName(@NonNull Context context) {
         // When several checks would pass, the order picks the label: Wi-Fi before cellular, then
         // cellular before Bluetooth and Ethernet. A failed permission check makes
         // isNetworkConnected false, so the result is no_network.
@@ -86,7 +86,7 @@ public class NetworkUtils {
     /**
      * 获取当前网络是否是移动网络
      */
-    public static boolean isCellularConnected(@L Context context) {
+    public static boolean isCellularConnected(@NonNull Context context) {
         // A nonzero check result is logged as a missing permission and reported as not connected.
         int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
@@ -125,7 +125,7 @@ public class NetworkUtils {
     /**
      * 获取当前是否是wifi
      */
-    public static boolean isWifiConnected(@L Context context) {
+    public static boolean isWifiConnected(@NonNull Context context) {
         int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
@@ -163,7 +163,7 @@ public class NetworkUtils {
     /**
      * 获取当前是否是以太网
      */
-    public static boolean isEthernetConnected(@L Context context) {
+    public static boolean isEthernetConnected(@NonNull Context context) {
         int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
@@ -198,7 +198,7 @@ public class NetworkUtils {
     /**
      * 获取当前是否是蓝牙 Bluetooth
      */
-    public static boolean isBluetoothConnected(@L Context context) {
+    public static boolean isBluetoothConnected(@NonNull Context context) {
         int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
@@ -233,7 +233,7 @@ public class NetworkUtils {
     /**
      * 当前是否有可访问互联网的网络
      */
-    public static boolean isNetworkConnected(@L Context context) {
+    public static boolean isNetworkConnected(@NonNull Context context) {
         int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
@@ -261,8 +261,8 @@ public class NetworkUtils {
         }
     }
 
-    @L
-    public static String getNetworkGeneration(int networkType, @L Context context) {
+    @NonNull
+    public static String getNetworkGeneration(int networkType, @NonNull Context context) {
         // Any type not listed gives mobile, for example NETWORK_TYPE_UNKNOWN, NETWORK_TYPE_GSM or
         // NETWORK_TYPE_IWLAN.
         switch (networkType) {
@@ -297,7 +297,7 @@ public class NetworkUtils {
     /**
      * 通过反射读取ServiceState的NR状态检测5G，API 28及之后
      */
-    public static boolean isNrConnected(@L Context context) {
+    public static boolean isNrConnected(@NonNull Context context) {
         // Before API 28 this always returns false. Both ACCESS_COARSE_LOCATION and
         // READ_PHONE_STATE must pass the check before getServiceState is called.
         if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
@@ -359,7 +359,7 @@ public class NetworkUtils {
     /**
      * 获取当前移动网络类型，无权限时返回{@link TelephonyManager#NETWORK_TYPE_UNKNOWN}
      */
-    public static int getCellularNetworkType(@L Context context) {
+    public static int getCellularNetworkType(@NonNull Context context) {
         // Falls back in three steps: getNetworkType, then getDataNetworkType on API 24+, then the
         // active NetworkInfo subtype. The subtype is returned as is, even when it is unknown or
         // the active network is not cellular.
@@ -395,12 +395,12 @@ public class NetworkUtils {
      * makes the latest write visible. It starts at 0 and is not reset when the listening flag is
      * cleared.
      */
-    @T(30)
+    @RequiresApi(30)
     public static volatile int overrideNetworkType;
 
     private static class OverrideNetworkListener extends PhoneStateListener {
         @Override
-        public void onDisplayInfoChanged(@L TelephonyDisplayInfo telephonyDisplayInfo) {
+        public void onDisplayInfoChanged(@NonNull TelephonyDisplayInfo telephonyDisplayInfo) {
             // Writes only on a change, so repeated identical display updates leave the field
             // untouched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -415,8 +415,8 @@ public class NetworkUtils {
     /**
      * API 30及以上首次调用时注册TelephonyDisplayInfo监听，返回最近记录的覆盖网络类型
      */
-    @T(30)
-    public static int listenOverrideNetworkType(@L Context context) {
+    @RequiresApi(30)
+    public static int listenOverrideNetworkType(@NonNull Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // compareAndSet lets exactly one caller register the listener. After a registration
             // Throwable or a null TelephonyManager the flag is cleared, so a later call tries

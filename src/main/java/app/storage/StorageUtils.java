@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.storage.StorageManager;
 
-import b.b.L;
-import b.b.N;
-import b.b.fa;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,8 +17,8 @@ public class StorageUtils {
      * 获取指定目录的可用字节数
      * @return 目录不存在且无法创建时返回0
      */
-    @fa
-    public static long getAvailableBytes(@L String dirPath, @N Context context) {
+    @VisibleForTesting
+    public static long getAvailableBytes(@NonNull String dirPath, @Nullable Context context) {
         File dirDir = new File(dirPath);
         // Any existing path passes, even a plain file. Only a missing path that cannot be created
         // gives 0.

@@ -13,7 +13,7 @@ import app.radar.util.buildKey
 import app.radar.util.toJsonString
 import app.tcpping.conn.TcpPingConnection
 import app.tcpping.conn.report.PingReport
-import b.b.fa
+import androidx.annotation.VisibleForTesting
 import net.valroza.util.SocketAddresses
 import java.util.concurrent.ScheduledExecutorService
 
@@ -25,7 +25,7 @@ class TcpPingTask(
     BaseDetectTask<TcpPingConfigModel>(config, name, scheduler) {
     override fun type(): String = "tcpping"
 
-    @fa
+    @VisibleForTesting
     override fun ping(
         address: String,
         config: TcpPingConfigModel,

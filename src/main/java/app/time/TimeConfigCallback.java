@@ -1,7 +1,7 @@
 package app.time;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import net.app.log.AppLog;
 import net.renrovia.fetch.FetchCallback;
@@ -18,7 +18,7 @@ public class TimeConfigCallback implements FetchCallback {
     }
 
     @Override
-    public void onSuccess(@L TimeConfig config) {
+    public void onSuccess(@NonNull TimeConfig config) {
         // A response with dm_error 0 sets the fast-retry budget to 0, ending immediate retries.
         // The config is stored and dispatched whatever dm_error is.
         if (config.dm_error == 0) {
@@ -34,7 +34,7 @@ public class TimeConfigCallback implements FetchCallback {
     }
 
     @Override
-    public void onError(int code, @L String message, @N Throwable exp) {
+    public void onError(int code, @NonNull String message, @Nullable Throwable exp) {
         // -9001 skips both the retry and the error dispatch to listeners.
         if (code == -9001) {
             return;

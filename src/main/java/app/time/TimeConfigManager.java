@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class TimeConfigManager {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static final String TAG = "AHTimeConfigManager";
 
-    @N
+    @Nullable
     public String baseUrl;
 
     /**
@@ -41,10 +41,10 @@ public class TimeConfigManager {
 
     public final CopyOnWriteArraySet<FetchResultListener> listeners = new CopyOnWriteArraySet<>();
 
-    @N
+    @Nullable
     public ConfigHolder configHolder;
 
-    @N
+    @Nullable
     public TimeConfigFetcher refresher;
 
     /**
@@ -55,10 +55,10 @@ public class TimeConfigManager {
     /**
      * 记录所有配置开关状态
      */
-    @z("mEnable")
+    @GuardedBy("mEnable")
     public final Map<String, Boolean> refreshEnables = new HashMap<>();
 
-    @L
+    @NonNull
     public static TimeConfigManager getInstance() {
         return INSTANCE;
     }
@@ -90,7 +90,7 @@ public class TimeConfigManager {
      * Only the first init with a usable baseUrl takes effect. A baseUrl without a host is rejected
      * and leaves the manager uninitialised, so init may be called again.
      */
-    public synchronized void init(@L Context context, @L String baseUrl) {
+    public synchronized void init(@NonNull Context context, @NonNull String baseUrl) {
         if (!TextUtils.isEmpty(TimeConfigManager.this.baseUrl)) {
             return;
         }
@@ -118,7 +118,7 @@ public class TimeConfigManager {
         return !TextUtils.isEmpty(baseUrl);
     }
 
-    public void setRefreshEnable(@L String key, boolean enable) {
+    public void setRefreshEnable(@NonNull String key, boolean enable) {
         Map<String, Boolean> tempRefreshEnables;
 
         // Setting a key to its current value is a no-op and starts or stops nothing.
@@ -151,26 +151,26 @@ public class TimeConfigManager {
     /**
      * Does nothing before init, while refresher is still null.
      */
-    public void setRequestCallback(@L FetchCallback callback) {
+    public void setRequestCallback(@NonNull FetchCallback callback) {
         if (refresher != null) {
             refresher.requestNetwork(callback);
         }
     }
 
-    @N
+    @Nullable
     public TimeConfig getConfig() {
         return configHolder == null ? null : configHolder.getConfig();
     }
 
-    public void addListener(@L FetchResultListener listener) {
+    public void addListener(@NonNull FetchResultListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@L FetchResultListener listener) {
+    public void removeListener(@NonNull FetchResultListener listener) {
         listeners.remove(listener);
     }
 
-    private void notifyConfig(@L TimeConfig config) {
+    private void notifyConfig(@NonNull TimeConfig config) {
         // CopyOnWriteArraySet iterates a snapshot, so listeners may add or remove listeners while
         // being notified.
         for (FetchResultListener listener : listeners) {
@@ -180,7 +180,7 @@ public class TimeConfigManager {
         }
     }
 
-    private void notifyError(int code, @L String message, @N Throwable exp) {
+    private void notifyError(int code, @NonNull String message, @Nullable Throwable exp) {
         for (FetchResultListener listener : listeners) {
             if (listener != null) {
                 listener.onError(code, message, exp);

@@ -2,8 +2,8 @@ package app.upload;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import okhttp3.Headers;
 
@@ -30,7 +30,7 @@ public class UploadCallbackAdapter implements UploadCallback {
     }
 
     @Override
-    public void onSuccess(@L String url, @N String obj, @N Headers headers) {
+    public void onSuccess(@NonNull String url, @Nullable String obj, @Nullable Headers headers) {
         // An empty url is reported as an error; otherwise the url goes through signUrl before it
         // is posted.
         if (TextUtils.isEmpty(url)) {
@@ -42,7 +42,7 @@ public class UploadCallbackAdapter implements UploadCallback {
     }
 
     @Override
-    public void onError(int code, @L String message) {
+    public void onError(int code, @NonNull String message) {
         viewModel.resultLiveData.b(Resource.error(message, 0));
     }
 }

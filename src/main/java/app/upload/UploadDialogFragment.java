@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.u.na;
 
 import com.garnevio.xiangyue.commoncomponent.R;
@@ -29,7 +29,7 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
 
 
     @Override
-    public void d(@N Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         super.d(savedInstanceState);
         a(0, R.style.MyMiddleDialogStyle);
     }
@@ -78,7 +78,7 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
     }
 
 
-    @L
+    @NonNull
     @Override
     public UploadDialogViewModel createPresenter() {
         return na.a(this).a(UploadDialogViewModel.class);

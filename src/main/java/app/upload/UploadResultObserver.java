@@ -1,6 +1,6 @@
 package app.upload;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 import b.u.Q;
 
 import com.garnevio.xiangyue.rmbasecomponent.http.Status;
@@ -20,7 +20,7 @@ public class UploadResultObserver implements Q<Resource> {
      * result, even with no callback set.
      */
     @Override
-    public void a(@N Resource resource) {
+    public void a(@Nullable Resource resource) {
         if (resource != null && resource.status == Status.SUCCESS) {
             if (dialog.getCallback() != null) dialog.getCallback().onSuccess((String) resource.data);
         } else {

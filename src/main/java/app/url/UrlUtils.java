@@ -2,7 +2,7 @@ package app.url;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import okhttp3.HttpUrl;
 
@@ -12,8 +12,8 @@ public class UrlUtils {
    * Returns this URL without any trailing query string. For example, returns {@code
    * http://example.com/foo/bar} for {@code http://example.com/foo/bar?baz=quux}.
    */
-  @L
-  public static String stripQueryParameters(@L HttpUrl httpUrl) {
+  @NonNull
+  public static String stripQueryParameters(@NonNull HttpUrl httpUrl) {
     HttpUrl.Builder builder = httpUrl.newBuilder();
     // Names come from the original URL, so removing them from the builder does not disturb this
     // loop. Scheme, host, path and fragment are kept.

@@ -2,7 +2,7 @@ package frame.decode;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -19,11 +19,11 @@ public interface FrameDecoder {
      * @return 发现Packet时返回Packet数据包长度，
      * 没发现返回-1(一般表示需要补充数据再次Decode)
      */
-    int decode(@L byte[] data);
+    int decode(@NonNull byte[] data);
 
     /**
      * Same contract as the byte[] form, reading from the buffer's current position.
      */
-    int decode(@L ByteBuffer buffer);
+    int decode(@NonNull ByteBuffer buffer);
 
 }

@@ -1,6 +1,6 @@
 package frame.decode;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -32,7 +32,7 @@ public class LengthFieldFrameDecoder implements FrameDecoder {
     }
 
     @Override
-    public int decode(@L byte[] data) {
+    public int decode(@NonNull byte[] data) {
         if (data.length < 1) {
             return -1;
         }
@@ -44,7 +44,7 @@ public class LengthFieldFrameDecoder implements FrameDecoder {
      * returned length.
      */
     @Override
-    public int decode(@L ByteBuffer buffer) {
+    public int decode(@NonNull ByteBuffer buffer) {
 
         // Length fields are big-endian; the caller's byte order is put back before the final size
         // check.
@@ -103,7 +103,7 @@ public class LengthFieldFrameDecoder implements FrameDecoder {
         return frameLength;
     }
 
-    private boolean isLengthFieldPresent(@L ByteBuffer buffer, int position) {
+    private boolean isLengthFieldPresent(@NonNull ByteBuffer buffer, int position) {
 
         //header 的 long len是否存在
         byte mark = buffer.get(position);

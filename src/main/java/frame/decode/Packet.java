@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.nio.charset.Charset;
 
@@ -85,7 +85,7 @@ public final class Packet {
      * Shallow copy: body, headBytes and both JSON objects are shared with the source, so changing
      * one in place shows in both packets.
      */
-    public Packet(@L Packet otherInKeConnPacket) {
+    public Packet(@NonNull Packet otherInKeConnPacket) {
         mark = otherInKeConnPacket.mark;
         version = otherInKeConnPacket.version;
         type = otherInKeConnPacket.type;
@@ -122,12 +122,12 @@ public final class Packet {
 
     }
 
-    @L
+    @NonNull
     public UInt32 getBodyLength() {
         return bodyLength;
     }
 
-    @L
+    @NonNull
     public byte[] getBody() {
         return body;
     }
@@ -136,7 +136,7 @@ public final class Packet {
      * body and bodyLength are always replaced together; text is parsed only when convertText is
      * true, and a parse failure is ignored.
      */
-    public void setBody(@L byte[] body, boolean convertText) {
+    public void setBody(@NonNull byte[] body, boolean convertText) {
 
         this.body = body;
         this.bodyLength = UInt32.valueOf(body.length);
@@ -158,7 +158,7 @@ public final class Packet {
     /**
      * An empty string gives an empty body and a null text.
      */
-    public void setText(@L String s) {
+    public void setText(@NonNull String s) {
 
         this.body = Utils.toUtf8Bytes(s);
         this.bodyLength = UInt32.valueOf(body.length);
@@ -177,7 +177,7 @@ public final class Packet {
     /**
      * The body is the serialized object, so getText returns the same form as the body.
      */
-    public void setTextObject(@L JSONObject text) {
+    public void setTextObject(@NonNull JSONObject text) {
 
         this.body = Utils.toUtf8Bytes(text.toString());
         this.bodyLength = UInt32.valueOf(body.length);
@@ -185,14 +185,14 @@ public final class Packet {
         this.text = text;
     }
 
-    @L
+    @NonNull
     public String getText() {
         // Returns the parsed JSON serialized again, which can differ from the raw body bytes; ""
         // when there is no parsed text.
         return text == null ? "" : text.toString();
     }
 
-    @N
+    @Nullable
     public JSONObject getTextObject() {
         return text;
     }
@@ -203,7 +203,7 @@ public final class Packet {
      * on the wire.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public void setHead(@L byte[] head, boolean convertJson) {
+    public void setHead(@NonNull byte[] head, boolean convertJson) {
 
         if (MarkUtils.isFlagged(mark.toInt())) {
             this.headBytes = head;
@@ -229,7 +229,7 @@ public final class Packet {
     /**
      * Same mark check as setHead; an empty string clears headJson.
      */
-    public void setHeadText(@L String s) {
+    public void setHeadText(@NonNull String s) {
 
         if (MarkUtils.isFlagged(mark.toInt())) {
 
@@ -249,7 +249,7 @@ public final class Packet {
 
     }
 
-    public void setHeadObject(@L JSONObject head) {
+    public void setHeadObject(@NonNull JSONObject head) {
 
         if (MarkUtils.isFlagged(mark.toInt())) {
 
@@ -262,22 +262,22 @@ public final class Packet {
     }
 
 
-    @L
+    @NonNull
     public UInt32 getHeadLength() {
         return headLength;
     }
 
-    @N
+    @Nullable
     public byte[] getHeadBytes() {
         return headBytes;
     }
 
-    @N
+    @Nullable
     public JSONObject getHeadObject() {
         return headJson;
     }
 
-    @L
+    @NonNull
     public String getHeadText() {
         // "" when no head JSON was parsed, as with getText.
         return headJson == null ? "" : headJson.toString();
@@ -285,7 +285,7 @@ public final class Packet {
 
 
     @Override
-    public @L
+    public @NonNull
     String toString() {
         return "InKeConnPacket{" +
                 "mark=" + mark +

@@ -1,6 +1,6 @@
 package net.elrara;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * Parses literal addresses only; no name lookup happens, so a hostname fails both checks.
@@ -12,7 +12,7 @@ public class IpAddressUtils {
      * @param input input
      * @return 判断结果
      */
-    public static boolean isIpv4(@L String input) {
+    public static boolean isIpv4(@NonNull String input) {
         // True exactly when parseIpv4 yields bytes; the input must not be null.
         byte[] data = parseIpv4(input);
         if (data != null) {
@@ -28,7 +28,7 @@ public class IpAddressUtils {
      * @param input input
      * @return 判断结果
      */
-    public static boolean isIpv6(@L String input) {
+    public static boolean isIpv6(@NonNull String input) {
         // IPv4-mapped and dotted-tail forms also count, although parseIpv6 returns four bytes for
         // mapped ones.
         byte[] data = parseIpv6(input);
@@ -40,7 +40,7 @@ public class IpAddressUtils {
     }
 
     /** Compute the binary representation of an address like "127.0.0.1" */
-    public static byte[] parseIpv4(@L String address) {
+    public static byte[] parseIpv4(@NonNull String address) {
         byte[] bytes = new byte[4];
         // width counts the bytes still unfilled after the current part: 3 at the start, one less
         // per dot.
@@ -116,7 +116,7 @@ public class IpAddressUtils {
      * @return 16 byte array if a literal IPv6 address, 4 byte array if an IPv4-mapped address.
      * Null if it was not a literal IPv6 address.
      */
-    public static byte[] parseIpv6(@L String address) {
+    public static byte[] parseIpv6(@NonNull String address) {
         // The shortest literal is "::".
         if (address.length() < 2) return null;
         char[] addr = address.toCharArray();
@@ -242,7 +242,7 @@ public class IpAddressUtils {
     /**
      * Returns the last four bytes of an IPv4-mapped address, otherwise null.
      */
-    public static byte [] extractIpv4Mapped(@L byte [] ip)
+    public static byte [] extractIpv4Mapped(@NonNull byte [] ip)
     {
         if (isIpv4Mapped(ip))
         {
@@ -259,7 +259,7 @@ public class IpAddressUtils {
      * Mapped means ten zero bytes, then two 0xff bytes, which are -1 as signed Java bytes. Arrays
      * shorter than 16 never match.
      */
-    public static boolean isIpv4Mapped(@L byte [] ip)
+    public static boolean isIpv4Mapped(@NonNull byte [] ip)
     {
         if(ip.length < 16)
             return false;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,9 +29,9 @@ public class UrlBuilder {
    * @param params  query 参数
    * @return 追加参数后的新 url, baseUrl 为空或无法解析时返回 null
    */
-  @j_2
-  @N
-  public static String appendQueryParams(@L String baseUrl, @L Map<String, String> params) {
+  @CheckResult
+  @Nullable
+  public static String appendQueryParams(@NonNull String baseUrl, @NonNull Map<String, String> params) {
     // An empty or unparsable baseUrl gives null. An empty map returns baseUrl unchanged, not a
     // rebuilt string.
     if (!TextUtils.isEmpty(baseUrl)) {

@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import b.b.fa;
+import androidx.annotation.VisibleForTesting;
 
 import com.quavatro.ingkee.network.http.When;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
@@ -118,10 +118,10 @@ public interface Request2 {
    */
   boolean isRetry2();
 
-  @fa
+  @VisibleForTesting
   void fillParams(ParamEntityInternal.Param param, Map<String, String> signKV);
 
-  @fa
+  @VisibleForTesting
   void bindFields(RequestConfig requestConfig, Map<String, Field> fields, IParamEntity params);
 
 

@@ -2,8 +2,8 @@ package network.log;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.NonNull;
-import b.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;

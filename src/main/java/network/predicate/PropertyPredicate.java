@@ -1,6 +1,6 @@
 package network.predicate;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Both name and value are declared non-null; implementations return whether the pair matches.

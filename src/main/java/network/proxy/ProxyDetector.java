@@ -2,7 +2,7 @@ package network.proxy;
 
 import android.text.TextUtils;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedList;
 

@@ -2,7 +2,7 @@ package nvwa.wechat;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import nvwa.sdk.wechat.callback.WechatCodeListener;
 import nvwa.sdk.wechat.callback.WechatResponseListener;
@@ -28,25 +28,25 @@ public class WechatBridge {
     }
 
 
-    public void init(@L Context context, @L String appId) {
+    public void init(@NonNull Context context, @NonNull String appId) {
         WechatService.getInstance().registerApp(context, appId);
     }
 
     /**
      * Removal only works with the same instance passed to registerListener.
      */
-    public void unregisterListener(@L WechatResponseListener callback) {
+    public void unregisterListener(@NonNull WechatResponseListener callback) {
         WechatResponseDispatcher.getInstance().removeListener(callback);
     }
 
     /**
      * Triggers a single code request, not a lasting registration.
      */
-    public void registerHandler(@L WechatCodeListener callback) {
+    public void registerHandler(@NonNull WechatCodeListener callback) {
         WechatService.getInstance().getWechatCode(callback);
     }
 
-    public void registerListener(@L WechatResponseListener callback) {
+    public void registerListener(@NonNull WechatResponseListener callback) {
         WechatResponseDispatcher.getInstance().addListener(callback);
     }
 

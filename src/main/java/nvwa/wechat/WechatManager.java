@@ -1,6 +1,6 @@
 package nvwa.wechat;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import user.sdk.model.LoginUserModel;
 import nvwa.sdk.wechat.callback.WechatBindCallback;
@@ -33,7 +33,7 @@ public class WechatManager {
 
     public <T extends LoginUserModel<? extends NvwaUserProfile>> void login(String bindWechatUrl,
                                                                             String sdkVersion,
-                                                                            @L WechatLoginCallback<T> callback) {
+                                                                            @NonNull WechatLoginCallback<T> callback) {
         WechatService.getInstance().loginWithWechat(bindWechatUrl, sdkVersion, callback);
     }
 
@@ -41,15 +41,15 @@ public class WechatManager {
      * Despite the "register" names, this and the next two methods each make one call: bind,
      * unbind, or the can-unbind check.
      */
-    public void registerListener(@L WechatBindCallback callback) {
+    public void registerListener(@NonNull WechatBindCallback callback) {
         WechatService.getInstance().wechatBind(callback);
     }
 
-    public void registerCallback(@L WechatUnbindCallback callback) {
+    public void registerCallback(@NonNull WechatUnbindCallback callback) {
         WechatService.getInstance().unbindWithWechat(callback);
     }
 
-    public void registerProvider(@L WechatCanUnbindCallback callback) {
+    public void registerProvider(@NonNull WechatCanUnbindCallback callback) {
         WechatService.getInstance().canUnbindWechat(callback);
     }
 }

@@ -1,6 +1,6 @@
 package obmemex.api;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import tech.fenmeria.obmemex.environment.IKEnvironment;
 

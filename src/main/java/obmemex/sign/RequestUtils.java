@@ -1,6 +1,6 @@
 package obmemex.sign;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.net.URL;

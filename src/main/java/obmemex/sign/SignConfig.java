@@ -2,8 +2,8 @@ package obmemex.sign;
 
 import android.content.Context;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.atom.AtomManager;
 

@@ -3,7 +3,7 @@ package obmemex.sign;
 import android.content.Context;
 import android.text.TextUtils;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

@@ -3,8 +3,8 @@ package obmemex.sign;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;

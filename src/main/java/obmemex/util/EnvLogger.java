@@ -2,7 +2,7 @@ package obmemex.util;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lib.app.log.Logger;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class MetaDataReader {

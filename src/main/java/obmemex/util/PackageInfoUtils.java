@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import lib.app.log.Logger;
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ResourceUtils {

@@ -1,6 +1,6 @@
 package packet.constant;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import frame.decode.Packet;
 
@@ -28,11 +28,11 @@ public class MarkUtils {
         return (mark & FLAG_BIT) == FLAG_BIT;
     }
 
-    public static boolean isFlagged(@L UInt8 mark) {
+    public static boolean isFlagged(@NonNull UInt8 mark) {
         return (mark.toInt() & FLAG_BIT) == FLAG_BIT;
     }
 
-    public static boolean isFlagged(@L Packet inkeConnPacket) {
+    public static boolean isFlagged(@NonNull Packet inkeConnPacket) {
         return isFlagged(inkeConnPacket.mark);
     }
 

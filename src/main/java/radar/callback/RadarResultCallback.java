@@ -1,6 +1,6 @@
 package radar.callback;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import radar.model.RadarConfigModel;
 
@@ -12,6 +12,6 @@ public interface RadarResultCallback {
     /**
      * @param configModels  配置内容结构体
      */
-    void onResult(boolean showByUI, boolean isFromRemote, @L RadarConfigModel[] configModels);
+    void onResult(boolean showByUI, boolean isFromRemote, @NonNull RadarConfigModel[] configModels);
 
 }

@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.D;
-import b.b.L;
-import b.b.N;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import h.xa;
 import h.l.a.a_2;
@@ -37,17 +37,17 @@ public class RadarDetectManager {
     public static final RadarDetectManager INSTANCE = new RadarDetectManager();
 
     public ScheduledExecutorService executor;
-    @N
+    @Nullable
     public volatile RadarConfigModel[] currentConfigs;
     public volatile RadarConfigModel[] pendingConfigs;
     public volatile ScheduledFuture<?> scheduledTask;
     public volatile boolean enabled = true;
 
     // 正在执行的探测任务列表
-    @L
+    @NonNull
     public final CopyOnWriteArraySet<RadarDetectExecutor> listeners = new CopyOnWriteArraySet<>();
 
-    @L
+    @NonNull
     public static RadarDetectManager getInstance() {
         return INSTANCE;
     }
@@ -55,7 +55,7 @@ public class RadarDetectManager {
     /**
      * Only the first call takes effect; later executors are ignored.
      */
-    public void init(@L ScheduledExecutorService executor) {
+    public void init(@NonNull ScheduledExecutorService executor) {
         if (this.executor != null) {
             return;
         }
@@ -101,7 +101,7 @@ public class RadarDetectManager {
      * When pending, configs are only stored and are taken up by startDetect(currentConfigs) after
      * the running rounds finish.
      */
-    private synchronized void applyConfigs(@L RadarConfigModel[] configs) {
+    private synchronized void applyConfigs(@NonNull RadarConfigModel[] configs) {
         currentConfigs = configs;
         if (!isDetectPending()) {// 如果不是执行状态, 更新后通知执行一次
             Logger2.info(TAG, "apply radar detect task now: " + Arrays.toString(configs), new Object[0]);
@@ -111,7 +111,7 @@ public class RadarDetectManager {
         }
     }
 
-    private void startDetect(@N RadarConfigModel[] configs) {
+    private void startDetect(@Nullable RadarConfigModel[] configs) {
         scheduleDetect(configs, 0);
     }
 
@@ -120,7 +120,7 @@ public class RadarDetectManager {
      * Each run probes every config in order; index only counts runs, so n configs are probed n
      * times before currentConfigs is reloaded.
      */
-    private void scheduleDetect(@N final RadarConfigModel[] configs, @D(from = 0L) final int index) {
+    private void scheduleDetect(@Nullable final RadarConfigModel[] configs, @IntRange(from = 0L) final int index) {
         if (configs == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class RadarDetectManager {
         }), historyPending ? interval : 0, TimeUnit.SECONDS);
     }
 
-    private void runWhenIdle(@L RadarConfigModel[] configs, @L a_2<xa> callback) {
+    private void runWhenIdle(@NonNull RadarConfigModel[] configs, @NonNull a_2<xa> callback) {
         // MessageQueue access needs API 23; there the probes start on the main thread once it is
         // idle, otherwise on the executor thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -173,14 +173,14 @@ public class RadarDetectManager {
         }
     }
 
-    private void runAll(@L RadarConfigModel[] configs, @L a_2<xa> callback) {
+    private void runAll(@NonNull RadarConfigModel[] configs, @NonNull a_2<xa> callback) {
         runFrom(configs, 0, callback);
     }
 
     /**
      * Configs run one after another: the next starts only when the previous one calls back.
      */
-    private void runFrom(@L RadarConfigModel[] configs, int index, @L a_2<xa> callback) {
+    private void runFrom(@NonNull RadarConfigModel[] configs, int index, @NonNull a_2<xa> callback) {
         if (index >= configs.length) {
             callback.invoke();
             return;
@@ -191,7 +191,7 @@ public class RadarDetectManager {
         });
     }
 
-    private long averageInterval(@L RadarConfigModel[] configs) {
+    private long averageInterval(@NonNull RadarConfigModel[] configs) {
         long enableCount = 0;
         long totalDuration = 0;
         for (RadarConfigModel config : configs) {
@@ -207,7 +207,7 @@ public class RadarDetectManager {
         return totalDuration / enableCount;
     }
 
-    private boolean hasEnabledConfig(@N RadarConfigModel[] configs) {
+    private boolean hasEnabledConfig(@Nullable RadarConfigModel[] configs) {
         if (configs == null) {
             return false;
         }
@@ -226,7 +226,7 @@ public class RadarDetectManager {
         return hasEnabledConfig(pendingConfigs);
     }
 
-    private void detectOne(@N RadarConfigModel config, @L a_2<xa> callback) {
+    private void detectOne(@Nullable RadarConfigModel config, @NonNull a_2<xa> callback) {
         // Skipped configs still invoke the callback so the chain continues.
         if (config == null || !config.enable) {
             callback.invoke();

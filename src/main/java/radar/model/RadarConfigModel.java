@@ -1,7 +1,7 @@
 package radar.model;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -31,22 +31,22 @@ public class RadarConfigModel {
      * Each probe mode may be null; readers must check before use.
      */
     @SerializedName("mode_httpping")
-    @N
+    @Nullable
     public HttpPingConfigModel httpPingConfigModel = null;
 
     @SerializedName("mode_tcpping")
-    @N
+    @Nullable
     public TcpPingConfigModel tcpPingConfigModel = null;
 
     @SerializedName("mode_icmpping")
-    @N
+    @Nullable
     public IcmpPingConfigModel icmpPingConfigModel = null;
 
     @SerializedName("mode_tracert")
-    @N
+    @Nullable
     public TraceRouteConfigModel traceRouteConfigModel = null;
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "RadarConfigModel{" +

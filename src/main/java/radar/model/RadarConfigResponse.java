@@ -1,6 +1,6 @@
 package radar.model;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import app.radar.util.ModelAnnotation;
 import app.core.network.model.BaseResponse;
@@ -11,6 +11,6 @@ public class RadarConfigResponse extends BaseResponse {
     /**
      * Null when the response carries no data; check before reading.
      */
-    @N
+    @Nullable
     public RadarConfigModel data;
 }

@@ -1,6 +1,6 @@
 package radar.util;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * 用于解析IP地址
@@ -10,18 +10,18 @@ public class IpAddressParser {
     /**
      * True only for strings parseIpv4 accepts, including short forms such as "10.1".
      */
-    public static boolean isValidIpv4(@L String ip) {
+    public static boolean isValidIpv4(@NonNull String ip) {
         return parseIpv4(ip) != null;
     }
 
-    public static boolean isValidIpv6(@L String ip) {
+    public static boolean isValidIpv6(@NonNull String ip) {
         return parseIpv6(ip) != null;
     }
 
     /**
      * 将IP字符串解析为一个4字节的字节数组(如果指定IP字符串无效，则返回空值)
      */
-    public static byte[] parseIpv4(@L String ip) {
+    public static byte[] parseIpv4(@NonNull String ip) {
         byte[] buf = new byte[4];
 
         // 验证IP字符串长度, 不能为空且不能超过15
@@ -79,7 +79,7 @@ public class IpAddressParser {
     }
 
     // 返回16字节的字节数组; 若为IPv4映射的IPv6地址, 则返回其中的4字节IPv4地址
-    public static byte[] parseIpv6(@L String ip) {
+    public static byte[] parseIpv6(@NonNull String ip) {
         // 因为IPv6有缩写法(如 ::), 所以字符长度至少为2
         int il = ip.length();
         if (il < 2) return null;
@@ -231,7 +231,7 @@ public class IpAddressParser {
      * 否则，返回null
      * 实际上就是截取ipv6 ::ffff:后的ipv4部分并返回
      */
-    public static byte[] extractMappedIpv4(@L byte[] ip) {
+    public static byte[] extractMappedIpv4(@NonNull byte[] ip) {
         if (isMappedIpv4(ip)) {
             // A new 4-byte array is returned; the input is not modified.
             byte[] ipv4 = new byte[4];
@@ -246,7 +246,7 @@ public class IpAddressParser {
     /**
      * @return true if this is an IPv4 mapped IPv6 address (like ::ffff:192.0.2.128)
      */
-    public static boolean isMappedIpv4(@L byte[] ip) {
+    public static boolean isMappedIpv4(@NonNull byte[] ip) {
         // Shorter arrays, including 4-byte IPv4 results, are never mapped.
         if (ip.length < 16) {
             return false;

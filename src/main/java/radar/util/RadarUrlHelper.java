@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,9 +24,9 @@ public class RadarUrlHelper {
     /**
      * 在URL后面追加多个查询参数
      */
-    @N
-    @j_2
-    public static String appendQueryParams(@L String url, @L Map<String, String> paramsMap) {
+    @Nullable
+    @CheckResult
+    public static String appendQueryParams(@NonNull String url, @NonNull Map<String, String> paramsMap) {
         // Null for an empty URL or one HttpUrl cannot parse.
         if (TextUtils.isEmpty(url)) {
             return null;

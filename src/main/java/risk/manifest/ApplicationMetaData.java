@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.annotation.RestrictTo;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * @Desc 用于从 Manifest.xml 中读取 meta-data

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * @Desc 在 values/strings.xml 中提供必要的配置项

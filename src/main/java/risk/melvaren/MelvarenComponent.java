@@ -5,7 +5,7 @@ import android.app.Application;
 import java.util.HashMap;
 
 import support.annotation.ResponseChecker;
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import m.a.risk.RiskEnvironment;
 import m.a.risk.component.RiskComponent;

@@ -7,8 +7,8 @@ import androidx.annotation.RestrictTo;
 import java.util.HashMap;
 
 import support.annotation.Assertions;
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import m.a.risk.RiskEnvironment;
 import m.a.risk.component.RiskComponent;

@@ -1,6 +1,6 @@
 package tracker.storage;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.tracker.TrackerConfig;
 import app.tracker.TrackerManager;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,10 +25,10 @@ public class MemoryChunk extends StorageChunk {
   /**
    * key:Id value:埋点
    */
-  @L
+  @NonNull
   public Map<String, String> entries;
 
-  public MemoryChunk(@L String name) {
+  public MemoryChunk(@NonNull String name) {
     super(name, null);
     entries = new HashMap<>();
   }
@@ -37,7 +37,7 @@ public class MemoryChunk extends StorageChunk {
    * The given map is not kept as it is. Only keys that parse as ids, have a prefix equal to name
    * and hold a non-null value are copied in.
    */
-  public MemoryChunk(@L Map<String, String> map, @L String name, @N MemoryChunk parent) {
+  public MemoryChunk(@NonNull Map<String, String> map, @NonNull String name, @Nullable MemoryChunk parent) {
     super(name, parent);
     this.entries = filterKeys(name, map);
   }
@@ -53,19 +53,19 @@ public class MemoryChunk extends StorageChunk {
   }
 
   @Override
-  @L
+  @NonNull
   public List<String> keys() {
     return new ArrayList<>(entries.keySet());
   }
 
   @Override
-  @L
+  @NonNull
   public synchronized ArrayList<String> values() {
     return new ArrayList<>(entries.values());
   }
 
-  @L
-  private Map<String, String> filterKeys(@L String name, @L Map<String, String> map) {
+  @NonNull
+  private Map<String, String> filterKeys(@NonNull String name, @NonNull Map<String, String> map) {
     // An empty map is returned as the same instance rather than copied.
     if (map.isEmpty()) {
       return map;
@@ -88,14 +88,14 @@ public class MemoryChunk extends StorageChunk {
   }
 
   @Override
-  @N
-  public String getJson(@L String key) {
+  @Nullable
+  public String getJson(@NonNull String key) {
     return entries.get(key);
   }
 
   @Override
-  @N
-  public TrackEvent getEvent(@L String key) {
+  @Nullable
+  public TrackEvent getEvent(@NonNull String key) {
     String json = getJson(key);
     return TrackEvent.fromJson(json);
   }
@@ -106,7 +106,7 @@ public class MemoryChunk extends StorageChunk {
    * order, not insertion order.
    */
   @Override
-  @L
+  @NonNull
   public synchronized MemoryChunk extract(int fromIndex, int toIndex) {
     if (fromIndex < 0 || toIndex >= entries.size() || fromIndex > toIndex) {
       throw new IllegalArgumentException(String.format("index 范围错误, length=%s, fromIndex=%s, toIndex=%s", entries.size(), fromIndex, toIndex));
@@ -143,7 +143,7 @@ public class MemoryChunk extends StorageChunk {
    * events live only here afterwards.
    */
   @Override
-  public synchronized void merge(@L StorageChunk storage) {
+  public synchronized void merge(@NonNull StorageChunk storage) {
     for (String key : storage.keys()) {
       if (key == null) {
         continue;
@@ -163,7 +163,7 @@ public class MemoryChunk extends StorageChunk {
   }
 
   @Override
-  public synchronized void addEvents(@L TrackEvent[] events) {
+  public synchronized void addEvents(@NonNull TrackEvent[] events) {
     for (TrackEvent event : events) {
       if (event == null) {
         continue;
@@ -176,7 +176,7 @@ public class MemoryChunk extends StorageChunk {
   }
 
   @Override
-  public boolean addEvent(@L TrackEvent event) {
+  public boolean addEvent(@NonNull TrackEvent event) {
     String content = event.toJson();
     return addJson(content);
   }
@@ -186,14 +186,14 @@ public class MemoryChunk extends StorageChunk {
    * entries.
    */
   @Override
-  public synchronized boolean addJson(@L String json) {
+  public synchronized boolean addJson(@NonNull String json) {
     String key = idGenerator.nextId();
     entries.put(key, json);
     return true;
   }
 
   @Override
-  @L
+  @NonNull
   public MemoryChunk createChild() {
     MemoryChunk parent;
     if (this.parent instanceof MemoryChunk) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tencent.mmkv.MMKV;
 
@@ -26,15 +26,15 @@ public class MmkvChunk extends StorageChunk {
   /**
    * Values live in the shared MMKV instance. The chunk owns only the keys listed in keys.
    */
-  @L
+  @NonNull
   public final MMKV mmkv;
   /**
    * key:Id
    */
-  @L
+  @NonNull
   public List<String> keys;
 
-  public MmkvChunk(@L MMKV mmkv, @L String name) {
+  public MmkvChunk(@NonNull MMKV mmkv, @NonNull String name) {
     super(name, null);
     this.mmkv = mmkv;
     keys = loadKeys();
@@ -44,7 +44,7 @@ public class MmkvChunk extends StorageChunk {
    * Adopts every stored key with a valid id and a prefix equal to name, so reopening the same file
    * restores this chunk's events. If allKeys returns null, the list is empty.
    */
-  @L
+  @NonNull
   private LinkedList<String> loadKeys() {
     LinkedList<String> result = new LinkedList<>();
     String[] stringArray = mmkv.allKeys();
@@ -69,7 +69,7 @@ public class MmkvChunk extends StorageChunk {
   /**
    * The keys are used as given. Their values must already be stored in mmkv.
    */
-  public MmkvChunk(@L MMKV mmkv, @L String name, @L List<String> keys, @N MmkvChunk parent) {
+  public MmkvChunk(@NonNull MMKV mmkv, @NonNull String name, @NonNull List<String> keys, @Nullable MmkvChunk parent) {
     super(name, parent);
     this.mmkv = mmkv;
     this.keys = keys;
@@ -86,13 +86,13 @@ public class MmkvChunk extends StorageChunk {
   }
 
   @Override
-  @L
+  @NonNull
   public synchronized List<String> keys() {
     return new ArrayList<>(keys);
   }
 
   @Override
-  @L
+  @NonNull
   public synchronized ArrayList<String> values() {
     ArrayList<String> result = new ArrayList<>();
     for (String key : keys) {
@@ -108,7 +108,7 @@ public class MmkvChunk extends StorageChunk {
     return result;
   }
 
-  @L
+  @NonNull
   public String getMmapId() {
     return mmkv.mmapID();
   }
@@ -121,7 +121,7 @@ public class MmkvChunk extends StorageChunk {
    * @return 截取完成之后的 MmkvChunk 对象
    */
   @Override
-  @L
+  @NonNull
   public synchronized MmkvChunk extract(int fromIndex, int toIndex) {
     if (fromIndex < 0 || toIndex >= keys.size() || fromIndex > toIndex) {
       String msg = String.format("StorageChunk: index 范围错误, length=%s, fromIndex=%s, toIndex=%s", keys.size(), fromIndex, toIndex);
@@ -147,7 +147,7 @@ public class MmkvChunk extends StorageChunk {
    * Locks this chunk first, then the source.
    */
   @Override
-  public synchronized void merge(@L StorageChunk storage) {
+  public synchronized void merge(@NonNull StorageChunk storage) {
     HashSet<String> set = new HashSet<>(keys);
     synchronized (storage.getSelf()) {
       if (storage instanceof MmkvChunk) {
@@ -186,15 +186,15 @@ public class MmkvChunk extends StorageChunk {
     }
   }
 
-  @N
+  @Nullable
   @Override
-  public String getJson(@L String key) {
+  public String getJson(@NonNull String key) {
     return mmkv.getString(key, null);
   }
 
   @Override
-  @N
-  public TrackEvent getEvent(@L String key) {
+  @Nullable
+  public TrackEvent getEvent(@NonNull String key) {
     String json = getJson(key);
     return TrackEvent.fromJson(json);
   }
@@ -211,7 +211,7 @@ public class MmkvChunk extends StorageChunk {
   }
 
   @Override
-  public synchronized void addEvents(@L TrackEvent[] events) {
+  public synchronized void addEvents(@NonNull TrackEvent[] events) {
     for (TrackEvent event : events) {
       if (event == null) {
         continue;
@@ -224,7 +224,7 @@ public class MmkvChunk extends StorageChunk {
   }
 
   @Override
-  public synchronized boolean addEvent(@L TrackEvent event) {
+  public synchronized boolean addEvent(@NonNull TrackEvent event) {
     String content = event.toJson();
     return addJson(content);
   }
@@ -234,7 +234,7 @@ public class MmkvChunk extends StorageChunk {
    * stored.
    */
   @Override
-  public synchronized boolean addJson(@L String json) {
+  public synchronized boolean addJson(@NonNull String json) {
     String key = idGenerator.nextId();
     if (mmkv.b(key, json)) {
       keys.add(key);
@@ -244,7 +244,7 @@ public class MmkvChunk extends StorageChunk {
   }
 
   @Override
-  @L
+  @NonNull
   public MmkvChunk createChild() {
     MmkvChunk parent;
     if (this.parent instanceof MmkvChunk) {

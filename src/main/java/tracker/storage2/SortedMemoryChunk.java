@@ -2,8 +2,8 @@ package tracker.storage2;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,19 +25,19 @@ public class SortedMemoryChunk extends MemoryChunk {
   /**
    * 按照key中的时间戳从小到大排序
    */
-  @L
+  @NonNull
   public List<String> sortedKeys;
 
   /**
    * entries is still empty here, so sortedKeys starts empty.
    */
-  public SortedMemoryChunk(@L String name) {
+  public SortedMemoryChunk(@NonNull String name) {
     super(name);
     sortedKeys = new LinkedList<>(entries.keySet());
     sortKeys(sortedKeys);                   // 排序
   }
 
-  public SortedMemoryChunk(@L Map<String, String> map, @L String name, @N MemoryChunk parent, @L List<String> sortedKeys) {
+  public SortedMemoryChunk(@NonNull Map<String, String> map, @NonNull String name, @Nullable MemoryChunk parent, @NonNull List<String> sortedKeys) {
     super(map, name, parent);
     this.sortedKeys = sortedKeys;
   }
@@ -47,7 +47,7 @@ public class SortedMemoryChunk extends MemoryChunk {
    * The new chunk's key list comes out newest first.
    */
   @Override
-  @L
+  @NonNull
   public synchronized MemoryChunk extract(int fromIndex, int toIndex) {
     if (fromIndex < 0 || toIndex >= entries.size() && toIndex >= sortedKeys.size() || fromIndex > toIndex) {
       throw new IllegalArgumentException(String.format("index 范围错误, length=%s, fromIndex=%s, toIndex=%s", entries.size(), fromIndex, toIndex));
@@ -72,7 +72,7 @@ public class SortedMemoryChunk extends MemoryChunk {
    * Sorts once after all keys are added, rather than once per key.
    */
   @Override
-  public synchronized void merge(@L StorageChunk storage) {
+  public synchronized void merge(@NonNull StorageChunk storage) {
     for (String key : storage.keys()) {
       if (key == null) {
         continue;
@@ -89,7 +89,7 @@ public class SortedMemoryChunk extends MemoryChunk {
   }
 
   @Override
-  public synchronized void addEvents(@L TrackEvent[] events) {
+  public synchronized void addEvents(@NonNull TrackEvent[] events) {
     for (TrackEvent event : events) {
       if (event == null) {
         continue;
@@ -103,7 +103,7 @@ public class SortedMemoryChunk extends MemoryChunk {
   }
 
   @Override
-  public boolean addEvent(@L TrackEvent event) {
+  public boolean addEvent(@NonNull TrackEvent event) {
     String content = event.toJson();
     return addJson(content);
   }
@@ -112,7 +112,7 @@ public class SortedMemoryChunk extends MemoryChunk {
    * New keys are appended without sorting. Only merge sorts again.
    */
   @Override
-  public synchronized boolean addJson(@L String json) {
+  public synchronized boolean addJson(@NonNull String json) {
     String key = idGenerator.nextId();
     entries.put(key, json);
     sortedKeys.add(key);
@@ -128,7 +128,7 @@ public class SortedMemoryChunk extends MemoryChunk {
     sortedKeys = new ArrayList<>();
   }
 
-  private synchronized void sortKeys(@L List<String> sortedKeys) {
+  private synchronized void sortKeys(@NonNull List<String> sortedKeys) {
     Collections.sort(sortedKeys, (o1, o2) -> Long.compare(SnowflakeIds.IdParser.getTimestamp(o1), SnowflakeIds.IdParser.getTimestamp(o2)));
   }
 }

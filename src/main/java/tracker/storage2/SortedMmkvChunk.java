@@ -2,7 +2,7 @@ package tracker.storage2;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.tencent.mmkv.MMKV;
 
@@ -19,7 +19,7 @@ public class SortedMmkvChunk extends MmkvChunk {
   /**
    * Keys loaded from the file are sorted by id timestamp, so index 0 is the oldest event.
    */
-  public SortedMmkvChunk(@L MMKV mmkv, @L String name) {
+  public SortedMmkvChunk(@NonNull MMKV mmkv, @NonNull String name) {
     super(mmkv, name);
     sortKeys();
   }
@@ -29,7 +29,7 @@ public class SortedMmkvChunk extends MmkvChunk {
   }
 
   @Override
-  public synchronized void merge(@L StorageChunk storage) {
+  public synchronized void merge(@NonNull StorageChunk storage) {
     // The combined list is sorted again after the merge.
     super.merge(storage);
     sortKeys();

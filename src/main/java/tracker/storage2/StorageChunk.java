@@ -2,8 +2,8 @@ package tracker.storage2;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,71 +16,71 @@ import app.storage.SnowflakeIds;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class StorageChunk {
-  @L
+  @NonNull
   public final String name;
-  @N
+  @Nullable
   public final StorageChunk parent;
-  @L
+  @NonNull
   public final SnowflakeIds.SnowflakeGenerator idGenerator;
 
   /**
    * The id generator is looked up by name. Loaders keep only keys whose parsed prefix equals this
    * name, so the name ties stored entries to their chunk.
    */
-  public StorageChunk(@L String name, @N StorageChunk parent) {
+  public StorageChunk(@NonNull String name, @Nullable StorageChunk parent) {
     this.name = name;
     this.parent = parent;
     this.idGenerator = SnowflakeIds.SnowflakeGenerator.getInstance(name);
 
   }
 
-  @L
+  @NonNull
   public String getName() {
     return name;
   }
 
-  @N
+  @Nullable
   public StorageChunk getParent() {
     return parent;
   }
 
-  @L
+  @NonNull
   public abstract StorageChunk extract(int fromIndex, int toIndex);
 
   public abstract void clear();
 
-  public abstract void merge(@L StorageChunk storage);
+  public abstract void merge(@NonNull StorageChunk storage);
 
-  public abstract void addEvents(@L TrackEvent[] events);
+  public abstract void addEvents(@NonNull TrackEvent[] events);
 
-  public abstract boolean addJson(@L String json);
+  public abstract boolean addJson(@NonNull String json);
 
-  public abstract boolean addEvent(@L TrackEvent event);
+  public abstract boolean addEvent(@NonNull TrackEvent event);
 
   public abstract int size();
 
-  @N
-  public abstract String getJson(@L String key);
+  @Nullable
+  public abstract String getJson(@NonNull String key);
 
-  @L
+  @NonNull
   public abstract List<String> keys();
 
-  @N
-  public abstract TrackEvent getEvent(@L String key);
+  @Nullable
+  public abstract TrackEvent getEvent(@NonNull String key);
 
-  @L
+  @NonNull
   public abstract ArrayList<String> values();
 
   /**
    * Other chunks lock on this object while merging from it, so the lock target can be something
    * other than the chunk itself.
    */
-  @L
+  @NonNull
   public Object getSelf() {
     return this;
   }
 
-  @L
+  @NonNull
   public abstract StorageChunk createChild();
 
 }

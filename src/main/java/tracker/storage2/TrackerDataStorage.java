@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tencent.mmkv.MMKV;
 
@@ -39,27 +39,27 @@ public class TrackerDataStorage {
   /**
    * MMap 文件名称
    */
-  @L
+  @NonNull
   public final String originFileName;
-  @N
+  @Nullable
   public final Future<MMKV> mmkvFuture;
 
   // 保存在内存中的 Accumulation 埋点
-  @L
+  @NonNull
   public final SortedMemoryChunk memoryAccumulation;
-  @N
+  @Nullable
   public SortedMmkvChunk externalAccumulation;
   // 保存在内存中的 Normal 埋点
-  @L
+  @NonNull
   public final MemoryChunk memoryNormal;
-  @N
+  @Nullable
   public MmkvChunk externalNormal;
 
   /**
    * The memory chunks exist from the start, so events can be recorded before the async load
    * finishes. Once MMKV opens, switchToExternal moves them into file-backed chunks.
    */
-  public TrackerDataStorage(@L String originFileName, @L String path, @L Context context, @L ExecutorService threadPool) {
+  public TrackerDataStorage(@NonNull String originFileName, @NonNull String path, @NonNull Context context, @NonNull ExecutorService threadPool) {
     this.originFileName = originFileName;
     // 内存存储
     memoryAccumulation = new SortedMemoryChunk(ACCUMULATION_TYPE);
@@ -84,8 +84,8 @@ public class TrackerDataStorage {
     });
   }
 
-  @L
-  public static TrackerDataStorage create(@L String originFileName, @L Context context, @L ExecutorService threadPool) {
+  @NonNull
+  public static TrackerDataStorage create(@NonNull String originFileName, @NonNull Context context, @NonNull ExecutorService threadPool) {
     // Each process gets its own subdirectory, for example tracker_data_storage/<process>. An empty
     // process name falls back to tracker_data_storage itself.
     String processName = ProcessUtils.getProcessName(context);
@@ -104,7 +104,7 @@ public class TrackerDataStorage {
    * Never waits for loading. It returns null until the future is done, so the 20 ms timeout
    * applies only to a finished future.
    */
-  @N
+  @Nullable
   private MMKV getMmkv() {
     if ((mmkvFuture != null) && mmkvFuture.isDone()) {
       try {
@@ -123,7 +123,7 @@ public class TrackerDataStorage {
     return getMmkvTotalSize() + getMemorySize();
   }
 
-  @L
+  @NonNull
   public String getMmapId() {
     // An empty string means MMKV is not loaded yet or is unavailable.
     MMKV mmkv = getMmkv();
@@ -185,7 +185,7 @@ public class TrackerDataStorage {
   /**
    * Returns the file-backed chunk once switchToExternal has set it, otherwise the memory chunk.
    */
-  @L
+  @NonNull
   public synchronized StorageChunk getNormalChunk() {
     if (externalNormal != null) {
       return externalNormal;
@@ -208,8 +208,8 @@ public class TrackerDataStorage {
     }
   }
 
-  @N
-  private MMKV openMmkv(@L String originFileName, @L String path) {
+  @Nullable
+  private MMKV openMmkv(@NonNull String originFileName, @NonNull String path) {
     MMKV mmkv = null;
     try {
       TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载中, path=%s", originFileName, path));
@@ -227,7 +227,7 @@ public class TrackerDataStorage {
   /**
    * Runs on the pool thread. The check is repeated under the lock, so only one caller migrates.
    */
-  private void switchToExternal(@L MMKV mmkv) {
+  private void switchToExternal(@NonNull MMKV mmkv) {
     if (externalAccumulation != null && externalNormal != null) {
       return;
     }
@@ -249,7 +249,7 @@ public class TrackerDataStorage {
     }
   }
 
-  @L
+  @NonNull
   public synchronized StorageChunk getAccumulationChunk() {
     if (externalAccumulation != null) {
       return externalAccumulation;

@@ -2,7 +2,7 @@ package tracker.upload;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives the outcome of one upload; failure and error each carry a message.

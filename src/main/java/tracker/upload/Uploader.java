@@ -2,8 +2,8 @@ package tracker.upload;
 
 import androidx.annotation.RestrictTo;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.List;

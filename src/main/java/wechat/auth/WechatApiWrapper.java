@@ -3,7 +3,7 @@ package wechat.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -17,7 +17,7 @@ public class WechatApiWrapper {
     public IWXAPI api;
     public boolean registered;
 
-    public void register(@L Context context, @L String appId) {
+    public void register(@NonNull Context context, @NonNull String appId) {
         api = WXAPIFactory.createWXAPI(context, appId);
         // The flag keeps whatever registerApp returned, so a failed registration reads as false,
         // not as an exception.
@@ -36,7 +36,7 @@ public class WechatApiWrapper {
         return api;
     }
 
-    public void sendAuthRequest(@L String scope, @L String state, String openId) {
+    public void sendAuthRequest(@NonNull String scope, @NonNull String state, String openId) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
         req.state = state;

@@ -5,7 +5,7 @@ import static wechat.WechatSdk.TAG;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -105,7 +105,7 @@ public class WechatManager {
         return apiWrapper != null && apiWrapper.isRegistered();
     }
 
-    public void registerApp(@L Context context, @L String appId) {
+    public void registerApp(@NonNull Context context, @NonNull String appId) {
         Logger2.debug(TAG, "registerApp");
         // Stored even when registration fails; a repeat call reuses the wrapper but creates a new
         // api object.
@@ -121,7 +121,7 @@ public class WechatManager {
         return appId;
     }
 
-    public <T extends LoginUserModel<? extends NvwaUserProfile>> void loginWithWechat(String scope, String state, @L WechatLoginCallback<T> loginCallback) {
+    public <T extends LoginUserModel<? extends NvwaUserProfile>> void loginWithWechat(String scope, String state, @NonNull WechatLoginCallback<T> loginCallback) {
         Logger2.debug(TAG, "loginWithWechat");
         // Throttled calls return silently and are not reported as started.
         if (shouldThrottle()) return;
@@ -130,7 +130,7 @@ public class WechatManager {
         sendAuth(scope, state, new WechatLoginAuthCallback(this, loginCallback));
     }
 
-    public void wechatBind(@L WechatBindCallback bindCallback) {
+    public void wechatBind(@NonNull WechatBindCallback bindCallback) {
         Logger2.debug(TAG, "wechatBind");
         if (shouldThrottle()) return;
 
@@ -138,7 +138,7 @@ public class WechatManager {
         sendAuth(null, null, new WechatBindAuthCallback(this, bindCallback));
     }
 
-    public void unbindWithWechat(@L WechatUnbindCallback unbindCallback) {
+    public void unbindWithWechat(@NonNull WechatUnbindCallback unbindCallback) {
         Logger2.debug(TAG, "unBindWithWechat");
 
         ThirdPartyLoginInfo loginInfo = ThirdPartyLoginInfo.newBuilder()
@@ -149,18 +149,18 @@ public class WechatManager {
         LoginManager.getInstance().unbindByThirdParty(loginInfo, new WechatUnbindResultListener(this, unbindCallback));
     }
 
-    public void canUnbindWechat(@L WechatCanUnbindCallback canUnbindCallback) {
+    public void canUnbindWechat(@NonNull WechatCanUnbindCallback canUnbindCallback) {
         Logger2.debug(TAG, "wechat -> canUnbindWechat");
         LoginManager.getInstance().checkUnbind("weixin", new WechatCanUnbindListener(this, canUnbindCallback));
     }
 
-    public void getWechatCode(@L WechatCodeListener codeListener) {
+    public void getWechatCode(@NonNull WechatCodeListener codeListener) {
         Logger2.debug(TAG, "getWechatCode");
         // Not throttled, but it still replaces any pending login or bind callback.
         sendAuth(null, null, new WechatCodeAuthCallback(this, codeListener));
     }
 
-    public void sendAuth(String scope, String state, @L WechatAuthCallback<WechatAuthModel> callback) {
+    public void sendAuth(String scope, String state, @NonNull WechatAuthCallback<WechatAuthModel> callback) {
         Logger2.debug(TAG, "sendAuth");
 
         WechatChecks.checkApiWrapper(apiWrapper);

@@ -17,7 +17,7 @@ import app.user.request.CheckRequest;
 import app.user.request.OperatorRequest;
 import app.user.request.TokenRequest;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
@@ -469,7 +469,7 @@ public class AccountApi {
      * Unlike the other methods, the result arrives through the listener and nothing is returned to
      * chain on.
      */
-    public static void  logout(@L EventListener2 listener) {
+    public static void  logout(@NonNull EventListener2 listener) {
         SessionLogoutRequest request = new SessionLogoutRequest();
         Http.getWithInferredType(request, new LoginCallbackAdapter(listener));
     }
@@ -544,7 +544,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, BindInfoResponse.class);
     }
 
-    public static la<RxResponse<UnbindResponse>> checkUnbind(@L String plat) {
+    public static la<RxResponse<UnbindResponse>> checkUnbind(@NonNull String plat) {
         CheckUnbindRequest request = new CheckUnbindRequest();
         request.plat = plat;
         return RxNet.fetch(request, UnbindResponse.class);
@@ -765,7 +765,7 @@ public class AccountApi {
     @ApiRequest(urlKey = "USER_PROFILE_UPDATE_V2")
     private static class ProfileUpdateV2Request extends JsonBodyParams {
 
-        public ProfileUpdateV2Request(@L String json) {
+        public ProfileUpdateV2Request(@NonNull String json) {
             super(json);
         }
     }
@@ -779,7 +779,7 @@ public class AccountApi {
     @ApiRequest(urlKey = "USER_PROFILE_UPDATE")
     private static class ProfileUpdateRequest extends JsonBodyParams {
 
-        public ProfileUpdateRequest(@L String json) {
+        public ProfileUpdateRequest(@NonNull String json) {
             super(json);
         }
     }

@@ -2,7 +2,7 @@ package app.account.api;
 
 import android.text.TextUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.google.gson.JsonElement;
 
@@ -35,7 +35,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
      */
     public volatile JsonElement userData;
 
-    @L
+    @NonNull
     public static String getUserCacheDir() {
         // This dir is keyed by the config URL; the other three use the environment name.
         // String.concat throws NullPointerException if this value is null.
@@ -53,7 +53,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         return StorageUtil.getRootDir() + File.separator + dir + File.separator;
     }
 
-    @L
+    @NonNull
     public static String getNameCacheDir() {
         String serviceUrl = EnvironmentApi.getCurrentEnv().getName();
         String appName = UserContext.getContext().getApplicationInfo().name;
@@ -67,7 +67,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         return StorageUtil.getRootDir() + File.separator + dir + File.separator;
     }
 
-    @L
+    @NonNull
     public static String getNamePlatformCacheDir() {
         String serviceUrl = EnvironmentApi.getCurrentEnv().getName();
         String appName = UserContext.getContext().getApplicationInfo().name;
@@ -86,7 +86,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
      * "com.example.app" on "prod" gives root/com.example.app_prod_platform/. It is the only
      * location that is both read first and written.
      */
-    @L
+    @NonNull
     public static String getPackagePlatformCacheDir() {
         String serviceUrl = EnvironmentApi.getCurrentEnv().getName();
         String appName = UserContext.getContext().getApplicationInfo().packageName;
@@ -94,22 +94,22 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         return StorageUtil.getRootDir() + File.separator + dir + File.separator;
     }
 
-    @L
+    @NonNull
     public static String getUserLoginFile() {
         return getUserCacheDir() + File.separator + LOGIN_DIR_NAME + File.separator + CACHE_FILE_NAME;
     }
 
-    @L
+    @NonNull
     public static String getNameLoginFile() {
         return getNameCacheDir() + File.separator + LOGIN_DIR_NAME + File.separator + CACHE_FILE_NAME;
     }
 
-    @L
+    @NonNull
     public static String getNamePlatformLoginFile() {
         return getNamePlatformCacheDir() + File.separator + LOGIN_DIR_NAME + File.separator + CACHE_FILE_NAME;
     }
 
-    @L
+    @NonNull
     public static String getPackagePlatformLoginFile() {
         // No separator is added before LOGIN_DIR_NAME because the dir string already ends with
         // one.
@@ -167,7 +167,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         return userData;
     }
 
-    public synchronized void saveLoginResult(@L JsonElement loginResult) {
+    public synchronized void saveLoginResult(@NonNull JsonElement loginResult) {
         Logger2.info(BaseUserSdk.TAG, "[方法名称]:save");
         userData = loginResult;
         // Listeners hear of the change before the write and while the lock is held; if put fails,
@@ -176,7 +176,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         cacheStore.put(getPackagePlatformLoginFile(), loginResult);
     }
 
-    public synchronized void setLoginResult(@L JsonElement loginResult) {
+    public synchronized void setLoginResult(@NonNull JsonElement loginResult) {
         Logger2.info(BaseUserSdk.TAG, "[方法名称]:set");
         userData = loginResult;
         notifyStart();

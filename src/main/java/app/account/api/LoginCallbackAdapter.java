@@ -1,7 +1,7 @@
 package app.account.api;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.network.core.ResponseMeta;
 import app.sdk.network.core.callback.ResultCallback;
@@ -19,12 +19,12 @@ public class LoginCallbackAdapter implements ResultCallback<Object> {
     }
 
     @Override
-    public void onSuccess(@N final Object data, @L final ResponseMeta meta) {
+    public void onSuccess(@Nullable final Object data, @NonNull final ResponseMeta meta) {
         this.callback.onStateChanged(meta);
     }
 
     @Override
-    public void onError(final int code, @L final String message, @N final ResponseMeta meta) {
+    public void onError(final int code, @NonNull final String message, @Nullable final ResponseMeta meta) {
         this.callback.onEvent(code, message, meta);
     }
 }

@@ -1,6 +1,6 @@
 package app.account.api;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -100,11 +100,11 @@ public final class LoginListenerHub implements ExtendedProfileListener {
         }
     }
 
-    public void addListener(@N ExtendedProfileListener profileListener) {
+    public void addListener(@Nullable ExtendedProfileListener profileListener) {
         listeners.add(profileListener);
     }
 
-    public void removeListener(@N ExtendedProfileListener profileListener) {
+    public void removeListener(@Nullable ExtendedProfileListener profileListener) {
         listeners.remove(profileListener);
     }
 

@@ -4,8 +4,8 @@ import static user.sdk.model.BaseUserSdk.TAG;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,8 +44,8 @@ public class UserSessionManager {
     }
 
     //========================= 登录相关
-    public void updateUserModelCache(@L final JsonElement loginResult,
-                                     @N final LoginListener callback) {
+    public void updateUserModelCache(@NonNull final JsonElement loginResult,
+                                     @Nullable final LoginListener callback) {
         Logger2.info(TAG, "[方法名称]:updateUserModelCache");
         synchronized (this) {
             long previousUid = getUid7();
@@ -120,7 +120,7 @@ public class UserSessionManager {
     }
 
     //========================= 获取信息相关
-    @N
+    @Nullable
     public JsonElement getLoginResult() {
         Logger2.info(TAG, "getLoginResult");
         synchronized (this) {
@@ -240,7 +240,7 @@ public class UserSessionManager {
         store.saveLoginResult(loginResult);
     }
 
-    public void onLogin(@L final JsonElement loginResult) {
+    public void onLogin(@NonNull final JsonElement loginResult) {
         Logger2.info(TAG, "[onLogin] start");
 
         if (UserContext.isDebuggable()) {

@@ -1,6 +1,6 @@
 package app.channel.factory;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.config5.ClientConfig;
 import app.conn.channel.ConnChannel;
@@ -34,11 +34,11 @@ public class ChannelBuilder {
 
     public final AHChannelFactory<Packet> factory;
 
-    public ChannelBuilder(@L AHChannelFactory<Packet> factory) {
+    public ChannelBuilder(@NonNull AHChannelFactory<Packet> factory) {
         this.factory = factory;
     }
 
-    @L
+    @NonNull
     public String getType() {
         return factory.getType();
     }
@@ -47,12 +47,12 @@ public class ChannelBuilder {
      * Builds one ConnChannel for the given address. The connection is created first, then the
      * codec and event pipelines are attached to the shell before it is returned.
      */
-    @L
-    public ConnChannel build(@L ClientConfig config,
-                             @L NetAddress address,
-                             @L UInt64 uid,
-                             @L UInt16 id,
-                             @L ChannelOptions.SessionStore sessionStore) {
+    @NonNull
+    public ConnChannel build(@NonNull ClientConfig config,
+                             @NonNull NetAddress address,
+                             @NonNull UInt64 uid,
+                             @NonNull UInt16 id,
+                             @NonNull ChannelOptions.SessionStore sessionStore) {
         // create the channelAPI(connection) that wrapped by channelAPI shell
         Connection<Packet> chan = configure(factory, config).a(address);
 
@@ -69,9 +69,9 @@ public class ChannelBuilder {
         return shell;
     }
 
-    @L
-    private AHChannelFactory<Packet> configure(@L AHChannelFactory<Packet> base,
-                                               @L ClientConfig config) {
+    @NonNull
+    private AHChannelFactory<Packet> configure(@NonNull AHChannelFactory<Packet> base,
+                                               @NonNull ClientConfig config) {
         return base.a(new LengthFieldFrameDecoder())
                 .a(config.connectTimeout)
                         .b(config.writeTimeoutMs)
@@ -79,8 +79,8 @@ public class ChannelBuilder {
                 ;
     }
 
-    @L
-    private PipelineBuilder<byte[], Packet> createCodecPipeline(@L D<ChannelHeartbeat> heartbeat) {
+    @NonNull
+    private PipelineBuilder<byte[], Packet> createCodecPipeline(@NonNull D<ChannelHeartbeat> heartbeat) {
         // Decoders are added as head, body, trailer, and encoders as body, trailer. The body
         // decoder and encoder share the same heartbeat supplier.
         return new PipelineBuilder<byte[], Packet>()
@@ -91,8 +91,8 @@ public class ChannelBuilder {
                 .addEncoder(new TrailerEncoder());
     }
 
-    @L
-    private EventPipelineBuilder<Packet> createEventPipeline(@L ConnChannel shell) {
+    @NonNull
+    private EventPipelineBuilder<Packet> createEventPipeline(@NonNull ConnChannel shell) {
         // MessageHandler handles inbound traffic for the shell. ResultHandler reads the start time
         // through shell::getStartTime when it needs it.
         return new EventPipelineBuilder<Packet>()

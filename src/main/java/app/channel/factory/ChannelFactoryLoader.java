@@ -2,9 +2,9 @@ package app.channel.factory;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,9 +27,9 @@ public class ChannelFactoryLoader {
      */
     public static Map<String, ChannelBuilder> channelFactories;
 
-    @N
-    @j_2
-    public static ChannelBuilder getFactory(@L String type) {
+    @Nullable
+    @CheckResult
+    public static ChannelBuilder getFactory(@NonNull String type) {
         final Map<String, ChannelBuilder> factories = channelFactories;
 
         // lazy load
@@ -40,8 +40,8 @@ public class ChannelFactoryLoader {
         return factories.get(type);
     }
 
-    @L
-    @j_2
+    @NonNull
+    @CheckResult
     public static Map<String, ChannelBuilder> getFactories() {
         final Map<String, ChannelBuilder> factories = channelFactories;
         if (factories != null && !factories.isEmpty()) {
@@ -64,12 +64,12 @@ public class ChannelFactoryLoader {
         }
     }
 
-    @L
+    @NonNull
     public static Set<String> getTypes() {
         return getFactories().keySet();
     }
 
-    @L
+    @NonNull
     public static Map<String, ChannelBuilder> loadFactories() {
         Map<String, ChannelBuilder> loaded = new HashMap<>();
         for (AHChannelFactory<Packet> factory : ServiceLoader.load(AHChannelFactory.class)) {

@@ -1,6 +1,6 @@
 package app.channel.heartbeat;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * Value object holding one heartbeat's rtt and channel type. Both fields are final and set only
@@ -12,12 +12,12 @@ public class HeartbeatEvent {
 
     public final String type;
 
-    public HeartbeatEvent(long rtt, @L String type) {
+    public HeartbeatEvent(long rtt, @NonNull String type) {
         this.rtt = rtt;
         this.type = type;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "HeartbeatEvent{" +

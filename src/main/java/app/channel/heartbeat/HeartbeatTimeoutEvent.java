@@ -1,19 +1,19 @@
 package app.channel.heartbeat;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import sdk.base.comm.conn.common.address.NetAddress;
 import m.a.g.c.c.h.retry.TimeoutEvent;
 
 public class HeartbeatTimeoutEvent extends TimeoutEvent {
 
-    public HeartbeatTimeoutEvent(long cost, @L String type, @L NetAddress address) {
+    public HeartbeatTimeoutEvent(long cost, @NonNull String type, @NonNull NetAddress address) {
         // Passes code 4 to TimeoutEvent. LoginTimeoutEvent passes 1, so the two timeout kinds
         // carry different codes.
         super(4, cost, type, address);
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "HeartbeatTimeoutEvent{" +

@@ -1,6 +1,6 @@
 package app.channel.login;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import sdk.base.comm.conn.common.util.ConnLog;
 import sdk.base.comm.conn.transport.handler.callback.SendCallback;
@@ -25,7 +25,7 @@ public class LoginSendCallback implements SendCallback {
      * the channel, and then a retry is requested.
      */
     @Override
-    public void onFailure(int code, @L String message) {
+    public void onFailure(int code, @NonNull String message) {
         ConnLog.error(LoginSession.TAG, LoginSession.prefixMessage(session, "login send outbound failed: code=" + code + " msg=" + message));
 
         // forward login failed

@@ -1,8 +1,8 @@
 package app.channel.login;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class LoginSession {
     /**
      * Channel for login
      */
-    @N public ConnChannel channel;
+    @Nullable public ConnChannel channel;
 
     /**
      * If channel is logging in, we will set logging to true
@@ -46,7 +46,7 @@ public class LoginSession {
     /**
      * For channel state, if login success, we will set loggedIn to true
      */
-    @z("this")
+    @GuardedBy("this")
     public volatile boolean loggedIn;
 
     /**
@@ -67,7 +67,7 @@ public class LoginSession {
      */
     public final Backoff backoff;
 
-    public LoginSession(@L ConnChannel channel) {
+    public LoginSession(@NonNull ConnChannel channel) {
         this.channel = channel;
         ClientConfig config = ConfigurationManager.getConfig();
         // The login timeout is the configured read timeout, in milliseconds.
@@ -83,7 +83,7 @@ public class LoginSession {
         return session.formatMessage(message);
     }
 
-    private String formatMessage(@L String message) {
+    private String formatMessage(@NonNull String message) {
         ConnChannel api = this.channel;
         // After reset the channel is null, so messages are prefixed with [null] instead of
         // failing.
@@ -203,7 +203,7 @@ public class LoginSession {
         session.onLoginFailed(code, message);
     }
 
-    private void handleLoginSuccess(@L Packet packet) {
+    private void handleLoginSuccess(@NonNull Packet packet) {
         ConnChannel channelAPI = this.channel;
         if (channelAPI == null) {
             return;
@@ -232,12 +232,12 @@ public class LoginSession {
         session.scheduleRetry();
     }
 
-    @L
-    public static LoginSession create(@L ConnChannel channel) {
+    @NonNull
+    public static LoginSession create(@NonNull ConnChannel channel) {
         return new LoginSession(channel);
     }
 
-    private void handleLoginResponse(@L Packet packet) {
+    private void handleLoginResponse(@NonNull Packet packet) {
         ConnLog.info(TAG, formatMessage("login response: " + packet));
 
         // success or failed, reset backoff
@@ -257,7 +257,7 @@ public class LoginSession {
         }
     }
 
-    public void handlePacket(@L Packet packet) {
+    public void handlePacket(@NonNull Packet packet) {
         // Login replies are matched by command code first. Only other packets are checked for
         // RELOAD.
         if (loginCode.equals(packet.cmd)) {
@@ -274,7 +274,7 @@ public class LoginSession {
         }
     }
 
-    private void onLoginFailed(@L UInt16 sCode, @L String message) {
+    private void onLoginFailed(@NonNull UInt16 sCode, @NonNull String message) {
         ConnChannel channelAPI = this.channel;
         if (channelAPI == null) {
             return;
@@ -295,7 +295,7 @@ public class LoginSession {
         scheduleRetry();
     }
 
-    private void dispatchResponse(@L Packet packet) {
+    private void dispatchResponse(@NonNull Packet packet) {
         ConnChannel channelAPI = this.channel;
         if (channelAPI == null) {
             return;
@@ -305,7 +305,7 @@ public class LoginSession {
         Utils.dispatchJson(packet.getTextObject(), new LoginResponseHandler(this, channelAPI));
     }
 
-    private void markReload(@L JSONObject header) {
+    private void markReload(@NonNull JSONObject header) {
         try {
             header.put("is_reload", true);
         }

@@ -1,6 +1,6 @@
 package app.channel.login;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import sdk.base.comm.conn.common.util.ConnLog;
 import sdk.base.comm.conn.transport.handler.callback.SendCallback;
@@ -23,7 +23,7 @@ public class RefreshSendCallback implements SendCallback {
      * unlike LoginSendCallback.
      */
     @Override
-    public void onFailure(int code, @L String message) {
+    public void onFailure(int code, @NonNull String message) {
         ConnLog.error(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send failed: code=" + code + " msg=" + message));
     }
 }

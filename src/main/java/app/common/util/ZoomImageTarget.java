@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.widget.BaseZoomableImageView;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import d.i.a.h.a.e_2;
 import d.i.a.h.b.f_2;
 
@@ -21,7 +21,7 @@ public class ZoomImageTarget extends e_2<Bitmap> {
     }
 
     @Override
-    public void a(@L Bitmap resource, @N f_2<? super Bitmap> transition) {
+    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
         if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8128, new Class[]{Bitmap.class, f_2.class}, Void.class).isSupported) {
             return;
         }
@@ -29,6 +29,6 @@ public class ZoomImageTarget extends e_2<Bitmap> {
     }
 
     @Override
-    public void b(@N Drawable placeholder) {
+    public void b(@Nullable Drawable placeholder) {
     }
 }

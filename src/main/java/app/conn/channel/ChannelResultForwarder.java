@@ -1,6 +1,6 @@
 package app.conn.channel;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.channel.CallbackUtils;
 import app.channel.Channel2;

@@ -1,6 +1,6 @@
 package app.conn.channel;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,7 +1,7 @@
 package app.conn.state;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -32,28 +32,28 @@ public interface ConnStateListener {
         default void onReset() {
         }
 
-        default void onConnectCancels(@L List<ConnectCancel> cancels) {
+        default void onConnectCancels(@NonNull List<ConnectCancel> cancels) {
         }
 
-        default void onConnectSuccess(@L ConnectSuccess connectSuccess, @N List<ConnectFail> connectFails) {
+        default void onConnectSuccess(@NonNull ConnectSuccess connectSuccess, @Nullable List<ConnectFail> connectFails) {
         }
 
-        default void onConnectFails(@L List<ConnectFail> connectFails) {
+        default void onConnectFails(@NonNull List<ConnectFail> connectFails) {
         }
 
-        default void onAddressReport(@L ConnectAddressReport connectAddressReport) {
+        default void onAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
         }
 
-        default void onConnectSummary(@L ConnectSummary connectSummary) {
+        default void onConnectSummary(@NonNull ConnectSummary connectSummary) {
         }
 
-        default void onConnectFailReport(@L ConnectFailReport connectFailReport) {
+        default void onConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
         }
 
-        default void onHandshakeResult(@L HandshakeResultEvent event) {
+        default void onHandshakeResult(@NonNull HandshakeResultEvent event) {
         }
 
-        default void onLoginResult(@L LoginResultEvent event) {
+        default void onLoginResult(@NonNull LoginResultEvent event) {
         }
 
         /**
@@ -66,15 +66,15 @@ public interface ConnStateListener {
         default void onLoginStart(long time) {
         }
 
-        default void onPacket(@L Packet packet) {
+        default void onPacket(@NonNull Packet packet) {
         }
 
-        default void onMessage(@L Object message) {
+        default void onMessage(@NonNull Object message) {
         }
 
-        default void onHandshakeDone(@L HandshakeResultEvent event) {
+        default void onHandshakeDone(@NonNull HandshakeResultEvent event) {
         }
 
-        default void onLoginDone(@L LoginResultEvent event) {
+        default void onLoginDone(@NonNull LoginResultEvent event) {
         }
     }

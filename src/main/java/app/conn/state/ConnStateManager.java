@@ -2,9 +2,9 @@ package app.conn.state;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import java.util.List;
 import java.util.Set;
@@ -39,7 +39,7 @@ public class ConnStateManager {
         this.listeners = new CopyOnWriteArraySet<>();
     }
 
-    @i_2
+    @WorkerThread
     public void connect() {
         // While isConnecting() holds, the state is left alone, but listeners are still told
         // onConnect.
@@ -57,7 +57,7 @@ public class ConnStateManager {
         dispatch(listener::onConnect);
     }
 
-    @i_2
+    @WorkerThread
     public void disconnect() {
         setState(1);
         Utils.forEachItem(listeners, listener ->
@@ -68,7 +68,7 @@ public class ConnStateManager {
         dispatch(listener::onDisconnect);
     }
 
-    @i_2
+    @WorkerThread
     public void destroy() {
         setState(8);
         Utils.forEachItem(listeners, listener ->
@@ -93,8 +93,8 @@ public class ConnStateManager {
         dispatch(listener::onReset);
     }
 
-    @i_2
-    public void notifyConnectCancels(@L List<ConnectCancel> connectCancels) {
+    @WorkerThread
+    public void notifyConnectCancels(@NonNull List<ConnectCancel> connectCancels) {
         setState(0);
         Utils.forEachItem(listeners, listener ->
                 deliverConnectCancels(connectCancels, listener));
@@ -104,9 +104,9 @@ public class ConnStateManager {
         dispatch(() -> listener.onConnectCancels(connectCancels));
     }
 
-    @i_2
-    public void notifyConnectSuccess(@L ConnectSuccess connectSuccess,
-                                     @N List<ConnectFail> connectFails) {
+    @WorkerThread
+    public void notifyConnectSuccess(@NonNull ConnectSuccess connectSuccess,
+                                     @Nullable List<ConnectFail> connectFails) {
         // There is no isConnecting() guard here, so state 2 is set in any current state.
         setState(2);
         Utils.forEachItem(listeners, listener ->
@@ -121,8 +121,8 @@ public class ConnStateManager {
      * Failures, address reports, summaries and failure reports change no state and are never
      * suppressed by the isConnecting() guard.
      */
-    @i_2
-    public void notifyConnectFails(@L List<ConnectFail> connectFails) {
+    @WorkerThread
+    public void notifyConnectFails(@NonNull List<ConnectFail> connectFails) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectFails(connectFails, listener));
     }
@@ -131,7 +131,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onConnectFails(connectFails));
     }
 
-    public void notifyAddressReport(@L ConnectAddressReport connectAddressReport) {
+    public void notifyAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
         Utils.forEachItem(listeners, listener ->
                 deliverAddressReport(connectAddressReport, listener));
     }
@@ -140,7 +140,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onAddressReport(connectAddressReport));
     }
 
-    public void notifyConnectSummary(@L ConnectSummary connectSummary) {
+    public void notifyConnectSummary(@NonNull ConnectSummary connectSummary) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectSummary(connectSummary, listener));
     }
@@ -149,7 +149,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onConnectSummary(connectSummary));
     }
 
-    public void notifyConnectFailReport(@L ConnectFailReport connectFailReport) {
+    public void notifyConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectFailReport(connectFailReport, listener));
     }
@@ -158,8 +158,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onConnectFailReport(connectFailReport));
     }
 
-    @i_2
-    public void notifyHandshakeResult(@L HandshakeResultEvent event) {
+    @WorkerThread
+    public void notifyHandshakeResult(@NonNull HandshakeResultEvent event) {
         // While isConnecting() is true, the event is dropped entirely: no state change and no
         // callback. The same guard applies to the login, start, done, packet and message
         // notifications.
@@ -173,8 +173,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onHandshakeResult(event));
     }
 
-    @i_2
-    public void notifyLoginResult(@L LoginResultEvent event) {
+    @WorkerThread
+    public void notifyLoginResult(@NonNull LoginResultEvent event) {
         if (isConnecting()) return;
         setState(6);
         Utils.forEachItem(listeners, listener ->
@@ -185,7 +185,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onLoginResult(event));
     }
 
-    @i_2
+    @WorkerThread
     public void notifyHandshakeStart(long timeout) {
         if (isConnecting()) return;
         setState(3);
@@ -197,7 +197,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onHandshakeStart(timeout));
     }
 
-    @i_2
+    @WorkerThread
     public void notifyLoginStart(long timeout) {
         if (isConnecting()) return;
         setState(5);
@@ -209,8 +209,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onLoginStart(timeout));
     }
 
-    @i_2
-    public void notifyHandshakeDone(@L HandshakeResultEvent event) {
+    @WorkerThread
+    public void notifyHandshakeDone(@NonNull HandshakeResultEvent event) {
         // Done events are guarded like the others but leave the state unchanged.
         if (isConnecting()) return;
         Utils.forEachItem(listeners, listener ->
@@ -221,8 +221,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onHandshakeDone(event));
     }
 
-    @i_2
-    public void notifyLoginDone(@L LoginResultEvent event) {
+    @WorkerThread
+    public void notifyLoginDone(@NonNull LoginResultEvent event) {
         if (isConnecting()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverLoginDone(event, listener));
@@ -232,8 +232,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onLoginDone(event));
     }
 
-    @i_2
-    public void notifyPacket(@L Packet packet) {
+    @WorkerThread
+    public void notifyPacket(@NonNull Packet packet) {
         if (isConnecting()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverPacket(packet, listener));
@@ -243,8 +243,8 @@ public class ConnStateManager {
         dispatch(() -> listener.onPacket(packet));
     }
 
-    @i_2
-    public void notifyMessage(@L Object message) {
+    @WorkerThread
+    public void notifyMessage(@NonNull Object message) {
         if (isConnecting()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverMessage(message, listener));
@@ -254,11 +254,11 @@ public class ConnStateManager {
         dispatch(() -> listener.onMessage(message));
     }
 
-    public void addListener(@L ConnStateListener listener) {
+    public void addListener(@NonNull ConnStateListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@L ConnStateListener listener) {
+    public void removeListener(@NonNull ConnStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -266,7 +266,7 @@ public class ConnStateManager {
         listeners.clear();
     }
 
-    @L
+    @NonNull
     public List<ConnStateListener> getListeners() {
         // Returns a copy, so adding to or removing from it does not change registration.
         return new CopyOnWriteArrayList<>(listeners);
@@ -305,14 +305,14 @@ public class ConnStateManager {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @L
+    @NonNull
     public ConnState getConnectionState() {
         // Returns the live object, so changes made through it act on this manager directly.
         return this.$connState;
     }
 
     /** 执行回调，异常只记录不外抛。 */
-    private void dispatch(@L Runnable action) {
+    private void dispatch(@NonNull Runnable action) {
         // Only Exception is caught, so an Error still propagates. Because the catch wraps each
         // callback separately, one failing listener does not stop the rest.
         try {

@@ -1,6 +1,6 @@
 package app.conn.tcp;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import io.netty.channel.ChannelFuture;
 

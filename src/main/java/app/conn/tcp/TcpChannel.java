@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.RestrictTo;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.Unpooled;

@@ -1,6 +1,6 @@
 package app.conn.tcp;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;

@@ -1,6 +1,6 @@
 package app.connect.config;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ChannelConfig {
         public String ip;
         public String port;
 
-        @L
+        @NonNull
         @Override
         public String toString() {
             return "Address{" +
@@ -31,7 +31,7 @@ public class ChannelConfig {
         }
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ChannelConfig{" +

@@ -7,8 +7,8 @@ import app.push.cache.MessageDeduplicator;
 import net.renrovia.fetch.FetchResultListener;
 import app.time.model.TimeConfig;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 非业务使用的 timeConfig 相关回调,如果有业务使用,请调用{@link ConnConfigRefresher#registerCallback(ConnConfigCallback)}
@@ -26,13 +26,13 @@ public class ConfigNetworkCallback implements FetchResultListener {
      * callback is notified from here.
      */
     @Override
-    public void onError(int errorCode, @L String msg, @N Throwable e) {
+    public void onError(int errorCode, @NonNull String msg, @Nullable Throwable e) {
         String errorMsg = String.format("IKBaseNetwork errorCode=%s, msg=%s, e=%s", errorCode, msg, e);
         ConnConfigRefresher.reportError(refresher, errorCode, errorMsg);
     }
 
     @Override
-    public void onSuccess(@L TimeConfig timeConfig) {
+    public void onSuccess(@NonNull TimeConfig timeConfig) {
         ConnectTimeConfig connectTimeConfig = ConnectTimeConfig.fromTimeConfig(timeConfig);
         if (connectTimeConfig != null) {
             // The dedup timeout is applied whenever parsing succeeds, even if the response has no

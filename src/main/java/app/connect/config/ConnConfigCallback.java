@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.connection.ConnConfig;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * 在成功，或者失败的时刻通知给用户
@@ -33,12 +33,12 @@ public interface ConnConfigCallback {
      * @param errorCode Error code, one of the CODE_* constants
      * @param errorMsg  Error Log
      */
-    void onError(int errorCode, @L String errorMsg);
+    void onError(int errorCode, @NonNull String errorMsg);
 
     /**
      * On successfully push config pulled.
      *
      * @param config the pulled connection config
      */
-    void onSuccess(@L ConnConfig config);
+    void onSuccess(@NonNull ConnConfig config);
 }

@@ -17,8 +17,8 @@ import sdk.app.serviceinfo.ServiceInfoManager;
 import app.time.TimeConfigManager;
 import net.renrovia.fetch.FetchResultListener;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -79,7 +79,7 @@ public class ConnConfigRefresher {
      * @param config    TimeConfigs.
      * @param timestamp Current timestamp.
      */
-    private void fillIpv6Addresses(@L ConnectTimeConfig config,
+    private void fillIpv6Addresses(@NonNull ConnectTimeConfig config,
                                    long timestamp,
                                    ConnConfig timeConfig) {
         // hostV6 is always replaced, and is left empty if there are no links. Null links and blank
@@ -132,7 +132,7 @@ public class ConnConfigRefresher {
      *
      * @param callback 注册ConnConfig回调,用于和业务交互
      */
-    public void registerCallback(@N ConnConfigCallback callback) {
+    public void registerCallback(@Nullable ConnConfigCallback callback) {
         // The wrapper keeps a reference to callback. A null callback still gets logging and event
         // dispatch.
         TimeConfigManager.getInstance().setRequestCallback(new NotifyingConfigCallback(this, callback));
@@ -166,8 +166,8 @@ public class ConnConfigRefresher {
         dispatchEvent(errorCode, -1, -1, log);
     }
 
-    @L
-    private ConnConfig buildTimeConfig(@L ConnectTimeConfig config) {
+    @NonNull
+    private ConnConfig buildTimeConfig(@NonNull ConnectTimeConfig config) {
         // 这个类时间节点
         final long currentTimestamp = System.currentTimeMillis();
 
@@ -204,7 +204,7 @@ public class ConnConfigRefresher {
      * @param config response config
      * @param timeConfig store channel configs
      */
-    private void fillChannelConfigs(@L ConnectTimeConfig config, ConnConfig timeConfig) {
+    private void fillChannelConfigs(@NonNull ConnectTimeConfig config, ConnConfig timeConfig) {
         // 获取当前所有Socket的类型，然后取下发参数中的值
         Set<String> types = ChannelFactoryLoader.getTypes();
         // Always a new list. Order follows ChannelFactoryLoader's type set; blank types and types
@@ -227,7 +227,7 @@ public class ConnConfigRefresher {
      * @param config    TimeConfigs.
      * @param timestamp Current timestamp.
      */
-    private void fillSingleIps(@L ConnectTimeConfig config,
+    private void fillSingleIps(@NonNull ConnectTimeConfig config,
                                long timestamp,
                                ConnConfig timeConfig) {
         timeConfig.host = new ArrayList<>();

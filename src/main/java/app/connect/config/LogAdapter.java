@@ -2,7 +2,7 @@ package app.connect.config;
 
 import android.util.Log;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import codec.LogDelegate;
 import sdk.app.logging.Logger2;
@@ -10,7 +10,7 @@ import sdk.app.logging.Logger2;
 public class LogAdapter implements LogDelegate {
 
     @Override
-    public void error(String className, String msg, @N Throwable throwable) {
+    public void error(String className, String msg, @Nullable Throwable throwable) {
         // A null throwable yields an empty stack trace string. msg goes in as a format argument
         // rather than as the format itself.
         Logger2.error(className, "%s, exception: %s", msg, Log.getStackTraceString(throwable));

@@ -7,8 +7,8 @@ import app.push.cache.MessageDeduplicator;
 import net.renrovia.fetch.FetchCallback;
 import app.time.model.TimeConfig;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Same handling as ConfigNetworkCallback, but the outcome is also forwarded to the registered
@@ -25,7 +25,7 @@ public class NotifyingConfigCallback implements FetchCallback {
     }
 
     @Override
-    public void onError(int errorCode, @L String msg, @N Throwable e) {
+    public void onError(int errorCode, @NonNull String msg, @Nullable Throwable e) {
         String errorMsg = String.format("IKBaseNetwork errorCode=%s, msg=%s, e=%s", errorCode, msg, e);
         ConnConfigRefresher.reportError(refresher, errorCode, errorMsg);
 
@@ -46,7 +46,7 @@ public class NotifyingConfigCallback implements FetchCallback {
     }
 
     @Override
-    public void onSuccess(@L TimeConfig timeConfig) {
+    public void onSuccess(@NonNull TimeConfig timeConfig) {
         ConnectTimeConfig connectTimeConfig = ConnectTimeConfig.fromTimeConfig(timeConfig);
         if (connectTimeConfig != null) {
             MessageDeduplicator.setTimeoutSeconds(connectTimeConfig.maidian_merge_interval);

@@ -1,6 +1,6 @@
 package app.connect.parallel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.config5.ConfigurationManager;
 import app.conn.channel.ConnChannel;

@@ -12,8 +12,8 @@ import obmemex.util.EnvLogger;
 import obmemex.util.MetaDataReader;
 import obmemex.util.ResourceUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,35 +65,35 @@ public class EnvironmentConfig {
   /**
    * serviceInfo 基地址
    */
-  @L
+  @NonNull
   public final HashMap<String, String> serviceUrls;
   /**
    * 默认环境：通过内置配置设置
    */
-  @L
+  @NonNull
   public final String defaultEnvName;
   /**
    * token
    */
-  @L
+  @NonNull
   public final HashMap<String, String> tokens;
   /**
    * 自定义的环境配置
    */
-  @L
+  @NonNull
   public final HashMap<String, Map<String, Object>> envConfigs;
   /**
    * 已保存的环境，可能为空
    */
-  @N
+  @Nullable
   public volatile String savedEnvName;
   /**
    * Volatile so that a switch made on one thread is seen by readers on others.
    */
-  @N
+  @Nullable
   public volatile IKEnvironment currentEnv;
 
-  public EnvironmentConfig(@L String defaultEnvName, @N String savedEnvName, @L HashMap<String, String> serviceUrls, @L HashMap<String, String> tokens, @L HashMap<String, Map<String, Object>> envConfigs) {
+  public EnvironmentConfig(@NonNull String defaultEnvName, @Nullable String savedEnvName, @NonNull HashMap<String, String> serviceUrls, @NonNull HashMap<String, String> tokens, @NonNull HashMap<String, Map<String, Object>> envConfigs) {
     this.defaultEnvName = defaultEnvName;
     this.savedEnvName = savedEnvName;
     this.serviceUrls = serviceUrls;
@@ -103,8 +103,8 @@ public class EnvironmentConfig {
     currentEnv = getCurrentEnv();
   }
 
-  @L
-  public static EnvironmentConfig loadConfig(@L Context context) {
+  @NonNull
+  public static EnvironmentConfig loadConfig(@NonNull Context context) {
     // The saved choice is under current_env in "obmemex_config" preferences; the default and the
     // base URLs come from meta-data.
     SharedPreferences pref = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
@@ -153,8 +153,8 @@ public class EnvironmentConfig {
     return config;
   }
 
-  @N
-  public static String getEnvToken(@L Context context, @L String envName) {
+  @Nullable
+  public static String getEnvToken(@NonNull Context context, @NonNull String envName) {
     String tokenKey = String.format(TOKEN_KEY_FORMAT, envName);
     // Only a null resource triggers the meta-data fallback.
     String token = ResourceUtils.getResourceString(context, tokenKey);
@@ -197,7 +197,7 @@ public class EnvironmentConfig {
    *
    * @return token
    */
-  @N
+  @Nullable
   public String getCurrentToken() {
     // Null when no token is configured for the current environment.
     String envName = getCurrentEnv().getName();
@@ -207,7 +207,7 @@ public class EnvironmentConfig {
   /**
    * 取当前环境的 basedUrl
    */
-  @L
+  @NonNull
   public String getCurrentServiceUrl() {
     // Throws Error rather than returning null; validate() ensures a URL for every supported name.
     String basedUrl = getServiceUrl(getCurrentEnv());
@@ -220,7 +220,7 @@ public class EnvironmentConfig {
   /**
    * 取默认环境
    */
-  @L
+  @NonNull
   public IKEnvironment getDefaultEnv() {
     return IKEnvironment.get(defaultEnvName);
   }
@@ -228,7 +228,7 @@ public class EnvironmentConfig {
   /**
    * 取历史环境
    */
-  @N
+  @Nullable
   public IKEnvironment getSavedEnv() {
     // The field is read once, since resetConfig may null it concurrently.
     String envName = savedEnvName;
@@ -241,7 +241,7 @@ public class EnvironmentConfig {
   /**
    * 取当前环境的配置
    */
-  @N
+  @Nullable
   public Map<String, Object> getCurrentEnvConfig() {
     String envName = getCurrentEnv().getName();
     return envConfigs.get(envName);
@@ -250,8 +250,8 @@ public class EnvironmentConfig {
   /**
    * 取指定环境的 url
    */
-  @N
-  public String getServiceUrl(@L IKEnvironment env) {
+  @Nullable
+  public String getServiceUrl(@NonNull IKEnvironment env) {
     String envName = env.getName();
     return serviceUrls.get(envName);
   }
@@ -260,7 +260,7 @@ public class EnvironmentConfig {
    * 清理环境
    */
   @SuppressLint("ApplySharedPref")
-  public void resetConfig(@L Context context) {
+  public void resetConfig(@NonNull Context context) {
     SharedPreferences pref = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     if (pref != null) {
       SharedPreferences.Editor edit = pref.edit();
@@ -278,8 +278,8 @@ public class EnvironmentConfig {
    * 配置项列表(逗号分隔)先从资源中读取, 为空时从 meta-data 中读取,
    * 每个配置项的值从资源中读取, 取不到时记录日志并跳过
    */
-  @L
-  public static Map<String, Object> loadEnvConfig(@L Context context, @L String envName) {
+  @NonNull
+  public static Map<String, Object> loadEnvConfig(@NonNull Context context, @NonNull String envName) {
     // Never returns null. With "obmemex_<env>_config" = "a, b" it reads resources "obmemex_<env>_a"
     // and "obmemex_<env>_b". Items that are missing are logged and skipped.
     Map<String, Object> config = new HashMap<>();
@@ -321,7 +321,7 @@ public class EnvironmentConfig {
     return config;
   }
 
-  @L
+  @NonNull
   public IKEnvironment getCurrentEnv() {
     // Order of precedence: the set environment, then the saved one, then the default.
     IKEnvironment current = currentEnv;
@@ -340,13 +340,13 @@ public class EnvironmentConfig {
   /**
    * Checks for a non-empty service URL; tokens are not consulted.
    */
-  public boolean hasToken(@L IKEnvironment env) {
+  public boolean hasToken(@NonNull IKEnvironment env) {
     String url = getServiceUrl(env);
     return !TextUtils.isEmpty(url);
   }
 
   @SuppressLint("ApplySharedPref")
-  public void saveCurrentEnv(@L IKEnvironment targetEnv, @L Context context) {
+  public void saveCurrentEnv(@NonNull IKEnvironment targetEnv, @NonNull Context context) {
     SharedPreferences pref = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     if (pref != null) {
       SharedPreferences.Editor editor = pref.edit();

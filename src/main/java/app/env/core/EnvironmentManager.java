@@ -12,8 +12,8 @@ import obmemex.util.EnvLogger;
 import obmemex.util.PackageInfoUtils;
 import app.log.Logger2;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class EnvironmentManager {
    * by this static field.
    */
   @SuppressLint("StaticFieldLeak")
-  @L
+  @NonNull
   public static final EnvironmentManager INSTANCE = new EnvironmentManager();
   /**
    * Copy-on-write lets listeners be added or removed during a notification loop.
@@ -43,7 +43,7 @@ public class EnvironmentManager {
   public Context appContext;
   public EnvironmentConfig config;
 
-  @L
+  @NonNull
   public static EnvironmentManager getInstance() {
     return INSTANCE;
   }
@@ -80,7 +80,7 @@ public class EnvironmentManager {
   /**
    * 初始化管理器
    */
-  public void init(@L Context context) {
+  public void init(@NonNull Context context) {
     // Later calls return early, so a different context passed then is ignored.
     if (config != null) {
       EnvLogger.logInfo("无需重复初始化");
@@ -111,7 +111,7 @@ public class EnvironmentManager {
    *
    * @return envConfig
    */
-  @N
+  @Nullable
   public Map<String, Object> getEnvConfig() {
     checkInitialized();
     return config.getCurrentEnvConfig();
@@ -122,7 +122,7 @@ public class EnvironmentManager {
    *
    * @return token
    */
-  @N
+  @Nullable
   public String getToken() {
     checkInitialized();
     return config.getCurrentToken();
@@ -131,7 +131,7 @@ public class EnvironmentManager {
   /**
    * 取当前环境的 basedUrl
    */
-  @L
+  @NonNull
   public String getServiceUrl() {
     checkInitialized();
     return config.getCurrentServiceUrl();
@@ -140,7 +140,7 @@ public class EnvironmentManager {
   /**
    * 取默认环境
    */
-  @L
+  @NonNull
   public IKEnvironment getDefaultEnv() {
     checkInitialized();
     return config.getDefaultEnv();
@@ -149,7 +149,7 @@ public class EnvironmentManager {
   /**
    * 取中台环境列表
    */
-  @L
+  @NonNull
   public Set<String> getSupportedEnvs() {
     checkInitialized();
 
@@ -168,7 +168,7 @@ public class EnvironmentManager {
   /**
    * 环境切换通知
    */
-  private void notifyEnvSwitched(@L IKEnvironment oldEnv, @L IKEnvironment newEnv) {
+  private void notifyEnvSwitched(@NonNull IKEnvironment oldEnv, @NonNull IKEnvironment newEnv) {
     for (EnvironmentListener listener : listeners) {
       if (listener != null) {
         listener.onEnvironmentSwitched(oldEnv, newEnv);
@@ -179,7 +179,7 @@ public class EnvironmentManager {
   /**
    * 环境就绪通知
    */
-  private void notifyListeners(@L IKEnvironment currentEnv) {
+  private void notifyListeners(@NonNull IKEnvironment currentEnv) {
     for (EnvironmentListener listener : listeners) {
       if (listener == null) continue;
       listener.onEnvironmentReady(currentEnv);
@@ -189,7 +189,7 @@ public class EnvironmentManager {
   /**
    * 切换并保存环境
    */
-  public void switchEnv(@L IKEnvironment targetEnv) {
+  public void switchEnv(@NonNull IKEnvironment targetEnv) {
     checkInitialized();
     IKEnvironment oldEnv = getCurrentEnv();
     // Switch listeners run before saving, so getCurrentEnv inside them still returns the old
@@ -207,7 +207,7 @@ public class EnvironmentManager {
   /**
    * 添加一个环境切换监听器
    */
-  public void addListener(@L EnvironmentListener listener) {
+  public void addListener(@NonNull EnvironmentListener listener) {
     // Adding to this list always succeeds, so registering the same listener twice means two
     // notifications.
     if (this.listeners.add(listener)) {
@@ -218,7 +218,7 @@ public class EnvironmentManager {
   /**
    * 移除一个环境切换监听器
    */
-  public void removeListener(@L EnvironmentListener listener) {
+  public void removeListener(@NonNull EnvironmentListener listener) {
     // Removes one occurrence per call.
     if (this.listeners.remove(listener)) {
       Logger2.debug(LOG_TAG, "移除了一个环境切换观察者: " + listener.getClass().getName() + "|" + listener.hashCode());
@@ -228,7 +228,7 @@ public class EnvironmentManager {
   /**
    * 取当前环境
    **/
-  @L
+  @NonNull
   public IKEnvironment getCurrentEnv() {
     checkInitialized();
     return config.getCurrentEnv();
@@ -237,7 +237,7 @@ public class EnvironmentManager {
   /**
    * 问环境是否可用
    */
-  public boolean isEnvAvailable(@L IKEnvironment env) {
+  public boolean isEnvAvailable(@NonNull IKEnvironment env) {
     checkInitialized();
     return config.hasToken(env);
   }

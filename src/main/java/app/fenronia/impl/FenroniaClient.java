@@ -2,7 +2,7 @@ package app.fenronia.impl;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import d.m.a.a_2;
 
@@ -30,8 +30,8 @@ public class FenroniaClient {
         a_2.a().i(isDebugMode);
     }
 
-    public void init(@L Context context, @L String accountId,
-                     @L InitListener callback) {
+    public void init(@NonNull Context context, @NonNull String accountId,
+                     @NonNull InitListener callback) {
         // Any code other than CODE_SUCCESS is reported as ERROR_INIT_FAILED.
         a_2.a().a(context, accountId, (code, result) -> {
             if (code == SdkResultCode.CODE_SUCCESS) {
@@ -43,7 +43,7 @@ public class FenroniaClient {
         });
     }
 
-    public void getPhoneInfo(@L PhoneFetchListener callback) {
+    public void getPhoneInfo(@NonNull PhoneFetchListener callback) {
         // The cast picks which a(...) overload receives the lambda.
         a_2.a().a((d.m.a.e.d_2) (code, result) -> {
             if (code == SdkResultCode.CODE_SUCCESS) {
@@ -71,7 +71,7 @@ public class FenroniaClient {
         });
     }
 
-    public void loginAuth(@L LoginAuthListener callback) {
+    public void loginAuth(@NonNull LoginAuthListener callback) {
         a_2.a().a((d.m.a.e.h_2) (code, result) -> {
             if (code == SdkResultCode.CODE_LOGIN_SUCCESS) {
                 try {

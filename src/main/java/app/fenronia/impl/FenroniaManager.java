@@ -2,7 +2,7 @@ package app.fenronia.impl;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.fenronia.callback.InitListener;
 import app.fenronia.callback.PhoneFetchListener;
@@ -58,8 +58,8 @@ public class FenroniaManager {
   /**
    * 闪验Sdk初始化
    */
-  public void init(@L Context context, @L String accountId,
-                   @L InitListener callback) {
+  public void init(@NonNull Context context, @NonNull String accountId,
+                   @NonNull InitListener callback) {
     Logger2.e("NvwaFenronia", "init");
     this.appId = accountId;
     // The client is created once and reused; appId is replaced on each init.
@@ -72,7 +72,7 @@ public class FenroniaManager {
   /**
    * 获取本机运营商信息
    */
-  public void getPhoneInfo(@L PhoneFetchListener callback) {
+  public void getPhoneInfo(@NonNull PhoneFetchListener callback) {
     Logger2.e("NvwaFenronia", "getPhoneInfo");
     ClientGuard.check(client);
     // When the client is still null here, no request is made and the listener is not called.
@@ -85,7 +85,7 @@ public class FenroniaManager {
   /**
    * 闪验一键登录
    */
-  public <T extends LoginUserModel<? extends NvwaUserProfile>> void quickLogin(@L QuickLoginListener<T> callback) {
+  public <T extends LoginUserModel<? extends NvwaUserProfile>> void quickLogin(@NonNull QuickLoginListener<T> callback) {
     Logger2.e("NvwaFenronia", "quickLogin");
     // A throttled call returns without calling the listener.
     if (isRapidRequest()) {
@@ -102,7 +102,7 @@ public class FenroniaManager {
   /**
    * 闪验一键绑定
    */
-  public void quickBind(@L QuickBindListener callback) {
+  public void quickBind(@NonNull QuickBindListener callback) {
     Logger2.e("NvwaFenronia", "quickBind");
     if (isRapidRequest()) {
       return;

@@ -2,7 +2,7 @@ package app.fingerprint.sdk;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * 根据 Context 创建数采单元
@@ -11,6 +11,6 @@ public interface ComponentFactory<T extends DeviceFingerprintCollectAgent> {
     /**
      * Builds one collect agent of type T from the context.
      */
-    @L
+    @NonNull
     T create(Context context);
 }

@@ -1,6 +1,6 @@
 package app.http.body;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.http.body;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * onFinish carries no response. LegacyCallbackAdapter calls it on success.

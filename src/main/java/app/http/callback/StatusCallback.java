@@ -1,7 +1,7 @@
 package app.http.callback;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import okhttp3.Headers;
 

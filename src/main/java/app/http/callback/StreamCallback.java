@@ -1,6 +1,6 @@
 package app.http.callback;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.http.body.ProgressListener;
 

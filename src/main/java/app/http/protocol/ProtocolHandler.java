@@ -1,6 +1,6 @@
 package app.http.protocol;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.D;
-import b.b.L;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,12 +25,12 @@ public class LoadMoreHelper {
      */
     public final int preloadCount = 5;
 
-    public LoadMoreHelper(RecyclerView recyclerView, @L LoadMoreCallback loadMoreCallback) {
+    public LoadMoreHelper(RecyclerView recyclerView, @NonNull LoadMoreCallback loadMoreCallback) {
         attach(recyclerView, loadMoreCallback, preloadCount);
     }
 
     public LoadMoreHelper(RecyclerView recyclerView,
-                          @L LoadMoreCallback loadMoreCallback,
+                          @NonNull LoadMoreCallback loadMoreCallback,
                           int extraPreloadCount) {
         attach(recyclerView, loadMoreCallback, extraPreloadCount);
     }
@@ -41,7 +41,7 @@ public class LoadMoreHelper {
      */
     private void attach(RecyclerView recyclerView,
                         LoadMoreCallback loadMoreCallback,
-                        @D(from = 0) int extraPreloadCount) {
+                        @IntRange(from = 0) int extraPreloadCount) {
         if (PatchProxy.proxy(new Object[]{recyclerView, loadMoreCallback, extraPreloadCount},
                              this, changeQuickRedirect, false, 828, new Class[]{
                                      RecyclerView.class, LoadMoreCallback.class,

@@ -2,8 +2,8 @@ package app.login.email;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.T;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import com.google.gson.JsonElement;
 
@@ -76,7 +76,7 @@ public class EmailLoginManager extends Task {
      * @param email    邮箱
      * @param callback ChangeCallback
      */
-    public void getEmailLoginCode(@L String email, final ChangeCallback callback) {
+    public void getEmailLoginCode(@NonNull String email, final ChangeCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[getEmailLoginCode] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
@@ -150,7 +150,7 @@ public class EmailLoginManager extends Task {
      * @param email    邮箱
      * @param code     验证码
      */
-    public void loginWithEmailCode(@L String email, @L String code, final BindJsonCallback callback) {
+    public void loginWithEmailCode(@NonNull String email, @NonNull String code, final BindJsonCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[loginWithEmailCode] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
@@ -168,7 +168,7 @@ public class EmailLoginManager extends Task {
         loginByEmailCode(CryptoUtils.encryptAccount(email), code, getCachedValue(CODE_SOURCE_EMAIL_LOGIN), null, callback);
     }
 
-    private void loginByEmailCode(final String email, @L String code, String codeRequestId, String noUseEmailCheckTicket, final BindJsonCallback callback) {
+    private void loginByEmailCode(final String email, @NonNull String code, String codeRequestId, String noUseEmailCheckTicket, final BindJsonCallback callback) {
         final long startTime = System.currentTimeMillis();
         AccountApi.loginByEmail(email, code, codeRequestId, noUseEmailCheckTicket)
                 .c(rxResponse -> {
@@ -219,7 +219,7 @@ public class EmailLoginManager extends Task {
      * @param email    邮箱
      * @param callback BooleanCallback
      */
-    public void checkEmail(@L String email, String noUseEmailCheckTicket, @L final BooleanCallback callback) {
+    public void checkEmail(@NonNull String email, String noUseEmailCheckTicket, @NonNull final BooleanCallback callback) {
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
@@ -232,7 +232,7 @@ public class EmailLoginManager extends Task {
         checkEmailInfo(CryptoUtils.encryptAccount(email), noUseEmailCheckTicket, null, callback);
     }
 
-    private void checkEmailInfo(final String account, String noUseEmailCheckTicket, CheckRequest checkRequest, @L final BooleanCallback callback) {
+    private void checkEmailInfo(final String account, String noUseEmailCheckTicket, CheckRequest checkRequest, @NonNull final BooleanCallback callback) {
         // The account type is fixed to "email".
         AccountApi.checkAccountStatus("email", account, null, noUseEmailCheckTicket, checkRequest)
                 .c(rxResponse -> {
@@ -268,8 +268,8 @@ public class EmailLoginManager extends Task {
      * @param email    邮箱
      * @param password 密码
      */
-    @T(api = 19)
-    public void loginWithPassword(@L String email, @L String password, String code, @L final BindJsonCallback callback) {
+    @RequiresApi(api = 19)
+    public void loginWithPassword(@NonNull String email, @NonNull String password, String code, @NonNull final BindJsonCallback callback) {
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
@@ -396,7 +396,7 @@ public class EmailLoginManager extends Task {
      * @param email    邮箱
      * @param callback SessionListCallback
      */
-    public void getVerifyCodeWithEmail(@L String email, final SessionListCallback callback) {
+    public void getVerifyCodeWithEmail(@NonNull String email, final SessionListCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[getVerifyCodeWithEmail] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
@@ -450,7 +450,7 @@ public class EmailLoginManager extends Task {
      * @param code     验证码
      * @param callback MemberCallback
      */
-    public void verifyEmailCode(@L String email, String code, final MemberCallback callback) {
+    public void verifyEmailCode(@NonNull String email, String code, final MemberCallback callback) {
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
@@ -493,8 +493,8 @@ public class EmailLoginManager extends Task {
      * @param password 密码
      * @param callback SetPasswordCallback
      */
-    @T(api = 19)
-    public void setPasswordWithEmail(@L String email, @L String password, final SetPasswordCallback callback) {
+    @RequiresApi(api = 19)
+    public void setPasswordWithEmail(@NonNull String email, @NonNull String password, final SetPasswordCallback callback) {
         if (TextUtils.isEmpty(email)) {
             callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
@@ -531,7 +531,7 @@ public class EmailLoginManager extends Task {
     }
 
 
-    private void loadProfileAfterLogin(@L JsonElement elem, BindJsonCallback callback) {
+    private void loadProfileAfterLogin(@NonNull JsonElement elem, BindJsonCallback callback) {
         // A JSON null body does nothing at all, and the callback is never called. Otherwise the
         // element is read as a JSON object.
         if (!elem.isJsonNull()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedList;
 
@@ -14,7 +14,7 @@ public class ProxyUtils {
      * Throws IllegalArgumentException if either property name is empty. True only when the host
      * value is non-empty and the port parses to a number other than -1.
      */
-    public static boolean isProxyPropertySet(@L String hostProperty, @L String portProperty) {
+    public static boolean isProxyPropertySet(@NonNull String hostProperty, @NonNull String portProperty) {
         if (TextUtils.isEmpty(hostProperty) || TextUtils.isEmpty(portProperty)) {
             throw new IllegalArgumentException("参数不允许出现空值");
         }
@@ -58,7 +58,7 @@ public class ProxyUtils {
      * Joins the set proxy kinds with ";" in ftp, http, https, socket order, e.g. "http;https";
      * empty string when none. SOCKS is reported as "socket".
      */
-    @L
+    @NonNull
     public static String getProxyTypes() {
         LinkedList<String> proxyTypes = new LinkedList<>();
         if (ProxyUtils.isFtpProxySet()) {

@@ -1,6 +1,6 @@
 package app.net.channel;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import codec.Logger2;
 import app.conn.tcp.handler.ConnHandler;
@@ -38,7 +38,7 @@ public class ChannelUtils {
      * @param tag     日志标签
      */
 
-    public static void closeChannel(@L Channel channel, @L final String tag) {
+    public static void closeChannel(@NonNull Channel channel, @NonNull final String tag) {
         // Our handlers leave the pipeline first, so the disconnect and close events below no
         // longer reach them.
         removeHandlers(channel.pipeline()); //从链路上删除我们自己的处理器

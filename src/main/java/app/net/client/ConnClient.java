@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.connection.ConnConfig;
 import app.connection.ConnectionGid;
@@ -114,7 +114,7 @@ public class ConnClient  {
      * updates.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public synchronized void applyConfig(@L ConnConfig connConfig) {
+    public synchronized void applyConfig(@NonNull ConnConfig connConfig) {
         // 当前时间
         final long lastUpdated = System.currentTimeMillis();
         List<ChannelConfig> configs = connConfig.channelConfigs;
@@ -171,7 +171,7 @@ public class ConnClient  {
         return config;
     }
 
-    @L
+    @NonNull
     public List<ConnStateListener> getConnStates() {
         return getConnection2().getMessageList();
     }
@@ -200,7 +200,7 @@ public class ConnClient  {
         return connectionManager;
     }
 
-    @L
+    @NonNull
     public Map<String, Subscriber> getSubscribers() {
         return subscribers;
     }
@@ -275,7 +275,7 @@ public class ConnClient  {
      * @param callback    订阅回调
      * @return 是否订阅成功。 true => 本端验证通过，请求已发送；false => 请求未发送。
      */
-    public boolean subscribe(@L String subscribeID, final ConnCallback callback) {
+    public boolean subscribe(@NonNull String subscribeID, final ConnCallback callback) {
         // A null callback becomes NO_OP so failures can always be reported. Checks run in order:
         // login (1004), empty ID (3001), already registered (3001).
         ConnCallback realCallback = callback;
@@ -310,7 +310,7 @@ public class ConnClient  {
      * @param callback    反订阅回调
      * @return 是否反订阅成功。 true => 本端验证通过，请求已发送；false => 请求未发送。
      */
-    public boolean unsubscribe(@L String subscribeID, final ConnCallback callback) {
+    public boolean unsubscribe(@NonNull String subscribeID, final ConnCallback callback) {
         ConnCallback realCallback = callback;
         if (realCallback == null) {
             realCallback = ConnCallback.NO_OP;
@@ -337,7 +337,7 @@ public class ConnClient  {
     }
 
     // 在配置的线程池中异步发送消息
-    public Future<?> sendAsync(@L OutboundMessage message, @L ConnCallback callback) {
+    public Future<?> sendAsync(@NonNull OutboundMessage message, @NonNull ConnCallback callback) {
         // Runs on the shared ClientConfig's executor; exceptions from send are held in the
         // returned Future rather than thrown here.
         return ConfigurationManager.getConfig().getExecutor().submit(() -> {
@@ -377,7 +377,7 @@ public class ConnClient  {
         Logger2.info(TAG, "清理长链接缓存");
     }
 
-    public void connect(@L UInt64 connParams, @N final ConnCallback callback) {
+    public void connect(@NonNull UInt64 connParams, @Nullable final ConnCallback callback) {
         ConnCallback realCallback = callback;
         if (realCallback == null) {
             realCallback = ConnCallback.NO_OP;
@@ -447,7 +447,7 @@ public class ConnClient  {
         public List<NotifyListener> dataFilters = null;
         public List<ChannelEventListener> cacheObservers = null;
 
-        public ConnClientBuilder(@L Context context) {
+        public ConnClientBuilder(@NonNull Context context) {
             this.context = context;
         }
 
@@ -491,7 +491,7 @@ public class ConnClient  {
         }
 
         // 通道连接状态通知
-        public ConnClientBuilder addConnStateObserver(@L ConnStateListener l) {
+        public ConnClientBuilder addConnStateObserver(@NonNull ConnStateListener l) {
             if (connStateObservers == null) {
                 connStateObservers = new CopyOnWriteArrayList<>();
             }
@@ -500,7 +500,7 @@ public class ConnClient  {
         }
 
         // 数据业务接口
-        public ConnClientBuilder addDataFilter(@L NotifyListener dataFilter) {
+        public ConnClientBuilder addDataFilter(@NonNull NotifyListener dataFilter) {
             if (dataFilters == null) {
                 dataFilters = new CopyOnWriteArrayList<>();
             }
@@ -508,7 +508,7 @@ public class ConnClient  {
             return this;
         }
 
-        public ConnClientBuilder addCacheObserver(@L ChannelEventListener l) {
+        public ConnClientBuilder addCacheObserver(@NonNull ChannelEventListener l) {
             if (cacheObservers == null) {
                 cacheObservers = new CopyOnWriteArrayList<>();
             }

@@ -1,6 +1,6 @@
 package app.net.client;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.connection.ConnConfig;
 import model.UInt64;
@@ -22,12 +22,12 @@ public class ConnectCallback implements ConnConfigCallback {
     }
 
     @Override
-    public void onSuccess(@L ConnConfig config) {
+    public void onSuccess(@NonNull ConnConfig config) {
         client.getManager().connect(connParams, callback, client.getSubscribers());
     }
 
     @Override
-    public void onError(int code, @L String msg) {
+    public void onError(int code, @NonNull String msg) {
         // The connect is attempted on error too, so the caller's callback hears from the connect
         // rather than from the refresh.
         client.getManager().connect(connParams, callback, client.getSubscribers());

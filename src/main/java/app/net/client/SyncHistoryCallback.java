@@ -1,6 +1,6 @@
 package app.net.client;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import codec.Logger2;
 import connection.ConnCallback;
@@ -22,7 +22,7 @@ public class SyncHistoryCallback implements ConnCallback {
     }
 
     @Override
-    public void onSendFailed(int errorCode, @N Throwable e, JSONObject bodyParams) {
+    public void onSendFailed(int errorCode, @Nullable Throwable e, JSONObject bodyParams) {
         Logger2.error(ConnClient.TAG, "syncHistoryMsg send failed:" + bodyParams, e);
         callback.onSendFailed(errorCode, e, bodyParams);
     }

@@ -2,8 +2,8 @@ package app.net.result;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,25 +19,25 @@ public class Resource<T> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @L
+    @NonNull
     public final Status status;
 
-    @N
+    @Nullable
     public final T data;
 
-    @N
+    @Nullable
     public final String message;
 
     public final int code;
 
-    public Resource(@L Status status, @N T data, @N String message, int code) {
+    public Resource(@NonNull Status status, @Nullable T data, @Nullable String message, int code) {
         this.status = status;
         this.data = data;
         this.message = message;
         this.code = code;
     }
 
-    public static <T> Resource<T> success(@L T data) {
+    public static <T> Resource<T> success(@NonNull T data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9454, new Class[]{Object.class}, Resource.class);
         if (result.isSupported) {
             return (Resource) result.result;
@@ -46,7 +46,7 @@ public class Resource<T> {
         return new Resource<>(Status.SUCCESS, data, null, 0);
     }
 
-    public static <T> Resource<T> error(String msg, @N T data) {
+    public static <T> Resource<T> error(String msg, @Nullable T data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{msg, data}, null, changeQuickRedirect, true, 9455, new Class[]{String.class, Object.class}, Resource.class);
         if (result.isSupported) {
             return (Resource) result.result;
@@ -55,7 +55,7 @@ public class Resource<T> {
         return new Resource<>(Status.ERROR, data, msg, 0);
     }
 
-    public static <T> Resource<T> errorWithCode(int errorCode, String msg, @N T data) {
+    public static <T> Resource<T> errorWithCode(int errorCode, String msg, @Nullable T data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(errorCode), msg, data}, null, changeQuickRedirect, true, 9456, new Class[]{Integer.class, String.class, Object.class}, Resource.class);
         if (result.isSupported) {
             return (Resource) result.result;
@@ -63,7 +63,7 @@ public class Resource<T> {
         return new Resource<>(Status.ERROR, data, msg, errorCode);
     }
 
-    public static <T> Resource<T> loading(@N T data) {
+    public static <T> Resource<T> loading(@Nullable T data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 9457, new Class[]{Object.class}, Resource.class);
         if (result.isSupported) {
             return (Resource) result.result;

@@ -2,7 +2,7 @@ package app.network.callback
 
 import app.network.core.ResponseMeta
 import app.network.util.runOnMainThread
-import b.b.I
+import androidx.annotation.MainThread
 
 abstract class BaseCallback<T> : ResultCallback<T> {
     /**
@@ -16,7 +16,7 @@ abstract class BaseCallback<T> : ResultCallback<T> {
     /**
      * 成功结果分发
      */
-    @I
+    @MainThread
     abstract fun dispatchSuccess(data: T?, meta: ResponseMeta)
 
     final override fun onError(code: Int, message: String, meta: ResponseMeta?) {
@@ -26,6 +26,6 @@ abstract class BaseCallback<T> : ResultCallback<T> {
     /**
      * 错误分发
      */
-    @I
+    @MainThread
     abstract fun dispatchError(code: Int, message: String, meta: ResponseMeta?)
 }

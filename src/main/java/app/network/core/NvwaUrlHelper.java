@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,10 +25,10 @@ public class NvwaUrlHelper {
      * 为后端请求路径添加query参数
      */
 
-    @N
-    @j_2
-    public static String appendQueryParams(@L String urlWithoutParams,
-                                           @L Map<String, String> queryParams) {
+    @Nullable
+    @CheckResult
+    public static String appendQueryParams(@NonNull String urlWithoutParams,
+                                           @NonNull Map<String, String> queryParams) {
 
         // Returns null for an empty or unparseable URL, and the input unchanged when there are no
         // params. queryParams must not be null.

@@ -1,6 +1,6 @@
 package app.network.metrics;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -78,7 +78,7 @@ public class NetworkQualityListener extends EventListener {
     public static final double nanosPerMilli = 1000000.0d;
     public static final String secondsFormat = "%.3f";
 
-    @L
+    @NonNull
     public RequestTrace trace;
     public Uri uri;
 
@@ -121,7 +121,7 @@ public class NetworkQualityListener extends EventListener {
      */
     public static CopyOnWriteArrayList<NetworkEventListener.ListenerFactory> globalListeners = new CopyOnWriteArrayList<>();
 
-    public static void addGlobalListener(@L NetworkEventListener.ListenerFactory factory) {
+    public static void addGlobalListener(@NonNull NetworkEventListener.ListenerFactory factory) {
         globalListeners.add(factory);
     }
 
@@ -129,7 +129,7 @@ public class NetworkQualityListener extends EventListener {
         return globalListeners;
     }
 
-    public static void removeGlobalListener(@L NetworkEventListener.ListenerFactory factory) {
+    public static void removeGlobalListener(@NonNull NetworkEventListener.ListenerFactory factory) {
         globalListeners.remove(factory);
     }
 
@@ -161,12 +161,12 @@ public class NetworkQualityListener extends EventListener {
 
     public static PropertyPredicate dnsOptimizer;
 
-    public static void setDnsOptimizer(@N PropertyPredicate optimizer) {
+    public static void setDnsOptimizer(@Nullable PropertyPredicate optimizer) {
         dnsOptimizer = optimizer;
     }
 
     @Override
-    public void callStart(@L Call call) {
+    public void callStart(@NonNull Call call) {
         super.callStart(call);
         callStartTime = System.nanoTime();
         Request req = call.request();
@@ -187,7 +187,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void dnsStart(@L Call call, @L String domainName) {
+    public void dnsStart(@NonNull Call call, @NonNull String domainName) {
         super.dnsStart(call, domainName);
         dnsStartTime = System.nanoTime();
         long task = dnsStartTime - callStartTime;
@@ -208,8 +208,8 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void dnsEnd(@L Call call, @L String domainName,
-                       @N List<InetAddress> inetAddressList) {
+    public void dnsEnd(@NonNull Call call, @NonNull String domainName,
+                       @Nullable List<InetAddress> inetAddressList) {
         super.dnsEnd(call, domainName, inetAddressList);
         dnsEndTime = System.nanoTime();
         long dns = dnsEndTime - dnsStartTime;
@@ -228,7 +228,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void connectionAcquired(@L Call call, @L Connection connection) {
+    public void connectionAcquired(@NonNull Call call, @NonNull Connection connection) {
         super.connectionAcquired(call, connection);
         connectionAcquiredTime = System.nanoTime();
 
@@ -294,7 +294,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void connectionReleased(@L Call call, @L Connection connection) {
+    public void connectionReleased(@NonNull Call call, @NonNull Connection connection) {
         super.connectionReleased(call, connection);
         connectionReleasedTime = System.nanoTime();
         logNetworkInfo("connectionReleased");
@@ -310,7 +310,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void connectStart(@L Call call, @L InetSocketAddress inetSocketAddress, @L Proxy proxy) {
+    public void connectStart(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
         connectStartTime = System.nanoTime();
         if (TextUtils.isEmpty(trace.task)) {
@@ -334,7 +334,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void secureConnectStart(@L Call call) {
+    public void secureConnectStart(@NonNull Call call) {
         super.secureConnectStart(call);
         secureConnectStartTime = System.nanoTime();
         logNetworkInfo("secureConnectStart");
@@ -350,7 +350,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void secureConnectEnd(@L Call call, @N Handshake handshake) {
+    public void secureConnectEnd(@NonNull Call call, @Nullable Handshake handshake) {
         super.secureConnectEnd(call, handshake);
         secureConnectEndTime = System.nanoTime();
         long secureConnect = secureConnectEndTime - secureConnectStartTime;
@@ -369,7 +369,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void connectEnd(@L Call call, @L InetSocketAddress inetSocketAddress, @L Proxy proxy, @N Protocol protocol) {
+    public void connectEnd(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy, @Nullable Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         connectEndTime = System.nanoTime();
         long connect = connectEndTime - connectStartTime;
@@ -387,7 +387,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void connectFailed(@L Call call, @L InetSocketAddress inetSocketAddress, @N Proxy proxy, @N Protocol protocol, @L IOException ioe) {
+    public void connectFailed(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @Nullable Proxy proxy, @Nullable Protocol protocol, @NonNull IOException ioe) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         recordErrorCode(ioe);
 
@@ -410,7 +410,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void requestHeadersStart(@L Call call) {
+    public void requestHeadersStart(@NonNull Call call) {
         super.requestHeadersStart(call);
         requestHeadersStartTime = System.nanoTime();
         // 表示之前进行了connect阶段，而不是复用
@@ -440,7 +440,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void requestHeadersEnd(@L Call call, @L Request request) {
+    public void requestHeadersEnd(@NonNull Call call, @NonNull Request request) {
         super.requestHeadersEnd(call, request);
         requestHeadersEndTime = System.nanoTime();
         logNetworkInfo("requestHeadersEnd");
@@ -457,7 +457,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void requestBodyStart(@L Call call) {
+    public void requestBodyStart(@NonNull Call call) {
         super.requestBodyStart(call);
         bodyStartTime = System.nanoTime();
         logNetworkInfo("requestBodyStart");
@@ -473,7 +473,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void requestBodyEnd(@L Call call, long byteCount) {
+    public void requestBodyEnd(@NonNull Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
         requestBodyEndTime = System.nanoTime();
         // reqCost spans request headers start to request body end. It is only written when OkHttp
@@ -495,7 +495,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void responseHeadersStart(@L Call call) {
+    public void responseHeadersStart(@NonNull Call call) {
         super.responseHeadersStart(call);
         responseHeadersStartTime = System.nanoTime();
         logNetworkInfo("responseHeadersStart");
@@ -512,7 +512,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void responseHeadersEnd(@L Call call, @L Response response) {
+    public void responseHeadersEnd(@NonNull Call call, @NonNull Response response) {
         super.responseHeadersEnd(call, response);
         responseHeadersEndTime = System.nanoTime();
         // Both values are wall-clock milliseconds taken from OkHttp. They differ from the nanoTime
@@ -562,7 +562,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void responseBodyStart(@L Call call) {
+    public void responseBodyStart(@NonNull Call call) {
         super.responseBodyStart(call);
         bodyStartTime = System.nanoTime();
         logNetworkInfo("responseBodyStart");
@@ -579,7 +579,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void responseBodyEnd(@L Call call, long byteCount) {
+    public void responseBodyEnd(@NonNull Call call, long byteCount) {
         super.responseBodyEnd(call, byteCount);
         responseBodyEndTime = System.nanoTime();
         long resCost = responseBodyEndTime - responseHeadersStartTime;
@@ -605,7 +605,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void callEnd(@L Call call) {
+    public void callEnd(@NonNull Call call) {
         super.callEnd(call);
         callEndTime = System.nanoTime();
 
@@ -686,7 +686,7 @@ public class NetworkQualityListener extends EventListener {
     }
 
     @Override
-    public void callFailed(@L Call call, @L IOException ioe) {
+    public void callFailed(@NonNull Call call, @NonNull IOException ioe) {
         super.callFailed(call, ioe);
         recordErrorCode(ioe);
         callFailedTime = System.nanoTime();

@@ -1,6 +1,6 @@
 package app.notify.single;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import frame.decode.Packet;
 
@@ -8,5 +8,5 @@ import frame.decode.Packet;
 public interface NotifyListener {
 
     /** 处理通知数据。 */
-    void onNotify2(@L Packet packet);
+    void onNotify2(@NonNull Packet packet);
 }

@@ -1,6 +1,6 @@
 package app.notify.single;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
@@ -20,17 +20,17 @@ public class SingleThreadNotifier {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /** 添加监听器。 */
-    public void addListener(@L NotifyListener listener) {
+    public void addListener(@NonNull NotifyListener listener) {
         listeners.add(listener);
     }
 
     /** 移除监听器。 */
-    public void removeListener(@L NotifyListener listener) {
+    public void removeListener(@NonNull NotifyListener listener) {
         listeners.remove(listener);
     }
 
     /** 异步分发通知数据。 */
-    public void notifyAsync(@L Packet packet) {
+    public void notifyAsync(@NonNull Packet packet) {
         executor.submit(() -> {
             // The listener set is read when the task runs, not when it is submitted. A listener
             // added in between still receives this packet.

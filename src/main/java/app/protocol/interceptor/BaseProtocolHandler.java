@@ -3,8 +3,8 @@ package app.protocol.interceptor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

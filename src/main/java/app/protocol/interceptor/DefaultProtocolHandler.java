@@ -1,7 +1,7 @@
 package app.protocol.interceptor;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.core.serviceinfo.ServiceInfoManager;
 

@@ -2,8 +2,8 @@ package app.protocol.interceptor;
 
 import androidx.annotation.RestrictTo;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import okhttp3.Call;
 import okhttp3.Request;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Reports the outcome of sending one ACK for the task ids collected from a single push packet.

@@ -13,7 +13,7 @@ import app.lib.push.core.report.PushReporter;
 import app.lib.push.core.utils.PushUtils;
 import app.lib.util.Logger;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PushFacade {
      * Must run before any register or unregister call, since those read the plugins, app and
      * config set here.
      */
-    public void init(Application application, CommManager registry, @L PushConfig config) {
+    public void init(Application application, CommManager registry, @NonNull PushConfig config) {
         PushLogger.error("PushFacade" , "init :" + config);
         this.app = application;
         this.registry = registry;
@@ -76,7 +76,7 @@ public class PushFacade {
 
     public interface PushConfig {
         // 存储推送的sdk
-        @L
+        @NonNull
         List<VendorPushPlugin> getPlugins();
 
         String getRegion();
@@ -95,9 +95,9 @@ public class PushFacade {
         boolean isPushEnabled();
 
         // 获取 smId，结果通过回调返回
-        void setDeviceIdCallback(@L b.j.q.c_2<String> callback);
+        void setDeviceIdCallback(@NonNull b.j.q.c_2<String> callback);
 
-        void setNotificationManager(@L NotificationManager manager);
+        void setNotificationManager(@NonNull NotificationManager manager);
     }
 
     public PushConfig getPushConfig() {
@@ -152,11 +152,11 @@ public class PushFacade {
         }
     }
 
-    public void addListener(@L PushListener listener) {
+    public void addListener(@NonNull PushListener listener) {
         this.listeners.add(listener);
     }
 
-    public void removeListener(@L PushListener listener) {
+    public void removeListener(@NonNull PushListener listener) {
         this.listeners.remove(listener);
     }
 

@@ -2,7 +2,7 @@ package app.push.core;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -16,16 +16,16 @@ public interface PushListener {
      * @param msg         推送消息 JSON
      * @return true 不拦截，继续分发消息中的 link；false 代表拦截
      */
-    boolean interceptMessage(@L Context context, int channelType, @L JSONObject msg);
+    boolean interceptMessage(@NonNull Context context, int channelType, @NonNull JSONObject msg);
 
     /**
      * Called on the main thread for pass-through messages, once per task id.
      */
-    void onMessageReceived(@L Context context, int channelType, @L JSONObject msg);
+    void onMessageReceived(@NonNull Context context, int channelType, @NonNull JSONObject msg);
 
     /**
      * Gets only a non-empty link, after interceptMessage returned true.
      */
-    void onLinkReceived(@L Context context, int channelType, @L String link);
+    void onLinkReceived(@NonNull Context context, int channelType, @NonNull String link);
 
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.b.fa;
+import androidx.annotation.VisibleForTesting;
 
 import app.push.PushClient2;
 import app.push.PushClient2.MessageListener;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class MessageHandler {
 
-    @fa
+    @VisibleForTesting
     public void handle(@NonNull final PushClient2 client,
                        @NonNull final JSONObject data) {
         boolean readyValidate = client.isDebug();
@@ -68,7 +68,7 @@ public class MessageHandler {
         }
     }
 
-    @fa
+    @VisibleForTesting
     private void showNotification(@NonNull final Context context,
                                   int notificationId,
                                   @Nullable final Notification notification) {

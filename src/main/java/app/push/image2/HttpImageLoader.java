@@ -3,8 +3,8 @@ package app.push.image2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,9 +20,9 @@ public class HttpImageLoader implements ImageLoader {
      * Returns null on any failure: bad URL, timeout, HTTP error, or data BitmapFactory cannot
      * decode.
      */
-    @N
+    @Nullable
     @Override
-    public Bitmap loadBitmap(@L String url) {
+    public Bitmap loadBitmap(@NonNull String url) {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         Bitmap bitmap = null;

@@ -2,8 +2,8 @@ package app.push.image2;
 
 import android.graphics.Bitmap;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Blocks until the download ends and may return null when nothing loads.
@@ -13,6 +13,6 @@ public interface ImageLoader {
     /**
      * 同步下载一张图片
      */
-    @N
-    Bitmap loadBitmap(@L String url);
+    @Nullable
+    Bitmap loadBitmap(@NonNull String url);
 }

@@ -7,8 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.j.c.v;
 
 import app.push.message.PushMessage;
@@ -21,14 +21,14 @@ public class DefaultNotifier implements Notifier {
 
     public final int smallIcon;
 
-    public DefaultNotifier(@L Context context) {
+    public DefaultNotifier(@NonNull Context context) {
         smallIcon = getAppIcon(context);
     }
 
     /**
      * Returns 0 when the lookup throws; createNotification then leaves the icon unset.
      */
-    public static int getAppIcon(@L Context context) {
+    public static int getAppIcon(@NonNull Context context) {
         String pkgName = context.getPackageName();
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -44,9 +44,9 @@ public class DefaultNotifier implements Notifier {
     /**
      * Returns null if PushUtils.createPendingIntent yields none; callers must check.
      */
-    @N
+    @Nullable
     @Override
-    public Notification build(@L Context context, @L PushMessage message) {
+    public Notification build(@NonNull Context context, @NonNull PushMessage message) {
         PendingIntent pendingIntent = PushUtils.createPendingIntent(
             context,
             message.getPayload(),

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.j.c.v;
 
 import app.push.image2.ImageLoader;
@@ -25,7 +25,7 @@ public class NotificationBuilder implements Notifier {
     public final ImageLoader imageLoader;
     public final int smallIcon;
 
-    public NotificationBuilder(@L Context context, @L ImageLoader imageLoader) {
+    public NotificationBuilder(@NonNull Context context, @NonNull ImageLoader imageLoader) {
         // getIdentifier returns 0 when no drawable named lb_notify_icon exists, which falls back
         // to the app icon.
         int iconId = context.getResources().getIdentifier(
@@ -45,7 +45,7 @@ public class NotificationBuilder implements Notifier {
     /**
      * Returns 0 when the package lookup throws; a 0 icon is never passed on.
      */
-    public static int getAppIcon(@L Context context) {
+    public static int getAppIcon(@NonNull Context context) {
         String pkgName = context.getPackageName();
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -62,9 +62,9 @@ public class NotificationBuilder implements Notifier {
      * Returns null when PushUtils.createPendingIntent gives no intent, so callers must handle
      * null.
      */
-    @N
+    @Nullable
     @Override
-    public Notification build(@L Context context, @L PushMessage message) {
+    public Notification build(@NonNull Context context, @NonNull PushMessage message) {
         PendingIntent pendingIntent = PushUtils.createPendingIntent(
             context,
             message.getPayload(),

@@ -3,8 +3,8 @@ package app.push.notification2;
 import android.app.Notification;
 import android.content.Context;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.push.message.PushMessage;
 
@@ -16,9 +16,9 @@ public interface Notifier {
     /**
      * 构建Notification
      */
-    @N
+    @Nullable
     Notification build(
-        @L Context context,
-        @L PushMessage message
+        @NonNull Context context,
+        @NonNull PushMessage message
     );
 }

@@ -1,7 +1,7 @@
 package app.push.register;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -22,14 +22,14 @@ public class RegisterByDeviceIdCallback implements StatusCallback<BaseResponse> 
     }
 
     @Override
-    public void onFailure(int errorCode, @L String message, @N Throwable throwable) {
+    public void onFailure(int errorCode, @NonNull String message, @Nullable Throwable throwable) {
         // Failures are only logged with the push type and token; this callback does not retry.
         Logger2.error(RegisterHelper.TAG, String.format(Locale.getDefault(),
                 "registerByDeviceId onFailure: %d ==> pushType= %d, token=%s ", errorCode, pushType, token));
     }
 
     @Override
-    public void onSuccess(@L String traceId, int statusCode, @L Headers headers, @L BaseResponse baseResponse) {
+    public void onSuccess(@NonNull String traceId, int statusCode, @NonNull Headers headers, @NonNull BaseResponse baseResponse) {
         // A delivered response can still carry a failed business result. Both outcomes are logged
         // at info level with the trace id and the response.
         if (baseResponse.isSuccess()) {

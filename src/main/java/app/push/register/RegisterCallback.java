@@ -1,7 +1,7 @@
 package app.push.register;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -23,14 +23,14 @@ public class RegisterCallback implements StatusCallback<BaseResponse> {
     }
 
     @Override
-    public void onFailure(int errorCode, @L String message, @N Throwable throwable) {
+    public void onFailure(int errorCode, @NonNull String message, @Nullable Throwable throwable) {
         // Failures are only logged with push type, token and uid; this callback does not retry.
         Logger2.error(RegisterHelper.TAG, String.format(Locale.getDefault(),
                 "register onFailure: %d ==> pushType= %d, token=%s, uid=%s", errorCode, pushType, token, uid));
     }
 
     @Override
-    public void onSuccess(@L String traceId, int statusCode, @L Headers headers, @L BaseResponse baseResponse) {
+    public void onSuccess(@NonNull String traceId, int statusCode, @NonNull Headers headers, @NonNull BaseResponse baseResponse) {
         // A delivered response can still carry a failed business result. Both outcomes are logged
         // at info level with the trace id, response and uid.
         if (baseResponse.isSuccess()) {

@@ -1,6 +1,6 @@
 package app.serviceinfo.model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -13,7 +13,7 @@ import m.a.f.a.b.h_2;
  * Config and provide a Gson instance that Parse server info and convert it to bean object.
  */
 public class GsonProvider implements h_2<Gson> {
-    @L
+    @NonNull
     @Override
     public Gson get() {
         Type type = new ServerListToken(this).getType();

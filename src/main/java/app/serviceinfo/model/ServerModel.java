@@ -1,6 +1,6 @@
 package app.serviceinfo.model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -34,7 +34,7 @@ public class ServerModel implements Cloneable {
         return result;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ServerModel{" +
@@ -43,7 +43,7 @@ public class ServerModel implements Cloneable {
                 '}';
     }
 
-    @L
+    @NonNull
     @Override
     public ServerModel clone() {
         try {

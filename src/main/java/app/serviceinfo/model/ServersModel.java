@@ -1,6 +1,6 @@
 package app.serviceinfo.model;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -18,7 +18,7 @@ public class ServersModel implements Cloneable {
     @SerializedName("server")
     public List<ServerModel> servers = new ArrayList<>();
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ServersModel{" +
@@ -27,7 +27,7 @@ public class ServersModel implements Cloneable {
                 '}';
     }
 
-    @L
+    @NonNull
     @Override
     public ServersModel clone() {
         ServersModel model = new ServersModel();

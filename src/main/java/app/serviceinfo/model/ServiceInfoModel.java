@@ -2,8 +2,8 @@ package app.serviceinfo.model;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -68,20 +68,20 @@ public class ServiceInfoModel {
                 '}';
     }
 
-    @L
+    @NonNull
     public String toJson() {
         return ServiceInfoJsonCodec.toJson(this);
     }
 
-    @N
-    public static ServiceInfoModel fromJson(@N String json) {
+    @Nullable
+    public static ServiceInfoModel fromJson(@Nullable String json) {
         return ServiceInfoJsonCodec.fromJson(json);
     }
 
     /**
      * To judge whether a model is valid or not
      */
-    public static boolean isValid(@N ServiceInfoModel model) {
+    public static boolean isValid(@Nullable ServiceInfoModel model) {
         return model != null
                 && model.dm_error == FORMAT_LIMIT_NONE
                 && model.data != null
@@ -89,8 +89,8 @@ public class ServiceInfoModel {
                 && model.data.servers.size() != 0;
     }
 
-    @L
-    public static String getMd5(@N ServiceInfoModel model) {
+    @NonNull
+    public static String getMd5(@Nullable ServiceInfoModel model) {
         return model != null && model.data != null
                 ? model.data.md5 != null ? model.data.md5 : ""
                 : "";
@@ -100,8 +100,8 @@ public class ServiceInfoModel {
         public static final h_2<Gson> sParserSupplier =
                 Suppliers.b(Suppliers.a(new GsonProvider()));
 
-        @N
-        public static ServiceInfoModel fromJson(@N String json) {
+        @Nullable
+        public static ServiceInfoModel fromJson(@Nullable String json) {
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
@@ -127,8 +127,8 @@ public class ServiceInfoModel {
             return model;
         }
 
-        @L
-        public static String toJson(@N ServiceInfoModel model) {
+        @NonNull
+        public static String toJson(@Nullable ServiceInfoModel model) {
             if (model == null) {
                 return "";
             }

@@ -1,6 +1,6 @@
 package app.session.events;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.event.EventListener2;
 import net.elrara.NetAddress;
@@ -19,25 +19,25 @@ public interface ChannelEventListener extends EventListener2 {
      * Every callback is a no-op default, so implementers override only the milestones they need.
      * ConnectionEventDispatcher passes the attempt count and address through unchanged.
      */
-    default void onAttemptStart(long totalAttempts, @L NetAddress netAddress) {}
+    default void onAttemptStart(long totalAttempts, @NonNull NetAddress netAddress) {}
 
-    default void onAttemptEnd(long totalAttempts, @L NetAddress netAddress) {}
+    default void onAttemptEnd(long totalAttempts, @NonNull NetAddress netAddress) {}
 
-    default void onAddress(@L NetAddress address) {}
+    default void onAddress(@NonNull NetAddress address) {}
 
-    default void onHandshakeResult(@L HandshakeResultEvent result) {}
+    default void onHandshakeResult(@NonNull HandshakeResultEvent result) {}
 
-    default void onLoginResult(@L LoginResultEvent result) {}
+    default void onLoginResult(@NonNull LoginResultEvent result) {}
 
-    default void onConnectSuccess(@L ConnectSuccess success) {}
+    default void onConnectSuccess(@NonNull ConnectSuccess success) {}
 
-    default void onConnectFail(@L ConnectFail fail) {}
+    default void onConnectFail(@NonNull ConnectFail fail) {}
 
-    default void onAttemptTimeout(long totalAttempts, @L NetAddress netAddress) {}
+    default void onAttemptTimeout(long totalAttempts, @NonNull NetAddress netAddress) {}
 
-    default void onConnectCancel(@L ConnectCancel cancel) {}
+    default void onConnectCancel(@NonNull ConnectCancel cancel) {}
 
-    default void onHandshakeDone(@L HandshakeResultEvent done) {}
+    default void onHandshakeDone(@NonNull HandshakeResultEvent done) {}
 
-    default void onLoginDone(@L LoginResultEvent done) {}
+    default void onLoginDone(@NonNull LoginResultEvent done) {}
 }

@@ -1,6 +1,6 @@
 package app.session.events;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.event.EventDispatcher;
 import app.event.EventListener2;
@@ -15,19 +15,19 @@ import app.channel.login.event.LoginResultEvent;
 public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 注册连接事件监听器。 */
-    public void addListener(@L ChannelEventListener listener) {
+    public void addListener(@NonNull ChannelEventListener listener) {
         // This narrows the accepted type, but the inherited collection still holds any
         // EventListener2. That is why each notify method filters by type.
         super.addListener(listener);
     }
 
     /** 取消连接事件监听器。 */
-    public void removeListener(@L ChannelEventListener listener) {
+    public void removeListener(@NonNull ChannelEventListener listener) {
         super.removeListener(listener);
     }
 
     /** 广播连接尝试开始事件。 */
-    public void notifyAttemptStart(long totalAttempts, @L NetAddress netAddress) {
+    public void notifyAttemptStart(long totalAttempts, @NonNull NetAddress netAddress) {
         // Listeners that are not ChannelEventListener are skipped silently. Nothing is caught
         // here: a throwing listener ends the loop, and later listeners miss the event.
         for (EventListener2 base : listeners) {
@@ -38,7 +38,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播连接尝试结束事件。 */
-    public void notifyAttemptEnd(long totalAttempts, @L NetAddress netAddress) {
+    public void notifyAttemptEnd(long totalAttempts, @NonNull NetAddress netAddress) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAttemptEnd(totalAttempts, netAddress);
@@ -47,7 +47,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播地址通知事件。 */
-    public void notifyAddress(@L NetAddress address) {
+    public void notifyAddress(@NonNull NetAddress address) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAddress(address);
@@ -56,7 +56,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播握手结果事件。 */
-    public void notifyHandshakeResult(@L HandshakeResultEvent result) {
+    public void notifyHandshakeResult(@NonNull HandshakeResultEvent result) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onHandshakeResult(result);
@@ -65,7 +65,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播登录结果事件。 */
-    public void notifyLoginResult(@L LoginResultEvent result) {
+    public void notifyLoginResult(@NonNull LoginResultEvent result) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onLoginResult(result);
@@ -74,7 +74,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播连接成功事件。 */
-    public void notifyConnectSuccess(@L ConnectSuccess success) {
+    public void notifyConnectSuccess(@NonNull ConnectSuccess success) {
         // Unlike ConnStateManager, this class changes no state. It only fans events out.
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
@@ -84,7 +84,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播连接失败事件。 */
-    public void notifyConnectFail(@L ConnectFail fail) {
+    public void notifyConnectFail(@NonNull ConnectFail fail) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onConnectFail(fail);
@@ -93,7 +93,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播连接超时事件。 */
-    public void notifyAttemptTimeout(long totalAttempts, @L NetAddress netAddress) {
+    public void notifyAttemptTimeout(long totalAttempts, @NonNull NetAddress netAddress) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAttemptTimeout(totalAttempts, netAddress);
@@ -102,7 +102,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播连接取消事件。 */
-    public void notifyConnectCancel(@L ConnectCancel cancel) {
+    public void notifyConnectCancel(@NonNull ConnectCancel cancel) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onConnectCancel(cancel);
@@ -111,7 +111,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播握手完成事件。 */
-    public void notifyHandshakeDone(@L HandshakeResultEvent done) {
+    public void notifyHandshakeDone(@NonNull HandshakeResultEvent done) {
         // onHandshakeDone and onHandshakeResult take the same event type but are separate
         // callbacks. A listener receives each only when its own notify method is called.
         for (EventListener2 base : listeners) {
@@ -122,7 +122,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     }
 
     /** 广播登录完成事件。 */
-    public void notifyLoginDone(@L LoginResultEvent done) {
+    public void notifyLoginDone(@NonNull LoginResultEvent done) {
         for (EventListener2 base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onLoginDone(done);

@@ -1,8 +1,8 @@
 package app.session.registry;
 
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,24 +24,24 @@ public class SessionRegistry {
 
     /** 会话事件回调。 */
     public interface SessionListener {
-        default void onAdd(@L ConnChannel channel) {}
-        default void onRemove(@L ConnChannel channel) {}
+        default void onAdd(@NonNull ConnChannel channel) {}
+        default void onRemove(@NonNull ConnChannel channel) {}
     }
 
     /** 订阅会话变更。 */
-    public void addListener(@L SessionListener listener) {
+    public void addListener(@NonNull SessionListener listener) {
         listeners.add(listener);
     }
 
     /** 退订会话变更。 */
-    public void removeListener(@L SessionListener listener) {
+    public void removeListener(@NonNull SessionListener listener) {
         listeners.remove(listener);
     }
 
     /** 添加或替换会话并广播添加事件。 */
-    @N
-    @j_2
-    public synchronized ConnChannel addSession(@L ConnChannel channel) {
+    @Nullable
+    @CheckResult
+    public synchronized ConnChannel addSession(@NonNull ConnChannel channel) {
         // The replaced channel is returned but not announced. Listeners get onAdd for the new
         // channel and no onRemove for the old one. All callbacks run while this registry's monitor
         // is held.
@@ -51,8 +51,8 @@ public class SessionRegistry {
     }
 
     /** 提取并清空会话表，触发移除事件。 */
-    @L
-    @j_2
+    @NonNull
+    @CheckResult
     public synchronized Map<String, ConnChannel> drainSessions() {
         // onRemove fires only after the map is cleared, so listeners see an empty registry. An
         // already empty registry fires nothing and returns an empty map.
@@ -65,8 +65,8 @@ public class SessionRegistry {
     }
 
     /** 移除指定会话并通知监听器。 */
-    @N
-    public synchronized ConnChannel removeSession(@L String type) {
+    @Nullable
+    public synchronized ConnChannel removeSession(@NonNull String type) {
         ConnChannel removed = sessions.remove(type);
         // An absent type returns null and fires no event.
         if (removed != null) {
@@ -78,7 +78,7 @@ public class SessionRegistry {
     /**
      * 复制当前会话表。
      */
-    @L
+    @NonNull
     public Map<String, ConnChannel> snapshotSessions() {
         // This method is not synchronized. It copies the concurrent map directly, so the copy may
         // interleave with a concurrent add or remove. The caller owns the copy.
@@ -88,7 +88,7 @@ public class SessionRegistry {
     /**
      * 返回处于可用状态的会话快照。
      */
-    @L
+    @NonNull
     public Map<String, ConnChannel> activeSessions() {
         Map<String, ConnChannel> snapshot = snapshotSessions();
         Map<String, ConnChannel> result = new HashMap<>();
@@ -102,8 +102,8 @@ public class SessionRegistry {
     }
 
     /** 查询指定类型会话，可为空。 */
-    @N
-    public ConnChannel getSession(@L String type) {
+    @Nullable
+    public ConnChannel getSession(@NonNull String type) {
         return sessions.get(type);
     }
 

@@ -8,7 +8,7 @@ import app.sdk.tcpping.conn.packet.Message2;
 import app.sdk.tcpping.conn.packet.spec.PacketFlags;
 import app.sdk.tcpping.conn.util.ByteUtils;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -44,7 +44,7 @@ public class MessageEncoder extends MessageToMessageEncoder<Message2> implements
    * Writes the header fields in fixed wire order, then body length and body, then extra only when
    * its flag is set. Reordering these writes changes the packet layout.
    */
-  @L
+  @NonNull
   public ByteBuf serialize(Message2 msg) {
     int size = msg.size();
 

@@ -1,6 +1,6 @@
 package app.tcpping.config;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -49,7 +49,7 @@ public class TcpPingConfig {
     @b.b.D(from = 1000) public int writeTimeout = 10000;
     @b.b.D(from = 1) public int maxRetries = 10;
 
-    @L
+    @NonNull
     public ScheduledExecutorService getExecutor() {
         return executor == null ? defaultExecutor : executor;
     }
@@ -90,7 +90,7 @@ public class TcpPingConfig {
     /**
      * Fails the check instead of returning null when no RsaManager has been set.
      */
-    @L
+    @NonNull
     public RsaManager getRsaManager() {
         ByteUtils.check(rsaManager != null, "rsaManager == null");
         return rsaManager;

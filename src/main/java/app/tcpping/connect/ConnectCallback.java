@@ -1,6 +1,6 @@
 package app.tcpping.connect;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import io.netty.channel.Channel;
 
@@ -9,10 +9,10 @@ import io.netty.channel.Channel;
  */
 public interface ConnectCallback {
 
-    void onConnected(@L Channel channel, @L String host, int port, long cost);
+    void onConnected(@NonNull Channel channel, @NonNull String host, int port, long cost);
 
-    void onCanceled(@L String host, int port, long cost);
+    void onCanceled(@NonNull String host, int port, long cost);
 
-    void onFailed(@L Throwable cause, long cost);
+    void onFailed(@NonNull Throwable cause, long cost);
 
 }

@@ -2,9 +2,9 @@ package app.tcpping.connect;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.util.ByteUtils;
@@ -34,19 +34,19 @@ public class TcpPingConnector {
      * Guarded by this. Each connect replaces it, so isConnecting, getChannel and cancel act only
      * on the latest attempt.
      */
-    @z("this")
+    @GuardedBy("this")
     public ChannelFuture future;
 
-    public TcpPingConnector(@L ConnStateDispatcher stateListener) {
+    public TcpPingConnector(@NonNull ConnStateDispatcher stateListener) {
         this.stateListener = stateListener;
     }
 
-    private void onConnected(@L String host, int port, @L ConnectCallback callback, long cost) {
+    private void onConnected(@NonNull String host, int port, @NonNull ConnectCallback callback, long cost) {
         stateListener.onConnectSuccess(host, port, cost);
         callback.onConnected(future.channel(), host, port, cost);
     }
 
-    private void onFailed(@L ConnectCallback callback, Throwable rawCause, long cost) {
+    private void onFailed(@NonNull ConnectCallback callback, Throwable rawCause, long cost) {
         Throwable cause = rawCause;
         // A failed future without a cause gets a ConnectFailedException, so callers never receive
         // a null cause.
@@ -64,12 +64,12 @@ public class TcpPingConnector {
         }
     }
 
-    private void onCanceled(@L String host, int port, @L ConnectCallback callback, long cost) {
+    private void onCanceled(@NonNull String host, int port, @NonNull ConnectCallback callback, long cost) {
         stateListener.onConnectCanceled(host, port, cost);
         callback.onCanceled(host, port, cost);
     }
 
-    public void connect(@L Bootstrap unconnectedBootstrap, String host, int port, ConnectCallback callback) {
+    public void connect(@NonNull Bootstrap unconnectedBootstrap, String host, int port, ConnectCallback callback) {
         // Rejected input reports cost 0 and skips onConnectStart, so state listeners never see the
         // attempt.
         if (TextUtils.isEmpty(host)) {
@@ -114,7 +114,7 @@ public class TcpPingConnector {
         return future != null && !future.isDone();
     }
 
-    @N
+    @Nullable
     public synchronized Channel getChannel() {
         // noinspection ConstantConditions
         return (Channel) A.b(future).b(ChannelOfFuture.INSTANCE).a(ChannelActivePredicate.INSTANCE).a(() -> null);

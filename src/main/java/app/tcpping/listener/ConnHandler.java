@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.tcpping.message.Message2;
 
@@ -17,9 +17,9 @@ public class ConnHandler extends SimpleChannelInboundHandler<Message2> {
     public final MessageDispatcher messageDispatcher;
     public final ThrowableDispatcher throwableDispatcher;
 
-    public ConnHandler(@L ConnStateDispatcher stateDispatcher,
-                       @L MessageDispatcher messageDispatcher,
-                       @L ThrowableDispatcher throwableDispatcher) {
+    public ConnHandler(@NonNull ConnStateDispatcher stateDispatcher,
+                       @NonNull MessageDispatcher messageDispatcher,
+                       @NonNull ThrowableDispatcher throwableDispatcher) {
         this.stateDispatcher = stateDispatcher;
         this.messageDispatcher = messageDispatcher;
         this.throwableDispatcher = throwableDispatcher;

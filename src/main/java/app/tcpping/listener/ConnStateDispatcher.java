@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.tcpping.message.Message2;
 
@@ -20,11 +20,11 @@ public final class ConnStateDispatcher implements ConnStateListener {
      */
     public final CopyOnWriteArraySet<ConnStateListener> listeners = new CopyOnWriteArraySet<>();
 
-    public void addListener(@L ConnStateListener listener) {
+    public void addListener(@NonNull ConnStateListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@L ConnStateListener listener) {
+    public void removeListener(@NonNull ConnStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -68,7 +68,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onConnectStart(@L String host, int port) {
+    public void onConnectStart(@NonNull String host, int port) {
         for (ConnStateListener i : listeners) {
             if (i != null) {
                 i.onConnectStart(host, port);
@@ -77,7 +77,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onConnectCanceled(@L String host, int port, long cost) {
+    public void onConnectCanceled(@NonNull String host, int port, long cost) {
         for (ConnStateListener i : listeners) {
             if (i != null) {
                 i.onConnectCanceled(host, port, cost);
@@ -95,7 +95,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onConnectTimeout(@L Throwable error, long cost) {
+    public void onConnectTimeout(@NonNull Throwable error, long cost) {
         // Receives Netty's ConnectTimeoutException. For that attempt onConnectFailed is not also
         // called.
         for (ConnStateListener i : listeners) {
@@ -106,7 +106,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@L Message2 message) {
+    public void onChannelRead(@NonNull Message2 message) {
         for (ConnStateListener i : listeners) {
             if (i != null) {
                 i.onChannelRead(message);
@@ -142,7 +142,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onConnectSuccess(@L String host, int port, long cost) {
+    public void onConnectSuccess(@NonNull String host, int port, long cost) {
         for (ConnStateListener i : listeners) {
             if (i != null) {
                 i.onConnectSuccess(host, port, cost);
@@ -151,7 +151,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onConnectFailed(@L Throwable cause, long cost) {
+    public void onConnectFailed(@NonNull Throwable cause, long cost) {
         // Receives every connect failure that is not a timeout, including exceptions thrown
         // directly by Bootstrap.connect.
         for (ConnStateListener i : listeners) {

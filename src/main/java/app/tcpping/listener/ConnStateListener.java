@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.tcpping.message.Message2;
 
@@ -22,19 +22,19 @@ public interface ConnStateListener {
     void onShutdown();
 
     // Connect
-    void onConnectStart(@L String host, int port);
+    void onConnectStart(@NonNull String host, int port);
 
     /**
      * In TcpPingConnector, cost is the difference between ByteUtils.now() at completion and at
      * connect start.
      */
-    void onConnectSuccess(@L String host, int port, long cost);
+    void onConnectSuccess(@NonNull String host, int port, long cost);
 
-    void onConnectFailed(@L Throwable cause, long cost);
+    void onConnectFailed(@NonNull Throwable cause, long cost);
 
-    void onConnectCanceled(@L String host, int port, long cost);
+    void onConnectCanceled(@NonNull String host, int port, long cost);
 
-    void onConnectTimeout(@L Throwable error, long cost);
+    void onConnectTimeout(@NonNull Throwable error, long cost);
 
     // Login
     void onLoginStart();
@@ -59,7 +59,7 @@ public interface ConnStateListener {
     void onHandshakeTimeout(long cost);
 
     // message
-    void onChannelRead(@L Message2 message);
+    void onChannelRead(@NonNull Message2 message);
 
 
 }

@@ -1,7 +1,7 @@
 package app.tcpping.listener;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.tcpping.message.Message2;
 import app.tcpping.util.Logger2;
@@ -14,13 +14,13 @@ import java.util.Locale;
  */
 public class LoggingConnStateListener implements ConnStateListener {
 
-    @L
+    @NonNull
     public final Logger2 logger;
 
     /**
      * A null logger falls back to Logger2.DEFAULT, so the field is never null.
      */
-    public LoggingConnStateListener(@N Logger2 logger) {
+    public LoggingConnStateListener(@Nullable Logger2 logger) {
         if (logger == null) {
             logger = Logger2.DEFAULT;
         }
@@ -50,14 +50,14 @@ public class LoggingConnStateListener implements ConnStateListener {
     }
 
     @Override
-    public void onConnectStart(@L String host, int port) {
+    public void onConnectStart(@NonNull String host, int port) {
         // Locale.ENGLISH keeps %d output in ASCII digits, for example port 443 as "443", even
         // where the default locale uses other digits.
         logger.info(String.format(Locale.ENGLISH, "Conn State: onConnectStart --> host=%s, ip=%d", host, port));
     }
 
     @Override
-    public void onConnectCanceled(@L String host, int port, long cost) {
+    public void onConnectCanceled(@NonNull String host, int port, long cost) {
         logger.info(String.format(Locale.ENGLISH, "Conn State: onConnectCanceled --> host=%s, ip=%d, cost=%d", host, port, cost));
     }
 
@@ -68,12 +68,12 @@ public class LoggingConnStateListener implements ConnStateListener {
     }
 
     @Override
-    public void onConnectTimeout(@L Throwable cause, long cost) {
+    public void onConnectTimeout(@NonNull Throwable cause, long cost) {
         logger.info("Conn State: onConnectTimeout --> " + cause + ", cost = " + cost);
     }
 
     @Override
-    public void onChannelRead(@L Message2 message) {
+    public void onChannelRead(@NonNull Message2 message) {
         // message must be non-null; a null message throws NullPointerException when its fields are
         // read.
         logger.info(String.format("onChannelRead: cmd=%s, seq=%s, session=%s", message.cmd, message.seq, message.session));
@@ -95,12 +95,12 @@ public class LoggingConnStateListener implements ConnStateListener {
     }
 
     @Override
-    public void onConnectSuccess(@L String host, int port, long cost) {
+    public void onConnectSuccess(@NonNull String host, int port, long cost) {
         logger.info(String.format(Locale.ENGLISH, "Conn State: onConnectSuccess --> host=%s, ip=%d, cost=%d", host, port, cost));
     }
 
     @Override
-    public void onConnectFailed(@L Throwable cause, long cost) {
+    public void onConnectFailed(@NonNull Throwable cause, long cost) {
         logger.info(String.format(Locale.ENGLISH, "Conn State: onConnectFailed --> cause=%s, cost=%d", cause, cost));
     }
 

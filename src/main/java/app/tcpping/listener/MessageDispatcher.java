@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.tcpping.message.Message2;
 
@@ -24,11 +24,11 @@ public final class MessageDispatcher implements MessageListener {
         }
     }
 
-    public void removeListener(@L MessageListener listener) {
+    public void removeListener(@NonNull MessageListener listener) {
         listeners.remove(listener);
     }
 
-    public void addListener(@L MessageListener listener) {
+    public void addListener(@NonNull MessageListener listener) {
         listeners.add(listener);
     }
 

@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -12,11 +12,11 @@ public final class ThrowableDispatcher implements ThrowableListener {
 
     public final CopyOnWriteArraySet<ThrowableListener> listeners = new CopyOnWriteArraySet<>();
 
-    public void addListener(@L ThrowableListener listener) {
+    public void addListener(@NonNull ThrowableListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@L ThrowableListener listener) {
+    public void removeListener(@NonNull ThrowableListener listener) {
         listeners.remove(listener);
     }
 

@@ -1,9 +1,9 @@
 package app.tcpping.message;
 
-import b.b.L;
-import b.b.N;
-import b.b.ea;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.GuardedBy;
 
 import app.sdk.log.ErrorLog;
 import app.tcpping.uint.UInt32;
@@ -27,7 +27,7 @@ public class MessageFactory {
   /**
    * 序列号
    */
-  @ea @z("this")
+  @Keep @GuardedBy("this")
   public int sequence = 0;
 
   public final UInt16 sourceId;
@@ -36,14 +36,14 @@ public class MessageFactory {
 
   public final long longUid;
 
-  public MessageFactory(@L UInt16 sourceId, @L UInt32 sessionId, long longUid) {
+  public MessageFactory(@NonNull UInt16 sourceId, @NonNull UInt32 sessionId, long longUid) {
     this.sourceId = sourceId;
     this.sessionId = sessionId;
     this.longUid = longUid;
   }
 
 
-  public Message2 newMessage(@L UInt16 type, @N JSONObject body) {
+  public Message2 newMessage(@NonNull UInt16 type, @Nullable JSONObject body) {
     Message2 msg = new Message2();
     msg.sourceId = sourceId;
     msg.version = PacketConstants.VERSION;
@@ -85,7 +85,7 @@ public class MessageFactory {
    *   "bus_buf": {}
    * }
    */
-  private String buildBusPayload(@L JSONObject body) {
+  private String buildBusPayload(@NonNull JSONObject body) {
     try {
       JSONObject bus = new JSONObject();
       bus.put("uid", this.longUid);
@@ -103,7 +103,7 @@ public class MessageFactory {
    * The first call returns 1. After overflow the counter restarts at 0. The modulo keeps results
    * within 0..65534, so a counter of 65535 yields 0 and 65536 yields 1.
    */
-  @L
+  @NonNull
   private synchronized UInt16 nextSequence() {
     this.sequence++;
     if (this.sequence < 0) this.sequence = 0;

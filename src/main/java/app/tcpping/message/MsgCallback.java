@@ -1,6 +1,6 @@
 package app.tcpping.message;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ public interface MsgCallback {
    */
   MsgCallback NO_OP = new NoOpMsgCallback();
 
-  void onFailure(int errcode, @N Throwable error,
-                 @N JSONObject payload, long sequence);
+  void onFailure(int errcode, @Nullable Throwable error,
+                 @Nullable JSONObject payload, long sequence);
 
-  void onSuccess(@N JSONObject response, long sequence);
+  void onSuccess(@Nullable JSONObject response, long sequence);
 }

@@ -2,8 +2,8 @@ package app.time.holder;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.time.model.TimeConfig;
 
@@ -16,12 +16,12 @@ public class ConfigHolder {
      */
     public volatile TimeConfig config;
 
-    @N
+    @Nullable
     public TimeConfig getConfig() {
         return config;
     }
 
-    public void setConfig(@L TimeConfig config) {
+    public void setConfig(@NonNull TimeConfig config) {
         this.config = config;
     }
 

@@ -2,7 +2,7 @@ package app.tracker.send;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -27,7 +27,7 @@ public class PeriodicFlushStrategy extends UnrealTimeSendStrategy {
     /** 上次进入后台时刷新事件的时间戳 */
     public long mLastFlushTime = 0;
 
-    public PeriodicFlushStrategy(@L ScheduledExecutorService executor) {
+    public PeriodicFlushStrategy(@NonNull ScheduledExecutorService executor) {
         super(executor);
     }
 

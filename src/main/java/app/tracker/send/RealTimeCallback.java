@@ -1,6 +1,6 @@
 package app.tracker.send;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.core.tracker.event.TrackEvent;
 import app.core.tracker.log.DebugLog;
@@ -48,7 +48,7 @@ public class RealTimeCallback implements SendCallback {
     }
 
     @Override
-    public void onFailure(@L String data) {
+    public void onFailure(@NonNull String data) {
         if (callback != null) {
             callback.onFailure(String.format("实时埋点发送失败: msg=%s", data));
         }
@@ -61,7 +61,7 @@ public class RealTimeCallback implements SendCallback {
     }
 
     @Override
-    public void onError(@L String errorMsg) {
+    public void onError(@NonNull String errorMsg) {
         // 为当前实时埋点发送通知错误, 当前实时埋点将被移交给非实时发送处理
         sender.notifyError(errorMsg, callback);
         // 转给非实时埋点发送

@@ -2,8 +2,8 @@ package app.tracker.send;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
@@ -21,13 +21,13 @@ import tech.fenmeria.tracker.model.TrackerPriority;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RealTimeSendStrategy extends Uploader {
 
-    @L
+    @NonNull
     public final ScheduledExecutorService executor;
-    @L
+    @NonNull
     public final UnrealTimeSendStrategy unrealStrategy;
 
-    public RealTimeSendStrategy(@L UnrealTimeSendStrategy unrealStrategy,
-                                @L ScheduledExecutorService executor) {
+    public RealTimeSendStrategy(@NonNull UnrealTimeSendStrategy unrealStrategy,
+                                @NonNull ScheduledExecutorService executor) {
         this.unrealStrategy = unrealStrategy;
         this.executor = executor;
     }
@@ -45,8 +45,8 @@ public class RealTimeSendStrategy extends Uploader {
      * @param callback 发送回调
      */
     @Override
-    public void track(@L TrackEvent[] events, @L TrackerPriority priority,
-                      @N SendCallback callback) {
+    public void track(@NonNull TrackEvent[] events, @NonNull TrackerPriority priority,
+                      @Nullable SendCallback callback) {
         // 未打开开关时，转成非实时埋点
         if (!isEnabled()) {
             // When the switch is off, events skip the upload and go to non-real-time storage,
@@ -70,18 +70,18 @@ public class RealTimeSendStrategy extends Uploader {
     }
 
     @Override
-    public void trackEntry(@L StorageChunk event, @L TrackerPriority priority, @N SendCallback callback) {
+    public void trackEntry(@NonNull StorageChunk event, @NonNull TrackerPriority priority, @Nullable SendCallback callback) {
         // Only event arrays are supported for real-time sending.
         throw new UnsupportedOperationException("暂不支持该方法");
     }
 
     @Override
-    public void trackLines(@L List<String> line, @L TrackerPriority priority, @N SendCallback callback) {
+    public void trackLines(@NonNull List<String> line, @NonNull TrackerPriority priority, @Nullable SendCallback callback) {
         throw new UnsupportedOperationException("暂不支持该方法");
     }
 
-    @N
-    private StorageChunk resolveBatch(@L TrackerPriority priority) {
+    @Nullable
+    private StorageChunk resolveBatch(@NonNull TrackerPriority priority) {
         TrackerStorageRegistry storage = TrackerManager.getInstance().getStorage();
         // Each send gets a child chunk created from the priority's pending batch. Returns null if
         // storage is not initialised; the events are then still sent but not stored.

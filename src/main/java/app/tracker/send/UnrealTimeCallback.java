@@ -1,6 +1,6 @@
 package app.tracker.send;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class UnrealTimeCallback implements SendCallback {
     }
 
     @Override
-    public void onFailure(@L String data) {
+    public void onFailure(@NonNull String data) {
         for (StorageChunk batch : batches) {
             if (batch != null) {
                 // On failure each chunk's contents are merged back into the priority's storage
@@ -56,7 +56,7 @@ public class UnrealTimeCallback implements SendCallback {
     }
 
     @Override
-    public void onError(@L String errorMsg) {
+    public void onError(@NonNull String errorMsg) {
         // Reports the error to the strategy that started this flush.
         owner.notifyError(errorMsg);
     }

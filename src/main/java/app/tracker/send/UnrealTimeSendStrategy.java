@@ -2,8 +2,8 @@ package app.tracker.send;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +41,10 @@ public class UnrealTimeSendStrategy extends Uploader {
     public static final int PRIORITY_STAGGER_SECONDS = 5;
 
     public final AtomicBoolean started = new AtomicBoolean(false);
-    @L
+    @NonNull
     public final ScheduledExecutorService executor;
 
-    public UnrealTimeSendStrategy(@L ScheduledExecutorService executor) {
+    public UnrealTimeSendStrategy(@NonNull ScheduledExecutorService executor) {
         this.executor = executor;
     }
 
@@ -81,8 +81,8 @@ public class UnrealTimeSendStrategy extends Uploader {
     // ================== 新增非实时埋点 ==================
 
     @Override
-    public void track(@L TrackEvent[] events, @L TrackerPriority priority,
-                      @N SendCallback callback) {
+    public void track(@NonNull TrackEvent[] events, @NonNull TrackerPriority priority,
+                      @Nullable SendCallback callback) {
         // 首次调用时启动定时任务
         startOnce();
         TrackerStorageRegistry groupManager = TrackerManager.getInstance().getStorage();
@@ -108,7 +108,7 @@ public class UnrealTimeSendStrategy extends Uploader {
     }
 
     /** 按优先级刷出所有非实时事件（调用时机：定时触发 / 进入后台 / 开关打开） */
-    public void flushPriority(@L TrackerPriority priority) {
+    public void flushPriority(@NonNull TrackerPriority priority) {
         TrackerStorageRegistry tracker = TrackerManager.getInstance().getStorage();
         if (tracker == null) {
             DebugLog.logInfo("UnrealTimeSendStrategy: 埋点库未初始化，无法发送非实时埋点 priority=" + priority);
@@ -150,7 +150,7 @@ public class UnrealTimeSendStrategy extends Uploader {
      * @param callback 发送回调
      */
     @Override
-    public void trackEntry(@L StorageChunk event, @L TrackerPriority priority, @N SendCallback callback) {
+    public void trackEntry(@NonNull StorageChunk event, @NonNull TrackerPriority priority, @Nullable SendCallback callback) {
         startOnce();
         TrackerStorageRegistry groupManager = TrackerManager.getInstance().getStorage();
         if (groupManager == null) {
@@ -163,29 +163,29 @@ public class UnrealTimeSendStrategy extends Uploader {
         DebugLog.logDetailIfEnabled("UnrealTimeSendStrategy: 新增非实时埋点, count=" + event.size());
     }
 
-    private void schedulePeriodic(long initialDelay, long interval, @L TrackerPriority priority) {
+    private void schedulePeriodic(long initialDelay, long interval, @NonNull TrackerPriority priority) {
         // Runs on the executor. Under ScheduledExecutorService rules, an exception thrown by a run
         // cancels all later runs for this priority.
         executor.scheduleAtFixedRate(() -> flushPriority(priority), initialDelay, interval, TimeUnit.SECONDS);
     }
 
     @Override
-    public void trackLines(@L List<String> line, @L TrackerPriority priority, @N SendCallback callback) {
+    public void trackLines(@NonNull List<String> line, @NonNull TrackerPriority priority, @Nullable SendCallback callback) {
         throw new UnsupportedOperationException("暂不支持该方法");
     }
 
-    private void dispatchEvents(@L TrackEvent[] events, @L TrackerPriority priority,
-                                @N SendCallback callback) {
+    private void dispatchEvents(@NonNull TrackEvent[] events, @NonNull TrackerPriority priority,
+                                @Nullable SendCallback callback) {
         super.track(events, priority, callback);
     }
 
-    private void dispatchMessages(@L List<String> lines, @L TrackerPriority priority,
-                                  @N SendCallback callback) {
+    private void dispatchMessages(@NonNull List<String> lines, @NonNull TrackerPriority priority,
+                                  @Nullable SendCallback callback) {
         super.trackLines(lines, priority, callback);
     }
 
-    private void dispatchStored(@L MmkvChunk batch, @L TrackerPriority priority,
-                                @N SendCallback callback) {
+    private void dispatchStored(@NonNull MmkvChunk batch, @NonNull TrackerPriority priority,
+                                @Nullable SendCallback callback) {
         super.trackEntry(batch, priority, callback);
     }
 }

@@ -7,23 +7,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.holder.BaseItemHolder;
 import app.ui.adapter.model.BaseRecyclerModel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 public final class ItemViewHolder extends RecyclerView.ViewHolder{
 
-    @N
+    @Nullable
     public BaseItemHolder presenter;
-    @L
+    @NonNull
     public View rootView;
 
 
     /**
      * The presenter, if any, is attached to this holder once, at construction.
      */
-    public ItemViewHolder(@L  View itemView, @N BaseItemHolder presenter) {
+    public ItemViewHolder(@NonNull  View itemView, @Nullable BaseItemHolder presenter) {
         super(itemView);
         this.presenter=presenter;
         if(this.presenter!=null)
@@ -49,7 +49,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder{
             presenter.onRecycled();
     }
 
-    @N
+    @Nullable
     public BaseItemHolder getPresenter(){
         return presenter;
     }

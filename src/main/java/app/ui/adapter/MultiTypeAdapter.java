@@ -11,8 +11,8 @@ import app.ui.adapter.creator.ViewCreator;
 import app.ui.adapter.holder.BaseItemHolder;
 import app.ui.adapter.model.BaseRecyclerModel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
 
     @Override
     public 
-    @L
-    ItemViewHolder onCreateViewHolder(@L ViewGroup parent, int viewType) {
+    @NonNull
+    ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewCreator viewCreator;
         PresenterCreator presenterCreator;
         View view=null;
@@ -59,7 +59,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
     }
 
     @Override
-    public void onBindViewHolder(@L  ItemViewHolder holder, int position) {;
+    public void onBindViewHolder(@NonNull  ItemViewHolder holder, int position) {;
         // A null model is skipped, so the holder keeps its previous content.
         BaseRecyclerModel itemModel=items.get(position);  
         if(itemModel==null)
@@ -68,7 +68,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
     }
 
     @Override
-    public void onBindViewHolder(@L  ItemViewHolder holder, int position, @L List<Object> payloads){
+    public void onBindViewHolder(@NonNull  ItemViewHolder holder, int position, @NonNull List<Object> payloads){
         // Only a non-empty payload list takes the partial-bind path; otherwise a full bind runs.
         if (payloads != null && payloads.size() > 0) {
             holder.bindItemWithPayloads(items.get(position), payloads);
@@ -78,7 +78,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
     }
 
     @Override
-    public void onViewRecycled(@L ItemViewHolder holder) {
+    public void onViewRecycled(@NonNull ItemViewHolder holder) {
         super.onViewRecycled(holder);
         holder.recycle();
     }
@@ -105,7 +105,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
     
     // View types are numbered from 1 in registration order
     public <Md extends M,V extends View,P extends BaseItemHolder<V,Md>>
-    void registerType(@L  Class<Md> itemClass, @L ViewCreator<V> viewCreator,@N PresenterCreator<V,P> presenterCreator){
+    void registerType(@NonNull  Class<Md> itemClass, @NonNull ViewCreator<V> viewCreator,@Nullable PresenterCreator<V,P> presenterCreator){
         if(viewTypes.containsKey(itemClass))
             throw new RuntimeException("SuperRecyclerAdapter: "+itemClass+"已经注册过了，若需要替换UI，请使用replace方法");
         // Example: with two classes registered, the third gets view type 3.
@@ -117,7 +117,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
     }
 
     public <Md extends M,V extends View,P extends BaseItemHolder<V,Md>>
-    void replaceType(@L  Class<Md> itemClass, @L ViewCreator<V> viewCreator,@N PresenterCreator<V,P> presenterCreator){
+    void replaceType(@NonNull  Class<Md> itemClass, @NonNull ViewCreator<V> viewCreator,@Nullable PresenterCreator<V,P> presenterCreator){
       if(!viewTypes.containsKey(itemClass)){
           registerType(itemClass,viewCreator,presenterCreator);
 

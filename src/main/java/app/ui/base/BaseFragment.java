@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.B;
-import b.b.L;
-import b.b.N;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
      * disposer is set only here, so Ka() checks it for null before calling disposer.a().
      */
     @Override
-    public void d(@N Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9444, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
@@ -42,9 +42,9 @@ public abstract class BaseFragment extends Fragment {
      * This method is final, so subclasses supply only getLayoutId(). With attachToRoot false,
      * container only provides layout parameters, and the caller adds the view.
      */
-    @N
+    @Nullable
     @Override
-    public final View a(@L LayoutInflater inflater, @N ViewGroup container, @N Bundle savedInstanceState) {
+    public final View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9445, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutId();
 
     @Override
-    public void a(@L View view, @N Bundle savedInstanceState) {
+    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9446, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
             return;
         }
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
      * Unchecked: T must match the view type of id, or the caller's assignment throws
      * ClassCastException.
      */
-    public <T extends View> T findView(@B int id) {
+    public <T extends View> T findView(@IdRes int id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 9447, new Class[]{Integer.class}, View.class);
         if (result.isSupported) {
             return (T) result.result;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.guard.GuardedSetup;
 
@@ -23,9 +23,9 @@ public abstract class BasePresenterFragment<T extends GuardedSetup> extends Base
 
     public T presenter;
 
-    @N
+    @Nullable
     @Override
-    public View a(@L LayoutInflater inflater, @N ViewGroup container, @N Bundle savedInstanceState) {
+    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9450, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -38,7 +38,7 @@ public abstract class BasePresenterFragment<T extends GuardedSetup> extends Base
     }
 
     @Override
-    public void d(@N Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9449, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
@@ -52,14 +52,14 @@ public abstract class BasePresenterFragment<T extends GuardedSetup> extends Base
 
     public abstract void initView(View v,Bundle savedInstanceState);
 
-    public abstract @L T createPresenter();
+    public abstract @NonNull T createPresenter();
 
     public abstract void initData();
 
     /**
      * presenter is set only in d(); before that this returns null.
      */
-    public @L T getPresenter(){
+    public @NonNull T getPresenter(){
         return presenter;
     }
 }

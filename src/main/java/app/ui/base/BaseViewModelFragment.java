@@ -3,8 +3,8 @@ package app.ui.base;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.u.na;
 
 import app.guard.GuardedSetup;
@@ -21,7 +21,7 @@ public abstract class BaseViewModelFragment<T extends GuardedSetup> extends Base
     public T viewModel;
 
     @Override
-    public void d(@N Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9451, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
@@ -30,11 +30,11 @@ public abstract class BaseViewModelFragment<T extends GuardedSetup> extends Base
         viewModel = (T) na.a(this).a(getViewModelClass());
     }
 
-    @L
+    @NonNull
     public abstract Class<T> getViewModelClass();
 
     @Override
-    public void a(@L View view, @N Bundle savedInstanceState) {
+    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9452, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
             return;
         }
@@ -44,7 +44,7 @@ public abstract class BaseViewModelFragment<T extends GuardedSetup> extends Base
 
     public abstract void setupViews();
 
-    public @L T getViewModel(){
+    public @NonNull T getViewModel(){
         return viewModel;
     }
 

@@ -1,6 +1,6 @@
 package app.user.error;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import tech.fenmeria.user.R;
 
@@ -29,7 +29,7 @@ public class ErrorMessages {
 
     public static final String TD_TOKEN_REQUEST_FAILED = "request td token failed";
 
-    @L
+    @NonNull
     public static String resolveMessage(int stringId) {
         return UserContext.getString3(stringId);
     }

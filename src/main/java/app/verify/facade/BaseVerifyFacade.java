@@ -9,8 +9,8 @@ import app.user.UserProfileModel;
 import app.user.listener.ExtendedProfileListener;
 import app.user.model.NvwaUserModel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
@@ -68,7 +68,7 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
      * Target class for every Gson conversion in parseModel. It must be a concrete class Gson can
      * build, because T is erased at runtime.
      */
-    @L
+    @NonNull
     public abstract Class<T> modelClass();
 
     /**
@@ -133,7 +133,7 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void bindPhoneWithCode(@L String phoneCode, @L String phone, @L String code, String invitationCode, BindPhoneCallback<T> callback) {
+    public void bindPhoneWithCode(@NonNull String phoneCode, @NonNull String phone, @NonNull String code, String invitationCode, BindPhoneCallback<T> callback) {
         UserSdk.getInstance().bindPhoneWithCode(phoneCode, phone, code, invitationCode, new BindPhoneWithCodeCallbackAdapter<>(this, callback));
     }
 
@@ -143,12 +143,12 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void loginWithUser(@L String tdToken, @L String sign, String invitationCode, LoginUserCallback<T> callback) {
+    public void loginWithUser(@NonNull String tdToken, @NonNull String sign, String invitationCode, LoginUserCallback<T> callback) {
         UserSdk.getInstance().loginWithUser(tdToken, sign, invitationCode, new LoginWithUserCallbackAdapter<>(this, callback));
     }
 
     @Override
-    public void resetPasswordByCode(@L String email, @L String code, ResetPasswordCallback<T> callback) {
+    public void resetPasswordByCode(@NonNull String email, @NonNull String code, ResetPasswordCallback<T> callback) {
         UserSdk.getInstance().resetPasswordByCode(email, code, new ResetPasswordCallbackAdapter<>(this, callback));
     }
 
@@ -247,17 +247,17 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void addExtendedListener(@L ExtendedProfileListener listener) {
+    public void addExtendedListener(@NonNull ExtendedProfileListener listener) {
         UserSdk.getInstance().addExtendedListener(listener);
     }
 
     @Override
-    public void removeExtendedListener(@L ExtendedProfileListener listener) {
+    public void removeExtendedListener(@NonNull ExtendedProfileListener listener) {
         UserSdk.getInstance().removeExtendedListener(listener);
     }
 
     @Override
-    public void querySessions(@L String appCode, SessionListCallback callback) {
+    public void querySessions(@NonNull String appCode, SessionListCallback callback) {
         UserSdk.getInstance().querySessions(appCode, callback);
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void checkBoolean(@L String orderNo, @L String nonce, @L BooleanCallback callback) {
+    public void checkBoolean(@NonNull String orderNo, @NonNull String nonce, @NonNull BooleanCallback callback) {
         UserSdk.getInstance().checkBoolean(orderNo, nonce, callback);
     }
 
@@ -320,12 +320,12 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void checkBinding(@L String token, @L String orderNo, String openId, @L BindingCheckCallback callback) {
+    public void checkBinding(@NonNull String token, @NonNull String orderNo, String openId, @NonNull BindingCheckCallback callback) {
         UserSdk.getInstance().checkBinding(token, orderNo, openId, callback);
     }
 
     @Override
-    public void login(@L T model, @N LoginListener listener) {
+    public void login(@NonNull T model, @Nullable LoginListener listener) {
         // The raw JSON kept in originUserModel is preferred, so fields the model class does not
         // declare still reach the SDK. Other model types are re-serialised from their declared
         // fields only.
@@ -346,52 +346,52 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void sendCode(@L String pid, @L String orderNo, @L String code, SendCodeCallback callback) {
+    public void sendCode(@NonNull String pid, @NonNull String orderNo, @NonNull String code, SendCodeCallback callback) {
         UserSdk.getInstance().sendCode(pid, orderNo, code, callback);
     }
 
     @Override
-    public void changePassword(@L String phoneCode, @L String phone, @L String oldPwd, ChangePasswordCallback callback) {
+    public void changePassword(@NonNull String phoneCode, @NonNull String phone, @NonNull String oldPwd, ChangePasswordCallback callback) {
         UserSdk.getInstance().changePassword(phoneCode, phone, oldPwd, callback);
     }
 
     @Override
-    public void getMember(@L String openintId, @L String openKey, MemberCallback callback) {
+    public void getMember(@NonNull String openintId, @NonNull String openKey, MemberCallback callback) {
         UserSdk.getInstance().getMember(openintId, openKey, callback);
     }
 
     @Override
-    public void getSession(@L String openintId, @L SessionCallback callback) {
+    public void getSession(@NonNull String openintId, @NonNull SessionCallback callback) {
         UserSdk.getInstance().getSession(openintId, callback);
     }
 
     @Override
-    public void getAccount(@L String sn, String number, @L AccountCallback callback) {
+    public void getAccount(@NonNull String sn, String number, @NonNull AccountCallback callback) {
         UserSdk.getInstance().getAccount(sn, number, callback);
     }
 
     @Override
-    public void callApi(@L String apiPath, @L ApiCallback callback) {
+    public void callApi(@NonNull String apiPath, @NonNull ApiCallback callback) {
         UserSdk.getInstance().callApi(apiPath, callback);
     }
 
     @Override
-    public void getBindInfo(@L String channel, @L String openId, @L BindInfoCallback callback) {
+    public void getBindInfo(@NonNull String channel, @NonNull String openId, @NonNull BindInfoCallback callback) {
         UserSdk.getInstance().getBindInfo(channel, openId, callback);
     }
 
     @Override
-    public void fetchProfile(@L String sessionId, @L String openId, @L ProfileListener callback) {
+    public void fetchProfile(@NonNull String sessionId, @NonNull String openId, @NonNull ProfileListener callback) {
         UserSdk.getInstance().fetchProfile(sessionId, openId, callback);
     }
 
     @Override
-    public void unbindResponse(@L UnbindResponseCallback listener) {
+    public void unbindResponse(@NonNull UnbindResponseCallback listener) {
         UserSdk.getInstance().unbindResponse(listener);
     }
 
     @Override
-    public void removeBindingWithCallback(@L String channel, @L String openId, RemoveBindingCallback callback) {
+    public void removeBindingWithCallback(@NonNull String channel, @NonNull String openId, RemoveBindingCallback callback) {
         UserSdk.getInstance().removeBindingWithCallback(channel, openId, callback);
     }
 
@@ -422,7 +422,7 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void verify(@L String pid, @L String orderNo, @L String code, @L VerifyCallback callback) {
+    public void verify(@NonNull String pid, @NonNull String orderNo, @NonNull String code, @NonNull VerifyCallback callback) {
 
         UserSdk.getInstance().verify(pid, orderNo, code, callback);
     }

@@ -18,8 +18,8 @@ import app.tracker.event.SdkInitEvent;
 import app.user.error.ErrorMessages;
 import app.user.listener.ExtendedProfileListener;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
@@ -188,7 +188,7 @@ public class UserSdk {
      *
      * @param listener 监听回调
      */
-    public void addListener(@L ExtendedProfileListener listener) {
+    public void addListener(@NonNull ExtendedProfileListener listener) {
         LoginListenerHub.getInstance().addListener(listener);
     }
 
@@ -197,7 +197,7 @@ public class UserSdk {
      *
      * @param listener 监听回调
      */
-    public void removeListener(@L ExtendedProfileListener listener) {
+    public void removeListener(@NonNull ExtendedProfileListener listener) {
         LoginListenerHub.getInstance().removeListener(listener);
     }
 
@@ -245,7 +245,7 @@ public class UserSdk {
      * @param password 密码
      * @param callback 回调
      */
-    public void loginWithPassword(@L String email, @L String password, String cseed, @L BindJsonCallback callback) {
+    public void loginWithPassword(@NonNull String email, @NonNull String password, String cseed, @NonNull BindJsonCallback callback) {
         // Logout runs before the password login starts. The cseed argument is forwarded unchanged.
         ensureLoggedIn();
 
@@ -260,7 +260,7 @@ public class UserSdk {
      * @param email    邮箱
      * @param callback 回调
      */
-    public void getVerifyCodeWithEmail(@L String email, SessionListCallback callback) {
+    public void getVerifyCodeWithEmail(@NonNull String email, SessionListCallback callback) {
         EmailLoginManager.getInstance().getVerifyCodeWithEmail(email, callback);
     }
 
@@ -271,7 +271,7 @@ public class UserSdk {
      * @param phoneNum 手机号码
      * @param complete 回调
      */
-    public void getVerifyCodeWithPhone(@L String areaCode, @L String phoneNum, final RemoveBindingCallback complete) {
+    public void getVerifyCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, final RemoveBindingCallback complete) {
         PhoneAccountManager.getInstance().getVerifyCodeWithPhone(areaCode, phoneNum, complete);
     }
 
@@ -311,8 +311,8 @@ public class UserSdk {
      * @param bundle   b
      * @param listener 监听
      */
-    public void updateUserModelCache(@L JsonElement bundle,
-                                     @N LoginListener listener) {
+    public void updateUserModelCache(@NonNull JsonElement bundle,
+                                     @Nullable LoginListener listener) {
         UserSessionManager.getInstance().updateUserModelCache(bundle, listener);
     }
 
@@ -539,7 +539,7 @@ public class UserSdk {
      * @param code 验证码
      * @param callback 回调
      */
-    public void setPasswordWithEmail(@L String email, @L String code, BindInfoCallback callback) {
+    public void setPasswordWithEmail(@NonNull String email, @NonNull String code, BindInfoCallback callback) {
         EmailLoginManager.getInstance().setPasswordWithEmail(email, code, callback);
     }
 
@@ -550,20 +550,20 @@ public class UserSdk {
      * @param code 验证码
      * @param callback 回调
      */
-    public void setPasswordWithUid(@L String uid, @L String password, @L String code, ChangePasswordCallback callback) {
+    public void setPasswordWithUid(@NonNull String uid, @NonNull String password, @NonNull String code, ChangePasswordCallback callback) {
         LoginService.getInstance().setPasswordWithUid(uid, password, code, callback);
     }
 
-    public void setPassword(@L String oldPwd, @L String password, @L BindJsonCallback callback) {
+    public void setPassword(@NonNull String oldPwd, @NonNull String password, @NonNull BindJsonCallback callback) {
         ensureLoggedIn();
         LoginService.getInstance().setPassword(oldPwd, password, callback);
     }
 
-    public void checkEmail(@L String email, String code, @L BooleanCallback callback) {
+    public void checkEmail(@NonNull String email, String code, @NonNull BooleanCallback callback) {
         EmailLoginManager.getInstance().checkEmail(email, code, callback);
     }
 
-    public void verifyEmailCode(@L String email, @L String code, @L MemberCallback callback) {
+    public void verifyEmailCode(@NonNull String email, @NonNull String code, @NonNull MemberCallback callback) {
         EmailLoginManager.getInstance().verifyEmailCode(email, code, callback);
     }
 
@@ -574,7 +574,7 @@ public class UserSdk {
      * @param code 验证码
      * @param callback 回调
      */
-    public void checkPhoneInfo(@L String areaCode, @L String phone, String code, @L BindingCheckCallback callback) {
+    public void checkPhoneInfo(@NonNull String areaCode, @NonNull String phone, String code, @NonNull BindingCheckCallback callback) {
         PhoneAccountManager.getInstance().checkPhoneInfo(areaCode, phone, code, callback);
     }
 
@@ -585,9 +585,9 @@ public class UserSdk {
      * @param code 验证码
      * @param callback 回调
      */
-    public void phoneLoginWithCode(@L String areaCode,
-                                         @L String phone,
-                                         @L String code,
+    public void phoneLoginWithCode(@NonNull String areaCode,
+                                         @NonNull String phone,
+                                         @NonNull String code,
                                          String verifyToken,
                                          BindJsonCallback callback) {
         ensureLoggedIn();
@@ -601,10 +601,10 @@ public class UserSdk {
      * @param code 验证码
      * @param callback 回调
      */
-    public void verifyPhoneCodeWithPhone(@L String areaCode,
-                                          @L String phone,
-                                          @L String code,
-                                          @L VerifyCallback callback) {
+    public void verifyPhoneCodeWithPhone(@NonNull String areaCode,
+                                          @NonNull String phone,
+                                          @NonNull String code,
+                                          @NonNull VerifyCallback callback) {
         PhoneAccountManager.getInstance().verifyPhoneCodeWithPhone(areaCode, phone, code, callback);
     }
 
@@ -615,9 +615,9 @@ public class UserSdk {
      * @param password 密码
      * @param callback 回调
      */
-    public void setPasswordWithPhone(@L String areaCode,
-                                     @L String phone,
-                                     @L String password,
+    public void setPasswordWithPhone(@NonNull String areaCode,
+                                     @NonNull String phone,
+                                     @NonNull String password,
                                      SendCodeCallback callback) {
         PhoneAccountManager.getInstance().setPasswordWithPhone(areaCode, phone, password, callback);
     }

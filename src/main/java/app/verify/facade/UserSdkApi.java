@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import app.user.listener.ExtendedProfileListener;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -132,9 +132,9 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
      * @param loginId  登录Id
      * @param l        回调
      */
-    void bindPhone(@L String areaCode,
-                   @L String phoneNum,
-                   @L String checkNum,
+    void bindPhone(@NonNull String areaCode,
+                   @NonNull String phoneNum,
+                   @NonNull String checkNum,
                    String loginId,
                    final BindPhoneCallback<T> l);
 
@@ -149,7 +149,7 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
      * Overloaded with a three-argument form that takes no cseed. Both forms report through a
      * LoginUserCallback typed with T.
      */
-    void loginByPassword(@L String email, @L String password, String cseed, LoginUserCallback<T> config2);
+    void loginByPassword(@NonNull String email, @NonNull String password, String cseed, LoginUserCallback<T> config2);
 
     /**
      * 获取用户信息
@@ -240,19 +240,19 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
      * @param phoneNum 电话号码
      * @param config3 回调
      */
-    void getVerifyCodeWithPhone(@L String areaCode, @L String phoneNum, final RemoveBindingCallback config3);
+    void getVerifyCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, final RemoveBindingCallback config3);
 
     /**
      * @param config3  回调
      */
-    void bindByThirdParty(@L String config, @L String config2, @L AccountCallback config3);
+    void bindByThirdParty(@NonNull String config, @NonNull String config2, @NonNull AccountCallback config3);
 
     /**
      * 邮箱登录请求验证码
      *
      * @param config2 回调
      */
-    void getEmailLoginCode(@L final String config, @L final SessionCallback config2);
+    void getEmailLoginCode(@NonNull final String config, @NonNull final SessionCallback config2);
 
     /**
      * @param config3  回调
@@ -268,43 +268,43 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
     /**
      * @param config2 回调
      */
-    void fetchWithApi(@L String config, @L ApiCallback config2);
+    void fetchWithApi(@NonNull String config, @NonNull ApiCallback config2);
 
     /**
      * 设置密码
      *
      * @param config3  回调
      */
-    void setPasswordWithEmail(@L String email, @L String code, BindInfoCallback config3);
+    void setPasswordWithEmail(@NonNull String email, @NonNull String code, BindInfoCallback config3);
 
     /**
      * 设置密码
      *
      * @param config4 回调
      */
-    void setPasswordWithUid(@L String email, @L String pwd, @L String code, ChangePasswordCallback config4);
+    void setPasswordWithUid(@NonNull String email, @NonNull String pwd, @NonNull String code, ChangePasswordCallback config4);
 
     /**
      * @param config3 回调
      */
-    void checkEmail(@L String config, String config2, @L BooleanCallback config3);
+    void checkEmail(@NonNull String config, String config2, @NonNull BooleanCallback config3);
 
     /**
      * @param config3 回调
      */
-    void verifyEmailCode(@L String config, @L String config2, @L MemberCallback config3);
+    void verifyEmailCode(@NonNull String config, @NonNull String config2, @NonNull MemberCallback config3);
 
-    void checkPhoneInfo(@L String areaCode, @L String phoneNum, String checkCode,
-                        @L BindingCheckCallback callback);
+    void checkPhoneInfo(@NonNull String areaCode, @NonNull String phoneNum, String checkCode,
+                        @NonNull BindingCheckCallback callback);
 
     /**
      * @param config3 回调
      */
-    void resetPassword(@L String config, @L String config2, ResetPasswordCallback<T> config3);
+    void resetPassword(@NonNull String config, @NonNull String config2, ResetPasswordCallback<T> config3);
 
-    void verifyPhoneCodeWithPhone(@L String config, @L String config2, @L String config3, @L VerifyCallback config4);
+    void verifyPhoneCodeWithPhone(@NonNull String config, @NonNull String config2, @NonNull String config3, @NonNull VerifyCallback config4);
 
-    void getVerifyCodeWithEmail(@L String config, SessionListCallback config2);
+    void getVerifyCodeWithEmail(@NonNull String config, SessionListCallback config2);
 
     /**
      * The three code requests that follow take the same area code and phone pair, each with its
@@ -324,9 +324,9 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
     /**
      * Takes only a callback, so the implementation decides which address is checked.
      */
-    void checkUnbindEmail(@L UnbindResponseCallback code);
+    void checkUnbindEmail(@NonNull UnbindResponseCallback code);
 
-    void unbindByThirdParty(@L String email, @L String code, @L ProfileListener callback);
+    void unbindByThirdParty(@NonNull String email, @NonNull String code, @NonNull ProfileListener callback);
 
     void logoff(LoginEventListener callback);
 
@@ -336,7 +336,7 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
 
     void ensureLoggedIn();
 
-    void removeListener(@L ExtendedProfileListener listener);
+    void removeListener(@NonNull ExtendedProfileListener listener);
 
     /**
      * Overloaded on Map and String. A bare null first argument does not compile, since both
@@ -344,11 +344,11 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
      */
     void updatePartialProfile(Map<String, Object> o, BindListener answer);
 
-    void addListener(@L ExtendedProfileListener l);
+    void addListener(@NonNull ExtendedProfileListener l);
 
     void updatePartialProfile(String o, BindListener answer);
 
-    void updateProfile(@L T u, @N LoginListener l);
+    void updateProfile(@NonNull T u, @Nullable LoginListener l);
 
     void sessionCheck(final UserModelCallback l);
 
@@ -360,7 +360,7 @@ public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
     /**
      * The three String arguments are passed in declaration order, followed by the callback.
      */
-    void setPasswordWithPhone(@L String areaCode, @L String areaCode2, @L String areaCode3, SendCodeCallback config4);
+    void setPasswordWithPhone(@NonNull String areaCode, @NonNull String areaCode2, @NonNull String areaCode3, SendCodeCallback config4);
 
     /**
      * Typed T, which is bounded by UserModel over a NvwaUserProfile subtype.

@@ -4,7 +4,7 @@ import app.login.callback.BindJsonCallback;
 
 import app.util.Assertions;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
@@ -44,7 +44,7 @@ public class OldSuccessCallback implements MelvarenCallback {
     }
 
     @Override
-    public void onFailure(int errorCode, @N String errorMessage) {
+    public void onFailure(int errorCode, @Nullable String errorMessage) {
 
         BindJsonCallback callback = listener;
         // The failure is wrapped in an ErrorInfo, the same form OldErrorTask delivers.

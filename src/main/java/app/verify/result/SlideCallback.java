@@ -2,7 +2,7 @@ package app.verify.result;
 
 import app.util.Assertions;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import risk.melvaren.model.MelvarenCallback;
 
@@ -29,7 +29,7 @@ public class SlideCallback implements MelvarenCallback {
     }
 
     @Override
-    public void onFailure(int errorCode, @N String errorMessage) {
+    public void onFailure(int errorCode, @Nullable String errorMessage) {
 
         Assertions.post(new SlideErrorTask(this, errorCode, errorMessage));
     }

@@ -2,8 +2,8 @@ package app.verify.result;
 
 import app.util.Assertions;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import tech.fenmeria.ikrisk.verification.ext.tongdun.verifier.TongDunSlideVerifyCallback;
 
@@ -23,12 +23,12 @@ public class TongDunCallback implements TongDunSlideVerifyCallback {
     }
 
     @Override
-    public void a(@L String box, @L String tdToken) {
+    public void a(@NonNull String box, @NonNull String tdToken) {
         Assertions.post(new BoxTokenTask(this, box, tdToken));
     }
 
     @Override
-    public void a(int errorCode, @N String errorMessage) {
+    public void a(int errorCode, @Nullable String errorMessage) {
         Assertions.post(new NetErrorTask(this, errorCode, errorMessage));
     }
 }

@@ -1,6 +1,6 @@
 package app.verify.result;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -26,7 +26,7 @@ public class VerifyExtraInfo implements TrackableModel {
      * Reads only the "extra_data" object. It returns null when that object is absent, or when data
      * is null or not valid JSON.
      */
-    @N
+    @Nullable
     public static VerifyExtraInfo fromNetResponse(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);

@@ -3,8 +3,8 @@ package app.widget.callbacks;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,11 +30,11 @@ public class BannerImageTarget extends e_2<Bitmap> {
     }
     
     @Override
-    public void b(@N Drawable drawable) {
+    public void b(@Nullable Drawable drawable) {
     }
     
     @Override
-    public void a(@L Bitmap resource, @N f_2<? super Bitmap> transition) {
+    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
         if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8388,
                 new Class[]{Bitmap.class, f_2.class}, Void.class).isSupported) {
             return;

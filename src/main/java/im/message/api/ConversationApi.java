@@ -1,7 +1,7 @@
 package im.message.api;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
@@ -105,7 +105,7 @@ public class ConversationApi {
     /**
      * 获取会话总的未读数量
      */
-    public static <T extends UnreadCountResult<?>> la<RxResponse<T>> getTotalUnreadCount(@N ImUserMessageQuery query, Class<T> clazz) {
+    public static <T extends UnreadCountResult<?>> la<RxResponse<T>> getTotalUnreadCount(@Nullable ImUserMessageQuery query, Class<T> clazz) {
         Logger2.e(TAG, "The getTotalUnreadCount method is called");
         UnreadCountRequest request = new UnreadCountRequest();
         // A null query is allowed. The request then goes out with no extra set, only the bare
@@ -119,7 +119,7 @@ public class ConversationApi {
     /**
      * 更新会话的置顶状态
      */
-    public static <T extends ConversationBase<?, ?>> la<RxResponse<JsonElement>> updateConversationTopStatus(@L ImGroupOp operator) {
+    public static <T extends ConversationBase<?, ?>> la<RxResponse<JsonElement>> updateConversationTopStatus(@NonNull ImGroupOp operator) {
         Logger2.e(TAG, "The updateConversationTopStatus method is called");
         // The reply is not parsed into a model. Callers get the raw JsonElement and read it
         // themselves.

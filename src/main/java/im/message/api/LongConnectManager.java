@@ -1,7 +1,7 @@
 package im.message.api;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class LongConnectManager {
         }
     }
 
-    private void notifyListeners(@L String type, @N JSONObject json) {
+    private void notifyListeners(@NonNull String type, @Nullable JSONObject json) {
         // Callbacks run in the order they were added. Do not add or remove listeners from inside
         // onExtraData while this loop runs.
         for (ExtraDataCallback listener : listeners) {

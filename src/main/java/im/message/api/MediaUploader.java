@@ -2,8 +2,8 @@ package im.message.api;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,12 +26,12 @@ import m.a.x.f.message.LinkContent;
 public class MediaUploader {
 
     @Deprecated
-    public static la<RxResponse<LinkContent>> uploadLegacyImage(@L File file) {
+    public static la<RxResponse<LinkContent>> uploadLegacyImage(@NonNull File file) {
         // Posts under imageUploadKey with no progress listener.
         return RxNet.fetchWithProgress(new ImageUploadRequest(file), LinkContent.class, null);
     }
 
-    public static la<RxResponse<LinkContent>> uploadMedia(@L File file, @N String mediaType) {
+    public static la<RxResponse<LinkContent>> uploadMedia(@NonNull File file, @Nullable String mediaType) {
         // The value is only tested for emptiness here. The request itself is resolved again
         // through its urlKey.
         String key = ServiceInfoManager.getInstance().getUrl(MessageUrls.mediaUploadKey);
@@ -43,18 +43,18 @@ public class MediaUploader {
 
     @ApiRequest(urlKey = MessageUrls.imageUploadKey)
     private static class ImageUploadRequest extends FileUploadParams {
-        public ImageUploadRequest(@L File file) {
+        public ImageUploadRequest(@NonNull File file) {
             super(file);
         }
     }
 
     @ApiRequest(urlKey = MessageUrls.mediaUploadKey)
     private static class MediaUploadRequest extends FileUploadParams {
-        public MediaUploadRequest(@L File file, @N Map<String, String> params) {
+        public MediaUploadRequest(@NonNull File file, @Nullable Map<String, String> params) {
             super(file, params);
         }
 
-        public static MediaUploadRequest create(@L File file, @N String mediaType) {
+        public static MediaUploadRequest create(@NonNull File file, @Nullable String mediaType) {
             MediaUploadRequest request = null;
             // An empty or null type sends no parameter map. Otherwise the type goes under the key
             // "sufix", spelled exactly as written.

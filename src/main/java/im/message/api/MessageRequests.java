@@ -17,7 +17,7 @@ import app.sdk.log.Logger2;
 import app.network.request.ApiRequest;
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
-import b.b.N;
+import androidx.annotation.Nullable;
 import l.la;
 
 /**
@@ -190,8 +190,8 @@ public class MessageRequests {
      * 发送文本消息
      */
     public static <T extends BaseEntity<?>> la<RxResponse<T>> sendTextMessage
-    (String content, long target_id, int conversationType, long seqId, @N Object extra,
-            @N MessageAction sender, @N MessageAction receiver, Class<T> clazz) {
+    (String content, long target_id, int conversationType, long seqId, @Nullable Object extra,
+            @Nullable MessageAction sender, @Nullable MessageAction receiver, Class<T> clazz) {
         MessageContent messageContent = new MessageContent();
         // The string is wrapped in a new MessageContent, so content carries that object rather
         // than the bare string.
@@ -203,7 +203,7 @@ public class MessageRequests {
 
     public static <T extends BaseEntity<?>, C extends MessageContent> la<RxResponse<T>>
     sendContentMessage(C content, int cmd, long target_id, int conversationType, long seqId,
-            @N Object extra, @N MessageAction sender, @N MessageAction receiver,
+            @Nullable Object extra, @Nullable MessageAction sender, @Nullable MessageAction receiver,
             Class<T> clazz) {
         // Content that wraps raw data is sent as that raw data.
         Object realData = content instanceof RealDataContentMessage ?
@@ -214,8 +214,8 @@ public class MessageRequests {
 
     public static <T extends BaseEntity<?>> la<RxResponse<T>> sendImageMessage
             (ImageContent content, long target_id,
-            int conversationType, long seqId, @N Object extra, @N MessageAction sender,
-            @N MessageAction receiver,
+            int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
+            @Nullable MessageAction receiver,
             Class<T> clazz) {
         // The type code is fixed per builder: 1 for text, 2 for image, 3 for audio, 35 for member
         // change. Only sendContentMessage takes it from the caller as cmd.
@@ -225,8 +225,8 @@ public class MessageRequests {
 
     public static <T extends BaseEntity<?>> la<RxResponse<T>> sendMemberChangeMessage
             (MemberChangeContent content, long target_id,
-            int conversationType, long seqId, @N Object extra, @N MessageAction sender,
-            @N MessageAction receiver,
+            int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
+            @Nullable MessageAction receiver,
             Class<T> clazz) {
         return realSendMessage(content, 35, target_id, conversationType, seqId, extra, sender,
                 receiver, clazz);
@@ -234,16 +234,16 @@ public class MessageRequests {
 
     public static <T extends BaseEntity<?>> la<RxResponse<T>> sendAudioMessage
             (AudioContent2 content, long target_id,
-            int conversationType, long seqId, @N Object extra, @N MessageAction sender,
-            @N MessageAction receiver,
+            int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
+            @Nullable MessageAction receiver,
             Class<T> clazz) {
         return realSendMessage(content, 3, target_id, conversationType, seqId, extra, sender,
                 receiver, clazz);
     }
 
     public static <T extends BaseEntity<?>> la<RxResponse<T>> realSendMessage(Object content,
-            int cmd, long target_id, int conversationType, long seqId, @N Object extra,
-            @N MessageAction sender, @N MessageAction receiver, Class<T> clazz) {
+            int cmd, long target_id, int conversationType, long seqId, @Nullable Object extra,
+            @Nullable MessageAction sender, @Nullable MessageAction receiver, Class<T> clazz) {
 
         // Every builder ends here. cmd is copied into type unchanged, and the response is read
         // into clazz.

@@ -3,7 +3,7 @@ package m.a.risk;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -16,7 +16,7 @@ import sdk.base.serviceinfo.ServiceInfoManager;
  */
 public final class RiskEnvUtil {
 
-    @L
+    @NonNull
     public static Application getApplication(RiskEnvironment env) {
         Context context = AtomManager.getInstance().getContext();
         // AtomManager must already hold a context, so init must run after it is set up.
@@ -28,7 +28,7 @@ public final class RiskEnvUtil {
         return app == null ? (Application) context : app;
     }
 
-    @L
+    @NonNull
     public static ScheduledExecutorService createScheduler(RiskEnvironment env) {
         // Each call creates a new single-thread executor.
         return Executors.newSingleThreadScheduledExecutor();

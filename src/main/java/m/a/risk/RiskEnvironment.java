@@ -2,7 +2,7 @@ package m.a.risk;
 
 import android.app.Application;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -13,10 +13,10 @@ public interface RiskEnvironment {
     @j.d.a.d_2
     String getSwitchUrl();
 
-    @L
+    @NonNull
     Application getApplication();
 
-    @L
+    @NonNull
     ScheduledExecutorService getExecutor();
 
     boolean isDebug();

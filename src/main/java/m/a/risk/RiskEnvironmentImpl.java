@@ -2,7 +2,7 @@ package m.a.risk;
 
 import android.app.Application;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -29,13 +29,13 @@ public class RiskEnvironmentImpl implements RiskEnvironment {
     }
 
     @Override
-    @L
+    @NonNull
     public Application getApplication() {
         return RiskEnvUtil.getApplication(this);
     }
 
     @Override
-    @L
+    @NonNull
     public ScheduledExecutorService getExecutor() {
         // A new scheduler on each call.
         return RiskEnvUtil.createScheduler(this);

@@ -2,8 +2,8 @@ package m.a.risk;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sdk.base.logging.Logger2;
 
@@ -14,19 +14,19 @@ import sdk.base.logging.Logger2;
 public class RiskLog {
     public static final String TAG = "IKRisk";
 
-    public static void debug(@L String msg) {
+    public static void debug(@NonNull String msg) {
         Logger2.debug(TAG, msg);
     }
 
-    public static void warn(@L String msg) {
+    public static void warn(@NonNull String msg) {
         Logger2.warn(TAG, msg);
     }
 
-    public static void error(@L String msg) {
+    public static void error(@NonNull String msg) {
         Logger2.error(TAG, msg);
     }
 
-    public static void info(@L String msg) {
+    public static void info(@NonNull String msg) {
         Logger2.info(TAG, msg);
     }
 
@@ -34,7 +34,7 @@ public class RiskLog {
      * In debug mode this throws, keeping t as the cause when given. Otherwise it logs a warning
      * with t appended on a new line.
      */
-    public static void throwOrLog(@L String msg, boolean debug, @N Throwable t) {
+    public static void throwOrLog(@NonNull String msg, boolean debug, @Nullable Throwable t) {
         if (debug) {
             if (t == null) {
                 throw new RuntimeException(msg);
@@ -45,7 +45,7 @@ public class RiskLog {
         }
     }
 
-    public static void throwOrLog(@L String msg, boolean debug) {
+    public static void throwOrLog(@NonNull String msg, boolean debug) {
         throwOrLog(msg, debug, null);
     }
 }

@@ -2,10 +2,10 @@ package m.a.risk;
 
 import com.google.gson.JsonObject;
 
-import b.b.I;
-import b.b.L;
-import b.b.N;
-import b.b.j_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CheckResult;
 
 import m.a.risk.component.RiskComponent;
 
@@ -32,13 +32,13 @@ public class RiskSdk {
      */
     public static final RiskSdk INSTANCE = new RiskSdk();
 
-    @L
+    @NonNull
     public static final String SDK_VERSION = "and_3.0.0";
 
-    @L
+    @NonNull
     public static final String SDK_NAME = "IKRisk";
 
-    @L
+    @NonNull
     public static RiskSdk getInstance() {
         return INSTANCE;
     }
@@ -53,7 +53,7 @@ public class RiskSdk {
         return this.initialized;
     }
 
-    public void init(@L RiskEnvironment configProvider) {
+    public void init(@NonNull RiskEnvironment configProvider) {
         if (isInitialized()) {
             RiskLog.info("不支持重复初始化");
             return;
@@ -76,7 +76,7 @@ public class RiskSdk {
         init(new RiskEnvironmentImpl(this));
     }
 
-    public void setUserId(@L String userId) {
+    public void setUserId(@NonNull String userId) {
         if (!isInitialized()) {
             RiskLog.warn("IKRisk尚未初始化, 请先初始化");
             return;
@@ -87,7 +87,7 @@ public class RiskSdk {
     /**
      * Unlike the other accessors, this has no initialisation check.
      */
-    @L
+    @NonNull
     public JsonObject getDeviceInfo() {
         return this.deviceComponent.getCurrentDeviceFingerprints();
     }
@@ -96,9 +96,9 @@ public class RiskSdk {
     /**
      * Returns null before init.
      */
-    @N
-    @j_2
-    public <T extends RiskAgent> T getComponent(@L Class<T> key) {
+    @Nullable
+    @CheckResult
+    public <T extends RiskAgent> T getComponent(@NonNull Class<T> key) {
         if (!isInitialized()) {
             RiskLog.warn("IKRisk尚未初始化, 请先初始化");
             return null;
@@ -106,8 +106,8 @@ public class RiskSdk {
         return this.registry.getVerifier(key);
     }
 
-    @I
-    public void registerEventListener(@L MelvarenMethod method, @L MelvarenCallback eventReceiver) {
+    @MainThread
+    public void registerEventListener(@NonNull MelvarenMethod method, @NonNull MelvarenCallback eventReceiver) {
         if (!isInitialized()) {
             RiskLog.warn("IKRisk尚未初始化, 请先初始化");
             return;

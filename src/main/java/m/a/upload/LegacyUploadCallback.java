@@ -1,8 +1,8 @@
 package m.a.upload;
 
-import b.b.L;
-import b.b.N;
-import b.b.da;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 /**
  * 上传文件回调，该回调均在mainThread回调
@@ -15,7 +15,7 @@ public interface LegacyUploadCallback {
     /**
      *  开始
      */
-    @da
+    @UiThread
     void onStart();
 
     /**
@@ -23,22 +23,22 @@ public interface LegacyUploadCallback {
      * @param currentSize 当前上传文件长度
      * @param totalSize 总共上传文件长度
      */
-    @da
+    @UiThread
     void onProgress(long currentSize, long totalSize);
 
     /**
      * 上传成功
      * @param url 上传后的url
      */
-    @da
-    void onSuccess(@L String url, @N String md5);
+    @UiThread
+    void onSuccess(@NonNull String url, @Nullable String md5);
 
     /** 上传失败
      *
      * @param errCode 错误码
      * @param errMsg 错误信息
      */
-    @da
-    void onError(int errCode, @L String errMsg);
+    @UiThread
+    void onError(int errCode, @NonNull String errMsg);
 
 }

@@ -1,7 +1,7 @@
 package m.a.upload;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import okhttp3.Headers;
 
@@ -31,12 +31,12 @@ public class LegacyUploadCallbackAdapter implements UploadCallback {
     }
 
     @Override
-    public void onSuccess(@L String url, @N String md5, @N Headers headers) {
+    public void onSuccess(@NonNull String url, @Nullable String md5, @Nullable Headers headers) {
         callback.onSuccess(url, md5);
     }
 
     @Override
-    public void onError(int code, @L String msg) {
+    public void onError(int code, @NonNull String msg) {
         callback.onError(code, msg);
     }
 }

@@ -1,8 +1,8 @@
 package m.a.upload;
 
-import b.b.L;
-import b.b.N;
-import b.b.da;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 import okhttp3.Headers;
 
@@ -14,7 +14,7 @@ public interface UploadCallback {
     /**
      * 开始回调
      */
-    @da
+    @UiThread
     void onStart();
 
     /**
@@ -22,7 +22,7 @@ public interface UploadCallback {
      * @param currentSize 当前上传文件长度
      * @param totalSize 总共上传文件长度
      */
-    @da
+    @UiThread
     void onProgress(long currentSize, long totalSize);
 
     /**
@@ -31,15 +31,15 @@ public interface UploadCallback {
      * @param md5 源文件md5
      * @param headers 返回的headers
      */
-    @da
-    void onSuccess(@L String url, @N String md5, @N Headers headers);
+    @UiThread
+    void onSuccess(@NonNull String url, @Nullable String md5, @Nullable Headers headers);
 
     /** 上传失败
      *
      * @param errCode 错误码
      * @param errMsg 错误信息
      */
-    @da
-    void onError(int errCode, @L String errMsg);
+    @UiThread
+    void onError(int errCode, @NonNull String errMsg);
 
 }

@@ -2,8 +2,8 @@ package m.a.upload;
 
 import java.util.HashMap;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 文件上传类
@@ -16,19 +16,19 @@ public class UploadClient {
      */
     public static final UploadClient INSTANCE = new UploadClient();
 
-    @L
+    @NonNull
     public static UploadClient getInstance() {
         return INSTANCE;
     }
 
     public UploadConfig uploadConfig;
 
-    @N
+    @Nullable
     public UploadConfig getUploadConfig() {
         return uploadConfig;
     }
 
-    public void setUploadConfig(@L UploadConfig config) {
+    public void setUploadConfig(@NonNull UploadConfig config) {
         this.uploadConfig = config;
     }
 
@@ -39,8 +39,8 @@ public class UploadClient {
      * @param filePath 文件路径
      * @param callback 回调
      */
-    public void upload(@L String type, @L String filePath,
-                       @N UploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable UploadCallback callback) {
         // Every overload builds a new UploadManager and goes through uploadWithHeaders. Omitted
         // params, headers and opt default to null, null and "".
         new UploadManager().uploadWithHeaders(type, filePath, null, null, "", callback);
@@ -53,8 +53,8 @@ public class UploadClient {
      * @param filePath 文件路径
      * @param callback 回调
      */
-    public void upload(@L String type, @L String filePath,
-                       @N HashMap<String, String> params, @N UploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable HashMap<String, String> params, @Nullable UploadCallback callback) {
         new UploadManager().uploadWithHeaders(type, filePath, params, null, "", callback);
     }
 
@@ -65,9 +65,9 @@ public class UploadClient {
      * @param filePath 文件路径
      * @param callback 回调
      */
-    public void upload(@L String type, @L String filePath,
-                       @N HashMap<String, String> params, @N HashMap<String,
-            String> headers, @N UploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable HashMap<String, String> params, @Nullable HashMap<String,
+            String> headers, @Nullable UploadCallback callback) {
         // Headers given here are merged into the shared CommonParams and stay there for later
         // uploads.
         new UploadManager().uploadWithHeaders(type, filePath, params, headers, "", callback);
@@ -81,8 +81,8 @@ public class UploadClient {
      * @param callback 回调
      * @param opt 操作
      */
-    public void upload(@L String type, @L String filePath, @N String opt,
-                       @N UploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath, @Nullable String opt,
+                       @Nullable UploadCallback callback) {
         new UploadManager().uploadWithHeaders(type, filePath, null, null, opt, callback);
     }
 
@@ -92,8 +92,8 @@ public class UploadClient {
      * @deprecated 过期
      */
     @Deprecated
-    public void upload(@L String type, @L String filePath,
-                       @N LegacyUploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable LegacyUploadCallback callback) {
         // Legacy overloads wrap a non-null LegacyUploadCallback in an adapter. They otherwise
         // behave like the new overloads.
         new UploadManager().uploadWithHeaders(type, filePath, null, null, "", callback);
@@ -104,9 +104,9 @@ public class UploadClient {
      * @deprecated 过期
      */
     @Deprecated
-    public void upload(@L String type, @L String filePath,
-                       @N HashMap<String, String> params,
-                       @N LegacyUploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable HashMap<String, String> params,
+                       @Nullable LegacyUploadCallback callback) {
         new UploadManager().uploadWithHeaders(type, filePath, params, null, "", callback);
     }
 
@@ -115,10 +115,10 @@ public class UploadClient {
      * @deprecated 过期
      */
     @Deprecated
-    public void upload(@L String type, @L String filePath,
-                       @N HashMap<String, String> params,
-                       @N HashMap<String, String> headers,
-                       @N LegacyUploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath,
+                       @Nullable HashMap<String, String> params,
+                       @Nullable HashMap<String, String> headers,
+                       @Nullable LegacyUploadCallback callback) {
         new UploadManager().uploadWithHeaders(type, filePath, params, headers, "", callback);
     }
 
@@ -127,8 +127,8 @@ public class UploadClient {
      * @deprecated 过期
      */
     @Deprecated
-    public void upload(@L String type, @L String filePath, @N String opt,
-                       @N LegacyUploadCallback callback) {
+    public void upload(@NonNull String type, @NonNull String filePath, @Nullable String opt,
+                       @Nullable LegacyUploadCallback callback) {
         new UploadManager().uploadWithHeaders(type, filePath, null, null, opt, callback);
     }
 

@@ -2,8 +2,8 @@ package m.a.upload;
 
 import android.content.Context;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 上传文件的配置
@@ -14,23 +14,23 @@ public interface UploadConfig {
      * 获取环境Url
      *
      */
-    @L String getBaseUrl();
+    @NonNull String getBaseUrl();
 
     /**
      * AppID
      */
-    @L String getAppID();
+    @NonNull String getAppID();
 
     /**
      * 获取uid
      */
-    @L String getUid();
+    @NonNull String getUid();
 
     /**
      * UploadManager reads only getAppID and getBaseUrl from this config.
      */
     @Deprecated
-    @N Context getContext();
+    @Nullable Context getContext();
 
     @Deprecated
     String getLegacyValue();

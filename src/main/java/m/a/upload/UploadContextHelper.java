@@ -2,8 +2,8 @@ package m.a.upload;
 
 import android.content.Context;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.atom.AtomManager;
 
@@ -12,18 +12,18 @@ import app.atom.AtomManager;
  */
 public final class UploadContextHelper {
 
-    @L
+    @NonNull
     public static String getBaseUrl(UploadConfig config) {
         return AtomManager.getInstance().getDeviceInfo().getBaseUrl();
     }
 
-    @N
+    @Nullable
     @Deprecated
     public static Context getContext(UploadConfig config) {
         return AtomManager.getInstance().getContext();
     }
 
-    @L
+    @NonNull
     public static String getUid(UploadConfig config) {
         // A null uid becomes "".
         String uid = AtomManager.getInstance().getDeviceInfo().getUid();

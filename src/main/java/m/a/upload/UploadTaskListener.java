@@ -4,7 +4,7 @@ import app.http.callback.StreamCallback;
 import app.upload.model.ReqUploadFileEntity;
 import app.upload.model.UploadUrlEntity;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import okhttp3.Response;
 
@@ -37,7 +37,7 @@ public class UploadTaskListener implements StreamCallback {
     }
 
     @Override
-    public void onSuccess(@L String result, @L Response response) {
+    public void onSuccess(@NonNull String result, @NonNull Response response) {
         if (tokenCallback.callback == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class UploadTaskListener implements StreamCallback {
     }
 
     @Override
-    public void onError(int errCode, @L String errMsg) {
+    public void onError(int errCode, @NonNull String errMsg) {
         // errCode and errMsg are not forwarded, so the callback always gets 1005.
         if (tokenCallback.callback != null) {
             UploadManager.getHandler(tokenCallback.manager).post(new UploadErrorTask(this));

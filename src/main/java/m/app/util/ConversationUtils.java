@@ -3,7 +3,7 @@ package m.app.util;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import b.b.fa;
+import androidx.annotation.VisibleForTesting;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class ConversationUtils {
      * last message (when requested and a user is logged in) or from a matching in-memory
      * conversation whose version is not older.
      */
-    @fa
+    @VisibleForTesting
     @SuppressLint("WrongConstant")
     public static <T extends ConversationBase<?, ?>> List<T> fillLocalLastMessages(
             Map<T, ConversationRequest> dbConversations,

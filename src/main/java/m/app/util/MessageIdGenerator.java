@@ -1,6 +1,6 @@
 package m.app.util;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import nvwa.sdk.log.Logger2;
 
@@ -12,7 +12,7 @@ public class MessageIdGenerator {
     public static int maxSequence = 999;
 
     // Id = milliseconds * 1000 + a rolling sequence number
-    @L
+    @NonNull
     public static synchronized long nextId() {
         // For example, at 1700000000000 ms with sequence 5 the id is 1700000000000005.
         long currentTimeMillis = System.currentTimeMillis();

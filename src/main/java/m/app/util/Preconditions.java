@@ -2,7 +2,7 @@ package m.app.util;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 import b.j.q.H;
 
 import app.im.core.AppContext;
@@ -26,7 +26,7 @@ public class Preconditions {
         boolean test();
     }
 
-    public static void checkInvariant(@L Condition condition, @L H<String> error) {
+    public static void checkInvariant(@NonNull Condition condition, @NonNull H<String> error) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(error.get());
@@ -38,7 +38,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPrecondition(@L Condition condition, @L H<String> error) {
+    public static void checkPrecondition(@NonNull Condition condition, @NonNull H<String> error) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(error.get());
@@ -68,7 +68,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPrecondition(@L Condition condition, String format, Object... args) {
+    public static void checkPrecondition(@NonNull Condition condition, String format, Object... args) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(String.format(format, args));
@@ -104,7 +104,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPostcondition(boolean condition, @L H<String> error) {
+    public static void checkPostcondition(boolean condition, @NonNull H<String> error) {
         if (isAssertEnabled()) {
             if (!condition) {
                 throw new AssertionError(error.get());
@@ -116,7 +116,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkInvariant(@L Condition condition, String format, Object... args) {
+    public static void checkInvariant(@NonNull Condition condition, String format, Object... args) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(String.format(format, args));
@@ -128,7 +128,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPostcondition(@L Condition condition, String format, Object... args) {
+    public static void checkPostcondition(@NonNull Condition condition, String format, Object... args) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(String.format(format, args));

@@ -12,7 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class UriPathUtils {
      * @param uri Uri
      * @return 无法解析时返回null，否则返回路径
      */
-    @N
+    @Nullable
     public static String getPath(Context context, Uri uri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getPathForDocument(context, uri);

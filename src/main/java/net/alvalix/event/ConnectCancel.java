@@ -1,7 +1,7 @@
 package net.alvalix.event;
 
-import b.b.D;
-import b.b.L;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import net.core.link.engine.util.address.NetAddress;
 
@@ -11,7 +11,7 @@ import net.core.link.engine.util.address.NetAddress;
  */
 public class ConnectCancel {
     public final String type;
-    @D(from = 0)
+    @IntRange(from = 0)
     public final long cost;
     /**
      * Time the event was triggered.
@@ -21,14 +21,14 @@ public class ConnectCancel {
      * Payload for events
      */
     public final String cause;
-    @L
+    @NonNull
     public final NetAddress address;
 
     public ConnectCancel(
-            @L String type,
-            @L NetAddress address,
-            @L String cause,
-            @D(from = 0) long cost) {
+            @NonNull String type,
+            @NonNull NetAddress address,
+            @NonNull String cause,
+            @IntRange(from = 0) long cost) {
         this.type = type;
         this.address = address;
         this.cost = cost;
@@ -37,7 +37,7 @@ public class ConnectCancel {
         this.cancelTime = System.currentTimeMillis();
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ConnectCancel("

@@ -1,7 +1,7 @@
 package net.alvalix.event;
 
-import b.b.D;
-import b.b.L;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import net.core.link.engine.util.address.NetAddress;
 
@@ -9,28 +9,28 @@ import net.core.link.engine.util.address.NetAddress;
  * Record of a failed connect attempt against one address, carrying the Throwable that caused it.
  */
 public class ConnectFail {
-    @L
+    @NonNull
     public final String type;
-    @D(from = 0)
+    @IntRange(from = 0)
     public final long cost;
     /**
      * Time the event was triggered.
      */
     public final long failedTime;
-    @L
+    @NonNull
     public final NetAddress address;
     /*
      * Payload for events
      */
-    @L
+    @NonNull
     public final Throwable cause;
 
 
     public ConnectFail(
-            @L String type,
-            @L NetAddress address,
-            @L Throwable cause,
-            @D(from = 0) long cost) {
+            @NonNull String type,
+            @NonNull NetAddress address,
+            @NonNull Throwable cause,
+            @IntRange(from = 0) long cost) {
         this.type = type;
         this.address = address;
         this.cause = cause;
@@ -39,7 +39,7 @@ public class ConnectFail {
         this.failedTime = System.currentTimeMillis();
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ConnectFail("

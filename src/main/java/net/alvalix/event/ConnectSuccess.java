@@ -1,7 +1,7 @@
 package net.alvalix.event;
 
-import b.b.D;
-import b.b.L;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import net.core.link.engine.util.address.NetAddress;
 
@@ -10,16 +10,16 @@ import net.core.link.engine.util.address.NetAddress;
  */
 public class ConnectSuccess {
     public final String type;
-    @D(from = 0)
+    @IntRange(from = 0)
     public final long cost;
     /**
      * Time the event was triggered.
      */
     public final long successTime;
-    @L
+    @NonNull
     public final NetAddress address;
 
-    public ConnectSuccess(@L String type, @L NetAddress address, @D(from = 0) long cost) {
+    public ConnectSuccess(@NonNull String type, @NonNull NetAddress address, @IntRange(from = 0) long cost) {
         this.type = type;
         this.address = address;
         this.cost = cost;
@@ -27,7 +27,7 @@ public class ConnectSuccess {
         this.successTime = System.currentTimeMillis();
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "ConnectSuccess("

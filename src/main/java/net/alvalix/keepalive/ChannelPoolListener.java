@@ -1,6 +1,6 @@
 package net.alvalix.keepalive;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.conn.channel.ConnChannel;
 import app.session.registry.SessionRegistry;
@@ -18,12 +18,12 @@ public class ChannelPoolListener implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void onSessionAdded(@L ConnChannel session) {
+    public void onSessionAdded(@NonNull ConnChannel session) {
         ConnectionKeeper.observeChannel(this.keeper, session);
     }
 
     @Override
-    public void onSessionRemoved(@L ConnChannel session) {
+    public void onSessionRemoved(@NonNull ConnChannel session) {
         ConnectionKeeper.unobserveChannel(this.keeper, session);
     }
 

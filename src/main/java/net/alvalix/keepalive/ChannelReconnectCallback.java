@@ -1,6 +1,6 @@
 package net.alvalix.keepalive;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import net.core.link.engine.common.event.EventDispatcher;
 import net.core.link.engine.common.event.EventListener2;
@@ -25,25 +25,25 @@ public class ChannelReconnectCallback implements EventListener2 {
     }
 
     @Override
-    public void onDisconnect(@L DisconnectEvent event) {
+    public void onDisconnect(@NonNull DisconnectEvent event) {
         // Reconnects the channel type by name through the connection, not the closed channel
         // instance.
         this.connection.reconnectChannel(channelName);
     }
 
     @Override
-    public void onEvent(@L Object event) {
+    public void onEvent(@NonNull Object event) {
         // Other events go to the shared dispatcher; this class reacts only to disconnects.
         EventDispatcher.dispatch(this, event);
     }
 
     @Override
-    public void onConnectivity(@L ConnectivityEvent event) {
+    public void onConnectivity(@NonNull ConnectivityEvent event) {
         EventDispatcher.dispatch(this, event);
     }
 
     @Override
-    public void onReconnect(@L ReconnectEvent event) {
+    public void onReconnect(@NonNull ReconnectEvent event) {
         EventDispatcher.dispatch(this, event);
     }
 }

@@ -2,9 +2,9 @@ package net.alvalix.keepalive;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import app.lifecycle2.ForegroundListener;
 import app.lifecycle2.ForegroundMonitor;
@@ -42,14 +42,14 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     public final Object lock = new Object();
     public final ScheduledExecutorService scheduler;
 
-    @z("mLiveCheckFutureLock")
+    @GuardedBy("mLiveCheckFutureLock")
     public ScheduledFuture<?> liveCheckFuture;
 
-    @N
+    @Nullable
     public Connection2 connection;
-    @z("observeChannels")
+    @GuardedBy("observeChannels")
     public final Set<String> observedChannels = new HashSet<>();
-    @z("observeChannelPools")
+    @GuardedBy("observeChannelPools")
     public final Set<String> observedChannelPools = new HashSet<>();
     /**
      * Each listener is created once per keeper, so add and remove calls always pass the same
@@ -59,21 +59,21 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     public final ChannelEventListener watchListener = createWatchListener();
     public final SessionRegistry.SessionListener poolListener = createPoolListener();
 
-    public ConnectionKeeper(@L ScheduledExecutorService scheduler) {
+    public ConnectionKeeper(@NonNull ScheduledExecutorService scheduler) {
         this.scheduler = scheduler;
     }
 
-    @L
+    @NonNull
     private ChannelEventListener createWatchListener() {
         return new WatchEventListener(this);
     }
 
-    @L
+    @NonNull
     private ForegroundListener createForegroundCallback() {
         return new ForegroundCallback(this);
     }
 
-    @L
+    @NonNull
     private SessionRegistry.SessionListener createPoolListener() {
         return new ChannelPoolListener(this);
     }
@@ -119,7 +119,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         detach(current);
     }
 
-    private void detach(@L Connection2 connection) {
+    private void detach(@NonNull Connection2 connection) {
         SessionRegistry channels = connection.getChannels();
         // Works on a snapshot, so removing listeners does not walk the live registry.
         Collection<ConnChannel> sessions = channels.snapshotSessions().values();
@@ -132,7 +132,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     }
 
     @Override
-    public synchronized void attach(@L Connection2 connection) {
+    public synchronized void attach(@NonNull Connection2 connection) {
         Connection2 current = this.connection;
         // Attaching the same connection again does nothing. A different one is first detached, so
         // listeners and the timer never serve two connections.
@@ -201,7 +201,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         }
     }
 
-    private void unobserveAll(@L Collection<ConnChannel> sessions) {
+    private void unobserveAll(@NonNull Collection<ConnChannel> sessions) {
         for (ConnChannel session : sessions) {
             if (session != null) {
                 session.clearListener(this.watchListener);
@@ -212,7 +212,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         }
     }
 
-    private void unobservePool(@L SessionRegistry pool) {
+    private void unobservePool(@NonNull SessionRegistry pool) {
         // Registries are keyed by their hashCode as text, matching observePool.
         String registryId = String.valueOf(pool.hashCode());
         pool.removeListener(this.poolListener);
@@ -221,7 +221,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         }
     }
 
-    private void observePool(@L SessionRegistry pool) {
+    private void observePool(@NonNull SessionRegistry pool) {
         String registryId = String.valueOf(pool.hashCode());
         synchronized (this.observedChannelPools) {
             // The check and the add happen under one lock, so concurrent callers add the pool
@@ -234,7 +234,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         pool.addListener(this.poolListener);
     }
 
-    private void observeAll(@L Collection<ConnChannel> sessions) {
+    private void observeAll(@NonNull Collection<ConnChannel> sessions) {
         for (ConnChannel session : sessions) {
             if (session == null) {
                 continue;
@@ -243,7 +243,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         }
     }
 
-    private void observeChannel(@L ConnChannel session) {
+    private void observeChannel(@NonNull ConnChannel session) {
         String channelId = session.getId();
         // Same guard per channel id, so setListener runs at most once while the id stays recorded.
         synchronized (this.observedChannels) {
@@ -255,7 +255,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         session.setListener(this.watchListener);
     }
 
-    private void unobserveChannel(@L ConnChannel session) {
+    private void unobserveChannel(@NonNull ConnChannel session) {
         String channelId = session.getId();
         // Unlike observeChannel, this clears the listener even if the id was never recorded.
         session.clearListener(this.watchListener);

@@ -1,6 +1,6 @@
 package net.alvalix.keepalive;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import connection.Connection2;
 
@@ -9,7 +9,7 @@ import connection.Connection2;
  */
 public interface ConnectionLifecycle {
 
-    void attach(@L Connection2 connection);
+    void attach(@NonNull Connection2 connection);
 
     void stop();
 }

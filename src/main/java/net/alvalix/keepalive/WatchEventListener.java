@@ -1,6 +1,6 @@
 package net.alvalix.keepalive;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import net.core.link.engine.common.event.EventDispatcher;
 import net.core.link.engine.common.event.state.ConnectivityEvent;
@@ -34,13 +34,13 @@ public class WatchEventListener implements ChannelEventListener {
     }
 
     @Override
-    public void onDisconnect(@L DisconnectEvent event) {
+    public void onDisconnect(@NonNull DisconnectEvent event) {
         // Runs the keeper's check right away instead of waiting for the next one-second tick.
         ConnectionKeeper.checkLiveness(this.keeper);
     }
 
     @Override
-    public void onEvent(@L Object event) {
+    public void onEvent(@NonNull Object event) {
         boolean isTimeout = event instanceof TimeoutEvent;
         // Only handshake errors and timeouts reset a channel; every other event is ignored here.
         if (event instanceof HandshakeErrorEvent | isTimeout) {
@@ -81,68 +81,68 @@ public class WatchEventListener implements ChannelEventListener {
     }
 
     @Override
-    public void onForward(long seq, @L NetAddress address) {
+    public void onForward(long seq, @NonNull NetAddress address) {
         ConnectionEventCallbacks.onNoticeAck(this, seq, address);
     }
 
     @Override
-    public void onConnectivity(@L ConnectivityEvent event) {
+    public void onConnectivity(@NonNull ConnectivityEvent event) {
         // Connectivity and reconnect events are passed on to the shared dispatcher.
         EventDispatcher.dispatch(this, event);
     }
 
     @Override
-    public void onReconnect(@L ReconnectEvent event) {
+    public void onReconnect(@NonNull ReconnectEvent event) {
         EventDispatcher.dispatch(this, event);
     }
 
     @Override
-    public void onConnectCancel(@L ConnectCancel event) {
+    public void onConnectCancel(@NonNull ConnectCancel event) {
         ConnectionEventCallbacks.onConnectCancel(this, event);
     }
 
     @Override
-    public void onConnectFail(@L ConnectFail event) {
+    public void onConnectFail(@NonNull ConnectFail event) {
         ConnectionEventCallbacks.onConnectFail(this, event);
     }
 
     @Override
-    public void onConnectSuccess(@L ConnectSuccess event) {
+    public void onConnectSuccess(@NonNull ConnectSuccess event) {
         ConnectionEventCallbacks.onConnectSuccess(this, event);
     }
 
     @Override
-    public void onHandshakeResult(@L HandshakeResultEvent event) {
+    public void onHandshakeResult(@NonNull HandshakeResultEvent event) {
         ConnectionEventCallbacks.onHandshakeDone(this, event);
     }
 
     @Override
-    public void onLoginResult(@L LoginResultEvent event) {
+    public void onLoginResult(@NonNull LoginResultEvent event) {
         ConnectionEventCallbacks.onLoginDone(this, event);
     }
 
     @Override
-    public void onAddress(@L NetAddress address) {
+    public void onAddress(@NonNull NetAddress address) {
         ConnectionEventCallbacks.onAddress(this, address);
     }
 
     @Override
-    public void onNotice(long seq, @L NetAddress address) {
+    public void onNotice(long seq, @NonNull NetAddress address) {
         ConnectionEventCallbacks.onForward(this, seq, address);
     }
 
     @Override
-    public void onHandshakeDone(@L HandshakeResultEvent event) {
+    public void onHandshakeDone(@NonNull HandshakeResultEvent event) {
         ConnectionEventCallbacks.onHandshakeResult(this, event);
     }
 
     @Override
-    public void onLoginDone(@L LoginResultEvent event) {
+    public void onLoginDone(@NonNull LoginResultEvent event) {
         ConnectionEventCallbacks.onLoginResult(this, event);
     }
 
     @Override
-    public void onNoticeAck(long seq, @L NetAddress address) {
+    public void onNoticeAck(long seq, @NonNull NetAddress address) {
         ConnectionEventCallbacks.onNotice(this, seq, address);
     }
 

@@ -1,7 +1,7 @@
 package net.solvonix.cost;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.tcpping.conn.channel.TcpPingChannel;
 import app.tcpping.listener.ConnStateListener;
@@ -22,7 +22,7 @@ public class TcpCostRecorder implements ConnStateListener {
     public volatile long connectCost = 0;
     public volatile long handshakeCost = 0;
     public volatile long loginCost = 0;
-    @N
+    @Nullable
     public TcpPingChannel listener;
 
 
@@ -30,7 +30,7 @@ public class TcpCostRecorder implements ConnStateListener {
      * Registers on the new channel first, then detaches from the previous one. That unbind zeroes
      * the costs, so samples do not carry over the old channel's numbers.
      */
-    public void bind(@L TcpPingChannel listener) {
+    public void bind(@NonNull TcpPingChannel listener) {
         listener.addConnectionListener(this);
         unbind(TcpCostRecorder.this.listener);
         TcpCostRecorder.this.listener = listener;
@@ -39,7 +39,7 @@ public class TcpCostRecorder implements ConnStateListener {
     /**
      * Null when nothing was bound yet. Costs are reset only when a channel is actually detached.
      */
-    private void unbind(@N TcpPingChannel listener) {
+    private void unbind(@Nullable TcpPingChannel listener) {
         if (listener != null) {
             listener.removeConnectionListener(this);
             this.connectCost = 0;
@@ -52,7 +52,7 @@ public class TcpCostRecorder implements ConnStateListener {
     /**
      * 提供请求相关的数据
      */
-    @L
+    @NonNull
     public PingReport.PingData newCostSample(long packetSize, long tcpRequestCost) {
         // The three costs are read one by one, so a sample taken during a reconnect may mix values
         // from different attempts.
@@ -71,30 +71,30 @@ public class TcpCostRecorder implements ConnStateListener {
 
 
     @Override
-    public void onConnectStart(@L String host, int port) {
+    public void onConnectStart(@NonNull String host, int port) {
         // Events that carry no cost are passed on to ConnStateListeners along with this recorder.
         ConnStateListeners.onConnectStart(this, host, port);
     }
 
     @Override
-    public void onConnectSuccess(@L String host, int port, long cost) {
+    public void onConnectSuccess(@NonNull String host, int port, long cost) {
         // Every connect outcome, success or not, overwrites connectCost, so it always holds the
         // latest attempt's cost.
         this.connectCost = cost;
     }
 
     @Override
-    public void onConnectFailed(@L Throwable exp, long cost) {
+    public void onConnectFailed(@NonNull Throwable exp, long cost) {
         this.connectCost = cost;
     }
 
     @Override
-    public void onConnectCanceled(@L String host, int port, long cost) {
+    public void onConnectCanceled(@NonNull String host, int port, long cost) {
         this.connectCost = cost;
     }
 
     @Override
-    public void onConnectTimeout(@L Throwable exp, long cost) {
+    public void onConnectTimeout(@NonNull Throwable exp, long cost) {
         this.connectCost = cost;
     }
 
@@ -168,7 +168,7 @@ public class TcpCostRecorder implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@L Message message) {
+    public void onChannelRead(@NonNull Message message) {
         ConnStateListeners.onChannelRead(this, message);
     }
 
@@ -177,7 +177,7 @@ public class TcpCostRecorder implements ConnStateListener {
      * 获取被调用，如果一个用户事件被触发。
      */
     @Override
-    public void onUserEvent(@N Object event) {
+    public void onUserEvent(@Nullable Object event) {
         ConnStateListeners.onUserEvent(this, event);
     }
 

@@ -2,7 +2,7 @@ package net.solvonix.log;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import net.app.log.AppLog;
 import net.app.tcpping.conn.log.ConnectionLogger;
@@ -26,14 +26,14 @@ public class TcpPingLogger implements ConnectionLogger {
     }
 
     @Override
-    public void error(String tag, @N Throwable exp) {
+    public void error(String tag, @Nullable Throwable exp) {
         // The Throwable overloads log at warn level. %s prints only the throwable's toString, or
         // "null", with no stack trace.
         AppLog.warn(TAG, String.format("%s ===> exp = %s", tag, exp));
     }
 
     @Override
-    public void error(String tag, String msg, @N Throwable exp) {
+    public void error(String tag, String msg, @Nullable Throwable exp) {
         AppLog.warn(TAG, String.format("%s: %s ===> exp = %s", tag, msg, exp));
     }
 

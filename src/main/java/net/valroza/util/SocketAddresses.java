@@ -2,8 +2,8 @@ package net.valroza.util;
 
 import android.text.TextUtils;
 
-import b.b.N;
-import b.b.fa;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import inet.ipaddr.HostName;
 
@@ -13,8 +13,8 @@ import net.app.log.AppLog;
 
 public class SocketAddresses {
 
-    @fa
-    @N
+    @VisibleForTesting
+    @Nullable
     public static InetSocketAddress parse(String hostName) {
         try {
             // Any parse failure is printed, logged with the input and turned into null, so callers
@@ -28,8 +28,8 @@ public class SocketAddresses {
         return null;
     }
 
-    @fa
-    public static boolean isValid(@N InetSocketAddress host) {
+    @VisibleForTesting
+    public static boolean isValid(@Nullable InetSocketAddress host) {
         // Valid means non-null, a non-empty host name and a port within 0..65535.
         if (host == null) {
             return false;

@@ -1,6 +1,6 @@
 package radar.host.api;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 /**
  * HostFilter treats a null or empty host from getHost as not allowed.
@@ -10,7 +10,7 @@ public interface HostProvider {
     /**
      * 获取当前Host
      */
-    @L
+    @NonNull
     String getHost();
 
 }

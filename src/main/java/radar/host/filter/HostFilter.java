@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import radar.host.api.HostProvider;
 
@@ -16,7 +16,7 @@ public class HostFilter {
 
     public final HostProvider hostProvider;
 
-    public HostFilter(@L HostProvider hostProvider) {
+    public HostFilter(@NonNull HostProvider hostProvider) {
         this.hostProvider = hostProvider;
     }
 

@@ -2,7 +2,7 @@ package risk.melvaren.model;
 
 import androidx.annotation.RestrictTo;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 洗白 要传递的基本信息

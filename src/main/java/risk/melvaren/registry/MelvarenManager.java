@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.RestrictTo;
 
 import support.annotation.ResponseChecker;
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package risk.verification.log;
 
 import androidx.annotation.RestrictTo;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.sdk.log.Logger2;
 

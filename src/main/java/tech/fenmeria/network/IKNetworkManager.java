@@ -2,8 +2,8 @@ package tech.fenmeria.network;
 
 import android.content.Context;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class IKNetworkManager {
     public volatile OkHttpClient client;
     public static final IKNetworkManager INSTANCE = new IKNetworkManager();
 
-    @L
+    @NonNull
     public static IKNetworkManager getInstance() {
         return INSTANCE;
     }
@@ -96,7 +96,7 @@ public class IKNetworkManager {
         }
     }
 
-    @N
+    @Nullable
     public OkHttpClient getClient() {
         return client;
     }
@@ -104,7 +104,7 @@ public class IKNetworkManager {
     /**
      * 初始化网络客户端，重复调用时忽略
      */
-    public void init(@L Context ctx) {
+    public void init(@NonNull Context ctx) {
         if (ctx == null) {
             NetworkLog.logDebug("context is null.");
             return;
@@ -139,7 +139,7 @@ public class IKNetworkManager {
     /**
      * POST请求，支持自定义返回对象
      */
-    public <T extends ResponseParser> void post(@L RequestConfig config, @L T parser, @N Callback2 callback) {
+    public <T extends ResponseParser> void post(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -184,7 +184,7 @@ public class IKNetworkManager {
      * @param parser 返回对象
      */
 
-    public <T extends ResponseParser> void get(@L RequestConfig config, @L T parser, @N Callback2 callback) {
+    public <T extends ResponseParser> void get(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -221,7 +221,7 @@ public class IKNetworkManager {
     /**
      * POST请求自定义返回泛型
      */
-    public <T> void post(@L RequestConfig config, @N ResultCallback<T> callback) {
+    public <T> void post(@NonNull RequestConfig config, @Nullable ResultCallback<T> callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -266,7 +266,7 @@ public class IKNetworkManager {
     /**
      * GET请求自定义返回泛型
      */
-    public <T> void get(@L RequestConfig config, @N ResultCallback<T> callback) {
+    public <T> void get(@NonNull RequestConfig config, @Nullable ResultCallback<T> callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -311,7 +311,7 @@ public class IKNetworkManager {
     /**
      * POST请求自定义返回泛型,回调为StatusCallback
      */
-    public <T> void post(@L RequestConfig config, @N StatusCallback<T> callback) {
+    public <T> void post(@NonNull RequestConfig config, @Nullable StatusCallback<T> callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -354,7 +354,7 @@ public class IKNetworkManager {
     /**
      * GET请求自定义返回泛型,回调为StatusCallback
      */
-    public <T> void get(@L RequestConfig config, @N StatusCallback<T> callback) {
+    public <T> void get(@NonNull RequestConfig config, @Nullable StatusCallback<T> callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -398,8 +398,8 @@ public class IKNetworkManager {
     /**
      * 读取stream byte流
      */
-    @L
-    private byte[] readBytes(@L Response response) {
+    @NonNull
+    private byte[] readBytes(@NonNull Response response) {
         // An empty array is returned both for a missing body and for a failed read, so callers
         // cannot tell these apart from an empty response. OutOfMemoryError is caught because
         // bytes() loads the whole body into memory. bytes() consumes the body, so it can be read
@@ -420,8 +420,8 @@ public class IKNetworkManager {
     /**
      * 获取header里掺杂的traceId
      */
-    @L
-    private String getTraceId(@L Response response) {
+    @NonNull
+    private String getTraceId(@NonNull Response response) {
         // Returns an empty string when the header is absent, never null.
         String trackId = response.header("X-Trace-Id");
         return trackId == null ? "" : trackId;
@@ -430,7 +430,7 @@ public class IKNetworkManager {
     /**
      * 替换并重新配置okhttp client
      */
-    public void setClient(@L OkHttpClient client) {
+    public void setClient(@NonNull OkHttpClient client) {
         // A null argument is ignored, and the current client stays in use.
         if (client == null) {
             return;
@@ -444,7 +444,7 @@ public class IKNetworkManager {
     /**
      * 添加基础网络库协议处理器
      */
-    public void addProtocolHandler(@L ProtocolHandler handler) {
+    public void addProtocolHandler(@NonNull ProtocolHandler handler) {
         ProtocolManager.getInstance().addHandler(handler);
     }
 
@@ -485,7 +485,7 @@ public class IKNetworkManager {
      * 上传文件方法，无返回值
      */
     @Deprecated
-    public <T extends ResponseParser> void upload(@L UrlRequestParams params, @N LegacyListener listener) {
+    public <T extends ResponseParser> void upload(@NonNull UrlRequestParams params, @Nullable LegacyListener listener) {
         // A null listener still uploads, with no callback.
         StreamCallback callback = null;
         if (listener != null) {
@@ -495,7 +495,7 @@ public class IKNetworkManager {
     }
 
     @Deprecated
-    public void upload(@L UrlRequestParams params, @N LegacyResponseListener listener) {
+    public void upload(@NonNull UrlRequestParams params, @Nullable LegacyResponseListener listener) {
         StreamCallback callback = null;
         if (listener != null) {
             callback = new ResponseCallbackAdapter(this, listener);
@@ -508,7 +508,7 @@ public class IKNetworkManager {
      *
      * @param callback 上传文件回调
      */
-    public void upload(@L UrlRequestParams params, @N StreamCallback callback) {
+    public void upload(@NonNull UrlRequestParams params, @Nullable StreamCallback callback) {
         ensureInitialized();
         // Upload failures before enqueueing are only logged. The callback gets neither onStart nor
         // a failure.
@@ -535,7 +535,7 @@ public class IKNetworkManager {
     /**
      * 读取stream 流
      */
-    @N
+    @Nullable
     private String readString2(Response response) {
         if (null == response) {
             return null;

@@ -1,6 +1,6 @@
 package user.sdk.model;
 
-import b.b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 

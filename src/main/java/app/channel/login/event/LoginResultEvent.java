@@ -1,6 +1,6 @@
 package app.channel.login.event;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import sdk.base.comm.conn.common.address.NetAddress;
 
@@ -41,7 +41,7 @@ public class LoginResultEvent {
     /**
      * Copied from the channel when the event is built in LoginSession.
      */
-    @L
+    @NonNull
     public final NetAddress address;
 
     /**
@@ -49,12 +49,12 @@ public class LoginResultEvent {
      * text second.
      */
     public LoginResultEvent(boolean success,
-                            @L String text,
-                            @L UInt16 resCode,
+                            @NonNull String text,
+                            @NonNull UInt16 resCode,
                             long cost,
-                            @L String type,
+                            @NonNull String type,
                             long uid,
-                            @L NetAddress address) {
+                            @NonNull NetAddress address) {
         this.success = success;
         this.resCode = resCode;
         this.cost = cost;
@@ -64,7 +64,7 @@ public class LoginResultEvent {
         this.address = address;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "LoginResultEvent{" +

@@ -1,19 +1,19 @@
 package app.channel.login.event;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import sdk.base.comm.conn.common.address.NetAddress;
 import m.a.g.c.c.h.retry.TimeoutEvent;
 
 public class LoginTimeoutEvent extends TimeoutEvent {
 
-    public LoginTimeoutEvent(long cost, @L String type, @L NetAddress address) {
+    public LoginTimeoutEvent(long cost, @NonNull String type, @NonNull NetAddress address) {
         // Code 1 marks a login timeout. HeartbeatTimeoutEvent passes 4 to the same TimeoutEvent
         // constructor.
         super(1, cost, type, address);
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "LoginTimeoutEvent{" +

@@ -2,7 +2,7 @@ package app.core.network.model;
 
 import androidx.annotation.RestrictTo;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.core.json.JsonUtil;
 

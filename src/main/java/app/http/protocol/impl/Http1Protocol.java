@@ -1,6 +1,6 @@
 package app.http.protocol.impl;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class NotificationHandler {
      * @param message 消息
      * @return JSON
      */
-    public static JSONObject parseJson(@L String message) {
+    public static JSONObject parseJson(@NonNull String message) {
         // Malformed input is logged and turned into null instead of an exception, so callers must
         // check for null.
         try {

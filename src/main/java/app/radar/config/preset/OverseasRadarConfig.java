@@ -7,7 +7,7 @@ import app.metrics.HttpPingConfigModel;
 import app.tcpping.TcpPingConfigModel;
 import app.traceroute2.TraceRouteConfigModel;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,19 +29,19 @@ public class OverseasRadarConfig extends RadarConfigBase {
         this.traceRouteConfigModel = buildTraceRouteConfig();
     }
 
-    @L
+    @NonNull
     private HttpPingConfigModel buildHttpPingConfig() {
         List<String> hosts = Collections.singletonList("https://radar-intl.example/api/lunban/radar/ping");
         return new HttpPingConfigModel(true, 3, 2, 64, hosts);
     }
 
-    @L
+    @NonNull
     private IcmpPingConfigModel buildIcmpPingConfig() {
         List<String> hosts = Collections.singletonList("203.0.113.20");
         return new IcmpPingConfigModel(true, 3, 2, 10, 64, hosts);
     }
 
-    @L
+    @NonNull
     private TcpPingConfigModel buildTcpPingConfig() {
         List<String> hosts = Collections.singletonList("203.0.113.20:1301");
         // Arguments are total 3, interval 2, packet size 64 and session 7777. Only session escapes
@@ -49,7 +49,7 @@ public class OverseasRadarConfig extends RadarConfigBase {
         return new TcpPingConfigModel(true, 3, 2, 64, 7777, hosts);
     }
 
-    @L
+    @NonNull
     private TraceRouteConfigModel buildTraceRouteConfig() {
         List<String> hosts = Collections.singletonList("203.0.113.20");
         // Arguments are total 1, interval 2, 3 packets per hop, 64-byte packets and 30 hops. All

@@ -1,6 +1,6 @@
 package app.radar.config.util;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class OrderedDispatcher {
         this.ordered = ordered;
     }
 
-    public synchronized void send(@L RequestConfig requestConfig, @L StatusCallback<String> callback) {
+    public synchronized void send(@NonNull RequestConfig requestConfig, @NonNull StatusCallback<String> callback) {
         // Ids come from nanoTime, which does not decrease, and send is synchronized, so sorting
         // ids sorts requests by send time.
         final long taskId = System.nanoTime();
@@ -37,7 +37,7 @@ public class OrderedDispatcher {
                 .execute(requestConfig, new OrderedResultCallback(this, taskId, callback));
     }
 
-    private synchronized void runInOrder(long taskId, @L Runnable runnable) {
+    private synchronized void runInOrder(long taskId, @NonNull Runnable runnable) {
         // The id is already gone, for example after the newest ordered request cleared the map, so
         // this late result is dropped.
         if (!pendingTasks.containsKey(taskId)) return;

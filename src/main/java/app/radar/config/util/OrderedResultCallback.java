@@ -1,7 +1,7 @@
 package app.radar.config.util;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.http.callback.StatusCallback;
 
@@ -24,12 +24,12 @@ public class OrderedResultCallback implements StatusCallback<String> {
     }
 
     @Override
-    public void onFailure(int status, @L String table, @N Throwable throwable) {
+    public void onFailure(int status, @NonNull String table, @Nullable Throwable throwable) {
         OrderedDispatcher.dispatch(dispatcher, sequence, () -> callback.onFailure(status, table, throwable));
     }
 
     @Override
-    public void onSuccess(@L String table, int status, @L Headers headers, @L String data) {
+    public void onSuccess(@NonNull String table, int status, @NonNull Headers headers, @NonNull String data) {
         OrderedDispatcher.dispatch(dispatcher, sequence, () -> callback.onSuccess(table, status, headers, data));
     }
 }

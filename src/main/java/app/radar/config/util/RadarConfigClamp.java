@@ -1,7 +1,7 @@
 package app.radar.config.util;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.icmp.IcmpPingConfigModel;
 import app.log.Logger2;
@@ -54,8 +54,8 @@ public class RadarConfigClamp {
      * each sub-config is clamped on its own. A null sub-config stays null, meaning that probe type
      * is absent.
      */
-    @L
-    public RadarConfigModel clampConfig(@L RadarConfigModel radarConfigModel) {
+    @NonNull
+    public RadarConfigModel clampConfig(@NonNull RadarConfigModel radarConfigModel) {
         String radarName = radarConfigModel.lannoVexName;
         long interval = radarConfigModel.interval;
 
@@ -81,8 +81,8 @@ public class RadarConfigClamp {
      * Clamps total to 1..20, interval to at least 2, packets per probe to 1..50 and packet size to
      * 0..1024 bytes. Hosts and the open flag pass through unchanged.
      */
-    @N
-    private IcmpPingConfigModel clampIcmpConfig(@L String radarName, @N IcmpPingConfigModel curConfig) {
+    @Nullable
+    private IcmpPingConfigModel clampIcmpConfig(@NonNull String radarName, @Nullable IcmpPingConfigModel curConfig) {
         if (curConfig == null) {
             return null;
         }
@@ -106,8 +106,8 @@ public class RadarConfigClamp {
      * Clamps total to 1..5, interval to at least 2, packets per hop to 1..5, packet size to
      * 0..1024 and hops to 20..255. For example, hops 10 becomes 20.
      */
-    @N
-    private TraceRouteConfigModel clampTraceRouteConfig(@L String radarName, @N TraceRouteConfigModel curConfig) {
+    @Nullable
+    private TraceRouteConfigModel clampTraceRouteConfig(@NonNull String radarName, @Nullable TraceRouteConfigModel curConfig) {
         if (curConfig == null) {
             return null;
         }
@@ -133,8 +133,8 @@ public class RadarConfigClamp {
      * Body size is capped at 102400 bytes (100 KiB), and zero is allowed. Total is clamped to
      * 1..20, and interval to at least 2.
      */
-    @N
-    private HttpPingConfigModel clampHttpConfig(@L String radarName, @N HttpPingConfigModel curConfig) {
+    @Nullable
+    private HttpPingConfigModel clampHttpConfig(@NonNull String radarName, @Nullable HttpPingConfigModel curConfig) {
         if (curConfig == null) {
             return null;
         }
@@ -155,8 +155,8 @@ public class RadarConfigClamp {
      * Session is copied without any bound. Only total (1..20), interval (at least 1) and packet
      * size (0..20480) are clamped.
      */
-    @N
-    private TcpPingConfigModel clampTcpConfig(@L String radarName, @N TcpPingConfigModel curConfig) {
+    @Nullable
+    private TcpPingConfigModel clampTcpConfig(@NonNull String radarName, @Nullable TcpPingConfigModel curConfig) {
         if (curConfig == null) {
             return null;
         }
@@ -179,7 +179,7 @@ public class RadarConfigClamp {
      * A null bound leaves that side open. The lower bound is checked first, so a min above max
      * would yield min. Each correction is logged before returning.
      */
-    private long clampValue(@L String prefixTag, @L String fieldName, long value, @N Long min, @N Long max) {
+    private long clampValue(@NonNull String prefixTag, @NonNull String fieldName, long value, @Nullable Long min, @Nullable Long max) {
         if (min == null && max == null) { // 没有范围限定
             return value;
         }
@@ -201,7 +201,7 @@ public class RadarConfigClamp {
      * Every correction is logged at error level under one tag. The radar or probe prefix tells the
      * sources apart.
      */
-    private void logClamp(@L String radarName, @L String fieldName, @L Object curValue, @L Object newValue) {
+    private void logClamp(@NonNull String radarName, @NonNull String fieldName, @NonNull Object curValue, @NonNull Object newValue) {
         String logInfo = String.format("%s内容修正: 字段名称=%s, 当前值=%s, 修正值=%s", radarName, fieldName, curValue.toString(), newValue.toString());
         Logger2.e(LOG_TAG, logInfo);
     }

@@ -2,7 +2,7 @@ package m.a.risk.component;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import m.a.risk.RiskEnvironment;
 import m.a.risk.RiskLog;
@@ -19,20 +19,20 @@ public abstract class RiskComponent {
     /**
      * 风控单元的 名称
      */
-    @L
+    @NonNull
     public abstract String getName();
 
     /**
      * 组件应用远程config
      */
-    public abstract void applyConfig(@L RiskServiceRemoteConfig result, @L RiskEnvironment env);
+    public abstract void applyConfig(@NonNull RiskServiceRemoteConfig result, @NonNull RiskEnvironment env);
 
 
     /**
      * Fetches the switch config once and applies it to each non-null component in argument order.
      * Null entries are skipped.
      */
-    public static void initComponents(@L RiskEnvironment configProvider, @L RiskComponent... components) {
+    public static void initComponents(@NonNull RiskEnvironment configProvider, @NonNull RiskComponent... components) {
         RemoteConfigFetcher fetcher = new RemoteConfigFetcher();
         fetcher.fetch(configProvider, (result) -> {
             // Null comes only from an invalid switch URL; then no component is loaded.

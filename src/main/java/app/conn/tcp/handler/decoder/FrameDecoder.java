@@ -1,6 +1,6 @@
 package app.conn.tcp.handler.decoder;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 import common.annotation.ObserveCollector;
 
 import io.netty.buffer.ByteBuf;

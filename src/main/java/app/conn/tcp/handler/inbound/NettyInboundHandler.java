@@ -2,7 +2,7 @@ package app.conn.tcp.handler.inbound;
 
 import androidx.annotation.RestrictTo;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;

@@ -3,7 +3,7 @@ package app.core.network.client.factory;
 import android.content.Context;
 import android.os.Environment;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;

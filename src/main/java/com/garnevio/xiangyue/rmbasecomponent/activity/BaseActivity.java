@@ -17,8 +17,8 @@ import app.core.common.lib.util.LaunchState;
 import app.core.common.lib.util.ResourceUtil;
 import app.activity.stack.ActivityStackManager;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ResourceUtil.wrapResources(super.getResources());
     }
     @Override
-    public void onConfigurationChanged(@L Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         if (PatchProxy.proxy(new Object[]{newConfig},this,changeQuickRedirect,false,9371,new Class[]{Configuration.class},Void.class).isSupported) {
             return;
         }
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
     }
     @Override
-    public void onCreate(@N Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState},this,changeQuickRedirect,false,9370,new Class[]{Bundle.class},Void.class).isSupported) {
             return;
         }

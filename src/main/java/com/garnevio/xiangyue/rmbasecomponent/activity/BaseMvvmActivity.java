@@ -5,8 +5,8 @@ import android.os.Bundle;
 import app.core.common.lib.util.statusbar.StatusBarUtil;
 import app.core.common.lib.viewmodel.BaseViewModel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.u.na;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,13 +23,13 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
    */
   public T viewModel;
 
-  @L
+  @NonNull
   public T getViewModel() {
     return viewModel;
   }
 
   @Override
-  public void onCreate(@N Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     if (PatchProxy.proxy(new Object[]{savedInstanceState},this,changeQuickRedirect,false,9381,new Class[]{Bundle.class},Void.class).isSupported) {
       return;
     }
@@ -53,7 +53,7 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
   /**
    * Returns the ViewModel class that onCreate instantiates for this activity.
    */
-  @L
+  @NonNull
   public abstract Class<T> redirectToTopActivity();
 
   public abstract void initData();

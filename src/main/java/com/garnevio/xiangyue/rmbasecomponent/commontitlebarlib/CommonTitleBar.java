@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.B;
-import b.b.G;
-import b.b.L;
-import b.b.n_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorRes;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -103,7 +103,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
     }
 
 
-    @L
+    @NonNull
     private RelativeLayout.LayoutParams createLeftIconLayoutParams() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9415, new Class[0], RelativeLayout.LayoutParams.class);
         if (result.isSupported) {
@@ -118,7 +118,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return layoutParams;
     }
 
-    @L
+    @NonNull
     private RelativeLayout.LayoutParams createRightIconLayoutParams() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9413, new Class[0], RelativeLayout.LayoutParams.class);
         if (result.isSupported) {
@@ -131,7 +131,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return layoutParams;
     }
 
-    @L
+    @NonNull
     private RelativeLayout.LayoutParams createWrapLayoutParams() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9414, new Class[0], RelativeLayout.LayoutParams.class);
         if (result.isSupported) {
@@ -246,7 +246,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return imgButton;
     }
 
-    @L
+    @NonNull
     private RelativeLayout.LayoutParams createIconLayoutParams() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9412, new Class[0], RelativeLayout.LayoutParams.class);
         if (result.isSupported) {
@@ -270,7 +270,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return new TextItem(leftView);
     }
 
-    public TitleItem addLeftImageButton(@B int resId) {
+    public TitleItem addLeftImageButton(@IdRes int resId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 9401, new Class[]{Integer.class}, TitleItem.class);
         if (result.isSupported) {
             return (TitleItem) result.result;
@@ -292,7 +292,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return new TitleItem(view);
     }
 
-    public TitleItem addLeftLayout(@G int layoutId) {
+    public TitleItem addLeftLayout(@LayoutRes int layoutId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(layoutId)}, this, changeQuickRedirect, false, 9395, new Class[]{Integer.class}, TitleItem.class);
         if (result.isSupported) {
             return (TitleItem) result.result;
@@ -354,7 +354,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return new TitleItem(button);
     }
 
-    public TitleItem addRightImageButton(@B int resId) {
+    public TitleItem addRightImageButton(@IdRes int resId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 9400, new Class[]{Integer.class}, TitleItem.class);
         if (result.isSupported) {
             return (TitleItem) result.result;
@@ -375,7 +375,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return new TitleItem(view);
     }
 
-    public TitleItem addRightLayout(@G int layoutId) {
+    public TitleItem addRightLayout(@LayoutRes int layoutId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(layoutId)}, this, changeQuickRedirect, false, 9394, new Class[]{Integer.class}, TitleItem.class);
         if (result.isSupported) {
             return (TitleItem) result.result;
@@ -546,7 +546,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
             return this;
         }
 
-        public TextItem setTextColorRes(@n_2 int color) {
+        public TextItem setTextColorRes(@ColorRes int color) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 9390, new Class[]{Integer.class}, TextItem.class);
             if (result.isSupported) {
                 return (TextItem) result.result;

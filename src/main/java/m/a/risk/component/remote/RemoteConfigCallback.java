@@ -1,7 +1,7 @@
 package m.a.risk.component.remote;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public class RemoteConfigCallback implements ResultCallback<RiskServiceRemoteCon
     }
 
     @Override
-    public void onFailure(int code, @L String msg, @N Throwable e) {
+    public void onFailure(int code, @NonNull String msg, @Nullable Throwable e) {
         RiskLog.error(String.format("风控远程配置: 请求动态配置失败, 即将在 %s s后重试, ikbasenetwork error code is %s, error msg is %s", retryDelaySeconds, code, msg));
         // Retries with no limit, repeating the whole fetch, so the URL and the auth state are read
         // again each time.
@@ -48,7 +48,7 @@ public class RemoteConfigCallback implements ResultCallback<RiskServiceRemoteCon
     }
 
     @Override
-    public void onSuccess(@L String result, @L Headers headers, @L RiskServiceRemoteConfig config) {
+    public void onSuccess(@NonNull String result, @NonNull Headers headers, @NonNull RiskServiceRemoteConfig config) {
         // isSuccess() is only logged; an unsuccessful config is still passed to the callback.
         RiskLog.error(String.format("风控远程配置: 动态配置拉取 %s , url=%s", config.isSuccess() ? "成功" : "失败", this.request.reqUrl));
         this.callback.onResult(config);

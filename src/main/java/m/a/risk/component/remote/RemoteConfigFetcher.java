@@ -2,8 +2,8 @@ package m.a.risk.component.remote;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -35,7 +35,7 @@ public class RemoteConfigFetcher {
      * The callback gets null only for an invalid URL. Otherwise it gets the response, and requests
      * are retried until one arrives.
      */
-    public void fetch(@L RiskEnvironment environment, @L Callback2 callback) {
+    public void fetch(@NonNull RiskEnvironment environment, @NonNull Callback2 callback) {
         String url = environment.getSwitchUrl();
         if (!isValidUrl(url)) {
             DeviceFingerprintLog.warn(String.format("发现了无效的风控开关地址!  Url=%s 反诈SDK开关接口协议 https://wiki.example/pages/viewpage.action?pageId=169959076", url));
@@ -78,6 +78,6 @@ public class RemoteConfigFetcher {
     }
 
     public interface Callback2 {
-        void onResult(@N RiskServiceRemoteConfig config);
+        void onResult(@Nullable RiskServiceRemoteConfig config);
     }
 }

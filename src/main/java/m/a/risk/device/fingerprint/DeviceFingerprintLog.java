@@ -1,7 +1,7 @@
 package m.a.risk.device.fingerprint;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sdk.base.logging.Logger2;
 
@@ -11,26 +11,26 @@ import sdk.base.logging.Logger2;
 public class DeviceFingerprintLog {
     public static final String TAG = "RiskDeviceFingerprintComponent";
 
-    public static void debug(@L String msg) {
+    public static void debug(@NonNull String msg) {
         Logger2.debug(TAG, msg);
     }
 
-    public static void warn(@L String msg) {
+    public static void warn(@NonNull String msg) {
         Logger2.warn(TAG, msg);
     }
 
-    public static void error(@L String msg) {
+    public static void error(@NonNull String msg) {
         Logger2.error(TAG, msg);
     }
 
-    public static void info(@L String msg) {
+    public static void info(@NonNull String msg) {
         Logger2.info(TAG, msg);
     }
 
     /**
      * Throws in debug mode. Otherwise it only logs a warning with t appended.
      */
-    public static void throwOrLog(@L String msg, boolean debug, @N Throwable t) {
+    public static void throwOrLog(@NonNull String msg, boolean debug, @Nullable Throwable t) {
         if (debug) {
             if (t == null) {
                 throw new RuntimeException(msg);
@@ -41,7 +41,7 @@ public class DeviceFingerprintLog {
         }
     }
 
-    public static void throwOrLog(@L String msg, boolean debug) {
+    public static void throwOrLog(@NonNull String msg, boolean debug) {
         throwOrLog(msg, debug, null);
     }
 }

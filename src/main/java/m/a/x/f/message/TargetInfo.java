@@ -1,6 +1,6 @@
 package m.a.x.f.message;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import com.app.chat.core.ImModel;
 
@@ -24,7 +24,7 @@ public class TargetInfo {
         this.conv_type = convType;
     }
 
-    @L
+    @NonNull
     @Override
     public String toString() {
         return "TargetInfo{" +

@@ -2,7 +2,7 @@ package m.a.x.im.api;
 
 import android.content.Context;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import m.a.x.im.callback.ChangeListCallback;
 import m.a.x.im.callback.CompletionCallback;
@@ -226,7 +226,7 @@ public interface ImApi {
      * The callback gets a single MsgStatusEntity on success, or a request id and reason on
      * failure.
      */
-    void setEventCallback(@L ImEventOp query, SingleConversationCallback callback);
+    void setEventCallback(@NonNull ImEventOp query, SingleConversationCallback callback);
 
     /**
      * Completion arrives through completionCallback's onSuccess or onFailure.

@@ -1,7 +1,7 @@
 package m.a.x.im.callback;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -15,5 +15,5 @@ public interface ExtraDataCallback {
      * @param requestId request identifier
      * @param data      extra data
      */
-    void onExtraData(@L String requestId, @N JSONObject data);
+    void onExtraData(@NonNull String requestId, @Nullable JSONObject data);
 }

@@ -1,6 +1,6 @@
 package m.a.x.im.callback;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.lib.im.api.entity.BaseEntity;
 
@@ -24,7 +24,7 @@ public interface ItemActionCallback<T extends BaseEntity<?>> {
      * @param reason    error reason
      * @param entity    no-null entity result
      */
-    void onFailureWithItem(int requestId, String reason, @L T entity);
+    void onFailureWithItem(int requestId, String reason, @NonNull T entity);
 
     /**
      * Called when the current method want update an origin one

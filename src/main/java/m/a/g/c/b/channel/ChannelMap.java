@@ -1,7 +1,7 @@
 package m.a.g.c.b.channel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public interface ChannelMap {
      * @param channelId 通道id
      * @return 通道地址列表
      */
-    @N
-    List<NetAddress> get(@L final String channelId);
+    @Nullable
+    List<NetAddress> get(@NonNull final String channelId);
 
     boolean isEmpty();
 }

@@ -1,7 +1,7 @@
 package m.a.g.c.b.channel;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ public interface ChannelSource {
     /**
      * 从ChannelMap中获得指定的NetAddress
      */
-    @N
-    NetAddress get(@L String channelId);
+    @Nullable
+    NetAddress get(@NonNull String channelId);
 
     /**
      * 从ChannelMap中获得合适的NetAddress列表
@@ -23,5 +23,5 @@ public interface ChannelSource {
      * @param maxSize 最大数量
      * @return 获得的NetAddress群
      */
-    @L List<NetAddress> pickChannels(@L final String channelId, int maxSize);
+    @NonNull List<NetAddress> pickChannels(@NonNull final String channelId, int maxSize);
 }

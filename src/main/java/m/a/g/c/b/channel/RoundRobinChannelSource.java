@@ -1,8 +1,8 @@
 package m.a.g.c.b.channel;
 
-import b.b.L;
-import b.b.N;
-import b.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.GuardedBy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,17 +15,17 @@ import sdk.app.comm.conn.core.address.NetAddress;
 public class RoundRobinChannelSource implements ChannelSource {
     public final ChannelMap channelMap;
 
-    @z("mIndexLock")
+    @GuardedBy("mIndexLock")
     public volatile int index = 0;
     public final Object lock = new Object();
 
-    public RoundRobinChannelSource(@L ChannelMap channelMap) {
+    public RoundRobinChannelSource(@NonNull ChannelMap channelMap) {
         this.channelMap = channelMap;
     }
 
-    @L
+    @NonNull
     @Override
-    public List<NetAddress> pickChannels(@L String channelId, int maxSize) {
+    public List<NetAddress> pickChannels(@NonNull String channelId, int maxSize) {
         final List<NetAddress> channels = channelMap.get(channelId);
         if (null == channels) return new ArrayList<>();
         final int size = channels.size();
@@ -55,9 +55,9 @@ public class RoundRobinChannelSource implements ChannelSource {
         }
     }
 
-    @N
+    @Nullable
     @Override
-    public NetAddress get(@L String channelId) {
+    public NetAddress get(@NonNull String channelId) {
         final List<NetAddress> channels = channelMap.get(channelId);
         if (null == channels || channels.size() < 1) return null;
         int j;

@@ -1,8 +1,8 @@
 package m.a.g.c.b.a.dispatch;
 
-import b.b.D;
-import b.b.L;
-import b.b.v;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.FloatRange;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,9 +28,9 @@ public class ChannelDispatcher implements Dispatcher {
      */
     public ChannelDispatcher(
             ScheduledExecutorService executor,
-            @D(from = 1L) int capacity,
-            @v(from = 1.0) float ratio,
-            @D(from = 1L) int limit) {
+            @IntRange(from = 1L) int capacity,
+            @FloatRange(from = 1.0) float ratio,
+            @IntRange(from = 1L) int limit) {
         this.capacity = capacity;
         this.ratio = ratio;
         this.limit = limit;
@@ -38,8 +38,8 @@ public class ChannelDispatcher implements Dispatcher {
         this.executor = executor;
     }
 
-    @L
-    private Backoff getOrCreateChannel(@L String key) {
+    @NonNull
+    private Backoff getOrCreateChannel(@NonNull String key) {
         Backoff backoff = channels.get(key);
         if (backoff == null) {
             backoff = new Backoff(capacity, ratio, limit);
@@ -66,7 +66,7 @@ public class ChannelDispatcher implements Dispatcher {
     }
 
     @Override
-    public void dispatch(@L Connection2 connection) {
+    public void dispatch(@NonNull Connection2 connection) {
         Backoff backoff = getOrCreateChannel("");
         // Connect info is read when the backoff runs the task, not at dispatch time. A null result
         // skips handling.
@@ -79,7 +79,7 @@ public class ChannelDispatcher implements Dispatcher {
     }
 
     @Override
-    public void dispatch(@L Connection2 connection, @L final String channel) {
+    public void dispatch(@NonNull Connection2 connection, @NonNull final String channel) {
         Backoff backoff = getOrCreateChannel(channel);
         backoff.runWithBackoff(executor, () -> {
             UInt64 connectInfo = connection.getConnectInfo();

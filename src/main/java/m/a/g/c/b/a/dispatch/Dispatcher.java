@@ -1,6 +1,6 @@
 package m.a.g.c.b.a.dispatch;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import connection.Connection2;
 
@@ -10,12 +10,12 @@ public interface Dispatcher {
      *
      * @param connection 连接实体
      */
-    void dispatch(@L Connection2 connection);
+    void dispatch(@NonNull Connection2 connection);
 
     /**
      * Dispatches for one named channel, which is passed on to the connection.
      */
-    void dispatch(@L Connection2 connection, @L String channel);
+    void dispatch(@NonNull Connection2 connection, @NonNull String channel);
 
     /**
      * 取消本次调度

@@ -1,7 +1,7 @@
 package m.a.g.c.b.a.filter;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import m.a.g.c.b.a.unique.UniqueHelper;
 import frame.decode.Packet;
@@ -12,7 +12,7 @@ public class ReceivedMsgFilter {
     public static final String TAG = "ReceivedMsgFilter";
     public final UniqueHelper uniqueHelper;
 
-    public ReceivedMsgFilter(@L LongRecorder recorder) {
+    public ReceivedMsgFilter(@NonNull LongRecorder recorder) {
         uniqueHelper = new UniqueHelper(recorder);
     }
 
@@ -20,8 +20,8 @@ public class ReceivedMsgFilter {
      * Returns null when this msg-id was already recorded, otherwise the same packet. Synchronized
      * so the check and the record for one id never interleave.
      */
-    @N
-    public synchronized Packet filter(@L Packet message) {
+    @Nullable
+    public synchronized Packet filter(@NonNull Packet message) {
         boolean duplicated = uniqueHelper.isDuplicate(message);
         if (duplicated) {
             Logger2.debug(TAG, "收到重复的消息 msg-id=" + UniqueHelper.getMsgId(message).b(), new Object[0]);

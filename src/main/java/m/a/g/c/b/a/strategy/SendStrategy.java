@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
-import b.b.N;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -37,16 +37,16 @@ public class SendStrategy {
     public static final String TAG = "SendStrategy";
     public final UniqueHelper uniqueHelper;
 
-    public SendStrategy(@L LongRecorder recorder) {
+    public SendStrategy(@NonNull LongRecorder recorder) {
         this.uniqueHelper = new UniqueHelper(recorder);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @N
+    @Nullable
     public Packet send(
-            @L Connection2 connection,
-            @L UInt16 cmd,
-            @N SendCallback callback) {
+            @NonNull Connection2 connection,
+            @NonNull UInt16 cmd,
+            @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             // Empty body, with a fresh head that holds max-id only for CMD_QUERY.
@@ -59,12 +59,12 @@ public class SendStrategy {
         return null;
     }
 
-    @N
+    @Nullable
     public Packet send(
-            @L Connection2 connection,
-            @L UInt16 cmd,
-            @L JSONObject json,
-            @N SendCallback callback) {
+            @NonNull Connection2 connection,
+            @NonNull UInt16 cmd,
+            @NonNull JSONObject json,
+            @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             // The caller's json is sent as the body, and a separate head object carries max-id.
@@ -76,13 +76,13 @@ public class SendStrategy {
         return null;
     }
 
-    @N
+    @Nullable
     public Packet send(
-            @L Connection2 connection,
-            @L UInt16 cmd,
-            @L byte[] body,
-            @L JSONObject head,
-            @N SendCallback callback) {
+            @NonNull Connection2 connection,
+            @NonNull UInt16 cmd,
+            @NonNull byte[] body,
+            @NonNull JSONObject head,
+            @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             // The caller's head object is changed in place.
@@ -93,14 +93,14 @@ public class SendStrategy {
         return null;
     }
 
-    @N
+    @Nullable
     public Packet send(
-            @L Connection2 connection,
-            @L UInt16 cmd,
-            @L UInt8 secret,
-            @L JSONArray array,
-            @L String headJson,
-            @N SendCallback callback) {
+            @NonNull Connection2 connection,
+            @NonNull UInt16 cmd,
+            @NonNull UInt8 secret,
+            @NonNull JSONArray array,
+            @NonNull String headJson,
+            @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             // The head is rewritten only for CMD_QUERY. Otherwise the original string passes
@@ -112,7 +112,7 @@ public class SendStrategy {
         return null;
     }
 
-    public void sendMessage(@L Connection2 connection, @L Packet message, @N SendCallback callback) {
+    public void sendMessage(@NonNull Connection2 connection, @NonNull Packet message, @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             stampMaxId(message);
@@ -122,7 +122,7 @@ public class SendStrategy {
         }
     }
 
-    private void stampMaxId(@L Packet message) {
+    private void stampMaxId(@NonNull Packet message) {
         // Only CMD_QUERY packets get max-id. Other commands are sent as given.
         UInt16 cmd = message.cmd;
         if (CommandCodes.CMD_QUERY.equals(cmd)) {
@@ -130,13 +130,13 @@ public class SendStrategy {
         }
     }
 
-    private void stampMaxIdOnJson(@L UInt16 cmd, @L JSONObject json) {
+    private void stampMaxIdOnJson(@NonNull UInt16 cmd, @NonNull JSONObject json) {
         if (CommandCodes.CMD_QUERY.equals(cmd)) {
             uniqueHelper.submitMaxId(json);
         }
     }
 
-    private String stampMaxIdOnString(@L UInt16 cmd, @L String head) {
+    private String stampMaxIdOnString(@NonNull UInt16 cmd, @NonNull String head) {
         if (CommandCodes.CMD_QUERY.equals(cmd)) {
             try {
                 JSONObject json;
@@ -160,8 +160,8 @@ public class SendStrategy {
      * Returns null only when the connection has no channels. Otherwise some channel is always
      * returned.
      */
-    @N
-    private ConnChannel selectChannel(@L Connection2 connection) {
+    @Nullable
+    private ConnChannel selectChannel(@NonNull Connection2 connection) {
         Map<String, ConnChannel> channels = connection.getChannels().getMap();
         if (channels.isEmpty()) {
             ConnLogger.warn(TAG, "send msg failed, no active channels");

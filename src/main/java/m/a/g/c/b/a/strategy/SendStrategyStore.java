@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import app.config5.ConfigurationManager;
 
@@ -17,7 +17,7 @@ public class SendStrategyStore {
     public static final int DEFAULT_SCORE = -1;
     public static final SendStrategyStore INSTANCE = new SendStrategyStore();
 
-    public static @L
+    public static @NonNull
     SendStrategyStore getInstance() {
         return INSTANCE;
     }
@@ -27,7 +27,7 @@ public class SendStrategyStore {
      */
     public SharedPreferences preferences = null;
 
-    private @L
+    private @NonNull
     SharedPreferences getPreferences() {
         if (preferences != null) {
             return preferences;
@@ -42,17 +42,17 @@ public class SendStrategyStore {
      * @param key channelId
      * @return score
      */
-    public int getScore(@L String key) {
+    public int getScore(@NonNull String key) {
         // A channel that was never stored reads -1, which selectChannel ignores.
         return getPreferences().getInt(scoreKey(key),  DEFAULT_SCORE);
     }
 
-    private String scoreKey(@L String key) {
+    private String scoreKey(@NonNull String key) {
         return SCORE_KEY_PREFIX + key;
     }
 
     @SuppressLint("ApplySharedPref")
-    public void putScore(@L String key, int level) {
+    public void putScore(@NonNull String key, int level) {
         // commit writes synchronously, so a following getScore sees the value. It blocks the
         // calling thread.
         getPreferences().edit().putInt(scoreKey(key), level).commit();

@@ -2,7 +2,7 @@ package m.a.g.c.b.a.unique;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import o.a.a.A;
 
@@ -18,14 +18,14 @@ public class UniqueHelper {
 
     public final LongRecorder dispatcher;
 
-    public UniqueHelper(@L final LongRecorder dispatcher) {
+    public UniqueHelper(@NonNull final LongRecorder dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     /**
      * 从消息中获得 MsgId
      */
-    public  static A<Long> getMsgId(@L Packet message) {
+    public  static A<Long> getMsgId(@NonNull Packet message) {
         try {
             final JSONObject json = message.getHeadObject();
             // A missing head, a missing key or a non-numeric value all give an empty result.
@@ -42,7 +42,7 @@ public class UniqueHelper {
     /**
      * 将已收到的最大唯一值放入到 json 中
      */
-    public void submitMaxId(@L JSONObject json) {
+    public void submitMaxId(@NonNull JSONObject json) {
         dispatcher.peekLatest().a(new MaxIdJsonConsumer(json));
     }
 
@@ -50,7 +50,7 @@ public class UniqueHelper {
      * 判断消息是否重复，并记录消息的唯一值
      * @return true if duplicated
      */
-    public boolean isDuplicate(@L Packet message) {
+    public boolean isDuplicate(@NonNull Packet message) {
         A<Long> optional = UniqueHelper.getMsgId(message);
         Long msgId = optional.c() ? optional.b() : null;
 
@@ -84,7 +84,7 @@ public class UniqueHelper {
     /**
      * 将已收到的最大唯一值放入到消息头部中
      */
-    public void submitMaxIdToMsg(@L Packet message) {
+    public void submitMaxIdToMsg(@NonNull Packet message) {
         dispatcher.peekLatest().a(new MaxIdMsgConsumer(message));
     }
 

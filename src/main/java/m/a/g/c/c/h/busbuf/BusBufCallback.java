@@ -1,6 +1,6 @@
 package m.a.g.c.c.h.busbuf;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -9,6 +9,6 @@ import org.json.JSONObject;
  * did.
  */
 public interface BusBufCallback {
-    void onObject(@L JSONObject object);
-    void onError(@L String error);
+    void onObject(@NonNull JSONObject object);
+    void onError(@NonNull String error);
 }

@@ -2,9 +2,9 @@ package m.a.g.c.c.h.busbuf;
 
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.fa;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import app.log.Logger2;
 
@@ -22,8 +22,8 @@ public class BusBufJsonParser {
      *
      * 支持bus_buf节点为对象或者数组，没有bus_buf节点时外层对象本身即为数据。
      */
-    @fa
-    public static void parseAndDispatch(@L String data, @L BusBufCallback callback) {
+    @VisibleForTesting
+    public static void parseAndDispatch(@NonNull String data, @NonNull BusBufCallback callback) {
         if (TextUtils.isEmpty(data)) {
             callback.onError("数据体为空");
             return;
@@ -39,8 +39,8 @@ public class BusBufJsonParser {
         }
     }
 
-    @fa
-    public static void dispatchObject(@N JSONObject objectOuter, @L BusBufCallback callback) {
+    @VisibleForTesting
+    public static void dispatchObject(@Nullable JSONObject objectOuter, @NonNull BusBufCallback callback) {
         // Null input returns without any callback.
         if (objectOuter == null) return;
 
@@ -68,7 +68,7 @@ public class BusBufJsonParser {
      * An empty array is an error. Otherwise every object element is dispatched, and onError fires
      * only when none was, so one call never produces both outcomes.
      */
-    public static void dispatchArray(@L JSONArray array, @L BusBufCallback callback) {
+    public static void dispatchArray(@NonNull JSONArray array, @NonNull BusBufCallback callback) {
         int innerLength = array.length();
         if (innerLength == 0) {
             callback.onError("数据异常，bus_buf数组为空");

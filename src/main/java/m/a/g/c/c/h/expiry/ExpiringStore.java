@@ -1,6 +1,6 @@
 package m.a.g.c.c.h.expiry;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,12 +13,12 @@ public interface ExpiringStore<T> {
     /**
      * ttl is measured in unit. After it elapses, the item is no longer reported as contained.
      */
-    void put(@L T item, long ttl, @L TimeUnit unit);
+    void put(@NonNull T item, long ttl, @NonNull TimeUnit unit);
 
     void clear();
 
-    void remove(@L T item);
+    void remove(@NonNull T item);
 
-    boolean contains(@L T item);
+    boolean contains(@NonNull T item);
 
 }

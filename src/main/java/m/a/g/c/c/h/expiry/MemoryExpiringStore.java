@@ -1,6 +1,6 @@
 package m.a.g.c.c.h.expiry;
 
-import b.b.L;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 import java.util.concurrent.ScheduledExecutorService;
@@ -21,13 +21,13 @@ public class MemoryExpiringStore<T> implements ExpiringStore<T> {
      */
     public final HashSet<T> items;
 
-    public MemoryExpiringStore(@L ScheduledExecutorService executor) {
+    public MemoryExpiringStore(@NonNull ScheduledExecutorService executor) {
         this.executor = executor;
         this.items = new HashSet<>();
     }
 
     @Override
-    public synchronized void put(@L final T item, long ttl, @L TimeUnit unit) {
+    public synchronized void put(@NonNull final T item, long ttl, @NonNull TimeUnit unit) {
         this.items.add(item);
         // The timer runs on the executor and takes this lock like the other methods. A repeated
         // put leaves earlier timers in place.
@@ -40,12 +40,12 @@ public class MemoryExpiringStore<T> implements ExpiringStore<T> {
     }
 
     @Override
-    public synchronized void remove(@L T item) {
+    public synchronized void remove(@NonNull T item) {
         this.items.remove(item);
     }
 
     @Override
-    public synchronized boolean contains(@L T item) {
+    public synchronized boolean contains(@NonNull T item) {
         return this.items.contains(item);
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.L;
-import b.b.N;
-import b.b.fa;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import com.tencent.mmkv.MMKV;
 
@@ -36,9 +36,9 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
      */
     public static String cachedProcessName;
 
-    @L
+    @NonNull
     public final Context context;
-    @L
+    @NonNull
     public final ScheduledExecutorService executor;
     public final String namespace;
 
@@ -47,9 +47,9 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
      *
      * @param namespace 存储空间名称的一部分，用于区分不同的子业务。
      */
-    public MmkvExpiringStore(@L Context context,
-                             @L ScheduledExecutorService executor,
-                             @L String namespace) {
+    public MmkvExpiringStore(@NonNull Context context,
+                             @NonNull ScheduledExecutorService executor,
+                             @NonNull String namespace) {
         Context applicationContext = context.getApplicationContext();
         // The application context is kept when available, so a short-lived context is not
         // retained. Otherwise the given context is used.
@@ -59,7 +59,7 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
     }
 
     @Override
-    public void remove(@L String item) {
+    public void remove(@NonNull String item) {
         // Every public method opens lazily first. The null check covers an open that produced no
         // instance.
         open();
@@ -109,8 +109,8 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
         }
     }
 
-    @fa
-    private void purgeExpired(@L MMKV mmkv) {
+    @VisibleForTesting
+    private void purgeExpired(@NonNull MMKV mmkv) {
         // Only write time and seconds are persisted, so timers lost when the process ends are
         // rebuilt here. Empty or unparsable values are deleted.
         String[] allKeys = mmkv.allKeys();
@@ -152,7 +152,7 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
         }
     }
 
-    private void scheduleRemoval(@L final String key, long delaySeconds) {
+    private void scheduleRemoval(@NonNull final String key, long delaySeconds) {
         executor.schedule(() -> remove(key), delaySeconds, TimeUnit.SECONDS);
     }
 
@@ -160,7 +160,7 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
      * 写入key，并在过期后自动删除。
      */
     @Override
-    public void put(@L String item, long ttl, @L TimeUnit unit) {
+    public void put(@NonNull String item, long ttl, @NonNull TimeUnit unit) {
         open();
         if (mmkv != null) {
             AgedEntry agedEntry = new AgedEntry(item, ttl, unit);
@@ -173,7 +173,7 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
     }
 
     @Override
-    public boolean contains(@L String item) {
+    public boolean contains(@NonNull String item) {
         open();
         if (mmkv != null) {
             // Presence only. An expired key still counts until its removal has run.
@@ -192,14 +192,14 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
 
         public long timestampMillis;
 
-        public AgedEntry(@L String key, long ttl, @L TimeUnit unit) {
+        public AgedEntry(@NonNull String key, long ttl, @NonNull TimeUnit unit) {
             this.key = key;
             this.ttl = ttl;
             this.unit = unit;
         }
 
-        @N
-        public static AgedEntry parse(@L String key, @L String formatValue) {
+        @Nullable
+        public static AgedEntry parse(@NonNull String key, @NonNull String formatValue) {
             // "123:" splits to one part and "1:2:3" to three. Both are rejected.
             String[] formatColumn = formatValue.split(":");
             if (formatColumn.length != 2) {
@@ -218,7 +218,7 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
             return agedEntry;
         }
 
-        @L
+        @NonNull
         private String formatValue() {
             // timestampMillis stays 0 until this runs.
             this.timestampMillis = System.currentTimeMillis();

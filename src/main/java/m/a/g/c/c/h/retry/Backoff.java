@@ -1,8 +1,8 @@
 package m.a.g.c.c.h.retry;
 
-import b.b.D;
-import b.b.v;
-import b.b.z;
+import androidx.annotation.IntRange;
+import androidx.annotation.FloatRange;
+import androidx.annotation.GuardedBy;
 
 import codec.Utils;
 
@@ -23,14 +23,14 @@ public class Backoff {
     public final float multiplier;
     public final int maxDelay;
     public final int initialDelay;
-    public volatile @z("this") ScheduledFuture<?> scheduledFuture;
+    public volatile @GuardedBy("this") ScheduledFuture<?> scheduledFuture;
 
-    @z("this")
+    @GuardedBy("this")
     public int currentDelayMs = -1;
 
-    public Backoff(@D(from = 1L) int initialDelay,
-                   @v(from = 1.0) float multiplier,
-                   @D(from = 1L) int maxDelay) {
+    public Backoff(@IntRange(from = 1L) int initialDelay,
+                   @FloatRange(from = 1.0) float multiplier,
+                   @IntRange(from = 1L) int maxDelay) {
         this.initialDelay = initialDelay;
         this.multiplier = multiplier;
         this.maxDelay = maxDelay;

@@ -1,6 +1,6 @@
 package m.a.g.c.c.h.retry;
 
-import b.b.z;
+import androidx.annotation.GuardedBy;
 
 import codec.Utils;
 
@@ -18,7 +18,7 @@ public class DelayedRunner {
     public final long delay;
     public final TimeUnit unit;
 
-    public @z("this") ScheduledFuture<?> pending;
+    public @GuardedBy("this") ScheduledFuture<?> pending;
 
     public DelayedRunner(ScheduledExecutorService executor,
                          long delay,

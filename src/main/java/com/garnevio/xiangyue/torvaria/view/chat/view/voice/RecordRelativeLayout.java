@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import b.b.N;
+import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -94,7 +94,7 @@ public class RecordRelativeLayout extends RelativeLayout implements AudioRecorde
 
     //设置长按事件
     @Override
-    public void setOnLongClickListener(@N OnLongClickListener l) {
+    public void setOnLongClickListener(@Nullable OnLongClickListener l) {
         // Registering a long-click listener also marks recording as started and moves to
         // STATE_PREVIEW. onWarning fires only if a listener was set before this call.
         if(PatchProxy.proxy(new Object[]{l},this,changeQuickRedirect,false,2680,new Class[]{OnLongClickListener.class}, Void.class).isSupported) {
