@@ -6,8 +6,10 @@
 #  3. writes Robolectric's test_config.properties, which points it at that resource table.
 set -euo pipefail
 target=$1; framework=$2; staged=$3; port=${4:-18080}
-classes=$target/classes; rdir=$target/generated-sources/r
-mkdir -p "$classes" "$rdir" "$staged"
+# (the AARs' classes go to target/classes for javac and the tests, and to target/aar-classes for kapt and kotlinc,
+#  which leave the output folder off their class path)
+classes=$target/classes; rdir=$target/generated-sources/r; aar_classes=$target/aar-classes
+mkdir -p "$classes" "$rdir" "$staged" "$aar_classes"
 
 packages=()
 res_dirs=(-S src/main/res)
@@ -22,15 +24,18 @@ for file in "$target"/aar-files/*.aar; do
       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
   fi
 done
-for aar in "$target"/aars/*/; do
+for file in "$target"/aar-files/*.aar; do
+  aar=$target/aars/$(basename "$file" .aar)
   [ -f "$aar/AndroidManifest.xml" ] || continue
-  stamp=$aar/.classes-unpacked
-  if [ ! -f "$stamp" ]; then
-    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-      [ -f "$jar" ] && (cd "$classes" && jar xf "$jar" && rm -rf META-INF/MANIFEST.MF)
-    done
-    touch "$stamp"
-  fi
+  for dest in "$classes" "$aar_classes"; do
+    stamp=$aar/.classes-unpacked; [ "$dest" = "$aar_classes" ] && stamp=$stamp-aar
+    if [ ! -f "$stamp" ]; then
+      for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+        [ -f "$jar" ] && (cd "$dest" && jar xf "$jar" && rm -rf META-INF/MANIFEST.MF)
+      done
+      touch "$stamp"
+    fi
+  done
   [ -d "$aar/res" ] && res_dirs+=(-S "$aar/res")
   pkg=$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
@@ -54,6 +59,9 @@ rm -rf "$rdir"; mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$target/AndroidManifest.xml" "${res_dirs[@]}" -I "$framework" \
   -J "$rdir" ${extra:+--extra-packages "$extra"} -F "$target/resources.ap_"
+
+# kapt and kotlinc take their class path from this file: the AARs' classes, then the compile class path
+printf -- '-classpath\n%s:%s\n' "$aar_classes" "$(cat "$target/compile.classpath")" > "$target/kotlin-classpath.args"
 
 mkdir -p "$classes/com/android/tools"
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public final class Backend {
     /** The port the app's settings point at (the manifest's meta-data, filled by the build from -Dbackend.port). */
@@ -31,8 +30,18 @@ public final class Backend {
     public static final Gson GSON = new Gson();
 
     /** Each part's endpoints, registered at start. */
-    private static final List<Consumer<Backend>> PARTS = List.of(
-    );
+    private static final Part[] PARTS = {
+            TelemetryEndpoints::register,
+            NetEndpoints::register,
+            SocialEndpoints::register,
+            ConnEndpoints::register,
+            AccountEndpoints::register,
+    };
+
+    /** A part's endpoints: its {@code register(Backend)}. */
+    interface Part {
+        void register(Backend b);
+    }
 
     /** One request as the server sees it. */
     public static final class Call {
@@ -90,7 +99,9 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
-        PARTS.forEach(part -> part.accept(this));
+        for (Part part : PARTS) {
+            part.register(this);
+        }
         server.start();
     }
 
@@ -108,6 +119,11 @@ public final class Backend {
 
     public static String baseUrl() {
         return "http://127.0.0.1:" + PORT;
+    }
+
+    /** The paths of the registered endpoints (the service info lists each one-segment path as a URL key). */
+    public java.util.Set<String> paths() {
+        return routes.keySet();
     }
 
     /** Registers an endpoint by its path (without the query). */

@@ -2,7 +2,7 @@ package connection;
 
 import app.conn.channel.ConnChannel;
 
-public final class ChannelCloser implements o.a.a.v {
+public final class ChannelCloser implements java.util.function.Consumer {
 
     /**
      * Holds no state, so one shared instance serves every close pass.
@@ -11,10 +11,6 @@ public final class ChannelCloser implements o.a.a.v {
 
     private ChannelCloser() { }
 
-    @Override
-    public o.a.a.v a(o.a.a.v after) {
-        return o.a.a.u.a(this, after);
-    }
 
     /**
      * 关闭给定的通道

@@ -1,5 +1,6 @@
 package connection;
 
+import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -30,7 +31,7 @@ public class ConnManager {
 
     public static final String TAG = "ConnManager";
 
-    @b.b.z("this")
+    @GuardedBy("this")
     public volatile Connection2 connection;
 
     public volatile UInt64 connInfo = null;

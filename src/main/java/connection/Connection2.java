@@ -18,7 +18,6 @@ import packet.constant.BasicCodes;
 import model.UInt64;
 import model.UInt8;
 import frame.decode.Packet;
-import sdk.comm.link.conn.common.util.CollectionUtils;
 import codec.Logger2;
 import app.cache.recorder.LongRecorder;
 import m.a.g.c.b.channel.ChannelMap;
@@ -36,10 +35,10 @@ import net.alvalix.event.ConnectFail;
 import net.alvalix.event.ConnectFailReport;
 import net.alvalix.event.ConnectSuccess;
 import net.alvalix.event.ConnectSummary;
-import sdk.comm.link.conn.connection.notify.NotifyDispatcher;
+import app.notify.single.SingleThreadNotifier;
 import app.notify.single.NotifyListener;
 import app.conn.channel.ConnChannel;
-import sdk.comm.link.conn.connection.session.cache.address.AddressCache;
+import app.connection.ConnectionCaches;
 import conn.handshake.event.HandshakeResultEvent;
 import app.channel.login.event.LoginResultEvent;
 import app.session.registry.SessionRegistry;
@@ -63,7 +62,7 @@ public class Connection2 {
 
     public final SessionRegistry channels;
 
-    public final AddressCache.ConnectionCache addressProvider;
+    public final ConnectionCaches.ConnectionCache addressProvider;
 
     public final ChannelMap options;
 
@@ -88,14 +87,14 @@ public class Connection2 {
 
     public final ExecutorService executor;
 
-    public final NotifyDispatcher messageRouter;// @NonNull
+    public final SingleThreadNotifier messageRouter;// @NonNull
 
     public final SendStrategy requestSender;// @NonNull
 
     public final ReceivedMsgFilter dedupFilter;// @NonNull
 
     public Connection2(@NonNull LongRecorder settings,
-                       @NonNull AddressCache.ConnectionCache addressProvider,
+                       @NonNull ConnectionCaches.ConnectionCache addressProvider,
                        @NonNull ChannelMap options) {
         this.settings = settings;
         this.addressProvider = addressProvider;
@@ -106,7 +105,7 @@ public class Connection2 {
 
         session = new ConnStateManager();
 
-        messageRouter = new NotifyDispatcher();
+        messageRouter = new SingleThreadNotifier();
 
         this.options = options;
         // This is only the default strategy: setConnector can replace it. The field is volatile,
@@ -115,7 +114,7 @@ public class Connection2 {
         requestSender = new SendStrategy(settings);
         dedupFilter = new ReceivedMsgFilter(settings);
 
-        ScheduledExecutorService scheduledService = ConfigurationManager.getConfig().getScheduler();
+        ScheduledExecutorService scheduledService = ConfigurationManager.getConfig().getExecutor();
         // One worker thread means queued tasks run one at a time, in submission order. Later
         // session updates can never overtake earlier ones.
         executor = Executors.newSingleThreadExecutor();// background thread
@@ -314,7 +313,7 @@ public class Connection2 {
             keepAlive.stop();
             // Goes over all sessions, not just active ones. ChannelCloser ignores null and
             // inactive channels.
-            CollectionUtils.forEach(channels.allSessions().values(), ChannelCloser.INSTANCE);
+            channels.snapshotSessions().values().forEach(ChannelCloser.INSTANCE);
         }
         // Outside the lock and queued, so listener cleanup finishes some time after close returns.
         shutdown();
@@ -328,20 +327,20 @@ public class Connection2 {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public Packet send(@NonNull UInt16 type, @NonNull ConnCallback callback) {
-        return requestSender.send(this, type, new CommandSendCallback(this, callback));
+        return requestSender.send(this, type, new PacketSendCallback(this, callback));
     }
 
     public Packet send(@NonNull UInt16 type, @NonNull JSONObject attr, @NonNull ConnCallback callback) {
-        return requestSender.send(this, type, attr, new JsonSendCallback(this, callback));
+        return requestSender.send(this, type, attr, new PacketSendCallback(this, callback));
     }
 
     public Packet send(@NonNull UInt16 type, @NonNull byte[] body, @NonNull JSONObject extras, @NonNull ConnCallback callback) {
-        return requestSender.send(this, type, body, extras, new BodySendCallback(this, callback));
+        return requestSender.send(this, type, body, extras, new PacketSendCallback(this, callback));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public Packet send(@NonNull UInt16 type, @NonNull UInt8 style, @NonNull JSONArray createBy, @NonNull String payload, @NonNull ConnCallback callback) {
-        return requestSender.send(this, type, style, createBy, payload, new StyleSendCallback(this, callback));
+        return requestSender.send(this, type, style, createBy, payload, new PacketSendCallback(this, callback));
     }
 
     public void addListener(@NonNull ConnStateListener listener) {
@@ -563,7 +562,6 @@ public class Connection2 {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @NonNull
-    @b.b.j_2
     public Map<String, ConnChannel> getChannelMap() {
         // Active sessions only; getChannels exposes the whole registry.
         return channels.activeSessions();

@@ -17,7 +17,6 @@ import net.alvalix.event.ConnectSuccess;
 import net.alvalix.event.ConnectSummary;
 import conn.handshake.event.HandshakeResultEvent;
 import app.channel.login.event.LoginResultEvent;
-import app.conn.state.ConnStateCallbacks;
 import app.conn.state.ConnStateListener;
 
 import org.json.JSONException;
@@ -28,8 +27,8 @@ import tech.fenmeria.comm.conn.core.InkeConnException;
 /**
  * Reports the result of one start to its callback. The first terminal event reports, clears
  * listener and unregisters: connect failure, handshake failure or timeout, login success or
- * failure. Later events then find listener null and do nothing; all other events go to the default
- * ConnStateCallbacks handlers.
+ * failure. Later events then find listener null and do nothing; all other events go to the
+ * interface's no-op defaults.
  */
 public class RetryingListener implements ConnStateListener {
 
@@ -60,10 +59,6 @@ public class RetryingListener implements ConnStateListener {
         }
     }
 
-    @Override
-    public void onReset() {
-        ConnStateCallbacks.onReset(this);
-    }
 
     @Override
     public void onHandshakeFailed(@NonNull HandshakeResultEvent handshakeResultEvent) {
@@ -76,16 +71,6 @@ public class RetryingListener implements ConnStateListener {
             listener = null;
             manager.getConnection().removeListener(this);
         }
-    }
-
-    @Override
-    public void onHandshakeStart(long uid) {
-        ConnStateCallbacks.onHandshakeStart(this, uid);
-    }
-
-    @Override
-    public void onLoginStart(long uid) {
-        ConnStateCallbacks.onLoginStart(this, uid);
     }
 
     @Override
@@ -121,60 +106,10 @@ public class RetryingListener implements ConnStateListener {
     }
 
     @Override
-    public void onHandshakeSuccess(@NonNull HandshakeResultEvent handshakeResultEvent) {
-        ConnStateCallbacks.onHandshakeSuccess(this, handshakeResultEvent);
-    }
-
-    @Override
-    public void onMessage(@NonNull Packet message) {
-        ConnStateCallbacks.onMessage(this, message);
-    }
-
-    @Override
-    public void onPing() {
-        ConnStateCallbacks.onPing(this);
-    }
-
-    @Override
-    public void onShutdown() {
-        ConnStateCallbacks.onShutdown(this);
-    }
-
-    @Override
-    public void onConnectStart() {
-        ConnStateCallbacks.onConnectStart(this);
-    }
-
-    @Override
-    public void onConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
-        ConnStateCallbacks.onConnectFailReport(this, connectFailReport);
-    }
-
-    @Override
-    public void onConnectAddressReport(@NonNull ConnectAddressReport success) {
-        ConnStateCallbacks.onConnectAddressReport(this, success);
-    }
-
-    @Override
-    public void onConnectSummary(@NonNull ConnectSummary connectReport) {
-        ConnStateCallbacks.onConnectSummary(this, connectReport);
-    }
-
-    @Override
-    public void onConnectSuccess(@NonNull ConnectSuccess connectEvent, @Nullable List<ConnectFail> failHostList) {
-        ConnStateCallbacks.onConnectSuccess(this, connectEvent, failHostList);
-    }
-
-    @Override
-    public void onConnectCancelled(@NonNull List<ConnectCancel> cancels) {
-        ConnStateCallbacks.onConnectCancelled(this, cancels);
-    }
-
-    @Override
-    public void onEvent(@NonNull Object payloadCodeEvent) {
+    public void onUserEvent(@NonNull Object payloadCodeEvent) {
         // Events other than TimeoutEvent are ignored, as are timeout types other than 0 and 1.
         if (payloadCodeEvent instanceof TimeoutEvent) {
-            int timeoutType = ((TimeoutEvent) payloadCodeEvent).timeoutType;
+            int timeoutType = ((TimeoutEvent) payloadCodeEvent).code;
             ConnCallback callback = listener;
             if (timeoutType == 0 && callback != null) {// 握手超时
                 int code = ConnCallback.CODE_2003;

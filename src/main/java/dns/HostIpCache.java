@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 public class HostIpCache {
     public final static String TAG = "Dns";

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import okhttp3.Dns;
 

@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 public class IpSelector {
 

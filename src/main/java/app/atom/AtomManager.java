@@ -24,7 +24,7 @@ import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
 
 import app.atom.config.CachedConfig;
-import app.atom.util.ByteEncoder;
+import app.device.util.HexMd5;
 import app.device.util.NetworkUtils;
 import app.device.util.ResourceUtils;
 import app.device.util.StringCodec;
@@ -261,7 +261,7 @@ public class AtomManager {
             // The SSID is encoded exactly as WifiInfo reports it, including any surrounding quotes
             // or placeholder text.
             if (!TextUtils.isEmpty(ssid)) {
-                ssidHash = ByteEncoder.encode(ssid.getBytes());
+                ssidHash = HexMd5.toHex(ssid.getBytes());
             }
             String bssidHash = "";
             // A BSSID without a colon yields "" rather than the raw value. For example,

@@ -6,7 +6,7 @@ import cn.shuzilm.core.Listener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.core.util.Logger2;
+import app.log.Logger2;
 
 public class OaidListener implements Listener {
     public final OaidQueryTask task;
@@ -21,7 +21,7 @@ public class OaidListener implements Listener {
             Logger2.e("AtomManager", "got oaid from szlm sdk: " + oaid);
             // Persisted before listeners are called. Null listeners are skipped.
             AtomManager.getPrefs(task.manager).edit().putString("oaid", oaid).apply();
-            AtomManager.getInstance().newBuilder().setOaid(oaid).commit();
+            AtomManager.getInstance().newBuilder().setOaid(oaid).apply();
             if(AtomManager.getListeners(task.manager) != null) {
                 for(AtomManager.AtomListener listener: (CopyOnWriteArrayList<AtomManager.AtomListener>) AtomManager.getListeners(task.manager)) {
                     if(listener == null) continue;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.shuzilm.core.Main;
 
 import app.device.util.NetworkUtils;
-import app.core.util.Logger2;
+import app.log.Logger2;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -6,8 +6,6 @@ import androidx.annotation.WorkerThread;
 
 import app.channel.codec.Codec;
 import app.channel.dispatch.Dispatcher;
-import app.channel.frame.FrameListener;
-import app.channel.frame.FrameStore;
 import app.channel.frame.event.ConnectivityEvent;
 import app.channel.frame.event.DisconnectEvent;
 import app.channel.frame.event.ReconnectEvent;
@@ -15,6 +13,8 @@ import app.channel.response.ResponseCallback;
 import app.channel.send.SendCallback;
 import app.channel.send.SendCallbacks;
 import app.channel.transform.Transformer;
+import app.event.EventDispatcher;
+import app.event.EventListener2;
 import frame.decode.FrameDecoder;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
     /**
      * 帧的存储
      */
-    public final FrameStore frameStore;
+    public final EventDispatcher frameStore;
 
     /**
      * 主要用于分发接口
@@ -92,7 +92,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
         } else {
             // A dropped payload never reaches doSend. The callback gets code -3 with the text
             // "local intercepted" instead.
-            SendCallbacks.notifyError(callback, -3, "local intercepted");
+            SendCallbacks.failure(callback, -3, "local intercepted");
         }
     }
 
@@ -126,8 +126,8 @@ public abstract class BaseChannel<T> implements Channel2<T> {
      * @param listener 帧监听器
      */
     @Override
-    public void addFrameListener(@NonNull FrameListener listener) {
-        this.frameStore.addFrameListener(listener);
+    public void addFrameListener(@NonNull EventListener2 listener) {
+        this.frameStore.addListener(listener);
     }
 
     /**
@@ -153,58 +153,58 @@ public abstract class BaseChannel<T> implements Channel2<T> {
      * @param listener 帧监听器
      */
     @Override
-    public void removeFrameListener(@NonNull FrameListener listener) {
-        this.frameStore.removeFrameListener(listener);
+    public void removeFrameListener(@NonNull EventListener2 listener) {
+        this.frameStore.removeListener(listener);
     }
 
     /**
-     * 删除帧
-     * @param context 帧
+     * 分发其他事件
+     * @param event 事件
      */
     @Override
-    public void removeByTag(@NonNull Object context) {
-        this.frameStore.removeByTag(context);
+    public void dispatchObject(@NonNull Object event) {
+        this.frameStore.dispatch(event);
     }
 
     /**
-     * 唤醒
+     * 清除消息监听
      */
     @Override
-    public void wake() {
-        // Wake goes to the dispatcher, while sleep goes to the frame store.
-        this.dispatcher.wake();
+    public void reset() {
+        // Reset goes to the dispatcher, while release goes to the frame store.
+        this.dispatcher.clear();
     }
 
     /**
-     * 休眠
+     * 清除帧监听
      */
     @Override
-    public void sleep() {
-        this.frameStore.sleep();
+    public void release() {
+        this.frameStore.clear();
     }
 
     /**
-     * 注册连接事件
+     * 连接异常
      */
     @Override
-    public void registerConnectivityEvent(@NonNull ConnectivityEvent event) {
-        this.frameStore.registerConnectivityEvent(event);
+    public void dispatch(@NonNull ConnectivityEvent event) {
+        this.frameStore.dispatch(event);
     }
 
     /**
      * 连接断开
      */
     @Override
-    public void registerDisconnectEvent(@NonNull DisconnectEvent event) {
-        this.frameStore.registerDisconnectEvent(event);
+    public void dispatch(@NonNull DisconnectEvent event) {
+        this.frameStore.dispatch(event);
     }
 
     /**
-     * 重连成功
+     * 连接打开
      */
     @Override
-    public void registerReconnectEvent(@NonNull ReconnectEvent event) {
-        this.frameStore.registerReconnectEvent(event);
+    public void dispatch(@NonNull ReconnectEvent event) {
+        this.frameStore.dispatch(event);
     }
 
     /**
@@ -212,9 +212,9 @@ public abstract class BaseChannel<T> implements Channel2<T> {
      */
     @NonNull
     @Override
-    public FrameStore createFrameStore() {
+    public EventDispatcher createFrameStore() {
         // Called once from the constructor. Subclasses override it to supply their own store.
-        return new FrameStore();
+        return new EventDispatcher();
     }
 
     /**

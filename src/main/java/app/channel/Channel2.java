@@ -5,11 +5,11 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.address.NetAddress;
+import app.conn.common.address.NetAddress;
 import app.channel.codec.Codec;
 import app.channel.dispatch.Dispatcher;
-import app.channel.frame.FrameListener;
-import app.channel.frame.FrameStore;
+import app.event.EventDispatcher;
+import app.event.EventListener2;
 import app.channel.frame.event.ConnectivityEvent;
 import app.channel.frame.event.DisconnectEvent;
 import app.channel.frame.event.ReconnectEvent;
@@ -28,14 +28,14 @@ public interface Channel2<T> {
     /**
      * 注册帧监听器
      */
-    void addFrameListener(@NonNull FrameListener listener);
+    void addFrameListener(@NonNull EventListener2 listener);
 
     /**
-     * 按对象移除
-     * @param message
+     * 分发其他事件（握手、登录、心跳事件等）给帧监听器
+     * @param event
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    void removeByTag(@NonNull Object message);
+    void dispatchObject(@NonNull Object event);
 
     /**
      * 分发收到的消息
@@ -54,7 +54,7 @@ public interface Channel2<T> {
      * 移除监听器
      * @param listener 监听器
      */
-    void removeFrameListener(@NonNull FrameListener listener);
+    void removeFrameListener(@NonNull EventListener2 listener);
 
     /**
      * Library-only wiring. BaseChannel keeps the decoder in a volatile field, so replacing it
@@ -98,24 +98,24 @@ public interface Channel2<T> {
     void removeResponseCallback(@NonNull ResponseCallback<T> listener);
 
     /**
-     * 注册一些 socket 事件
+     * 分发 socket 异常事件
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    void registerConnectivityEvent(@NonNull ConnectivityEvent listener);
+    void dispatch(@NonNull ConnectivityEvent event);
 
     /**
-     * 注册链接断开事件
-     * @param listener
+     * 分发链接断开事件
+     * @param event
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    void registerDisconnectEvent(@NonNull DisconnectEvent listener);
+    void dispatch(@NonNull DisconnectEvent event);
 
     /**
-     * 重连成功
-     * @param listener
+     * 分发连接打开事件
+     * @param event
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    void registerReconnectEvent(@NonNull ReconnectEvent listener);
+    void dispatch(@NonNull ReconnectEvent event);
 
     /**
      * BaseChannel calls createFrameStore and createDispatcher once from its constructor. Overrides
@@ -123,7 +123,7 @@ public interface Channel2<T> {
      * instance.
      */
     @NonNull
-    FrameStore createFrameStore();
+    EventDispatcher createFrameStore();
 
     @NonNull
     String getId();
@@ -137,14 +137,14 @@ public interface Channel2<T> {
     boolean isActive();
 
     /**
-     * 激活
+     * 写超时（毫秒），下次连接时生效
      */
-    void activate(long uid);
+    void setWriteTimeout(long writeTimeout);
 
     /**
-     * 软重连
+     * 读超时（毫秒），下次连接时生效
      */
-    void reconnect(long uid);
+    void setReadTimeout(long readTimeout);
 
     @NonNull
     NetAddress getAddress();
@@ -158,14 +158,14 @@ public interface Channel2<T> {
     Dispatcher<T> createDispatcher();
 
     /**
-     * 唤醒事件
+     * 清除消息监听
      */
-    void wake();
+    void reset();
 
     /**
-     * 休眠事件
+     * 清除帧监听
      */
-    void sleep();
+    void release();
 
     /**
      * 发送结果监听
@@ -205,10 +205,10 @@ public interface Channel2<T> {
     }
 
     /**
-     * 执行，返回可取消的操作
+     * 建立连接，返回可取消的操作
      * @param listener 结果监听
      */
     @NonNull
-    Cancellable execute(@Nullable ResultCallback listener);
+    Cancellable connect(@Nullable ResultCallback listener);
 
 }

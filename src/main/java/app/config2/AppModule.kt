@@ -4,24 +4,35 @@ import app.finance.FinanceApi
 import app.finance.GSUserApi
 import app.finance.GiftApi
 import app.finance.PairingApi
+import app.config.net.log.AuthHeaderInterceptor
+import app.env.EnvironmentApi
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
+import com.garnevio.xiangyue.commoncomponent.service.impl.SGJumpServiceImpl
 import app.network.HttpClients
 import app.scheduler.AppSchedulers
 import app.scheduler.SchedulerProvider
 import org.koin.dsl.module
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 val appModule = module {
     single<SchedulerProvider> { AppSchedulers() }
+    // The page jumps, under both of their names (JumpService is SGJumpService)
+    single<SGJumpService> { SGJumpServiceImpl() }
     single {
         // Settings added on this builder affect only this client, not the shared one.
+        // AuthHeaderInterceptor runs first: it turns each path (a URL key) into its service-info URL before signing.
         val client = HttpClients.sharedClient().newBuilder()
+            .apply { interceptors().add(0, AuthHeaderInterceptor()) }
             .build()
         Retrofit.Builder()
-            .baseUrl("https://api.service.example")
+            .baseUrl(EnvironmentApi.getServiceUrl())
             .callFactory(client)
-            .a(k.b.a.a_2.a())
-            .a(d.t.a.a.a.a.b_2.a.a())
-            .a(k.a.a.g_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
     // All four services come from the one Retrofit singleton, sharing its base URL and client.

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import app.core.common.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * Subclassing TypeToken keeps the generic ArrayList<NetAddress> type available to Gson at runtime.

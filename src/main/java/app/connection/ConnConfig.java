@@ -3,8 +3,8 @@ package app.connection;
 import androidx.annotation.NonNull;
 
 import app.connect.config.ChannelConfig;
-import app.core.common.address.IpV4Address;
-import app.core.common.address.IpV6Address;
+import app.conn.common.address.IpV4Address;
+import app.conn.common.address.IpV6Address;
 
 import java.util.Arrays;
 import java.util.List;

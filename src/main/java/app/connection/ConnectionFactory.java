@@ -4,14 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config5.ConfigurationManager;
-import app.core.common.address.NetAddress;
+import app.conn.common.address.NetAddress;
 import app.cache.recorder.LongRecorder;
 import app.cache.recorder.TimedLongRecorder;
 import connection.Connection2;
-import app.core.connection.ConnectionProvider;
 import m.a.g.c.b.channel.ChannelMap;
 import app.notify.single.NotifyListener;
-import app.core.connection.session.cache.store.ConnectionCaches;
 import app.session.events.ChannelEventListener;
 import app.conn.state.ConnStateListener;
 import app.conn.stats.ConnectionStats;
@@ -20,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class ConnectionFactory implements ConnectionProvider {
+public class ConnectionFactory implements connection.ConnectionFactory {
 
     /**
      * A single address cache shared by every connection this factory creates.
@@ -38,12 +36,12 @@ public class ConnectionFactory implements ConnectionProvider {
     public Connection2 create(@Nullable List<ConnStateListener> stateListeners, @Nullable List<NotifyListener> notifyListeners, @Nullable List<ChannelEventListener> sessionListeners) {
 
         final Connection2 connection = new Connection2(getPool(), addressCache, new IpManagerProvider());//create new connection instance
-        connection.addStats(new ConnectionStats("Connection"));
+        connection.addListener(new ConnectionStats("Connection"));
 
         if (null != stateListeners) {
             for (final Object listener : stateListeners) {
                 if (null != listener) {
-                    connection.addConnStateListener((ConnStateListener) listener);
+                    connection.addListener((ConnStateListener) listener);
                 }
             }
         }
@@ -51,7 +49,7 @@ public class ConnectionFactory implements ConnectionProvider {
         if (null != notifyListeners) {
             for (final Object listener : notifyListeners) {
                 if (null != listener) {
-                    connection.addNotifyListener((NotifyListener) listener);
+                    connection.addListener((NotifyListener) listener);
                 }
             }
         }
@@ -77,7 +75,7 @@ public class ConnectionFactory implements ConnectionProvider {
 
         // The scheduler is fetched before locking, so a caller that loses the race fetches it and
         // then discards it.
-        final ScheduledExecutorService executor = ConfigurationManager.getConfig().getScheduler();
+        final ScheduledExecutorService executor = ConfigurationManager.getConfig().getExecutor();
 
         synchronized (ConnectionFactory.class) {
             final LongRecorder existing = ConnectionFactory.sharedPool;

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.config5.ConfigurationManager;
-import o.a.a.C;
+import java.util.function.Predicate;
 
 public class ConnectionTimeouts {
     /**
      * Every setting below shares this validator, so each stored or loaded timeout must lie in
      * 1..100.
      */
-    public static final C<Integer> validator = IntegerRangePredicate.INSTANCE;
+    public static final Predicate<Integer> validator = IntegerRangePredicate.INSTANCE;
 
     /**
      * Each setting reads ConfigurationManager.getContext() during class initialization, so a
@@ -89,9 +89,9 @@ public class ConnectionTimeouts {
         public final SharedPreferences prefs;
         public final String key;
         public final int defaultValue;
-        public final C<Integer> validator;
+        public final Predicate<Integer> validator;
 
-        public TimeoutSetting(Context context, String key, int defaultValue, C<Integer> validator) {
+        public TimeoutSetting(Context context, String key, int defaultValue, Predicate<Integer> validator) {
             this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             this.key = key;
             this.defaultValue = defaultValue;

@@ -1,30 +1,14 @@
 package app.connection;
 
-import o.a.a.B;
-import o.a.a.C;
+import java.util.function.Predicate;
 
 /**
  * 超时值的范围校验，委托给 {@link ConnectionTimeouts#isValidTimeout(Integer)}
  */
-public final class IntegerRangePredicate implements C {
+public final class IntegerRangePredicate implements Predicate {
     public static final IntegerRangePredicate INSTANCE = new IntegerRangePredicate();
 
     private IntegerRangePredicate() {
-    }
-
-    @Override
-    public C a(C other) {
-        return B.b(this, other);
-    }
-
-    @Override
-    public C b(C other) {
-        return B.a(this, other);
-    }
-
-    @Override
-    public C negate() {
-        return B.a(this);
     }
 
     @Override

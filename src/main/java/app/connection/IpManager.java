@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.CheckResult;
 
 import app.config5.ConfigurationManager;
-import app.core.common.address.IpV4Address;
-import app.core.common.address.IpV6Address;
-import app.core.common.address.NetAddress;
+import app.conn.common.address.IpV4Address;
+import app.conn.common.address.IpV6Address;
+import app.conn.common.address.NetAddress;
 import codec.Logger2;
-import support.JsonUtil;
+import app.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

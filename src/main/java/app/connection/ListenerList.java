@@ -22,22 +22,22 @@ public class ListenerList implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void addTo(@NonNull ConnChannel channel) {
+    public void onAdd(@NonNull ConnChannel channel) {
 
         for (final Object listener : this.listeners) {
             if (null != listener) {
-                channel.dispatchEvent((ChannelEventListener) listener);
+                channel.addSessionListener((ChannelEventListener) listener);
             }
         }
 
     }
 
     @Override
-    public void removeFrom(@NonNull ConnChannel channel) {
+    public void onRemove(@NonNull ConnChannel channel) {
 
         for (final Object listener : this.listeners) {
             if (null != listener) {
-                channel.dispatchConnect((ChannelEventListener) listener);
+                channel.removeSessionListener((ChannelEventListener) listener);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.common.UserManager
+import app.common.user.UserManager
 import app.device.Base64Utils
 import app.device.CryptoUtils
 import app.device.ToastUtils
@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.u.Logger2
+import app.log.Logger2
 import java.io.IOException
 
 class AuthFaceDialog private constructor(
@@ -104,7 +104,7 @@ class AuthFaceDialog private constructor(
         findViewById<TextView>(R.id.tv_id).text = idStr?.replaceRange(6, 14, "********")
         findViewById<TextView>(R.id.tv_name).text = nameStr
 
-        RxViews.clicks(findViewById(R.id.tv_dialog_sure)).j {
+        RxViews.clicks(findViewById(R.id.tv_dialog_sure)).subscribe {
             Logger2.info("KK", "点击去进行人脸验证")
             initParams()
             checkOnId()

@@ -5,7 +5,7 @@ import com.webank.facelight.contants.WbFaceError
 import com.webank.facelight.contants.WbFaceVerifyResult
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner
 import com.webank.facelight.tools.WbCloudFaceVerifySdk
-import common.log.util.Logger2
+import app.log.Logger2
 import java.text.SimpleDateFormat
 import java.util.Date
 

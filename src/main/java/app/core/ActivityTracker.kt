@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.RmApplication
 
 import app.jump.service.NotificationHelper
 
-import app.user.event.EventMessage
+import app.common.event.EventMessage
 
 import j.b.a.e_2
 

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy
 import d.app.core.base.utils.AppContext
 import app.serviceinfo.ServiceInfoManager
 import app.atom.AtomManager
-import com.client.core.common.user.UserManager
+import app.common.user.UserManager
 import app.device.EnvironmentSwitch
 import com.channel.reader.util.ChannelReader
 

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.data.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.MainActivity
 import user.sdk.model.SessionModel
 import user.sdk.model.UserModelCallback

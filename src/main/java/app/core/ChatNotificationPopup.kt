@@ -25,7 +25,7 @@ import app.event.model.SayHiEvent
 import app.im.entity.ConversationBase
 import app.jump.service.JumpService
 import app.ui.dialog.TipsDialog2
-import app.user.UserManager
+import app.common.user.UserManager
 import app.videochat.state.VideoChatState
 
 import kotlin.math.abs

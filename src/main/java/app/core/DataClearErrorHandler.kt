@@ -1,7 +1,7 @@
 package app.core
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import lib.base.log.Logger2
+import app.log.Logger2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 

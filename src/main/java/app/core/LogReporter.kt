@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
 import d.app.core.base.utils.AppContext
-import app.core.data.user.UserManager
-import app.core.lib.storage.StoragePaths
+import app.common.user.UserManager
+import app.storage.StoragePaths
 import com.appcenter.google.breakpad.GoogleBreakpadUtils
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.RmApplication
 
-import com.client.core.common.user.UserManager
+import app.common.user.UserManager
 import app.serviceinfo.ServiceInfoManager
 import app.logupload.LogUploadConfig
 

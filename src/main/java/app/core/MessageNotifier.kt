@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import app.im.core.ImSdk
 import m.a.x.im.callback.ExtraDataCallback
-import im.sdk.client.model.entity.BaseEntity
+import app.im.core.api.model.BaseEntity
 import java.util.concurrent.TimeUnit
 import l.d.b_2
 import org.json.JSONObject

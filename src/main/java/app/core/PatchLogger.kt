@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.Patch
 import com.meituan.robust.PatchCallBack
 import com.meituan.robust.PatchProxy
-import common.utils.log.Logger2
+import app.log.Logger2
 
 /**
  * Description:热修复日志监听器

@@ -1,6 +1,6 @@
 package app.core
 
-import sdk.log.Logger2
+import app.log.Logger2
 
 /**
  * 消除日志库打印日志,避免在 Logcat 输出日志信息

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import lib.common.log.Logger2;
+import app.log.Logger2;
 
 public class ApkInstaller {
 

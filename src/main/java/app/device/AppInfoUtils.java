@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import d.app.core.base.utils.AppContext;
-import lib.core.log.Logger;
+import app.log.Logger;
 import app.device.PrefStore;
 
 public class AppInfoUtils {
@@ -381,7 +381,7 @@ public class AppInfoUtils {
         }
     }
 
-    @b.b.N
+    @androidx.annotation.Nullable
     public static String parseChannelEntry(final String entry) {
         // A null or empty entry is passed through unchanged, and parseChannelField returns null
         // for it. getChannel only passes names that begin with the prefix, so substring(17) stays

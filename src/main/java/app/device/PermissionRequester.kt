@@ -62,7 +62,7 @@ private fun requester(
     ){
     // Each attempt, including a retry from deny, builds a new PermissionRequest.
     val permissionRequest = PermissionRequest(activity)
-    permissionRequest.request(*permissions).subscribe(
+    permissionRequest.requestCombined(*permissions).subscribe(
         { result: PermissionResult ->
             if (result.granted) {
                 granted()

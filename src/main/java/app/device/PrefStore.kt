@@ -432,7 +432,21 @@ object PrefStore {
 
         //用户信息是否已提交
         var submitUserInfo: String = "submit_user_info"
+
+        var femaleEnterIsShow: String = "female_enter_is_show"
+
+        /**
+         * The same names as isProhibitEditInformation, hasOpenVerificationCode and hasOpenFacecert
+         * above, for the readers that spell them this way.
+         */
+        const val IS_PROHIBIT_EDIT_INFORMATION = "is_prohibit_edit_information"
+        const val HAS_OPEN_VERIFICATION_CODE = "has_open_verification_code"
+        const val HAS_OPEN_FACECERT = "has_open_facecert"
     }
+
+    /** The keys, under the other name some readers use. */
+    val Keys: PrefKeys
+        get() = PrefKeys
 
 
     /**
@@ -445,7 +459,13 @@ object PrefStore {
      * This returns the same instance on every call, so all callers read and write one shared
      * store.
      */
+    @JvmStatic
     fun getCommon(): SharedPrefsHelper {
         return commonPrefs
     }
+
+    val common: SharedPrefsHelper
+        @JvmName("common") get() = commonPrefs
+
+    fun by(): SharedPrefsHelper = commonPrefs
 }

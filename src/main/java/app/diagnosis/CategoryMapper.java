@@ -2,9 +2,9 @@ package app.diagnosis;
 
 import app.diagnosis.model.DiagnosisRequest;
 
-import o.a.a.x;
+import java.util.function.Function;
 
-public class CategoryMapper implements x<DiagnosisRequest, DiagnosisRequest.Category> {
+public class CategoryMapper implements Function<DiagnosisRequest, DiagnosisRequest.Category> {
     @Override
     public DiagnosisRequest.Category apply(DiagnosisRequest request) {
         return request.category;

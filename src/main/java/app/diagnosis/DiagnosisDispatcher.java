@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import o.a.a.A;
+import java.util.Optional;
 
 import org.json.JSONObject;
 
@@ -70,15 +70,15 @@ public class DiagnosisDispatcher {
 
     public static void uploadConfig(String taskId, String configStr) {
         DiagnosisRequest request = JsonUtil.fromJson(configStr, DiagnosisRequest.class);
-        A<String> pathOptional = A.b(request).b(new CategoryMapper())
-                .a(new UploadFilter())
-                .b(new PathMapper());
+        Optional<String> pathOptional = Optional.ofNullable(request).map(new CategoryMapper())
+                .filter(new UploadFilter())
+                .map(new PathMapper());
         // 判断这个对象是否包含值
-        if (!pathOptional.c()) {
+        if (!pathOptional.isPresent()) {
             return;
         }
-        Set<String> pathSet = new CopyOnWriteArraySet<>();
-        pathSet.add(pathOptional.b());
+        CopyOnWriteArraySet<String> pathSet = new CopyOnWriteArraySet<>();
+        pathSet.add(pathOptional.get());
         LogUploadManager.getInstance().uploadLogs(pathSet, newTaskCallback(taskId, false));
     }
 

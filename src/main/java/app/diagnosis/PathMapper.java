@@ -2,9 +2,9 @@ package app.diagnosis;
 
 import app.diagnosis.model.DiagnosisRequest;
 
-import o.a.a.x;
+import java.util.function.Function;
 
-public class PathMapper implements x<DiagnosisRequest.Category, String> {
+public class PathMapper implements Function<DiagnosisRequest.Category, String> {
     @Override
     public String apply(DiagnosisRequest.Category category) {
         return category.path;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.diagnosis.model.DiagnosisRequest;
 
-import o.a.a.C;
+import java.util.function.Predicate;
 
-public class UploadFilter implements C<DiagnosisRequest.Category> {
+public class UploadFilter implements Predicate<DiagnosisRequest.Category> {
     @Override
     public boolean test(DiagnosisRequest.Category category) {
         return category != null && TextUtils.equals(category.action, "upload")

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.garnevio.xiangyue.R
 
 import app.im.route.MessageJumper
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class FirstIncomeRewardDialog(context: Context,val amount:String,val type:Int):Dialog(context){
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class FirstIncomeRewardDialog(context: Context,val amount:String,val type:Int):D
 
     private fun bindViews() {
         findViewById<TextView>(R.id.tv_amount).text=amount
-        findViewById<ImageView>(R.id.iv_withdraw).clicks().j {
+        findViewById<ImageView>(R.id.iv_withdraw).clicks().subscribe {
             MessageJumper.getService().jump()
             dismiss()
         }

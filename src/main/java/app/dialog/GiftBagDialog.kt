@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.ToastUtils
 import app.event.EventPoster
 import app.event.model.GiftReceiveEvent
-import app.rx.model.EventMessage
-import app.rx.view.clicks
+import app.common.event.EventMessage
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.R
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity

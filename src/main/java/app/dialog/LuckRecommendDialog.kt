@@ -7,9 +7,9 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.ui.screen.ScreenUtils
+import app.common.system.display.ScreenUtils
 import app.device.DensityUtil
-import app.base.util.ext.clickWithScope
+import app.flow.ext.clickWithScope
 import com.garnevio.xiangyue.R
 
 /**

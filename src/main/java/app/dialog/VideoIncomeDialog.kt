@@ -17,7 +17,7 @@ import app.base.CustomClickableSpan
 import app.event.EventPoster
 import app.event.model.RewardEvent
 import app.im.route.MessageJumper
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class VideoIncomeDialog(context: Context,val amount:String):Dialog(context){
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class VideoIncomeDialog(context: Context,val amount:String):Dialog(context){
             str.indexOf(amount)+amount.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_title).text=spannableStringBuilder
 
-        findViewById<TextView>(R.id.tv_confirm).clicks().j {
+        findViewById<TextView>(R.id.tv_confirm).clicks().subscribe {
             EventPoster.post(RewardEvent())
             MessageJumper.getService().jump()
             dismiss()

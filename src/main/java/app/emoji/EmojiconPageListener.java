@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.rmbasecomponent.widget.emoji.EmojiconView;
 
-public class EmojiconPageListener implements ViewPager.f_2 {
+public class EmojiconPageListener implements ViewPager.OnPageChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final EmojiconView view;
     /**
@@ -21,7 +21,7 @@ public class EmojiconPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 9863, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
@@ -31,10 +31,10 @@ public class EmojiconPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

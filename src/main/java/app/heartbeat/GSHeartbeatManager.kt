@@ -13,7 +13,7 @@ import app.log.Logger2
 import app.push.comm.LuBanComm
 import org.json.JSONException
 import org.json.JSONObject
-import packet.constant.Cmd
+import packet.constant.CommandCodes
 
 object GSHeartbeatManager {
     /**
@@ -48,9 +48,9 @@ object GSHeartbeatManager {
                 e.printStackTrace()
             }
             val request: SendRequest = SendRequest
-                .newMsg(Cmd.COMMON, json)
+                .create(CommandCodes.CMD_BULK, json)
                 .build()
-            LuBanComm.getInstance().sendRequest(request)
+            LuBanComm.getInstance().sendMessage(request)
         }
     }
 
@@ -89,7 +89,7 @@ object GSHeartbeatManager {
             removeMessages(0)
         }
 
-        override fun handleMessage(message: Message?) {
+        override fun handleMessage(message: Message) {
             super.handleMessage(message)
             action.invoke(message)
             // Rescheduling after the action measures the interval from the end of one send. stop()

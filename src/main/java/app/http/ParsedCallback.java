@@ -2,7 +2,7 @@ package app.http;
 
 import app.http.callback.StatusCallback;
 
-import app.core.json.JsonUtil;
+import app.json.JsonUtil;
 import app.core.network.model.RequestConfig;
 
 import network.log.GenericTypes;

@@ -52,7 +52,7 @@ public class TypedHeaderCallback implements Callback {
             return;
         }
         // 确定生效范围的泛型
-        ArrayList<Class> genericType = GenericTypes.getInterfaceTypeArguments(callback);
+        ArrayList<Class<?>> genericType = GenericTypes.getInterfaceTypeArguments(callback);
         if (genericType.size() <= 0) {
             callback.onFailure(1003,
                     "\u65e0\u6cd5\u627e\u5230\u9700\u8981\u89e3\u6790\u7684\u6cdb\u578b\u7c7b, \u5f53\u524d\u4ec5\u652f\u6301\u533f\u540d\u7c7b\u7684\u65b9\u5f0f\u6765\u5b9e\u73b0NetworkCallbackV2", null);

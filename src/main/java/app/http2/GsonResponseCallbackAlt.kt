@@ -1,7 +1,7 @@
 package app.http2
 
 import app.http.callback.ResultCallback
-import app.http.request.HttpRequest
+import app.core.network.model.RequestConfig
 import app.network.core.ResponseMeta
 import app.net.convert.GsonResponseConverter
 import java.lang.reflect.Type
@@ -11,9 +11,9 @@ import okhttp3.Headers
  * Same as GsonResponseCallback, but used for GET. Failures reach the callback with null data.
  */
 class GsonResponseCallbackAlt(
-    val callback: app.http2.core.callback.ResultCallback<*>,
+    val callback: app.network.callback.ResultCallback<*>,
     val type: Type,
-    val request: HttpRequest
+    val request: RequestConfig
 ) : ResultCallback<String> {
     override fun onFailure(code: Int, msg: String, e: Throwable?) {
         e?.printStackTrace()

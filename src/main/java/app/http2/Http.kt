@@ -1,13 +1,13 @@
 package app.http2
 
-import app.http.body.UploadRequest
+import app.http.body.UrlRequestParams
 import app.network.callback.ProgressCallback
-import app.http2.core.callback.ResultCallback
+import app.network.callback.ResultCallback
 import app.network.request.FileRequestBuilder
 import app.network.request.FormRequestBuilder
 import app.network.request.PlainRequestBuilder
-import app.http2.core.request.RequestConfig
-import app.util.JsonUtil
+import app.network.request.RequestConfig
+import app.json.JsonUtil
 import com.google.gson.Gson
 import com.google.gson.internal.GsonTypes
 import kotlin.jvm.JvmStatic
@@ -28,7 +28,7 @@ object Http {
     @JvmStatic
     fun <E : Any?> getWithInferredType(
         rqParams: Any,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         val className = callback::class.java
         // Takes E from the callback's runtime class. That class must fix E as a concrete type
@@ -48,7 +48,7 @@ object Http {
     @JvmStatic
     fun <E : Any?> postWithInferredType(
         rqParams: Any,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         val className = callback::class.java
         val types = GsonTypes.getActualTypeArguments(className, className, ResultCallback::class.java)
@@ -65,7 +65,7 @@ object Http {
     fun <E> getWithClass(
         rqParams: Any,
         clazz: Class<E>,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         getWithType(rqParams, clazz, callback)
     }
@@ -74,7 +74,7 @@ object Http {
     fun <E> postWithClass(
         rqParams: Any,
         clazz: Class<E>,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         postWithType(rqParams, clazz, callback)
     }
@@ -83,12 +83,12 @@ object Http {
     fun <E> getWithType(
         rqParams: Any,
         type: Type,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         // A BadRequestException while building the config becomes error -470, with an empty
         // message if it has none, and nothing is sent.
         val baseConfig = try {
-            RequestConfig.fromParams(rqParams)
+            RequestConfig.fromRequest(rqParams)
         } catch (e: BadRequestException) {
             e.printStackTrace()
             callback.onError(-470, e.message ?: "", null)
@@ -103,10 +103,10 @@ object Http {
     fun <E> postWithType(
         rqParams: Any,
         type: Type,
-        callback: app.http2.core.callback.ResultCallback<E>
+        callback: app.network.callback.ResultCallback<E>
     ) {
         val baseConfig = try {
-            RequestConfig.fromParams(rqParams)
+            RequestConfig.fromRequest(rqParams)
         } catch (e: BadRequestException) {
             e.printStackTrace()
             callback.onError(-470, e.message ?: "", null)
@@ -149,15 +149,15 @@ object Http {
         callback: app.network.callback.ProgressCallback<E>
     ) {
         val baseConfig = try {
-            RequestConfig.fromParams(rqParams)
+            RequestConfig.fromRequest(rqParams)
         } catch (e: BadRequestException) {
             e.printStackTrace()
             callback.onError(-470, e.message ?: "", null)
             return
         }
-        // The builder result must be an UploadRequest, otherwise the cast throws before anything
+        // The builder result must be an UrlRequestParams, otherwise the cast throws before anything
         // is sent.
-        val uploadRequest = FileRequestBuilder().buildRequest(rqParams, baseConfig) as UploadRequest
+        val uploadRequest = FileRequestBuilder().buildRequest(rqParams, baseConfig) as UrlRequestParams
         IKNetworkManager.getInstance().upload(uploadRequest, OkHttpResponseCallback(callback, type, uploadRequest))
     }
 }

@@ -2,8 +2,8 @@ package app.json;
 
 import app.chat.repository.MessageTypeRegistry;
 import app.im.core.common.Provider;
-import app.im.core.im.api.model.UserInfo;
-import app.im.util.JsonUtil;
+import app.im.core.api.model.UserInfo;
+import app.json.JsonUtil;
 import com.google.gson.Gson;
 import m.a.x.f.message.MessageContent;
 

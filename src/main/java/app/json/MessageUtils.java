@@ -12,12 +12,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.im.core.ImCenter;
-import app.lib.im.api.entity.BaseEntity;
-import app.lib.im.api.entity.ConversationBase;
-import app.lib.im.api.entity.ImUserDetail;
-import app.lib.im.api.entity.MessageAction;
-import app.lib.im.api.entity.MsgStatusEntity;
-import app.lib.im.api.entity.UserInfo;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ConversationBase;
+import app.im.core.api.model.ImUserDetail;
+import app.im.core.api.model.MessageAction;
+import app.im.core.api.model.MsgStatusEntity;
+import app.im.core.api.model.UserInfo;
 import m.a.x.im.model.RealDataContentMessage;
 import m.a.x.im.model.RealDataContentUtils;
 import app.lib.im.data.model.ConversationLocalState;
@@ -32,7 +32,7 @@ import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
 import m.a.x.f.message.MessageContent;
 import app.chat.repository.MessageTypeRegistry;
-import app.lib.logging.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 import org.json.JSONObject;

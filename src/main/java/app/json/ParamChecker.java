@@ -2,10 +2,10 @@ package app.json;
 
 import android.text.TextUtils;
 
-import app.sdk.json.JsonUtil;
-import app.sdk.log.Logger2;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.ConversationBase;
+import app.json.JsonUtil;
+import app.log.Logger2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ConversationBase;
 import m.a.x.im.callback.ItemActionCallback;
 import database.entity.ChatMessageRecord;
 import database.entity.ConversationRecord;

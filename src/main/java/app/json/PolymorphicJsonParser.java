@@ -11,7 +11,7 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import app.sdk.json.JsonUtil;
+import app.json.JsonUtil;
 import m.app.util.GsonProvider;
 
 import org.json.JSONObject;

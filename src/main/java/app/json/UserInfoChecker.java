@@ -2,8 +2,8 @@ package app.json;
 
 import android.text.TextUtils;
 
-import app.sdk.log.Logger2;
-import app.sdk.im.api.model.UserInfo;
+import app.log.Logger2;
+import app.im.core.api.model.UserInfo;
 
 public class UserInfoChecker {
 	/**

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import app.env.EnvironmentApi;
 import app.refresh.RefreshStrategy;
-import app.core.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 import androidx.annotation.NonNull;
 

@@ -2,7 +2,7 @@ package app.login;
 
 import com.google.gson.JsonElement;
 
-import reactive.runtime.scheduler.Schedulers;
+import rx.schedulers.Schedulers;
 import app.tracker.TrackerManager;
 import user.sdk.model.BaseUserSdk;
 import user.sdk.model.BindResponse;
@@ -25,8 +25,8 @@ import app.login.bind.UserDataSync;
 import app.verify.result.ErrorHandler;
 import app.tracker.event.LoginEvent;
 import app.tracker.event.registry.ChannelRegistry;
-import app.core.json.JsonUtil;
-import app.core.log.Logger;
+import app.json.JsonUtil;
+import app.log.Logger;
 import app.net.rx.model.RxResponse;
 
 public class LoginManager {
@@ -270,7 +270,7 @@ public class LoginManager {
             BindJsonCallback listener) {
         // getChannel(platform) is dereferenced without a check, so an unregistered platform fails
         // here and reaches the subscriber's error handler as -10000.
-        String type = ChannelRegistry.getChannel(platform).getLoginType();
+        String type = ChannelRegistry.getChannel(platform).getId();
         LoginEvent loginRecord = new LoginEvent();
         loginRecord.login_type = type;
         // trace_id is set only when the response has meta. Otherwise it is left unset.

@@ -7,7 +7,7 @@ import user.sdk.model.BaseUserSdk;
 import net.gardanex.ErrorInfo;
 import app.login.callback.BindJsonCallback;
 import app.tracker.event.LoginEvent;
-import app.core.log.Logger;
+import app.log.Logger;
 
 /**
  * 三方登录回调.

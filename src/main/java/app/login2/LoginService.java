@@ -16,7 +16,7 @@ import app.tracker.event.LoginEvent;
 import app.user.error.ErrorMessages;
 import app.user.request.CheckRequest;
 import app.util.CryptoUtils;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
 import user.sdk.model.Task;
@@ -134,8 +134,8 @@ public class LoginService extends Task {
             // Elapsed time as text: start 1000 and now 1250 gives "250".
             event.duration = (System.currentTimeMillis() - now) + "";
             // trace_id stays null when the response carries no trace info.
-            if (response.getTraceInfo() != null) {
-                event.trace_id = response.getTraceInfo().traceId;
+            if (response.getMeta() != null) {
+                event.trace_id = response.getMeta().traceId;
             }
             event.err_code = response.getCode() + "";
             event.err_msg = response.getErrorMessage();

@@ -2,7 +2,7 @@ package app.logupload;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-import app.core.logger.Logger2;
+import app.log.Logger2;
 import app.core.network.model.BaseResponse;
 
 public class ConfirmFetchCallback implements IKNetworkManager.Callback2<BaseResponse> {

@@ -1,6 +1,6 @@
 package app.logupload;
 
-import app.core.logger.Logger2;
+import app.log.Logger2;
 
 public class FetchLogCallback implements UploadCallback {
     public final QueryFetchCallback queryCallback;

@@ -82,6 +82,10 @@ public class LogUploadManager {
         }
     }
 
+    public static void runDelayedInit(LogUploadManager manager) {
+        manager.scheduleInit();
+    }
+
     public static LogUploadManager getInstance() {
         return INSTANCE;
     }
@@ -117,8 +121,8 @@ public class LogUploadManager {
 
         // 等待前后台状态变化后再调度
         if (ForegroundMonitor.getInstance().isForeground()) {
-            // The listener fires on the first state change in either direction, schedules the
-            // query and removes itself, so it schedules only once.
+            // The listener fires on the next foreground event, schedules the query and removes
+            // itself, so it schedules only once.
             ForegroundMonitor.getInstance().addListener(new UploadStarter(this));
         }
         // 空闲时自动执行
@@ -209,8 +213,8 @@ public class LogUploadManager {
         requestConfig.reqBody = new HashMap<>();
         requestConfig.reqBody.put(KEY_APP_NAME, config.getAppName());
         ResponseParser<LogFetchResponse> parser = new ResponseParser<>(LogFetchResponse.class);
-        // QueryFetchCallback only logs the outcome. Nothing acts on a returned task.
-        IKNetworkManager.getInstance().sendRequest(requestConfig, parser, new QueryFetchCallback(this));
+        // QueryFetchCallback uploads the logs when the task asks for them (status 1).
+        IKNetworkManager.getInstance().post(requestConfig, parser, new QueryFetchCallback(this));
     }
 
     /**
@@ -242,7 +246,7 @@ public class LogUploadManager {
 
         ResponseParser<BaseResponse> parser = new ResponseParser<>(BaseResponse.class);
 
-        IKNetworkManager.getInstance().sendRequest(requestConfig, parser, new ConfirmFetchCallback(this));
+        IKNetworkManager.getInstance().post(requestConfig, parser, new ConfirmFetchCallback(this));
 
     }
 
@@ -285,21 +289,6 @@ public class LogUploadManager {
         public void run() {
             // 查询日志回收任务
             this.loguploadManager.queryFetchTask();
-        }
-    }
-
-    private static class UploadStarter implements ForegroundMonitor.Listener {
-
-        private final LogUploadManager loguploadManager;
-
-        public UploadStarter(LogUploadManager loguploadManager) {
-            this.loguploadManager = loguploadManager;
-        }
-
-        @Override
-        public void onForegroundStateChanged(boolean foreground) {
-            this.loguploadManager.scheduleInit();
-            ForegroundMonitor.getInstance().removeListener(this);
         }
     }
 
@@ -368,48 +357,6 @@ public class LogUploadManager {
                 .setCancelable(false)
                 .create();
             dialog.show();
-        }
-    }
-
-    /**
-     * Only logs the outcome. The response body is not read.
-     */
-    private static class QueryFetchCallback implements IKNetworkManager.Callback2<LogFetchResponse> {
-        private final LogUploadManager loguploadManager;
-
-        public QueryFetchCallback(LogUploadManager loguploadManager) {
-            this.loguploadManager = loguploadManager;
-        }
-
-        @Override
-        public void onSuccess(LogFetchResponse response) {
-            Logger2.debug(TAG, "query log file fetch task successfully.");
-        }
-
-        @Override
-        public void onFailure(int i) {
-            Logger2.warn(TAG, "query log file fetch task failed, error code = " + i);
-        }
-    }
-
-    /**
-     * Only logs the outcome of the result confirmation.
-     */
-    private static class ConfirmFetchCallback implements IKNetworkManager.Callback2<BaseResponse> {
-        private final LogUploadManager loguploadManager;
-
-        public ConfirmFetchCallback(LogUploadManager loguploadManager) {
-            this.loguploadManager = loguploadManager;
-        }
-
-        @Override
-        public void onSuccess(BaseResponse response) {
-            Logger2.debug(TAG, "confirm log file fetch result successfully.");
-        }
-
-        @Override
-        public void onFailure(int i) {
-            Logger2.warn(TAG, "confirm log file fetch result failed, error code = " + i);
         }
     }
 }

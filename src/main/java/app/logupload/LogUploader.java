@@ -30,15 +30,15 @@ import org.json.JSONObject;
 import app.atom.AtomManager;
 import app.tracker.TrackerManager;
 
-import app.core.logger.Logger2;
-import app.core.json.JsonUtil;
+import app.log.Logger2;
+import app.json.JsonUtil;
 import app.core.network.model.RequestConfig;
 import app.core.network.model.ResponseParser;
-import app.core.tools.log.model.ResourceEntity;
-import app.core.tools.log.model.UploadEntity;
-import app.core.tools.log.model.UploadRequest;
-import app.core.tools.log.model.UploadResponse;
-import app.core.tools.log.util.DigestUtil;
+import app.upload.model.FileUploadInfo;
+import app.upload.model.ReqUploadFileEntity;
+import app.upload.model.UploadBatchEntity;
+import app.upload.model.UploadUrlResponse;
+import app.upload.util.FileMd5Utils;
 import app.core.tools.log.util.LogFileUtil;
 
 import tech.fenmeria.network.IKNetworkManager;
@@ -112,8 +112,8 @@ public class LogUploader {
      * @param zipFile zip文件
      */
     private void uploadLogFile(final File zipFile) {
-        UploadRequest request = new UploadRequest();
-        UploadEntity entity = new UploadEntity();
+        UploadBatchEntity request = new UploadBatchEntity();
+        ReqUploadFileEntity entity = new ReqUploadFileEntity();
         entity.filePath = zipFile.getAbsolutePath();
         entity.type = "log";
         entity.length = zipFile.length();
@@ -123,7 +123,7 @@ public class LogUploader {
         request.uid = AtomManager.getInstance().getDeviceInfo().getUid();
         // If no digest can be computed, the entity's digest fields stay unset.
         fillFileDigest(entity, zipFile);
-        ArrayList<UploadEntity> entityList = new ArrayList<>();
+        ArrayList<ReqUploadFileEntity> entityList = new ArrayList<>();
         entityList.add(entity);
         request.entityList = entityList;
         HashMap<String, Object> params = new HashMap<>();
@@ -131,18 +131,18 @@ public class LogUploader {
         // The list always holds one entry here, so toJsonArray does not return null.
         String jsonEntity = toJsonArray(request.entityList).toString();
 
-        // Only type, length, md5 and task pass through JSON into ResourceEntity; filePath and
+        // Only type, length, md5 and task pass through JSON into FileUploadInfo; filePath and
         // realMd5 are not carried.
-        params.put("resource", JsonUtil.parseArray(jsonEntity, ResourceEntity.class));
+        params.put("resource", JsonUtil.parseArray(jsonEntity, FileUploadInfo.class));
         RequestConfig buildRequest = new RequestConfig();
-        buildRequest.reqUrl = TrackerManager.getInstance().buildUrl
-                (appInfo.getAppId(), AtomManager.getInstance().getDeviceInfo().getUploadDomain());
+        buildRequest.reqUrl = TrackerManager.getInstance().appendParams
+                (appInfo.getAppId(), AtomManager.getInstance().getDeviceInfo().getBaseParams());
         buildRequest.reqType = IKNetworkManager.REQ_TYPE.POST;
         buildRequest.buildType = IKNetworkManager.BUILD_TYPE.TEXT;
         buildRequest.reqBody = params;
-        ResponseParser<UploadResponse> responseParser = new ResponseParser<>(UploadResponse.class);
+        ResponseParser<UploadUrlResponse> responseParser = new ResponseParser<>(UploadUrlResponse.class);
         // TokenCallback receives the zip file and request for the steps after this response.
-        IKNetworkManager.getInstance().request(buildRequest, responseParser,
+        IKNetworkManager.getInstance().post(buildRequest, responseParser,
                 new TokenCallback(this,zipFile,request));
     }
 
@@ -186,7 +186,7 @@ public class LogUploader {
             // 过滤不需要上传的文件
             List<File> realFiles = filterExcluded(filesList);
             if (realFiles.size() > 0) {
-                zipFiles(zipFile, realFiles, new UploadZipCallback(this));
+                zipFiles(zipFile, realFiles, new ZipCallback(this));
             } else {
                 if (uploadCallback != null) {
                     // 没有需要上传的日志文件
@@ -201,13 +201,13 @@ public class LogUploader {
         }
     }
 
-    private JSONArray toJsonArray(List<UploadEntity> entityList) {
+    private JSONArray toJsonArray(List<ReqUploadFileEntity> entityList) {
         // Returns null for a null or empty list.
         if (entityList == null || entityList.size() <= 0) {
             return null;
         }
         JSONArray jsonArray = new JSONArray();
-        for (UploadEntity requestEntity : entityList) {
+        for (ReqUploadFileEntity requestEntity : entityList) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("type", requestEntity.type);
@@ -264,7 +264,7 @@ public class LogUploader {
     /**
      * 将收集到的文件压缩为一个zip文件
      */
-    public void zipFiles(File zipFile, Iterable<File> files, ZipCallback callback) {
+    public void zipFiles(File zipFile, Iterable<File> files, ZipListener callback) {
         // Entries are named index_basename; for example, /a/b/app.log as the third file becomes
         // "3_app.log". The index keeps files with the same name in different directories apart.
         try {
@@ -333,13 +333,13 @@ public class LogUploader {
      * @param entity 排队任务实体数据
      * @param file 待上传文件
      */
-    private void fillFileDigest(UploadEntity entity, File file) {
+    private void fillFileDigest(ReqUploadFileEntity entity, File file) {
         // A null digest leaves the entity unchanged.
-        byte[] fileDigest = DigestUtil.md5(file);
+        byte[] fileDigest = FileMd5Utils.md5Bytes(file);
         if (fileDigest == null) {
             return;
         }
-        String md5 = DigestUtil.toHex(fileDigest);
+        String md5 = FileMd5Utils.bytesToHex(fileDigest);
         // realMd5 holds the hex form. base64 uses NO_WRAP, so no line break is appended, and it
         // falls back to an empty string if encoding throws.
         entity.realMd5 = md5;
@@ -383,7 +383,7 @@ public class LogUploader {
     /**
      * When a callback is given, each zipFiles call invokes exactly one of these.
      */
-    public interface ZipCallback {
+    public interface ZipListener {
         void onZipped(File zipFile);
 
         void onZipFailed(Exception e);

@@ -2,10 +2,10 @@ package app.logupload;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-import app.core.logger.Logger2;
-import app.core.tools.log.model.FetchTaskResponse;
+import app.log.Logger2;
+import app.logupload.model.LogFetchResponse;
 
-public class QueryFetchCallback implements IKNetworkManager.Callback2<FetchTaskResponse> {
+public class QueryFetchCallback implements IKNetworkManager.Callback2<LogFetchResponse> {
 
     public final LogUploadManager uploadManager;
 
@@ -14,7 +14,7 @@ public class QueryFetchCallback implements IKNetworkManager.Callback2<FetchTaskR
     }
 
     @Override
-    public void onSuccess(FetchTaskResponse response) {
+    public void onSuccess(LogFetchResponse response) {
         // A missing body or data is logged and ends the flow without uploading.
         if (response == null || response.data == null) {
             Logger2.error("IKLogUploadManager","query log fetch task failed, caused by parse response failed!");

@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.Set;
 
 import app.http.body.UrlRequestParams;
-import app.logupload.model.UploadBatch;
-import app.logupload.model.UploadEntity;
-import app.logupload.model.UploadUrlResponse;
+import app.upload.model.ReqUploadFileEntity;
+import app.upload.model.UploadBatchEntity;
+import app.upload.model.UploadUrlResponse;
 import tech.fenmeria.network.IKNetworkManager;
 
 /**
@@ -20,9 +20,9 @@ public class TokenCallback implements IKNetworkManager.Callback2<UploadUrlRespon
 
     public final LogUploader uploader;
     public final File file;
-    public final UploadBatch entity;
+    public final UploadBatchEntity entity;
 
-    public TokenCallback(LogUploader uploader, File file, UploadBatch entity) {
+    public TokenCallback(LogUploader uploader, File file, UploadBatchEntity entity) {
         this.uploader = uploader;
         this.file = file;
         this.entity = entity;
@@ -40,14 +40,14 @@ public class TokenCallback implements IKNetworkManager.Callback2<UploadUrlRespon
             return;
         }
         // Only the first entity and the first response entry are used.
-        UploadEntity uploadEntity = entity.entityList.get(0);
+        ReqUploadFileEntity uploadEntity = entity.entityList.get(0);
         uploadEntity.uploadUrlEntity = uploadUrlResponse.response.get(0);
         uploadEntity.uploadState = 0;
 
         // Each header keeps only its first value. Example: Content-Type [application/zip, x]
         // becomes application/zip. Null lists and null first values are dropped.
         Map<String, List<String>> tempHeader = new LinkedHashMap(uploadEntity.uploadUrlEntity.headers);
-        Map<String, String> singleHeader = new LinkedHashMap();
+        LinkedHashMap<String, String> singleHeader = new LinkedHashMap<>();
         Set<String> keySet = tempHeader.keySet();
         for (String key : keySet) {
             List<String> valueList = tempHeader.get(key);
@@ -63,7 +63,7 @@ public class TokenCallback implements IKNetworkManager.Callback2<UploadUrlRespon
         // The Content-Type header value is passed in params.method.
         params.method = singleHeader.get("Content-Type");
 
-        IKNetworkManager.getInstance().uploadFile(params, singleHeader, new UploadListener(this, uploadEntity));
+        IKNetworkManager.getInstance().upload(params, singleHeader, new UploadListener(this, uploadEntity));
     }
 
     @Override

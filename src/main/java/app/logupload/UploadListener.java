@@ -1,7 +1,7 @@
 package app.logupload;
 
 import app.http.body.LegacyListener;
-import app.logupload.model.UploadEntity;
+import app.upload.model.ReqUploadFileEntity;
 import app.logupload.model.UploadResultRequest;
 import app.tracker.TrackerManager;
 
@@ -12,9 +12,9 @@ import app.tracker.TrackerManager;
 public class UploadListener implements LegacyListener {
 
     public final TokenCallback owner;
-    public final UploadEntity entity;
+    public final ReqUploadFileEntity entity;
 
-    public UploadListener(TokenCallback owner, UploadEntity entity) {
+    public UploadListener(TokenCallback owner, ReqUploadFileEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }

@@ -13,7 +13,7 @@ public class ZipCallback implements LogUploader.ZipListener {
     @Override
     public void onZipped(File file) {
         // The zipped file goes straight to upload.
-        uploader.uploadLogFile(file);
+        LogUploader.uploadLogFile(uploader, file);
     }
 
     @Override

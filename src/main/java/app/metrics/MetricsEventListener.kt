@@ -68,7 +68,7 @@ import java.net.Proxy
     override fun connectEnd(
         call: Call,
         inetSocketAddress: InetSocketAddress,
-        proxy: Proxy?,
+        proxy: Proxy,
         protocol: Protocol?
     ) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol)
@@ -84,9 +84,9 @@ import java.net.Proxy
     override fun connectFailed(
         call: Call,
         inetSocketAddress: InetSocketAddress,
-        proxy: Proxy?,
+        proxy: Proxy,
         protocol: Protocol?,
-        ioe: IOException?
+        ioe: IOException
     ) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         connectFailTime = System.currentTimeMillis()
@@ -116,12 +116,12 @@ import java.net.Proxy
      * A call that reuses a pooled connection gets no DNS or connect events, so these costs are
      * left untouched.
      */
-    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>?) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
         super.dnsEnd(call, domainName, inetAddressList)
         dnsEndTime = System.currentTimeMillis()
         metricModel.dns_cost = dnsEndTime - dnsStartTime
-        // Only the first resolved address is kept. A null or empty list gives an empty string.
-        metricModel.address = inetAddressList?.firstOrNull()?.hostAddress ?: ""
+        // Only the first resolved address is kept. An empty list gives an empty string.
+        metricModel.address = inetAddressList.firstOrNull()?.hostAddress ?: ""
     }
 
     override fun dnsStart(call: Call, domainName: String) {

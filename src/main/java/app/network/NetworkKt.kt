@@ -3,7 +3,8 @@ package app.network
 import android.content.Context
 import android.net.Uri
 import app.network.ping.PingClient
-import i.b.na
+import app.env.EnvironmentApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * 网络是否可用
  */
-private suspend fun isNetOnline(context: Context, timeout: Int = 5000): Boolean = withContext(na.c()) {
+private suspend fun isNetOnline(context: Context, timeout: Int = 5000): Boolean = withContext(Dispatchers.IO) {
     val retryTimes = 3
     var times = 0
     try {
@@ -21,7 +22,7 @@ private suspend fun isNetOnline(context: Context, timeout: Int = 5000): Boolean 
         // Up to three pings, 500 ms apart, stopping at the first reachable one; the worst case is
         // three timeouts plus 1 s of delay.
         do {
-            val pingResult = PingClient.create(Uri.parse("http://status.example").host)
+            val pingResult = PingClient.create(Uri.parse(EnvironmentApi.getServiceUrl()).host)
                 .setTimeout(timeout)
                 .execute()
             times++

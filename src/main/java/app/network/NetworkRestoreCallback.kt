@@ -5,7 +5,7 @@ import android.net.Network
 import app.device.MainHandler
 
 class NetworkRestoreCallback : ConnectivityManager.NetworkCallback() {
-    override fun onAvailable(network: Network?) {
+    override fun onAvailable(network: Network) {
         super.onAvailable(network)
         // Removing first drops any delayed refresh still pending from onLost, so one immediate
         // refresh runs.
@@ -13,7 +13,7 @@ class NetworkRestoreCallback : ConnectivityManager.NetworkCallback() {
         MainHandler.mainHandler.post(NetworkStateMonitor.sRefreshState)
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         super.onLost(network)
         // Loss is re-checked after 2 s; an onAvailable before then cancels this and refreshes at
         // once.

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.os.Build
 import d.app.core.base.utils.AppContext
-import b.u.P
+import androidx.lifecycle.MutableLiveData
 
 // 网络状态公共监听
 // sdk 21 以下，系统会在网络状态发生变化的时候调用 networkReceiver
@@ -20,7 +20,7 @@ object NetworkStateMonitor {
     /**
      * 监听系统网络状态
      */
-    var networkStateLiveData: P<Int>? = null
+    var networkStateLiveData: MutableLiveData<Int>? = null
     /**
      * A single shared instance, so removeCallbacks in the callbacks matches exactly what was
      * posted.
@@ -38,14 +38,14 @@ object NetworkStateMonitor {
     }
 
     /**
-     * b is skipped when the stored value equals the new type; a missing value always passes.
+     * The new type is posted only when it differs from the stored one; a missing value always passes.
      */
     private fun dispatchNetworkState() {
         val state = NetworkUtils.getNetworkType(AppContext.context)
         // Before register, networkStateLiveData is null and nothing is dispatched.
-        val currentState = networkStateLiveData?.a()
+        val currentState = networkStateLiveData?.value
         if (currentState == null || state != currentState) {
-            networkStateLiveData?.b(state)
+            networkStateLiveData?.postValue(state)
         }
     }
 
@@ -54,7 +54,7 @@ object NetworkStateMonitor {
      */
     internal fun register(application: Application) {
         // Created before any callback is registered, so the first dispatch has a target.
-        this.networkStateLiveData = P<Int>()
+        this.networkStateLiveData = MutableLiveData<Int>()
         val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // networkReceiver is only registered below API 21; newer levels rely on the network
         // callbacks.

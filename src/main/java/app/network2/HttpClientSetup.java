@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import app.core.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 import androidx.annotation.NonNull;
 

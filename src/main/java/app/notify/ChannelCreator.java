@@ -14,7 +14,7 @@ import app.push.comm.ConfigBuilder;
 import app.push.comm.NotificationConfig;
 import app.push.comm.PushEnabledChecker;
 
-import app.core.logger.Logger2;
+import app.log.Logger2;
 
 /**
  * 通知渠道注册逻辑

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import tech.fenmeria.comm.conn.core.InkeConnException;
 import tech.fenmeria.qlink.QLinkClient;
 
-import util.log.Logger2;
+import app.log.Logger2;
 
 /**
  * QUIC channel whose client is created, used and stopped only through one single-threaded

@@ -2,7 +2,7 @@ package app.quic;
 
 import androidx.annotation.NonNull;
 
-import service.spi.bind.annotation.ServiceProvider;
+import framework.service.loader.annotation.ServiceProvider;
 
 import app.channel.BaseChannel;
 import app.channel.Channel2;

@@ -12,7 +12,7 @@ public interface TokenRequester {
    * 需要请求token的回调
    * @param callback token请求结果回调
    */
-  @b.b.d_2
+  @androidx.annotation.AnyThread
   void requestToken(@Nullable TokenListener callback);
 
   /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.activity.stack.ActivityStackManager
-import app.common.event.message.EventMessage
+import app.common.event.EventMessage
 import app.device.StringUtils
 import app.jump.service.JumpService
 import com.alibaba.android.arouter.launcher.ARouter

@@ -1,7 +1,7 @@
 package app.serviceinfo;
 
 import androidx.annotation.NonNull;
-import b.j.q.H;
+import androidx.core.util.Supplier;
 
 import app.log.Logger2;
 
@@ -19,7 +19,7 @@ public class ContractAssert {
      * @param msg       断言失败后的提示信息
      */
     public static void checkInvariant(@NonNull final Condition condition,
-                                      @NonNull final H<String> msg) {
+                                      @NonNull final Supplier<String> msg) {
         if (isDebugMode()) {
             if (!condition.test()) {
                 throw new AssertionError(msg.get());
@@ -38,7 +38,7 @@ public class ContractAssert {
      * @param condition 先决条件
      */
     public static void checkPrecondition(@NonNull final Condition condition,
-                                         @NonNull final H<String> msg) {
+                                         @NonNull final Supplier<String> msg) {
         if (isDebugMode()) {
             if (!condition.test()) {
                 throw new AssertionError(msg.get());
@@ -113,7 +113,7 @@ public class ContractAssert {
      * @param statement 后置条件
      */
     public static void checkPostcondition(final boolean statement,
-            @NonNull final H<String> msg) {
+            @NonNull final Supplier<String> msg) {
         if (isDebugMode()) {
             if (!statement) {
                 throw new AssertionError(msg.get());

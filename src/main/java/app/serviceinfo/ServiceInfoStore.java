@@ -25,7 +25,7 @@ import app.json.JsonUtil;
 import app.serviceinfo.config.ServiceInfoConstants;
 import app.serviceinfo.model.ServerModel;
 import app.serviceinfo.model.ServiceInfoModel;
-import app.storage.kv.KeyValueStore;
+import app.storage.PrefStores;
 
 /**
  * Class used to read or write {@link ServiceInfoModel} or {@link ServerModel} from/to local.
@@ -39,13 +39,13 @@ public class ServiceInfoStore {
      * Store {@link ServiceInfoModel}
      */
     @NonNull
-    public final KeyValueStore.StoredValue store;
+    public final PrefStores.StringStore store;
 
     /**
      * Store additional servers info.
      */
     @NonNull
-    public final KeyValueStore.StoredValue diffStore;
+    public final PrefStores.StringStore diffStore;
 
     public ServiceInfoStore(@NonNull String serviceName) {
         this.serviceName = serviceName;
@@ -54,9 +54,9 @@ public class ServiceInfoStore {
         String cacheName = ServiceInfoUtils.getCacheName(serviceName);
         String diffKey = cacheName + DIFF_KEY_SUFFIX;
 
-        ServiceInfoAsserts.checkPreconditionFormat(context != null, "Service info manager need initialize first.");
-        ServiceInfoAsserts.checkPreconditionFormat(!TextUtils.isEmpty(cacheName), "Storage key is empty!");
-        ServiceInfoAsserts.checkPrecondition(
+        ContractAssert.checkPreconditionFormat(context != null, "Service info manager need initialize first.");
+        ContractAssert.checkPreconditionFormat(!TextUtils.isEmpty(cacheName), "Storage key is empty!");
+        ContractAssert.checkPrecondition(
                 () -> !TextUtils.isEmpty(readDefaultConfig(serviceName)),
                 () -> ServiceInfoManager.getInstance().isDebugEnabled()
                         ? "Assert file has no service info \t  file content is -> "
@@ -66,11 +66,11 @@ public class ServiceInfoStore {
         // Without a context there are no SharedPreferences, so the store is created without them.
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
-            store = KeyValueStore.create(preferences, cacheName, readDefaultConfig(serviceName));
-            diffStore = KeyValueStore.create(preferences, diffKey, "");
+            store = PrefStores.create(preferences, cacheName, readDefaultConfig(serviceName));
+            diffStore = PrefStores.create(preferences, diffKey, "");
         } else {
-            store = KeyValueStore.create(cacheName, readDefaultConfig(serviceName));
-            diffStore = KeyValueStore.create(diffKey, "");
+            store = PrefStores.create(cacheName, readDefaultConfig(serviceName));
+            diffStore = PrefStores.create(diffKey, "");
         }
     }
 
@@ -92,7 +92,7 @@ public class ServiceInfoStore {
         }
 
         if (TextUtils.isEmpty(result)) {
-            ServiceInfoAsserts.checkPostconditionFormat(false, "read assert file failed. Content = null");
+            ContractAssert.checkPostconditionFormat(false, "read assert file failed. Content = null");
         }
 
         return result;
@@ -101,7 +101,7 @@ public class ServiceInfoStore {
     @NonNull
     public static String readAssetFile(@NonNull String fileName) {
         Context context = ServiceInfoManager.getInstance().getAppContext();
-        ServiceInfoAsserts.checkPreconditionFormat(context != null, "init service info manager first.");
+        ContractAssert.checkPreconditionFormat(context != null, "init service info manager first.");
         // Nothing can be read without a context.
         if (context == null) {
             return "";
@@ -118,7 +118,7 @@ public class ServiceInfoStore {
             return "";
         }
 
-        ServiceInfoAsserts.checkPostconditionFormat(false, "read assert file failed. Caused by can't get assertManager.");
+        ContractAssert.checkPostconditionFormat(false, "read assert file failed. Caused by can't get assertManager.");
 
         return "";
     }
@@ -140,7 +140,7 @@ public class ServiceInfoStore {
                 out.append(buffer, 0, number);
             }
         } catch (Exception cause) {
-            ServiceInfoAsserts.checkPostconditionFormat(false, "Read Input Stream Error! Caused by "
+            ContractAssert.checkPostconditionFormat(false, "Read Input Stream Error! Caused by "
                     + cause.getClass() + " -> " + cause.getCause());
             cause.printStackTrace();
             return "";
@@ -168,7 +168,7 @@ public class ServiceInfoStore {
     @AnyThread
     public boolean saveModel(ServiceInfoModel model) {
         boolean isOK = ServiceInfoModel.isValid(model);
-        ServiceInfoAsserts.checkPreconditionFormat(isOK, "Invalid model can't be write into main store!!");
+        ContractAssert.checkPreconditionFormat(isOK, "Invalid model can't be write into main store!!");
 
         if (isOK) {
             String json = model.toJson();
@@ -177,7 +177,7 @@ public class ServiceInfoStore {
             json = encrypt(json);
             store.set(json);
             final String finalJson = json;
-            ServiceInfoAsserts.checkPostconditionCondition(() -> finalJson.equals(store.get()),
+            ContractAssert.checkPostconditionCondition(() -> finalJson.equals(store.get()),
                     "Write to disk error, content is modified !!! this is not same with origin data!!!");
             return true;
         } else {
@@ -207,11 +207,11 @@ public class ServiceInfoStore {
             model = ServiceInfoModel.fromJson(json);
         }
 
-        ServiceInfoAsserts.checkPostconditionFormat(
+        ContractAssert.checkPostconditionFormat(
                 !TextUtils.isEmpty(json),
                 "Can't find a valid json from sp or assert file!");
         // Report the server counts of both sources when the model is still invalid.
-        ServiceInfoAsserts.checkPostcondition(ServiceInfoModel.isValid(model), () -> {
+        ContractAssert.checkPostcondition(ServiceInfoModel.isValid(model), () -> {
             String spContent = decryptIfNeeded(store.get());
             String assertContent = decryptIfNeeded(readDefaultConfig(serviceName));
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.codec.CacheKeyBuilder;
-import app.codec.TextCodec;
+import app.crypto.CacheKeyBuilder;
+import app.crypto.TextCodec;
 
 public class ServiceInfoUtils {
     @NonNull

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.TimeUnit
 
 /**
- * @see com.garnevio.xiangyue.splash.SplashActivity.realNameUserCertStatic
+ * @see com.garnevio.xiangyue.splash.SplashActivity.realNameUserCert
  */
 class SplashDelayedExceptionHandler(
     key: CoroutineExceptionHandler.Key, private val activity: SplashActivity

@@ -3,7 +3,7 @@ package app.splash
 import android.os.Process
 import app.activity.stack.ActivityStackManager
 import com.garnevio.xiangyue.splash.SplashActivity
-import user.sdk.log.Logger2
+import app.log.Logger2
 import kotlin.system.exitProcess
 
 class SplashErrorRetryTask(
@@ -14,7 +14,7 @@ class SplashErrorRetryTask(
     override fun run() {
         // Allows 15 attempts, counts 0 to 14; the count rises after each call.
         if (activity.requestSwitchCount < 15) {
-            SplashActivity.checkScreenShots(activity, source)
+            activity.canScreenShots(source)
             activity.run { requestSwitchCount++ }
         } else {
             // At the limit, the cause is logged, all activities are finished and the process

@@ -7,10 +7,10 @@ class SplashReloadTask(
     private val source: String
 ) : Runnable {
     /**
-     * Reruns checkScreenShots with the same source, without touching requestSwitchCount.
+     * Reruns canScreenShots with the same source, without touching requestSwitchCount.
      */
     override fun run() {
-        SplashActivity.checkScreenShots(activity, source)
+        activity.canScreenShots(source)
     }
 
 }

@@ -13,7 +13,7 @@ class SplashRestartTask(private val activity: SplashActivity) : Runnable {
         // Shares requestSwitchCount with the other splash retries, so all their attempts count
         // toward 15.
         if (activity.requestSwitchCount < 15) {
-            SplashActivity.realNameUserCertStatic(activity)
+            activity.realNameUserCert()
             activity.run { requestSwitchCount++ }
         } else {
             // At the limit, every activity is finished and the process exits.

@@ -7,14 +7,14 @@ import kotlin.system.exitProcess
 
 /**
  *
- * @see com.garnevio.xiangyue.splash.SplashActivity.realNameUserCertStatic
+ * @see com.garnevio.xiangyue.splash.SplashActivity.realNameUserCert
  */
 class SplashRetryTask(private val activity: SplashActivity) : Runnable {
     override fun run() {
         // Shares requestSwitchCount with the other splash retries, so all their attempts count
         // toward 15.
         if (activity.requestSwitchCount < 15) {
-            SplashActivity.realNameUserCertStatic(activity)
+            activity.realNameUserCert()
             activity.run { requestSwitchCount++ }
         } else {
             // At the limit, every activity is finished and the process exits.

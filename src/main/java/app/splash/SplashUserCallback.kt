@@ -1,6 +1,6 @@
 package app.splash
 
-import app.client.core.common.user.UserManager
+import app.common.user.UserManager
 import app.client.core.common.user.model.UserModel
 import com.garnevio.xiangyue.splash.SplashActivity
 import net.gardanex.ErrorInfo
@@ -11,14 +11,14 @@ class SplashUserCallback(private val activity: SplashActivity) : UserModelCallba
     override fun onSuccess(entity: SessionModel) {
         // An invalid session goes to login before any cached user is read.
         if (!entity.valid) {
-            SplashActivity.jumpLoginActivityStatic(activity)
+            activity.jumpLoginActivity()
             return
         }
         val userInfo: UserModel
         var cacheUser = UserManager.getInstance().userInfo
         //没有已保存的用户信息，去登录
         if (cacheUser == null) {
-            SplashActivity.jumpLoginActivityStatic(activity)
+            activity.jumpLoginActivity()
             return
         } else {
             userInfo = cacheUser
@@ -30,7 +30,7 @@ class SplashUserCallback(private val activity: SplashActivity) : UserModelCallba
         // 604 sends the user to login; any other failure falls back to the cached user.
         if (error.errorCode == 604) {
             //去登录
-            SplashActivity.jumpLoginActivityStatic(activity)
+            activity.jumpLoginActivity()
         } else {
             //使用已保存的用户信息
             val cacheUser = UserManager.getInstance().userInfo

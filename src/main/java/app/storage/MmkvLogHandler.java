@@ -1,5 +1,6 @@
 package app.storage;
 
+import com.tencent.mmkv.MMKVHandler;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
 
@@ -8,7 +9,7 @@ import app.log.Logger2;
 /**
  * mmkv的log处理程序
  */
-public class MmkvLogHandler implements d.B.a.d_2 {
+public class MmkvLogHandler implements MMKVHandler {
 
     /**
      * Both callbacks return OnErrorDiscard for every mmapID, whichever file is affected.

@@ -88,7 +88,7 @@ public class NetworkUtils {
      */
     public static boolean isCellularConnected(@NonNull Context context) {
         // A nonzero check result is logged as a missing permission and reported as not connected.
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
             return false;
@@ -126,7 +126,7 @@ public class NetworkUtils {
      * 获取当前是否是wifi
      */
     public static boolean isWifiConnected(@NonNull Context context) {
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
             return false;
@@ -164,7 +164,7 @@ public class NetworkUtils {
      * 获取当前是否是以太网
      */
     public static boolean isEthernetConnected(@NonNull Context context) {
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
             return false;
@@ -199,7 +199,7 @@ public class NetworkUtils {
      * 获取当前是否是蓝牙 Bluetooth
      */
     public static boolean isBluetoothConnected(@NonNull Context context) {
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
             return false;
@@ -234,7 +234,7 @@ public class NetworkUtils {
      * 当前是否有可访问互联网的网络
      */
     public static boolean isNetworkConnected(@NonNull Context context) {
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no access network state permission");
             return false;
@@ -302,8 +302,8 @@ public class NetworkUtils {
         // READ_PHONE_STATE must pass the check before getServiceState is called.
         if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
             try {
-                if (b.j.d.d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0 ||
-                        b.j.d.d_2.a(context, Manifest.permission.READ_PHONE_STATE) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0 ||
+                        androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0) {
                     return false;
                 }
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -363,7 +363,7 @@ public class NetworkUtils {
         // Falls back in three steps: getNetworkType, then getDataNetworkType on API 24+, then the
         // active NetworkInfo subtype. The subtype is returned as is, even when it is unknown or
         // the active network is not cellular.
-        int permissionCode = b.j.d.d_2.a(context, Manifest.permission.READ_PHONE_STATE);
+        int permissionCode = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (permissionCode != 0) {
             InternalLog.logIfEnabled("no read phone state permission");
             return TelephonyManager.NETWORK_TYPE_UNKNOWN;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.Set;
 
-import m.a.f.a.b.f_2;
-import m.a.f.a.b.h_2;
+import java.util.Objects;
+import java.util.function.Supplier;
 import tech.fenmeria.base.utils.guava.Suppliers;
 
 /**
@@ -18,8 +18,16 @@ public class PrefStores {
      * The key-only factories below read this supplier once, when a store is built. That store then
      * keeps the SharedPreferences instance it received.
      */
-    public static final h_2<SharedPreferences> preferencesSupplier =
+    public static final Supplier<SharedPreferences> preferencesSupplier =
             Suppliers.a(new PreferencesSupplier());
+
+    public static StringStore create(SharedPreferences pref, String key, String defaultValue) {
+        return new StringStore(pref, key, defaultValue);
+    }
+
+    public static StringStore create(String key, String defaultValue) {
+        return create(preferencesSupplier.get(), key, defaultValue);
+    }
 
     /**
      * A thin view over one key: every get() reads the preferences and nothing is cached. Writes
@@ -211,7 +219,7 @@ public class PrefStores {
         }
 
         public void set(Set<String> value) {
-            if (f_2.b(value, get())) {
+            if (Objects.equals(value, get())) {
                 return;
             }
             preferences.edit().putStringSet(key, value).apply();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.tracker.TrackerManager;
-import m.a.f.a.b.h_2;
+import java.util.function.Supplier;
 
-public class PreferencesSupplier implements h_2<SharedPreferences> {
+public class PreferencesSupplier implements Supplier<SharedPreferences> {
 
     @Override
     public SharedPreferences get() {

@@ -85,7 +85,7 @@ public class UrlUtils {
      * @param params 要追加的参数
      * @return 拼接参数后的URL
      */
-    @b.b.j_2
+    @androidx.annotation.CheckResult
     @Nullable
     public static String buildUrlWithParams(@NonNull String url, @NonNull Map<String, String> params) {
         // Empty or unparsable urls give null. With no params, the url is returned untouched rather

@@ -6,7 +6,7 @@ import app.core.persist.pickle.PickleClient;
 import app.core.persist.pickle.PickleClientBuilder;
 import app.core.persist.pickle.impl.PickleDirConfig;
 import app.core.persist.pickle.impl.PickleSerializer;
-import app.core.util.base.function.Supplier;
+import java.util.function.Supplier;
 
 import tech.fenmeria.base.utils.guava.Suppliers;
 

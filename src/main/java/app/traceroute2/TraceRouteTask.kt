@@ -2,7 +2,7 @@ package app.traceroute2
 
 import com.wandroid.traceroute.TraceRoute
 import app.traceroute.TraceRouteResult
-import tech.app.log.Logger2
+import app.log.Logger2
 import tech.app.radar.core.base.BaseDetectTask
 import app.lannovex.model.LannoVexLog
 import app.lannovex.model.LannoVexReporter
@@ -24,9 +24,9 @@ class TraceRouteTask(params: TraceRouteConfigModel, lannoVexName: String, schedu
         var start_time = System.currentTimeMillis()
         TraceRouteRunner().startTrace(address, hops, count, size,
             {
-                Logger2.log(logTag(), "${it.d()}")
+                Logger2.log(logTag(), "${it.message}")
                 var end_time = System.currentTimeMillis()
-                var tracert = TraceRouteDetail(params.packet_size, params.packet_cnt_per, it.d()+ "traceroute finish\n")
+                var tracert = TraceRouteDetail(params.packet_size, params.packet_cnt_per, it.message + "traceroute finish\n")
                 report(parentTaskTag, tracert, start_time, end_time, address,0)
                 onFinish()
             }, {
@@ -64,13 +64,13 @@ class TraceRouteTask(params: TraceRouteConfigModel, lannoVexName: String, schedu
             // Positional argument vector for the traceroute call
             val args = arrayOf("", "", hops.toString(), "", count.toString(), dst, size.toString())
             TraceRoute.d_4.a {
-                a {
+                setSuccessCallback {
                     onSuccess.invoke(it)
                 }
-                a { code, error_msg ->
+                setFailedCallback { code, error_msg ->
                     onFailed.invoke(code, error_msg)
                 }
-                b {
+                setUpdateCallback {
                 }
             }
 

@@ -2,9 +2,8 @@ package app.tracker;
 
 import java.util.UUID;
 
-import app.storage.HashUtils;
+import app.util.HashUtils;
 import app.storage.SessionManager;
-import app.sdk.tracker.data.Hasher;
 
 public class SessionIdGenerator implements SessionManager.SessionGenerator {
     public final TrackerConfig config;
@@ -17,10 +16,10 @@ public class SessionIdGenerator implements SessionManager.SessionGenerator {
 
     @Override
     public String generateId() {
-        byte[] cvBytes = Hasher.hash(config.getCv().getBytes()).getBytes();
-        byte[] uuidBytes = Hasher.hash(UUID.randomUUID().toString().getBytes()).getBytes();
-        String cvStr = HashUtils.digest(cvBytes);
-        String uuidStr = HashUtils.digest(uuidBytes);
+        byte[] cvBytes = HashUtils.hashBytes(config.getCv().getBytes()).getBytes();
+        byte[] uuidBytes = HashUtils.hashBytes(UUID.randomUUID().toString().getBytes()).getBytes();
+        String cvStr = HashUtils.hashBytes(cvBytes);
+        String uuidStr = HashUtils.hashBytes(uuidBytes);
 
         return cvStr.substring(8, 24) + uuidStr.substring(8, 24);
     }

@@ -8,7 +8,21 @@ import java.util.HashMap;
 import okhttp3.OkHttpClient;
 
 public interface TrackerConfig {
-    String getAppName();
+    String getAppKey();
+
+    String getAppId();
+
+    String getBrand();
+
+    String getLocale();
+
+    String getPlatform();
+
+    String getSdkVersion();
+
+    default String getAppName() {
+        return TrackerFieldResolver.getAppName(this);
+    }
 
     String getChannel();
 
@@ -17,11 +31,15 @@ public interface TrackerConfig {
     @Nullable
     String getAfid();
 
-    String getCountry();
+    default String getCountry() {
+        return TrackerFieldResolver.getCountry(this);
+    }
 
     String getRegion();
 
-    String getLanguage();
+    default String getLanguage() {
+        return TrackerFieldResolver.getLanguage(this);
+    }
 
     String getDeviceModel();
 
@@ -31,11 +49,15 @@ public interface TrackerConfig {
 
     String getVersionName();
 
-    String getNetworkType();
+    default String getNetworkType() {
+        return TrackerFieldResolver.getNetworkType(this);
+    }
 
     String getEncodedDeviceId();
 
-    String getEncodedAdId();
+    default String getEncodedAdId() {
+        return TrackerFieldResolver.getEncodedAdId(this);
+    }
 
     String getSessionId();
 
@@ -43,7 +65,9 @@ public interface TrackerConfig {
 
     String getToken();
 
-    String getOptionalExtra();
+    default String getOptionalExtra() {
+        return TrackerFieldResolver.getOptionalExtra(this);
+    }
 
     /**
      * 埋点上传域名

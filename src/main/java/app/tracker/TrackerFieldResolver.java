@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.atom.AtomManager;
 import app.device.util.StringCodec;
 

@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import app.sdk.tracker.annotation.Track;
+import app.tracker.annotation.LogReport;
 import app.sdk.tracker.factory.TrackEventFactory;
-import app.sdk.tracker.data.TrackEvent;
+import app.tracker.core.event.TrackEvent;
 import app.sdk.tracker.dispatch.EventDispatcher;
 import app.sdk.tracker.dispatch.EventFlusher;
 import app.tracker.send.PeriodicFlushStrategy;
@@ -24,10 +24,10 @@ import tracker.storage.StorageTrimmer;
 import tracker.storage.TrackerStorageRegistry;
 import tracker.upload.Uploader;
 import app.storage.ActivityHelper;
-import app.storage.IKLog;
+import app.storage.DebugLog;
 import app.storage.MmkvInitializer;
 import app.storage.SessionManager;
-import app.sdk.tracker.util.UrlUtils;
+import app.storage.UrlUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -67,7 +67,7 @@ public class TrackerManager {
 
         validateArgs(context, config);
         if (isInitialized()) {
-            IKLog.logInfo(TrackerConstants.DEPRECATED_EMPTY);
+            DebugLog.logInfo(TrackerConstants.DEPRECATED_EMPTY);
             return;
         }
 
@@ -97,7 +97,7 @@ public class TrackerManager {
                     Thread t = new Thread(r);
                     t.setName("iktracker-thread");
                     t.setUncaughtExceptionHandler(
-                            (t1, e) -> IKLog.logVerbose(
+                            (t1, e) -> DebugLog.logVerbose(
                                     String.format(
                                             "Thread: %s, Throwable: %s, StackTrack: %s",
                                             t1, e, Arrays.toString(e.getStackTrace())))
@@ -121,7 +121,7 @@ public class TrackerManager {
         EventFlusher eventFlusher = new EventFlusher(trackExecutor);
         eventFlusher.start();
 
-        IKLog.logWarning(TrackerConstants.DEPRECATED_EMPTY);
+        DebugLog.logWarning(TrackerConstants.DEPRECATED_EMPTY);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -181,7 +181,7 @@ public class TrackerManager {
             return;
         }
 
-        IKLog.logWarning(
+        DebugLog.logWarning(
                 String.format("iktrack %s to send track!", enabled ? "enable" : "disable"));
 
         if (isInitialized()) {
@@ -201,16 +201,16 @@ public class TrackerManager {
         }
 
         if (!isInitialized()) {
-            IKLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
+            DebugLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
             return;
         }
 
         Class clazz = object.getClass();
-        if (!clazz.isAnnotationPresent(Track.class)) {
-            throw new IllegalArgumentException("对象没有标注@Track, 不能作为埋点发送");
+        if (!clazz.isAnnotationPresent(LogReport.class)) {
+            throw new IllegalArgumentException("对象没有标注@LogReport, 不能作为埋点发送");
         }
 
-        Track track = (Track) clazz.getAnnotation(Track.class);
+        LogReport track = (LogReport) clazz.getAnnotation(LogReport.class);
         if (track == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class TrackerManager {
         }
 
         if (!isInitialized()) {
-            IKLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
+            DebugLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
             return;
         }
 
@@ -248,7 +248,7 @@ public class TrackerManager {
         }
 
         if (!isInitialized()) {
-            IKLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
+            DebugLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
             return;
         }
 
@@ -276,7 +276,7 @@ public class TrackerManager {
         }
 
         if (!isInitialized()) {
-            IKLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
+            DebugLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
             return;
         }
 
@@ -310,7 +310,7 @@ public class TrackerManager {
         }
 
         if (!isInitialized()) {
-            IKLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
+            DebugLog.logVerbose(TrackerManager.NOT_INITIALIZED_MSG);
             return;
         }
 

@@ -12,7 +12,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.log.util.Logger2
+import app.log.Logger2
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.TimeUnit

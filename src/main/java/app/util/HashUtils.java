@@ -2,6 +2,8 @@ package app.util;
 
 import android.text.TextUtils;
 
+import m.a.digest.DigestUtils;
+
 public class HashUtils {
 
 
@@ -25,7 +27,7 @@ public class HashUtils {
      */
     public static String hashBytes(byte[] byteArray) {
         try {
-            return DigestUtils.digest(byteArray);
+            return DigestUtils.md5Hex(byteArray);
         } catch (Exception e) {
             // Errors are swallowed: callers get null, unlike the empty string for empty input.
             e.printStackTrace();

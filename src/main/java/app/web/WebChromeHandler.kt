@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
-import core.log.Logger
+import app.log.Logger
 
 /**
  * Sends every file-chooser request to the fragment's WebOpenPhotosManager, and the fragment

@@ -11,7 +11,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import core.log.Logger
+import app.log.Logger
 
 /**
  * web浏览器加载拦截器

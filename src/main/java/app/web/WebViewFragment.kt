@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.web.R
 import app.atom.AtomManager
-import core.log.Logger
+import app.log.Logger
 
 /**
  * Hosts a WebView that is built in code and added to R.id.cons_main, and exposes this fragment to

@@ -4,7 +4,7 @@ import android.os.Process;
 
 import tech.fenmeria.base.utils.concurrent.InkeThreadFactory;
 
-import sdk.core.base.concurrent.function.Supplier;
+import java.util.function.Supplier;
 
 public class ComputationThreadPoolSupplier implements Supplier<MonitoredThreadPool> {
   @Override public MonitoredThreadPool get() {

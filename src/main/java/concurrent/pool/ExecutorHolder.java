@@ -2,7 +2,7 @@ package concurrent.pool;
 
 import android.os.HandlerThread;
 
-import sdk.core.base.concurrent.function.Supplier;
+import java.util.function.Supplier;
 import tech.fenmeria.base.utils.guava.Suppliers;
 
 public class ExecutorHolder {

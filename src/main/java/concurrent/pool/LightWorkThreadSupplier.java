@@ -3,7 +3,7 @@ package concurrent.pool;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import sdk.core.base.concurrent.function.Supplier;
+import java.util.function.Supplier;
 
 /**
  * 轻度工作线程

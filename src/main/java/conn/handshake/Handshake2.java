@@ -9,9 +9,11 @@ import java.util.concurrent.TimeUnit;
 import app.config5.ConfigurationManager;
 import packet.constant.CommandCodes;
 import packet.constant.StatusCodes;
-import sdk.comm.net.conn.base.crypto.ChannelHeartbeat;
-import sdk.comm.net.conn.base.crypto.Cipher;
-import sdk.comm.net.conn.base.crypto.RsaKey;
+import app.channel.heartbeat.ChannelHeartbeat;
+import java.nio.charset.StandardCharsets;
+
+import app.crypto.Rc4;
+import app.crypto.RsaKey;
 import frame.decode.Packet;
 import model.UInt64;
 import codec.Logger2;
@@ -34,7 +36,7 @@ public class Handshake2 {
 
     public static final String TAG = "Handshake";
 
-    public static final UInt16 CMD = CommandCodes.CMD_LOGIN;
+    public static final UInt16 CMD = CommandCodes.CMD_HANDSHAKE;
 
     @Nullable
     public ConnChannel connection;
@@ -102,13 +104,13 @@ public class Handshake2 {
         JSONObject extras = request.buildExtras();
         connChannel.forwardNotice(connParams.value, connChannel.getAddress());
 
-        connChannel.sendRequest(CMD, bytes, extras, new HandshakeCallback(this, connChannel));
+        connChannel.createMessage(CMD, bytes, extras, new HandshakeCallback(this, connChannel));
 
         // 创建超时任务
         timeoutScheduler.schedule(() -> {
             HandshakeTimeoutEvent timeoutEvent = new HandshakeTimeoutEvent(
                     timeoutScheduler.getDelayMillis(), connChannel.getType(), connChannel.getAddress());
-            connChannel.dispatchConnect(timeoutEvent);
+            connChannel.dispatchObject(timeoutEvent);
         });
     }
 
@@ -146,11 +148,11 @@ public class Handshake2 {
             long cost = Utils.elapsedRealtime() - startTime;
 
             byte[] body = packet.getBody();
-            byte[] keyBytes = Cipher.decrypt(body, this.randomKey);
+            byte[] keyBytes = Rc4.rc4(body, this.randomKey.getBytes(StandardCharsets.UTF_8));
 
             HandshakeResponse response = HandshakeResponse.fromJson(Utils.utf8String(keyBytes));
 
-            connChannel.setHeartbeat(new ChannelHeartbeat(response.key));
+            connChannel.setListener(new ChannelHeartbeat(response.key));
 
             Logger2.info(TAG, withConnId("handshake success"));
             connChannel.sendResult(new HandshakeResultEvent(
@@ -167,7 +169,7 @@ public class Handshake2 {
 
     private void handleKeyExpired(@NonNull Packet packet) {
         try {
-            String newKey = Utils.utf8String(Cipher.decrypt(packet.getBody(), this.randomKey));
+            String newKey = Utils.utf8String(Rc4.rc4(packet.getBody(), this.randomKey.getBytes(StandardCharsets.UTF_8)));
 
             Logger2.warn(TAG, withConnId("rsa key 过期, new key: " + newKey));
             RsaKey rsaKey = RsaKey.parse(newKey);
@@ -180,7 +182,7 @@ public class Handshake2 {
         } catch (Exception e) {
             ConnChannel connChannel = connection;
             if (connChannel != null) {
-                connChannel.dispatchConnect(new HandshakeErrorEvent(
+                connChannel.dispatchObject(new HandshakeErrorEvent(
                         connChannel.getType(), e));
             }
         }
@@ -210,7 +212,7 @@ public class Handshake2 {
 
             Logger2.warn(TAG, withConnId("on handshake failed, now retry: " + message));
 
-            connChannel.dispatchResult(new HandshakeResultEvent(
+            connChannel.onHandshakeResult(new HandshakeResultEvent(
                     false,
                     code,
                     cost,

@@ -2,7 +2,7 @@ package conn.handshake;
 
 import androidx.annotation.NonNull;
 
-import sdk.comm.net.conn.api.callback.listener.SendCallback;
+import app.channel.send.SendCallback;
 import codec.Logger2;
 import app.conn.channel.ConnChannel;
 

@@ -39,7 +39,7 @@ public class Heartbeat {
 
         Logger2.info(TAG, withConnId("发送心跳"));
 
-        connection.sendRequestWithTimeout(CMD, null, INTERVAL_MS, new HeartbeatCallback(this));
+        connection.createTimedMessage(CMD, null, INTERVAL_MS, new HeartbeatCallback(this));
     }
 
     public void release() {

@@ -2,7 +2,7 @@ package conn.heartbeat;
 
 import androidx.annotation.NonNull;
 
-import sdk.comm.net.conn.api.callback.listener.HeartbeatListener;
+import app.channel.send.HeartbeatListener;
 import frame.decode.Packet;
 import codec.Logger2;
 import codec.Utils;
@@ -28,7 +28,7 @@ public class HeartbeatCallback implements HeartbeatListener {
             Logger2.info(Heartbeat.TAG,
                     Heartbeat.logWithConnId(heartbeat,
                             String.format("接收到心跳回包: rtt=%s, code=%s", rtt, packet.rescode)));
-            connection.dispatchConnect(new HeartbeatEvent(rtt, connection.getType()));
+            connection.dispatchObject(new HeartbeatEvent(rtt, connection.getType()));
         }
     }
 
@@ -44,7 +44,7 @@ public class HeartbeatCallback implements HeartbeatListener {
         long rtt = Utils.elapsedRealtime() - lastSendTime;
         if (con != null) {
             HeartbeatTimeoutEvent e = new HeartbeatTimeoutEvent(rtt, con.getType(), con.getAddress());
-            con.dispatchConnect(e);
+            con.dispatchObject(e);
         }
     }
 

@@ -27,29 +27,29 @@ public class CipherOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onConfigure(final SQLiteDatabase db) {
-        configuration.c.a(db);
+        configuration.callback.onConfigure(db);
     }
 
     @Override
     public void onCreate(final SQLiteDatabase db) {
-        configuration.c.c(db);
+        configuration.callback.onCreate(db);
     }
 
     @Override
     public void onUpgrade(final SQLiteDatabase db, int oldVersion, int newVersion) {
         // Old and new version numbers are passed through unchanged.
-        configuration.c.b(db, oldVersion, newVersion);
+        configuration.callback.onUpgrade(db, oldVersion, newVersion);
     }
 
     @Override
     public void onDowngrade(final SQLiteDatabase db, int oldVersion, int newVersion) {
         // Downgrades are forwarded like upgrades, so their handling is decided by the
         // configuration.
-        configuration.c.a(db, oldVersion, newVersion);
+        configuration.callback.onDowngrade(db, oldVersion, newVersion);
     }
 
     @Override
     public void onOpen(SQLiteDatabase db) {
-        configuration.c.d(db);
+        configuration.callback.onOpen(db);
     }
 }

@@ -24,14 +24,14 @@ public class PassphraseClearingOpenHelper implements SupportSQLiteOpenHelper {
     public PassphraseClearingOpenHelper(SupportSQLiteOpenHelper.Configuration configuration, byte[] passphrase, SQLiteDatabaseHook hook, boolean clearAfterOpen, DatabaseErrorHandler errorHandler) {
         // SQLCipher's native libraries must be loaded before the helper below touches any
         // database.
-        SQLiteDatabase.loadLibs(configuration.a);
+        SQLiteDatabase.loadLibs(configuration.context);
         this.passphrase = passphrase;
         this.clearAfterOpen = clearAfterOpen;
         delegate = new CipherOpenHelper(this,
-                configuration.a,
-                configuration.b,
+                configuration.context,
+                configuration.name,
                 null,
-                configuration.c.b_4,
+                configuration.callback.version,
                 hook, errorHandler,
                 configuration);
     }

@@ -106,7 +106,7 @@ public final class Packet {
      * Example: headLength 5 and bodyLength 10 give 26 + 5 + 10 = 41.
      */
     public int getTotalLength() {
-        return FIXED_HEADER_SIZE + headLength.intValue + bodyLength.intValue;
+        return FIXED_HEADER_SIZE + headLength.value + bodyLength.value;
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.homepage.GSHomePageVMActivity
-import app.base.DensityUtil
+import app.device.DensityUtil
 import app.device.ScreenUtil
 import kotlin.math.abs
 

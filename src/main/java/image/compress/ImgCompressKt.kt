@@ -1,6 +1,6 @@
 package image.compress
 
-import app.base.storage.StoragePaths
+import app.storage.StoragePaths
 import d.app.core.base.utils.AppContext
 import b.u.y
 import java.io.File

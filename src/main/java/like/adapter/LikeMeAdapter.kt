@@ -30,7 +30,7 @@ class LikeMeAdapter(val context: Context, val list: List<LikeItem>) :
 
     override fun onBindViewHolder(holder: ViewHold, position: Int) {
         val item = list[position]
-        ImageLoadUtils.loadRoundedAvatarByRadius(context, item.portrait, item.gender, holder.portraitView, 5F)
+        ImageLoadUtils.loadRoundedAvatarByRadius(context, item.portrait, holder.portraitView, item.gender, 5F)
         bindViewHolder(holder, item, position)
     }
 

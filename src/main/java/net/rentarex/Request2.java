@@ -8,7 +8,7 @@ import com.quavatro.ingkee.network.http.param.ParamEntityInternal;
 import com.quavatro.ingkee.network.http.priority.Priority;
 
 import net.cache.CacheStore;
-import net.response.parser.ResponseParser;
+import net.base.http.core.response.parser.ResponseParser;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

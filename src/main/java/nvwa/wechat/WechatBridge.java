@@ -4,10 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import nvwa.sdk.wechat.callback.WechatCodeListener;
-import nvwa.sdk.wechat.callback.WechatResponseListener;
+import wechat.callback.WechatCodeListener;
+import wechat.callback.WechatResponseListener;
 import wechat.auth.WechatResponseDispatcher;
-import nvwa.sdk.wechat.internal.WechatService;
 
 /**
  * Singleton facade over WechatService and WechatResponseDispatcher.
@@ -24,12 +23,12 @@ public class WechatBridge {
      * Checks whether the WeChat app is installed.
      */
     public boolean isReady() {
-        return WechatService.getInstance().isWechatAppInstalled();
+        return wechat.auth.WechatManager.getInstance().isWechatAppInstalled();
     }
 
 
     public void init(@NonNull Context context, @NonNull String appId) {
-        WechatService.getInstance().registerApp(context, appId);
+        wechat.auth.WechatManager.getInstance().registerApp(context, appId);
     }
 
     /**
@@ -43,7 +42,7 @@ public class WechatBridge {
      * Triggers a single code request, not a lasting registration.
      */
     public void registerHandler(@NonNull WechatCodeListener callback) {
-        WechatService.getInstance().getWechatCode(callback);
+        wechat.auth.WechatManager.getInstance().getWechatCode(callback);
     }
 
     public void registerListener(@NonNull WechatResponseListener callback) {

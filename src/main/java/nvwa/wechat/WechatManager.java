@@ -3,11 +3,10 @@ package nvwa.wechat;
 import androidx.annotation.NonNull;
 
 import user.sdk.model.LoginUserModel;
-import nvwa.sdk.wechat.callback.WechatBindCallback;
-import nvwa.sdk.wechat.callback.WechatCanUnbindCallback;
-import nvwa.sdk.wechat.callback.WechatLoginCallback;
-import nvwa.sdk.wechat.callback.WechatUnbindCallback;
-import nvwa.sdk.wechat.internal.WechatService;
+import wechat.callback.WechatBindCallback;
+import wechat.callback.WechatCanUnbindCallback;
+import wechat.callback.WechatLoginCallback;
+import wechat.callback.WechatUnbindCallback;
 
 import tech.fenmeria.user.NvwaUserProfile;
 
@@ -28,13 +27,13 @@ public class WechatManager {
      * Reports the bind state, not whether the app is installed.
      */
     public boolean isAvailable() {
-        return WechatService.getInstance().isWechatBind();
+        return wechat.auth.WechatManager.getInstance().isWechatBind();
     }
 
     public <T extends LoginUserModel<? extends NvwaUserProfile>> void login(String bindWechatUrl,
                                                                             String sdkVersion,
                                                                             @NonNull WechatLoginCallback<T> callback) {
-        WechatService.getInstance().loginWithWechat(bindWechatUrl, sdkVersion, callback);
+        wechat.auth.WechatManager.getInstance().loginWithWechat(bindWechatUrl, sdkVersion, callback);
     }
 
     /**
@@ -42,14 +41,14 @@ public class WechatManager {
      * unbind, or the can-unbind check.
      */
     public void registerListener(@NonNull WechatBindCallback callback) {
-        WechatService.getInstance().wechatBind(callback);
+        wechat.auth.WechatManager.getInstance().wechatBind(callback);
     }
 
     public void registerCallback(@NonNull WechatUnbindCallback callback) {
-        WechatService.getInstance().unbindWithWechat(callback);
+        wechat.auth.WechatManager.getInstance().unbindWithWechat(callback);
     }
 
     public void registerProvider(@NonNull WechatCanUnbindCallback callback) {
-        WechatService.getInstance().canUnbindWechat(callback);
+        wechat.auth.WechatManager.getInstance().canUnbindWechat(callback);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import lib.app.log.Logger;
+import app.log.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

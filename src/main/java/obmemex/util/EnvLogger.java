@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import lib.app.log.Logger;
+import app.log.Logger;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class EnvLogger {

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import lib.app.log.Logger;
+import app.log.Logger;
 
 @SuppressWarnings("WeakerAccess")
 @RestrictTo(RestrictTo.Scope.LIBRARY)

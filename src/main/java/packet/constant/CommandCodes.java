@@ -10,6 +10,11 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
  */
 public final class CommandCodes {
 
+    /**
+     * The connection-level handshake, the step before login; its own command, so that a
+     * handshake reply and a login reply are told apart.
+     */
+    public static final UInt16 CMD_HANDSHAKE = UInt16.of(0x4001);
     public static final UInt16 CMD_LOGIN = UInt16.of(0x4003);
     public static final UInt16 CMD_LOGOUT = UInt16.of(0x4004);
     @Deprecated

@@ -17,4 +17,9 @@ public final class StatusCodes {
     public static final UInt16 STATUS_116 = UInt16.of(0x74);
     public static final UInt16 STATUS_117 = UInt16.of(0x75);
 
+    /**
+     * The server asks for a fresh login: LoginSession marks the next login with is_reload.
+     */
+    public static final UInt16 RELOAD = STATUS_114;
+
 }

@@ -1,13 +1,13 @@
 package radar.detect
 
-import app.base.BaseDetectTask
-import app.base.TaskCallback
+import app.radar.base.BaseDetectTask
+import app.radar.base.TaskCallback
 import app.icmp.IcmpPingTask
 import app.metrics.HttpDetectTask
-import app.scheduler.SchedulerProvider
+import app.radar.scheduler.SchedulerProvider
 import app.tcpping.TcpPingTask
 import app.traceroute2.TraceRouteTask
-import common.log.Logger2
+import app.log.Logger2
 import radar.model.RadarConfigModel
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ class RadarDetectExecutor(
     private var isStop = false
 
     @Volatile
-    private var currentExecutedTask: BaseDetectTask? = null
+    private var currentExecutedTask: BaseDetectTask<*>? = null
 
     /**
      * 开始真正的拨测执行
@@ -59,7 +59,7 @@ class RadarDetectExecutor(
         currentExecutedTask?.stop()
     }
 
-    private fun executeSchedule(iterator: Iterator<BaseDetectTask>,
+    private fun executeSchedule(iterator: Iterator<BaseDetectTask<*>>,
                                 interval: Long, firstStartTime: Long,
                                 onFinish: () -> Unit) {
         if (!iterator.hasNext()){
@@ -115,9 +115,9 @@ class RadarDetectExecutor(
     /**
      * 拨测任务链表
      */
-    private class TaskChain : Iterable<BaseDetectTask> {
+    private class TaskChain : Iterable<BaseDetectTask<*>> {
         class TaskNode (
-            var task: BaseDetectTask,
+            var task: BaseDetectTask<*>,
             var next: TaskNode?
         )
 
@@ -127,7 +127,7 @@ class RadarDetectExecutor(
         var size: Int = 0
             private set
 
-        fun add(task: BaseDetectTask) {
+        fun add(task: BaseDetectTask<*>) {
             val node = TaskNode(task, null)
             if (head == null) {
                 head = node
@@ -141,7 +141,7 @@ class RadarDetectExecutor(
             size += 1
         }
 
-        override fun iterator(): Iterator<BaseDetectTask> {
+        override fun iterator(): Iterator<BaseDetectTask<*>> {
             return ChainIterator(head)
         }
 
@@ -151,12 +151,12 @@ class RadarDetectExecutor(
             size = 0
         }
 
-        private class ChainIterator(var current : TaskNode?) : Iterator<BaseDetectTask> {
+        private class ChainIterator(var current : TaskNode?) : Iterator<BaseDetectTask<*>> {
             override fun hasNext(): Boolean {
                 return current != null
             }
 
-            override fun next(): BaseDetectTask {
+            override fun next(): BaseDetectTask<*> {
                 val node = current
                     ?: throw IllegalArgumentException("已经没有更多了，请先通过hasNext判断是否有更多任务")
                 val task =  node.task
@@ -170,7 +170,7 @@ class RadarDetectExecutor(
      * 拨测任务的执行
      */
     private class DetectRunnable(val executor: RadarDetectExecutor,
-                                 val taskIterator: Iterator<BaseDetectTask>,
+                                 val taskIterator: Iterator<BaseDetectTask<*>>,
                                  val interval: Long,
                                  val firstStartTime: Long,
                                  val onFinish: () -> Unit) : Runnable {
@@ -193,7 +193,7 @@ class RadarDetectExecutor(
      * 拨测任务回调
      */
     private class DetectTaskCallback(private val step: DetectRunnable,
-                                     private val task: BaseDetectTask) : TaskCallback {
+                                     private val task: BaseDetectTask<*>) : TaskCallback {
 
         override fun onInterrupt(msg: String) {
             step.executor.currentExecutedTask = null

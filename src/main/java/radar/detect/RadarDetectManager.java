@@ -9,8 +9,8 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.xa;
-import h.l.a.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -18,7 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.sdk.radar.config.RadarConfigManager;
 import radar.model.RadarConfigModel;
 
@@ -158,7 +158,7 @@ public class RadarDetectManager {
         }), historyPending ? interval : 0, TimeUnit.SECONDS);
     }
 
-    private void runWhenIdle(@NonNull RadarConfigModel[] configs, @NonNull a_2<xa> callback) {
+    private void runWhenIdle(@NonNull RadarConfigModel[] configs, @NonNull Function0<Unit> callback) {
         // MessageQueue access needs API 23; there the probes start on the main thread once it is
         // idle, otherwise on the executor thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -173,14 +173,14 @@ public class RadarDetectManager {
         }
     }
 
-    private void runAll(@NonNull RadarConfigModel[] configs, @NonNull a_2<xa> callback) {
+    private void runAll(@NonNull RadarConfigModel[] configs, @NonNull Function0<Unit> callback) {
         runFrom(configs, 0, callback);
     }
 
     /**
      * Configs run one after another: the next starts only when the previous one calls back.
      */
-    private void runFrom(@NonNull RadarConfigModel[] configs, int index, @NonNull a_2<xa> callback) {
+    private void runFrom(@NonNull RadarConfigModel[] configs, int index, @NonNull Function0<Unit> callback) {
         if (index >= configs.length) {
             callback.invoke();
             return;
@@ -226,7 +226,7 @@ public class RadarDetectManager {
         return hasEnabledConfig(pendingConfigs);
     }
 
-    private void detectOne(@Nullable RadarConfigModel config, @NonNull a_2<xa> callback) {
+    private void detectOne(@Nullable RadarConfigModel config, @NonNull Function0<Unit> callback) {
         // Skipped configs still invoke the callback so the chain continues.
         if (config == null || !config.enable) {
             callback.invoke();

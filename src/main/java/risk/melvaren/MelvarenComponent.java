@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import m.a.risk.RiskEnvironment;
 import m.a.risk.component.RiskComponent;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import risk.melvaren.model.MelvarenAgent;
 import risk.melvaren.model.MelvarenCallback;

@@ -7,7 +7,7 @@ import com.garnevio.xiangyue.commoncomponent.spine.entity.SpineResourcesModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.util.log.Logger2;
+import app.log.Logger2;
 
 /**
  * @描述: 筛选必要任务

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.client.core.base.common.io.FileUtils;
 import app.client.core.module.spine.resource.SpineFileReader;
-import app.client.core.module.event.message.EventMessage;
+import app.common.event.EventMessage;
 import j.b.a.e_2;
 
 import java.io.File;

@@ -22,8 +22,8 @@ import app.client.core.base.common.collection.CollectionUtils;
 import app.client.core.module.spine.resource.SpineFileReader;
 import app.device.BitmapDecoder;
 import spine.model.SpineHeadModel;
-import lib.util.json.JsonUtil;
-import lib.util.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import d.app.core.base.utils.AppContext;
 import app.core.util.file.FileNameUtils;
 import app.device.StringUtils;
 import app.log.Logger;
-import event.message.EventMessage;
+import app.common.event.EventMessage;
 import j.b.a.e_2;
 import l.i.c_2;
 import l.la;

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.common.util.FileDownloader;
-import app.client.core.module.event.message.EventMessage;
+import app.common.event.EventMessage;
 import j.b.a.e_2;
 
 import java.io.File;

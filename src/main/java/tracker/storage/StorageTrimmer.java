@@ -6,7 +6,7 @@ import app.tracker.TrackerConfig;
 import app.tracker.TrackerManager;
 import tracker.storage2.StorageChunk;
 import tracker.storage2.TrackerDataStorage;
-import app.storage.IKLog;
+import app.storage.DebugLog;
 
 public class StorageTrimmer {
 
@@ -44,7 +44,7 @@ public class StorageTrimmer {
     // 有冗余碎片则清理掉碎片
     storage.trim();
     if (storage.getMmkvActualSize() < maxBytes) {
-      IKLog.logWarning(
+      DebugLog.logWarning(
           String.format(
               "TrackerDataStorageTrimStrategy: file=%s 已清理MMKV文件的冗余内容",
               storage.getMmapId()
@@ -60,7 +60,7 @@ public class StorageTrimmer {
     // 没有冗余碎片则尝试裁剪掉一半的埋点
     trimHalf(accumulationChunk);
     storage.trim();
-    IKLog.logWarning(
+    DebugLog.logWarning(
         String.format(
             "TrackerDataStorageTrimStrategy: file=%s 本次清理了一半的堆积区埋点",
             storage.getMmapId()
@@ -71,7 +71,7 @@ public class StorageTrimmer {
     if (storage.getMmkvActualSize() > maxBytes) {
       trimHalf(accumulationChunk);
       storage.trim();
-      IKLog.logWarning(
+      DebugLog.logWarning(
           String.format(
               "TrackerDataStorageTrimStrategy: file=%s 再次清理堆积区埋点余下的一半",
               storage.getMmapId()
@@ -82,7 +82,7 @@ public class StorageTrimmer {
       if (storage.getMmkvActualSize() > maxBytes) {
         accumulationChunk.clear();
         storage.trim();
-        IKLog.logWarning(
+        DebugLog.logWarning(
             String.format(
                 "TrackerDataStorageTrimStrategy: file=%s 堆积区埋点已全部清理",
                 storage.getMmapId()
@@ -93,7 +93,7 @@ public class StorageTrimmer {
         if (storage.getMmkvActualSize() > maxBytes) {
           storage.getNormalChunk().clear();
           storage.trim();
-          IKLog.logWarning(
+          DebugLog.logWarning(
               String.format(
                   "TrackerDataStorageTrimStrategy: file=%s 非堆积区的埋点已全部清理",
                   storage.getMmapId()

@@ -15,7 +15,7 @@ import app.tracker.TrackerManager;
 import app.sdk.tracker.dispatch.EventDispatcher;
 import tracker.storage2.StorageChunk;
 import tracker.storage2.TrackerDataStorage;
-import app.storage.IKLog;
+import app.storage.DebugLog;
 import tech.fenmeria.tracker.model.TrackerPriority;
 
 /**
@@ -86,7 +86,7 @@ public class TrackerStorageRegistry {
 
       TrackerDataStorage storage = storages.get(priority);
       if (storage == null) {
-        IKLog.logVerbose(
+        DebugLog.logVerbose(
             String.format(
                 "TrackerDataPersistenceStrategy: 未找到priority=%s的埋点存储对象",
                 priority.getLevelString()

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.tracker.core.event.TrackEvent;
 import app.storage.SnowflakeIds;
-import app.tracker.core.util.TrackerLog;
+import app.storage.DebugLog;
 
 /**
  * 一段埋点缓存
@@ -170,7 +170,7 @@ public class MemoryChunk extends StorageChunk {
       }
       String content = event.toJson();
       if (!addJson(content)) {
-        TrackerLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
+        DebugLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
       }
     }
   }

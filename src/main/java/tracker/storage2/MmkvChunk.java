@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.tracker.core.event.TrackEvent;
 import app.storage.SnowflakeIds;
-import app.tracker.core.util.TrackerLog;
+import app.storage.DebugLog;
 
 /**
  * 一段埋点缓存
@@ -125,7 +125,7 @@ public class MmkvChunk extends StorageChunk {
   public synchronized MmkvChunk extract(int fromIndex, int toIndex) {
     if (fromIndex < 0 || toIndex >= keys.size() || fromIndex > toIndex) {
       String msg = String.format("StorageChunk: index 范围错误, length=%s, fromIndex=%s, toIndex=%s", keys.size(), fromIndex, toIndex);
-      TrackerLog.logVerbose(msg);
+      DebugLog.logVerbose(msg);
     }
     LinkedList<String> newKeys = new LinkedList<>();
     // Removing from the highest index downward keeps the lower indices valid while the list
@@ -218,7 +218,7 @@ public class MmkvChunk extends StorageChunk {
       }
       String content = event.toJson();
       if (!addJson(content)) {
-        TrackerLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
+        DebugLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
       }
     }
   }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.tracker.core.event.TrackEvent;
 import app.storage.SnowflakeIds;
-import app.tracker.core.util.TrackerLog;
+import app.storage.DebugLog;
 
 /**
  * 支持排序的内存缓存
@@ -97,7 +97,7 @@ public class SortedMemoryChunk extends MemoryChunk {
 
       String content = event.toJson();
       if (!addJson(content)) {
-        TrackerLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
+        DebugLog.logInfo("因存储失败导致一个埋点可能出现丢失: content=" + content);
       }
     }
   }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
 
 import app.storage.ProcessUtils;
 import app.storage.StorageUtils;
-import app.tracker.core.util.TrackerLog;
+import app.storage.DebugLog;
 
 /**
  * 埋点缓存
@@ -64,13 +64,13 @@ public class TrackerDataStorage {
     // 内存存储
     memoryAccumulation = new SortedMemoryChunk(ACCUMULATION_TYPE);
     memoryNormal = new MemoryChunk(NORMAL_TYPE);
-    TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 即将进行异步加载, path=%s", originFileName, path));
+    DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 即将进行异步加载, path=%s", originFileName, path));
     // The future yields null when space is low or opening fails. getMmkv then returns null, and
     // the MMKV sizes report 0.
     this.mmkvFuture = threadPool.submit(() -> {
       long freeSpaceBytes = StorageUtils.getAvailableBytes(path, context);
       if (freeSpaceBytes < MIN_FREE_BYTES) {
-        TrackerLog.logWarning(String.format("TrackerDataStorage: 检测到可用存储空间 %sMB <= %sMB, 将使用内存存储埋点数据, originFileName=%s, path=%s", freeSpaceBytes / 1024 / 1024, MIN_FREE_BYTES / 1024 / 1024, originFileName, path));
+        DebugLog.logWarning(String.format("TrackerDataStorage: 检测到可用存储空间 %sMB <= %sMB, 将使用内存存储埋点数据, originFileName=%s, path=%s", freeSpaceBytes / 1024 / 1024, MIN_FREE_BYTES / 1024 / 1024, originFileName, path));
         return null;
       }
       // MMKV存储
@@ -78,7 +78,7 @@ public class TrackerDataStorage {
       if (mmkv != null) {
         switchToExternal(mmkv);
       } else {
-        TrackerLog.logWarning(String.format("TrackerDataStorage: MMKV加载失败, 将使用内存存储埋点数据, originFileName=%s", originFileName));
+        DebugLog.logWarning(String.format("TrackerDataStorage: MMKV加载失败, 将使用内存存储埋点数据, originFileName=%s", originFileName));
       }
       return mmkv;
     });
@@ -110,9 +110,9 @@ public class TrackerDataStorage {
       try {
         return mmkvFuture.get(20, TimeUnit.MILLISECONDS);
       } catch (ExecutionException | InterruptedException executionException) {
-        TrackerLog.logWarning("TrackerDataStorage: getMMKV failed, e=" + executionException);
+        DebugLog.logWarning("TrackerDataStorage: getMMKV failed, e=" + executionException);
       } catch (TimeoutException timeoutException) {
-        TrackerLog.logWarning("TrackerDataStorage: getMMKV timeout, mmkv未完成加载, e=" + timeoutException);
+        DebugLog.logWarning("TrackerDataStorage: getMMKV timeout, mmkv未完成加载, e=" + timeoutException);
       }
     }
     return null;
@@ -212,13 +212,13 @@ public class TrackerDataStorage {
   private MMKV openMmkv(@NonNull String originFileName, @NonNull String path) {
     MMKV mmkv = null;
     try {
-      TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载中, path=%s", originFileName, path));
+      DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载中, path=%s", originFileName, path));
       // Opened in multi-process mode. Any Throwable, including native load errors, falls back to
       // memory storage.
       mmkv = MMKV.b(originFileName, MMKV.MULTI_PROCESS_MODE, null, path);
-      TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载完成, actualSize=%s, fileSize=%s, mmkvID=%s", originFileName, mmkv.a(), mmkv.i(), mmkv.mmapID()));
+      DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载完成, actualSize=%s, fileSize=%s, mmkvID=%s", originFileName, mmkv.a(), mmkv.i(), mmkv.mmapID()));
     } catch (Throwable e) {
-      TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载失败, path=%s, throwable=%s", originFileName, path, e));
+      DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, 加载失败, path=%s, throwable=%s", originFileName, path, e));
       return null;
     }
     return mmkv;
@@ -235,7 +235,7 @@ public class TrackerDataStorage {
       if (externalAccumulation != null && externalNormal != null) {
         return;
       }
-      TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, mmapID=%s 正在配置外存存储区", originFileName, mmkv.mmapID()));
+      DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, mmapID=%s 正在配置外存存储区", originFileName, mmkv.mmapID()));
       // 迁移内存中的数据到Mmkv中
       externalAccumulation = new SortedMmkvChunk(mmkv, ACCUMULATION_TYPE);
       // Each merge clears the memory chunk it reads, so buffered events are moved, not copied.
@@ -245,7 +245,7 @@ public class TrackerDataStorage {
       // when keys are loaded.
       externalNormal = new MmkvChunk(mmkv, NORMAL_TYPE);
       externalNormal.merge(memoryNormal);
-      TrackerLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, mmapID=%s 已切换到外存存储区", originFileName, mmkv.mmapID()));
+      DebugLog.logWarning(String.format("TrackerDataStorage: 埋点存储文件%s, mmapID=%s 已切换到外存存储区", originFileName, mmkv.mmapID()));
     }
   }
 

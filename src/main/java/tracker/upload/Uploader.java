@@ -16,7 +16,7 @@ import app.core.network.model.RequestConfig;
 import app.core.network.model.ResponseParser;
 import app.tracker.TrackerConfig;
 import app.tracker.TrackerManager;
-import app.sdk.tracker.event.TrackEvent;
+import app.tracker.core.event.TrackEvent;
 import tracker.storage2.StorageChunk;
 import app.storage.GzipUtils;
 import app.storage.UrlUtils;
@@ -108,7 +108,7 @@ public class Uploader implements Reporter {
     ResponseParser<BaseResponse> parser = new ResponseParser<>(BaseResponse.class);
     // The handler reports back through this uploader, so listeners hear the outcome as well as the
     // callback.
-    IKNetworkManager.getInstance().sendRequest(
+    IKNetworkManager.getInstance().post(
         req,
         parser,
         new ResponseHandler(this, callback)

@@ -2,7 +2,7 @@ package upload.impl
 
 import app.device.ToastUtils
 import app.upload.UploadDialogFragment
-import app.util.log.Logger2
+import app.log.Logger2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

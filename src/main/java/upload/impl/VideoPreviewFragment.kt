@@ -9,9 +9,9 @@ import com.garnevio.xiangyue.repository.source.api.UpLoadChat
 import com.garnevio.xiangyue.repository.source.api.UploadCertVideo
 import app.ui.dialog.UploadWaitDialog
 import app.upload.UploadViewModel
-import app.main.core.common.user.model.UserInfo
-import app.main.core.common.user.rx.clicks
-import app.main.core.common.user.UserManager
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
+import com.jakewharton.rxbinding3.view.clicks
+import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.finance.GSUserApi
 import app.ui.base.BaseFragment

@@ -15,7 +15,7 @@ public class WechatBindResultListener implements EmailCallback {
     }
 
     @Override
-    public void onFailure(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
         bindAuthCallback.bindCallback.onError(errorInfo.errorCode, errorInfo.errorMessage);
     }
 

@@ -15,7 +15,7 @@ import net.gardanex.ErrorInfo;
 
 import user.sdk.model.LoginUserModel;
 
-import util.JsonUtil;
+import app.json.JsonUtil;
 
 import wechat.callback.WechatLoginCallback;
 

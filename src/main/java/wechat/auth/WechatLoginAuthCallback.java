@@ -30,7 +30,7 @@ public class WechatLoginAuthCallback implements WechatAuthCallback<WechatAuthMod
         WechatReporter.reportAuthResult(0);
         SocialLoginInfo loginInfo = SocialLoginInfo.newBuilder()
                 .platform("weixin")
-                .os("android")
+                .appType("android")
                 .code(response.code)
                 .appId(WechatManager.appIdOf(manager))
                 .build();

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.login.LoginManager;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import login.model.ThirdPartyLoginInfo;
 

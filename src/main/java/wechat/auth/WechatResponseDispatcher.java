@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import tech.fenmeria.nvwawechat.model.WechatAuthModel;
 import tech.fenmeria.nvwawechat.model.WechatBaseModel;

@@ -20,7 +20,7 @@ public class WechatUnbindResultListener implements EmailCallback {
     }
 
     @Override
-    public void onFailure(ErrorInfo errorInfo) {
+    public void handleResult(ErrorInfo errorInfo) {
         unbindCallback.onError(errorInfo.errorCode, errorInfo.errorMessage);
     }
 

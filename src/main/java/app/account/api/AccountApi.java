@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
-import l.la;
+import rx.Observable;
 
 import login.model.LoginInfo;
 import login.model.OneKeyLoginInfo;
@@ -40,7 +40,7 @@ import user.sdk.model.BindResponse;
 import user.sdk.model.CheckTypeModel;
 import user.sdk.model.SessionModel;
 import user.sdk.model.UnbindResponse;
-import user.sdk.model.callback.EventListener2;
+import user.sdk.model.callback.ResponseEventListener;
 import user.sdk.model.callback.SeqResponse;
 
 public class AccountApi {
@@ -58,7 +58,7 @@ public class AccountApi {
      */
     public static final int THROTTLE_MS = 500;
 
-    public static la<RxResponse<RequestInfo>> sendBindCode(String phone, String areaCode, String blackBox,
+    public static Observable<RxResponse<RequestInfo>> sendBindCode(String phone, String areaCode, String blackBox,
                                                            String validateToken, String requestToken) {
         BindSendCodeRequest request = new BindSendCodeRequest();
 
@@ -81,7 +81,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, RequestInfo.class);
     }
 
-    public static la<RxResponse<RequestInfo>> sendPhoneCode(String phone, String areaCode, String blackBox,
+    public static Observable<RxResponse<RequestInfo>> sendPhoneCode(String phone, String areaCode, String blackBox,
                                                             String validateToken, String requestToken) {
         PhoneSendCodeRequest request = new PhoneSendCodeRequest();
 
@@ -102,7 +102,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<JsonElement>> loginByPhone(String phone, String code, String reqId, String token) {
+    public static Observable<RxResponse<JsonElement>> loginByPhone(String phone, String code, String reqId, String token) {
         PhoneLoginRequest request = new PhoneLoginRequest();
         request.phone = phone;
         request.code = code;
@@ -114,7 +114,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<JsonElement>> updateProfileV2(String profile) {
+    public static Observable<RxResponse<JsonElement>> updateProfileV2(String profile) {
         // Fallback body: input that fails to parse sends an empty object rather than the raw
         // string, so the request still goes out.
         String jsonString = "{}";
@@ -128,7 +128,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, JsonElement.class);
     }
 
-    public static la<RxResponse<Object>> updateProfile(String profile) {
+    public static Observable<RxResponse<Object>> updateProfile(String profile) {
         String jsonString = "{}";
         JSONObject mJsonObject = parseJsonStrippingFields(profile);
 
@@ -140,7 +140,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, Object.class);
     }
 
-    public static la<RxResponse<RequestInfo>> sendEmailCode(String email, String blackBox, String validateToken,
+    public static Observable<RxResponse<RequestInfo>> sendEmailCode(String email, String blackBox, String validateToken,
                                                             String requestToken ) {
         EmailSendCodeRequest request = new EmailSendCodeRequest();
 
@@ -158,7 +158,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, RequestInfo.class);
     }
 
-    public static la<RxResponse<Object>> setPassword(String type, String account, String token, String password) {
+    public static Observable<RxResponse<Object>> setPassword(String type, String account, String token, String password) {
         PasswordSetRequest request = new PasswordSetRequest();
         request.type = type;
         request.account = account;
@@ -167,26 +167,26 @@ public class AccountApi {
         return RxNet.fetchVariant(request, Object.class);
     }
 
-    public static la<RxResponse<SessionModel>> checkSession() {
+    public static Observable<RxResponse<SessionModel>> checkSession() {
         SessionCheckRequest request = new SessionCheckRequest();
         return RxNet.fetch(request, SessionModel.class);
     }
 
 
-    public static la<RxResponse<JsonElement>> loginByJiguang(String token) {
+    public static Observable<RxResponse<JsonElement>> loginByJiguang(String token) {
         JiguangClickLoginRequest request = new JiguangClickLoginRequest();
         request.login_token = token;
         return RxNet.fetchVariant(request, JsonElement.class);
     }
 
-    public static la<RxResponse<JsonElement>> loginVisitor(int visitor) {
+    public static Observable<RxResponse<JsonElement>> loginVisitor(int visitor) {
         VisitorLoginRequest request = new VisitorLoginRequest();
         request.visitor = visitor;
         request.app_type = "android";
         return RxNet.fetchVariant(request, JsonElement.class);
     }
 
-    public static la<RxResponse<SeqResponse>> checkCurrentCode(long uid, String code, String requestId, String phone) {
+    public static Observable<RxResponse<SeqResponse>> checkCurrentCode(long uid, String code, String requestId, String phone) {
         RebindCheckCurCodeRequest request = new RebindCheckCurCodeRequest();
         request.code = code;
         request.uid = uid;
@@ -195,7 +195,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, SeqResponse.class);
     }
 
-    public static la<RxResponse<BindInfoResponse>> queryBind() {
+    public static Observable<RxResponse<BindInfoResponse>> queryBind() {
         BindQueryRequest request = new BindQueryRequest();
         return RxNet.fetch(request, BindInfoResponse.class);
     }
@@ -204,7 +204,7 @@ public class AccountApi {
      * Sends app_type "android". checkCurrentCode, the matching step for the current phone, does
      * not.
      */
-    public static la<RxResponse<BindInfoResponse>> checkBindCode(String phone, String code, String requestId, long uid) {
+    public static Observable<RxResponse<BindInfoResponse>> checkBindCode(String phone, String code, String requestId, long uid) {
         BindCheckCodeRequest request = new BindCheckCodeRequest();
         request.phone = phone;
         request.code = code;
@@ -215,14 +215,14 @@ public class AccountApi {
         return RxNet.fetchVariant(request, BindInfoResponse.class);
     }
 
-    public static la<RxResponse<Object>> logoff() {
+    public static Observable<RxResponse<Object>> logoff() {
         LogoffRequest request = new LogoffRequest();
         request.app_type = "android";
         return RxNet.fetch(request, Object.class);
     }
 
 
-    public static la<RxResponse<BindInfoResponse>> unbind(ThirdPartyLoginInfo thirdPartyLoginInfo) {
+    public static Observable<RxResponse<BindInfoResponse>> unbind(ThirdPartyLoginInfo thirdPartyLoginInfo) {
         // Throttle shared through the one static lastRequestTime by five methods: unbind, both
         // loginThirdPart overloads, bindThirdPart and bindOneClick. A call to any of them blocks
         // all the others too. For example, if a call goes out at 1000 ms, a second at 1300 ms is
@@ -230,13 +230,13 @@ public class AccountApi {
         // the wall clock steps backwards, the difference goes negative, and that also counts as
         // inside the window.
         if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
-            ApiResponse<BindInfoResponse> response = new RxResponse<>();
+            RxResponse<BindInfoResponse> response = new RxResponse<>();
             // -10000 is set locally and no request object is built, so the server never sees this
             // call. Callers that branch on the code get this value for a refused repeat. The
             // message means "multiple requests received within a short time".
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
-            return la.d(response);
+            return Observable.just(response);
         }
         // Stamped only after the check passes, so refused calls do not extend the window. The
         // window always runs from the last call that built a request.
@@ -251,7 +251,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, BindInfoResponse.class);
     }
 
-    public static la<RxResponse<RequestInfo>> sendCurrentCode(String areaCode, String phone, long uid, String blackBox, String validateToken, String requestToken) {
+    public static Observable<RxResponse<RequestInfo>> sendCurrentCode(String areaCode, String phone, long uid, String blackBox, String validateToken, String requestToken) {
         RebindSendCurCodeRequest request = new RebindSendCurCodeRequest();
 
         // Same rule as the other send-code methods: both values must be non-empty, or no slider
@@ -296,7 +296,7 @@ public class AccountApi {
         return mJsonObject;
     }
 
-    public static la<RxResponse<RequestInfo>> sendNewCode(String areaCode, String phone, long uid, int force, String seqId, String blackBox, String validateToken, String requestToken) {
+    public static Observable<RxResponse<RequestInfo>> sendNewCode(String areaCode, String phone, long uid, int force, String seqId, String blackBox, String validateToken, String requestToken) {
         RebindSendNewCodeRequest request = new RebindSendNewCodeRequest();
         // Same pairing rule. force and seq_id are passed through unchanged alongside it.
         if (!TextUtils.isEmpty(blackBox) && !TextUtils.isEmpty(validateToken)) {
@@ -318,7 +318,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<JsonElement>> loginByEmail(String email, String code, String reqId, String requestToken) {
+    public static Observable<RxResponse<JsonElement>> loginByEmail(String email, String code, String reqId, String requestToken) {
         EmailLoginRequest request = new EmailLoginRequest();
 
         request.email = email;
@@ -335,7 +335,7 @@ public class AccountApi {
      * checkInfo is attached as given, with no emptiness check, unlike the slider info in the
      * send-code methods.
      */
-    public static la<RxResponse<JsonElement>> loginByPassword(String type, String account, String password, String areaCode, CheckRequest checkInfo) {
+    public static Observable<RxResponse<JsonElement>> loginByPassword(String type, String account, String password, String areaCode, CheckRequest checkInfo) {
         PasswordLoginRequest request = new PasswordLoginRequest();
         request.type = type;
         request.account = account;
@@ -348,7 +348,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<BindInfoResponse>> checkNewCode(long uid, String code, String requestId, String phone) {
+    public static Observable<RxResponse<BindInfoResponse>> checkNewCode(long uid, String code, String requestId, String phone) {
         RebindCheckNewCodeRequest request = new RebindCheckNewCodeRequest();
 
         request.code = code;
@@ -365,13 +365,13 @@ public class AccountApi {
      * Throttled like the bind calls. Here app_type is always "android", whatever the caller uses
      * elsewhere.
      */
-    public static la<RxResponse<JsonElement>> loginThirdPart(String plat, String appId, String openId, String code,
+    public static Observable<RxResponse<JsonElement>> loginThirdPart(String plat, String appId, String openId, String code,
                                                              String accessToken, String idToken) {
         if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
-            ApiResponse<JsonElement> response = new RxResponse<>();
+            RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
-            return la.d(response);
+            return Observable.just(response);
         }
 
         lastRequestTime = System.currentTimeMillis();
@@ -391,12 +391,12 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<JsonElement>> loginThirdPart(SocialLoginInfo socialLoginInfo) {
+    public static Observable<RxResponse<JsonElement>> loginThirdPart(SocialLoginInfo socialLoginInfo) {
         if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
-            ApiResponse<JsonElement> response = new RxResponse<>();
+            RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
-            return la.d(response);
+            return Observable.just(response);
         }
         lastRequestTime = System.currentTimeMillis();
 
@@ -421,13 +421,13 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<BindInfoResponse>> bindThirdPart(ThirdPartyLoginInfo thirdPartLoginInfo) {
+    public static Observable<RxResponse<BindInfoResponse>> bindThirdPart(ThirdPartyLoginInfo thirdPartLoginInfo) {
 
         if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
-            ApiResponse<BindInfoResponse> response = new RxResponse<>();
+            RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
-            return la.d(response);
+            return Observable.just(response);
         }
         lastRequestTime = System.currentTimeMillis();
 
@@ -450,7 +450,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<Object>> updateProfileFromUser(NvwaUserProfile profile) {
+    public static Observable<RxResponse<Object>> updateProfileFromUser(NvwaUserProfile profile) {
         // Routed through updateProfile, so age and uid are stripped from the serialized profile as
         // well.
         String jsonString = profile.toJson();
@@ -458,7 +458,7 @@ public class AccountApi {
     }
 
 
-    public static la<RxResponse<JsonElement>> getProfile(long id) {
+    public static Observable<RxResponse<JsonElement>> getProfile(long id) {
         ProfileGetRequest request = new ProfileGetRequest();
         request.id = id;
         return RxNet.fetch(request, JsonElement.class);
@@ -469,19 +469,19 @@ public class AccountApi {
      * Unlike the other methods, the result arrives through the listener and nothing is returned to
      * chain on.
      */
-    public static void  logout(@NonNull EventListener2 listener) {
+    public static void  logout(@NonNull ResponseEventListener listener) {
         SessionLogoutRequest request = new SessionLogoutRequest();
         Http.getWithInferredType(request, new LoginCallbackAdapter(listener));
     }
 
-    public static la<RxResponse<JsonElement>> loginOneClick(String appId, String accessToken) {
+    public static Observable<RxResponse<JsonElement>> loginOneClick(String appId, String accessToken) {
         PhoneOneClickLoginRequest request = new PhoneOneClickLoginRequest();
         request.app_id = appId;
         request.access_token = accessToken;
         return RxNet.fetchVariant(request, JsonElement.class);
     }
 
-    public static la<RxResponse<JsonElement>> loginOneClickMob(String token, String opToken, String operator) {
+    public static Observable<RxResponse<JsonElement>> loginOneClickMob(String token, String opToken, String operator) {
         PhoneOneClickMobRequest request = new PhoneOneClickMobRequest();
         request.token = token;
         request.op_token = opToken;
@@ -489,7 +489,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, JsonElement.class);
     }
 
-    public static la<RxResponse<CheckTypeModel>> checkAccountStatus(String type, String account, String areaCode, String targetType, CheckRequest checkInfo) {
+    public static Observable<RxResponse<CheckTypeModel>> checkAccountStatus(String type, String account, String areaCode, String targetType, CheckRequest checkInfo) {
         AccountStatusCheckRequest request = new AccountStatusCheckRequest();
         request.type = type;
         request.account = account;
@@ -502,7 +502,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, CheckTypeModel.class);
     }
 
-    public static la<RxResponse<SendCodeResult>> sendPasswordSetCode(String type, String account, String areaCode, CheckRequest checkInfo) {
+    public static Observable<RxResponse<SendCodeResult>> sendPasswordSetCode(String type, String account, String areaCode, CheckRequest checkInfo) {
         PasswordSetSendCodeRequest request = new PasswordSetSendCodeRequest();
         request.type = type;
         request.account = account;
@@ -512,7 +512,7 @@ public class AccountApi {
         return RxNet.fetchVariant(request, SendCodeResult.class);
     }
 
-    public static la<RxResponse<VerifyTokenResult>> checkPasswordSetCode(String type, String account, String code, String requestId) {
+    public static Observable<RxResponse<VerifyTokenResult>> checkPasswordSetCode(String type, String account, String code, String requestId) {
         PasswordSetCheckCodeRequest request = new PasswordSetCheckCodeRequest();
         request.type = type;
         request.account = account;
@@ -525,12 +525,12 @@ public class AccountApi {
      * type comes from platform. All three provider sub-objects are copied as given, so whichever
      * ones the caller left null stay null in the body.
      */
-    public static la<RxResponse<BindInfoResponse>> bindOneClick(OneKeyLoginInfo oneKeyLoginInfo) {
+    public static Observable<RxResponse<BindInfoResponse>> bindOneClick(OneKeyLoginInfo oneKeyLoginInfo) {
         if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
-            ApiResponse<BindInfoResponse> response = new RxResponse<>();
+            RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
-            return la.d(response);
+            return Observable.just(response);
         }
         lastRequestTime = System.currentTimeMillis();
 
@@ -544,13 +544,13 @@ public class AccountApi {
         return RxNet.fetchVariant(request, BindInfoResponse.class);
     }
 
-    public static la<RxResponse<UnbindResponse>> checkUnbind(@NonNull String plat) {
+    public static Observable<RxResponse<UnbindResponse>> checkUnbind(@NonNull String plat) {
         CheckUnbindRequest request = new CheckUnbindRequest();
         request.plat = plat;
         return RxNet.fetch(request, UnbindResponse.class);
     }
 
-    public static la<RxResponse<BindResponse>> checkOneKeyBind(LoginInfo loginInfo) {
+    public static Observable<RxResponse<BindResponse>> checkOneKeyBind(LoginInfo loginInfo) {
         OneKeyBindCheckRequest request = new OneKeyBindCheckRequest();
         request.plat = loginInfo.platform;
         request.token = loginInfo.token;
@@ -563,7 +563,7 @@ public class AccountApi {
      * is_bind from verified, media_info from box and ua from tdToken. Keep this mapping when
      * touching either class.
      */
-    public static la<RxResponse<JsonElement>> oneKeyBind(VerifyInfo verifyInfo) {
+    public static Observable<RxResponse<JsonElement>> oneKeyBind(VerifyInfo verifyInfo) {
         OneKeyBindRequest request = new OneKeyBindRequest();
         request.requestId = verifyInfo.token;
         request.plat = verifyInfo.requestToken;

@@ -11,7 +11,7 @@ import java.io.File;
 import app.serviceinfo.ServiceInfoManager;
 import app.storage2.DefaultObjectStore;
 import app.storage2.ObjectStore;
-import app.util.StorageUtil;
+import app.storage.StoragePaths;
 import app.verify.facade.ListenerRegistry;
 import app.verify.facade.ProfileCallback;
 import app.env.EnvironmentApi;
@@ -50,7 +50,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
             appName = UserContext.getContext().getApplicationInfo().packageName;
         }
         String dir = appName.concat("_").concat(serviceUrl);
-        return StorageUtil.getRootDir() + File.separator + dir + File.separator;
+        return StoragePaths.getRootPath() + File.separator + dir + File.separator;
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
             appName = UserContext.getContext().getApplicationInfo().packageName;
         }
         String dir = appName.concat("_").concat(serviceUrl);
-        return StorageUtil.getRootDir() + File.separator + dir + File.separator;
+        return StoragePaths.getRootPath() + File.separator + dir + File.separator;
     }
 
     @NonNull
@@ -78,7 +78,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
             appName = UserContext.getContext().getApplicationInfo().packageName;
         }
         String dir = appName.concat("_").concat(serviceUrl).concat("_").concat("platform");
-        return StorageUtil.getRootDir() + File.separator + dir + File.separator;
+        return StoragePaths.getRootPath() + File.separator + dir + File.separator;
     }
 
     /**
@@ -91,7 +91,7 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
         String serviceUrl = EnvironmentApi.getCurrentEnv().getName();
         String appName = UserContext.getContext().getApplicationInfo().packageName;
         String dir = appName.concat("_").concat(serviceUrl).concat("_").concat("platform");
-        return StorageUtil.getRootDir() + File.separator + dir + File.separator;
+        return StoragePaths.getRootPath() + File.separator + dir + File.separator;
     }
 
     @NonNull
@@ -146,14 +146,14 @@ public class LoginCache implements ListenerRegistry<ProfileCallback> {
             // A result found at the current location is returned as stored; only fallback hits get
             // unwrapped.
             if (userData == null) {
-                userData = cacheStore.get(getPackagePlatformLoginFile(),JsonElement.class);
+                userData = (JsonElement) cacheStore.get(getPackagePlatformLoginFile(), JsonElement.class);
                 // fall back to the older cache locations and re-save under the current one
                 if (userData == null) {
-                    userData = cacheStore.get(getNamePlatformLoginFile(), JsonElement.class);
+                    userData = (JsonElement) cacheStore.get(getNamePlatformLoginFile(), JsonElement.class);
                     if (userData == null) {
-                        userData = cacheStore.get(getNameLoginFile(), JsonElement.class);
+                        userData = (JsonElement) cacheStore.get(getNameLoginFile(), JsonElement.class);
                         if (userData == null) {
-                            userData = cacheStore.get(getUserLoginFile(), JsonElement.class);
+                            userData = (JsonElement) cacheStore.get(getUserLoginFile(), JsonElement.class);
                         }
                     }
                     // When all four reads miss, userData stays null and nothing is saved.

@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.network.core.ResponseMeta;
-import app.sdk.network.core.callback.ResultCallback;
-import user.sdk.model.callback.EventListener2;
+import app.network.callback.ResultCallback;
+import user.sdk.model.callback.ResponseEventListener;
 
 /**
- * Forwards network results to an {@link EventListener2}.
+ * Forwards network results to an {@link ResponseEventListener}.
  */
 public class LoginCallbackAdapter implements ResultCallback<Object> {
 
-    public final EventListener2 callback;
+    public final ResponseEventListener callback;
 
-    public LoginCallbackAdapter(final EventListener2 callback) {
+    public LoginCallbackAdapter(final ResponseEventListener callback) {
         this.callback = callback;
     }
 

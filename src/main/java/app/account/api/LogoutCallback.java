@@ -2,16 +2,16 @@ package app.account.api;
 
 import static user.sdk.model.BaseUserSdk.TAG;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.network.core.ResponseMeta;
 import app.tracker.TrackerManager;
 import app.tracker.event.LogoutEvent;
-import user.sdk.model.callback.EventListener2;
+import user.sdk.model.callback.ResponseEventListener;
 
 /**
  * Tracks the outcome and duration of a logout request.
  */
-public class LogoutCallback implements EventListener2 {
+public class LogoutCallback implements ResponseEventListener {
 
     public final UserSessionManager manager;
     public final long startTimeMillis;

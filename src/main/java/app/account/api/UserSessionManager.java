@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 
 import app.atom.AtomManager;
 import app.sdk.debug.core.check.DebugChecks;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.tracker.TrackerManager;
 import user.sdk.core.UserContext;
 import app.login.bind.UserDataSync;
@@ -64,7 +64,7 @@ public class UserSessionManager {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError(new ErrorInfo(ErrorCode.ERROR_NEG_10033,
+                    callback.handleResult(new ErrorInfo(ErrorCode.ERROR_NEG_10033,
                             ErrorMessages.notCurrentUserMessage()));
                 }
             }
@@ -76,7 +76,7 @@ public class UserSessionManager {
         Logger2.info(TAG, "[方法名称]:clearUserDataAndAtom");
         synchronized (this) {
             store.clearLoginResult();
-            AtomManager.getInstance().newBuilder().setUserSession("0", "").apply();
+            AtomManager.getInstance().newBuilder().setUidSid("0", "").apply();
         }
 
     }
@@ -91,7 +91,7 @@ public class UserSessionManager {
 
             JsonElement jsonUid = loginResult.getAsJsonObject().get("uid");
             JsonElement jsonSessionId = loginResult.getAsJsonObject()
-                    .get("");
+                    .get("sid");
 
             if (jsonUid != null && !jsonUid.isJsonNull()) {
                 uid = jsonUid.getAsLong();
@@ -136,7 +136,7 @@ public class UserSessionManager {
             long uidBeforeRequest = getUid7();
 
             AccountApi.getProfile(uidBeforeOperation)
-                    .b(profileResponse -> {
+                    .subscribe(profileResponse -> {
                         // 判断登录态产生改变时，不处理登录状态变化的逻辑
                         final boolean isNotCurrentUid = !isLogin2()
                                 || getUid7() != uidBeforeRequest;
@@ -150,15 +150,15 @@ public class UserSessionManager {
                             if (originObj != null && !originObj.isJsonNull()) {
                                 store.saveLoginResult(originObj);
                             }
-                            syncCallback.onResult(originObj);
+                            syncCallback.onSuccess(originObj);
                         } else {
-                            syncCallback.onError(new ErrorInfo(profileResponse.getCode(), profileResponse.getErrorMessage()));
+                            syncCallback.onFailure(new ErrorInfo(profileResponse.getCode(), profileResponse.getErrorMessage()));
 
                             Logger2.error(TAG, "[fetchLoginResult] netError, errorCode = " + profileResponse.getCode() + ", errorMessage = " + profileResponse.getErrorMessage());
                         }
                     }, e -> {
                         e.printStackTrace();
-                        syncCallback.onError(new ErrorInfo(ErrorCode.ERROR_NEG_10000,
+                        syncCallback.onFailure(new ErrorInfo(ErrorCode.ERROR_NEG_10000,
                                 ErrorMessages.sdkErrorMessage()));
                         Logger2.error(TAG, "[fetchLoginResult] throwable Msg:" + e.getMessage());
                     });
@@ -273,11 +273,11 @@ public class UserSessionManager {
                 String sessionId = "";
 
                 JsonElement jsonSessionId = loginResult.getAsJsonObject()
-                        .get("");
+                        .get("sid");
                 if (jsonSessionId != null && !jsonSessionId.isJsonNull()) {
                     sessionId = jsonSessionId.getAsString();
                 }
-                AtomManager.getInstance().newBuilder().setUserSession(String.valueOf(updatedUid), sessionId).
+                AtomManager.getInstance().newBuilder().setUidSid(String.valueOf(updatedUid), sessionId).
                         apply();
                 Logger2.info(TAG, "[onLogin] end");
             } catch (Exception e) {
@@ -297,7 +297,7 @@ public class UserSessionManager {
             DebugChecks.assertNotNull(loginResult);
         }
         String finalSessionId = "";
-        JsonElement jsonElementSessionId = loginResult.getAsJsonObject().get("");
+        JsonElement jsonElementSessionId = loginResult.getAsJsonObject().get("sid");
         if (jsonElementSessionId != null && !jsonElementSessionId.isJsonNull()) {
             finalSessionId = jsonElementSessionId.getAsString();
         }
@@ -323,14 +323,14 @@ public class UserSessionManager {
             return;
         }
         try {
-            loginResult.getAsJsonObject().addProperty("", sessionId);
+            loginResult.getAsJsonObject().addProperty("sid", sessionId);
 //            设置到 Atom 中 ，这里单独取一次
             long refreshUid = 0L;
             JsonElement jsonElement = loginResult.getAsJsonObject().get("uid");
             if (jsonElement != null && !jsonElement.isJsonNull()) {
                 refreshUid = jsonElement.getAsLong();
             }
-            AtomManager.getInstance().newBuilder().setUserSession(String.valueOf(refreshUid), sessionId).
+            AtomManager.getInstance().newBuilder().setUidSid(String.valueOf(refreshUid), sessionId).
                     apply();
             store.saveLoginResult(loginResult);
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public class UserSessionManager {
                                      final BindListener callback) {
 
         if (!isLogin2()) {
-            callback.onError(new ErrorInfo(ErrorCode.ERROR_NEG_10034,
+            callback.handleResult(new ErrorInfo(ErrorCode.ERROR_NEG_10034,
                     ErrorMessages.notLoggedInMessage()));
             return;
         }
@@ -503,7 +503,7 @@ public class UserSessionManager {
             long startTime = System.currentTimeMillis();
 
             AccountApi.updateProfileV2(streamRequestBodyString)
-                    .b(profileResponse -> {
+                    .subscribe(profileResponse -> {
                         // 判断登录态产生改变时，不处理登录状态变化的逻辑
                         final boolean isNotCurrentUid = !isLogin2()
                                 || uidBeforeRequest != getUid7();
@@ -513,8 +513,8 @@ public class UserSessionManager {
 
                         UpdateEvent updateEvent = new UpdateEvent();
                         updateEvent.duration = "" + (System.currentTimeMillis() - startTime);
-                        if (profileResponse.getResponseMeta() != null) {
-                            updateEvent.trace_id = profileResponse.getResponseMeta().traceId;
+                        if (profileResponse.getMeta() != null) {
+                            updateEvent.trace_id = profileResponse.getMeta().traceId;
                         }
 
                         updateEvent.update_type = "2";
@@ -531,7 +531,7 @@ public class UserSessionManager {
                             Logger2.info(TAG, "[updatePartialProfile] success");
                         } else {
                             if (callback != null) {
-                                callback.onError(new ErrorInfo(profileResponse.getCode(),
+                                callback.handleResult(new ErrorInfo(profileResponse.getCode(),
                                         profileResponse.getErrorMessage()));
                             }
 
@@ -544,7 +544,7 @@ public class UserSessionManager {
                     }, e -> {
                         e.printStackTrace();
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(ErrorCode.ERROR_NEG_10000,
+                            callback.handleResult(new ErrorInfo(ErrorCode.ERROR_NEG_10000,
                                     ErrorMessages.sdkErrorMessage()));
                         }
                         Logger2.error(TAG, "[updatePartialProfile] throwable Msg:" + e.getMessage());

@@ -1,7 +1,7 @@
 package app.account.logout
 
-import app.client.core.common.user.UserManager
-import app.client.core.common.user.model.UserInfo
+import app.common.user.UserManager
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.device.ToastUtils
 import com.garnevio.xiangyue.checkUpdate.GSLogoutPhoneVMActivity
 import user.sdk.model.ListCallback

@@ -8,7 +8,7 @@ import app.common.util.AccountHelper
 import app.device.ToastUtils
 import app.jump.service.JumpService
 import app.login.fenronia.PhoneInfoProvider
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.ui.base.BaseViewModelFragment
 import app.ui.dialog.LogoutSureDialog
 import checkupdate.logout.adapter.LogoutReasonAdapter
@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.user_fragment_logout_reason.*
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lib.core.log.Logger2
+import app.log.Logger2
 import org.koin.android.ext.android.inject
 
 /**

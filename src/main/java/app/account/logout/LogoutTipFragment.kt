@@ -1,7 +1,7 @@
 package app.account.logout
 
 import app.common.util.AccountHelper
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.ui.base.BaseFragment
 import com.garnevio.xiangyue.checkUpdate.LogoutActivity
 import com.garnevio.xiangyue.checkupdate.R

@@ -39,12 +39,12 @@ import app.util.CryptoUtils;
 import app.verify.result.ErrorHandler;
 import app.verify.result.VerifyExtraInfo;
 import app.verify.result.VerifyRequestInfo;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.network.core.ApiResponse;
 import app.net.rx.model.RxResponse;
 import app.tracker.TrackerManager;
 import com.google.gson.JsonElement;
-import l.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,7 +130,7 @@ public class PhoneAccountManager extends Task {
                     // failure subscribe can report.
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             // 3.成功响应
                             if (it.getData() == null) {
@@ -206,7 +206,7 @@ public class PhoneAccountManager extends Task {
                     TrackerManager.getInstance().trackAnnotated(event);
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.getData() == null) {
                                 if (callback != null) {
@@ -292,7 +292,7 @@ public class PhoneAccountManager extends Task {
                 .filter(it -> {
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.getData() == null) {
                                 if (callback != null) {
@@ -356,7 +356,7 @@ public class PhoneAccountManager extends Task {
                 .filter(it -> {
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.getData() == null) {
                                 if (callback != null) {
@@ -425,7 +425,7 @@ public class PhoneAccountManager extends Task {
                 .filter(it -> {
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.getData() == null) {
                                 if (callback != null) {
@@ -522,7 +522,7 @@ public class PhoneAccountManager extends Task {
         // The source token is the request id from the last getPhoneBindCode, or an empty string if
         // there was none.
         AccountApi.checkBindCode(CryptoUtils.joinPhone(areaCode, onlyPhoneNum), code, getSourceToken(CODE_SOURCE_PHONE_BIND), uid)
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     // Every response, success or failure, goes to syncBindInfo. Only a thrown
                     // error is turned into -10000 here.
@@ -606,7 +606,7 @@ public class PhoneAccountManager extends Task {
         // This uses the request id from the last getNewPhoneReBindCode. As in phoneBind,
         // syncBindInfo receives failures as well as successes.
         AccountApi.checkNewCode(uid, code, getSourceToken(CODE_SOURCE_NEW_PHONE_REBIND), phone)
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     UserDataSync.syncBindInfo(it, callback);
                 }, err -> {
@@ -779,7 +779,7 @@ public class PhoneAccountManager extends Task {
                     // 2.只放行成功的响应
                     return it.isSuccess();
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.getData() == null) {
                                 // 3.无错误返回，但是没有结果
@@ -879,7 +879,7 @@ public class PhoneAccountManager extends Task {
                     // Only a successful response that carries data continues past this point.
                     return it.isSuccess() && it.getData() != null;
                 })
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             JsonElement data = it.getData();  // 这里得到的"data": response里的
                             if (data != null) {
@@ -922,7 +922,7 @@ public class PhoneAccountManager extends Task {
             // with a non-empty code sends these values back as its code_check.
             case 645:
                 // 保存验证请求信息，带验证码重新登录时使用
-                VerifyExtraInfo info = VerifyExtraInfo.fromNetResponse(it.getMeta().body);
+                VerifyExtraInfo info = VerifyExtraInfo.fromNetResponse(it.getMeta().originStr);
                 // If no VerifyExtraInfo can be read, requestState keeps whatever values it held
                 // before.
                 if (info != null) {
@@ -957,7 +957,7 @@ public class PhoneAccountManager extends Task {
                     }
                 })
                 .filter(ApiResponse::isSuccess)
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                             if (response.getData() == null) {
                                 if (callback != null) {
@@ -1006,7 +1006,7 @@ public class PhoneAccountManager extends Task {
         // there was none.
         AccountApi.checkPasswordSetCode("phone",
                 CryptoUtils.joinPhone(areaCode, onlyPhoneNum), code, getSourceToken(CODE_SOURCE_PHONE_VERIFY))
-                .observeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.isSuccess() && it.getData() != null) {
                                 String token = it.getData().token;
@@ -1051,7 +1051,7 @@ public class PhoneAccountManager extends Task {
         areaCode = CountryCodes.normalizeAreaCode(areaCode);
         AccountApi.setPassword("phone",
                 CryptoUtils.joinPhone(areaCode, onlyPhoneNum), token,
-                CryptoUtils.encryptPassword(pwd)).observeOn(a_2.b())
+                CryptoUtils.encryptPassword(pwd)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                             if (it.isSuccess()
                                     && it.getData() != null) {
@@ -1077,5 +1077,40 @@ public class PhoneAccountManager extends Task {
             sourceRequestIds.clear();
             sourceRequestIds = null;
         }
+    }
+    static void proxyLoginWithPhoneCode(PhoneAccountManager service, String code, String phone, String header,
+                                        BindJsonCallback callback) {
+        service.loginWithPhoneCode(code, phone, header, callback);
+    }
+
+    static void proxyPhoneLoginCode(PhoneAccountManager service, String areaCode, String xDevice, String xNonce,
+                                    String header, String xSignature, RemoveBindingCallback callback) {
+        service.requestPhoneLoginCode(areaCode, xDevice, xNonce, header, xSignature, callback);
+    }
+
+    static void proxyPhoneBindCode(PhoneAccountManager service, String areaCode, String xDevice, String xNonce,
+                                   String header, String xSignature, EmailVerifyCallback callback) {
+        service.requestPhoneBindCode(areaCode, xDevice, xNonce, header, xSignature, callback);
+    }
+
+    static void proxyOldPhoneReBindCode(PhoneAccountManager service, long uid, String areaCode, String xDevice,
+                                        String xNonce, String header, String xSignature, SmsCallback callback) {
+        service.requestOldPhoneReBindCode(uid, areaCode, xDevice, xNonce, header, xSignature, callback);
+    }
+
+    static void proxyNewPhoneReBindCode(PhoneAccountManager service, String areaCode, String xDevice, long xUid,
+                                        int xScene, String xParam, String xNonce, String header, String xSignature,
+                                        LoginStatusCallback callback) {
+        service.requestNewPhoneReBindCode(areaCode, xDevice, xUid, xScene, xParam, xNonce, header, xSignature, callback);
+    }
+
+    static void proxyCheckPhoneAccountInfo(PhoneAccountManager service, String phone, String areaCode,
+                                           String targetType, CheckRequest checkRequest, BindingCheckCallback callback) {
+        service.checkPhoneAccountInfo(phone, areaCode, targetType, checkRequest, callback);
+    }
+
+    static void proxyVerifyCodeWithEmail(PhoneAccountManager service, String phone, String areaCode,
+                                         CheckRequest checkRequest, RemoveBindingCallback callback) {
+        service.getVerifyCodeWithEmail(phone, areaCode, checkRequest, callback);
     }
 }

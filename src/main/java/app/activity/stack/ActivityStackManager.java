@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.base.log.Logger2;
+import app.log.Logger2;
 
 public class ActivityStackManager {
     /**
@@ -226,6 +226,17 @@ public class ActivityStackManager {
             }
             // The last element is the top. Returns null when the list is empty.
             return activities.get(activities.size() - 1);
+        }
+    }
+
+    /**
+     * Drops the activities that are finishing or destroyed, so the list holds only live ones.
+     */
+    public void refreshActivities() {
+        for (BaseActivity activity : activities) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                activities.remove(activity);
+            }
         }
     }
 

@@ -36,7 +36,7 @@ class AppraiseAdapter(
         setText(R.id.tv_title, item.title)
         setText(R.id.tv_content, item.desc)
         // A click passes the item bound here, not whatever item the row showed before.
-        RxViews.clicks(itemView).j { onItemClick(item) }
+        RxViews.clicks(itemView).subscribe { onItemClick(item) }
     }
 
 }

@@ -422,7 +422,7 @@ object CallManager {
         // 通知开关关闭时不显示
         val openSysMessage = PrefStore.getCommon()
             .get(
-                PrefStore.PrefKeys.getOpenSysMessage(),
+                PrefStore.PrefKeys.openSysMessage,
                 true
             )
         // A missing preference counts as enabled.

@@ -38,9 +38,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m.app.util.GsonProvider
-import lib.base.core.model.entity.BaseEntity
+import app.im.core.api.model.BaseEntity
 import lib.base.ext.json.format.toJsonString
-import lib.base.log.Logger
+import app.log.Logger
 import org.json.JSONObject
 
 class VideoChatRepository(private val api: CallService) {

@@ -2,7 +2,7 @@ package app.auth.task;
 
 import com.unikuwei.mianmi.account.shield.ResultListener;
 
-import app.auth.util.JsonUtil;
+import app.json.JsonUtil;
 import app.auth.util.LogUtil;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import com.unikuwei.mianmi.account.shield.ResultListener;
 import org.json.JSONObject;
 
 import app.auth.SdkGlobals;
-import app.auth.util.JsonUtil;
+import app.json.JsonUtil;
 import app.auth.util.LogUtil;
 import app.auth.util.PrefsUtil;
 

@@ -3,7 +3,7 @@ package app.blog.picadapter
 import android.app.Activity
 import app.user.blog.filter.SquareMicroblogAdapter
 import app.ui.dialog.TipsDialog2
-import app.user.UserManager
+import app.common.user.UserManager
 import app.videochat.state.VideoChatState
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

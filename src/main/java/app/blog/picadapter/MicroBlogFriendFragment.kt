@@ -11,7 +11,7 @@ import com.garnevio.xiangyue.repository.source.api.MicBlogItem
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewModel
 import app.common.user.UserManager
-import app.common.user.event.EventMessage
+import app.common.event.EventMessage
 import app.device.ToastUtils
 import app.jump.service.JumpService
 import app.ui.base.BaseFragment

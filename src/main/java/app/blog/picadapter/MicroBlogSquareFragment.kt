@@ -14,8 +14,8 @@ import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
 import app.ui.dialog.TipsDialog2
 import app.jump.service.JumpService
-import app.main.core.common.user.UserManager
-import app.main.core.common.user.event.EventMessage
+import app.common.user.UserManager
+import app.common.event.EventMessage
 import app.main.core.common.user.event.RefreshMomentsEvent
 import app.videochat.state.VideoChatState
 import app.ui.base.BaseFragment
@@ -32,7 +32,7 @@ import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewMode
 import d.z.a.b.d.a.f_2
 import d.z.a.b.d.d.e_2
 import d.z.a.b.d.d.g_2
-import lib.base.log.Logger2
+import app.log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

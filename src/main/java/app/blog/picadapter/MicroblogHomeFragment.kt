@@ -24,13 +24,13 @@ import app.event.EventPoster
 import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.rmbasecomponent.fragment.BaseMvvmFragment
 import app.device.PrefStore
 import app.device.ToastUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.ext.clickWithScope
+import app.flow.ext.clickWithScope
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.recycler.item.BaseViewHolder2
 import com.garnevio.xiangyue.repository.source.api.FilterOptionsItem

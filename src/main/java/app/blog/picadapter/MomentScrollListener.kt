@@ -2,7 +2,7 @@ package app.blog.picadapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.base.AppGlobals
-import app.common.user.event.EventMessage
+import app.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class MomentScrollListener : RecyclerView.OnScrollListener() {

@@ -2,7 +2,7 @@ package app.blog.picadapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.base.AppGlobals
-import app.user.message.EventMessage
+import app.common.event.EventMessage
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.torvaria.R

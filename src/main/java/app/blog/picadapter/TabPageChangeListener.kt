@@ -1,7 +1,7 @@
 package app.blog.picadapter
 
 import androidx.viewpager.widget.ViewPager
-import app.common.event.model.EventMessage
+import app.common.event.EventMessage
 import com.garnevio.xiangyue.torvaria.R
 import j.b.a.e_2
 

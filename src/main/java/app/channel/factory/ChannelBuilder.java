@@ -4,25 +4,25 @@ import androidx.annotation.NonNull;
 
 import app.config5.ClientConfig;
 import app.conn.channel.ConnChannel;
-import sdk.base.comm.conn.client.channel.codec.decoder.BodyDecoder;
-import sdk.base.comm.conn.client.channel.codec.decoder.HeadDecoder;
-import sdk.base.comm.conn.client.channel.codec.decoder.TrailerDecoder;
-import sdk.base.comm.conn.client.channel.codec.encoder.BodyEncoder;
-import sdk.base.comm.conn.client.channel.codec.encoder.TrailerEncoder;
-import sdk.base.comm.conn.client.channel.handler.options.ChannelOptions;
-import sdk.base.comm.conn.client.channel.handler.pipeline.message.MessageHandler;
-import sdk.base.comm.conn.client.channel.handler.pipeline.notice.NoticeHandler;
-import sdk.base.comm.conn.client.channel.handler.pipeline.result.ResultHandler;
-import sdk.base.comm.conn.common.address.NetAddress;
+import app.channel.codec.BodyDecoder;
+import app.channel.codec.BodyEncoder;
+import app.channel.codec.HeadDecoder;
+import app.channel.codec.TrailerDecoder;
+import app.channel.codec.TrailerEncoder;
+import app.channel.transform.MessageHandler;
+import app.channel.transform.NoticeHandler;
+import app.channel.transform.ResultHandler;
+import app.conn.channel.MessageFactory;
+import app.conn.common.address.NetAddress;
 import frame.decode.LengthFieldFrameDecoder;
 import frame.decode.Packet;
-import sdk.base.comm.conn.common.heartbeat.ChannelHeartbeat;
+import app.channel.heartbeat.ChannelHeartbeat;
 import model.UInt64;
-import sdk.base.comm.conn.transport.Connection;
-import sdk.base.comm.conn.transport.codec.PipelineBuilder;
-import sdk.base.comm.conn.transport.handler.pipeline.EventPipelineBuilder;
+import app.channel.Channel2;
+import app.channel.codec.PipelineBuilder;
+import app.channel.transform.EventPipelineBuilder;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import tech.fenmeria.comm.conn.channel.factory.AHChannelFactory;
 import tech.fenmeria.comm.conn.core.uint.UInt16;
@@ -52,9 +52,9 @@ public class ChannelBuilder {
                              @NonNull NetAddress address,
                              @NonNull UInt64 uid,
                              @NonNull UInt16 id,
-                             @NonNull ChannelOptions.SessionStore sessionStore) {
+                             @NonNull MessageFactory.Host sessionStore) {
         // create the channelAPI(connection) that wrapped by channelAPI shell
-        Connection<Packet> chan = configure(factory, config).a(address);
+        Channel2<Packet> chan = configure(factory, config).createConnection(address);
 
         // create channelAPI
         ConnChannel shell = new ConnChannel(chan, id, uid, config.state, sessionStore);
@@ -62,25 +62,25 @@ public class ChannelBuilder {
         // assemble connection in here
 
         // 1. add encoder and decoder for packet
-        shell.setCodecPipeline(createCodecPipeline(shell::getListener));
+        shell.setCodec(createCodecPipeline(shell::getListener));
 
         // 2. add event handler for connection event and message
-        shell.setEventPipeline(createEventPipeline(shell));
+        shell.setTransformer(createEventPipeline(shell));
         return shell;
     }
 
     @NonNull
     private AHChannelFactory<Packet> configure(@NonNull AHChannelFactory<Packet> base,
                                                @NonNull ClientConfig config) {
-        return base.a(new LengthFieldFrameDecoder())
-                .a(config.connectTimeout)
-                        .b(config.writeTimeoutMs)
-                        .a(config.readTimeoutMs)
+        return base.setHandler(new LengthFieldFrameDecoder())
+                .setConnectTimeout(config.connectTimeout)
+                        .setWriteTimeout(config.writeTimeout)
+                        .setReadTimeout(config.readTimeoutMs)
                 ;
     }
 
     @NonNull
-    private PipelineBuilder<byte[], Packet> createCodecPipeline(@NonNull D<ChannelHeartbeat> heartbeat) {
+    private PipelineBuilder<byte[], Packet> createCodecPipeline(@NonNull Supplier<ChannelHeartbeat> heartbeat) {
         // Decoders are added as head, body, trailer, and encoders as body, trailer. The body
         // decoder and encoder share the same heartbeat supplier.
         return new PipelineBuilder<byte[], Packet>()

@@ -13,7 +13,7 @@ import java.util.ServiceLoader;
 import java.util.Set;
 
 import frame.decode.Packet;
-import sdk.base.log.Logger;
+import app.log.Logger;
 
 import tech.fenmeria.comm.conn.channel.factory.AHChannelFactory;
 

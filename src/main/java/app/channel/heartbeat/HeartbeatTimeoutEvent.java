@@ -2,7 +2,7 @@ package app.channel.heartbeat;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.comm.conn.common.address.NetAddress;
+import app.conn.common.address.NetAddress;
 import m.a.g.c.c.h.retry.TimeoutEvent;
 
 public class HeartbeatTimeoutEvent extends TimeoutEvent {

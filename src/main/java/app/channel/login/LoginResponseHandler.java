@@ -2,15 +2,14 @@ package app.channel.login;
 
 import app.conn.channel.ConnChannel;
 
-import o.a.a.u;
-import o.a.a.v;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 /**
  * Handle login response
  */
-public final class LoginResponseHandler implements v {
+public final class LoginResponseHandler implements Consumer {
     private final LoginSession session;
 
     private final ConnChannel channel;
@@ -21,10 +20,6 @@ public final class LoginResponseHandler implements v {
     }
 
     /** {@inheritDoc} */
-    @Override
-    public v a(v after) {
-        return u.a(this, after);
-    }
 
     /** Handle login result */
     @Override

@@ -2,8 +2,8 @@ package app.channel.login;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.comm.conn.common.util.ConnLog;
-import sdk.base.comm.conn.transport.handler.callback.SendCallback;
+import app.log.Logger2;
+import app.channel.send.SendCallback;
 
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 
@@ -17,7 +17,7 @@ public class LoginSendCallback implements SendCallback {
 
     @Override
     public void onSuccess() {
-        ConnLog.info(LoginSession.TAG, LoginSession.prefixMessage(session, "login send success"));
+        Logger2.info(LoginSession.TAG, LoginSession.prefixMessage(session, "login send success"));
     }
 
     /**
@@ -26,10 +26,10 @@ public class LoginSendCallback implements SendCallback {
      */
     @Override
     public void onFailure(int code, @NonNull String message) {
-        ConnLog.error(LoginSession.TAG, LoginSession.prefixMessage(session, "login send outbound failed: code=" + code + " msg=" + message));
+        Logger2.error(LoginSession.TAG, LoginSession.prefixMessage(session, "login send outbound failed: code=" + code + " msg=" + message));
 
         // forward login failed
-        LoginSession.forwardFailure(session, UInt16.a(code), message);
+        LoginSession.forwardFailure(session, UInt16.of(code), message);
 
         // retry login
         LoginSession.retryLogin(session);

@@ -14,7 +14,7 @@ import app.channel.login.event.LoginTimeoutEvent;
 import packet.constant.CommandCodes;
 import packet.constant.StatusCodes;
 import frame.decode.Packet;
-import sdk.base.comm.conn.common.util.ConnLog;
+import app.log.Logger2;
 import codec.Utils;
 import m.a.g.c.c.h.retry.Backoff;
 import m.a.g.c.c.h.retry.DelayedRunner;
@@ -143,10 +143,10 @@ public class LoginSession {
         }
 
         // start login process
-        ConnLog.info(TAG, formatMessage("ready to login"));
+        Logger2.info(TAG, formatMessage("ready to login"));
 
         // first send address notice
-        api.sendAddressNotice(api.getStartTime(), api.getAddress());
+        api.dispatchOpen(api.getStartTime(), api.getAddress());
 
         // send login packet
         JSONObject ext = new JSONObject();
@@ -155,11 +155,11 @@ public class LoginSession {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        api.sendCommand(loginCode, content, ext, new LoginSendCallback(this));
+        api.createMessage(loginCode, content, ext, new LoginSendCallback(this));
 
         // Fires only if neither handleLoginResponse nor reset cancels the timer first. The
         // reported cost is the configured delay, not a measured time.
-        timer.schedule(() -> api.dispatchConnect(new LoginTimeoutEvent(timer.getDelayMillis(), api.getType(), api.getAddress())));
+        timer.schedule(() -> api.dispatchObject(new LoginTimeoutEvent(timer.getDelayMillis(), api.getType(), api.getAddress())));
     }
 
     /**
@@ -196,7 +196,7 @@ public class LoginSession {
 
         // Refresh is sent under the login command code, so its reply is routed through
         // handleLoginResponse like a login reply. No timeout is armed and no ext is attached.
-        api.sendCommand(loginCode, json, new RefreshSendCallback(this));
+        api.createMessage(loginCode, json, new RefreshSendCallback(this));
     }
 
     public static void forwardFailure(LoginSession session, UInt16 code, String message) {
@@ -221,10 +221,10 @@ public class LoginSession {
         dispatchResponse(packet);
 
         // send login result
-        ConnLog.info(TAG, formatMessage("login success"));
-        // Success goes out through sendResult, while failure in onLoginFailed goes through
-        // dispatchEvent.
-        channelAPI.sendResult(new LoginResultEvent(true, packet.getText(), packet.rescode,
+        Logger2.info(TAG, formatMessage("login success"));
+        // Success goes out through sendNotify, while failure in onLoginFailed goes through
+        // onLoginResult.
+        channelAPI.sendNotify(new LoginResultEvent(true, packet.getText(), packet.rescode,
                 loginCost, channelAPI.getType(), channelAPI.getStartTime(), channelAPI.getAddress()));
     }
 
@@ -238,7 +238,7 @@ public class LoginSession {
     }
 
     private void handleLoginResponse(@NonNull Packet packet) {
-        ConnLog.info(TAG, formatMessage("login response: " + packet));
+        Logger2.info(TAG, formatMessage("login response: " + packet));
 
         // success or failed, reset backoff
         backoff.reset();
@@ -287,8 +287,8 @@ public class LoginSession {
         loggedIn = false;
 
         // login failed
-        ConnLog.warn(TAG, formatMessage("login failed, reLogin"));
-        channelAPI.dispatchEvent(new LoginResultEvent(false, message, sCode,
+        Logger2.warn(TAG, formatMessage("login failed, reLogin"));
+        channelAPI.onLoginResult(new LoginResultEvent(false, message, sCode,
                 loginCost, channelAPI.getType(), channelAPI.getStartTime(), channelAPI.getAddress()));
         // Every failure schedules another attempt. This class sets no attempt limit; only reset
         // cancels the pending retry.
@@ -323,7 +323,7 @@ public class LoginSession {
         // optString yields an empty string when gid is absent, and that empty id is still stored
         // on the channel.
         String gid = resp.optString("gid");
-        ConnLog.info(TAG, formatMessage("login result, gid: " + gid + ", retCode: " + resp.optInt("retcode")));
+        Logger2.info(TAG, formatMessage("login result, gid: " + gid + ", retCode: " + resp.optInt("retcode")));
         api.storeSessionId(gid);
     }
 }

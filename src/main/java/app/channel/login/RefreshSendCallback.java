@@ -2,8 +2,8 @@ package app.channel.login;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.comm.conn.common.util.ConnLog;
-import sdk.base.comm.conn.transport.handler.callback.SendCallback;
+import app.log.Logger2;
+import app.channel.send.SendCallback;
 
 public class RefreshSendCallback implements SendCallback {
 
@@ -15,7 +15,7 @@ public class RefreshSendCallback implements SendCallback {
 
     @Override
     public void onSuccess() {
-        ConnLog.info(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send success"));
+        Logger2.info(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send success"));
     }
 
     /**
@@ -24,6 +24,6 @@ public class RefreshSendCallback implements SendCallback {
      */
     @Override
     public void onFailure(int code, @NonNull String message) {
-        ConnLog.error(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send failed: code=" + code + " msg=" + message));
+        Logger2.error(LoginSession.TAG, LoginSession.prefixMessage(session, "refreshAtomInfo send failed: code=" + code + " msg=" + message));
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.cache
 
-import tech.fenmeria.log.Logger2
+import app.log.Logger2
 
 /**
  * Recording is on only while contactChanges is non-null. resetContactChanges turns it on, and

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.d.b_2;
-import b.C.d.c_2;
-import b.C.hb;
-import b.C.qb;
-import b.C.ra;
-import b.C.sa;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,9 +26,9 @@ import java.util.List;
 public final class FollowTipDaoImpl implements FollowTipDao {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RoomDatabase database;
-    public final sa<FollowTip> insertionAdapter;
-    public final ra<FollowTip> updateAdapter;
-    public final qb deleteStatement;
+    public final EntityInsertionAdapter<FollowTip> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<FollowTip> updateAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7840, new Class[0], List.class);
@@ -50,14 +50,14 @@ public final class FollowTipDaoImpl implements FollowTipDao {
         if (PatchProxy.proxy(new Object[]{followTip}, this, changeQuickRedirect, false, 7835, new Class[]{FollowTip.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
-        // s() is reached only when the insert returns normally; g() runs in every case.
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        // setTransactionSuccessful() is reached only when the insert returns normally; endTransaction() runs in every case.
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(followTip);
-            this.database.s();
+            this.insertionAdapter.insert(followTip);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -66,14 +66,14 @@ public final class FollowTipDaoImpl implements FollowTipDao {
         if (PatchProxy.proxy(new Object[]{followTip}, this, changeQuickRedirect, false, 7836, new Class[]{FollowTip.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // An id with no matching row leaves the table unchanged, without an error.
-            this.updateAdapter.a(followTip);
-            this.database.s();
+            this.updateAdapter.handle(followTip);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -82,19 +82,19 @@ public final class FollowTipDaoImpl implements FollowTipDao {
         if (PatchProxy.proxy(new Object[]{new Long(uid), new Long(ownerId)}, this, changeQuickRedirect, false, 7837, new Class[]{Long.class, Long.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Arguments are bound before the transaction starts. The statement goes back in finally,
-        // after g(), even when the delete throws.
-        SupportSQLiteStatement acquire = this.deleteStatement.a();
+        // after endTransaction(), even when the delete throws.
+        SupportSQLiteStatement acquire = this.deleteStatement.acquire();
         acquire.bindLong(1, uid);
         acquire.bindLong(2, ownerId);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.s();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteStatement.a(acquire);
+            this.database.endTransaction();
+            this.deleteStatement.release(acquire);
         }
     }
 
@@ -106,17 +106,17 @@ public final class FollowTipDaoImpl implements FollowTipDao {
         }
         // Only the first row is read. If several rows share the pair, the query does not fix which
         // one is returned.
-        hb query = hb.a("SELECT * FROM FollowTip WHERE uid = ? AND ownerId = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FollowTip WHERE uid = ? AND ownerId = ?", 2);
         query.bindLong(1, uid);
         query.bindLong(2, ownerId);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         FollowTip _result = null;
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfId = b_2.c(_cursor, "id");
-            int _cursorIndexOfUid = b_2.c(_cursor, "uid");
-            int _cursorIndexOfOwnerId = b_2.c(_cursor, "ownerId");
-            int _cursorIndexOfStatus = b_2.c(_cursor, "status");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             if (_cursor.moveToFirst()) {
                 _result = new FollowTip();
                 // id is read as an int, while uid and ownerId are read as longs.
@@ -128,7 +128,7 @@ public final class FollowTipDaoImpl implements FollowTipDao {
             return _result;
         } finally {
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 

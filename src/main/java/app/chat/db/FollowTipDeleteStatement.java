@@ -2,11 +2,11 @@ package app.chat.db;
 
 import androidx.room.RoomDatabase;
 
-import b.C.qb;
+import androidx.room.SharedSQLiteStatement;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class FollowTipDeleteStatement extends qb {
+public class FollowTipDeleteStatement extends SharedSQLiteStatement {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FollowTipDaoImpl dao;
 
@@ -16,7 +16,7 @@ public class FollowTipDeleteStatement extends qb {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Removes every row for the uid/ownerId pair, not just one.
         return "DELETE FROM FollowTip WHERE uid = ? AND ownerId = ?";
     }

@@ -3,13 +3,13 @@ package app.chat.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.sa;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.db.FollowTip;
 
-public class FollowTipInsertionAdapter extends sa<FollowTip> {
+public class FollowTipInsertionAdapter extends EntityInsertionAdapter<FollowTip> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FollowTipDaoImpl dao;
 
@@ -19,14 +19,14 @@ public class FollowTipInsertionAdapter extends sa<FollowTip> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite picks the key instead of storing 0. A
         // nonzero id replaces the row that holds that key.
         return "INSERT OR REPLACE INTO `FollowTip` (`id`,`uid`,`ownerId`,`status`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public void a(SupportSQLiteStatement stmt, FollowTip value) {
+    public void bind(SupportSQLiteStatement stmt, FollowTip value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 7833, new Class[]{SupportSQLiteStatement.class, FollowTip.class}, Void.class).isSupported) {
             return;
         }

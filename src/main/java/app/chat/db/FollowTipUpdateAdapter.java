@@ -3,13 +3,13 @@ package app.chat.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.ra;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.db.FollowTip;
 
-public class FollowTipUpdateAdapter extends ra<FollowTip> {
+public class FollowTipUpdateAdapter extends EntityDeletionOrUpdateAdapter<FollowTip> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FollowTipDaoImpl dao;
 
@@ -19,14 +19,14 @@ public class FollowTipUpdateAdapter extends ra<FollowTip> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Rows are matched by id only, and an unknown id changes nothing. OR ABORT makes a
         // constraint violation fail the statement.
         return "UPDATE OR ABORT `FollowTip` SET `id` = ?,`uid` = ?,`ownerId` = ?,`status` = ? WHERE `id` = ?";
     }
 
     @Override
-    public void a(SupportSQLiteStatement stmt, FollowTip value) {
+    public void bind(SupportSQLiteStatement stmt, FollowTip value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 7834, new Class[]{SupportSQLiteStatement.class, FollowTip.class}, Void.class).isSupported) {
             return;
         }

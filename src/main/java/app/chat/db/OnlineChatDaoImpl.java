@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.d.b_2;
-import b.C.d.c_2;
-import b.C.d.g_2;
-import b.C.hb;
-import b.C.qb;
-import b.C.sa;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,8 +28,8 @@ import java.util.List;
 public final class OnlineChatDaoImpl implements OnlineChatDao {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RoomDatabase database;
-    public final sa<OnlineChat> insertionAdapter;
-    public final qb deleteStatement;
+    public final EntityInsertionAdapter<OnlineChat> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7847, new Class[0], List.class);
@@ -50,14 +50,14 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         if (PatchProxy.proxy(new Object[]{onlineChat}, this, changeQuickRedirect, false, 7842, new Class[]{OnlineChat.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
-        // s() runs only if the insert returns; g() runs on every path.
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        // setTransactionSuccessful() runs only if the insert returns; endTransaction() runs on every path.
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(onlineChat);
-            this.database.s();
+            this.insertionAdapter.insert(onlineChat);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -66,10 +66,10 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         if (PatchProxy.proxy(new Object[]{time, ownerId}, this, changeQuickRedirect, false, 7843, new Class[]{String.class, String.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Both arguments are bound before the transaction. The statement is handed back in
-        // finally, after g(), even if the delete throws.
-        SupportSQLiteStatement acquire = this.deleteStatement.a();
+        // finally, after endTransaction(), even if the delete throws.
+        SupportSQLiteStatement acquire = this.deleteStatement.acquire();
         // A null time or ownerId is bound as NULL. Any comparison with NULL fails, so nothing is
         // deleted.
         if (time == null) {
@@ -84,13 +84,13 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         } else {
             acquire.bindString(2, ownerId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.s();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteStatement.a(acquire);
+            this.database.endTransaction();
+            this.deleteStatement.release(acquire);
         }
     }
 
@@ -101,7 +101,7 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
             return (OnlineChat) proxy.result;
         }
         // NULL never equals anything in SQL, so a null uid or ownerId finds no row.
-        hb query = hb.a("SELECT * FROM onlinechat WHERE uid = ? AND ownerId = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM onlinechat WHERE uid = ? AND ownerId = ?", 2);
         if (uid == null) {
             query.bindNull(1);
         } else {
@@ -112,14 +112,14 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         } else {
             query.bindString(2, ownerId);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         OnlineChat _result = null;
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfId = b_2.c(_cursor, "id");
-            int _cursorIndexOfUid = b_2.c(_cursor, "uid");
-            int _cursorIndexOfTime = b_2.c(_cursor, "time");
-            int _cursorIndexOfOwnerId = b_2.c(_cursor, "ownerId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
             // Only the first row is read; no match returns null.
             if (_cursor.moveToFirst()) {
                 _result = new OnlineChat();
@@ -131,7 +131,7 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
             return _result;
         } finally {
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 
@@ -142,19 +142,19 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
             return (List) proxy.result;
         }
         // A null ownerId returns an empty list, since ownerId = NULL is never true.
-        hb query = hb.a("SELECT * FROM onlinechat WHERE ownerId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM onlinechat WHERE ownerId = ?", 1);
         if (ownerId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, ownerId);
         }
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfId = b_2.c(_cursor, "id");
-            int _cursorIndexOfUid = b_2.c(_cursor, "uid");
-            int _cursorIndexOfTime = b_2.c(_cursor, "time");
-            int _cursorIndexOfOwnerId = b_2.c(_cursor, "ownerId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
             // The capacity comes from the row count. No rows give an empty list, not null.
             List<OnlineChat> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -168,7 +168,7 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
             return _result;
         } finally {
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 
@@ -178,16 +178,16 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        StringBuilder _stringBuilder = g_2.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM onlinechat where uid in (");
         int size = uids.size();
-        g_2.a(_stringBuilder, size);
+        StringUtil.appendPlaceholders(_stringBuilder, size);
         _stringBuilder.append(") AND ownerId = ");
         _stringBuilder.append("?");
         // The query takes size + 1 arguments: uids fill 1 to size, and ownerId takes size + 1.
         // With 3 uids, indexes 1, 2 and 3 are uids and 4 is ownerId. An empty list puts ownerId at
         // 1.
-        hb query = hb.a(_stringBuilder.toString(), size + 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_stringBuilder.toString(), size + 1);
         int _argIndex = 1;
         for (String _item : uids) {
             // A null uid is bound as NULL and matches no row in IN.
@@ -206,13 +206,13 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         } else {
             query.bindString(_argIndex2, ownerId);
         }
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfId = b_2.c(_cursor, "id");
-            int _cursorIndexOfUid = b_2.c(_cursor, "uid");
-            int _cursorIndexOfTime = b_2.c(_cursor, "time");
-            int _cursorIndexOfOwnerId = b_2.c(_cursor, "ownerId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
             List<OnlineChat> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 OnlineChat _item2 = new OnlineChat();
@@ -226,7 +226,7 @@ public final class OnlineChatDaoImpl implements OnlineChatDao {
         } finally {
             // The cursor closes even if a column read throws.
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 }

@@ -2,11 +2,11 @@ package app.chat.db;
 
 import androidx.room.RoomDatabase;
 
-import b.C.qb;
+import androidx.room.SharedSQLiteStatement;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class OnlineChatDeleteStatement extends qb {
+public class OnlineChatDeleteStatement extends SharedSQLiteStatement {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final OnlineChatDaoImpl dao;
 
@@ -16,7 +16,7 @@ public class OnlineChatDeleteStatement extends qb {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Deletes strictly earlier rows for one owner only. A NULL time or owner matches nothing.
         return "DELETE FROM onlinechat WHERE time < ? AND ownerId = ?";
     }

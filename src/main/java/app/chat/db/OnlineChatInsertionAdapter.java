@@ -3,13 +3,13 @@ package app.chat.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.sa;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.db.OnlineChat;
 
-public class OnlineChatInsertionAdapter extends sa<OnlineChat> {
+public class OnlineChatInsertionAdapter extends EntityInsertionAdapter<OnlineChat> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final OnlineChatDaoImpl dao;
 
@@ -19,14 +19,14 @@ public class OnlineChatInsertionAdapter extends sa<OnlineChat> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif maps an id of 0 to NULL so SQLite picks the key. A nonzero id replaces the row
         // holding that key.
         return "INSERT OR REPLACE INTO `OnlineChat` (`id`,`uid`,`time`,`ownerId`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public void a(SupportSQLiteStatement stmt, OnlineChat value) {
+    public void bind(SupportSQLiteStatement stmt, OnlineChat value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 7841, new Class[]{SupportSQLiteStatement.class, OnlineChat.class}, Void.class).isSupported) {
             return;
         }

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.d.b_2;
-import b.C.d.c_2;
-import b.C.d.g_2;
-import b.C.hb;
-import b.C.qb;
-import b.C.sa;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,8 +28,8 @@ import java.util.List;
 public final class RecordDaoImpl implements RecordDao {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RoomDatabase database;
-    public final sa<Record> insertionAdapter;
-    public final qb deleteStatement;
+    public final EntityInsertionAdapter<Record> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7832, new Class[0], List.class);
@@ -51,15 +51,15 @@ public final class RecordDaoImpl implements RecordDao {
         if (PatchProxy.proxy(new Object[]{record}, this, changeQuickRedirect, false, 7828, new Class[]{Record.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
-        // s() is reached only when the insert returns normally; g() runs on every path, so a
-        // throwing insert never reaches s().
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        // setTransactionSuccessful() is reached only when the insert returns normally; endTransaction() runs on every path, so a
+        // throwing insert never reaches setTransactionSuccessful().
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(record);
-            this.database.s();
+            this.insertionAdapter.insert(record);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -68,19 +68,19 @@ public final class RecordDaoImpl implements RecordDao {
         if (PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 7829, new Class[]{Long.class}, Void.class).isSupported) {
             return;
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The argument is bound before the transaction opens. The statement is handed back in
-        // finally, after g(), even when the delete throws.
-        SupportSQLiteStatement acquire = this.deleteStatement.a();
+        // finally, after endTransaction(), even when the delete throws.
+        SupportSQLiteStatement acquire = this.deleteStatement.acquire();
         // Only strictly older rows go: a time of 1000 removes create_time 999 but keeps 1000.
         acquire.bindLong(1, time);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.s();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteStatement.a(acquire);
+            this.database.endTransaction();
+            this.deleteStatement.release(acquire);
         }
     }
 
@@ -91,19 +91,19 @@ public final class RecordDaoImpl implements RecordDao {
             return (Record) proxy.result;
         }
         // A null id is bound as NULL. NULL = NULL is never true in SQL, so a null id finds no row.
-        hb query = hb.a("SELECT * FROM record WHERE message_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM record WHERE message_id = ?", 1);
         if (messageId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, messageId);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Record _result = null;
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfMessageId = b_2.c(_cursor, "message_id");
-            int _cursorIndexOfState = b_2.c(_cursor, "state");
-            int _cursorIndexOfCreateTime = b_2.c(_cursor, "create_time");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             // Only the first matching row is read; no match returns null.
             if (_cursor.moveToFirst()) {
                 _result = new Record();
@@ -115,7 +115,7 @@ public final class RecordDaoImpl implements RecordDao {
         } finally {
             // The cursor is closed even if reading a column throws.
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 
@@ -125,14 +125,14 @@ public final class RecordDaoImpl implements RecordDao {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        StringBuilder _stringBuilder = g_2.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM record WHERE message_id IN (");
         int size = messageIds.size();
-        g_2.a(_stringBuilder, size);
+        StringUtil.appendPlaceholders(_stringBuilder, size);
         _stringBuilder.append(")");
         // One argument per id: 3 ids bind indexes 1 to 3. Null entries go in as NULL and match
         // nothing in IN.
-        hb query = hb.a(_stringBuilder.toString(), size + 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_stringBuilder.toString(), size + 0);
         int _argIndex = 1;
         for (Long _item : messageIds) {
             if (_item == null) {
@@ -142,12 +142,12 @@ public final class RecordDaoImpl implements RecordDao {
             }
             _argIndex++;
         }
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int _cursorIndexOfMessageId = b_2.c(_cursor, "message_id");
-            int _cursorIndexOfState = b_2.c(_cursor, "state");
-            int _cursorIndexOfCreateTime = b_2.c(_cursor, "create_time");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             // The capacity comes from the row count. No rows give an empty list, never null.
             List<Record> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -160,7 +160,7 @@ public final class RecordDaoImpl implements RecordDao {
             return _result;
         } finally {
             _cursor.close();
-            query.d();
+            query.release();
         }
     }
 }

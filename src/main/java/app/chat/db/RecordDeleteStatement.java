@@ -2,11 +2,11 @@ package app.chat.db;
 
 import androidx.room.RoomDatabase;
 
-import b.C.qb;
+import androidx.room.SharedSQLiteStatement;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class RecordDeleteStatement extends qb {
+public class RecordDeleteStatement extends SharedSQLiteStatement {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RecordDaoImpl dao;
 
@@ -16,7 +16,7 @@ public class RecordDeleteStatement extends qb {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Same as create_time < ?, so rows stamped exactly at the bound time are kept.
         return "DELETE FROM record WHERE ? > create_time";
     }

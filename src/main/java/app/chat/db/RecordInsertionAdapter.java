@@ -3,7 +3,7 @@ package app.chat.db;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import b.C.sa;
+import androidx.room.EntityInsertionAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ import com.garnevio.xiangyue.commoncomponent.db.Record;
 /**
  * Writes a Record into the Record table. Each call binds one entity into the three placeholders.
  */
-public class RecordInsertionAdapter extends sa<Record> {
+public class RecordInsertionAdapter extends EntityInsertionAdapter<Record> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final RecordDaoImpl dao;
 
@@ -22,14 +22,14 @@ public class RecordInsertionAdapter extends sa<Record> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR REPLACE: a row that clashes on a unique or primary key is removed, and this one is
         // stored in its place.
         return "INSERT OR REPLACE INTO `Record` (`message_id`,`state`,`create_time`) VALUES (?,?,?)";
     }
 
     @Override
-    public void a(SupportSQLiteStatement stmt, Record value) {
+    public void bind(SupportSQLiteStatement stmt, Record value) {
         if (PatchProxy.proxy(new Object[]{stmt, value}, this, changeQuickRedirect, false, 7827, new Class[]{SupportSQLiteStatement.class, Record.class}, Void.class).isSupported) {
             return;
         }

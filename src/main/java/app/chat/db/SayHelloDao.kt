@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.garnevio.xiangyue.commoncomponent.db.SayHelloEntity
 
-import app.common.component.core.user.UserManager
+import app.common.user.UserManager
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn

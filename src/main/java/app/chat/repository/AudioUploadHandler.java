@@ -2,17 +2,17 @@ package app.chat.repository;
 
 import app.chat.store.ImStorage;
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
-import app.core.log.Logger2;
-import app.core.chat.api.model.BaseEntity;
-import app.core.chat.api.model.MessageAction;
+import rx.functions.Action1;
+import app.log.Logger2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.a.x.f.message.LinkContent;
 import m.a.x.im.callback.ItemActionCallback;
 
    /**
     * Handles the result of an audio upload. A successful response with a URL needs no action here.
     */
-   public class AudioUploadHandler implements b_2<RxResponse<LinkContent>> {
+   public class AudioUploadHandler implements Action1<RxResponse<LinkContent>> {
       public final ChatRepository owner;
       public final ItemActionCallback callback;
       public final BaseEntity message;

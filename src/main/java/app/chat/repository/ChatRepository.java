@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.im.core.AppContext;
+import d.app.core.base.utils.AppContext;
 import app.im.core.ImCenter;
 import m.a.x.im.callback.CompletionCallback;
 import m.a.x.im.callback.ConversationsCallback;
@@ -21,11 +21,11 @@ import m.a.x.im.callback.OperationCallback;
 import m.a.x.im.callback.PagedListCallback;
 import m.a.x.im.callback.ResultListCallback;
 import m.a.x.im.callback.SingleConversationCallback;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.ImMessageSnapshot;
-import app.chat.im.api.model.MessageAction;
-import app.chat.im.api.model.MsgStatusEntity;
-import app.chat.im.api.model.UserInfo;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ImMessageSnapshot;
+import app.im.core.api.model.MessageAction;
+import app.im.core.api.model.MsgStatusEntity;
+import app.im.core.api.model.UserInfo;
 import app.chat.im.api.model.params.ConversationInfo;
 import app.chat.im.api.model.params.ConversationKey;
 import app.chat.im.api.model.params.ImClearRequest;
@@ -58,8 +58,8 @@ import m.app.conversation.timer.Debouncer;
 import m.app.util.ConversationUtils;
 import m.app.util.MessageIdGenerator;
 import m.app.util.UriPathUtils;
-import app.chat.json.JsonUtil;
-import app.chat.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 
@@ -156,8 +156,8 @@ public class ChatRepository {
         final int conversationType = this.conversationType;
         final Class<? extends BaseEntity<?>> messageClass = this.messageClass;
         ImStorage.getInstance().fetchCountAsync(currentUserId, targetId, conversationType)
-                .k(new UnreadCountFilter(this))
-                .g(new ConversationRefreshAction(this, targetId, conversationType, messageClass));
+                .filter(new UnreadCountFilter(this))
+                .subscribe(new ConversationRefreshAction(this, targetId, conversationType, messageClass));
     }
 
     /**
@@ -182,19 +182,19 @@ public class ChatRepository {
 
         // 先查询数据库
         ImStorage.getInstance().fetchAsync(currentUserId, key.targetId, key.conversationType)
-                .m(new ConversationDetailFunc(this, key))
-                .c(new CollectorAction(this, callback))
-                .k(new RemindInfoFilter(this))
-                .q(new MessageCountMapper(this))
-                .m(new HistoryResponseFunc(this))
-                .m(new HistorySaveFunc(this, clazz, currentUserId, key))
-                .a(l.a.b.a_2.b())
-                .b(new HistoryListAction(this, callback), new GenericErrorHandler(this, callback));
+                .flatMap(new ConversationDetailFunc(this, key))
+                .doOnNext(new CollectorAction(this, callback))
+                .filter(new RemindInfoFilter(this))
+                .map(new MessageCountMapper(this))
+                .flatMap(new HistoryResponseFunc(this))
+                .flatMap(new HistorySaveFunc(this, clazz, currentUserId, key))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HistoryListAction(this, callback), new GenericErrorHandler(this, callback));
     }
 
     private <T extends BaseEntity<?>> void requestFirstScreen(final ConversationKey key,
                                                               final Class<T> clazz,
-                                                              @b.b.N final MessageListCallback<T> callback) {
+                                                              @androidx.annotation.Nullable final MessageListCallback<T> callback) {
         Logger2.info("NWIMSDK", "从网络请求首屏消息:requestFirstScreen");
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // Same validation as requestHistoryMsgsFromNet. The uid is read first, but it is unused
@@ -203,18 +203,18 @@ public class ChatRepository {
             callback.onFailure(-1001, "invalid parameters");
             return;
         }
-        // The server response is processed on l.i.c_2.a() and the callback is delivered after
-        // switching to l.a.b.a_2.b().
+        // The server response is processed on rx.schedulers.Schedulers.computation() and the callback is delivered after
+        // switching to rx.android.schedulers.AndroidSchedulers.mainThread().
         MessageRequests.fetchFirstScreen(key.conversationType, key.targetId, key.extra)
-                .c(new ResultErrorAction(this, callback))
-                .k(new HasDataFunc(this))
-                .q(new ExtractDataFunc(this))
-                .a(l.i.c_2.a())
-                .q(new ResultDataMapper2(this))
-                .m(new SaveListFunc(this))
-                .m(new ClearConversationFunc(this, currentUserId, key, clazz))
-                .a(l.a.b.a_2.b())
-                .b(new ConversationListCallback(this, callback), new ErrorLogCallback(this, callback));
+                .doOnNext(new ResultErrorAction(this, callback))
+                .filter(new HasDataFunc(this))
+                .map(new ExtractDataFunc(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new ResultDataMapper2(this))
+                .flatMap(new SaveListFunc(this))
+                .flatMap(new ClearConversationFunc(this, currentUserId, key, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConversationListCallback(this, callback), new ErrorLogCallback(this, callback));
     }
 
     public void start() {
@@ -244,7 +244,7 @@ public class ChatRepository {
     public synchronized <T extends BaseEntity<?>> void resetAndRequestHistory(final long currentUserId,
                                                                               final ConversationKey key,
                                                                               final Class<T> clazz,
-                                                                              @b.b.N MessageListCallback<T> callback) {
+                                                                              @androidx.annotation.Nullable MessageListCallback<T> callback) {
         // Forcing the gate back to 1 makes the following pullLostMessages always start a fresh
         // pull. Otherwise a load could be swallowed while an earlier pull is marked in flight or
         // pending.
@@ -282,11 +282,11 @@ public class ChatRepository {
             syncState = 2;
             final long currentUserId = ImCenter.getInstance().getCurrentUid();
             ImStorage.getInstance().queryLatest(currentUserId, targetId, conversationType)
-                    .m(new LostMessagesRequestFunc(this, targetId, conversationType))
-                    .k(new SyncStateFilter(this, callback, targetId, conversationType))
-                    .a(l.i.c_2.d())
-                    .m(new ReadStateSyncFunc(this, targetId))
-                    .b(new LostMessagesCallback(this, callback, targetId, conversationType),
+                    .flatMap(new LostMessagesRequestFunc(this, targetId, conversationType))
+                    .filter(new SyncStateFilter(this, callback, targetId, conversationType))
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .flatMap(new ReadStateSyncFunc(this, targetId))
+                    .subscribe(new LostMessagesCallback(this, callback, targetId, conversationType),
                             new LostMessagesErrorAction(this));
         } else if (syncState == 2) {
             // At 3 a further call changes nothing, so any number of calls during one pull collapse
@@ -307,7 +307,7 @@ public class ChatRepository {
     public synchronized <T extends BaseEntity<?>> void loadHistoryMsgs(final long currentUserId,
                                                                        final ConversationKey key,
                                                                        final Class<T> clazz,
-                                                                       @b.b.N final MessageListCallback<T> callback) {
+                                                                       @androidx.annotation.Nullable final MessageListCallback<T> callback) {
         // extra is cached so that later timer and push-triggered requests send the same extra as
         // this load.
         loadingHistory = true;
@@ -320,9 +320,9 @@ public class ChatRepository {
         }
         // 查询数据库
         ImStorage.getInstance().fetchCountAsync(currentUserId, key.targetId, key.conversationType)
-                .m(new LoadFirstPageFunc(this, clazz, key))
-                .a(l.a.b.a_2.b())
-                .b(new ConversationSyncCallback(this, key, clazz, callback), new ChatErrorHandler(this, callback));
+                .flatMap(new LoadFirstPageFunc(this, clazz, key))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConversationSyncCallback(this, key, clazz, callback), new ChatErrorHandler(this, callback));
     }
 
     /**
@@ -340,8 +340,8 @@ public class ChatRepository {
         // oldestSequenceId is the paging boundary, so it must already hold the oldest loaded
         // message's sequence from an earlier load.
         ImStorage.getInstance().loadListByClass(clazz, currentUserId, key.targetId,
-                key.conversationType, oldestSequenceId).a(l.a.b.a_2.b())
-                .b(new MessageListAction(this, callback, key, clazz), new ErrorLogAction(this, callback));
+                key.conversationType, oldestSequenceId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageListAction(this, callback, key, clazz), new ErrorLogAction(this, callback));
     }
 
     /**
@@ -361,9 +361,9 @@ public class ChatRepository {
      */
     private <T extends BaseEntity<?>> void sendTextInternal(final String textContent, final long targetId,
                                                             final int conversationType, final long msgId,
-                                                            @b.b.N final Object extra,
-                                                            @b.b.N final MessageAction senderInfo,
-                                                            @b.b.N final MessageAction receiverInfo,
+                                                            @androidx.annotation.Nullable final Object extra,
+                                                            @androidx.annotation.Nullable final MessageAction senderInfo,
+                                                            @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                             final Class<T> clazz, ItemActionCallback<T> sendCallback) {
         // 消息内容
         final T chatMessageInfo = MessageUtils.createTextMessage(clazz, textContent,
@@ -373,15 +373,15 @@ public class ChatRepository {
             return;
         }
         // 保存数据库
-        ImStorage.getInstance().saveAsync(chatMessageInfo).a(l.a.b.a_2.b())
-                .m(new SendStartAction(this, chatMessageInfo, senderInfo, receiverInfo, sendCallback,
+        ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new SendStartAction(this, chatMessageInfo, senderInfo, receiverInfo, sendCallback,
                         textContent, targetId, conversationType, msgId, extra, clazz))
-                .c(new SendResultHandler2(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .k(new DataPresenceFilter2(this))
-                .a(l.i.c_2.a())
-                .q(new ConvertResultFunc(this, clazz))
-                .a(l.a.b.a_2.b())
-                .b(new ResultDispatchAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                .doOnNext(new SendResultHandler2(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .filter(new DataPresenceFilter2(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new ConvertResultFunc(this, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultDispatchAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
                         new ErrorStatusAction(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -401,9 +401,9 @@ public class ChatRepository {
     private <T extends BaseEntity<?>> void sendImageInternal(final String fileUri, final String extend,
                                                              final long targetId, final int conversationType,
                                                              final long messageId,
-                                                             @b.b.N final Object extra,
-                                                             @b.b.N final MessageAction senderInfo,
-                                                             @b.b.N final MessageAction receiverInfo,
+                                                             @androidx.annotation.Nullable final Object extra,
+                                                             @androidx.annotation.Nullable final MessageAction senderInfo,
+                                                             @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                              final Class<T> clazz, ItemActionCallback<T> sendCallback) {
         // The local path is resolved from the content URI once and reused for decoding, validation
         // and upload.
@@ -422,22 +422,22 @@ public class ChatRepository {
             return;
         }
         // 保存数据库
-        ImStorage.getInstance().saveAsync(chatMessageInfo).a(l.a.b.a_2.b())
-                .k(new ImageFileValidator(this, chatMessageInfo, senderInfo, receiverInfo, path, sendCallback,
+        ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new ImageFileValidator(this, chatMessageInfo, senderInfo, receiverInfo, path, sendCallback,
                         fileUri))
-                .m(new ImageUploadFunc(this, path))
-                .c(new UploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .k(new ResultDataPresentFilter(this))
-                .a(l.i.c_2.a())
-                .q(new ResultDataMapper(this))
+                .flatMap(new ImageUploadFunc(this, path))
+                .doOnError(new UploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .filter(new ResultDataPresentFilter(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new ResultDataMapper(this))
                 // 发送消息
-                .m(new ImageUploadRequestFunc(this, extend, options, targetId, conversationType, messageId,
+                .flatMap(new ImageUploadRequestFunc(this, extend, options, targetId, conversationType, messageId,
                         extra, senderInfo, receiverInfo, clazz))
-                .k(new ResultCheckFunc3(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .a(l.i.c_2.a())
-                .q(new ResponseMapper(this, clazz))
-                .a(l.a.b.a_2.b())
-                .b(new ConversationUpdateAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                .filter(new ResultCheckFunc3(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new ResponseMapper(this, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConversationUpdateAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
                         new SendFailureHandler2(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -459,9 +459,9 @@ public class ChatRepository {
                                                              final String extend,
                                                              final long targetId, final int conversationType,
                                                              final long messageId,
-                                                             @b.b.N final Object extra,
-                                                             @b.b.N final MessageAction senderInfo,
-                                                             @b.b.N final MessageAction receiverInfo,
+                                                             @androidx.annotation.Nullable final Object extra,
+                                                             @androidx.annotation.Nullable final MessageAction senderInfo,
+                                                             @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                              final Class<T> clazz, ItemActionCallback<T> sendCallback) {
         String path = UriPathUtils.getPath(AppContext.getInstance().getContext(), Uri.parse(fileUri));
         String audioPath = "file://" + path;
@@ -472,23 +472,23 @@ public class ChatRepository {
             return;
         }
         // 保存数据库
-        ImStorage.getInstance().saveAsync(chatMessageInfo).a(l.a.b.a_2.b())
-                .k(new AudioUploadHandler(this, chatMessageInfo, senderInfo, receiverInfo, path,
+        ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new AudioUploadHandler(this, chatMessageInfo, senderInfo, receiverInfo, path,
                         sendCallback, fileUri))
-                .m(new FileExtensionResolver(this, path))
-                .c(new AudioUploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .k(new DataPresentFilter(this))
-                .a(l.i.c_2.a())
-                .q(new RecordPathValidator(this))
+                .flatMap(new FileExtensionResolver(this, path))
+                .doOnError(new AudioUploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .filter(new DataPresentFilter(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new RecordPathValidator(this))
                 // 发送消息
-                .m(new SendMessageFunc2(this, duration, extend, targetId, conversationType, messageId, extra,
+                .flatMap(new SendMessageFunc2(this, duration, extend, targetId, conversationType, messageId, extra,
                         senderInfo, receiverInfo, clazz))
-                .k(new SendResultFunc(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .a(l.i.c_2.a())
-                .q(new DataConverter(this, clazz))
-                .a(l.a.b.a_2.b())
+                .filter(new SendResultFunc(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new DataConverter(this, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 // 回调结果
-                .b(new SuccessListenerAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                .subscribe(new SuccessListenerAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
                         new ErrorNotifier2(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -513,9 +513,9 @@ public class ChatRepository {
                                                                                        final long targetId,
                                                                                        final int conversationType,
                                                                                        final long msgId,
-                                                                                       @b.b.N final Object extra,
-                                                                                       @b.b.N final MessageAction senderInfo,
-                                                                                       @b.b.N final MessageAction receiverInfo,
+                                                                                       @androidx.annotation.Nullable final Object extra,
+                                                                                       @androidx.annotation.Nullable final MessageAction senderInfo,
+                                                                                       @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                                                        final Class<T> clazz,
                                                                                        final ItemActionCallback<T> sendCallback) {
         // An unregistered custom type is only logged. Nothing is saved and sendCallback is never
@@ -534,16 +534,16 @@ public class ChatRepository {
             return;
         }
         // 保存本地消息
-        ImStorage.getInstance().saveAsync(finalChatMessage).a(l.a.b.a_2.b())
-                .m(new SendSuccessObservable(this, finalChatMessage, senderInfo, receiverInfo, sendCallback,
+        ImStorage.getInstance().saveAsync(finalChatMessage).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new SendSuccessObservable(this, finalChatMessage, senderInfo, receiverInfo, sendCallback,
                         messageContent, customContentType, targetId, conversationType, msgId,
                         extra, clazz))
-                .c(new SendResultHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo))
-                .k(new SendFailureHandler2Filter(this))
-                .a(l.i.c_2.a())
-                .q(new DataConverter2(this, clazz))
-                .a(l.a.b.a_2.b())
-                .b(new SuccessCallbackHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
+                .doOnNext(new SendResultHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo))
+                .filter(new SendFailureHandler2Filter(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new DataConverter2(this, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SuccessCallbackHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
                         new ErrorForwarder(this, finalChatMessage, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -567,9 +567,9 @@ public class ChatRepository {
                                                           final List<UserInfo> memberList, long targetId,
                                                           int conversationType, long messageId,
                                                           int memberChangeType,
-                                                          @b.b.N final Object extra,
-                                                          @b.b.N final MessageAction senderInfo,
-                                                          @b.b.N final MessageAction receiverInfo,
+                                                          @androidx.annotation.Nullable final Object extra,
+                                                          @androidx.annotation.Nullable final MessageAction senderInfo,
+                                                          @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                           Class<T> clazz,
                                                           ItemActionCallback<T> sendCallback) {
         // @类型
@@ -584,16 +584,16 @@ public class ChatRepository {
             return;
         }
         // 保存数据库
-        ImStorage.getInstance().saveAsync(finalChatMessage).a(l.a.b.a_2.b())
-                .m(new SendMessageFunc(this, finalChatMessage, senderInfo, receiverInfo, sendCallback, memberList,
+        ImStorage.getInstance().saveAsync(finalChatMessage).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new SendMessageFunc(this, finalChatMessage, senderInfo, receiverInfo, sendCallback, memberList,
                         textContent, memberChangeType, targetId, conversationType, messageId, extra,
-                        clazz)).c(new MessageSendCallback(this, sendCallback, finalChatMessage, senderInfo,
+                        clazz)).doOnNext(new MessageSendCallback(this, sendCallback, finalChatMessage, senderInfo,
                         receiverInfo))
-                .k(new ResultSuccessFilter(this))
-                .a(l.i.c_2.a())
-                .q(new ModelConverter(this, clazz))
-                .a(l.a.b.a_2.b())
-                .b(new SendResultDispatcher(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
+                .filter(new ResultSuccessFilter(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new ModelConverter(this, clazz))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SendResultDispatcher(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
                         new SendFailureAction(this, finalChatMessage, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -719,8 +719,8 @@ public class ChatRepository {
         final T chatMessageInfo = MessageUtils.createContentMessage(clazz, messageContent, contentType,
                 conversationType, targetId, msgId);
         // 保存
-        ImStorage.getInstance().saveAsync(chatMessageInfo).a(l.a.b.a_2.b())
-                .b(new ResultForwardAction(this, resultCallback, chatMessageInfo),
+        ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultForwardAction(this, resultCallback, chatMessageInfo),
                         new ErrorRetryAction(this, resultCallback));
     }
 
@@ -728,9 +728,9 @@ public class ChatRepository {
      * 处理接收到的长链接消息
      */
     private void handleLongLinkMsg(JSONObject jsonObject) {
-        l.la.d(jsonObject).d(l.i.c_2.a())
-                .q(json -> json.toString())
-                .q(json -> {
+        rx.Observable.just(jsonObject).subscribeOn(rx.schedulers.Schedulers.computation())
+                .map(json -> json.toString())
+                .map(json -> {
                     if (json == null) {
                         throw new ImDataException("数据异常:" + json);
                     }
@@ -741,8 +741,8 @@ public class ChatRepository {
                             + json);
                     return chatMessageInfo;
                 })
-                .a(l.a.b.a_2.b())
-                .b(chatMessageInfo -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(chatMessageInfo -> {
                     // 回调抛给UI层
                     List list = new ArrayList<>();
                     list.add(chatMessageInfo);
@@ -765,7 +765,7 @@ public class ChatRepository {
      */
     public <T extends BaseEntity<?>> void fetchFirstScreenMessages(final ConversationKey key,
                                                                    final Class<T> clazz,
-                                                                   @b.b.N final MessageListCallback<T> callback) {
+                                                                   @androidx.annotation.Nullable final MessageListCallback<T> callback) {
         Logger2.info("NWIMSDK", "拉取首页消息：getChatMessageList");
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // Validation runs before the synchronized reset, so a bad key never touches syncState.
@@ -830,13 +830,13 @@ public class ChatRepository {
     }
 
     private void requestNewMsgsByLongLink(JSONObject jsonObject) {
-        // The JSON is handled on l.i.c_2.d(), and empty payloads are dropped before
+        // The JSON is handled on rx.schedulers.Schedulers.io(), and empty payloads are dropped before
         // PrevMessageHandler. B() subscribes without result or error handlers.
-        l.la.d(jsonObject).d(l.i.c_2.d())
+        rx.Observable.just(jsonObject).subscribeOn(rx.schedulers.Schedulers.io())
                 // 不用处理空数据
-                .k(new NonNullJsonFilter(this))
-                .c(new PrevMessageHandler(this))
-                .B();
+                .filter(new NonNullJsonFilter(this))
+                .doOnNext(new PrevMessageHandler(this))
+                .subscribe();
     }
 
     /**
@@ -1067,11 +1067,11 @@ public class ChatRepository {
             // hold the newest loaded sequence before this runs.
             MessageRequests.fetchNewMessages(key.conversationType, key.targetId,
                     newestSequenceId, key.extra)
-                    .k(new ResultFlagFunc(this, key, clazz))
-                    .a(l.i.c_2.d())
-                    .q(new FetchNewMessagesFunc(this, currentUserId, key, clazz, requestMore))
-                    .a(l.a.b.a_2.b())
-                    .b(new DataUniqAction(this, key, clazz), new NewMsgsErrorAction(this));
+                    .filter(new ResultFlagFunc(this, key, clazz))
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new FetchNewMessagesFunc(this, currentUserId, key, clazz, requestMore))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DataUniqAction(this, key, clazz), new NewMsgsErrorAction(this));
         } else if (newMsgsState == 2) {
             // 等待拉取
             newMsgsState = 3;
@@ -1173,18 +1173,18 @@ public class ChatRepository {
      */
     private <T extends BaseEntity<?>> void fixLostHistoryMsgOnDb(long targetId, int conversationType,
                                                                  long oldestSequenceId, final Class<T> clazz,
-                                                                 @b.b.N final b.j.q.c_2<List<T>> callback) {
+                                                                 @androidx.annotation.Nullable final b.j.q.c_2<List<T>> callback) {
         Logger2.info("NWIMSDK", "修复丢失的历史记录数据:fixLostHistoryMsgOnDb");
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // The local id list and the remote history page, both bounded by oldestSequenceId, are
         // combined through MessageFilterFunc. Failures go to EmptyListFallbackHandler instead of
         // the callback's error path.
-        l.la.c(ImStorage.getInstance().loadIds(currentUserId, targetId, conversationType,
+        rx.Observable.c(ImStorage.getInstance().loadIds(currentUserId, targetId, conversationType,
                 oldestSequenceId), MessageRequests.fetchHistoryMessages(conversationType, targetId,
                 oldestSequenceId, null), new MessageFilterFunc(this, clazz))
-                .d(l.i.c_2.d())
-                .a(l.a.b.a_2.b())
-                .b(new ListCallbackAction(this, callback), new EmptyListFallbackHandler(this, callback));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ListCallbackAction(this, callback), new EmptyListFallbackHandler(this, callback));
     }
 
     /**
@@ -1213,9 +1213,9 @@ public class ChatRepository {
                                                                      final MessageAction senderInfo,
                                                                      final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送中:updateSendingConversation");
-        // The emitted 0 only starts the chain so that RetryAction runs on the l.i.c_2.d()
+        // The emitted 0 only starts the chain so that RetryAction runs on the rx.schedulers.Schedulers.io()
         // scheduler.
-        l.la.d(0).d(l.i.c_2.d()).g(new RetryAction(this, chatMessageInfo, senderInfo, receiverInfo));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction(this, chatMessageInfo, senderInfo, receiverInfo));
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class ChatRepository {
                                                                         final MessageAction senderInfo,
                                                                         final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送失败:updateSendingConversation");
-        l.la.d(0).d(l.i.c_2.d()).g(new RetryAction2(this, chatMessageInfo, senderInfo, receiverInfo));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction2(this, chatMessageInfo, senderInfo, receiverInfo));
     }
 
     /**
@@ -1238,9 +1238,9 @@ public class ChatRepository {
     private void updateConversationForDelMsg(boolean fromUser, long newSequenceId, long sequenceId,
                                              int msgType) {
         Logger2.info("NWIMSDK", "删除最新消息通知会话更新:updateConversationForDelMsg");
-        // The same trigger pattern runs the delete-driven conversation update on the l.i.c_2.d()
+        // The same trigger pattern runs the delete-driven conversation update on the rx.schedulers.Schedulers.io()
         // scheduler.
-        l.la.d(0).d(l.i.c_2.d()).g(new RetryAction3(this, fromUser, newSequenceId, sequenceId, msgType));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction3(this, fromUser, newSequenceId, sequenceId, msgType));
     }
 
     /**
@@ -1262,26 +1262,26 @@ public class ChatRepository {
         if (sessionOp.messageId == 0) {
             // 本地消息操作，直接操作本地缓存
             ImStorage.getInstance().deleteAsync(currentUserId, sessionOp.targetId, sessionOp.conversationType)
-                    .k(new NullMessageFilter(this, completionCallback)).q(
+                    .filter(new NullMessageFilter(this, completionCallback)).q(
                     new SequenceMatchFilter(this, sessionOp, currentUserId))
-                    .a(l.a.b.a_2.b()).b(new DeleteSuccessAction(this, completionCallback),
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DeleteSuccessAction(this, completionCallback),
                     new DeleteErrorAction(this, completionCallback));
             return;
         }
         // 调用删除接口
         MessageRequests.deleteMessage(sessionOp.targetId, sessionOp.messageId,
-                sessionOp.conversationType, sessionOp.extra).k(new ResultCallbackFilter(this, completionCallback))
-                .a(l.i.c_2.d()).q(new ReadStatusUpdater(this, currentUserId, sessionOp))
-                .q(new SyncConversationFunc(this, sessionOp))
-                .a(l.a.b.a_2.b()).b(new SuccessCallback(this, completionCallback),
+                sessionOp.conversationType, sessionOp.extra).filter(new ResultCallbackFilter(this, completionCallback))
+                .observeOn(rx.schedulers.Schedulers.io()).map(new ReadStatusUpdater(this, currentUserId, sessionOp))
+                .map(new SyncConversationFunc(this, sessionOp))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(this, completionCallback),
                 new ErrorCallback4(this, completionCallback));
     }
 
     // 发送到UI
     private <T extends BaseEntity<?>> void onSendResult(T finalChatMessage,
                                                         ItemActionCallback<T> sendCallback,
-                                                        T chatMessageInfo, @b.b.N MessageAction senderInfo,
-                                                        @b.b.N MessageAction receiverInfo) {
+                                                        T chatMessageInfo, @androidx.annotation.Nullable MessageAction senderInfo,
+                                                        @androidx.annotation.Nullable MessageAction receiverInfo) {
         // On an invalid result, the original local entity is marked with status 2 and reported to
         // sendCallback with code -1000. It is then saved, and the conversation is updated as
         // failed.
@@ -1320,9 +1320,9 @@ public class ChatRepository {
             return;
         }
         ConversationApi.clearConversationMessage(currentUserId, request.targetId, request.conversationType,
-                request.extra).k(new ResultErrorCallbackFilter(this, callback))
-                .q(new ConversationReadHandler(this, currentUserId, request))
-                .d(l.a.b.a_2.b()).b(new SuccessCallbackHandler2(this, callback),
+                request.extra).filter(new ResultErrorCallbackFilter(this, callback))
+                .map(new ConversationReadHandler(this, currentUserId, request))
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackHandler2(this, callback),
                 new ErrorPrinter(this, callback));
     }
 
@@ -1343,9 +1343,9 @@ public class ChatRepository {
         }
         MessageRequests.recallMessage(recallParam.targetId,
                 recallParam.messageId, recallParam.conversationType, recallParam.extra)
-                .k(new ResultCheckFunc(this, recallCallback))
-                .q(new LastMessageMapper(this, recallParam))
-                .d(l.a.b.a_2.b()).b(new ConversationUpdateForwarder(this, recallCallback),
+                .filter(new ResultCheckFunc(this, recallCallback))
+                .map(new LastMessageMapper(this, recallParam))
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConversationUpdateForwarder(this, recallCallback),
                 new ThrowableCallback(this, recallCallback));
     }
 }

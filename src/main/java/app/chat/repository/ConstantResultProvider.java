@@ -6,7 +6,7 @@ import network.response.MessageStatusListResponse;
 /**
  * Ignores its input and returns the same response instance on every call.
  */
-public class ConstantResultProvider implements l.d.A<Boolean, RxResponse<MessageStatusListResponse>> {
+public class ConstantResultProvider implements rx.functions.Func1<Boolean, RxResponse<MessageStatusListResponse>> {
    public final MessageStatusSync owner;
    public final RxResponse result;
 

@@ -1,14 +1,14 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageCallback;
-import com.app.log.Logger2;
+import app.log.Logger2;
 
 /**
  * 通用的错误回调
  */
-public class ConversationErrorNotifier implements b_2<Throwable> {
+public class ConversationErrorNotifier implements Action1<Throwable> {
     public final GroupApi responseChecker;
     public final MessageCallback callback;
 

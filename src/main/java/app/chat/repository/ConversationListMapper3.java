@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.im.core.ImCenter;
-import app.chat.im.api.model.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 import app.json.MessageUtils;
 import network.response.ConversationListResponse;
 import app.chat.store.ImStorage;
 import m.app.util.ConversationUtils;
 import m.app.util.GsonProvider;
 import app.net.rx.model.RxResponse;
-import l.d.A;
+import rx.functions.Func1;
 
 /**
  * 会话列表映射器，处理从网络请求到的会话列表，将其转换为内部可用的数据结构，并更新相关状态
  */
-public class ConversationListMapper3 implements A<RxResponse<ConversationListResponse>, List<ConversationBase>> {
+public class ConversationListMapper3 implements Func1<RxResponse<ConversationListResponse>, List<ConversationBase>> {
     public final ConversationManager historyManager;
     public final Class messageClass;
 

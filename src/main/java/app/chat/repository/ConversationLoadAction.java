@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each emitted start id to fixLostHistoryMsgOnDb for this conversation, message type and
  * result class. Null is passed as the last argument.
  */
-public class ConversationLoadAction implements b_2<Long> {
+public class ConversationLoadAction implements Action1<Long> {
     public final ChatRepository loader;
     public final long conversationId;
     public final int messageType;

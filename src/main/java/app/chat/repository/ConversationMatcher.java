@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import app.chat.im.api.model.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 import m.app.util.ConversationUtils;
 
 /**

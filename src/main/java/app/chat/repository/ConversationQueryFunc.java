@@ -9,7 +9,7 @@ import app.net.rx.model.RxResponse;
  * Turns each emitted minimum batch id into a new message fetch for the conversation key given at
  * construction.
  */
-public class ConversationQueryFunc implements l.d.A<Long, l.la<RxResponse<MessageBatchResponse>>> {
+public class ConversationQueryFunc implements rx.functions.Func1<Long, rx.Observable<RxResponse<MessageBatchResponse>>> {
     public final ChatRepository loader;
     public final ConversationKey request;
 
@@ -19,7 +19,7 @@ public class ConversationQueryFunc implements l.d.A<Long, l.la<RxResponse<Messag
     }
 
     @Override
-    public l.la<RxResponse<MessageBatchResponse>> call(Long minBatchId) {
+    public rx.Observable<RxResponse<MessageBatchResponse>> call(Long minBatchId) {
         // A null id throws here on unboxing.
         long mi = minBatchId;
         return MessageRequests.fetchMessages(

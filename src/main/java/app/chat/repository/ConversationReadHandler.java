@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import com.app.chat.core.entity.ConversationResult;
 import com.app.chat.core.entity.param.ConversationTarget;
@@ -11,7 +11,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 清空会话消息后更新会话
  */
-public class ConversationReadHandler implements A<RxResponse<ConversationResult>, Boolean> {
+public class ConversationReadHandler implements Func1<RxResponse<ConversationResult>, Boolean> {
     public final ChatRepository manager;
     public final long ownerId;
     public final ConversationTarget conversationTarget;

@@ -2,20 +2,20 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import app.json.MessageUtils;
 import network.response.ConversationListResponse;
 import app.chat.store.ImStorage;
 import m.app.util.ConversationUtils;
 import m.app.util.LogUtils;
-import com.app.json.JsonUtil;
+import app.json.JsonUtil;
 import app.net.rx.model.RxResponse;
 
 /**
  * 同步会话对db中的数据
  */
-public class ConversationSyncMerger implements A<RxResponse, List> {
+public class ConversationSyncMerger implements Func1<RxResponse, List> {
     public final ConversationManager manager;
     public final Class modelClass;
     public final List targets;

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import im.message.api.ConversationApi;
 import m.a.x.f.message.TargetInfo;
@@ -12,7 +12,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 同步对应targets对应的会话model
  */
-public class ConversationSyncRequest implements A<List<TargetInfo>, l.la<RxResponse<ConversationListResponse>>> {
+public class ConversationSyncRequest implements Func1<List<TargetInfo>, rx.Observable<RxResponse<ConversationListResponse>>> {
     public final ConversationManager manager;
     public final long ownerId;
     public final Object extra;
@@ -28,7 +28,7 @@ public class ConversationSyncRequest implements A<List<TargetInfo>, l.la<RxRespo
      * through as well, and extra goes along unchanged.
      */
     @Override
-    public l.la<RxResponse<ConversationListResponse>> call(List<TargetInfo> targetInfos) {
+    public rx.Observable<RxResponse<ConversationListResponse>> call(List<TargetInfo> targetInfos) {
         return ConversationApi.queryConversationProperty(ownerId, targetInfos, this.extra);
     }
 }

@@ -1,14 +1,14 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.SingleConversationCallback;
-import com.app.chat.core.entity.MsgStatusEntity;
+import app.im.core.api.model.MsgStatusEntity;
 
 /**
  * 更新会话
  */
-public class ConversationUpdateForwarder implements b_2<MsgStatusEntity> {
+public class ConversationUpdateForwarder implements Action1<MsgStatusEntity> {
     public final ChatRepository manager;
     public final SingleConversationCallback callback;
 

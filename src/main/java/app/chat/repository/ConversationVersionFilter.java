@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import com.app.chat.core.entity.MsgStatusEntity;
+import app.im.core.api.model.MsgStatusEntity;
 import m.app.util.ConversationUtils;
 
 /**

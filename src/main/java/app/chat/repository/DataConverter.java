@@ -1,13 +1,13 @@
 package app.chat.repository;
 
 import app.net.rx.model.RxResponse;
-import app.core.chat.api.model.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 import app.json.MessageUtils;
 
 /**
  * Parses the response data into an entity of the given type through MessageUtils.
  */
-public class DataConverter implements l.d.A<RxResponse, BaseEntity> {
+public class DataConverter implements rx.functions.Func1<RxResponse, BaseEntity> {
    public final ChatRepository owner;
    public final Class type;
 

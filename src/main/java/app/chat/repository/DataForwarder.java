@@ -1,15 +1,15 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageCallback;
-import com.app.chat.core.entity.MessageEntity;
+import app.im.core.api.model.MessageEntity;
 import app.net.rx.model.RxResponse;
 
 /**
  * 通用的数据回调
  */
-public class DataForwarder implements b_2<RxResponse> {
+public class DataForwarder implements Action1<RxResponse> {
     public final GroupApi responseChecker;
     public final MessageCallback callback;
 

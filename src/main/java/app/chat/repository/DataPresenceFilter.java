@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import network.response.ConversationListResponse;
 import app.net.rx.model.RxResponse;
@@ -8,7 +8,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 检查数据有效性
  */
-public class DataPresenceFilter implements A<RxResponse<ConversationListResponse>, Boolean> {
+public class DataPresenceFilter implements Func1<RxResponse<ConversationListResponse>, Boolean> {
 
     public final ConversationManager manager;
 

@@ -6,7 +6,7 @@ import m.a.x.f.message.LinkContent;
 /**
  * Passes only successful responses that carry a non-null LinkContent.
  */
-public class DataPresentFilter implements l.d.A<RxResponse<LinkContent>, Boolean> {
+public class DataPresentFilter implements rx.functions.Func1<RxResponse<LinkContent>, Boolean> {
    public final ChatRepository owner;
 
 

@@ -3,13 +3,13 @@ package app.chat.repository;
 import java.util.ArrayList;
 
 import b.j.q.c_2;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * On error the callback receives an empty list instead of an error, so a failure looks the same as
  * having no messages.
  */
-public class EmptyListFallbackHandler implements b_2<Throwable> {
+public class EmptyListFallbackHandler implements Action1<Throwable> {
     public final ChatRepository loader;
     public final c_2 callback;
 

@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 import m.a.x.im.callback.CompletionCallback;
 
 /**
  * Reports errors to the listener with code -1; the stack trace is printed first in every case.
  */
-public class ErrorCallback4 implements b_2<Throwable> {
+public class ErrorCallback4 implements Action1<Throwable> {
    public final ChatRepository owner;
    public final CompletionCallback listener;
 

@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import app.net.rx.model.RxResponse;
-import app.core.log.Logger2;
+import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;
 
 /**
  * Stream filter that passes a response only when GroupApi.isInvalidResult does not flag it, and
  * reports it to the callback when it does.
  */
-public class ErrorCheckFilter implements l.d.A<RxResponse, Boolean> {
+public class ErrorCheckFilter implements rx.functions.Func1<RxResponse, Boolean> {
    public final GroupApi host;
    public final MessageCallback callback;
 

@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 import m.a.x.im.callback.MessageCallback;
 
 /**
  * Passes stream errors to the callback with code -1000; nothing is logged.
  */
-public class ErrorForwarder implements b_2<Throwable> {
+public class ErrorForwarder implements Action1<Throwable> {
    public final ChatRepository owner;
    public final MessageCallback callback;
 

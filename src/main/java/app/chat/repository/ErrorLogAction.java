@@ -1,8 +1,8 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class ErrorLogAction implements b_2<Throwable> {
+public class ErrorLogAction implements Action1<Throwable> {
 
     public final ConversationManager handler;
 

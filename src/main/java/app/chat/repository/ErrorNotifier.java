@@ -1,11 +1,11 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageCallback;
-import com.app.log.Logger2;
+import app.log.Logger2;
 
-public class ErrorNotifier implements b_2<Throwable> {
+public class ErrorNotifier implements Action1<Throwable> {
     public final GroupApi responseChecker;
     public final MessageCallback callback;
 

@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 import m.a.x.im.callback.CompletionCallback;
 
 /**
  * Reports any stream error to the listener with code -1.
  */
-public class ErrorNotifier2 implements b_2<Throwable> {
+public class ErrorNotifier2 implements Action1<Throwable> {
    public final ChatRepository owner;
    public final CompletionCallback listener;
 

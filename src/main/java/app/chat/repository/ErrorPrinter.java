@@ -1,10 +1,10 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.OperationCallback;
 
-public class ErrorPrinter implements b_2<Throwable> {
+public class ErrorPrinter implements Action1<Throwable> {
     public final ChatRepository manager;
     public final OperationCallback callback;
 

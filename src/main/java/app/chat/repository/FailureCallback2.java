@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
-import app.core.log.Logger2;
+import rx.functions.Action1;
+import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;
 
 /**
  * Reports only unsuccessful responses; logging happens only when a callback is present.
  */
-public class  FailureCallback2 implements b_2<RxResponse> {
+public class  FailureCallback2 implements Action1<RxResponse> {
       public final GroupApi host;
       public final MessageCallback callback;
 

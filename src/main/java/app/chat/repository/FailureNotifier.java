@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import l.d.b_2;
-import app.core.log.Logger2;
+import rx.functions.Action1;
+import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;
 
    /**
     * Reports stream errors to the callback with code -1000.
     */
-   public class FailureNotifier implements b_2<Throwable> {
+   public class FailureNotifier implements Action1<Throwable> {
 
       public final GroupApi host;
       public final MessageCallback callback;

@@ -9,7 +9,7 @@ import m.a.x.f.message.LinkContent;
 /**
  * Ignores the incoming Boolean and uploads the file at path; path must be non-null.
  */
-public class FileExtensionResolver implements l.d.A<Boolean, l.la<RxResponse<LinkContent>>> {
+public class FileExtensionResolver implements rx.functions.Func1<Boolean, rx.Observable<RxResponse<LinkContent>>> {
    public final ChatRepository owner;
    public final String path;
 
@@ -19,7 +19,7 @@ public class FileExtensionResolver implements l.d.A<Boolean, l.la<RxResponse<Lin
       this.path = path;
    }
 
-   public l.la<RxResponse<LinkContent>> call(Boolean ignored) {
+   public rx.Observable<RxResponse<LinkContent>> call(Boolean ignored) {
       String postfix = null;
       // 46 is '.'. For example, "a/voice.amr" gives "amr", while "voice." and "voice" give a null
       // postfix.

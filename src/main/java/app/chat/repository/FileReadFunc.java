@@ -5,13 +5,13 @@ import java.io.File;
 import im.message.api.ImageUploadHelper;
 import m.a.x.f.message.UrlContent;
 import app.net.rx.model.RxResponse;
-import l.d.A;
-import l.la;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 文件上传处理
  */
-public class FileReadFunc implements A<Boolean, la<RxResponse<UrlContent>>> {
+public class FileReadFunc implements Func1<Boolean, Observable<RxResponse<UrlContent>>> {
     public final ChatRepository manager;
     /**
      * 文件路径
@@ -27,7 +27,7 @@ public class FileReadFunc implements A<Boolean, la<RxResponse<UrlContent>>> {
      * 文件上传
      */
     @Override
-    public la<RxResponse<UrlContent>> call(Boolean value) {
+    public Observable<RxResponse<UrlContent>> call(Boolean value) {
         // The Boolean input is ignored, and each call uploads the file at path again.
         return ImageUploadHelper.uploadImage(new File(path));
     }

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ConversationListCallback;
 import m.app.util.LogUtils;
@@ -9,7 +9,7 @@ import m.app.util.LogUtils;
  * Error path of the first-page query. It logs only at debug level and reports -1 with the
  * throwable's message to the callback, if one is set.
  */
-public class FirstPageErrorHandler implements b_2<Throwable> {
+public class FirstPageErrorHandler implements Action1<Throwable> {
     public final ConversationManager manager;
     public final ConversationListCallback callback;
 

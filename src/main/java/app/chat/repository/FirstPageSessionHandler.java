@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import app.im.core.ImCenter;
 import m.a.x.im.callback.ConversationListCallback;
@@ -13,7 +13,7 @@ import m.app.util.LogUtils;
  * Handles a loaded first page of conversations. It moves the next-page version on, reports the
  * page and the hasMore flag to the callback, and passes the page to the user listeners.
  */
-public class FirstPageSessionHandler implements b_2<List> {
+public class FirstPageSessionHandler implements Action1<List> {
     public final ConversationManager manager;
     public final ConversationListCallback callback;
 

@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import app.net.rx.model.RxResponse;
 
 /**
  * 检查响应结果有效性
  */
-public class HasResultFilter implements A<RxResponse, Boolean> {
+public class HasResultFilter implements Func1<RxResponse, Boolean> {
     public final ChatRepository manager;
 
     public HasResultFilter(ChatRepository manager) {

@@ -5,8 +5,8 @@ import android.util.Pair;
 import java.util.List;
 
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
-import app.core.json.JsonUtil;
+import rx.functions.Action1;
+import app.json.JsonUtil;
 import m.app.util.ConversationUtils;
 import app.json.MessageUtils;
 import m.a.x.im.callback.ActionListener;
@@ -18,7 +18,7 @@ import network.response.ConversationListResponse;
        * Fetches history conversation pages one after another, adding new items to the shared
        * result list until a stop condition is met.
        */
-      public class HistoryConversationHandler implements b_2<RxResponse<ConversationListResponse>> {
+      public class HistoryConversationHandler implements Action1<RxResponse<ConversationListResponse>> {
       public final ConversationManager owner;
       public final Class type;
       public final Pair pageVersionId;

@@ -1,12 +1,12 @@
 package app.chat.repository;
 
 import m.app.util.LogUtils;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * 历史会话列表加载异常处理
  */
-public class HistoryErrorAction implements b_2<Throwable> {
+public class HistoryErrorAction implements Action1<Throwable> {
 
     public final HistoryLoadCallback owner;
 

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 import m.a.x.im.callback.ActionListener;
 import m.app.util.LogUtils;
 import app.net.rx.model.RxResponse;
@@ -9,7 +9,7 @@ import network.response.ConversationListResponse;
 /**
  * Reports unsuccessful history responses; successful ones need no action here.
  */
-public class HistoryErrorHandler implements b_2<RxResponse<ConversationListResponse>> {
+public class HistoryErrorHandler implements Action1<RxResponse<ConversationListResponse>> {
    public final ConversationManager owner;
    public final ActionListener callback;
 

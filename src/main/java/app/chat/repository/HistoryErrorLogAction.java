@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import app.chat.log.Logger2;
-import l.d.b_2;
+import app.log.Logger2;
+import rx.functions.Action1;
 
 /**
  * [会话] 网络请求异常
  * historyManager 会话管理
  */
-public class HistoryErrorLogAction implements b_2<Throwable> {
+public class HistoryErrorLogAction implements Action1<Throwable> {
     public final ConversationManager historyManager;
 
     public HistoryErrorLogAction(ConversationManager historyManager) {

@@ -5,12 +5,12 @@ import java.util.List;
 import app.im.core.ImCenter;
 import app.json.MessageUtils;
 import m.app.util.LogUtils;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * 历史会话列表加载结果处理
  */
-public class HistoryListAction implements b_2<List> {
+public class HistoryListAction implements Action1<List> {
     public final HistoryLoadCallback owner;
 
     public HistoryListAction(HistoryLoadCallback owner) {

@@ -1,15 +1,15 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ConversationListCallback;
-import com.app.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Logs the whole throwable, then reports it with code -1 rather than the -1000 used by the message
  * handlers.
  */
-public class HistoryListErrorHandler implements b_2<Throwable> {
+public class HistoryListErrorHandler implements Action1<Throwable> {
     public final ConversationManager manager;
     public final ConversationListCallback callback;
 

@@ -7,8 +7,8 @@ import m.a.x.im.callback.ConversationListCallback;
 import app.json.MessageUtils;
 import app.chat.store.ImStorage;
 import m.app.util.LogUtils;
-import app.chat.log.Logger2;
-import l.a.b.a_2;
+import app.log.Logger2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 历史会话加载回调
@@ -47,7 +47,7 @@ public class HistoryLoadCallback implements ActionListener {
         ImStorage.getInstance().dao().saveAll(records);
         // HistoryListAction handles the reloaded list and HistoryErrorAction any load error.
         ImStorage.getInstance().loadPairs(messageClass, versionId, ConversationManager.getPageVersionId(historyManager))
-                .a(a_2.b())
-                .b(new HistoryListAction(this), new HistoryErrorAction(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HistoryListAction(this), new HistoryErrorAction(this));
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.json.MessageUtils;
-import l.d.b_2;
+import rx.functions.Action1;
 import app.core.chat.api.model.request.ConversationRequest;
 import m.a.x.im.callback.ConversationListCallback;
 import m.app.util.LogUtils;
@@ -12,7 +12,7 @@ import m.app.util.LogUtils;
 /**
  * Handles a page of locally loaded conversations.
  */
-public class HistorySessionLoader implements b_2<List> {
+public class HistorySessionLoader implements Action1<List> {
    public final ConversationManager owner;
    public final ConversationRequest request;
    public final Class type;

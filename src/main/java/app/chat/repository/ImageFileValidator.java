@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.io.File;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.app.util.UriPathUtils;
-import app.chat.log.Logger2;
-import l.d.A;
+import app.log.Logger2;
+import rx.functions.Func1;
 
-public class ImageFileValidator implements A<Boolean, Boolean> {
+public class ImageFileValidator implements Func1<Boolean, Boolean> {
     public final BaseEntity message;
     public final ChatRepository manager;
     public final MessageAction successCallback;

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import android.graphics.BitmapFactory;
 
-import app.sdk.im.api.model.MessageAction;
+import app.im.core.api.model.MessageAction;
 import im.message.api.MessageRequests;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.UrlContent;
@@ -11,7 +11,7 @@ import m.a.x.f.message.UrlContent;
  * Second step of sending an image. After the upload returns a URL, it builds the image content and
  * sends it as a message with the values captured at construction.
  */
-public class ImageUploadRequestFunc implements l.d.A {
+public class ImageUploadRequestFunc implements rx.functions.Func1 {
     public final ChatRepository loader;
     public final String extend;
     public final BitmapFactory.Options options;
@@ -40,7 +40,7 @@ public class ImageUploadRequestFunc implements l.d.A {
      * Width and height are read from the options given at construction, not from the uploaded
      * file. The options must therefore describe the same image.
      */
-    public l.la call(UrlContent result) {
+    public rx.Observable call(UrlContent result) {
         ImageContent content = new ImageContent();
         // The uploaded URL becomes the message content. The extend value is carried over
         // unchanged.

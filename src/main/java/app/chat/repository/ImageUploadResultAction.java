@@ -1,20 +1,20 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.a.x.f.message.UrlContent;
 import app.chat.store.ImStorage;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 /**
  * Checks the image upload response. On a server failure or a missing URL, the message is marked
  * failed, stored, and its conversation updated.
  */
-public class ImageUploadResultAction implements b_2<RxResponse<UrlContent>> {
+public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> {
     public final ChatRepository loader;
     public final ItemActionCallback listener;
     public final BaseEntity message;

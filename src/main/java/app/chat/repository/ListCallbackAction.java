@@ -3,13 +3,13 @@ package app.chat.repository;
 import java.util.List;
 
 import b.j.q.c_2;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * Notifies the repository's new-message listeners first, then the optional callback, with the same
  * list.
  */
-public class ListCallbackAction implements b_2 {
+public class ListCallbackAction implements Action1 {
     public final ChatRepository loader;
     public final c_2 callback;
 

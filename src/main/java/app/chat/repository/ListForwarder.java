@@ -2,12 +2,12 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * Syncs every emitted list into local data with no extra value.
  */
-public class ListForwarder implements b_2<List> {
+public class ListForwarder implements Action1<List> {
    public final ConversationManager owner;
    public final Class type;
 

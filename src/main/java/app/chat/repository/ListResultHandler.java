@@ -3,9 +3,9 @@ package app.chat.repository;
 import java.util.List;
 
 import app.im.core.ImCenter;
-import l.d.b_2;
+import rx.functions.Action1;
 
- public class ListResultHandler implements b_2<List> {
+ public class ListResultHandler implements Action1<List> {
       public final ConversationManager owner;
 
       public ListResultHandler(ConversationManager owner) {

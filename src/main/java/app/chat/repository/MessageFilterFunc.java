@@ -6,13 +6,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.chat.im.api.model.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 import app.json.MessageUtils;
 import network.response.MessageBatchResponse;
 import app.chat.store.ImStorage;
 import database.entity.ChatMessageRecord;
 import app.net.rx.model.RxResponse;
-import l.d.B;
+import rx.functions.Func2;
 
 /**
  * 消息过滤类

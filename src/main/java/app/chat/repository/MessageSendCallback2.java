@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.MessageCallback;
-import app.chat.im.api.model.MessageEntity;
+import app.im.core.api.model.MessageEntity;
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * 消息发送结果回调
  */
-public class MessageSendCallback2 implements b_2<RxResponse<MessageEntity>> {
+public class MessageSendCallback2 implements Action1<RxResponse<MessageEntity>> {
     public final GroupApi manager;
     public final MessageCallback listener;
 

@@ -82,7 +82,7 @@ public class MessageTypeRegistry {
      * @param type 消息类型
      * @return Class extends MessageContent
      */
-    @b.b.N
+    @androidx.annotation.Nullable
     public Class<? extends MessageContent> getType(int type) {
         // Null when the type is not registered.
         return typeMap.get(type);

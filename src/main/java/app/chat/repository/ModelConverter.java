@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
-import com.app.chat.core.entity.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 import app.json.MessageUtils;
 import app.net.rx.model.RxResponse;
 
-public class ModelConverter implements A<RxResponse, BaseEntity> {
+public class ModelConverter implements Func1<RxResponse, BaseEntity> {
 
     public final ChatRepository manager;
     public final Class modelClass;

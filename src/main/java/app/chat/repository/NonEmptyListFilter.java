@@ -2,12 +2,12 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.A;
+import rx.functions.Func1;
 
 /**
  * 检查会话数据有效性
  */
-public class NonEmptyListFilter implements A<List, Boolean> {
+public class NonEmptyListFilter implements Func1<List, Boolean> {
     public final ConversationManager manager;
 
     public NonEmptyListFilter(ConversationManager manager) {

@@ -5,7 +5,7 @@ import database.entity.ConversationRecord;
 /**
  * Drops null records so later steps can read their fields.
  */
-public class NonNullFilter implements l.d.A<ConversationRecord, Boolean> {
+public class NonNullFilter implements rx.functions.Func1<ConversationRecord, Boolean> {
       public final ConversationManager owner;
 
       public NonNullFilter(ConversationManager owner) {

@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import org.json.JSONObject;
 
 /**
  * 非空过滤器
  */
-public class NonNullJsonFilter implements A<JSONObject, Boolean> {
+public class NonNullJsonFilter implements Func1<JSONObject, Boolean> {
     public final ChatRepository manager;
 
     public NonNullJsonFilter(ChatRepository manager) {

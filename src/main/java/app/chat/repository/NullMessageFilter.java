@@ -5,7 +5,7 @@ import m.a.x.im.callback.CompletionCallback;
 /**
  * Drops null ids and tells the listener the message was not found.
  */
-public class NullMessageFilter implements l.d.A<Long, Boolean> {
+public class NullMessageFilter implements rx.functions.Func1<Long, Boolean> {
    public final ChatRepository owner;
    public final CompletionCallback listener;
 

@@ -9,7 +9,7 @@ import database.entity.ConversationRecord;
 /**
  * Wraps one parsed conversation from the record's origin data in a single-item list.
  */
-public class OriginDataMapper implements l.d.A<ConversationRecord, List> {
+public class OriginDataMapper implements rx.functions.Func1<ConversationRecord, List> {
       public final ConversationManager owner;
       public final Class type;
 

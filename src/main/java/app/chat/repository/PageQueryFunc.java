@@ -5,13 +5,13 @@ import android.util.Pair;
 import network.response.ConversationListResponse;
 import im.message.api.ConversationApi;
 import app.net.rx.model.RxResponse;
-import l.d.A;
-import l.la;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 会话列表分页查询
  */
-public class PageQueryFunc implements A<Pair<Long, Long>, la<RxResponse<ConversationListResponse>>> {
+public class PageQueryFunc implements Func1<Pair<Long, Long>, Observable<RxResponse<ConversationListResponse>>> {
     /**
      * 会话管理
      */
@@ -31,7 +31,7 @@ public class PageQueryFunc implements A<Pair<Long, Long>, la<RxResponse<Conversa
      * VersionIdValidator checks and logs.
      */
     @Override
-    public la<RxResponse<ConversationListResponse>> call(Pair<Long, Long> versionId) {
+    public Observable<RxResponse<ConversationListResponse>> call(Pair<Long, Long> versionId) {
         return ConversationApi.requestNewConversations(versionId.first, versionId.second, tag);
     }
 }

@@ -4,13 +4,13 @@ import android.util.Pair;
 
 import java.util.List;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * Compares the version pair loaded from storage with the manager's top version. Both parts are
  * compared with equals, so equal values in different Long objects count as the same.
  */
-public class PageVersionChangeAction implements b_2<Pair<Long, Long>> {
+public class PageVersionChangeAction implements Action1<Pair<Long, Long>> {
     public final SessionLoadCompleteAction loader;
     public final List sessions;
 

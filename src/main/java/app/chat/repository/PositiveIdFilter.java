@@ -3,7 +3,7 @@ package app.chat.repository;
 /**
  * Drops zero and negative start ids. A null id throws on unboxing.
  */
-public class PositiveIdFilter implements l.d.A<Long, Boolean> {
+public class PositiveIdFilter implements rx.functions.Func1<Long, Boolean> {
     public final ChatRepository loader;
 
     public PositiveIdFilter(ChatRepository loader) {

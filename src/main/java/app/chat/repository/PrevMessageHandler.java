@@ -5,8 +5,8 @@ import app.chat.im.api.model.key.ConversationKey;
 import app.json.MessageUtils;
 import app.chat.store.ImStorage;
 import database.entity.ChatMessageRecord;
-import app.chat.log.Logger2;
-import l.d.b_2;
+import app.log.Logger2;
+import rx.functions.Action1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 接收长链消息之前与本地版本进行对比
  */
-public class PrevMessageHandler implements b_2<JSONObject> {
+public class PrevMessageHandler implements Action1<JSONObject> {
     public final ChatRepository manager;
 
     public PrevMessageHandler(ChatRepository manager) {

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import android.util.Pair;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import com.app.chat.core.entity.param.ImSessionOp;
 import network.response.EmptyModel;
@@ -12,7 +12,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 删除消息，并比较删除前后会话的最大消息版本
  */
-public class ReadStatusUpdater implements A<RxResponse<EmptyModel>, Pair<Boolean, Long>> {
+public class ReadStatusUpdater implements Func1<RxResponse<EmptyModel>, Pair<Boolean, Long>> {
     public final ChatRepository manager;
     public final long ownerId;
     public final ImSessionOp conversationTarget;

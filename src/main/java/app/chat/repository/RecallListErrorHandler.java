@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
-import app.core.log.Logger2;
+import rx.functions.Action1;
+import app.log.Logger2;
 
 /**
  * On any recall-list error, sync state is set to 1 before the error is logged.
  */
-public class RecallListErrorHandler implements b_2<Throwable> {
+public class RecallListErrorHandler implements Action1<Throwable> {
       public final ChatRepository owner;
 
       public RecallListErrorHandler(ChatRepository owner) {

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.core.log.Logger2;
-import app.core.chat.api.model.BaseEntity;
-import app.core.chat.api.model.MessageAction;
+import app.log.Logger2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.a.x.im.callback.ItemActionCallback;
 
    /**
     * Checks that the recording file exists before the upload and passes the result down the
     * stream.
     */
-   public class RecordPathValidator implements l.d.A<Boolean, Boolean> {
+   public class RecordPathValidator implements rx.functions.Func1<Boolean, Boolean> {
       public final ChatRepository owner;
       public final BaseEntity message;
       public final MessageAction success;

@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.im.callback.MessageCallback;
-import com.app.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
-public class ResponseCheckerFilter implements A<RxResponse, Boolean> {
+public class ResponseCheckerFilter implements Func1<RxResponse, Boolean> {
     public final GroupApi responseChecker;
     public final MessageCallback callback;
 

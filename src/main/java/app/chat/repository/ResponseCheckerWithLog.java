@@ -1,15 +1,15 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.im.callback.MessageCallback;
-import com.app.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 /**
  * 返回结果检查
  */
-public class ResponseCheckerWithLog implements A<RxResponse, Boolean> {
+public class ResponseCheckerWithLog implements Func1<RxResponse, Boolean> {
     public final GroupApi responseChecker;
     public final MessageCallback callback;
 

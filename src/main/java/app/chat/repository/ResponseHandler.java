@@ -3,9 +3,9 @@ package app.chat.repository;
 import m.a.x.im.callback.ResultListCallback;
 import network.response.MessageStatusListResponse;
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class ResponseHandler implements b_2<RxResponse<MessageStatusListResponse>> {
+public class ResponseHandler implements Action1<RxResponse<MessageStatusListResponse>> {
     public final ResultListCallback callback;
     public final ChatRepository manager;
     public final long versionId;

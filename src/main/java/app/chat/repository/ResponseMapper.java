@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import app.sdk.im.api.model.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 import app.json.MessageUtils;
 import app.net.rx.model.RxResponse;
 
@@ -8,7 +8,7 @@ import app.net.rx.model.RxResponse;
  * Parses a response into an entity of the given class. The untyped call only casts to RxResponse
  * and delegates.
  */
-public class ResponseMapper implements l.d.A {
+public class ResponseMapper implements rx.functions.Func1 {
     public final ChatRepository loader;
     public final Class type;
 

@@ -1,17 +1,17 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageListCallback;
 import network.response.MessageBatchResponse;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 /**
  * Reports failed or empty message-batch responses to the callback. A successful response with data
  * causes no call here.
  */
-public class ResultCallbackAction implements b_2<RxResponse<MessageBatchResponse>> {
+public class ResultCallbackAction implements Action1<RxResponse<MessageBatchResponse>> {
     public final ChatRepository loader;
     public final MessageListCallback callback;
 

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.im.callback.CompletionCallback;
 import network.response.EmptyModel;
@@ -9,7 +9,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 处理操作结果回调
  */
-public class ResultCallbackFilter implements A<RxResponse<EmptyModel>, Boolean> {
+public class ResultCallbackFilter implements Func1<RxResponse<EmptyModel>, Boolean> {
     public final ChatRepository manager;
     public final CompletionCallback callback;
 

@@ -1,17 +1,17 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 /**
  * Filters send responses. On a server failure the message is marked failed, stored, and its
  * conversation updated before the response is dropped.
  */
-public class ResultCheckFunc3 implements l.d.A {
+public class ResultCheckFunc3 implements rx.functions.Func1 {
     public final ChatRepository loader;
     public final ItemActionCallback listener;
     public final BaseEntity message;

@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import network.response.ConversationListResponse;
-import app.chat.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
-import l.d.A;
+import rx.functions.Func1;
 
 /**
  * 会话异常统一处理
  */
-public class ResultCheckFunc4 implements A<RxResponse<ConversationListResponse>, Boolean> {
+public class ResultCheckFunc4 implements Func1<RxResponse<ConversationListResponse>, Boolean> {
     public final ConversationManager manager;
     public final Object tag;
     public final Class conversationClass;

@@ -1,11 +1,11 @@
 package app.chat.repository;
 
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageEntity;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageEntity;
 import app.json.MessageUtils;
 import app.net.rx.model.RxResponse;
 
-public class ResultConverter implements l.d.A<RxResponse<MessageEntity>, BaseEntity> {
+public class ResultConverter implements rx.functions.Func1<RxResponse<MessageEntity>, BaseEntity> {
     public final Class clazz;
     public final ChatRepository manager;
 

@@ -6,7 +6,7 @@ import m.a.x.f.message.LinkContent;
 /**
  * Maps a link response to its payload; it does not check success or null data.
  */
-public class ResultDataExtractor implements l.d.A<RxResponse<LinkContent>, LinkContent> {
+public class ResultDataExtractor implements rx.functions.Func1<RxResponse<LinkContent>, LinkContent> {
    public final ChatRepository owner;
 
 

@@ -6,7 +6,7 @@ import app.net.rx.model.RxResponse;
 /**
  * Extracts the upload result, which may be null unless a data-present filter ran before this step.
  */
-public class ResultDataMapper implements l.d.A<RxResponse<UrlContent>, UrlContent> {
+public class ResultDataMapper implements rx.functions.Func1<RxResponse<UrlContent>, UrlContent> {
     public final ChatRepository loader;
 
     public ResultDataMapper(ChatRepository loader) {

@@ -7,7 +7,7 @@ import app.net.rx.model.RxResponse;
  * Passes only successful upload responses that carry data, so the mapper after it gets non-null
  * content.
  */
-public class ResultDataPresentFilter implements l.d.A<RxResponse<UrlContent>, Boolean> {
+public class ResultDataPresentFilter implements rx.functions.Func1<RxResponse<UrlContent>, Boolean> {
     public final ChatRepository loader;
 
     public ResultDataPresentFilter(ChatRepository loader) {

@@ -1,14 +1,14 @@
 package app.chat.repository;
 
-import l.d.b_2;
-import app.core.chat.api.model.BaseEntity;
-import app.core.chat.api.model.MessageAction;
+import rx.functions.Action1;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.a.x.im.callback.ItemActionCallback;
 
 /*
 ** Forwards to ChatRepository handler
 */
-   public class ResultDelegator implements b_2<BaseEntity> {
+   public class ResultDelegator implements Action1<BaseEntity> {
       public final ChatRepository owner;
       public final ItemActionCallback callback;
       public final BaseEntity message;

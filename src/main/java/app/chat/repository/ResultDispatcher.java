@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import app.net.rx.model.RxResponse;
-import l.d.b_2;
-import app.core.chat.api.model.MessageEntity;
+import rx.functions.Action1;
+import app.im.core.api.model.MessageEntity;
 import m.a.x.im.callback.MessageCallback;
 
    /**
     * Forwards a response's data to onResult.
     */
-   public class ResultDispatcher implements b_2<RxResponse> {
+   public class ResultDispatcher implements Action1<RxResponse> {
       public final GroupApi host;
       public final MessageCallback callback;
 

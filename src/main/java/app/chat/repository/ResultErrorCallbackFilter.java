@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.im.callback.OperationCallback;
 import com.app.chat.core.entity.ConversationResult;
@@ -9,7 +9,7 @@ import app.net.rx.model.RxResponse;
 /**
  * 处理结果错误回调
  */
-public class ResultErrorCallbackFilter implements A<RxResponse<ConversationResult>, Boolean> {
+public class ResultErrorCallbackFilter implements Func1<RxResponse<ConversationResult>, Boolean> {
     public final ChatRepository manager;
     public final OperationCallback callback;
 

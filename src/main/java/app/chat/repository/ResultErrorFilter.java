@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import app.core.log.Logger2;
+import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;
 import app.net.rx.model.RxResponse;
 
 /**
  * Behaves the same as ErrorCheckFilter: invalid responses are reported, logged and dropped.
  */
-public class ResultErrorFilter implements l.d.A<RxResponse, Boolean> {
+public class ResultErrorFilter implements rx.functions.Func1<RxResponse, Boolean> {
     public final GroupApi host;
     public final MessageCallback callback;
 

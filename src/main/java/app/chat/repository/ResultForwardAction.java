@@ -1,15 +1,15 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageCallback;
-import app.sdk.im.api.model.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 
 /**
  * Ignores the response value. If a listener is set, it receives the entity captured at
  * construction.
  */
-public class ResultForwardAction implements b_2<Object> {
+public class ResultForwardAction implements Action1<Object> {
     public final ChatRepository loader;
     public final MessageCallback listener;
     public final BaseEntity data;

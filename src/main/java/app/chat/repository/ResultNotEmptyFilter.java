@@ -7,7 +7,7 @@ import app.net.rx.model.RxResponse;
  * Passes only successful responses that carry data, so later steps can read getData without a null
  * check.
  */
-public class ResultNotEmptyFilter implements l.d.A<RxResponse<MessageBatchResponse>, Boolean> {
+public class ResultNotEmptyFilter implements rx.functions.Func1<RxResponse<MessageBatchResponse>, Boolean> {
     public final ChatRepository loader;
 
     public ResultNotEmptyFilter(ChatRepository loader) {

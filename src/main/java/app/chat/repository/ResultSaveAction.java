@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageAction;
-import l.d.b_2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
+import rx.functions.Action1;
 
 /**
  * 保存信息
  */
-public class ResultSaveAction implements b_2<BaseEntity> {
+public class ResultSaveAction implements Action1<BaseEntity> {
     public final MessageAction successCallback;
     public final ItemActionCallback listener;
     public final BaseEntity message;

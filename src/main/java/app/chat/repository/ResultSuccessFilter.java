@@ -1,10 +1,10 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import app.net.rx.model.RxResponse;
 
-public class ResultSuccessFilter implements A<RxResponse, Boolean> {
+public class ResultSuccessFilter implements Func1<RxResponse, Boolean> {
     public final ChatRepository manager;
 
     public ResultSuccessFilter(ChatRepository manager) {

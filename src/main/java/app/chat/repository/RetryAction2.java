@@ -1,14 +1,14 @@
 package app.chat.repository;
 
 import app.im.core.ImCenter;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageAction;
-import l.d.b_2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
+import rx.functions.Action1;
 
 /**
  * 更新发送失败消息所在的会话
  */
-public class RetryAction2 implements b_2<Integer> {
+public class RetryAction2 implements Action1<Integer> {
     public final BaseEntity message;
     public final MessageAction successCallback;
     public final ChatRepository manager;

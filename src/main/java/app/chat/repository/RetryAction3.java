@@ -1,12 +1,12 @@
 package app.chat.repository;
 
 import app.im.core.ImCenter;
-import l.d.b_2;
+import rx.functions.Action1;
 
 /**
  * 删除消息后更新会话
  */
-public class RetryAction3 implements b_2<Integer> {
+public class RetryAction3 implements Action1<Integer> {
     public final long startId;
     public final long endId;
     public final boolean flag;

@@ -1,13 +1,13 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.MessageCallback;
-import app.chat.log.Logger2;
-import l.d.b_2;
+import app.log.Logger2;
+import rx.functions.Action1;
 
 /**
  * Reports a thrown send error with code -1000. It is always logged, even with no listener.
  */
-public class SendErrorAction implements b_2<Throwable> {
+public class SendErrorAction implements Action1<Throwable> {
     public final MessageCallback listener;
     public final GroupApi manager;
 

@@ -1,16 +1,16 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import app.chat.log.Logger2;
-import l.d.b_2;
+import app.log.Logger2;
+import rx.functions.Action1;
 
 /**
  * 消息发送失败
  */
-public class SendFailureAction implements b_2<Throwable> {
+public class SendFailureAction implements Action1<Throwable> {
     public final MessageAction successCallback;
     public final BaseEntity message;
     public final ItemActionCallback listener;

@@ -1,17 +1,17 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ItemActionCallback;
-import com.app.chat.core.entity.BaseEntity;
-import com.app.chat.core.entity.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import com.app.log.Logger2;
+import app.log.Logger2;
 
 /**
  * 发送消息异常处理
  */
-public class SendFailureHandler implements b_2<Throwable> {
+public class SendFailureHandler implements Action1<Throwable> {
     public final ChatRepository manager;
     public final BaseEntity message;
     public final ItemActionCallback callback;

@@ -1,18 +1,18 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Error path of sending a message. It marks the message failed, tells the listener, stores the
  * message and updates its conversation as send-failed.
  */
-public class SendFailureHandler2 implements b_2<Throwable> {
+public class SendFailureHandler2 implements Action1<Throwable> {
     public final ChatRepository conversationLoader;
     public final BaseEntity message;
     public final ItemActionCallback listener;

@@ -1,18 +1,18 @@
 package app.chat.repository;
 
-import app.chat.im.api.model.MessageAction;
-import app.chat.im.api.model.MessageEntity;
+import app.im.core.api.model.MessageAction;
+import app.im.core.api.model.MessageEntity;
 import im.message.api.MessageRequests;
 import m.a.x.f.message.AudioContent2;
 import m.a.x.f.message.LinkContent;
 import app.net.rx.model.RxResponse;
-import l.d.A;
-import l.la;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 消息发送
  */
-public class SendMessageFunc2 implements A<LinkContent, la<RxResponse<MessageEntity>>> {
+public class SendMessageFunc2 implements Func1<LinkContent, Observable<RxResponse<MessageEntity>>> {
     public final ChatRepository manager;
     public final long sequence;
     public final int retryCount;
@@ -45,7 +45,7 @@ public class SendMessageFunc2 implements A<LinkContent, la<RxResponse<MessageEnt
      * unchanged.
      */
     @Override
-    public la<RxResponse<MessageEntity>> call(LinkContent linkContent) {
+    public Observable<RxResponse<MessageEntity>> call(LinkContent linkContent) {
         AudioContent2 audioMessage = new AudioContent2();
         audioMessage.content = linkContent.url;
         audioMessage.duration = duration;

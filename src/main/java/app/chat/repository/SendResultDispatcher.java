@@ -1,15 +1,15 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ItemActionCallback;
-import com.app.chat.core.entity.BaseEntity;
-import com.app.chat.core.entity.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 
 /**
  * 分发发送消息的结果
  */
-public class SendResultDispatcher implements b_2<BaseEntity> {
+public class SendResultDispatcher implements Action1<BaseEntity> {
     public final ChatRepository manager;
     public final ItemActionCallback sendCallback;
     public final BaseEntity message;

@@ -1,17 +1,17 @@
 package app.chat.repository;
 
 import m.a.x.im.callback.ItemActionCallback;
-import app.chat.im.api.model.BaseEntity;
-import app.chat.im.api.model.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import app.chat.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
-import l.d.A;
+import rx.functions.Func1;
 
 /**
  * 发送结果的转换
  */
-public class SendResultFunc implements A<RxResponse, Boolean> {
+public class SendResultFunc implements Func1<RxResponse, Boolean> {
     public final ChatRepository manager;
     public final ItemActionCallback listener;
     public final BaseEntity message;

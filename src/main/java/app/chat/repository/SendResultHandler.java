@@ -1,18 +1,18 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ItemActionCallback;
-import com.app.chat.core.entity.BaseEntity;
-import com.app.chat.core.entity.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import app.chat.store.ImStorage;
-import com.app.log.Logger2;
+import app.log.Logger2;
 import app.net.rx.model.RxResponse;
 
 /**
  * 发送消息结果分发
  */
-public class SendResultHandler implements b_2<RxResponse> {
+public class SendResultHandler implements Action1<RxResponse> {
     public final ChatRepository manager;
     public final ItemActionCallback sendCallback;
     public final BaseEntity message;

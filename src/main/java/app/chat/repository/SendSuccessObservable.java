@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import im.message.api.MessageRequests;
 import m.a.x.f.message.MessageContent;
 import m.a.x.im.callback.ItemActionCallback;
-import com.app.chat.core.entity.BaseEntity;
-import com.app.chat.core.entity.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 
 /**
  * 标记消息为发送中并发起发送请求
@@ -41,7 +41,7 @@ public class SendSuccessObservable implements A {
     }
 
     @Override
-    public l.la call(Object o) {
+    public rx.Observable call(Object o) {
         // Order matters: the conversation is set to sending and status becomes 1 before the
         // callback runs, so the callback gets the message already marked as sending.
         ChatRepository.updateSendingConversation(manager, message, contentA, contentB);

@@ -6,7 +6,7 @@ import app.core.chat.api.model.request.ImSessionOp;
 /**
  * Deletes the message for each emitted sequence id and always passes the value on.
  */
-public class SequenceMatchFilter implements l.d.A<Long, Boolean> {
+public class SequenceMatchFilter implements rx.functions.Func1<Long, Boolean> {
    public final ChatRepository owner;
    public final ImSessionOp message;
    public final long timestamp;

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ConversationListCallback;
 import m.app.util.LogUtils;
@@ -9,7 +9,7 @@ import m.app.util.LogUtils;
  * Error path of the first-page conversation query. If a callback is set, it gets -1 and the
  * throwable's message, which may be null.
  */
-public class SessionListErrorHandler implements b_2<Throwable> {
+public class SessionListErrorHandler implements Action1<Throwable> {
     public final ConversationManager manager;
     public final ConversationListCallback callback;
 

@@ -14,7 +14,7 @@ import app.net.rx.model.RxResponse;
  * Maps a successful first-page conversation response to conversations of the given class, and
  * records hasMore and the paging values on the manager.
  */
-public class SessionListMapper implements l.d.A {
+public class SessionListMapper implements rx.functions.Func1 {
     public final ConversationManager manager;
     public final Class type;
 

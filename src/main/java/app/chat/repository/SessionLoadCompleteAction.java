@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import app.im.core.ImCenter;
 import app.chat.store.ImStorage;
@@ -10,7 +10,7 @@ import app.chat.store.ImStorage;
 /**
  * After conversations load, this notifies both sets of listeners and then acts on the sync state.
  */
-public class SessionLoadCompleteAction implements b_2 {
+public class SessionLoadCompleteAction implements Action1 {
     public final ConversationManager manager;
     public final Object target;
     public final Class type;
@@ -36,7 +36,7 @@ public class SessionLoadCompleteAction implements b_2 {
             ConversationManager.requestNewConversationsOf(this.manager, this.target, this.type);
         } else if (ConversationManager.getSyncState(this.manager) == 2) {
             ConversationManager.setSyncState(this.manager, 1);
-            ImStorage.getInstance().loadRange(this.conversationId).g(new PageVersionChangeAction(this, conversations));
+            ImStorage.getInstance().loadRange(this.conversationId).subscribe(new PageVersionChangeAction(this, conversations));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.ConversationListCallback;
 import network.response.ConversationListResponse;
@@ -11,7 +11,7 @@ import app.net.rx.model.RxResponse;
  * Reports a failed first-page conversation response to the callback. Successful responses cause no
  * call.
  */
-public class SessionQueryFailureHandler implements b_2<RxResponse<ConversationListResponse>> {
+public class SessionQueryFailureHandler implements Action1<RxResponse<ConversationListResponse>> {
     public final ConversationManager manager;
     public final ConversationListCallback callback;
 

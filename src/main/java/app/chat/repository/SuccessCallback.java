@@ -1,12 +1,12 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 import m.a.x.im.callback.CompletionCallback;
 
 /**
  * Calls onSuccess on any emitted value; a null listener makes this a no-op.
  */
-public class SuccessCallback implements b_2<Boolean> {
+public class SuccessCallback implements Action1<Boolean> {
       public final ChatRepository owner;
       public final CompletionCallback listener;
 

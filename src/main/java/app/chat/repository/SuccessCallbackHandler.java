@@ -1,13 +1,13 @@
 package app.chat.repository;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import m.a.x.im.callback.OperationCallback;
 
 /**
  * 处理操作成功结果
  */
-public class SuccessCallbackHandler implements b_2<Boolean> {
+public class SuccessCallbackHandler implements Action1<Boolean> {
     public final ChatRepository manager;
     public final OperationCallback callback;
 

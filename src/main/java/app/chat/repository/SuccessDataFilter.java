@@ -5,7 +5,7 @@ import app.net.rx.model.RxResponse;
 /**
  * Passes only successful responses that have non-null data.
  */
-public class SuccessDataFilter implements l.d.A<RxResponse, Boolean> {
+public class SuccessDataFilter implements rx.functions.Func1<RxResponse, Boolean> {
    public final GroupApi host;
 
    public SuccessDataFilter(GroupApi host) {

@@ -6,7 +6,7 @@ import app.net.rx.model.RxResponse;
 /**
  * Passes responses on the success flag alone, so data may still be null after this filter.
  */
-public class SuccessFilter implements l.d.A<RxResponse<ConversationListResponse>, Boolean> {
+public class SuccessFilter implements rx.functions.Func1<RxResponse<ConversationListResponse>, Boolean> {
     public final ConversationManager manager;
 
     public SuccessFilter(ConversationManager manager) {

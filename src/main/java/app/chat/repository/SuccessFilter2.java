@@ -6,7 +6,7 @@ import network.response.ConversationListResponse;
 /*
 ** Success filter for conversation list responses
 */
-public class SuccessFilter2 implements l.d.A<RxResponse<ConversationListResponse>, Boolean> {
+public class SuccessFilter2 implements rx.functions.Func1<RxResponse<ConversationListResponse>, Boolean> {
    public final ConversationManager owner;
 
    public SuccessFilter2(ConversationManager owner) {

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import lib.common.im.model.conversation.op.ImSessionOp;
 
-public class SyncConversationFunc implements l.d.A<Pair<Boolean, Long>, Boolean> {
+public class SyncConversationFunc implements rx.functions.Func1<Pair<Boolean, Long>, Boolean> {
     public final ChatRepository chatRepository;
     public final ImSessionOp conversation;
 

@@ -2,16 +2,16 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.f.message.TargetInfo;
 import m.app.util.LogUtils;
-import com.app.log.Logger2;
+import app.log.Logger2;
 
 /**
  * 确定同步结果日志
  */
-public class SyncResultLogger implements A<List<TargetInfo>, Boolean> {
+public class SyncResultLogger implements Func1<List<TargetInfo>, Boolean> {
     public final ConversationManager manager;
 
     public SyncResultLogger(ConversationManager manager) {

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import m.a.x.f.message.TargetInfo;
 import com.app.chat.core.entity.ConversationRecordModel;
@@ -11,7 +11,7 @@ import m.app.util.ConversationUtils;
 /**
  * 构建查询会话所需的 TargetInfo 列表
  */
-public class TargetInfoMapper implements A<List, List> {
+public class TargetInfoMapper implements Func1<List, List> {
     public final ConversationManager manager;
 
     public TargetInfoMapper(ConversationManager manager) {

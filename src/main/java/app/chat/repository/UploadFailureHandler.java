@@ -1,16 +1,16 @@
 package app.chat.repository;
 
 import app.chat.store.ImStorage;
-import l.d.b_2;
-import app.core.log.Logger2;
-import app.core.chat.api.model.BaseEntity;
-import app.core.chat.api.model.MessageAction;
+import rx.functions.Action1;
+import app.log.Logger2;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 import m.a.x.im.callback.ItemActionCallback;
 
    /**
     * Handles an upload error by marking the message, notifying the caller and saving the entity.
     */
-   public class UploadFailureHandler implements b_2<Throwable> {
+   public class UploadFailureHandler implements Action1<Throwable> {
       public final ChatRepository owner;
       public final BaseEntity message;
       public final ItemActionCallback callback;

@@ -2,15 +2,15 @@ package app.chat.repository;
 
 import android.text.TextUtils;
 
-import app.sdk.im.api.model.ImUserDetail;
-import app.sdk.im.api.model.UserInfo;
+import app.im.core.api.model.ImUserDetail;
+import app.im.core.api.model.UserInfo;
 import database.entity.UserInfoRecord;
 
 /**
  * Decides whether the given user has to be written. The result is true when no record is stored,
  * or when both raw models are present and differ.
  */
-public class UserInfoChangedFilter implements l.d.A<UserInfoRecord, Boolean> {
+public class UserInfoChangedFilter implements rx.functions.Func1<UserInfoRecord, Boolean> {
     public final UserInfoUpdater updater;
     public final UserInfo user;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.sdk.im.api.model.ImUserDetail;
+import app.im.core.api.model.ImUserDetail;
 import app.json.UserInfoChecker;
 import database.entity.UserInfoRecord;
 
@@ -14,7 +14,7 @@ import database.entity.UserInfoRecord;
  * Removes from the given map every user whose stored raw model equals the new one. It returns that
  * same map, not a copy.
  */
-public class UserInfoDiffFilter implements l.d.A<ConcurrentHashMap<Long, UserInfoRecord>, Map<Long, ImUserDetail>> {
+public class UserInfoDiffFilter implements rx.functions.Func1<ConcurrentHashMap<Long, UserInfoRecord>, Map<Long, ImUserDetail>> {
     public final UserInfoUpdater updater;
     public final Map map;
 

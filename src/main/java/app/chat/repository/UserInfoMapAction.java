@@ -2,15 +2,15 @@ package app.chat.repository;
 
 import java.util.Map;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-import app.sdk.im.api.model.ImUserDetail;
+import app.im.core.api.model.ImUserDetail;
 
 /**
  * Hands the map of changed users to the updater, which notifies listeners and then stores the
  * users.
  */
-public class UserInfoMapAction implements b_2<Map<Long, ImUserDetail>> {
+public class UserInfoMapAction implements Action1<Map<Long, ImUserDetail>> {
     public final UserInfoUpdater updater;
 
     public UserInfoMapAction(UserInfoUpdater updater) {

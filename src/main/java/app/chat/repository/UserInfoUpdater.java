@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import m.a.x.im.callback.UserListCallback;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.ConversationBase;
-import app.sdk.im.api.model.ImUserDetail;
-import app.sdk.im.api.model.UserInfo;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ConversationBase;
+import app.im.core.api.model.ImUserDetail;
+import app.im.core.api.model.UserInfo;
 import app.chat.store.ImStorage;
 import database.entity.UserInfoRecord;
 
@@ -45,7 +45,7 @@ public class UserInfoUpdater {
 
     public <T extends UserInfo> void fetchUser(T user) {
         // Nothing is announced or stored unless the check reports a change.
-        checkUserInfoChanged(user).d(a_2.b()).g(new UserInsertOnMissing(this, user));
+        checkUserInfoChanged(user).subscribeOn(AndroidSchedulers.mainThread()).g(new UserInsertOnMissing(this, user));
     }
 
     public <T extends UserInfo> void unRegisterUserUpdateListener(UserListCallback<T> listener) {
@@ -86,8 +86,8 @@ public class UserInfoUpdater {
     /**
      * Emits whether the stored record of the user is missing or differs from the given user.
      */
-    public <T extends UserInfo> l.la<Boolean> checkUserInfoChanged(T user) {
-        return ImStorage.getInstance().loadUserRecord(user.uid).q(new UserInfoChangedFilter(this, user));
+    public <T extends UserInfo> rx.Observable<Boolean> checkUserInfoChanged(T user) {
+        return ImStorage.getInstance().loadUserRecord(user.uid).map(new UserInfoChangedFilter(this, user));
     }
 
     /**
@@ -121,9 +121,9 @@ public class UserInfoUpdater {
 
         // check user and store to db
         ImStorage.getInstance().loadMapAsync(ids)
-                .q(new UserInfoDiffFilter(this, map))
-                .d(a_2.b())
-                .g(new UserInfoMapAction(this));
+                .map(new UserInfoDiffFilter(this, map))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserInfoMapAction(this));
     }
 
     public <U extends UserInfo> void dispatchUserInfos(Map<Long, ImUserDetail> map) {

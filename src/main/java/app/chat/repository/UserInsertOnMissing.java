@@ -2,18 +2,18 @@ package app.chat.repository;
 
 import java.util.List;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-import app.sdk.im.api.model.UserInfo;
+import app.im.core.api.model.UserInfo;
 import app.json.MessageUtils;
 import app.chat.store.ImStorage;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Acts on the result of the change check. A missing or differing stored user is first announced to
  * the listeners and then saved.
  */
-public class UserInsertOnMissing implements b_2<Boolean> {
+public class UserInsertOnMissing implements Action1<Boolean> {
     public final UserInfoUpdater updater;
     public final UserInfo user;
 

@@ -3,13 +3,13 @@ package app.chat.repository;
 import android.util.Pair;
 
 import m.app.util.LogUtils;
-import app.chat.log.Logger2;
-import l.d.A;
+import app.log.Logger2;
+import rx.functions.Func1;
 
 /**
  * 验证 VersionId 的有效性
  */
-public class VersionIdValidator implements A<Pair<Long, Long>, Boolean> {
+public class VersionIdValidator implements Func1<Pair<Long, Long>, Boolean> {
     public final ConversationManager historyManager;
 
     public VersionIdValidator(ConversationManager historyManager) {

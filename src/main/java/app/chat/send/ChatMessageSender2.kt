@@ -6,8 +6,8 @@ import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import app.chat.callback.ChatSendCallback
-import app.client.base.common.user.UserManager
-import app.client.base.common.user.event.EventMessage
+import app.common.user.UserManager
+import app.common.event.EventMessage
 import app.im.core.ImSdk
 import sdk.core.im.base.api.message.ImCustomMessage
 import sdk.core.im.base.api.message.ImFileMessage
@@ -15,7 +15,7 @@ import sdk.core.im.base.api.message.ImImageMessage
 import m.a.x.im.callback.ItemActionCallback
 import app.im.entity.ConversationBase
 import m.a.x.f.message.ImageContent
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 import user.sdk.model.LoginUserModel
 
 /**
@@ -61,7 +61,7 @@ class ChatMessageSender2 : ChatSendCallback {
             ImSdk.getInstance().sendMessage(message, ConversationBase::class.java, sendMsgListener)
         } else {
             // 通知需要绑定手机号
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 
@@ -94,7 +94,7 @@ class ChatMessageSender2 : ChatSendCallback {
             }
             ImSdk.getInstance().sendMessage(message, ConversationBase::class.java, sendMsgListener)
         } else {
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 
@@ -129,7 +129,7 @@ class ChatMessageSender2 : ChatSendCallback {
             }
             ImSdk.getInstance().sendMessage(message, ConversationBase::class.java, sendMsgListener)
         } else {
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 
@@ -150,7 +150,7 @@ class ChatMessageSender2 : ChatSendCallback {
                 .build()
             ImSdk.getInstance().sendMessage(message, ConversationBase::class.java, sendMsgListener)
         } else {
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 
@@ -183,7 +183,7 @@ class ChatMessageSender2 : ChatSendCallback {
             }
             ImSdk.getInstance().sendMessage(message, ConversationBase::class.java, sendMsgListener)
         } else {
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 
@@ -206,7 +206,7 @@ class ChatMessageSender2 : ChatSendCallback {
             // class.
             ImSdk.getInstance().sendMessage(message, sendMsgListener)
         } else {
-            e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+            EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
         }
     }
 

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class AddLastMsgLocalMigration extends b.C.b.c_2 {
+public final class AddLastMsgLocalMigration extends androidx.room.migration.Migration {
 
     public AddLastMsgLocalMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -12,7 +12,7 @@ public final class AddLastMsgLocalMigration extends b.C.b.c_2 {
      * SQLite needs a non-null default when adding a NOT NULL column, so existing rows get 0.
      */
     @Override
-    public void a(SupportSQLiteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         db.execSQL("ALTER TABLE conversations ADD COLUMN isLastMsgLocal INTEGER NOT NULL DEFAULT 0");
     }
 

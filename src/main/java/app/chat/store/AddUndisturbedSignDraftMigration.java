@@ -2,7 +2,7 @@ package app.chat.store;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class AddUndisturbedSignDraftMigration extends b.C.b.c_2 {
+public final class AddUndisturbedSignDraftMigration extends androidx.room.migration.Migration {
 
     public AddUndisturbedSignDraftMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -13,7 +13,7 @@ public final class AddUndisturbedSignDraftMigration extends b.C.b.c_2 {
      * get NULL.
      */
     @Override
-    public void a(SupportSQLiteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         db.execSQL("ALTER TABLE conversations ADD COLUMN undisturbedSign INTEGER NOT NULL DEFAULT 0");
         db.execSQL("ALTER TABLE conversations ADD COLUMN draft TEXT");
     }

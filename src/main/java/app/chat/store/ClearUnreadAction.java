@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import database.entity.ConversationRecord;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
 /**
  * Zeroes the unread count both in the record's column and in its stored JSON, so the two agree.
  */
-public class ClearUnreadAction implements b_2<Object> {
+public class ClearUnreadAction implements Action1<Object> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final long fromId, toId;
     public final int limit;
 
-    public ClearUnreadAction(DataManager dataManager, long fromId, long toId, int limit) {
+    public ClearUnreadAction(ImStorage dataManager, long fromId, long toId, int limit) {
         this.dataManager = dataManager;
         this.fromId = fromId;
         this.toId = toId;

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import database.entity.ConversationRecord;
 
-public class ConversationFetcher implements l.d.A<Long, ConversationRecord> {
+public class ConversationFetcher implements rx.functions.Func1<Long, ConversationRecord> {
     
     public final ImStorage manager;
     public final long firstId;

@@ -2,14 +2,14 @@ package app.chat.store;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class CreateMessageStatusMigration extends b.C.b.c_2 {
+public final class CreateMessageStatusMigration extends androidx.room.migration.Migration {
 
     public CreateMessageStatusMigration(int startVersion, int endVersion) {
         super(startVersion, endVersion);
     }
 
     @Override
-    public void a(SupportSQLiteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // The unique index on messageId allows one status row per message id across all hosts and
         // conversations.
         db.execSQL("CREATE TABLE 'message_status' ('autoId' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,'hostUid' INTEGER NOT NULL,'messageId' INTEGER NOT NULL,'conversationType' INTEGER NOT NULL,'targetId' INTEGER NOT NULL,'createTime' INTEGER NOT NULL,'recallStatus' INTEGER NOT NULL,'versionId' INTEGER NOT NULL)");

@@ -1,13 +1,13 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class DeleteAction implements b_2<Object> {
+public class DeleteAction implements Action1<Object> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final long conversationId;
 
-    public DeleteAction(DataManager dataManager, long conversationId) {
+    public DeleteAction(ImStorage dataManager, long conversationId) {
         this.dataManager = dataManager;
         this.conversationId = conversationId;
     }

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import database.entity.ConversationRecord;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Removes the draft from both the column and the stored JSON. It returns null when the
  * conversation does not exist.
  */
-public class DraftClearer implements l.d.A<Integer, ConversationRecord> {
+public class DraftClearer implements rx.functions.Func1<Integer, ConversationRecord> {
 
     public final ImStorage database;
     public final long uid;

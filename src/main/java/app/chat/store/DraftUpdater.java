@@ -2,7 +2,7 @@ package app.chat.store;
 
 import database.entity.ConversationRecord;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Saves a draft on an existing conversation and returns the record. When no conversation matches,
  * it returns null and stores nothing.
  */
-public class DraftUpdater implements l.d.A<Integer, ConversationRecord> {
+public class DraftUpdater implements rx.functions.Func1<Integer, ConversationRecord> {
 
     public final ImStorage database;
     public final long uid;

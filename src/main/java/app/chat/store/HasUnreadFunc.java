@@ -1,14 +1,14 @@
 package app.chat.store;
 
-import im.client.app.api.message.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 
 import database.entity.ChatMessageRecord;
 
-public class HasUnreadFunc implements l.d.A<BaseEntity<?>, Boolean> {
+public class HasUnreadFunc implements rx.functions.Func1<BaseEntity<?>, Boolean> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public HasUnreadFunc(DataManager dataManager) {
+    public HasUnreadFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import b.C.bb;
+import androidx.room.Room;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.atom.AtomManager;
-import app.im.core.AppContext;
-import app.im.chat.api.model.BaseEntity;
-import app.im.chat.api.model.ConversationBase;
-import app.im.chat.api.model.UserInfo;
+import d.app.core.base.utils.AppContext;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ConversationBase;
+import app.im.core.api.model.UserInfo;
 import app.json.MessageUtils;
 import database.cipher.CipherOpenHelperFactory;
 import database.entity.ChatMessageRecord;
@@ -24,7 +24,7 @@ import database.entity.ConversationRecord;
 import database.entity.MessageStatusRecord;
 import database.entity.UserInfoRecord;
 import m.app.util.UriPathUtils;
-import app.im.log.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class ImStorage {
                 database = buildPlainDatabase();
                 // Opening right after building makes an unreadable file fail inside this try,
                 // where it can be deleted and rebuilt, not at the first query.
-                database.k().getWritableDatabase();
+                database.getOpenHelper().getWritableDatabase();
             } catch (SQLiteException e) {
                 Logger2.error("ImDb \u8bfb\u53d6\u5931\u8d25\uff0c\u53ef\u80fd\u5b58\u5728\u540c\u540d\u79f0\u4e0d\u540c\u5b58\u50a8\u683c\u5f0f\u7684\u60c5\u51b5\uff0c\u5220\u9664\u539f\u6709\u6570\u636e\u5e93\uff0c\u5efa\u7acb\u65b0\u7684\u6570\u636e\u5e93: " + e);
                 deleteDatabaseFiles(context, DEFAULT_DB_NAME);
@@ -84,7 +84,7 @@ public class ImStorage {
             return;
         }
         Logger2.info("\u4f7f\u7528\u52a0\u5bc6\u6570\u636e\u5e93");
-        String pp = AtomManager.getInstance().getDeviceInfo().getEncryptionKey();
+        String pp = AtomManager.getInstance().getDeviceInfo().secretKey;
         // An empty device key leaves passphrase at its initial value.
         if (!TextUtils.isEmpty(pp)) {
             passphrase = pp;
@@ -92,7 +92,7 @@ public class ImStorage {
         String dbName = resolveDatabaseFileName();
         database = buildEncryptedDatabase(dbName, passphrase);
         try {
-            database.k().getWritableDatabase();
+            database.getOpenHelper().getWritableDatabase();
         } catch (Throwable e) {
             Logger2.error("ImDb \u8bfb\u53d6\u5931\u8d25\uff0c\u5927\u6982\u7387\u662f\u7531\u4e8e\u6570\u636e\u5e93\u5bc6\u7801\u53d8\u66f4\u3002\u5220\u9664\u539f\u6709\u6570\u636e\u5e93\uff0c\u5efa\u7acb\u65b0\u7684\u6570\u636e\u5e93");
             deleteDatabaseFiles(context, dbName);
@@ -104,14 +104,14 @@ public class ImStorage {
         }
     }
 
-    private ImDatabase buildEncryptedDatabase(@b.b.L String name, @b.b.L String pp) {
+    private ImDatabase buildEncryptedDatabase(@androidx.annotation.NonNull String name, @androidx.annotation.NonNull String pp) {
         // The passphrase goes to the cipher helper. A file written with another key fails to open
         // and ends in the constructor's delete path.
-        return (ImDatabase) bb.a(AppContext.getInstance().getContext(), ImDatabase.class, name).a(new CipherOpenHelperFactory(pp)).a(new b.C.b.c_2[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION}).a().d().b();
+        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, name).openHelperFactory(new CipherOpenHelperFactory(pp)).addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION}).fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     private ImDatabase buildPlainDatabase() {
-        return (ImDatabase) bb.a(AppContext.getInstance().getContext(), ImDatabase.class, DEFAULT_DB_NAME).d().a(new b.C.b.c_2[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).a().b();
+        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, DEFAULT_DB_NAME).allowMainThreadQueries().addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).fallbackToDestructiveMigration().build();
     }
 
     private String resolveDatabaseFileName() {
@@ -133,7 +133,7 @@ public class ImStorage {
     }
 
     // the string resource im_db_mode set to "bare" selects the unencrypted database
-    private boolean isBareMode(@b.b.L Context context) {
+    private boolean isBareMode(@androidx.annotation.NonNull Context context) {
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
         if (resources != null && !TextUtils.isEmpty(packageName)) {
@@ -154,12 +154,12 @@ public class ImStorage {
     }
 
     private void deleteDatabaseAsync(Context context, String s) {
-        l.la.d(context).d(l.i.c_2.d()).g(ctx -> {
+        rx.Observable.just(context).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(ctx -> {
             deleteDatabaseFiles(ctx, s);
         });
     }
 
-    private void deleteDatabaseFiles(@b.b.L Context context, @b.b.L String s) {
+    private void deleteDatabaseFiles(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String s) {
         // The -shm and -wal files go too, so a journal left from the old file is not applied to a
         // new file of the same name.
         UriPathUtils.deleteFile(context.getDatabasePath(s));
@@ -172,23 +172,23 @@ public class ImStorage {
     }
 
     public <T extends UserInfo> void storeUserInfo(T userInfo) {
-        l.la.d(userInfo).d(l.i.c_2.d()).q(userinfo -> userinfo.to(UserInfoRecord.class)).g(userInfoRecord -> {
+        rx.Observable.just(userInfo).subscribeOn(rx.schedulers.Schedulers.io()).map(userinfo -> userinfo.to(UserInfoRecord.class)).subscribe(userInfoRecord -> {
             dao().insertUserInfo(userInfoRecord);
         });
     }
 
     // the explicit type argument keeps the list a single item
     public void storeUserInfos(List<UserInfoRecord> records) {
-        l.la.<List<UserInfoRecord>>d(records).d(l.i.c_2.d()).g(records_ -> dao().insertUserInfos(records_));
+        rx.Observable.<List<UserInfoRecord>>just(records).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(records_ -> dao().insertUserInfos(records_));
     }
 
-    public l.la<UserInfoRecord> loadDetail(long uid) {
+    public rx.Observable<UserInfoRecord> loadDetail(long uid) {
         // The check rejects a uid of 0 or below.
-        return l.la.d(uid).d(l.i.c_2.d()).k(uid_ -> uid_ > 0).q(uid_ -> dao().getUserInfo(uid_));
+        return rx.Observable.just(uid).subscribeOn(rx.schedulers.Schedulers.io()).filter(uid_ -> uid_ > 0).map(uid_ -> dao().getUserInfo(uid_));
     }
 
-    public l.la<ConcurrentHashMap<Long, UserInfoRecord>> loadMapAsync(List<Long> users) {
-        return l.la.<List<Long>>d(users).d(l.i.c_2.d()).k(users_ -> users_ != null && !users_.isEmpty()).q(users_ -> {
+    public rx.Observable<ConcurrentHashMap<Long, UserInfoRecord>> loadMapAsync(List<Long> users) {
+        return rx.Observable.<List<Long>>just(users).subscribeOn(rx.schedulers.Schedulers.io()).filter(users_ -> users_ != null && !users_.isEmpty()).map(users_ -> {
             List<UserInfoRecord> us = dao().getUserInfos(users_);
             ConcurrentHashMap<Long, UserInfoRecord> map = new ConcurrentHashMap();
             // Uids without a stored record are absent from the map. A repeated uid keeps the last
@@ -200,9 +200,9 @@ public class ImStorage {
         });
     }
 
-    public l.la<Integer> countOf(Long authorId) {
-        return l.la.d(authorId).d(l.i.c_2.d()).q(authorId_ -> {
-            return dao().getUnreadCount(authorId);
+    public rx.Observable<Integer> countOf(Long authorId) {
+        return rx.Observable.just(authorId).subscribeOn(rx.schedulers.Schedulers.io()).map(authorId_ -> {
+            return dao().queryUnreadCount(authorId);
         });
     }
 
@@ -212,10 +212,10 @@ public class ImStorage {
     }
 
     public void deleteConversationAsync(long hostUid, long targetId, int conversationType) {
-        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             dao().deleteConversation(hostUid, targetId, conversationType);
             return 0;
-        }).B();
+        }).subscribe();
     }
 
     /**
@@ -234,69 +234,69 @@ public class ImStorage {
         return dao().getMessagesSinceVersion(hostUid, targetId, conversationType, conversationId);
     }
 
-    public <T extends ConversationBase<?, ?>> l.la<List<T>> loadPairs(Class<T> clazz, long uid, Pair<Long, Long> pair) {
-        return l.la.d(pair).d(l.i.c_2.d()).q(range -> {
+    public <T extends ConversationBase<?, ?>> rx.Observable<List<T>> loadPairs(Class<T> clazz, long uid, Pair<Long, Long> pair) {
+        return rx.Observable.just(pair).subscribeOn(rx.schedulers.Schedulers.io()).map(range -> {
             // Adds 1 to the lower bound unless it is Long.MAX_VALUE, which would overflow. E.g.
             // (41, 90) becomes {41, 42, 90}.
             Long max = (Long) range.first != Long.MAX_VALUE ? (Long) range.first + 1 : Long.MAX_VALUE;
             return new Long[]{(Long) range.first, max, (Long) range.second};
-        }).q(ids -> {
+        }).map(ids -> {
             List<ChatMessageRecord> messages = dao().getMessagesByReserverId(uid, ids);
-            return loadByIds(clazz, MessageUtils.getTargetIds(messages));
+            return loadByIds(clazz, messages.stream().map(m -> m.targetId).collect(java.util.stream.Collectors.toList()));
         });
     }
 
-    public l.la<List<Long>> loadIds(long uid, long targetIds, int conversationType, long targetVersionIds) {
+    public rx.Observable<List<Long>> loadIds(long uid, long targetIds, int conversationType, long targetVersionIds) {
         // A targetVersionIds of 0 becomes Long.MAX_VALUE through ZeroToMaxMapper.
-        return l.la.d(targetVersionIds).d(l.i.c_2.d()).q(new ZeroToMaxMapper(this)).q(lgt0 -> dao().getMessageIds(uid, targetIds, conversationType, lgt0));
+        return rx.Observable.just(targetVersionIds).subscribeOn(rx.schedulers.Schedulers.io()).map(new ZeroToMaxMapper(this)).map(lgt0 -> dao().getMessageIds(uid, targetIds, conversationType, lgt0));
     }
 
-    public l.la<Long> fetchCountAsync(long uid, long targetId, int conversationType) {
-        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> dao().getMaxTempSequenceId(uid, targetId, conversationType));
+    public rx.Observable<Long> fetchCountAsync(long uid, long targetId, int conversationType) {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> dao().getMaxTempSequenceId(uid, targetId, conversationType));
     }
 
     public void updateAsync(List<ConversationRecord> records) {
-        l.la.<List<ConversationRecord>>d(records).d(l.i.c_2.d()).k(new NonEmptyListFilter(this)).b(new UpdateMessagesAction(this), new PrintErrorAction(this));
+        rx.Observable.<List<ConversationRecord>>just(records).subscribeOn(rx.schedulers.Schedulers.io()).filter(new NonEmptyListFilter(this)).subscribe(new UpdateMessagesAction(this), new PrintErrorAction(this));
     }
 
     public <T extends ConversationBase<?, ?>> void replaceAsync(List<T> list) {
-        l.la.<List<T>>d(list).d(l.i.c_2.d()).k(list_ -> list_ != null && !list_.isEmpty()).q(list_ -> {
+        rx.Observable.<List<T>>just(list).subscribeOn(rx.schedulers.Schedulers.io()).filter(list_ -> list_ != null && !list_.isEmpty()).map(list_ -> {
             List<ConversationRecord> records = new ArrayList<>();
             for (T item : list_) {
                 // Each item is converted on its own before the single batch write.
                 records.add(item.to(ConversationRecord.class));
             }
             return records;
-        }).b(new ReplaceMessagesAction(this), (l.d.b_2<Throwable>) Throwable::printStackTrace);
+        }).subscribe(new ReplaceMessagesAction(this), (rx.functions.Action1<Throwable>) Throwable::printStackTrace);
     }
 
     public void updateStatusAsync(long uid, long targetId, int conversationType, int status) {
-        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             dao().updatePrivateConversationUndisturbedSign(uid, targetId, conversationType, status);
             return 0;
-        }).B();
+        }).subscribe();
     }
 
     public ChatMessageRecord loadMessage(long hostUid, long targetId, int conversationType, long conversationId, long messageId) {
         return dao().getMessage(hostUid, targetId, conversationType, conversationId, messageId);
     }
 
-    public l.la<Boolean> persistAsync(List<MessageStatusRecord> list) {
-        return l.la.<List<MessageStatusRecord>>d(list).d(l.i.c_2.d()).q(list_ -> {
+    public rx.Observable<Boolean> persistAsync(List<MessageStatusRecord> list) {
+        return rx.Observable.<List<MessageStatusRecord>>just(list).subscribeOn(rx.schedulers.Schedulers.io()).map(list_ -> {
             dao().updateMessageStatuses(list_);
             return true;
         });
     }
 
-    public <T extends ConversationBase<?, ?>> l.la<Long> insertAsync(T data) {
-        return l.la.d(data).d(l.i.c_2.d()).k(data_ -> data_ != null).q(data_ -> {
+    public <T extends ConversationBase<?, ?>> rx.Observable<Long> insertAsync(T data) {
+        return rx.Observable.just(data).subscribeOn(rx.schedulers.Schedulers.io()).filter(data_ -> data_ != null).map(data_ -> {
             ConversationRecord conversation = data_.to(ConversationRecord.class);
             return dao().insertConversation(conversation);
         });
     }
 
-    public l.la<ConversationRecord> findAsync(long hostUid, long targetId, int conversationType) {
-        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+    public rx.Observable<ConversationRecord> findAsync(long hostUid, long targetId, int conversationType) {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             return dao().getConversation(hostUid, targetId, conversationType);
         });
     }
@@ -327,64 +327,64 @@ public class ImStorage {
     }
 
     public synchronized void saveEntityAsync(BaseEntity<?> entity) {
-        l.la.d(entity).d(l.i.c_2.d()).q(entity_ -> entity_.to(ConversationRecord.class)).g(conv -> dao().insertConversation(conv));
+        rx.Observable.just(entity).subscribeOn(rx.schedulers.Schedulers.io()).map(entity_ -> entity_.to(ConversationRecord.class)).subscribe(conv -> dao().insertConversation(conv));
     }
 
-    public synchronized l.la<Boolean> saveAsync(BaseEntity<?> data) {
-        return l.la.d(data).d(l.i.c_2.d()).q(data_ -> {
+    public synchronized rx.Observable<Boolean> saveAsync(BaseEntity<?> data) {
+        return rx.Observable.just(data).subscribeOn(rx.schedulers.Schedulers.io()).map(data_ -> {
             ConversationRecord record = data_.to(ConversationRecord.class);
             dao().insertConversation(record);
             return true;
         });
     }
 
-    public <T extends BaseEntity<?>> l.la<List<T>> loadListByClass(Class<T> clazz, long hostUid, long targetId, int conversationType, long targetVersionId) {
+    public <T extends BaseEntity<?>> rx.Observable<List<T>> loadListByClass(Class<T> clazz, long hostUid, long targetId, int conversationType, long targetVersionId) {
         // 0 becomes Long.MAX_VALUE, and any other version, e.g. 120, is used as is.
-        return l.la.d(targetVersionId).d(l.i.c_2.d()).q(ver -> ver == 0L ? Long.MAX_VALUE : ver)
-                .q(ver -> MessageUtils.parseMessageJsonList(dao().getMessagesBefore(hostUid, targetId, conversationType, ver), clazz));
+        return rx.Observable.just(targetVersionId).subscribeOn(rx.schedulers.Schedulers.io()).map(ver -> ver == 0L ? Long.MAX_VALUE : ver)
+                .map(ver -> MessageUtils.parseMessageJsonList(dao().getMessagesBefore(hostUid, targetId, conversationType, ver), clazz));
     }
 
-    public l.la<Long> deleteMessageAsync(long hostUid, long targetId, int conversationType) {
-        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+    public rx.Observable<Long> deleteMessageAsync(long hostUid, long targetId, int conversationType) {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             return dao().getMaxSequenceId(hostUid, targetId, conversationType);
         });
     }
 
     public void clearAsync(long uid) {
-        l.la.d(0).d(l.i.c_2.d()).c(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             dao().deleteMessageById(uid);
             return 0;
-        }).B();
+        }).subscribe();
     }
 
     public void removeAsync(long id) {
-        l.la.d(id).a(l.i.c_2.d()).b(id_ -> {
+        rx.Observable.just(id).observeOn(rx.schedulers.Schedulers.io()).subscribe(id_ -> {
             dao().deleteInputById(id_);
-        }, (l.d.b_2<Throwable>) Throwable::printStackTrace);
+        }, (rx.functions.Action1<Throwable>) Throwable::printStackTrace);
     }
 
-    public l.la<Boolean> insertAndReport(List<ChatMessageRecord> messages) {
-        return l.la.<List<ChatMessageRecord>>d(messages).d(l.i.c_2.d()).q(new SaveMessagesFunc(this));
+    public rx.Observable<Boolean> insertAndReport(List<ChatMessageRecord> messages) {
+        return rx.Observable.<List<ChatMessageRecord>>just(messages).subscribeOn(rx.schedulers.Schedulers.io()).map(new SaveMessagesFunc(this));
     }
 
-    public l.la<Long> queryLatest(long hostUid, long targetId, int conversationType) {
-        return l.la.d(hostUid).d(l.i.c_2.d()).k(hostUid_ -> hostUid_ != 0L).q(hostUid_ -> dao().getMessageCountForConversation(hostUid, targetId, conversationType));
+    public rx.Observable<Long> queryLatest(long hostUid, long targetId, int conversationType) {
+        return rx.Observable.just(hostUid).subscribeOn(rx.schedulers.Schedulers.io()).filter(hostUid_ -> hostUid_ != 0L).map(hostUid_ -> dao().getMessageCountForConversation(hostUid, targetId, conversationType));
     }
 
-    public l.la<ConversationRecord> loadConversationAsync(long hostUid, long targetId, int conversationType) {
-        return l.la.d(targetId).d(l.i.c_2.d()).k(new IsNonZeroFilter(this)).q(new ConversationFetcher(this, hostUid, targetId, conversationType));
+    public rx.Observable<ConversationRecord> loadConversationAsync(long hostUid, long targetId, int conversationType) {
+        return rx.Observable.just(targetId).subscribeOn(rx.schedulers.Schedulers.io()).filter(new IsNonZeroFilter(this)).map(new ConversationFetcher(this, hostUid, targetId, conversationType));
     }
 
-    public l.la<Long> fetchAsync(long uid, long targetId, int conversationType) {
-        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> dao().getMinVersionId(uid, targetId, conversationType));
+    public rx.Observable<Long> fetchAsync(long uid, long targetId, int conversationType) {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> dao().getMinVersionId(uid, targetId, conversationType));
     }
 
     public synchronized void storeAsync(ChatMessageRecord message) {
-        l.la.d(message).d(l.i.c_2.d()).k(message_ -> message_ != null).g(message_ -> dao().insertMessage(message_));
+        rx.Observable.just(message).subscribeOn(rx.schedulers.Schedulers.io()).filter(message_ -> message_ != null).subscribe(message_ -> dao().insertMessage(message_));
     }
 
-    public l.la<ConversationRecord> findByString(long hostUid, long targetId, int conversationType, String draft) {
-        return l.la.d(0).d(l.i.c_2.d()).q(int0 -> {
+    public rx.Observable<ConversationRecord> findByString(long hostUid, long targetId, int conversationType, String draft) {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
             // Only an existing conversation gets the draft. When none is stored, null is returned
             // and nothing is written.
             ConversationRecord cr = dao().getConversation(hostUid, targetId, conversationType);
@@ -403,10 +403,10 @@ public class ImStorage {
     }
 
     public void handleJson(JSONObject jsonObject) {
-        l.la.d(jsonObject).d(l.i.c_2.d()).k(jsonObject_ -> jsonObject != null).q(jsonObject_ -> MessageUtils.parseConversationJson(jsonObject_)).c(data -> dao().insertConversation(data)).B();
+        rx.Observable.just(jsonObject).subscribeOn(rx.schedulers.Schedulers.io()).filter(jsonObject_ -> jsonObject != null).map(jsonObject_ -> ConversationRecord.fromJson(com.google.gson.JsonParser.parseString(jsonObject_.toString()))).doOnNext(data -> dao().insertConversation(data)).subscribe();
     }
 
-    public l.la<Pair<Long, Long>> loadRange(long uid) {
-        return l.la.d(uid).d(l.i.c_2.d()).q(uid_ -> dao().getMessageVersionRange(uid));
+    public rx.Observable<Pair<Long, Long>> loadRange(long uid) {
+        return rx.Observable.just(uid).subscribeOn(rx.schedulers.Schedulers.io()).map(uid_ -> dao().getMessageVersionRange(uid));
     }
 }

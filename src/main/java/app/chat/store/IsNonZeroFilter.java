@@ -1,6 +1,6 @@
 package app.chat.store;
 
-public class IsNonZeroFilter implements l.d.A<Long, Boolean> {
+public class IsNonZeroFilter implements rx.functions.Func1<Long, Boolean> {
     
     public final ImStorage manager;
 

@@ -4,7 +4,7 @@ import app.json.MessageUtils;
 
 import java.util.List;
 
-public class ListTransformer implements l.d.A<List, List> {
+public class ListTransformer implements rx.functions.Func1<List, List> {
 
     public final ImStorage database;
 

@@ -10,13 +10,13 @@ import database.entity.ConversationRecord;
 import m.app.util.LogUtils;
 
 @SuppressWarnings({"rawtypes"})
-public class LocalConversationFunc implements l.d.A {
+public class LocalConversationFunc implements rx.functions.Func1 {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final long conversationType;
     public final Class clazz;
 
-    public LocalConversationFunc(DataManager dataManager, long conversationType, Class clazz) {
+    public LocalConversationFunc(ImStorage dataManager, long conversationType, Class clazz) {
         this.dataManager = dataManager;
         this.conversationType = conversationType;
         this.clazz = clazz;

@@ -12,15 +12,15 @@ import database.entity.ChatMessageRecord;
  * 查询本地消息记录，并转成消息实体列表
  */
 @SuppressWarnings({"rawtypes"})
-public class LocalMessageFunc implements l.d.A {
+public class LocalMessageFunc implements rx.functions.Func1 {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final long startId;
     public final long endId;
     public final int limit;
     public final Class clazz;
 
-    public LocalMessageFunc(DataManager dataManager, long startId, long endId, int limit, Class clazz) {
+    public LocalMessageFunc(ImStorage dataManager, long startId, long endId, int limit, Class clazz) {
         this.dataManager = dataManager;
         this.startId = startId;
         this.endId = endId;
@@ -60,8 +60,8 @@ public class LocalMessageFunc implements l.d.A {
         // through the two collected id lists.
         List messageEntityList = MessageUtils.parseMessageJsonList(result, clazz);
         Pair ids = MessageUtils.collectUserAndMessageIds(messageEntityList);
-        MessageUtils.applyLocalInfo(MessageUtils.userRecordsByUid(dataManager.dao().queryUsers((List) ids.first)),
-                MessageUtils.statusRecordsByMessageId(dataManager.dao().queryMessageStatuses((List) ids.second)),
+        MessageUtils.fillUserInfoAndRecallStatus(MessageUtils.toUserInfoMap(dataManager.dao().queryUsers((List) ids.first)),
+                MessageUtils.toMessageStatusMap(dataManager.dao().queryMessageStatuses((List) ids.second)),
                 messageEntityList);
         // Sorting happens after the merge because the two query results are simply concatenated.
         MessageUtils.sortByCreateTime(messageEntityList);

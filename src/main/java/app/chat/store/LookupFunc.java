@@ -1,10 +1,10 @@
 package app.chat.store;
 
-public class LookupFunc implements l.d.A<Long, Long> {
+public class LookupFunc implements rx.functions.Func1<Long, Long> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public LookupFunc(DataManager dataManager) {
+    public LookupFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

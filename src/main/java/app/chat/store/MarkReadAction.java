@@ -1,12 +1,12 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class MarkReadAction implements b_2<Long> {
+public class MarkReadAction implements Action1<Long> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public MarkReadAction(DataManager dataManager) {
+    public MarkReadAction(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

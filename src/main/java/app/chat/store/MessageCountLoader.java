@@ -3,7 +3,7 @@ package app.chat.store;
 /**
  * Returns whatever ImStorage.removeMessage returns for the conversation fixed at construction.
  */
-public class MessageCountLoader implements l.d.A<Long, Long> {
+public class MessageCountLoader implements rx.functions.Func1<Long, Long> {
 
     public final ImStorage database;
     public final long uid;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Loads the ids of up to 45 messages for one conversation, newest first.
  */
-public class MessageIdPager implements l.d.A<Long, List<Long>> {
+public class MessageIdPager implements rx.functions.Func1<Long, List<Long>> {
 
     public final ImStorage database;
     public final long uid;

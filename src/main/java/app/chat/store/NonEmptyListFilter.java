@@ -4,7 +4,7 @@ import java.util.List;
 
 import database.entity.ConversationRecord;
 
-public class NonEmptyListFilter implements l.d.A<List<ConversationRecord>, Boolean> {
+public class NonEmptyListFilter implements rx.functions.Func1<List<ConversationRecord>, Boolean> {
     
     public final ImStorage manager;
 

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import java.util.List;
 
-public class NonEmptyListFilter2 implements l.d.A<List<?>, Boolean> {
+public class NonEmptyListFilter2 implements rx.functions.Func1<List<?>, Boolean> {
 
     public final ImStorage database;
 

@@ -1,13 +1,13 @@
 package app.chat.store;
 
-import im.client.app.api.message.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 
 @SuppressWarnings("rawtypes")
-public class NonNullFunc implements l.d.A {
+public class NonNullFunc implements rx.functions.Func1 {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public NonNullFunc(DataManager dataManager) {
+    public NonNullFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -4,7 +4,7 @@ package app.chat.store;
  * The result ignores the argument. It is true only when the value given to the constructor is not
  * 0.
  */
-public class NonZeroCheck implements l.d.A<Long, Boolean> {
+public class NonZeroCheck implements rx.functions.Func1<Long, Boolean> {
 
     public final ImStorage database;
 

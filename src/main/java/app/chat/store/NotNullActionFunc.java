@@ -2,12 +2,12 @@ package app.chat.store;
 
 import database.entity.ChatMessageRecord;
 
-public class NotNullActionFunc implements l.d.A<ChatMessageRecord, Boolean> {
+public class NotNullActionFunc implements rx.functions.Func1<ChatMessageRecord, Boolean> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final ChatMessageRecord value;
 
-    public NotNullActionFunc(DataManager dataManager, ChatMessageRecord value) {
+    public NotNullActionFunc(ImStorage dataManager, ChatMessageRecord value) {
         this.dataManager = dataManager;
         this.value = value;
     }

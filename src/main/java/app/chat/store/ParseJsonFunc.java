@@ -4,11 +4,11 @@ import database.entity.ChatMessageRecord;
 
 import org.json.JSONObject;
 
-public class ParseJsonFunc implements l.d.A<JSONObject, ChatMessageRecord> {
+public class ParseJsonFunc implements rx.functions.Func1<JSONObject, ChatMessageRecord> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public ParseJsonFunc(DataManager dataManager) {
+    public ParseJsonFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

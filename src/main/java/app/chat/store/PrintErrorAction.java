@@ -1,8 +1,8 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class PrintErrorAction implements b_2<Throwable> {
+public class PrintErrorAction implements Action1<Throwable> {
     
     public final ImStorage manager;
 

@@ -1,6 +1,6 @@
 package app.chat.store;
 
-public class RangeLookup implements l.d.A<Object, Long> {
+public class RangeLookup implements rx.functions.Func1<Object, Long> {
 
     public final ImStorage database;
     public final long start;
@@ -18,7 +18,7 @@ public class RangeLookup implements l.d.A<Object, Long> {
      * Ignores its input. Every call reruns the count query with the bounds fixed at construction.
      */
     @Override public Long call(Object o) {
-        return database.dao().fetchCountAsync(start, end, limit);
+        return database.dao().getMaxTempSequenceId(start, end, limit);
     }
 
 }

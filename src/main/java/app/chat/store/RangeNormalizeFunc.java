@@ -2,11 +2,11 @@ package app.chat.store;
 
 import android.util.Pair;
 
-public class RangeNormalizeFunc implements l.d.A<Pair<Long, Long>, Pair<Long, Long>> {
+public class RangeNormalizeFunc implements rx.functions.Func1<Pair<Long, Long>, Pair<Long, Long>> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public RangeNormalizeFunc(DataManager dataManager) {
+    public RangeNormalizeFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 import database.entity.ConversationRecord;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class ReplaceMessagesAction implements b_2<List<ConversationRecord>> {
+public class ReplaceMessagesAction implements Action1<List<ConversationRecord>> {
     
     public final ImStorage manager;
 

@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import im.client.app.api.message.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 import app.json.MessageUtils;
 import database.entity.ConversationRecord;
 
@@ -8,11 +8,11 @@ import database.entity.ConversationRecord;
  * 保存会话
  */
 @SuppressWarnings("rawtypes")
-public class SaveConversationFunc implements l.d.A {
+public class SaveConversationFunc implements rx.functions.Func1 {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public SaveConversationFunc(DataManager dataManager) {
+    public SaveConversationFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

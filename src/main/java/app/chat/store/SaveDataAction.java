@@ -1,14 +1,14 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import database.entity.UserInfoRecord;
 
-public class SaveDataAction implements b_2<UserInfoRecord> {
+public class SaveDataAction implements Action1<UserInfoRecord> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public SaveDataAction(DataManager dataManager) {
+    public SaveDataAction(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

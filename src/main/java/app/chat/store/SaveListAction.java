@@ -3,13 +3,13 @@ package app.chat.store;
 import java.util.List;
 
 import database.entity.UserInfoRecord;
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class SaveListAction implements b_2<List<UserInfoRecord>> {
+public class SaveListAction implements Action1<List<UserInfoRecord>> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public SaveListAction(DataManager dataManager) {
+    public SaveListAction(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -1,14 +1,14 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import database.entity.ChatMessageRecord;
 
-public class SaveLocalAction implements b_2<ChatMessageRecord> {
+public class SaveLocalAction implements Action1<ChatMessageRecord> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public SaveLocalAction(DataManager dataManager) {
+    public SaveLocalAction(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import database.entity.ChatMessageRecord;
 
-public class SaveMessagesFunc implements l.d.A<List<ChatMessageRecord>, Boolean> {
+public class SaveMessagesFunc implements rx.functions.Func1<List<ChatMessageRecord>, Boolean> {
     
     public final ImStorage manager;
 

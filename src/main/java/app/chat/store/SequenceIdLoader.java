@@ -4,7 +4,7 @@ package app.chat.store;
  * Returns the highest sequenceId stored for one conversation. The argument exists only to fit the
  * interface and is not read.
  */
-public class SequenceIdLoader implements l.d.A<Object, Long> {
+public class SequenceIdLoader implements rx.functions.Func1<Object, Long> {
 
     public final ImStorage database;
     public final long uid;

@@ -1,8 +1,8 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class StackTracePrinter implements b_2<Throwable> {
+public class StackTracePrinter implements Action1<Throwable> {
 
     public final ImStorage database;
 

@@ -7,7 +7,7 @@ import database.entity.MessageStatusRecord;
 /**
  * Always returns true. A null or empty list skips the storeList call entirely.
  */
-public class StatusFlusher implements l.d.A<List<MessageStatusRecord>, Boolean> {
+public class StatusFlusher implements rx.functions.Func1<List<MessageStatusRecord>, Boolean> {
 
     public final ImStorage database;
 

@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import im.client.app.api.message.UserInfo;
+import app.im.core.api.model.UserInfo;
 import app.json.MessageUtils;
 import database.entity.UserInfoRecord;
 
@@ -8,11 +8,11 @@ import database.entity.UserInfoRecord;
 //转换为用户信息本地存储Entity
 //###########################################################################
 @SuppressWarnings({"rawtypes"})
-public class ToDataFunc implements l.d.A {
+public class ToDataFunc implements rx.functions.Func1 {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public ToDataFunc(DataManager dataManager) {
+    public ToDataFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

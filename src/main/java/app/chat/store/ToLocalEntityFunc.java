@@ -1,17 +1,17 @@
 package app.chat.store;
 
-import im.client.app.api.message.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 
 import database.entity.ChatMessageRecord;
 
 /**
  * 将消息对象转换成本地entity
  */
-public class ToLocalEntityFunc implements l.d.A<BaseEntity<?>, ChatMessageRecord> {
+public class ToLocalEntityFunc implements rx.functions.Func1<BaseEntity<?>, ChatMessageRecord> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public ToLocalEntityFunc(DataManager dataManager) {
+    public ToLocalEntityFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import database.entity.ConversationRecord;
 /**
  * Sets the do-not-disturb value on one stored conversation. The argument is not read.
  */
-public class UndisturbedSignUpdater implements b_2<Object> {
+public class UndisturbedSignUpdater implements Action1<Object> {
 
     public final ImStorage database;
     public final long uid;

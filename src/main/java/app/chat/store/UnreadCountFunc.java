@@ -1,11 +1,11 @@
 package app.chat.store;
 
-public class UnreadCountFunc implements l.d.A<Long, Integer> {
+public class UnreadCountFunc implements rx.functions.Func1<Long, Integer> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final Long conversationId;
 
-    public UnreadCountFunc(DataManager dataManager, Long conversationId) {
+    public UnreadCountFunc(ImStorage dataManager, Long conversationId) {
         this.dataManager = dataManager;
         this.conversationId = conversationId;
     }

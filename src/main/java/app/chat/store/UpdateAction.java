@@ -1,14 +1,14 @@
 package app.chat.store;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
 import database.entity.ChatMessageRecord;
 
-public class UpdateAction implements b_2<ChatMessageRecord> {
+public class UpdateAction implements Action1<ChatMessageRecord> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public UpdateAction(DataManager dataManager) {
+    public UpdateAction(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

@@ -2,12 +2,12 @@ package app.chat.store;
 
 import database.entity.UserInfoRecord;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 /**
  * Looks up one cached user by uid. The result may be null, and the caller has to handle a null.
  */
-public class UserInfoLoader implements l.d.A<Long, UserInfoRecord> {
+public class UserInfoLoader implements rx.functions.Func1<Long, UserInfoRecord> {
 
     public final ImStorage database;
 

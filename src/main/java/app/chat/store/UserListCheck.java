@@ -2,12 +2,12 @@ package app.chat.store;
 
 import java.util.List;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 /**
  * Returns true only when the list has at least one entry. A null list throws before the check.
  */
-public class UserListCheck implements l.d.A<List<Long>, Boolean> {
+public class UserListCheck implements rx.functions.Func1<List<Long>, Boolean> {
 
     public final ImStorage database;
 

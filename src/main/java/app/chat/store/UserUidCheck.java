@@ -1,12 +1,12 @@
 package app.chat.store;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 /**
  * The result depends only on whether the incoming value is non-null. The stored uid is used only
  * in the log line.
  */
-public class UserUidCheck implements l.d.A<Long, Boolean> {
+public class UserUidCheck implements rx.functions.Func1<Long, Boolean> {
 
     public final ImStorage database;
     public final long uid;

@@ -8,9 +8,9 @@ import database.entity.UserInfoRecord;
 
 /**
  * Fetches all requested users in one IN query. The result is then handed to
- * MessageUtils.userRecordsByUid.
+ * MessageUtils.toUserInfoMap.
  */
-public class UsersByIdLoader implements l.d.A<List<Long>, ConcurrentHashMap<Long, UserInfoRecord>> {
+public class UsersByIdLoader implements rx.functions.Func1<List<Long>, ConcurrentHashMap<Long, UserInfoRecord>> {
 
     public final ImStorage database;
 
@@ -23,6 +23,6 @@ public class UsersByIdLoader implements l.d.A<List<Long>, ConcurrentHashMap<Long
         // A uid with no stored row returns nothing. A duplicate uid in userIds still matches its
         // row only once.
         List<UserInfoRecord> records = database.dao().getUsers(userIds);
-        return MessageUtils.userRecordsByUid(records);
+        return MessageUtils.toUserInfoMap(records);
     }
 }

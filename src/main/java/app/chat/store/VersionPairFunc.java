@@ -2,12 +2,12 @@ package app.chat.store;
 
 import android.util.Pair;
 
-public class VersionPairFunc implements l.d.A<Long, Pair<Long, Long>> {
+public class VersionPairFunc implements rx.functions.Func1<Long, Pair<Long, Long>> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
     public final long conversationId;
 
-    public VersionPairFunc(DataManager dataManager, long conversationId) {
+    public VersionPairFunc(ImStorage dataManager, long conversationId) {
         this.dataManager = dataManager;
         this.conversationId = conversationId;
     }

@@ -1,10 +1,10 @@
 package app.chat.store;
 
-public class ZeroToMaxFunc implements l.d.A<Long, Long> {
+public class ZeroToMaxFunc implements rx.functions.Func1<Long, Long> {
 
-    public final DataManager dataManager;
+    public final ImStorage dataManager;
 
-    public ZeroToMaxFunc(DataManager dataManager) {
+    public ZeroToMaxFunc(ImStorage dataManager) {
         this.dataManager = dataManager;
     }
 

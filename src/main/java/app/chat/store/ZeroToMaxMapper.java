@@ -1,6 +1,6 @@
 package app.chat.store;
 
-public class ZeroToMaxMapper implements l.d.A<Long, Long> {
+public class ZeroToMaxMapper implements rx.functions.Func1<Long, Long> {
     
     public final ImStorage manager;
 

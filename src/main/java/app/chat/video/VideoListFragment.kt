@@ -38,7 +38,7 @@ class VideoListFragment : BaseFragment() {
         videoView?.setVideoUrl(chatVideoParams.url)
 
         // The show* helpers flip isPlaying, so the flag always matches the icon last shown.
-        RxViews.clicks(iv_preview_video_state).j {
+        RxViews.clicks(iv_preview_video_state).subscribe {
             if (!isPlaying) {
                 showPlayingState()
                 videoView.setPlaying(true);

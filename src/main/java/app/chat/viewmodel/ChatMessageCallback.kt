@@ -2,8 +2,8 @@ package app.chat.viewmodel
 
 import android.text.TextUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.common.user.UserManager
-import com.garnevio.xiangyue.common.user.model.UserInfo
+import app.common.user.UserManager
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import com.garnevio.xiangyue.imbizcomponent.entity.ChatMessage
 import app.im.paging.MessageConverter
 import m.a.x.im.callback.MessageListCallback

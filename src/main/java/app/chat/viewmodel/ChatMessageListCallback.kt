@@ -6,7 +6,7 @@ import app.common.user.UserManager
 import app.im.entity.ConversationBase
 import app.im.paging.ConversationConverter
 import tech.sdk.im.api.callback.MessageListCallback
-import tech.sdk.im.api.model.UserInfo
+import app.im.core.api.model.UserInfo
 
 /**
  * 消息列表回调

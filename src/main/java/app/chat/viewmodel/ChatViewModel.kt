@@ -1,7 +1,7 @@
 package app.chat.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.garnevio.xiangyue.base.adapter.model.BaseRecyclerModel
+import app.ui.adapter.model.BaseRecyclerModel
 import app.guard.GuardedSetup
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.imbizcomponent.entity.ChatMessage

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import app.device.PrefStore
 import app.device.StringUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import app.im.paging.ConversationConverter
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import im.sdk.core.api.entity.ConversationBase
+import app.im.core.api.model.ConversationBase
 import im.sdk.core.api.callback.ConversationListCallback as ImConversationListCallback
 import java.util.ArrayList
 import java.util.Collections

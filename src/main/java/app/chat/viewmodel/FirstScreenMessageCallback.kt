@@ -10,7 +10,7 @@ import app.im.paging.ConversationConverter
 import app.im.paging.ConversationReadHelper
 import app.im.core.ImSdk
 import tech.sdk.im.api.callback.MessageListCallback
-import tech.sdk.log.Logger2
+import app.log.Logger2
 
 /**
  * 消息列表回调

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.chat.callback.ChatSendCallback
 import app.common.user.UserManager
-import app.common.user.model.EventMessage
+import app.common.event.EventMessage
 import app.common.util.createExceptionHandler
 import app.device.StringUtils
 import app.device.ToastUtils
@@ -16,7 +16,7 @@ import app.finance.FinanceApi
 import app.finance.GSUserApi
 import app.guard.GuardedSetup
 import app.im.entity.ConversationBase
-import app.ui.adapter.base.BaseRecyclerModel
+import app.ui.adapter.model.BaseRecyclerModel
 import app.upload.UploadViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -7,7 +7,7 @@ import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.UnRepeatMsgCenter
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
 import app.device.ToastUtils
 import app.im.paging.ConversationConverter
-import sdk.core.log.Logger2
+import app.log.Logger2
 import m.a.x.im.callback.ConversationListCallback
 
 /**

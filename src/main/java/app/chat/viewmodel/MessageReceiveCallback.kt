@@ -1,6 +1,6 @@
 package app.chat.viewmodel
 
-import app.im.chat.fragment.adapter.item.SystemMsgModel
+import app.chat.list.message.model.system.SystemMsgModel
 import app.im.entity.ConversationBase
 import m.a.x.im.callback.MessageCallback
 

@@ -2,11 +2,11 @@ package app.chat.viewmodel
 
 import android.text.TextUtils
 import app.device.ToastUtils
-import app.common.user.bean.EventMessage
+import app.common.event.EventMessage
 import app.im.entity.ConversationBase
 import org.greenrobot.eventbus.EventBus
 import m.a.x.im.callback.ItemActionCallback
-import tech.sdk.log.Logger2
+import app.log.Logger2
 
 /**
  * 消息发送结果回调

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
-import app.common.user.bean.EventMessage
+import app.common.event.EventMessage
 import app.im.entity.ConversationBase
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import m.a.x.im.callback.ItemActionCallback
 import m.a.x.f.message.ImageContent
 import app.chat.store.ImStorage
-import tech.sdk.log.Logger2
+import app.log.Logger2
 
 /**
  * 消息发送结果回调

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.device.ToastUtils
 import app.im.paging.ConversationConverter
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import im.sdk.core.api.entity.ConversationBase
+import app.im.core.api.model.ConversationBase
 import im.sdk.core.api.callback.ConversationListCallback as ImConversationListCallback
 import java.util.ArrayList
 

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.imbizcomponent.view.InputConflictView;
 
 import lang.annotation.nullness.NonNull;
-import lib.base.log.Logger2;
+import app.log.Logger2;
 import ui.listener.DebouncedClickListener;
 
 /**

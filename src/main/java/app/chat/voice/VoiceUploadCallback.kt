@@ -10,7 +10,7 @@ import app.device.RedPacketRainFlow
 import app.device.StringUtils
 import app.upload.UploadDialogFragment
 
-import sdk.core.log.Logger2
+import app.log.Logger2
 
 class VoiceUploadCallback(val widget: FirstVoiceWidget, val context: Context) : UploadDialogFragment.UploadDialogListener {
     override fun onFailure() {

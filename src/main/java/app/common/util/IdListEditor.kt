@@ -1,8 +1,8 @@
 package app.common.util
 
 import app.device.PrefStore
-import app.base.device.StringUtils
-import app.base.device.put
+import app.device.StringUtils
+import app.device.put
 import app.common.user.UserManager
 
 object IdListEditor {

@@ -1,7 +1,7 @@
 package app.common.util
 
 import app.common.user.UserManager
-import app.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import com.garnevio.xiangyue.commoncomponent.utils.IntimacyLongChangeModel
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package app.common.util
 
 import app.chat.db.OnlineChatDao
 import app.common.user.UserManager
-import app.tracker.log.Logger2
+import app.log.Logger2
 import com.garnevio.xiangyue.commoncomponent.db.RomanAppDatabase
 
 object OnlineChatCleaner {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import lib.log.util.Logger2
+import app.log.Logger2
 
 @Suppress("unused")
 object TimeFormatter {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Environment
 import androidx.media3.common.util.Util
 import com.danikula.videocache.HttpProxyCacheServer
-import app.common.log.Logger2
+import app.log.Logger2
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

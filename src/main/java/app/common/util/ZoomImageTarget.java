@@ -9,10 +9,10 @@ import com.garnevio.xiangyue.commoncomponent.widget.BaseZoomableImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import d.i.a.h.a.e_2;
-import d.i.a.h.b.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ZoomImageTarget extends e_2<Bitmap> {
+public class ZoomImageTarget extends CustomTarget<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final BaseZoomableImageView imageView;
 
@@ -21,14 +21,14 @@ public class ZoomImageTarget extends e_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
-        if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8128, new Class[]{Bitmap.class, f_2.class}, Void.class).isSupported) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8128, new Class[]{Bitmap.class, Transition.class}, Void.class).isSupported) {
             return;
         }
         this.imageView.setImageBitmap(resource);
     }
 
     @Override
-    public void b(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -26,8 +26,8 @@ import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.track.code.HomePageTaskCenter
 import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import d.app.core.base.utils.AppContext
 import app.privetix.dialog.FemaleSelectDialog

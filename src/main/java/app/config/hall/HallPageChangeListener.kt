@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.privetix.R
-import app.shared.core.common.data.entity.EventMessage
+import app.common.event.EventMessage
 import j.b.a.e_2
 
 class HallPageChangeListener : ViewPager.f_2 {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.privetix.R
-import app.shared.core.common.data.entity.EventMessage
+import app.common.event.EventMessage
 import app.base.AppGlobals
 import j.b.a.e_2
 

@@ -2,7 +2,7 @@ package app.config.hall
 
 import androidx.recyclerview.widget.RecyclerView
 import com.garnevio.xiangyue.privetix.R
-import app.common.event.model.EventMessage
+import app.common.event.EventMessage
 import d.app.core.base.utils.AppContext
 import j.b.a.e_2
 

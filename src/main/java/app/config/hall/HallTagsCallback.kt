@@ -6,8 +6,8 @@ import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import app.event.EventPoster
 import app.shared.core.common.event.model.TagSelectEvent
 import app.shared.core.hall.dialog.TagsCallback
-import app.shared.core.common.data.UserManager
-import app.shared.core.common.data.entity.UserInfo
+import app.common.user.UserManager
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import j.b.a.e_2
 
 class HallTagsCallback(private val hallFragment: HallHomeFragment) : TagsCallback {

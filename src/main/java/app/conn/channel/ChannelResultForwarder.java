@@ -29,14 +29,14 @@ public class ChannelResultForwarder implements Channel2.ResultCallback {
   }
 
   @Override
-  public void onErrorMessage(long cost, @NonNull String message) {
+  public void onFailure(long cost, @NonNull String message) {
     CallbackUtils.notifyMessage(this.callback, cost, message);
     ConnChannel conn = channel;
     conn.onConnectCancel(new ConnectCancel(conn.getType(), channel.getAddress(), message, cost));
   }
 
   @Override
-  public void onComplete(long cost) {
+  public void onSuccess(long cost) {
     // Success is recorded from the channel-open event instead, so only the caller is notified
     // here.
     CallbackUtils.notifySuccess(this.callback, cost);

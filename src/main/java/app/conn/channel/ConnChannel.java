@@ -13,29 +13,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.config5.ConfigurationManager;
 import app.channel.BaseChannel;
 import app.channel.Channel2;
-import sdk.live.net.conn.channel.convert.Converter;
-import sdk.live.net.conn.channel.event.EventListener2;
-import sdk.live.net.conn.channel.event.FrameStore;
-import sdk.live.net.conn.channel.event.lifecycle.ConnectivityEvent;
-import sdk.live.net.conn.channel.event.lifecycle.DisconnectEvent;
-import sdk.live.net.conn.channel.event.lifecycle.ReconnectEvent;
-import sdk.live.net.conn.channel.pipeline.codec.Codec;
-import sdk.live.net.conn.channel.pipeline.receive.ResponseCallback;
-import sdk.live.net.conn.channel.pipeline.send.HeartbeatListener;
-import sdk.live.net.conn.channel.pipeline.send.SendCallback;
-import sdk.live.net.conn.channel.pipeline.transform.Transformer;
-import sdk.live.net.conn.core.address.NetAddress;
+import app.channel.codec.Codec;
+import app.channel.dispatch.Dispatcher;
+import app.channel.frame.event.ConnectivityEvent;
+import app.channel.frame.event.DisconnectEvent;
+import app.channel.frame.event.ReconnectEvent;
+import app.channel.heartbeat.ChannelHeartbeat;
+import app.channel.response.ResponseCallback;
+import app.channel.send.HeartbeatListener;
+import app.channel.send.SendCallback;
+import app.channel.transform.Transformer;
+import app.conn.common.address.NetAddress;
+import app.event.EventDispatcher;
+import app.event.EventListener2;
 import frame.decode.FrameDecoder;
 import frame.decode.Packet;
-import sdk.live.net.conn.core.heartbeat.ChannelHeartbeat;
 import model.UInt32;
 import model.UInt64;
 import model.UInt8;
 import codec.Logger2;
 import m.a.g.c.c.h.retry.DelayedRunner;
-import sdk.live.net.conn.protocol.channel.events.SessionEventListener;
-import sdk.live.net.conn.protocol.channel.events.SessionEventStore;
-import sdk.live.net.conn.protocol.channel.message.factory.MessageFactory;
+import app.session.events.ConnectionEventDispatcher;
 import conn.handshake.Handshake2;
 import conn.handshake.event.HandshakeResultEvent;
 import conn.heartbeat.Heartbeat;
@@ -89,7 +87,7 @@ public class ConnChannel extends BaseChannel<Packet> {
     this.settings = settings;
     // Both hooks sit on the delegate, so every inbound packet goes through dispatchMessage and
     // every lifecycle event goes through ChannelEventListener.
-    this.delegate.addListener(new ChannelEventListener());
+    this.delegate.addFrameListener(new ChannelEventListener());
     this.delegate.addResponseCallback(this::dispatchMessage);
     this.sendTracker = Handshake2.create(this);
     this.ackTracker = LoginSession.create(this);
@@ -211,30 +209,30 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   //注册监听器
-  public void addSessionListener(@NonNull SessionEventListener sessionListener) {
+  public void addSessionListener(@NonNull app.session.events.ChannelEventListener sessionListener) {
     frameStore.addListener(sessionListener);
   }
 
   //取消注册
-  public void removeSessionListener(@NonNull SessionEventListener sessionListener) {
+  public void removeSessionListener(@NonNull app.session.events.ChannelEventListener sessionListener) {
     frameStore.removeListener(sessionListener);
   }
 
   @Override
   public void release() {
-    frameStore.clear();
+    super.release();
     delegate.release();
   }
 
   @Override
   public void reset() {
-    dispatcher.clear();
+    super.reset();
     delegate.reset();
   }
 
   @Override
   @RestrictTo(RestrictTo.Scope.LIBRARY)
-  public void sendMessage(@NonNull Packet message, @Nullable SendCallback callback) {
+  public void doSend(@NonNull Packet message, @Nullable SendCallback callback) {
     delegate.send(message, callback);
   }
 
@@ -295,43 +293,43 @@ public class ConnChannel extends BaseChannel<Packet> {
       @NonNull String text, @Nullable SendCallback callback) {
     Packet message = messageFactory.create(cmd, data, text);
     // Set before sending so the outgoing packet carries it.
-    message.extra = extra;
+    message.type = extra;
     Packet send = new Packet(message);
     send(message, callback);
     return send;
   }
 
   @Override
-  public void ack(long cost) {
-    delegate.ack(cost);
+  public void setWriteTimeout(long writeTimeout) {
+    delegate.setWriteTimeout(writeTimeout);
   }
 
   @NonNull
   @Override
-  public Channel2.Cancellable request(@Nullable Channel2.ResultCallback resultCallback) {
+  public Channel2.Cancellable connect(@Nullable Channel2.ResultCallback resultCallback) {
     // Records the target address before connecting, so any failure or cancel record from the
     // forwarder follows an address entry.
     forwardAddress(getAddress());
-    return delegate.request(new ChannelResultForwarder(this, resultCallback));
+    return delegate.connect(new ChannelResultForwarder(this, resultCallback));
   }
 
   //设置解码器
   @Override
-  public void setDecoder(@NonNull FrameDecoder decoder) {
-    delegate.setDecoder(decoder);
+  public void setFrameDecoder(@NonNull FrameDecoder decoder) {
+    delegate.setFrameDecoder(decoder);
   }
 
 
   //设置字节转封包的转换器
   @Override
-  public void setConverter(@NonNull Converter<byte[], Packet> converter) {
-    delegate.setConverter(converter);
+  public void setCodec(@NonNull Codec<byte[], Packet> converter) {
+    delegate.setCodec(converter);
   }
 
   @NonNull
   @Override
-  public Codec<Packet> getCodec() {
-    return super.getCodec();
+  public Dispatcher<Packet> createDispatcher() {
+    return super.createDispatcher();
   }
 
   @Override
@@ -340,8 +338,8 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   @Override
-  public void dispatchPacket(@NonNull Packet packet) {
-    super.dispatchPacket(packet);
+  public void dispatch(@NonNull Packet packet) {
+    super.dispatch(packet);
   }
 
   @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -354,17 +352,17 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   @Override
-  public void dispatchEvent(@NonNull ReconnectEvent event) {
+  public void dispatch(@NonNull ReconnectEvent event) {
     frameStore.dispatch(event);
   }
 
   @Override
-  public void dispatchConnectivity(@NonNull ConnectivityEvent event) {
+  public void dispatch(@NonNull ConnectivityEvent event) {
     frameStore.dispatch(event);
   }
 
   @Override
-  public void dispatchDisconnect(@NonNull DisconnectEvent event) {
+  public void dispatch(@NonNull DisconnectEvent event) {
     frameStore.dispatch(event);
   }
 
@@ -374,12 +372,12 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   @Override
-  public void addListener(@NonNull EventListener2 eventListener) {
+  public void addFrameListener(@NonNull EventListener2 eventListener) {
     frameStore.addListener(eventListener);
   }
 
   @Override
-  public void removeListener(@NonNull EventListener2 eventListener) {
+  public void removeFrameListener(@NonNull EventListener2 eventListener) {
     frameStore.removeListener(eventListener);
   }
 
@@ -402,8 +400,8 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   @Override
-  public void sendHeartbeat(long cost) {
-    delegate.sendHeartbeat(cost);
+  public void setReadTimeout(long readTimeout) {
+    delegate.setReadTimeout(readTimeout);
   }
 
   @Override
@@ -419,77 +417,77 @@ public class ConnChannel extends BaseChannel<Packet> {
 
   @NonNull
   @Override
-  public FrameStore createFrameStore() {
-    return new SessionEventStore();
+  public EventDispatcher createFrameStore() {
+    return new ConnectionEventDispatcher();
   }
 
   /**
-   * This and the record methods below do nothing unless the frame store is a SessionEventStore,
+   * This and the record methods below do nothing unless the frame store is a ConnectionEventDispatcher,
    * which createFrameStore builds.
    */
   public void dispatchOpen(long cost, @NonNull NetAddress address) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordOpen(cost, address);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyAttemptStart(cost, address);
     }
   }
 
   public void forwardAddress(@NonNull NetAddress address) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordAddress(address);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyAddress(address);
     }
   }
 
   public void onConnectSuccess(@NonNull ConnectSuccess event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordConnectSuccess(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyConnectSuccess(event);
     }
   }
 
   public void onConnectFail(@NonNull ConnectFail event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordConnectFail(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyConnectFail(event);
     }
   }
 
   public void onConnectCancel(@NonNull ConnectCancel event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordConnectCancel(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyConnectCancel(event);
     }
   }
 
   public void forwardNotice(long cost, @NonNull NetAddress address) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordClose(cost, address);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyAttemptEnd(cost, address);
     }
   }
 
   public void dispatchNotice(long cost, @NonNull NetAddress address) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordNotice(cost, address);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyAttemptTimeout(cost, address);
     }
   }
 
   public void onHandshakeResult(@NonNull HandshakeResultEvent event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordHandshake(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyHandshakeResult(event);
     }
   }
 
   public void dispatchHandshakeResult(@NonNull HandshakeResultEvent event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordHandshakeEnd(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyHandshakeDone(event);
     }
   }
 
   public void onLoginResult(@NonNull LoginResultEvent event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordLogin(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyLoginResult(event);
     }
   }
 
   public void dispatchLoginResult(@NonNull LoginResultEvent event) {
-    if (frameStore instanceof SessionEventStore) {
-      ((SessionEventStore) frameStore).recordLoginEnd(event);
+    if (frameStore instanceof ConnectionEventDispatcher) {
+      ((ConnectionEventDispatcher) frameStore).notifyLoginDone(event);
     }
   }
 
@@ -497,8 +495,8 @@ public class ConnChannel extends BaseChannel<Packet> {
   private void dispatchMessage(@NonNull Packet packet) {
     // The handshake and login trackers see each packet before dispatchPacket runs.
     sendTracker.onReceive(packet);
-    ackTracker.onReceive(packet);
-    this.dispatchPacket(packet);
+    ackTracker.handlePacket(packet);
+    this.dispatch(packet);
   }
 
   //带超时的发送，超时前未收到同命令的回包则回调超时
@@ -559,21 +557,21 @@ public class ConnChannel extends BaseChannel<Packet> {
     public void onChannelOpen(@NonNull ReconnectEvent event) {
       logWithId(String.format("onChannelOpen: %s, cost: %s", event.address, event.cost));
       // Listeners get the open event before the handshake starts.
-      dispatchEvent(event);
+      dispatch(event);
       dispatchOpened(new ConnectSuccess(getType(), event.address, event.cost));
     }
 
     @Override
     public void onChannelBroken(@NonNull ConnectivityEvent event) {
       logWithId(String.format("onChannelBroken: %s, code: %s, cause: %s", event.address, event.code, event.cause));
-      dispatchConnectivity(event);
+      dispatch(event);
     }
 
     @Override
     public void onChannelClose(@NonNull DisconnectEvent event) {
       logWithId(String.format("onChannelClose: %s, code: %s, msg: %s", event.address, event.code, event.message));
       // Dispatched before onChannelClosed, which clears the frame store and its listeners.
-      dispatchDisconnect(event);
+      dispatch(event);
       onChannelClosed();
     }
 

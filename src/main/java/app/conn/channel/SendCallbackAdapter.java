@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sdk.live.net.conn.channel.pipeline.receive.ResponseCallback;
-import sdk.live.net.conn.channel.pipeline.send.HeartbeatListener;
-import sdk.live.net.conn.channel.pipeline.send.MessageSender;
-import sdk.live.net.conn.channel.pipeline.send.SendCallback;
+import app.channel.response.ResponseCallback;
+import app.channel.send.HeartbeatListener;
+import app.channel.send.MessageSender;
+import app.channel.send.SendCallback;
 import frame.decode.Packet;
 import m.a.g.c.c.h.retry.DelayedRunner;
 
@@ -39,7 +39,7 @@ public class SendCallbackAdapter implements SendCallback {
   }
 
   @Override
-  public void onTimeout() {
+  public void onSuccess() {
     // If the response handler already set responded, the task does nothing. Otherwise it
     // unregisters that handler so a late reply cannot also be delivered after the timeout.
     this.timer.schedule(() -> {

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sdk.live.net.conn.channel.pipeline.receive.ResponseCallback;
-import sdk.live.net.conn.channel.pipeline.send.HeartbeatListener;
-import sdk.live.net.conn.channel.pipeline.send.MessageSender;
+import app.channel.response.ResponseCallback;
+import app.channel.send.HeartbeatListener;
+import app.channel.send.MessageSender;
 import frame.decode.Packet;
 import m.a.g.c.c.h.retry.DelayedRunner;
 

@@ -47,7 +47,7 @@ public class MessageSender {
     this.matcher = matcher;
     this.connection = connection;
     scheduler = ConfigurationManager.getConfig();
-    router = connection.getRouter();
+    router = connection.getConnection();
   }
 
   @NonNull
@@ -66,14 +66,14 @@ public class MessageSender {
     AtomicReference reference = new AtomicReference<>(null);
     NotifyListener listener = new ResponseWaiter(this, req, reference, request);
     // Registered before any timeout is scheduled. ResponseWaiter handles an empty reference.
-    router.addNotifyListener(listener);
+    router.addListener(listener);
     // 超时判定
     if (request.timeoutSeconds > 0) {
       // On timeout, the waiter is removed and TIMEOUT_CODE is reported. The sent packet itself is
       // not recalled.
       ScheduledFuture<?> timeoutFuture =
           scheduler.getExecutor().schedule(() -> {
-            router.removeNotifyListener(listener);
+            router.removeListener(listener);
             request.listener.onResult(
                 ResultCallback.TIMEOUT_CODE, "发送超时", null);
           }, request.timeoutSeconds, TimeUnit.SECONDS);
@@ -83,7 +83,7 @@ public class MessageSender {
     // Cancel removes the waiter and stops a pending timeout. Nothing is reported to the listener.
     return Disposable.of(
         () -> {
-          router.removeNotifyListener(listener);
+          router.removeListener(listener);
           ScheduledFuture future = (ScheduledFuture) reference.get();
           if (future != null && !future.isDone()) {
             future.cancel(true);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.notify.single.NotifyListener;
 
-import app.push.comm.conn.core.util.Logger;
+import app.log.Logger;
 
 import frame.decode.Packet;
 
@@ -37,7 +37,7 @@ public class ResponseWaiter implements NotifyListener {
   }
 
   @Override
-  public void onPacket(@NonNull Packet msg) {
+  public void onNotify2(@NonNull Packet msg) {
     // 如果当前回包并非本请求对应的，则忽略
     if (!MessageSender.getMatcher(sender).matches(request, msg)) {
       return;
@@ -51,13 +51,13 @@ public class ResponseWaiter implements NotifyListener {
       future.cancel(true);
     }
     // 取消发送消息监听器
-    MessageSender.getRouter(sender).removeNotifyListener(this);
+    MessageSender.getRouter(sender).removeListener(this);
     // 回调
     JSONObject obj = msg.getTextObject();
     // A missing rescode maps to ERROR_CODE (-1).
     int seq =
         msg.rescode != null ? msg.rescode.unsignedValue() : ResultCallback.ERROR_CODE;
     BusBufCallback callback = new ResponseListener(this, msg, seq);
-    BusBufJsonParser.parse(obj, callback);
+    BusBufJsonParser.dispatchObject(obj, callback);
   }
 }

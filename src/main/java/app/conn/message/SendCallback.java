@@ -2,7 +2,7 @@ package app.conn.message;
 
 import androidx.annotation.Nullable;
 
-import app.push.comm.conn.core.util.Logger;
+import app.log.Logger;
 
 import connection.ConnCallback;
 

@@ -1,6 +1,6 @@
 package app.conn.message;
 
-import app.push.comm.api.ResultCallback;
+import app.push.comm.ResultCallback;
 
 import androidx.annotation.NonNull;
 
@@ -70,7 +70,7 @@ public class SendRequest {
       this.tag = nextTag();
       this.command = command;
       this.body = body;
-      listener = ResultCallback.NOOP;
+      listener = ResultCallback.NO_OP;
     }
 
     private String nextTag() {
@@ -107,7 +107,7 @@ public class SendRequest {
     }
 
     /**
-     * Null is accepted here and passed to build unchanged. The default is ResultCallback.NOOP.
+     * Null is accepted here and passed to build unchanged. The default is ResultCallback.NO_OP.
      */
     public Builder setListener(ResultCallback callback) {
       this.listener = callback;

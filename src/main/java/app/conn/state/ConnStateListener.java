@@ -20,28 +20,28 @@ import frame.decode.Packet;
  * Exception thrown here is logged and does not stop delivery to other listeners.
  */
 public interface ConnStateListener {
-        default void onConnect() {
+        default void onChannelInactive() {
         }
 
-        default void onDestroy() {
+        default void onShutdown() {
         }
 
-        default void onDisconnect() {
+        default void onConnectStart() {
         }
 
         default void onReset() {
         }
 
-        default void onConnectCancels(@NonNull List<ConnectCancel> cancels) {
+        default void onConnectCancelled(@NonNull List<ConnectCancel> cancels) {
         }
 
         default void onConnectSuccess(@NonNull ConnectSuccess connectSuccess, @Nullable List<ConnectFail> connectFails) {
         }
 
-        default void onConnectFails(@NonNull List<ConnectFail> connectFails) {
+        default void onConnectFailed(@NonNull List<ConnectFail> connectFails) {
         }
 
-        default void onAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
+        default void onConnectAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
         }
 
         default void onConnectSummary(@NonNull ConnectSummary connectSummary) {
@@ -50,14 +50,14 @@ public interface ConnStateListener {
         default void onConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
         }
 
-        default void onHandshakeResult(@NonNull HandshakeResultEvent event) {
+        default void onHandshakeSuccess(@NonNull HandshakeResultEvent event) {
         }
 
-        default void onLoginResult(@NonNull LoginResultEvent event) {
+        default void onLoginSuccess(@NonNull LoginResultEvent event) {
         }
 
         /**
-         * Receives the value that ConnStateManager.notifyHandshakeStart passes along, which that
+         * Receives the value that ConnStateManager.onHandshakeStart passes along, which that
          * method names timeout.
          */
         default void onHandshakeStart(long time) {
@@ -66,15 +66,24 @@ public interface ConnStateListener {
         default void onLoginStart(long time) {
         }
 
-        default void onPacket(@NonNull Packet packet) {
+        default void onPacketReceived(@NonNull Packet packet) {
         }
 
-        default void onMessage(@NonNull Object message) {
+        default void onUserEvent(@NonNull Object message) {
         }
 
-        default void onHandshakeDone(@NonNull HandshakeResultEvent event) {
+        default void onHandshakeFailed(@NonNull HandshakeResultEvent event) {
         }
 
-        default void onLoginDone(@NonNull LoginResultEvent event) {
+        default void onLoginFailed(@NonNull LoginResultEvent event) {
+        }
+
+        default void onLogoutSuccess() {
+        }
+
+        default void onPingTimeout(long timeoutCount) {
+        }
+
+        default void onHeartbeat(long costSinceLastResponse) {
         }
     }

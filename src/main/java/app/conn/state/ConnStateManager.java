@@ -40,21 +40,21 @@ public class ConnStateManager {
     }
 
     @WorkerThread
-    public void connect() {
-        // While isConnecting() holds, the state is left alone, but listeners are still told
+    public void ping() {
+        // While isShutdown() holds, the state is left alone, but listeners are still told
         // onConnect.
-        if (!isConnecting()) {
+        if (!isShutdown()) {
             setState(7);
         }
         Utils.forEachItem(listeners, listener ->
-                dispatch(listener::onConnect));
+                dispatch(listener::onChannelInactive));
     }
 
     /**
      * Notifies only the given listener and changes no state.
      */
     public void notifyConnect(ConnStateListener listener) {
-        dispatch(listener::onConnect);
+        dispatch(listener::onChannelInactive);
     }
 
     @WorkerThread
@@ -65,7 +65,7 @@ public class ConnStateManager {
     }
 
     public void notifyDisconnect(ConnStateListener listener) {
-        dispatch(listener::onDisconnect);
+        dispatch(listener::onConnectStart);
     }
 
     @WorkerThread
@@ -76,12 +76,12 @@ public class ConnStateManager {
     }
 
     public void notifyDestroy(ConnStateListener listener) {
-        dispatch(listener::onDestroy);
+        dispatch(listener::onShutdown);
     }
 
     /**
      * Unlike connect() and the handshake and login methods, this sets state 0 unconditionally,
-     * even while isConnecting() holds. notifyConnectCancels does the same.
+     * even while isShutdown() holds. onConnectCancelled does the same.
      */
     public void reset() {
         setState(0);
@@ -94,20 +94,20 @@ public class ConnStateManager {
     }
 
     @WorkerThread
-    public void notifyConnectCancels(@NonNull List<ConnectCancel> connectCancels) {
+    public void onConnectCancelled(@NonNull List<ConnectCancel> connectCancels) {
         setState(0);
         Utils.forEachItem(listeners, listener ->
                 deliverConnectCancels(connectCancels, listener));
     }
 
     public void deliverConnectCancels(List<ConnectCancel> connectCancels, ConnStateListener listener) {
-        dispatch(() -> listener.onConnectCancels(connectCancels));
+        dispatch(() -> listener.onConnectCancelled(connectCancels));
     }
 
     @WorkerThread
-    public void notifyConnectSuccess(@NonNull ConnectSuccess connectSuccess,
+    public void onConnectSuccess(@NonNull ConnectSuccess connectSuccess,
                                      @Nullable List<ConnectFail> connectFails) {
-        // There is no isConnecting() guard here, so state 2 is set in any current state.
+        // There is no isShutdown() guard here, so state 2 is set in any current state.
         setState(2);
         Utils.forEachItem(listeners, listener ->
                 deliverConnectSuccess(connectSuccess, connectFails, listener));
@@ -119,28 +119,28 @@ public class ConnStateManager {
 
     /**
      * Failures, address reports, summaries and failure reports change no state and are never
-     * suppressed by the isConnecting() guard.
+     * suppressed by the isShutdown() guard.
      */
     @WorkerThread
-    public void notifyConnectFails(@NonNull List<ConnectFail> connectFails) {
+    public void onConnectFailed(@NonNull List<ConnectFail> connectFails) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectFails(connectFails, listener));
     }
 
     public void deliverConnectFails(List<ConnectFail> connectFails, ConnStateListener listener) {
-        dispatch(() -> listener.onConnectFails(connectFails));
+        dispatch(() -> listener.onConnectFailed(connectFails));
     }
 
-    public void notifyAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
+    public void onConnectAddressReport(@NonNull ConnectAddressReport connectAddressReport) {
         Utils.forEachItem(listeners, listener ->
                 deliverAddressReport(connectAddressReport, listener));
     }
 
     public void deliverAddressReport(ConnectAddressReport connectAddressReport, ConnStateListener listener) {
-        dispatch(() -> listener.onAddressReport(connectAddressReport));
+        dispatch(() -> listener.onConnectAddressReport(connectAddressReport));
     }
 
-    public void notifyConnectSummary(@NonNull ConnectSummary connectSummary) {
+    public void onConnectSummary(@NonNull ConnectSummary connectSummary) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectSummary(connectSummary, listener));
     }
@@ -149,7 +149,7 @@ public class ConnStateManager {
         dispatch(() -> listener.onConnectSummary(connectSummary));
     }
 
-    public void notifyConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
+    public void onConnectFailReport(@NonNull ConnectFailReport connectFailReport) {
         Utils.forEachItem(listeners, listener ->
                 deliverConnectFailReport(connectFailReport, listener));
     }
@@ -159,35 +159,35 @@ public class ConnStateManager {
     }
 
     @WorkerThread
-    public void notifyHandshakeResult(@NonNull HandshakeResultEvent event) {
-        // While isConnecting() is true, the event is dropped entirely: no state change and no
+    public void onHandshakeSuccess(@NonNull HandshakeResultEvent event) {
+        // While isShutdown() is true, the event is dropped entirely: no state change and no
         // callback. The same guard applies to the login, start, done, packet and message
         // notifications.
-        if (isConnecting()) return;
+        if (isShutdown()) return;
         setState(4);
         Utils.forEachItem(listeners, listener ->
                 deliverHandshakeResult(event, listener));
     }
 
     public void deliverHandshakeResult(HandshakeResultEvent event, ConnStateListener listener) {
-        dispatch(() -> listener.onHandshakeResult(event));
+        dispatch(() -> listener.onHandshakeSuccess(event));
     }
 
     @WorkerThread
-    public void notifyLoginResult(@NonNull LoginResultEvent event) {
-        if (isConnecting()) return;
+    public void onLoginSuccess(@NonNull LoginResultEvent event) {
+        if (isShutdown()) return;
         setState(6);
         Utils.forEachItem(listeners, listener ->
                 deliverLoginResult(event, listener));
     }
 
     public void deliverLoginResult(LoginResultEvent event, ConnStateListener listener) {
-        dispatch(() -> listener.onLoginResult(event));
+        dispatch(() -> listener.onLoginSuccess(event));
     }
 
     @WorkerThread
-    public void notifyHandshakeStart(long timeout) {
-        if (isConnecting()) return;
+    public void onHandshakeStart(long timeout) {
+        if (isShutdown()) return;
         setState(3);
         Utils.forEachItem(listeners, listener ->
                 deliverHandshakeStart(timeout, listener));
@@ -198,8 +198,8 @@ public class ConnStateManager {
     }
 
     @WorkerThread
-    public void notifyLoginStart(long timeout) {
-        if (isConnecting()) return;
+    public void onLoginStart(long timeout) {
+        if (isShutdown()) return;
         setState(5);
         Utils.forEachItem(listeners, listener ->
                 deliverLoginStart(timeout, listener));
@@ -210,48 +210,48 @@ public class ConnStateManager {
     }
 
     @WorkerThread
-    public void notifyHandshakeDone(@NonNull HandshakeResultEvent event) {
+    public void onHandshakeFailed(@NonNull HandshakeResultEvent event) {
         // Done events are guarded like the others but leave the state unchanged.
-        if (isConnecting()) return;
+        if (isShutdown()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverHandshakeDone(event, listener));
     }
 
     public void deliverHandshakeDone(HandshakeResultEvent event, ConnStateListener listener) {
-        dispatch(() -> listener.onHandshakeDone(event));
+        dispatch(() -> listener.onHandshakeFailed(event));
     }
 
     @WorkerThread
-    public void notifyLoginDone(@NonNull LoginResultEvent event) {
-        if (isConnecting()) return;
+    public void onLoginFailed(@NonNull LoginResultEvent event) {
+        if (isShutdown()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverLoginDone(event, listener));
     }
 
     public void deliverLoginDone(LoginResultEvent event, ConnStateListener listener) {
-        dispatch(() -> listener.onLoginDone(event));
+        dispatch(() -> listener.onLoginFailed(event));
     }
 
     @WorkerThread
-    public void notifyPacket(@NonNull Packet packet) {
-        if (isConnecting()) return;
+    public void onMessage(@NonNull Packet packet) {
+        if (isShutdown()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverPacket(packet, listener));
     }
 
     public void deliverPacket(Packet packet, ConnStateListener listener) {
-        dispatch(() -> listener.onPacket(packet));
+        dispatch(() -> listener.onPacketReceived(packet));
     }
 
     @WorkerThread
-    public void notifyMessage(@NonNull Object message) {
-        if (isConnecting()) return;
+    public void onEvent(@NonNull Object message) {
+        if (isShutdown()) return;
         Utils.forEachItem(listeners, listener ->
                 deliverMessage(message, listener));
     }
 
     public void deliverMessage(Object message, ConnStateListener listener) {
-        dispatch(() -> listener.onMessage(message));
+        dispatch(() -> listener.onUserEvent(message));
     }
 
     public void addListener(@NonNull ConnStateListener listener) {
@@ -279,9 +279,18 @@ public class ConnStateManager {
         this.$connState.setState(state);
     }
 
-    public boolean isConnecting() {
+    public boolean isShutdown() {
         // Every guarded notify method returns early when this is true.
         return this.$connState.isShutdownState();
+    }
+
+    public boolean isClosed() {
+        return this.$connState.isClosed();
+    }
+
+    /** Logged in: the business messages can go out. */
+    public boolean isReady() {
+        return this.$connState.isLoggedInState();
     }
 
     public boolean isConnected() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import packet.constant.StatusCodes;
 import frame.decode.Packet;
-import app.push.comm.conn.core.util.Logger;
+import app.log.Logger;
 import codec.Utils;
 import conn.handshake.event.HandshakeResultEvent;
 import app.channel.login.event.LoginResultEvent;
@@ -17,12 +17,11 @@ import net.alvalix.event.ConnectFail;
 import net.alvalix.event.ConnectFailReport;
 import net.alvalix.event.ConnectSuccess;
 import net.alvalix.event.ConnectSummary;
-import app.conn.state.ConnStateCallbacks;
 import app.conn.state.ConnStateListener;
 
 /**
- * Connection listener that only logs and keeps counters. Report events are handed on to
- * ConnStateCallbacks.dispatch.
+ * Connection listener that only logs and keeps counters. Report events fall to the
+ * interface's no-op defaults.
  */
 public class ConnectionStats implements ConnStateListener {
 
@@ -49,7 +48,7 @@ public class ConnectionStats implements ConnStateListener {
   }
 
   @Override
-  public void onConnectCanceled(@NonNull List<ConnectCancel> record) {
+  public void onConnectCancelled(@NonNull List<ConnectCancel> record) {
     Logger.info(tag, "onConnectCanceled with: record = " + record);
   }
 
@@ -114,22 +113,6 @@ public class ConnectionStats implements ConnStateListener {
   @Override
   public void onUserEvent(@NonNull Object evt) {
     Logger.info(tag, "onUserEvent() called with: evt = [" + evt + "]");
-  }
-
-  @Override
-  public void onConnectFailReport(@NonNull ConnectFailReport failReport) {
-    // Report events are forwarded with this listener as the receiver.
-    ConnStateCallbacks.dispatch(this, failReport);
-  }
-
-  @Override
-  public void onConnectAddressReport(@NonNull ConnectAddressReport report) {
-    ConnStateCallbacks.dispatch(this, report);
-  }
-
-  @Override
-  public void onConnectSummary(@NonNull ConnectSummary connectSummary) {
-    ConnStateCallbacks.dispatch(this, connectSummary);
   }
 
   @Override

@@ -18,14 +18,14 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.channel.BaseChannel;
 import app.channel.CallbackUtils;
 import app.channel.Channel2;
-import app.conn.channel.codec.Codec;
-import app.conn.channel.event.model.ConnectivityEvent;
-import app.conn.channel.event.model.DisconnectEvent;
-import app.conn.channel.event.model.ReconnectEvent;
-import app.conn.channel.send.callback.SendCallback;
-import app.conn.channel.send.callback.SendCallbacks;
+import app.channel.codec.Codec;
+import app.channel.frame.event.ConnectivityEvent;
+import app.channel.frame.event.DisconnectEvent;
+import app.channel.frame.event.ReconnectEvent;
+import app.channel.send.SendCallback;
+import app.channel.send.SendCallbacks;
 import app.conn.common.address.NetAddress;
-import app.conn.common.frame.decode.FrameCodec;
+import frame.decode.FrameDecoder;
 import codec.Utils;
 import app.net.channel.ChannelUtils;
 import app.log.Logger2;
@@ -74,7 +74,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
         return tcpChannel.writeTimeout;
     }
 
-    public static FrameCodec getCodec(TcpChannel tcpChannel) {
+    public static FrameDecoder getCodec(TcpChannel tcpChannel) {
         // FrameDecoder uses this to find out how long each frame is.
         return tcpChannel.listener;
     }
@@ -104,7 +104,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
     public void reportStats() {
         ReconnectEvent event = new ReconnectEvent();
         event.type = getType();
-        event.duration = Utils.elapsedRealtime() - connectStartTime;
+        event.cost = Utils.elapsedRealtime() - connectStartTime;
         event.address = getAddress();
         dispatch(event);
     }
@@ -152,7 +152,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
 
     @NonNull
     @Override
-    public synchronized Channel2.Cancellable connect2(@Nullable Channel2.ResultCallback callback) {
+    public synchronized Channel2.Cancellable connect(@Nullable Channel2.ResultCallback callback) {
 
         if (isActive()) {
             // An open connection is reported as a failure. A non-null Cancellable is still
@@ -231,7 +231,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
     }
 
     @Override
-    public void write(@NonNull T t, @Nullable SendCallback callback) {
+    public void doSend(@NonNull T t, @Nullable SendCallback callback) {
         // Snapshot of the volatile field, so that both checks and the write use the same channel.
         Channel channel = this.channel;
 
@@ -252,10 +252,10 @@ public class TcpChannel<T> extends BaseChannel<T> {
             if (bytes != null) {
                 writeBytes(channel, bytes, callback);
             } else {
-                Logger2.warn(TAG, "handleOutBoundData result == null, 消息被拦截", new Object[0]);
+                Logger2.warn(TAG, "handleOutBoundData result == null, 消息被拦截");
             }
         } else {
-            Logger2.warn(TAG, "pipeline == null", new Object[0]);
+            Logger2.warn(TAG, "pipeline == null");
         }
     }
 
@@ -289,7 +289,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
             // Frames that decode to null are dropped.
             T t = codecRef.decode(this, data);
             if (t != null) {
-                receive(t);
+                dispatch(t);
             }
         }
     }

@@ -10,7 +10,6 @@ import io.netty.handler.timeout.WriteTimeoutHandler;
 
 import java.util.concurrent.TimeUnit;
 
-import app.conn.common.frame.decode.FrameCodec;
 import app.conn.tcp.handler.decoder.FrameDecoder;
 import app.conn.tcp.handler.inbound.NettyInboundHandler;
 
@@ -33,7 +32,7 @@ public class TcpChannelInitializer extends ChannelInitializer<SocketChannel> {
         //写超时
         pipeline.addLast("inke-write-timeout", new WriteTimeoutHandler(writeTimeout, TimeUnit.MILLISECONDS));
         //拆包
-        FrameCodec decoder = TcpChannel.getCodec(tcpChannel);
+        frame.decode.FrameDecoder decoder = TcpChannel.getCodec(tcpChannel);
         // The frame decoder comes before the read timeout and the inbound handler, so both of
         // those only ever see whole frames.
         pipeline.addLast("inke-frame-decoder", new FrameDecoder(decoder));

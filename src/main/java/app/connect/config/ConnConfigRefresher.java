@@ -3,17 +3,15 @@ package app.connect.config;
 import android.app.Application;
 import android.text.TextUtils;
 
-import sdk.app.connect.channel.common.address.IpV4Address;
-import sdk.app.connect.channel.common.address.IpV6Address;
-import sdk.app.connect.channel.common.log.ConnLog;
+import app.conn.common.address.IpV4Address;
+import app.conn.common.address.IpV6Address;
 import app.channel.factory.ChannelFactoryLoader;
 import app.push.comm.CommManager;
 import app.connection.ConnConfig;
 import app.connection.IpManager;
 import app.connect.event.RefreshEvent;
-import sdk.app.connect.core.model.ConnectTimeConfig;
-import sdk.app.logging.Logger2;
-import sdk.app.serviceinfo.ServiceInfoManager;
+import app.log.Logger2;
+import app.serviceinfo.ServiceInfoManager;
 import app.time.TimeConfigManager;
 import net.renrovia.fetch.FetchResultListener;
 
@@ -195,7 +193,7 @@ public class ConnConfigRefresher {
         // 填充ChannelConfig
         fillChannelConfigs(config, timeConfig);
 
-        ConnLog.log(TAG, "TimeConfig = " + timeConfig);
+        Logger2.log(TAG, "TimeConfig = " + timeConfig);
         return timeConfig;
     }
 

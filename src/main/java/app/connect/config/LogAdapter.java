@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import codec.LogDelegate;
-import sdk.app.logging.Logger2;
+import app.log.Logger2;
 
 public class LogAdapter implements LogDelegate {
 

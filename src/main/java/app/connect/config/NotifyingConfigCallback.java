@@ -2,7 +2,6 @@ package app.connect.config;
 
 import app.push.comm.CommManager;
 import app.connection.ConnConfig;
-import sdk.app.connect.core.model.ConnectTimeConfig;
 import app.push.cache.MessageDeduplicator;
 import net.renrovia.fetch.FetchCallback;
 import app.time.model.TimeConfig;

@@ -3,11 +3,11 @@ package app.connect.parallel;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import address.NetAddress;
+import app.conn.common.address.NetAddress;
 import app.channel.factory.ChannelBuilder;
 import app.conn.channel.ConnChannel;
 import app.config5.ClientConfig;
-import codec.Logger3;
+import app.log.Logger2;
 import connection.Connection2;
 import model.UInt64;
 
@@ -48,14 +48,14 @@ public class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        // The holder's closeChannel is handed to the channel as its close callback.
+        // The connection's sequence numbers (getAddress) go to the channel's packets.
         ConnChannel channel = channelFactory.build(config,
                 address,
                 options,
                 pipeline.getLocalId(),
-                pipeline::closeChannel);
-        Logger3.info("ParallelConnectStrategy", String.format("[%s] start to connect -> %s", channel.getId(), address));
-        // Results arrive only through this listener, attached after the channel is built.
-        channel.setListener(new ParallelConnectListener(this, channel));
+                pipeline::getAddress);
+        Logger2.info("ParallelConnectStrategy", String.format("[%s] start to connect -> %s", channel.getId(), address));
+        // Results arrive only through this listener, handed to the connect after the channel is built.
+        channel.connect(new ParallelConnectListener(this, channel));
     }
 }

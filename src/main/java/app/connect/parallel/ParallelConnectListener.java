@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import app.config5.ConfigurationManager;
 import app.conn.channel.ConnChannel;
-import codec.Logger3;
+import app.log.Logger2;
 import codec.Utils;
-import connector.ChannelConnector;
-import network.NetworkHelper;
+import app.channel.Channel2;
+import app.network.NetworkUtils;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
 import net.alvalix.event.ConnectSuccess;
@@ -15,7 +15,7 @@ import net.alvalix.event.ConnectSuccess;
 import tech.fenmeria.comm.conn.core.InkeConnException;
 
 /** 连接任务的监听器 */
-public class ParallelConnectListener implements ChannelConnector.ResultCallback {
+public class ParallelConnectListener implements Channel2.ResultCallback {
     public final ConnectTask task;
     public final ConnChannel channel;
 
@@ -26,8 +26,8 @@ public class ParallelConnectListener implements ChannelConnector.ResultCallback 
 
     /** 连接失败 */
     @Override
-    public void onFailure(long cost, @NonNull Exception e) {
-        Logger3.info("ParallelConnectStrategy", String.format("[%s] connect failed -> %s", channel.getId(), task.address));
+    public void onError(long cost, @NonNull Exception e) {
+        Logger2.info("ParallelConnectStrategy", String.format("[%s] connect failed -> %s", channel.getId(), task.address));
         // Once a sibling task for this type has succeeded it sets the shared flag, so later
         // failures are neither recorded nor counted.
         if (task.cancelled.get()) return;
@@ -50,7 +50,7 @@ public class ParallelConnectListener implements ChannelConnector.ResultCallback 
                 // Both checks must pass for a plain connect failure; otherwise the failure is
                 // tagged as no network.
                 if (Utils.isNetworkConnected(ConfigurationManager.getContext()) &&
-                        NetworkHelper.isAvailable(ConfigurationManager.getContext())) {
+                        NetworkUtils.isNetworkAvailable(ConfigurationManager.getContext())) {
                     fail = new ConnectFail(task.type, task.address, new InkeConnException(e), cost);
                 } else {
                     fail = new ConnectFail(task.type, task.address, new InkeConnException.NoNetWorkException(e), cost);
@@ -71,8 +71,8 @@ public class ParallelConnectListener implements ChannelConnector.ResultCallback 
 
     /** 连接取消 */
     @Override
-    public void onCancel(long cost, @NonNull String reason) {
-        Logger3.info("ParallelConnectStrategy", String.format("[%s] connect cancel -> %s", channel.getId(), task.address));
+    public void onFailure(long cost, @NonNull String reason) {
+        Logger2.info("ParallelConnectStrategy", String.format("[%s] connect cancel -> %s", channel.getId(), task.address));
         if (task.cancelled.get()) return;
 
         // 线程安全的变量操作
@@ -92,7 +92,7 @@ public class ParallelConnectListener implements ChannelConnector.ResultCallback 
     /** 连接成功 */
     @Override
     public void onSuccess(long cost) {
-        Logger3.info("ParallelConnectStrategy", String.format("[%s] connect success -> %s", channel.getId(), task.address));
+        Logger2.info("ParallelConnectStrategy", String.format("[%s] connect success -> %s", channel.getId(), task.address));
         // The first success flips the shared flag and wins without decrementing; a later success
         // only decrements and, unless that ends the count, closes its channel.
         final boolean available = task.cancelled.compareAndSet(false, true) || task.pendingCount.decrementAndGet() <= 0;
@@ -118,7 +118,7 @@ public class ParallelConnectListener implements ChannelConnector.ResultCallback 
                 task.strategy.reset();
             } else {
                 channel.close();
-                Logger3.info("ParallelConnectStrategy", String.format("[%s] connection canceled: because already has faster one -> %s",
+                Logger2.info("ParallelConnectStrategy", String.format("[%s] connection canceled: because already has faster one -> %s",
                         channel.getId(), task.address));
             }
         }

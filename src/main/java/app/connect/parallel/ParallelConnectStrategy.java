@@ -1,7 +1,6 @@
 package app.connect.parallel;
 
 import androidx.annotation.NonNull;
-import annotation.Assertions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -13,14 +12,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import address.NetAddress;
+import app.conn.common.address.NetAddress;
 import app.channel.factory.ChannelBuilder;
 import app.channel.factory.ChannelFactoryLoader;
 import app.conn.channel.ConnChannel;
 import app.config5.ClientConfig;
 import app.config5.ConfigurationManager;
 import app.session.registry.SessionRegistry;
-import codec.Logger3;
+import app.log.Logger2;
 import codec.Utils;
 import concurrent.pool.ExecutorHolder;
 import concurrent.pool.MonitoredThreadPool;
@@ -73,7 +72,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         if (types.isEmpty()) {
             return;
         }
-        Logger3.debug(TAG, String.format("to connect all: %s", types));
+        Logger2.debug(TAG, String.format("to connect all: %s", types));
         // Every type is marked before any connect runs, so a type that fails at once cannot empty
         // the set and flush while others remain.
         connectingTypes = new CopyOnWriteArraySet<>(types);
@@ -96,24 +95,24 @@ public class ParallelConnectStrategy implements ConnectStrategy {
     public synchronized void connect(@NonNull Connection2 holder, @NonNull UInt64 options, @NonNull String type) {
         // 现在取消的不可以再继续了
         if (isCancelled()) {
-            Logger3.debug(TAG, String.format("connect %s is cancelled", type));
+            Logger2.debug(TAG, String.format("connect %s is cancelled", type));
             return;
         }
         // 连接锁：正在连接的不可以在连接了
         if (isConnectingType(type)) {
-            Logger3.debug(TAG, String.format("connect %s is connecting, so cancel", type));
+            Logger2.debug(TAG, String.format("connect %s is connecting, so cancel", type));
             return;
         }
 
         if (hasActiveChannel(holder, type)) {
-            Logger3.debug(TAG, String.format("has %s type channel, so cancel this connecting", type));
+            Logger2.debug(TAG, String.format("has %s type channel, so cancel this connecting", type));
             return;
         }
 
         // 找到通道工厂
         ChannelBuilder assembler = ChannelFactoryLoader.getFactory(type);
         if (assembler == null) {
-            Logger3.errorMessage(TAG, String.format("no channel factory, connect %s failed", type));
+            Logger2.errorMessage(TAG, String.format("no channel factory, connect %s failed", type));
             return;
         }
         final ConnectFail clientSide;
@@ -135,7 +134,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
 
         if (!Utils.isNetworkConnected(ConfigurationManager.getContext())) {
             // 无网络时直接失败
-            Logger3.info(TAG, String.format("网络未连接, connect %s failed", type));
+            Logger2.info(TAG, String.format("网络未连接, connect %s failed", type));
             // With no addresses one failure against the empty address is made; otherwise one per
             // address, all with cost 0.
             if (addresses.isEmpty()) {
@@ -158,7 +157,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         }
 
         if (addresses.isEmpty()) {
-            Logger3.info(TAG, String.format("empty addresses, connect %s failed", type));
+            Logger2.info(TAG, String.format("empty addresses, connect %s failed", type));
             clientSide = new ConnectFail(type,
                     NetAddress.emptyAddress, new InkeConnException.InvalidConnAddressException("empty addresses"), 0);
             runIfConnecting(type, () -> failures.add(clientSide));
@@ -175,7 +174,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         final AtomicBoolean cancelled = new AtomicBoolean(false);
 
         MonitoredThreadPool pool = ExecutorHolder.IO_POOL.get();
-        Logger3.info(TAG, String.format("[%s] ready to connect -> %s", type, addresses));
+        Logger2.info(TAG, String.format("[%s] ready to connect -> %s", type, addresses));
         // Set before submitting so a repeated connect for this type returns early until a result
         // clears it.
         connectingMap.put(type, true);
@@ -204,7 +203,6 @@ public class ParallelConnectStrategy implements ConnectStrategy {
     }
 
     @NonNull
-    @Assertions
     private List<NetAddress> fetchAddresses(@NonNull String type) {
         // At most MAX_ADDRESSES (4) addresses are requested per type.
         return this.addressProvider.pickChannels(type, MAX_ADDRESSES);
@@ -240,19 +238,19 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         // An existing active channel wins; the new one is closed and no success is dispatched.
         if (active != null && active.isActive()) {
             channel.close();
-            Logger3.info(TAG, String.format("channel pool has active %s channel, so close newer %s",
+            Logger2.info(TAG, String.format("channel pool has active %s channel, so close newer %s",
                     type, channel.getId()));
             return;
         }
         // The replaced channel is closed if still active so only one stays open per type.
-        ConnChannel removed = pool.replaceSession(channel);
+        ConnChannel removed = pool.addSession(channel);
         if (removed != null && removed.isActive()) {
             removed.close();
         }
 
         // Success goes out with a copy of the failure list, and only while this type is still in
         // the round set.
-        runIfConnecting(type, () -> holder.dispatchSuccess(success, new ArrayList<>(failures)));
+        runIfConnecting(type, () -> holder.onConnectSuccess(success, new ArrayList<>(failures)));
     }
 
     void flush(@NonNull final Connection2 holder, final boolean cancelled) {
@@ -309,7 +307,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         // Copy before clearing so the holder receives a list that later additions cannot change.
         List<ConnectFail> snapshot = new ArrayList<>(fails);
         fails.clear();
-        holder.dispatchFails(snapshot);
+        holder.onConnectFailed(snapshot);
     }
 
     private void sendFailures(@NonNull final Connection2 holder, @NonNull final String type,
@@ -324,7 +322,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
                 r.fails.add(i);
             }
         }
-        holder.reportFailures(r);
+        holder.onConnectFailReport(r);
     }
 
     void sendFailures(@NonNull final Connection2 holder, @NonNull final String type,
@@ -337,7 +335,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
                 r.fails.add(i);
             }
         }
-        holder.reportFailures(r);
+        holder.onConnectFailReport(r);
     }
 
     void sendSuccess(@NonNull final Connection2 holder, @NonNull final String type, @NonNull final ConnectSuccess success,
@@ -351,13 +349,13 @@ public class ParallelConnectStrategy implements ConnectStrategy {
                 r.failures.add(i);
             }
         }
-        holder.reportSummary(r);
+        holder.onConnectSummary(r);
     }
 
     private void sendCancelEvents(@NonNull final Connection2 holder, @NonNull List<ConnectCancel> report) {
         List<ConnectCancel> snapshot = new ArrayList<>(report);
         report.clear();
-        holder.dispatchCancels(snapshot);
+        holder.onConnectCancelled(snapshot);
     }
 
     private void sendAddresses(@NonNull final Connection2 holder, @NonNull final String type,
@@ -365,7 +363,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         final ConnectAddressReport report = new ConnectAddressReport();
         report.addresses = address;
         report.channelType = type;
-        holder.reportAddresses(report);
+        holder.onConnectAddressReport(report);
     }
     //endregion
 }

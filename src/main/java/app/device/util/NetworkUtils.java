@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import app.atom.AtomManager;
 import app.log.Logger2;
 
-import b.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -156,19 +156,19 @@ public class NetworkUtils {
   public static boolean hasNetworkPermissions(@NonNull Context context) {
     // All three permissions are required; hasBasicNetworkPermissions below leaves out coarse
     // location.
-    return d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             == PackageManager.PERMISSION_GRANTED
-            && d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
-            && d_2.a(
+            && ContextCompat.checkSelfPermission(
             context, Manifest.permission.ACCESS_COARSE_LOCATION)
             == PackageManager.PERMISSION_GRANTED;
   }
 
   public static boolean hasBasicNetworkPermissions(@NonNull Context context) {
-    return d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             == PackageManager.PERMISSION_GRANTED
-            && d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED;
   }
 
@@ -189,7 +189,7 @@ public class NetworkUtils {
 
   /** 是否通过蓝牙进行网络连接 */
   public static boolean isBluetoothConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "no access network state permission");
       return false;
@@ -227,7 +227,7 @@ public class NetworkUtils {
 
   /** 是否正在连接网络 */
   public static boolean isNetworkConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "isConnectingInternet: no access network state permission");
       return false; // 无权限直接返回false
@@ -258,7 +258,7 @@ public class NetworkUtils {
 
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   public static boolean isVpnConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "isConnectingVpn: no access network state permission");
       return false; // 无权限直接返回false
@@ -303,7 +303,7 @@ public class NetworkUtils {
 
   /** 以太网络是否连接 */
   public static boolean isEthernetConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "no access network state permission");
       return false;
@@ -338,7 +338,7 @@ public class NetworkUtils {
 
   /** 蜂窝网络是否联通 */
   public static boolean isCellularConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "no access network state permission");
       return false;
@@ -376,10 +376,10 @@ public class NetworkUtils {
     // Requires P or later, coarse location and phone state; otherwise false without any lookup.
     if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
       try {
-        if (d_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && d_2.a(
+                && ContextCompat.checkSelfPermission(
                 context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
           TelephonyManager telephonyManager =
@@ -429,7 +429,7 @@ public class NetworkUtils {
 
   /** wifi 是否连接 */
   public static boolean isWifiConnected(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "no access network state permission");
       return false;
@@ -464,7 +464,7 @@ public class NetworkUtils {
 
   /** 获取网络类型 {@link TelephonyManager#getNetworkType()} Or {@link NetworkInfo#getSubtype()}. */
   public static int getNetworkType(@NonNull Context context) {
-    if (d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
             != PackageManager.PERMISSION_GRANTED) {
       Logger2.log(TAG, "no read phone state permission");
       return TelephonyManager.NETWORK_TYPE_UNKNOWN;
@@ -569,7 +569,7 @@ public class NetworkUtils {
     }
     int nType;
     try {
-      if (d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+      if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
               != PackageManager.PERMISSION_GRANTED) {
         // no read phone state permission
         typeTxt = "4G";

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import d.app.core.base.utils.AppContext;
 import app.device.SslConfig;
-import app.util.log.Logger2;
+import app.log.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.common.log.Logger2;
+import app.log.Logger2;
 
 /**
  * 从OpenGL接收2D纹理，经特效SDK处理后把处理过的纹理发送出去，处理失败时发送原纹理

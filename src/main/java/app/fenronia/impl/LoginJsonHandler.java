@@ -31,7 +31,7 @@ public class LoginJsonHandler implements BindJsonCallback {
   }
   @SuppressWarnings("unchecked")
   @Override
-  public void onJsonResult(JsonElement loginResult) {
+  public void onSuccess(JsonElement loginResult) {
     // Finds the T of QuickLoginListener<T> from the listener's runtime class; with none found,
     // ERROR_EXCEPTION is reported and nothing is parsed.
     final Type[] typeArguments = GsonTypes.getActualTypeArguments(handler.callback.getClass(), handler.callback.getClass(), QuickLoginListener.class);

@@ -15,7 +15,7 @@ public class PhoneInfoCallback implements EmailCallback {
   }
 
   @Override
-  public void onFailure(ErrorInfo errorInfo) {
+  public void handleResult(ErrorInfo errorInfo) {
     callback.callback.onError(errorInfo.errorCode, errorInfo.errorMessage);
   }
 

@@ -28,9 +28,9 @@ public class QuickBindCallback implements LoginAuthListener {
     // Logs only a marker, not the token.
     Logger2.e("NvwaFenronia", "[quickBind token]");
     // Binds on channel "fenronia" with the app id saved at init and the SDK token as credentials.
-    OneKeyLoginInfo.Builder builder = OneKeyLoginInfo.newBuilder()
-      .setChannel("fenronia");
-    OneKeyLoginInfo loginInfo = builder.setCredentials(FenroniaManager.getAppId(manager), token).build();
+    OneKeyLoginInfo.OneKeyLoginInfoBuilder builder = OneKeyLoginInfo.newBuilder()
+      .platform("fenronia");
+    OneKeyLoginInfo loginInfo = builder.appIdAndAccessToken(FenroniaManager.getAppId(manager), token).build();
     LoginManager.getInstance().bindByOneClick(loginInfo, new PhoneInfoCallback(this));
   }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.finance.adapter.GiftCoinAdapter
 import app.ui.dialog.BaseDialog
-import app.ui.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.repository.source.api.GiftCoinExplainModel
 

@@ -23,8 +23,8 @@ import com.garnevio.xiangyue.repository.source.api.WechatMiniOrderModel
 import com.garnevio.xiangyue.repository.source.api.WechatOrderModel
 import app.ui.dialog.VerificationCodeDialog
 import app.ui.dialog.LoadingDialog
-import app.common.rx.view.clicks
-import app.common.rx.event.GSEventBusBean
+import com.jakewharton.rxbinding3.view.clicks
+import app.common.event.EventMessage as GSEventBusBean
 import app.common.service.SGJumpService
 import app.jump.service.ServiceConfig
 import app.finance.adapter.PayTypeAdapter
@@ -153,10 +153,10 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         payTypeAdapter = PayTypeAdapter(currentActivity)
         rvPayType.adapter = payTypeAdapter
         viewModel?.fetchData()
-        tvDoRecharge.clicks().j {
+        tvDoRecharge.clicks().subscribe {
             onConfirmRecharge()
         }
-        tvPayKefu.clicks().j {
+        tvPayKefu.clicks().subscribe {
             openCustomerService()
         }
     }

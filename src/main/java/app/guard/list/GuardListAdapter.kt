@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garnevio.xiangyue.commoncomponent.widget.CircleImageView
 import com.garnevio.xiangyue.repository.source.api.GuardListItemEntity
 import com.garnevio.xiangyue.torvaria.R
-import app.common.UserManager
+import app.common.user.UserManager
 import app.device.ScaleFormatter
 import app.recycler.adapter.BaseRecyclerAdapter
 import app.recycler.item.BaseRecycleViewHolder
@@ -65,7 +65,7 @@ class GuardListAdapter(context: Context) : BaseRecyclerAdapter<GuardListItemEnti
 
 
             // The callback passes the position given to this bind call.
-            RxViews.clicks(itemLayout).j {
+            RxViews.clicks(itemLayout).subscribe {
                 onRemoveClick?.invoke(position)
             }
 

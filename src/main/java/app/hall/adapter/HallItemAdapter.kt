@@ -26,13 +26,13 @@ import app.common.util.ImageLoadUtils
 import app.device.DensityUtil
 import app.device.PrefStore
 import app.device.StringUtils
-import app.lib.util.put
+import app.device.put
 import app.common.user.UserManager
-import app.lib.util.view.clickWithScope
+import app.flow.ext.clickWithScope
 import app.videochat.state.VideoChatState
 import app.jump.service.JumpService
 import app.hall.home.HallRefresher
-import d.y.a.n_2
+import com.opensource.svgaplayer.SVGAParser
 import j.e.g.a_2
 import d.k.a.a.a.b.b_2
 
@@ -190,8 +190,8 @@ class HallItemAdapter(
                 // For the last-marked uid, the icon is driven by the SVGA parsed with
                 // SvgaParseCallback. Other sent rows show the send-message icon.
                 if (chatUid != null && user.uid.toString() == chatUid) {
-                    n_2.e.b()
-                        .b("home_gotochat.svga", SvgaParseCallback(v, this@HallItemAdapter))
+                    SVGAParser.shareParser()
+                        .decodeFromAssets("home_gotochat.svga", SvgaParseCallback(v, this@HallItemAdapter))
                 } else {
                     v.findViewById<ImageView>(com.garnevio.xiangyue.privetix.R.id.say_hello).visibility =
                         View.VISIBLE
@@ -326,7 +326,7 @@ class HallItemAdapter(
         // Posted for both viewer genders, before the counter update and navigation.
         EventPoster.post(ChatStartEvent())
 
-        val haveSeeCountKey = PrefStore.PrefKeys.getHaveSeeUserCount()
+        val haveSeeCountKey = PrefStore.PrefKeys.haveSeeUserCount
         // The stored value is read as a Number; a missing key counts as 0.
         var haveSeeCount = (PrefStore.getCommon().get(haveSeeCountKey, 0) as Number).toInt()
         // The counter is capped at 2: it goes 0 → 1 → 2, then stays unchanged.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.DensityUtil
+import app.device.DensityUtil
 import app.ui.decoration.GridSpacingItemDecoration
 import com.garnevio.xiangyue.privetix.R
 import com.garnevio.xiangyue.repository.source.api.Input

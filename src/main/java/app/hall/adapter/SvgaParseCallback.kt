@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.ImageView
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.privetix.R
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : n_2.c_2 {
+class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : SVGAParser.ParseCompletion {
 
-    override fun a(videoItem: y) {
-        val drawable = e_2(videoItem)
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        val drawable = SVGADrawable(videoItem)
 
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).visibility = View.VISIBLE
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).setImageDrawable(drawable)
-        hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).e()
+        hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).startAnimation()
         // INVISIBLE, not GONE, so the icon keeps its layout space while the animation shows.
         hostView.findViewById<ImageView>(R.id.say_hello).visibility = View.INVISIBLE
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).setCallback(SvgaPlayCallback(hostView))
@@ -27,7 +27,7 @@ class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : n_
     /**
      * Shows the static icon and hides the SVGA view.
      */
-    override fun a() {
+    override fun onError() {
         hostView.findViewById<ImageView>(R.id.say_hello).visibility = View.VISIBLE
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).visibility = View.GONE
 

@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.json.JsonUtil;
+import app.json.JsonUtil;
 import app.core.network.model.RequestConfig;
 
 import network.log.NetworkLog;

@@ -13,8 +13,8 @@ import app.chat.repository.UserInfoUpdater;
 import app.chat.store.ImStorage;
 import m.app.util.HostUidStore;
 import m.app.util.LogUtils;
-import app.im.json.JsonUtil;
-import app.im.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 
 public class ImCenter {
   public final static String SDK_VERSION = "0.0.79";

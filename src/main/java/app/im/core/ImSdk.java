@@ -71,7 +71,7 @@ import m.a.x.f.message.MessageContent;
 import m.a.x.facade.MessageServiceImpl;
 import m.app.util.Preconditions;
 
-import o.a.a.v;
+import java.util.function.Consumer;
 
 /**
  * IM SDK 的门面类
@@ -235,7 +235,7 @@ public class ImSdk {
    * There is no initialized check here or in queryLatestMessage. Before init, imImpl is null and
    * the call throws NullPointerException.
    */
-  public  void  queryFirstMessage(long id, int length, v<Long> callback){
+  public  void  queryFirstMessage(long id, int length, Consumer<Long> callback){
     imImpl.queryFirstMessage(id, length, callback);
   }
 
@@ -445,7 +445,7 @@ public class ImSdk {
   /**
    * Like queryFirstMessage, this reaches imImpl without the initialized check.
    */
-  public  void  queryLatestMessage(long id, int length, v<Long> callback) {
+  public  void  queryLatestMessage(long id, int length, Consumer<Long> callback) {
     imImpl.queryLatestMessage(id, length, callback);
   }
 

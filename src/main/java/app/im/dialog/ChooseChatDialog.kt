@@ -98,7 +98,7 @@ class ChooseChatDialog(context: Context, val commonList: List<ChatTextOrVoice>) 
             }
 
             // 语音播放处理
-            RxViews.clicks(holder.audioStateIcon).j {
+            RxViews.clicks(holder.audioStateIcon).subscribe {
                 startVoicePlayback(holder, chatTextOrVoice, it)
             }
 

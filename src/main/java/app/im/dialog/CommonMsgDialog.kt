@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.DensityUtil
 import app.gift.wall.CommonMsgAdapter
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import b.B.a.v
 import base.ui.dialog.BaseDialog
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -71,11 +71,11 @@ class CommonMsgDialog(
     }
 
     private fun bindClickListeners() {
-        findViewById<RelativeLayout>(R.id.rl_goto_common_msg).clicks().j {
+        findViewById<RelativeLayout>(R.id.rl_goto_common_msg).clicks().subscribe {
             gotoSetting()
             dismiss()
         }
-        findViewById<ConstraintLayout>(R.id.cl_close).clicks().j {
+        findViewById<ConstraintLayout>(R.id.cl_close).clicks().subscribe {
             dismiss()
         }
     }

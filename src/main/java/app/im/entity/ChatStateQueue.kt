@@ -1,6 +1,6 @@
 package app.im.entity
 
-import lib.common.im.api.model.ImMessageSnapshot
+import app.im.core.api.model.ImMessageSnapshot
 import app.util.TrackableModel
 
 /**

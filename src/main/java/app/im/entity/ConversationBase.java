@@ -2,8 +2,8 @@ package app.im.entity;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-import lib.common.im.api.model.BaseEntity;
-import lib.common.im.api.model.UserInfo;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.UserInfo;
 import app.util.TrackableModel;
 
 /**

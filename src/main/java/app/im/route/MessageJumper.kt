@@ -6,7 +6,7 @@ import android.app.Activity
 import app.main.core.flow.ext.util.chooseBy
 import app.jump.service.JumpService
 import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
-import lib.common.log.Logger2
+import app.log.Logger2
 import org.koin.java.KoinJavaComponent
 
 const val REQUEST_CODE = 11100

@@ -2,7 +2,7 @@ package app.like.me
 
 import like.adapter.LikeMeAdapter
 import app.ui.dialog.SingleButtonDialog
-import app.ui.event.model.EventMessage
+import app.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class LikeItemListener(val fragment: LikeMeFragment) : LikeMeAdapter.ClickListener {
@@ -22,7 +22,7 @@ class LikeItemListener(val fragment: LikeMeFragment) : LikeMeAdapter.ClickListen
             if (item.is_set_invisible) {
                 // The lambda holds this item, so it clears the flag on the same object even if
                 // likeList changes before the button is pressed.
-                SingleButtonDialog.show(fragment.requireActivity()) {
+                SingleButtonDialog.showDialog(fragment.requireActivity()) {
                     dialog ->
                     item.is_set_invisible = false
                     EventBus.getDefault().post(EventMessage("CANCLE_IS_INVISIBLE", item.uid.toString()))

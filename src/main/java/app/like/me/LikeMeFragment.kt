@@ -1,21 +1,13 @@
 package app.like.me
 
-import android.os.Bundle
-import android.view.View
 import android.widget.TextView
-import androidx.core.app.ActivityOptionsCompat
-import androidx.core.os.bundleOf
-import androidx.core.util.Pair
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.finance.GSUserApi
-import app.jump.service.GlobalIndex
-import app.jump.service.JumpParams
 import app.jump.service.JumpService
 import like.adapter.LikeMeAdapter
 import app.ui.base.BaseFragment
-import app.ui.base.OnItemClickListener
 import app.device.ToastUtils
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -130,7 +122,7 @@ class LikeMeFragment : BaseFragment() {
                 // Only an explicit false is acted on. A missing data or a null has_more leaves the
                 // load-more state alone.
                 if (response.data?.has_more == false) {
-                    smart.a(true)
+                    smart.setNoMoreData(true)
                 }
             }
 
@@ -143,12 +135,12 @@ class LikeMeFragment : BaseFragment() {
             }
 
             //关闭下拉刷新
-            if (smart.h()) {
-                smart.c()
+            if (smart.isRefreshing) {
+                smart.finishRefresh()
             }
 
             if (smart.isLoading) {
-                smart.f()
+                smart.finishLoadMore()
             }
 
         }
@@ -174,63 +166,8 @@ class LikeMeFragment : BaseFragment() {
                 getData()
             })
 
-        /**
-         * 点击事件监听
-         */
-        adapter.setClickListener(object : OnItemClickListener<LikeItem> {
-            override fun onItemClick(
-                item: LikeItem,
-                itemView: View?,
-                position: Int,
-                viewType: Int
-            ) {
-
-                // Only viewType values 1, 10, 4 and 3 are handled. Any other click is ignored.
-                when (viewType) {
-                    1 -> {
-                        viewModel.startService(
-                            requireActivity(), JumpParams.obtain(
-                                activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                                    requireActivity(),
-                                    Pair(itemView?.findViewById(R.id.head), "ShareView")
-                                ),
-                                isElementTransition = true,
-                                path = GlobalIndex.homePage,
-                                extra = Bundle().also { it.putString("uid", item.uid) })
-                        )
-
-                    }
-
-                    10 -> {
-
-                        viewModel.startService(
-                            requireActivity(), JumpParams.obtain(
-                                path = GlobalIndex.relationshipFragment,
-                                extra = bundleOf(
-                                    "id" to item.uid,
-                                    "name" to item.name,
-                                    "image" to item.avatar
-                                )
-                            )
-                        )
-
-                    }
-
-                    4 -> {
-                        addLike(position)
-                    }
-
-                    3 -> {
-                        unLike(position)
-                    }
-
-                }
-            }
-
-
-        })
-
-
+        // Portrait taps open the profile, like taps add or take back the like (LikeItemListener).
+        adapter.clickListener = LikeItemListener(this)
     }
 
     /**
@@ -244,4 +181,11 @@ class LikeMeFragment : BaseFragment() {
         getData()
     }
 
+    companion object {
+        fun getViewModel(fragment: LikeMeFragment): JumpService = fragment.viewModel
+
+        fun addLikeAt(fragment: LikeMeFragment, position: Int) = fragment.addLike(position)
+
+        fun unLikeAt(fragment: LikeMeFragment, position: Int) = fragment.unLike(position)
+    }
 }

@@ -83,17 +83,17 @@ class MeLikeFragment : BaseFragment() {
                 }
                 adapter.notifyDataSetChanged()
                 if (result.data?.has_more == false) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(true)
                 }
             } else ToastUtils.show(result.error_msg)
 
             // The empty view also shows when the first request fails.
             if(likeList.size==0)stubView.visibility=View.VISIBLE else stubView.visibility=View.GONE
             //要调用这两个方法状态才能恢复
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).h())
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart).c()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).isRefreshing)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
             if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).isLoading)
-                requireView().findViewById<SmartRefreshLayout>(R.id.smart).f()
+                requireView().findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore()
         }
     }
 
@@ -116,4 +116,7 @@ class MeLikeFragment : BaseFragment() {
         loadData()
     }
 
+    companion object {
+        fun onItemClick(fragment: MeLikeFragment, position: Int) = fragment.openChat(position)
+    }
 }

@@ -39,7 +39,7 @@ public class UserDataSync {
                 mayUpdateProfile(loginResult, JsonUtil.getGson().toJson(data.bindInfo));
                 // Saving after the in-place edit persists the change and notifies profile
                 // listeners.
-                UserSessionManager.getInstance().setLoginResult(loginResult);
+                UserSessionManager.getInstance().saveLoginResult(loginResult);
                 if (callback != null) {
                     callback.onSuccess();
                 }

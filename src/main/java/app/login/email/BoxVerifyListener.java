@@ -3,7 +3,7 @@ package app.login.email;
 import app.log.Logger2;
 import app.login.callback.BindJsonCallback;
 import app.user.request.CheckRequest;
-import app.util.CheckRequestFactory;
+import app.util.RequestUtil;
 import app.verify.result.ResultListener2;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
@@ -26,7 +26,7 @@ public class BoxVerifyListener implements ResultListener2 {
     public void onSuccess(VerifyResult verifyResult) {
         // box, tdToken and requestToken go into the CheckRequest. Then loginByPassword is called
         // with the stored phone and token, with null in the third argument.
-        CheckRequest checkRequest = CheckRequestFactory.create(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
+        CheckRequest checkRequest = RequestUtil.buildCheckRequest(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
         client.loginByPassword(phone, token, null, checkRequest, callback);
     }
 

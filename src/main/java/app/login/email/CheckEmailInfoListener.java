@@ -2,7 +2,7 @@ package app.login.email;
 
 import app.log.Logger2;
 import app.user.request.CheckRequest;
-import app.util.CheckRequestFactory;
+import app.util.RequestUtil;
 import app.verify.result.ResultListener2;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
@@ -31,7 +31,7 @@ public class CheckEmailInfoListener implements ResultListener2 {
     public void onSuccess(VerifyResult verifyResult) {
         // The three check values are wrapped into one CheckRequest before checkEmailInfo is
         // called.
-        CheckRequest checkRequest = CheckRequestFactory.create(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
+        CheckRequest checkRequest = RequestUtil.buildCheckRequest(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
         client.checkEmailInfo(email, emailCode, checkRequest, callback);
     }
 

@@ -1,5 +1,6 @@
 package app.login.email;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -16,7 +17,7 @@ import user.sdk.model.callback.ChangeCallback;
 import user.sdk.model.callback.MemberCallback;
 import user.sdk.model.callback.ProfileListener;
 import user.sdk.model.callback.SessionListCallback;
-import app.sdk.user.model.callback.SetPasswordCallback;
+import user.sdk.model.callback.BindInfoCallback;
 import user.sdk.model.callback.UnbindResponseCallback;
 import user.sdk.model.Task;
 import user.sdk.model.BaseUserSdk;
@@ -39,7 +40,7 @@ import app.verify.result.VerifyExtraInfo;
 import app.verify.result.VerifyRequestInfo;
 import app.network.core.ApiResponse;
 import app.net.rx.model.RxResponse;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.tracker.TrackerManager;
 
 public class EmailLoginManager extends Task {
@@ -79,7 +80,7 @@ public class EmailLoginManager extends Task {
     public void getEmailLoginCode(@NonNull String email, final ChangeCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[getEmailLoginCode] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         }
 
@@ -88,11 +89,11 @@ public class EmailLoginManager extends Task {
         sendEmailCode(CryptoUtils.encryptAccount(email), null, null, null, callback);
     }
 
-    private void sendEmailCode(final String email, String captchaData, String captchaSign, String noUseEmailCheckTicket, final ChangeCallback callback) {
+    void sendEmailCode(final String email, String captchaData, String captchaSign, String noUseEmailCheckTicket, final ChangeCallback callback) {
         final long startTime = System.currentTimeMillis();
 
         AccountApi.sendEmailCode(email, captchaData, captchaSign, noUseEmailCheckTicket)
-                .c(rxResponse -> {
+                .doOnNext(rxResponse -> {
                     // The error handler gets a retry listener only when a callback exists. With a
                     // null callback a failed response goes no further here.
                     if (!rxResponse.isSuccess() && callback != null) {
@@ -100,7 +101,7 @@ public class EmailLoginManager extends Task {
                         ErrorHandler.getInstance().handle(rxResponse, new SendEmailCodeListener(this, email, callback));
                     }
                 })
-                .k(rxResponse -> {
+                .filter(rxResponse -> {
                     EmailCodeLoginEvent emailCodeLoginEvent = new EmailCodeLoginEvent();
                     // Elapsed time in milliseconds, sent as a string. A start at 1000 and a
                     // response at 1350 give "350".
@@ -114,11 +115,11 @@ public class EmailLoginManager extends Task {
                     TrackerManager.getInstance().trackAnnotated(emailCodeLoginEvent);
                     return rxResponse.isSuccess();
                 })
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.getData() == null) {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                         }
 
                         Logger2.error(BaseUserSdk.TAG, "[sendEmailCode] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
@@ -137,7 +138,7 @@ public class EmailLoginManager extends Task {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
                     Logger2.error(BaseUserSdk.TAG, "[sendEmailCode] throwable Msg:" + throwable.getMessage());
                 });
@@ -153,10 +154,10 @@ public class EmailLoginManager extends Task {
     public void loginWithEmailCode(@NonNull String email, @NonNull String code, final BindJsonCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[loginWithEmailCode] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         } else if (TextUtils.isEmpty(code)) {
-            callback.onError(new ErrorInfo(-10041, ErrorMessages.invalidEmailCodeMessage()));
+            callback.onFailure(new ErrorInfo(-10041, ErrorMessages.invalidEmailCodeMessage()));
             return;
         }
 
@@ -168,16 +169,16 @@ public class EmailLoginManager extends Task {
         loginByEmailCode(CryptoUtils.encryptAccount(email), code, getCachedValue(CODE_SOURCE_EMAIL_LOGIN), null, callback);
     }
 
-    private void loginByEmailCode(final String email, @NonNull String code, String codeRequestId, String noUseEmailCheckTicket, final BindJsonCallback callback) {
+    void loginByEmailCode(final String email, @NonNull String code, String codeRequestId, String noUseEmailCheckTicket, final BindJsonCallback callback) {
         final long startTime = System.currentTimeMillis();
         AccountApi.loginByEmail(email, code, codeRequestId, noUseEmailCheckTicket)
-                .c(rxResponse -> {
+                .doOnNext(rxResponse -> {
                     if (!rxResponse.isSuccess() && callback != null) {
                         Logger2.error(BaseUserSdk.TAG, "[loginWithEmailCode] 触发了风控");
                         ErrorHandler.getInstance().handle(rxResponse, new LoginByEmailCodeListener(this, email, code, codeRequestId, callback));
                     }
                 })
-                .k(rxResponse -> {
+                .filter(rxResponse -> {
                     LoginEvent loginEvent = new LoginEvent();
                     loginEvent.login_type = "9";
                     loginEvent.duration = System.currentTimeMillis() - startTime + "";
@@ -190,11 +191,11 @@ public class EmailLoginManager extends Task {
                     TrackerManager.getInstance().trackAnnotated(loginEvent);
                     return rxResponse.isSuccess();
                 })
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.getData() == null) {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                         }
 
                         Logger2.error(BaseUserSdk.TAG, "[loginByEmailCode] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
@@ -206,7 +207,7 @@ public class EmailLoginManager extends Task {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
 
                     Logger2.error(BaseUserSdk.TAG, "[loginByEmailCode] throwable Msg:" + throwable.getMessage());
@@ -221,42 +222,42 @@ public class EmailLoginManager extends Task {
      */
     public void checkEmail(@NonNull String email, String noUseEmailCheckTicket, @NonNull final BooleanCallback callback) {
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         } else if (TextUtils.isEmpty(noUseEmailCheckTicket)) {
             // Unlike the other entry points, this check needs a non-empty ticket.
-            callback.onError(new ErrorInfo(-10043, ErrorMessages.invalidAccountTypeMessage()));
+            callback.onFailure(new ErrorInfo(-10043, ErrorMessages.invalidAccountTypeMessage()));
             return;
         }
 
         checkEmailInfo(CryptoUtils.encryptAccount(email), noUseEmailCheckTicket, null, callback);
     }
 
-    private void checkEmailInfo(final String account, String noUseEmailCheckTicket, CheckRequest checkRequest, @NonNull final BooleanCallback callback) {
+    void checkEmailInfo(final String account, String noUseEmailCheckTicket, CheckRequest checkRequest, @NonNull final BooleanCallback callback) {
         // The account type is fixed to "email".
         AccountApi.checkAccountStatus("email", account, null, noUseEmailCheckTicket, checkRequest)
-                .c(rxResponse -> {
+                .doOnNext(rxResponse -> {
                     if (!rxResponse.isSuccess()) {
                         ErrorHandler.getInstance().handle(rxResponse, new CheckEmailInfoListener(this, account, noUseEmailCheckTicket, callback));
                     }
                 })
-                .k(ApiResponse::isSuccess)
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .filter(ApiResponse::isSuccess)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.getData() == null) {
                         // The callback is used here without a null check, so callers must pass
                         // one.
-                        callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
 
                         Logger2.error(BaseUserSdk.TAG, "[checkEmailInfo] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
                     } else {
-                        callback.onResult(apiResponse.getData().check_type);
+                        callback.onSuccess(apiResponse.getData().check_type);
 
                         Logger2.info(BaseUserSdk.TAG, "[checkEmailInfo] success");
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                    callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
 
                     Logger2.error(BaseUserSdk.TAG, "[checkEmailInfo] throwable Msg:" + throwable.getMessage());
                 });
@@ -271,10 +272,10 @@ public class EmailLoginManager extends Task {
     @RequiresApi(api = 19)
     public void loginWithPassword(@NonNull String email, @NonNull String password, String code, @NonNull final BindJsonCallback callback) {
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         } else if (TextUtils.isEmpty(password)) {
-            callback.onError(new ErrorInfo(-10042, ErrorMessages.emptyPasswordMessage()));
+            callback.onFailure(new ErrorInfo(-10042, ErrorMessages.emptyPasswordMessage()));
             return;
         }
 
@@ -311,12 +312,12 @@ public class EmailLoginManager extends Task {
     public void loginByPassword(String email, String password, String noUseEmailCheckTicket, CheckRequest checkRequest, final BindJsonCallback callback) {
         final long startTime = System.currentTimeMillis();
         AccountApi.loginByPassword("email", email, password, noUseEmailCheckTicket, checkRequest)
-                .c(rxResponse -> {
+                .doOnNext(rxResponse -> {
                     if (!rxResponse.isSuccess() && callback != null) {
                         handleLoginError(rxResponse, email, password, callback);
                     }
                 })
-                .k(rxResponse -> {
+                .filter(rxResponse -> {
                     LoginEvent loginEvent = new LoginEvent();
                     loginEvent.login_type = "10";
                     loginEvent.duration = System.currentTimeMillis() - startTime + "";
@@ -329,11 +330,11 @@ public class EmailLoginManager extends Task {
                     TrackerManager.getInstance().trackAnnotated(loginEvent);
                     return rxResponse.isSuccess();
                 })
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.getData() == null) {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                         }
 
                         Logger2.error(BaseUserSdk.TAG, "[loginByPassword] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
@@ -345,7 +346,7 @@ public class EmailLoginManager extends Task {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
 
                     Logger2.error(BaseUserSdk.TAG, "[loginByPassword] throwable Msg:" + throwable.getMessage());
@@ -369,7 +370,7 @@ public class EmailLoginManager extends Task {
             case 645:
                 // Without meta the parser gets an empty JSON object. If parsing yields null, the
                 // session keeps its earlier request id and token.
-                VerifyExtraInfo verifyInfo = VerifyExtraInfo.fromNetResponse(rxResponse.getMeta() != null ? rxResponse.getMeta().rawData : "{}");
+                VerifyExtraInfo verifyInfo = VerifyExtraInfo.fromNetResponse(rxResponse.getMeta() != null ? rxResponse.getMeta().originStr : "{}");
                 if (verifyInfo != null){
                     // loginWithPassword reads these values on the next call that carries a code.
                     // This also overwrites a request id stored in the session by sendEmailCode.
@@ -377,12 +378,12 @@ public class EmailLoginManager extends Task {
                     session.requestToken = verifyInfo.requestToken;
                 }
                 if (callback != null) {
-                    callback.onError(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
+                    callback.onFailure(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
                 }
                 break;
             default:
                 if (callback != null) {
-                    callback.onError(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
+                    callback.onFailure(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
                 }
                 Logger2.error(BaseUserSdk.TAG, "[loginByPassword] failed");
                 break;
@@ -399,26 +400,26 @@ public class EmailLoginManager extends Task {
     public void getVerifyCodeWithEmail(@NonNull String email, final SessionListCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[getVerifyCodeWithEmail] start, email = " + email);
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         }
 
         fetchVerifyCode(CryptoUtils.encryptAccount(email), null, callback);
     }
 
-    private void fetchVerifyCode(final String account, CheckRequest checkRequest, final SessionListCallback callback) {
+    void fetchVerifyCode(final String account, CheckRequest checkRequest, final SessionListCallback callback) {
         AccountApi.sendPasswordSetCode("email", account, null, checkRequest)
-                .c(rxResponse -> {
+                .doOnNext(rxResponse -> {
                     if (!rxResponse.isSuccess() && callback != null) {
                         ErrorHandler.getInstance().handle(rxResponse, new VerifyCodeWithPasswordListener(this, account, callback));
                     }
                 })
-                .k(ApiResponse::isSuccess)
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .filter(ApiResponse::isSuccess)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.getData() == null) {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                         }
 
                         Logger2.error(BaseUserSdk.TAG, "[getVerifyCodeWithEmail] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
@@ -436,7 +437,7 @@ public class EmailLoginManager extends Task {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
 
                     Logger2.error(BaseUserSdk.TAG, "[getVerifyCodeWithEmail] throwable Msg:" + throwable.getMessage());
@@ -452,10 +453,10 @@ public class EmailLoginManager extends Task {
      */
     public void verifyEmailCode(@NonNull String email, String code, final MemberCallback callback) {
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         } else if (TextUtils.isEmpty(code)) {
-            callback.onError(new ErrorInfo(-10041, ErrorMessages.invalidEmailCodeMessage()));
+            callback.onFailure(new ErrorInfo(-10041, ErrorMessages.invalidEmailCodeMessage()));
             return;
         }
 
@@ -463,8 +464,8 @@ public class EmailLoginManager extends Task {
         // stored. There is no retry listener here, so any failure code goes straight to the
         // caller.
         AccountApi.checkPasswordSetCode("email", CryptoUtils.encryptAccount(email), code, getCachedValue(CODE_SOURCE_EMAIL_VERIFY))
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     if (apiResponse.isSuccess() && apiResponse.getData() != null) {
                         // setPasswordWithEmail reads this token later.
                         sourceCache.put(ACCOUNT_TOKEN, apiResponse.getData().token);
@@ -473,13 +474,13 @@ public class EmailLoginManager extends Task {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(apiResponse.getCode(), apiResponse.getErrorMessage()));
+                            callback.onFailure(new ErrorInfo(apiResponse.getCode(), apiResponse.getErrorMessage()));
                         }
                         Logger2.error(BaseUserSdk.TAG, "[verifierEmailCodeWithEmal] netError errorCode = %s errorMessage = %s ", apiResponse.getCode(), apiResponse.getErrorMessage());
                     }
                 }, throwable -> {
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
 
                     Logger2.error(BaseUserSdk.TAG, "[verifierEmailCodeWithEmal] throwable Msg:" + throwable.toString());
@@ -494,12 +495,12 @@ public class EmailLoginManager extends Task {
      * @param callback SetPasswordCallback
      */
     @RequiresApi(api = 19)
-    public void setPasswordWithEmail(@NonNull String email, @NonNull String password, final SetPasswordCallback callback) {
+    public void setPasswordWithEmail(@NonNull String email, @NonNull String password, final BindInfoCallback callback) {
         if (TextUtils.isEmpty(email)) {
-            callback.onError(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
+            callback.onFailure(new ErrorInfo(-10040, ErrorMessages.invalidEmailAddressMessage()));
             return;
         } else if (TextUtils.isEmpty(password)) {
-            callback.onError(new ErrorInfo(-10042, ErrorMessages.emptyPasswordMessage()));
+            callback.onFailure(new ErrorInfo(-10042, ErrorMessages.emptyPasswordMessage()));
             return;
         }
 
@@ -507,8 +508,8 @@ public class EmailLoginManager extends Task {
         // neither has succeeded.
         String token = getCachedValue(ACCOUNT_TOKEN);
         AccountApi.setPassword("email", CryptoUtils.encryptAccount(email), token, CryptoUtils.encryptPassword(password))
-                .a(l.a.b.a_2.b())
-                .b(apiResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiResponse -> {
                     // A success needs both a success code and a non-null body. A success code with
                     // no data is reported with the server's own code.
                     if (apiResponse.isSuccess() && apiResponse.getData() != null) {
@@ -517,13 +518,13 @@ public class EmailLoginManager extends Task {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(new ErrorInfo(apiResponse.getCode(), apiResponse.getErrorMessage()));
+                            callback.onFailure(new ErrorInfo(apiResponse.getCode(), apiResponse.getErrorMessage()));
                         }
                         Logger2.error(BaseUserSdk.TAG, "[setPasswordWithEmal] netError, errorCode = %s errorMessage = %s", apiResponse.getCode(), apiResponse.getErrorMessage());
                     }
                 }, throwable -> {
                     if (callback != null) {
-                        callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                        callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     }
 
                     Logger2.error(BaseUserSdk.TAG, "[setPasswordWithEmal] throwable Msg: " + throwable.toString());
@@ -554,16 +555,16 @@ public class EmailLoginManager extends Task {
     public void bindByThirdParty(String email, String code, AccountCallback callback) {
 
         ThirdPartyLoginInfo info = ThirdPartyLoginInfo.newBuilder()
-                .accountType("email")
-                .account(CryptoUtils.encryptAccount(email))
+                .platform("email")
+                .email(CryptoUtils.encryptAccount(email))
                 .code(code)
-                .codeRequestId(getCachedValue(CODE_SOURCE_EMAIL_LOGIN))
+                .requestId(getCachedValue(CODE_SOURCE_EMAIL_LOGIN))
                 .build();
 
         AccountApi.bindThirdPart(info)
-                .a(l.a.b.a_2.b())
-                .b(rxResponse -> UserDataSync.handleResult(rxResponse, callback), throwable -> {
-                    callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rxResponse -> UserDataSync.syncBindInfo(rxResponse, callback), throwable -> {
+                    callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     throwable.printStackTrace();
                     Logger2.error(BaseUserSdk.TAG, "[bindByThirdParty] throwable Msg:" + String.valueOf(throwable));
                 });
@@ -571,16 +572,16 @@ public class EmailLoginManager extends Task {
 
     public void unbindByThirdParty(String email, String code, ProfileListener callback) {
         ThirdPartyLoginInfo info = ThirdPartyLoginInfo.newBuilder()
-                .accountType("email")
-                .account(CryptoUtils.encryptAccount(email))
+                .platform("email")
+                .email(CryptoUtils.encryptAccount(email))
                 .code(code)
-                .codeRequestId(getCachedValue(CODE_SOURCE_EMAIL_LOGIN))
+                .requestId(getCachedValue(CODE_SOURCE_EMAIL_LOGIN))
                 .build();
 
         AccountApi.unbind(info)
-                .a(l.a.b.a_2.b())
-                .b(rxResponse -> UserDataSync.handleResult(rxResponse, callback), throwable -> {
-                    callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rxResponse -> UserDataSync.syncBindInfo(rxResponse, callback), throwable -> {
+                    callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     throwable.printStackTrace();
                     Logger2.error(BaseUserSdk.TAG, "[unbindByThirdParty] throwable Msg:" + String.valueOf(throwable));
                 });
@@ -590,26 +591,26 @@ public class EmailLoginManager extends Task {
     public void checkUnbindEmail(String token, UnbindResponseCallback callback) {
         Logger2.info(BaseUserSdk.TAG, "[checkUnbind email]");
         AccountApi.checkUnbind(token)
-                .a(l.a.b.a_2.b())
-                .b(rxResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rxResponse -> {
                     if (rxResponse.isSuccess()) {
                         final UnbindResponse unbindResponse = rxResponse.getData();
                         // A success response with no body is reported as -10001.
                         if (unbindResponse != null) {
-                            callback.onResult(unbindResponse);
+                            callback.onSuccess(unbindResponse);
                         } else {
-                            callback.onError(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+                            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                             Logger2.error(BaseUserSdk.TAG, "[checkUnbind] email failed, " +
                                     "errorCode = -10001, " +
                                     "errorMsg = " + ErrorMessages.serverDataErrorMessage());
                         }
 
                     } else {
-                        callback.onError(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
+                        callback.onFailure(new ErrorInfo(rxResponse.getCode(), rxResponse.getErrorMessage()));
                         Logger2.error(BaseUserSdk.TAG, "[syncBindInfo] email failed, errorCode = " + rxResponse.getCode() + ", errorMessage = " + rxResponse.getErrorMessage());
                     }
                 }, throwable -> {
-                    callback.onError(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
+                    callback.onFailure(new ErrorInfo(-10000, ErrorMessages.sdkErrorMessage()));
                     throwable.printStackTrace();
                     Logger2.error(BaseUserSdk.TAG, "[checkUnbind] throwable Msg:" + String.valueOf(throwable));
                 });

@@ -2,7 +2,7 @@ package app.login.email;
 
 import app.log.Logger2;
 import app.user.request.CheckRequest;
-import app.util.CheckRequestFactory;
+import app.util.RequestUtil;
 import app.verify.result.ResultListener2;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
@@ -28,7 +28,7 @@ public class VerifyCodeWithPasswordListener implements ResultListener2 {
     public void onSuccess(VerifyResult verifyResult) {
         // The check result is packed into a CheckRequest and handed to fetchVerifyCode for the
         // stored account.
-        CheckRequest checkRequest = CheckRequestFactory.create(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
+        CheckRequest checkRequest = RequestUtil.buildCheckRequest(verifyResult.box, verifyResult.tdToken, verifyResult.requestToken);
         client.fetchVerifyCode(account, checkRequest, callback);
     }
 

@@ -37,9 +37,9 @@ object PhoneInfoProvider {
      */
     fun toFenroniaModel(model: FenroNiaPhoneModel): FenroniaModel =
         FenroniaModel(
-            phone = model.number?:"",
+            number = model.number?:"",
             protocolName = model.protocolName?:"",
-            desense = model.telecom?:"",
+            telecom = model.telecom?:"",
             protocolUrl = model.protocolUrl?:""
         ).apply {
             Logger.c("jdoe", this.toString())

@@ -1,6 +1,6 @@
 package app.login.navigation
 
-import app.login.state.CallFlags
+import com.garnevio.xiangyue.commoncomponent.call.CallFlags
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 

@@ -2,8 +2,9 @@ package app.login.navigation
 
 import androidx.fragment.app.FragmentActivity
 import app.log.Logger2
-import app.login.fenronia.PhoneModelMapper
-import app.fenronia.PhoneFetchListener
+import app.login.fenronia.PhoneInfoProvider as PhoneModelMapper
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService as VideoRouter
+import app.fenronia.callback.PhoneFetchListener
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 
 /**
@@ -14,7 +15,7 @@ class PrefetchPhoneListener(
     val presenter: VideoRouter,
     val activity: FragmentActivity
 ) : PhoneFetchListener {
-    override fun onNumberFetched(model: FenroNiaPhoneModel?) {
+    override fun onSuccess(model: FenroNiaPhoneModel?) {
         // A null model triggers no navigation, so the user stays on the current screen.
         if (model != null) {
             Logger2.e("闪验绑定手机预取号", "闪验取号成功")
@@ -24,7 +25,7 @@ class PrefetchPhoneListener(
         }
     }
 
-    override fun onNumberFetchFailed(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
         Logger2.e("闪验绑定手机预取号", "闪验初始化失败 $code ,$msg")
         // A failed fetch still opens binding, just without a prefilled phone model.
         presenter.jumpToBind(activity, 0) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.common.UserManager
+import app.common.user.UserManager
 import app.device.EventLiveData
 import app.finance.GSUserApi
 import app.guard.GuardedSetup

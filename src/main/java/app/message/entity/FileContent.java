@@ -1,7 +1,7 @@
 package app.message.entity;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.MessageEntity;
+import app.im.core.api.model.MessageEntity;
 
 @ApiModel
 public class FileContent<E> extends MessageEntity<E> {

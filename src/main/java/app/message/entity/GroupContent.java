@@ -3,7 +3,7 @@ package app.message.entity;
 import com.google.gson.annotations.SerializedName;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.MessageEntity;
+import app.im.core.api.model.MessageEntity;
 import network.response.GroupInfo;
 
 @ApiModel

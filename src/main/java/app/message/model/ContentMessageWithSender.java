@@ -1,7 +1,7 @@
 package app.message.model;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.MessageAction;
+import app.im.core.api.model.MessageAction;
 import m.a.x.f.message.MessageContent;
 
 /**

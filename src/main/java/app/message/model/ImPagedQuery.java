@@ -1,8 +1,8 @@
 package app.message.model;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.BaseEntity;
-import im.client.app.api.message.MessageAction;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
 
 /**
  * Normally assembled through SenderMessageBuilder, which builds senderInfo from three separate

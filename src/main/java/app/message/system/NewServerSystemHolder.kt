@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.AppGlobals
-import app.base.span.CustomClickableSpan
+import app.base.CustomClickableSpan
 import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.device.StringUtils
 import app.im.chat.holder.ImChatItemHolder
 import app.im.route.jumpService
-import app.dalmelia.chat.fragment.item.model.system.OtherServerSystemModel
+import app.chat.list.message.model.serversystem.OtherServerSystemModel
 import app.route.SGSchemeManage
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.imbizcomponent.R as DalmeLiaR

@@ -8,23 +8,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.torvaria.R
 
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback
 
 class AgreeAnimationCallback(
     private val viewHolder: RecyclerView.ViewHolder,
-) : c_2 {
+) : SVGACallback {
     /**
      * Shows the static agree icon again and hides the animation view. The other overrides do
      * nothing.
      */
-    override fun b() {
+    override fun onFinished() {
         viewHolder.itemView.findViewById<ImageView>(R.id.iv_agree).visibility =
             View.VISIBLE
         viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).visibility =
             View.INVISIBLE
     }
 
-    override fun a(i: Int, v: Double) {
+    override fun onStep(i: Int, v: Double) {
 
     }
 
@@ -32,7 +32,7 @@ class AgreeAnimationCallback(
 
     }
 
-    override fun c() {
+    override fun onRepeat() {
 
     }
 }

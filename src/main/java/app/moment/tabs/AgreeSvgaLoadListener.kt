@@ -8,19 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.torvaria.R
 
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class AgreeSvgaLoadListener(
     private val viewHolder: RecyclerView.ViewHolder,
     private val adapter: MicroblogAdapter
-) : n_2.c_2 {
+) : SVGAParser.ParseCompletion {
     /**
      * Shows the liked static icon with svg_agree hidden, the same state a row has without the
      * animation.
      */
-    override fun a() {
+    override fun onError() {
         viewHolder.itemView.findViewById<ImageView>(R.id.iv_agree).visibility = View.VISIBLE
         viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).visibility =
             View.INVISIBLE
@@ -32,12 +32,12 @@ class AgreeSvgaLoadListener(
      * Hides the static icon and plays the drawable built from videoItem in svg_agree.
      * AgreeAnimationCallback.b() brings the icon back.
      */
-    override fun a(videoItem: y) {
-        val drawable = e_2(videoItem)
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        val drawable = SVGADrawable(videoItem)
         viewHolder.itemView.findViewById<ImageView>(R.id.iv_agree).visibility =
             View.INVISIBLE
         viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).setImageDrawable(drawable)
-        viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).e()
+        viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).startAnimation()
         viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree)
             .setCallback(AgreeAnimationCallback(viewHolder))
         viewHolder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).visibility =

@@ -18,8 +18,8 @@ import com.garnevio.xiangyue.repository.source.api.MicroBlog
 import com.garnevio.xiangyue.torvaria.R
 
 import app.common.util.TimeFormatter
-import app.rx.view.clicks
-import d.y.a.n_2
+import com.jakewharton.rxbinding3.view.clicks
+import com.opensource.svgaplayer.SVGAParser
 
 /**
  * Rows of microblog entries. dataList is the same list object passed in, so fav and fav_num
@@ -106,8 +106,8 @@ class MicroblogAdapter(
             // listener clears agreedBlog once loading succeeds, so later binds show the static
             // icon.
             if (agreedBlog != null && agreedBlog!!.moment_id == microBlog.moment_id) {
-                n_2.e.b()
-                    .b("agree.svga", AgreeSvgaLoadListener(holder, this))
+                SVGAParser.shareParser()
+                    .decodeFromAssets("agree.svga", AgreeSvgaLoadListener(holder, this))
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.iv_agree).visibility = View.VISIBLE
                 holder.itemView.findViewById<SVGAImageView>(R.id.svg_agree).visibility =

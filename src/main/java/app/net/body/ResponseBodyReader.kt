@@ -9,7 +9,7 @@ internal fun Response?.readBody(): String? {
     }
 
     var bodyStr: String? = null
-    val responseBody = body()
+    val responseBody = body
     val source = responseBody?.source()
 
     if (source != null) {
@@ -20,7 +20,7 @@ internal fun Response?.readBody(): String? {
         }
 
         val charsetDefault = Charsets.UTF_8
-        val charset = body()?.contentType()?.charset(charsetDefault) ?: charsetDefault
+        val charset = body?.contentType()?.charset(charsetDefault) ?: charsetDefault
         val bodyCopy = source.buffer()
         bodyStr = bodyCopy?.readString(charset)
     }

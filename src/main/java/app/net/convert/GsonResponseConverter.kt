@@ -1,7 +1,7 @@
 package app.net.convert
 
 import app.core.network.model.RequestConfig
-import app.base.log.Logger
+import app.log.Logger
 import app.network.core.ApiResponse
 import app.network.core.ResponseMeta
 import app.network.callback.ResultCallback
@@ -29,8 +29,8 @@ public class GsonResponseConverter(val gson: Gson) : ResponseConverter {
                 }
                 callback.onSuccess(data, rspMeta)
             } else {
-                Logger.log("", "${response.errorMessage}, code = ${response.code}, trace_id = ${rspMeta.traceId}, url = ${request.reqUrl}")
-                callback.onError(response.code, response.errorMessage, rspMeta);
+                Logger.log("", "${response.getErrorMessage()}, code = ${response.code}, trace_id = ${rspMeta.traceId}, url = ${request.reqUrl}")
+                callback.onError(response.code, response.getErrorMessage(), rspMeta);
             }
         } catch (th: Throwable) {
             callback.onError(-510, "", rspMeta)

@@ -9,15 +9,15 @@ public class AsyncSubscriberCallback<T : Any>(private val subscriber: Subscriber
     override fun onSuccess(data: T?, meta: ResponseMeta) {
         val rxRsp: RxResponse<T> = RxResponse()
         rxRsp.setMeta(meta)
-        rxRsp.setData(data)
+        rxRsp.data = data
         subscriber.onNext(rxRsp)
         subscriber.onCompleted()
     }
 
     override fun onError(code: Int, msg: String, meta: ResponseMeta?) {
         val rxRsp: RxResponse<T> = RxResponse()
-        rxRsp.setCode(code)
-        rxRsp.setErrorMsg(msg)
+        rxRsp.code = code
+        rxRsp.errorMsg = msg
         rxRsp.setMeta(meta)
         subscriber.onNext(rxRsp)
         subscriber.onCompleted()

@@ -6,19 +6,19 @@ import app.net.rx.model.RxResponse
 import rx.Subscriber
 
 public class ProgressSubscriber<T : Any>(private val owner: ProgressRequestOnSubscribe<T>, private val subscriber: Subscriber<in RxResponse<T>>)
-    : ProgressCallback {
-    override fun onSuccess(data: Any?, meta: ResponseMeta) {
+    : ProgressCallback<T> {
+    override fun onSuccess(data: T?, meta: ResponseMeta) {
         val rxRsp: RxResponse<T> = RxResponse()
         rxRsp.setMeta(meta)
-        rxRsp.setData(data as T?)
+        rxRsp.data = data
         subscriber.onNext(rxRsp)
         subscriber.onCompleted()
     }
 
     override fun onError(code: Int, msg: String, meta: ResponseMeta?) {
         val rxRsp: RxResponse<T> = RxResponse()
-        rxRsp.setCode(code)
-        rxRsp.setErrorMsg(msg)
+        rxRsp.code = code
+        rxRsp.errorMsg = msg
         rxRsp.setMeta(meta)
         subscriber.onNext(rxRsp)
         subscriber.onCompleted()

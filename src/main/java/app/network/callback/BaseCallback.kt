@@ -1,7 +1,7 @@
 package app.network.callback
 
 import app.network.core.ResponseMeta
-import app.network.util.runOnMainThread
+import app.net.body.ThreadUtils.runOnMainThread
 import androidx.annotation.MainThread
 
 abstract class BaseCallback<T> : ResultCallback<T> {

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import nvwa.sdk.log.Logger2;
+import app.log.Logger2;
 
 import okhttp3.HttpUrl;
 

@@ -2,6 +2,7 @@ package app.network.core
 
 import app.json.JsonUtil
 import java.lang.reflect.Type
+import net.elrara.UrlBuilder.appendQueryParams
 
 /**
  * 拼接网址参数

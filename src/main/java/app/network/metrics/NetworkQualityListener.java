@@ -38,9 +38,9 @@ import network.proxy.ExidGenerator;
 import network.proxy.ProxyDetector;
 import network.quality.NetworkQualityMonitor;
 import network.quality.RequestTrace;
-import app.core.score.model.ScoreSample;
-import app.core.score.model.ScoreSnapshot;
-import app.core.score.AppRuntime;
+import app.sdk.quality.score.ScoreSample;
+import app.sdk.quality.score.ScoreSnapshot;
+import app.sdk.quality.AppRuntime;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -671,7 +671,7 @@ public class NetworkQualityListener extends EventListener {
         boolean validRequest = !(dnsStartTime == 0 &&
                 connectStartTime == 0 && connectionAcquiredTime == 0);
         if (!TextUtils.equals(trace.reqPath, "/log/upload") && validRequest) {
-            NetworkQualityMonitor.getInstance().add(trace);
+            NetworkQualityMonitor.getInstance().addRecord(trace);
         }
 
         if (listeners == null) {
@@ -736,7 +736,7 @@ public class NetworkQualityListener extends EventListener {
         boolean validRequest = !(dnsStartTime == 0 &&
                 connectStartTime == 0 && connectionAcquiredTime == 0);
         if (!TextUtils.equals(trace.reqPath, "/log/upload") && validRequest) {
-            NetworkQualityMonitor.getInstance().add(trace);
+            NetworkQualityMonitor.getInstance().addRecord(trace);
         }
 
         if (listeners == null) {

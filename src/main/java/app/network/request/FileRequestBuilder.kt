@@ -3,12 +3,12 @@ package app.network.request
 import app.atom.AtomManager
 import app.http.body.UrlRequestParams
 import app.network.core.appendParams
-import app.network.core.appendQueryParams
+import net.elrara.UrlBuilder.appendQueryParams
 import tech.fenmeria.nvwahttp.base.error.BadResponseException
 
 class FileRequestBuilder : RequestBuilder {
 
-    override fun buildRequest(params: Any, config: RequestConfig): app.http.request.RequestConfig {
+    override fun buildRequest(params: Any, config: RequestConfig): app.core.network.model.RequestConfig {
         // Any params type other than FileUploadParams or a subclass throws before building.
         if (params !is FileUploadParams) {
             throw BadResponseException(

@@ -8,7 +8,7 @@ import app.network.core.objectToHashMap
  * 将请求参数放入请求体
  */
 internal class FormRequestBuilder : RequestBuilder {
-    override fun buildRequest(params: Any, config: RequestConfig): app.http.request.RequestConfig {
+    override fun buildRequest(params: Any, config: RequestConfig): app.core.network.model.RequestConfig {
         // Objects are turned into maps through JSON; a Map passed directly fails the require
         // check.
         val query: HashMap<String, Any?> = if (params is JsonBodyParams) {
@@ -16,7 +16,7 @@ internal class FormRequestBuilder : RequestBuilder {
         } else {
             params.objectToHashMap()
         }
-        val builtConfig =  app.http.request.RequestConfig()
+        val builtConfig =  app.core.network.model.RequestConfig()
 
         // Only device info goes into the URL; request fields travel in the body.
         builtConfig.reqUrl = appendParams(config.url,

@@ -9,7 +9,7 @@ import app.network.core.appendParams
  */
 internal class PlainRequestBuilder : RequestBuilder {
 
-    override fun buildRequest(params: Any, config: RequestConfig): app.http.request.RequestConfig {
+    override fun buildRequest(params: Any, config: RequestConfig): app.core.network.model.RequestConfig {
         // Device info parameters are appended first, then the request's own fields.
         var url = appendParams(config.url,
             AtomManager.getInstance().deviceInfo.toUrlParams())
@@ -21,7 +21,7 @@ internal class PlainRequestBuilder : RequestBuilder {
             params
         } )
 
-        val builtConfig = app.http.request.RequestConfig()
+        val builtConfig = app.core.network.model.RequestConfig()
         builtConfig.reqUrl = url
         builtConfig.buildType = config.contentType
         return builtConfig

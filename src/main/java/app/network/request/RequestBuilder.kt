@@ -9,5 +9,5 @@ interface RequestBuilder{
     /**
      * Returns the http layer's RequestConfig, not this package's class of the same name.
      */
-    fun buildRequest(params: Any, config: RequestConfig): app.http.request.RequestConfig
+    fun buildRequest(params: Any, config: RequestConfig): app.core.network.model.RequestConfig
 }

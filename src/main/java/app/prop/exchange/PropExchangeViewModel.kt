@@ -3,7 +3,7 @@ package app.prop.exchange
 import app.net.result.ResState
 import app.device.EventLiveData
 import app.guard.GuardedSetup
-import app.common.account.UserManager
+import app.common.user.UserManager
 import app.finance.GSUserApi
 import b.u.P
 import b.u.ja

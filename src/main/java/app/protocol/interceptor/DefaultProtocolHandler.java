@@ -3,7 +3,7 @@ package app.protocol.interceptor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 /**
  * 默认协议处理器实现

@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 import java.util.Map;
 
-import app.core.network.client.protocol.ProtocolExecutor;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -17,24 +16,24 @@ import okhttp3.Response;
  */
 public class ProtocolInterceptor implements Interceptor {
 
-    @Nullable public Map<String, ProtocolExecutor> handlers;
+    @Nullable public Map<String, app.http.protocol.ProtocolHandler> handlers;
 
     /**
      * Builds the protocol-name-to-executor map once through ServiceLoader. The second check inside
      * the lock keeps a thread that waited from loading again. A protocol with no registered
      * executor yields null.
      */
-    private ProtocolExecutor findHandler(@NonNull String protocol) {
-        Map<String, ProtocolExecutor> hs = handlers;
+    private app.http.protocol.ProtocolHandler findHandler(@NonNull String protocol) {
+        Map<String, app.http.protocol.ProtocolHandler> hs = handlers;
         if (hs != null) return hs.get(protocol);
         synchronized (this) {
             hs = handlers;
             if (hs != null) return hs.get(protocol);
-            java.util.ServiceLoader<ProtocolExecutor> loader =
-                    java.util.ServiceLoader.load(ProtocolExecutor.class);
-            Map<String, ProtocolExecutor> map = new java.util.concurrent.ConcurrentHashMap<>();
+            java.util.ServiceLoader<app.http.protocol.ProtocolHandler> loader =
+                    java.util.ServiceLoader.load(app.http.protocol.ProtocolHandler.class);
+            Map<String, app.http.protocol.ProtocolHandler> map = new java.util.concurrent.ConcurrentHashMap<>();
             if (loader != null) {
-                for (ProtocolExecutor h : loader) {
+                for (app.http.protocol.ProtocolHandler h : loader) {
                     if (h != null) {
                         // Executors that share a name overwrite each other, so the last one loaded
                         // wins.
@@ -58,7 +57,7 @@ public class ProtocolInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        ProtocolExecutor handler = findHandler(result.protocol);
+        app.http.protocol.ProtocolHandler handler = findHandler(result.protocol);
         if (handler == null) {
             return chain.proceed(request);
         }

@@ -1,6 +1,6 @@
 package app.push.ack;
 
-import app.common.util.ConnLog;
+import app.log.Logger2;
 import connection.ConnCallback;
 
 import java.util.List;
@@ -20,8 +20,8 @@ public class AckSendCallback implements ConnCallback {
     }
 
     @Override
-    public void onSendFailed(int code, @Nullable Throwable error, JSONObject extras) {
-        ConnLog.error("PushConnStateObserver", "\u63A8\u9001ACK\u6D88\u606F\u53D1\u9001\u5931\u8D25\uFF0Ccode: " + code, error);
+    public void onError(int code, @Nullable Throwable error, JSONObject extras) {
+        Logger2.error("PushConnStateObserver", "\u63A8\u9001ACK\u6D88\u606F\u53D1\u9001\u5931\u8D25\uFF0Ccode: " + code, error);
         // Held messages for these ids are dropped, so a failed ACK never delivers them later.
         for (String taskId : (List<String>) taskIds) {
             PushAckManager.getPendingAcks(owner).remove(taskId);
@@ -30,18 +30,18 @@ public class AckSendCallback implements ConnCallback {
         if (PushAckManager.getAckListener(owner) != null) {
             // Status 1 marks the failed send; the listener is read twice, so it may change between
             // the check and the call.
-            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().time, taskIds, 1, error);
+            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 1, error);
         }
 
     }
 
     @Override
-    public void onSendSuccess(JSONObject data) {
-        ConnLog.info("PushConnStateObserver", "\u63A8\u9001ACK\u6D88\u606F\u53D1\u9001\u5B8C\u6210");
+    public void onSuccess(JSONObject data) {
+        Logger2.info("PushConnStateObserver", "\u63A8\u9001ACK\u6D88\u606F\u53D1\u9001\u5B8C\u6210");
         if (PushAckManager.getAckListener(owner) != null) {
             // Success is reported through onAckFailed with status 0 and no throwable, as
             // PushAckStatusListener defines.
-            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().time, taskIds, 0, null);
+            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 0, null);
         }
 
     }

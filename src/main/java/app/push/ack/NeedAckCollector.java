@@ -2,8 +2,7 @@ package app.push.ack;
 
 import java.util.List;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueConsumers;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -11,7 +10,7 @@ import org.json.JSONObject;
  * Collects task ids that need an ACK from each JSON object it is handed, via
  * PushAckManager.handleNeedAck.
  */
-public final class NeedAckCollector implements ValueConsumer {
+public final class NeedAckCollector implements Consumer {
 
     public NeedAckCollector(PushAckManager manager, List taskIds) {
         this.manager = manager;
@@ -24,10 +23,6 @@ public final class NeedAckCollector implements ValueConsumer {
         manager.handleNeedAck(taskIds, (JSONObject) o);
     }
 
-    @Override
-    public ValueConsumer andThen(ValueConsumer next) {
-        return ValueConsumers.andThen(this, next);
-    }
     private final PushAckManager manager;
     private final List taskIds;
 }

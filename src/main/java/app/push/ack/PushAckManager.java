@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import packet.constant.CommandCodes;
 import packet.constant.MessageTypes;
 import frame.decode.Packet;
-import app.common.util.ConnLog;
+import model.UInt8;
+import app.log.Logger2;
 import codec.Utils;
 import net.alvalix.event.ConnectAddressReport;
 import net.alvalix.event.ConnectCancel;
@@ -15,7 +16,6 @@ import net.alvalix.event.ConnectSuccess;
 import net.alvalix.event.ConnectSummary;
 import conn.handshake.event.HandshakeResultEvent;
 import app.channel.login.event.LoginResultEvent;
-import app.conn.state.ConnStateCallbacks;
 import app.conn.state.ConnStateListener;
 import app.net.client.ConnClient;
 
@@ -66,12 +66,12 @@ public class PushAckManager implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(Packet packet) {
+    public void onPacketReceived(Packet packet) {
         // A notify packet carries push messages; a download packet carries the server's ACK
         // response.
         if (CommandCodes.CMD_NOTIFY.equals(packet.cmd)) {
-            ConnLog.debug("PushConnStateObserver", "\u6536\u5230\u63A8\u9001\u6D88\u606F~");
-            String type = packet.type;
+            Logger2.debug("PushConnStateObserver", "\u6536\u5230\u63A8\u9001\u6D88\u606F~");
+            UInt8 type = packet.type;
             // Only flagged packets go through the ACK path; any other type is delivered at once.
             if (!MessageTypes.TYPE_FLAGGED.equals(type)) {
                 Utils.dispatchJson(packet.getTextObject(), new PushMessageHandler(this));
@@ -81,17 +81,17 @@ public class PushAckManager implements ConnStateListener {
             Utils.dispatchJson(packet.getTextObject(), new NeedAckCollector(this, arrayList));
             // An empty list means every entry was delivered directly, so no ACK is sent.
             if (!arrayList.isEmpty()) {
-                ConnLog.debug(TAG, "needAckList = " + arrayList.toString());
+                Logger2.debug(TAG, "needAckList = " + arrayList.toString());
                 // Messages already stored in pendingAcks stay there when there is no connection to
                 // send the ACK on.
                 if (connection == null) {
-                    ConnLog.debug(TAG, "onChannelRead conn is null");
+                    Logger2.debug(TAG, "onChannelRead conn is null");
                     return;
                 }
                 // Copied into a local so the volatile field is read once.
                 PushAckStatusListener pushAckStatusListener = ackListener;
                 if (pushAckStatusListener != null) {
-                    pushAckStatusListener.onTasksReceived(connection.getSession().time, arrayList);
+                    pushAckStatusListener.onTasksReceived(connection.getSession().value, arrayList);
                 }
                 // The ACK echoes the packet's head text and lists every collected id.
                 connection.getConnection2().send(CommandCodes.CMD_UPLOAD, MessageTypes.TYPE_FLAGGED, buildAckArray(arrayList), packet.getHeadText(), new AckSendCallback(this, arrayList));
@@ -99,10 +99,10 @@ public class PushAckManager implements ConnStateListener {
         } else if (CommandCodes.CMD_DOWNLOAD.equals(packet.cmd)) {
             List arrayList2 = new ArrayList();
             Utils.dispatchJson(packet.getTextObject(), new TaskListCollector(this, arrayList2));
-            ConnLog.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + arrayList2.toString());
+            Logger2.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + arrayList2.toString());
             PushAckStatusListener pushAckStatusListener2 = ackListener;
             if (pushAckStatusListener2 != null) {
-                pushAckStatusListener2.onAcked(connection.getSession().time, arrayList2);
+                pushAckStatusListener2.onAcked(connection.getSession().value, arrayList2);
             }
         }
     }
@@ -178,83 +178,4 @@ public class PushAckManager implements ConnStateListener {
         pendingAcks.clear();
     }
 
-    @Override
-    public void onStart() {
-        ConnStateCallbacks.onStart(this);
-    }
-
-    @Override
-    public void onStartTime(long time) {
-        ConnStateCallbacks.onStartTime(this, time);
-    }
-
-    @Override
-    public void onEvent(@NonNull Object event) {
-        ConnStateCallbacks.onEvent(this, event);
-    }
-
-    @Override
-    public void onConnectSuccessList(@NonNull List<ConnectSuccess> list) {
-        ConnStateCallbacks.onConnectSuccessList(this, list);
-    }
-
-    @Override
-    public void onConnectAddressReport(@NonNull ConnectAddressReport report) {
-        ConnStateCallbacks.onConnectAddressReport(this, report);
-    }
-
-    @Override
-    public void onConnectCancel(@NonNull ConnectCancel cancel) {
-        ConnStateCallbacks.onConnectCancel(this, cancel);
-    }
-
-    @Override
-    public void onConnectFail(@NonNull ConnectFail fail) {
-        ConnStateCallbacks.onConnectFail(this, fail);
-    }
-
-    @Override
-    public void onConnectSummary(@NonNull ConnectSummary summary, @Nullable List<ConnectSuccess> list) {
-        ConnStateCallbacks.onConnectSummary(this, summary, list);
-    }
-
-    @Override
-    public void onHandshakeSuccess(@NonNull HandshakeResultEvent event) {
-        ConnStateCallbacks.onHandshakeSuccess(this, event);
-    }
-
-    @Override
-    public void onLoginSuccess(@NonNull LoginResultEvent event) {
-        ConnStateCallbacks.onLoginSuccess(this, event);
-    }
-
-    @Override
-    public void onStop() {
-        ConnStateCallbacks.onStop(this);
-    }
-
-    @Override
-    public void onStopTime(long time) {
-        ConnStateCallbacks.onStopTime(this, time);
-    }
-
-    @Override
-    public void onConnectFailReports(@NonNull List<ConnectFailReport> list) {
-        ConnStateCallbacks.onConnectFailReports(this, list);
-    }
-
-    @Override
-    public void onHandshakeFailure(@NonNull HandshakeResultEvent event) {
-        ConnStateCallbacks.onHandshakeFailure(this, event);
-    }
-
-    @Override
-    public void onLoginFailure(@NonNull LoginResultEvent event) {
-        ConnStateCallbacks.onLoginFailure(this, event);
-    }
-
-    @Override
-    public void onRelease() {
-        ConnStateCallbacks.onRelease(this);
-    }
 }

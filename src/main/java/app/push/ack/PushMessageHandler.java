@@ -1,14 +1,13 @@
 package app.push.ack;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueConsumers;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 /**
  * Delivers each JSON object straight to push observers, with no ACK step.
  */
-public final class PushMessageHandler implements ValueConsumer {
+public final class PushMessageHandler implements Consumer {
 
     public PushMessageHandler(PushAckManager manager) {
         this.manager = manager;
@@ -19,9 +18,5 @@ public final class PushMessageHandler implements ValueConsumer {
         manager.notifyAckObservers((JSONObject) o);
     }
 
-    @Override
-    public ValueConsumer andThen(ValueConsumer next) {
-        return ValueConsumers.andThen(this, next);
-    }
     private final PushAckManager manager;
 }

@@ -2,15 +2,14 @@ package app.push.ack;
 
 import java.util.List;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueConsumers;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 /**
  * Gathers acknowledged task ids from an ACK response and releases their held messages.
  */
-public final class TaskListCollector implements ValueConsumer {
+public final class TaskListCollector implements Consumer {
 
     public TaskListCollector(PushAckManager manager, List taskList) {
         this.manager = manager;
@@ -23,10 +22,6 @@ public final class TaskListCollector implements ValueConsumer {
         manager.collectTaskId(taskList, (JSONObject) o);
     }
 
-    @Override
-    public ValueConsumer andThen(ValueConsumer next) {
-        return ValueConsumers.andThen(this, next);
-    }
     private final PushAckManager manager;
     private final List taskList;
 }

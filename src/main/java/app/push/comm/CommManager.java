@@ -165,7 +165,7 @@ public class CommManager {
     }
 
     public void removeSubscriber(@NonNull LongConnPushListener callback) {
-        this.subscribeRegistry.removeListener(callback);
+        this.listenerRegistry.removeListener(callback);
     }
 
     public void removePushHandler(PushObserver pushAckObserver) {
@@ -177,7 +177,7 @@ public class CommManager {
     }
 
     public void removeHandler(@NonNull LongConnPushListener callback) {
-        this.listenerRegistry.removeListener(callback);
+        this.subscribeRegistry.removeListener(callback);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -296,7 +296,7 @@ public class CommManager {
         if (core != null) {
             Connection2 connection2 = core.getConnection2();
             if (connection2 != null) {
-                connection2.sendObject(object);
+                connection2.dispatch(object);
                 return true;
             }
         }

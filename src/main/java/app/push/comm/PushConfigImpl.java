@@ -57,7 +57,7 @@ public class PushConfigImpl implements PushConfig {
 
     @Override
     public Map<String, String> getExtras() {
-        return AtomManager.getInstance().getDeviceInfo().getExtraInfo();
+        return AtomManager.getInstance().getDeviceInfo().exParams;
     }
 
     /**
@@ -76,7 +76,7 @@ public class PushConfigImpl implements PushConfig {
 
     @Override
     public String getChannelId() {
-        return AtomManager.getInstance().getDeviceInfo().getChannelId();
+        return AtomManager.getInstance().getDeviceInfo().getChannel();
     }
 
     @Override

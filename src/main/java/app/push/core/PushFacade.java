@@ -9,11 +9,12 @@ import app.push.comm.CommManager;
 import app.push.log.PushLogger;
 import app.push.message.PushLoader;
 import app.push.register.RegisterHelper;
-import app.lib.push.core.report.PushReporter;
-import app.lib.push.core.utils.PushUtils;
-import app.lib.util.Logger;
+import app.push.log.PushReporter;
+import app.push.util.PushUtils;
+import app.log.Logger;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 
 import java.util.Collections;
 import java.util.List;
@@ -95,7 +96,7 @@ public class PushFacade {
         boolean isPushEnabled();
 
         // 获取 smId，结果通过回调返回
-        void setDeviceIdCallback(@NonNull b.j.q.c_2<String> callback);
+        void setDeviceIdCallback(@NonNull Consumer<String> callback);
 
         void setNotificationManager(@NonNull NotificationManager manager);
     }
@@ -175,7 +176,7 @@ public class PushFacade {
     public void registerWhenLogin(long uid) {
         PushLogger.error(TAG, "registerWhenLogin uid:" + uid);
         if (registry != null && loader != null) {
-            registry.register(loader);
+            registry.addPushListener(loader);
         }
         getPushConfig().setDeviceIdCallback(smId -> realRegisterWhenLogin(uid, smId));
     }
@@ -186,10 +187,10 @@ public class PushFacade {
     public void unRegisterWhenLogout(int uid) {
         PushLogger.error(TAG, "unRegisterWhenLogout" + uid);
         if (registry != null && loader != null) {
-            registry.unregister(loader);
+            registry.removePushHandler(loader);
         }
         for (VendorPushPlugin plugin: plugins) {
-            plugin.unRegisterWhenLogout(app, uid);
+            plugin.unRegister(app, uid);
         }
         RegisterHelper.unRegisterByUid(app, uid);
     }
@@ -203,7 +204,7 @@ public class PushFacade {
         }
         PushLogger.error(TAG, "realRegisterWhenLogin uid:" + uid + ",  smid: " + smId);
         for (VendorPushPlugin plugin: plugins) {
-            plugin.registerWhenLogin(app, uid);
+            plugin.register(app, uid);
         }
     }
 

@@ -58,7 +58,7 @@ public class MessageHandler {
                 Context context = client.getContext();
                 NotificationFactory factory = client.getNotificationFactory();
                 Notification notification = factory.createNotification(context, notificationMessage);
-                showNotification(context, notificationMessage.notifyId, notification);
+                showNotification(context, notificationMessage.getId(), notification);
                 break;
             default:
                 if (readyValidate) {

@@ -1,6 +1,6 @@
 package app.push.log;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 public class PushLogger {
 

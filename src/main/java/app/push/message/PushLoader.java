@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.push.ack.ObserverAdapter;
 import app.push.ack.PushObserver;
-import app.push.core.dispatch.MessageDispatcher;
+import app.push.core.passthrough.PassThroughHandler;
 import app.push.log.PushLogger;
 import app.push.util.PushUtils;
 
@@ -43,7 +43,7 @@ public class PushLoader implements PushObserver {
         // Without a body, the whole JSON is dispatched unchanged.
         JSONObject body = json.optJSONObject("body");
         if (body == null) {
-            MessageDispatcher.dispatch(context, REPORT_CODE, json.toString());
+            PassThroughHandler.handlePassThrough(context, REPORT_CODE, json.toString());
             return;
         }
 
@@ -84,20 +84,20 @@ public class PushLoader implements PushObserver {
             else {
                 // payload 存在的话丢过去处理
                 if (!TextUtils.isEmpty(payload)) {
-                    MessageDispatcher.dispatch(context, REPORT_CODE, payload);
+                    PassThroughHandler.handlePassThrough(context, REPORT_CODE, payload);
                 }
                 else {
-                    MessageDispatcher.dispatch(context, REPORT_CODE, json.toString());
+                    PassThroughHandler.handlePassThrough(context, REPORT_CODE, json.toString());
                 }
             }
         }
         else {
             String payload = body.optString("payload");
             if (TextUtils.isEmpty(payload)) {
-                MessageDispatcher.dispatch(context, REPORT_CODE, json.toString());
+                PassThroughHandler.handlePassThrough(context, REPORT_CODE, json.toString());
             }
             else {
-                MessageDispatcher.dispatch(context, REPORT_CODE, payload);
+                PassThroughHandler.handlePassThrough(context, REPORT_CODE, payload);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.j.c.v;
+import androidx.core.app.NotificationCompat;
 
 import app.push.image.ImageLoader;
 import app.push.message.NotificationMessage;
@@ -49,23 +49,23 @@ public class DefaultNotificationFactory implements NotificationFactory {
             bitmap = imageLoader.load(image);
         }
 
-        v.f_2 builder = new v.f_2(context, message.channelId)
-                .f(message.title)
-                .d(message.content)
-                .c(message.subText)
-                .e(message.contentInfo)
-                .b(true)
-                .a(PendingIntent.getActivity(context, message.notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message.channelId)
+                .setContentTitle(message.title)
+                .setContentText(message.body)
+                .setSubText(message.subText)
+                .setContentInfo(message.contentInfo)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         if (smallIconResId != 0) {
-            builder.g(smallIconResId);
+            builder.setSmallIcon(smallIconResId);
         }
 
         if (bitmap != null) {
-            builder.a(bitmap);
+            builder.setLargeIcon(bitmap);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public static int getSmallIconResId(@NonNull final Context context) {

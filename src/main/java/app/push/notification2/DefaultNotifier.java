@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.j.c.v;
+import androidx.core.app.NotificationCompat;
 
 import app.push.message.PushMessage;
 import app.push.util.PushUtils;
@@ -63,17 +63,17 @@ public class DefaultNotifier implements Notifier {
         PendingIntent pendingIntent,
         PushMessage message
     ) {
-        v.f_2 builder = new v.f_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
             context,
             message.getChannelId()
-        ).d(message.getTitle()).c(message.getBody()).f(1).a(pendingIntent).b(true);
+        ).setContentTitle(message.getTitle()).setContentText(message.getBody()).setPriority(1).setContentIntent(pendingIntent).setAutoCancel(true);
         // TextUtils.isEmpty treats null and "" alike, so a missing subText adds nothing.
         if (!TextUtils.isEmpty(message.getSubText())) {
-            builder.e(message.getSubText());
+            builder.setSubText(message.getSubText());
         }
         if (smallIcon != 0) {
-            builder.g(smallIcon);
+            builder.setSmallIcon(smallIcon);
         }
-        return builder.a();
+        return builder.build();
     }
 }

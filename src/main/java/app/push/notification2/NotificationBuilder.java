@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.j.c.v;
+import androidx.core.app.NotificationCompat;
 
 import app.push.image2.ImageLoader;
 import app.push.message.PushMessage;
@@ -91,31 +91,31 @@ public class NotificationBuilder implements Notifier {
         if (!TextUtils.isEmpty(message.getSmallImageUrl())) {
             smallBitmap = imageLoader.loadBitmap(message.getSmallImageUrl());
         }
-        v.f_2 builder = new v.f_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
             context,
             message.getChannelId()
-        ).d(message.getTitle()).c(message.getBody()).f(1).a(pendingIntent).b(true);
+        ).setContentTitle(message.getTitle()).setContentText(message.getBody()).setPriority(1).setContentIntent(pendingIntent).setAutoCancel(true);
 
         if (!TextUtils.isEmpty(message.getSubText())) {
-            builder.e(message.getSubText());
+            builder.setSubText(message.getSubText());
         }
-        // Zero means neither lookup found an icon, so g is not called.
+        // Zero means neither lookup found an icon, so setSmallIcon is not called.
         if (smallIcon != 0) {
-            builder.g(smallIcon);
+            builder.setSmallIcon(smallIcon);
         }
         // The small image is only a fallback; when the main image loads, only that one is passed
-        // to a.
+        // to setLargeIcon.
         if (smallBitmap != null && bitmap == null) {
-            builder.a(smallBitmap);
+            builder.setLargeIcon(smallBitmap);
         }
         if (bitmap != null) {
-            builder.a(bitmap);
-            // The cast fixes which overload of a receives the null argument.
-            v.c_2 bigPictureStyle = new v.c_2()
-                .a((Bitmap) null)
-                .b(bitmap);
-            builder.a(bigPictureStyle);
+            builder.setLargeIcon(bitmap);
+            // The cast fixes which overload of bigLargeIcon receives the null argument.
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
+                .bigLargeIcon((Bitmap) null)
+                .bigPicture(bitmap);
+            builder.setStyle(bigPictureStyle);
         }
-        return builder.a();
+        return builder.build();
     }
 }

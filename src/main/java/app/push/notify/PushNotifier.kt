@@ -11,8 +11,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Vibrator
 
-import b.j.c.v
-import b.j.c.z
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.gson.Gson
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -27,7 +27,7 @@ import app.device.AppInfoUtils
 import app.device.PrefStore
 import d.app.core.base.utils.AppContext
 import app.storage.StoragePaths
-import sdk.core.log.Logger2
+import app.log.Logger2
 
 import org.json.JSONObject
 
@@ -108,30 +108,30 @@ object PushNotifier {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val resultIntent = PendingIntent.getActivity(AppContext.getContext(), 101, intent, pendingIntentFlags())
             val pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 101, intent, pendingIntentFlags())
-            val builder = v.f_2(AppContext.getContext(), "XIANGYUE_channel_id")
-                    .g(R.drawable.ic_launcher)
-                    .a(BitmapFactory.decodeResource(AppContext.getResources2(), R.drawable.ic_launcher))
-                    .d(gsNotificationBean.alert.title as CharSequence?)
-                    .f(gsNotificationBean.alert.title as CharSequence?)
-                    .c(msgcontent as CharSequence?)
-                    .f(1)
-                    .h(0)
-                    .a(resultIntent)
-                    .c(-0x1)
-                    .b(true)
-            val manager = z.a(AppContext.getContext())
+            val builder = NotificationCompat.Builder(AppContext.getContext(), "XIANGYUE_channel_id")
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(AppContext.getResources2(), R.drawable.ic_launcher))
+                    .setContentTitle(gsNotificationBean.alert.title as CharSequence?)
+                    .setTicker(gsNotificationBean.alert.title as CharSequence?)
+                    .setContentText(msgcontent as CharSequence?)
+                    .setPriority(1)
+                    .setVisibility(0)
+                    .setContentIntent(resultIntent)
+                    .setDefaults(-0x1)
+                    .setAutoCancel(true)
+            val manager = NotificationManagerCompat.from(AppContext.getContext())
             if (android.os.Build.VERSION.SDK_INT >= 26) {
                 val channel = NotificationChannel("XIANGYUE_channel_id", NotificationChannelConfig.channelName, NotificationManager.IMPORTANCE_HIGH)
-                builder.c("XIANGYUE_channel_id")
-                builder.d(NotificationChannelConfig.channelName)
-                manager.a(channel)
+                builder.setChannelId("XIANGYUE_channel_id")
+                builder.setGroup(NotificationChannelConfig.channelName)
+                manager.createNotificationChannel(channel)
             }
-            val notification = builder.a()
+            val notification = builder.build()
             if (Build.BRAND.equals("", ignoreCase = true) || Build.BRAND.equals("redmi", ignoreCase = true)) {
                 MiuiNotificationHelper.applyFlags(0, notification)
             }
             if (chatId > 1) {
-                z.a(AppContext.getContext()).a(chatId.toInt(), notification)
+                NotificationManagerCompat.from(AppContext.getContext()).notify(chatId.toInt(), notification)
             } else {
                 val taskId = gsNotificationBean.taskid ?: ""
                 val digit = extractDigits(taskId)
@@ -144,7 +144,7 @@ object PushNotifier {
                 } else {
                     Integer.valueOf(digit.substring(length - 9))
                 }
-                z.a(AppContext.getContext()).a(notificationId, notification)
+                NotificationManagerCompat.from(AppContext.getContext()).notify(notificationId, notification)
             }
         } catch (e: Exception) {
             Logger2.error("ImPushManager : $e")

@@ -24,7 +24,7 @@ public class OppoDeviceIdRegisterCallback extends OppoPushCallbackAdapter {
         // Registers only when the code is 0, the token is non-empty and the plugin reports
         // device-id registration; otherwise the token is just logged.
         if (responseCode == 0 && !TextUtils.isEmpty(registerID)) {
-            if (OppoPushPlugin.isRegisteredByDeviceId(plugin)) {
+            if (plugin.isRegisteredByDeviceId) {
                 RegisterHelper.registerByDeviceId(context, 9, registerID);
             }
         }

@@ -37,6 +37,6 @@ public class DefaultMessageParser implements MessageParser {
 
     private <T extends PushMessage> void validate(@Nullable T model) {
         Preconditions.failIf(model == null, "pushModel is null");
-        Preconditions.failIf(model.notifyId == -1, "pushModel.notifyId = -1");
+        Preconditions.failIf(model.getId() == -1, "pushModel.notifyId = -1");
     }
 }

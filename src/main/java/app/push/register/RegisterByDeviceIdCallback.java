@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import app.http.callback.StatusCallback;
 import app.core.network.model.BaseResponse;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import okhttp3.Headers;
 

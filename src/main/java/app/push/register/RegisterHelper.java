@@ -23,12 +23,12 @@ import java.util.Set;
 import app.core.network.model.BaseResponse;
 import app.core.network.model.RequestConfig;
 import app.core.network.model.ResponseParser;
-import app.sdk.json.JsonUtil;
-import app.sdk.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 import app.push.core.PushFacade;
 import app.push.log.PushLogger;
-import app.sdk.push.core.util.DeviceInfoProvider;
-import app.sdk.push.core.util.PushUtils;
+import app.push.util.DeviceInfoProvider;
+import app.push.util.PushUtils;
 
 import tech.fenmeria.network.IKNetworkManager;
 
@@ -167,7 +167,7 @@ public class RegisterHelper {
         config.reqType = IKNetworkManager.REQ_TYPE.POST;
         config.buildType = IKNetworkManager.BUILD_TYPE.JSON;
         // A mutable HashMap, because callers add the meta key after this returns.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("platform", 2);
         params.put("app_id", getConfig().getChannelId());
         params.put("version", getVersionCode(context));
@@ -268,6 +268,6 @@ public class RegisterHelper {
     }
 
     public static PushFacade.PushConfig getConfig() {
-        return PushFacade.getInstance().getPushConfig2();
+        return PushFacade.getInstance().getPushConfig();
     }
 }

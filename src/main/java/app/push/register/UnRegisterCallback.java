@@ -1,6 +1,6 @@
 package app.push.register;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import tech.fenmeria.network.IKNetworkManager;
 

@@ -2,7 +2,7 @@ package app.push.vivo;
 
 import com.vivo.push.IPushActionListener;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.push.log.PushLogger;
 
 import tech.fenmeria.comm.push.platform.vivo.VivoPushPlugin;

@@ -55,12 +55,12 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
      * show the divider color.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (PatchProxy.proxy(new Object[]{c, parent, state}, this, changeQuickRedirect, false, 10024,
                 new Class[]{Canvas.class, RecyclerView.class, RecyclerView.State.class}, Void.class).isSupported) {
             return;
         }
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
         if (divider == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class RecyclerGridItemDecoration extends RecyclerView.ItemDecoration {
                 Void.class).isSupported) {
             return;
         }
-        int itemPosition = parent.f(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // The column is position modulo spanCount, so each item is assumed to take exactly one
         // span. With spanCount 3, edgeSpacing 16 px and columnSpacing 10 px, position 3 gets left
         // 16 and right 5, and position 5 gets left 5 and right 16.

@@ -1,6 +1,6 @@
 package app.redpacket.rain
 
-import app.common.UserManager
+import app.common.user.UserManager
 import app.event.EventPoster
 import app.finance.GSUserApi
 import app.log.Logger2

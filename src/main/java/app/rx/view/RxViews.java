@@ -8,72 +8,72 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import d.t.b.a_2;
-import d.t.b.b.i_2;
-import d.t.b.c.Ca;
-import d.t.b.c.fa;
+import com.jakewharton.rxbinding3.InitialValueObservable;
+import com.jakewharton.rxbinding3.view.RxView;
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
-import f.b.m.b.e_2;
-import f.b.m.c.I;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
 
-import h.xa;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Static entry points that each return the stream built by i_2 or fa for one view. Every method
+ * Static entry points that each return the stream built by RxView or RxTextView for one view. Every method
  * asks the patch redirect first and returns its result when one is installed.
  */
 public final class RxViews {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  public static @e_2 I<xa> clicks(View view) {
+  public static @NonNull Observable<Unit> clicks(View view) {
     // The id 8089, together with the argument and return types, identifies this method to the
     // patch redirect, so each method needs its own id.
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8089,
-        new Class[]{View.class}, I.class);
+        new Class[]{View.class}, Observable.class);
     if (result.isSupported) {
-      return (I) result.result;
+      return (Observable) result.result;
     }
     // The 1 and TimeUnit.SECONDS passed to l set a one-second window; change both together.
-    return i_2.c(view).l(1L, TimeUnit.SECONDS);
+    return RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS);
   }
 
-  public static I<KeyEvent> keyEvents(View view) {
+  public static Observable<KeyEvent> keyEvents(View view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8090,
-        new Class[]{View.class}, I.class);
+        new Class[]{View.class}, Observable.class);
     if (result.isSupported) {
-      return (I) result.result;
+      return (Observable) result.result;
     }
-    return i_2.j(view);
+    return RxView.keys(view);
   }
 
-  public static @e_2
-  a_2<CharSequence> textChanges(EditText view) {
+  public static @NonNull
+  InitialValueObservable<CharSequence> textChanges(EditText view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8091,
-        new Class[]{EditText.class}, a_2.class);
+        new Class[]{EditText.class}, InitialValueObservable.class);
     if (result.isSupported) {
-      return (a_2) result.result;
+      return (InitialValueObservable) result.result;
     }
-    return fa.f(view);
+    return RxTextView.textChanges(view);
   }
 
-  public static @e_2 I<Ca> textChangeEvents(EditText view) {
+  public static @NonNull Observable<TextViewTextChangeEvent> textChangeEvents(EditText view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8092,
-        new Class[]{EditText.class}, I.class);
+        new Class[]{EditText.class}, Observable.class);
     if (result.isSupported) {
-      return (I) result.result;
+      return (Observable) result.result;
     }
-    return fa.c(view);
+    return RxTextView.textChangeEvents(view);
   }
 
-  public static @e_2 I<Integer> editorActions(EditText view) {
+  public static @NonNull Observable<Integer> editorActions(EditText view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8093,
-        new Class[]{EditText.class}, I.class);
+        new Class[]{EditText.class}, Observable.class);
     if (result.isSupported) {
-      return (I) result.result;
+      return (Observable) result.result;
     }
-    return fa.d(view);
+    return RxTextView.editorActions(view);
   }
 
 }

@@ -7,12 +7,12 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-import m.a.f.a.b.h_2;
+import java.util.function.Supplier;
 
 /**
  * Config and provide a Gson instance that Parse server info and convert it to bean object.
  */
-public class GsonProvider implements h_2<Gson> {
+public class GsonProvider implements Supplier<Gson> {
     @NonNull
     @Override
     public Gson get() {

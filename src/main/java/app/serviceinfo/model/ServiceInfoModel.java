@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger2;
-import m.a.f.a.b.h_2;
+import java.util.function.Supplier;
 
 import tech.fenmeria.base.utils.guava.Suppliers;
 
@@ -97,7 +97,7 @@ public class ServiceInfoModel {
     }
 
     static class ServiceInfoJsonCodec {
-        public static final h_2<Gson> sParserSupplier =
+        public static final Supplier<Gson> sParserSupplier =
                 Suppliers.b(Suppliers.a(new GsonProvider()));
 
         @Nullable

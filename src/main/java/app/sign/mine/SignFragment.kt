@@ -31,7 +31,7 @@ class SignFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_sign
 
-    override fun onFinishInflate() {
+    override fun initViews() {
         initView()
     }
 

@@ -3,7 +3,7 @@ package app.sign.mine
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.bus.event.EventMessage
+import app.common.event.EventMessage
 import app.device.ToastUtils
 import app.finance.GSUserApi
 import app.ui.base.BaseFragment
@@ -29,7 +29,7 @@ class TaskFragment : BaseFragment() {
         return R.layout.fragment_recyclerview
     }
 
-    override fun onFinishInflate() {
+    override fun initViews() {
         initView()
     }
 
@@ -54,8 +54,8 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun initView() {
-        rv_smart.o(false)
-        rv_smart.s(false)
+        rv_smart.setEnableLoadMore(false)
+        rv_smart.setEnableRefresh(false)
         rv_fragment.layoutManager = LinearLayoutManager(requireContext())
         taskTabAdapter = TaskTabAdapter(requireContext())
         rv_fragment.adapter = taskTabAdapter

@@ -16,7 +16,7 @@ import io.netty.handler.codec.EncoderException;
 import java.util.Arrays;
 import java.util.List;
 
-import o.a.a.x;
+import java.util.function.Function;
 
 import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
 
@@ -34,9 +34,9 @@ public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements 
     MessageType.HEARTBEAT,
     MessageType.KEY_EXCHANGE
   );
-  public final x<byte[], byte[]> cipher;
+  public final Function<byte[], byte[]> cipher;
 
-  public MsgEncryptHandler(x<byte[], byte[]> cipher) {
+  public MsgEncryptHandler(Function<byte[], byte[]> cipher) {
     this.cipher = cipher;
   }
 

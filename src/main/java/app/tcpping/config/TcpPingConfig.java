@@ -1,5 +1,6 @@
 package app.tcpping.config;
 
+import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
@@ -11,7 +12,7 @@ import app.sdk.tcpping.conn.util.ByteUtils;
 import app.sdk.tcpping.conn.util.Logger2;
 import app.sdk.tcpping.conn.util.crypto.RsaManager;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class TcpPingConfig {
     public String host;
     public int port;
 
-    public D<JSONObject> configSupplier;
+    public Supplier<JSONObject> configSupplier;
 
     public RsaManager rsaManager;
 
@@ -44,10 +45,10 @@ public class TcpPingConfig {
     /**
      * The from value on each of these annotations is the lower bound for that field.
      */
-    @b.b.D(from = 1000) public int connectTimeout = 10000;
-    @b.b.D(from = 1000) public int readTimeout = 10000;
-    @b.b.D(from = 1000) public int writeTimeout = 10000;
-    @b.b.D(from = 1) public int maxRetries = 10;
+    @IntRange(from = 1000) public int connectTimeout = 10000;
+    @IntRange(from = 1000) public int readTimeout = 10000;
+    @IntRange(from = 1000) public int writeTimeout = 10000;
+    @IntRange(from = 1) public int maxRetries = 10;
 
     @NonNull
     public ScheduledExecutorService getExecutor() {

@@ -2,33 +2,17 @@ package app.tcpping.connect;
 
 import io.netty.channel.Channel;
 
-import o.a.a.B;
-import o.a.a.C;
+import java.util.function.Predicate;
 
 /**
  * Stateless shared predicate that is true only for a channel that is active at the moment of the
  * test.
  */
-public final class ChannelActivePredicate implements C {
+public final class ChannelActivePredicate implements Predicate {
 
     public static final ChannelActivePredicate INSTANCE = new ChannelActivePredicate();
 
     private ChannelActivePredicate() {
-    }
-
-    @Override
-    public C a(C before) {
-        return B.b(this, before);
-    }
-
-    @Override
-    public C b(C after) {
-        return B.a(this, after);
-    }
-
-    @Override
-    public C negate() {
-        return B.a(this);
     }
 
     @Override

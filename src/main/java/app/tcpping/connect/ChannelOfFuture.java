@@ -2,27 +2,16 @@ package app.tcpping.connect;
 
 import io.netty.channel.ChannelFuture;
 
-import o.a.a.w;
-import o.a.a.x;
+import java.util.function.Function;
 
 /**
  * Stateless shared function that maps a ChannelFuture to its channel.
  */
-public final class ChannelOfFuture implements x {
+public final class ChannelOfFuture implements Function {
 
     public static final ChannelOfFuture INSTANCE = new ChannelOfFuture();
 
     private ChannelOfFuture() {
-    }
-
-    @Override
-    public x a(x before) {
-        return w.a(this, before);
-    }
-
-    @Override
-    public x b(x after) {
-        return w.b(this, after);
     }
 
     @Override

@@ -16,7 +16,7 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.ConnectTimeoutException;
 import io.netty.util.concurrent.Future;
 
-import o.a.a.A;
+import java.util.Optional;
 
 import tech.fenmeria.tcpping.conn.phase.connect.exp.ConnectFailedException;
 
@@ -117,7 +117,7 @@ public class TcpPingConnector {
     @Nullable
     public synchronized Channel getChannel() {
         // noinspection ConstantConditions
-        return (Channel) A.b(future).b(ChannelOfFuture.INSTANCE).a(ChannelActivePredicate.INSTANCE).a(() -> null);
+        return (Channel) Optional.ofNullable(future).map(ChannelOfFuture.INSTANCE).filter(ChannelActivePredicate.INSTANCE).orElseGet(() -> null);
     }
 
     public synchronized void cancel() {

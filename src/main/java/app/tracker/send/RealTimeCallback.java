@@ -2,8 +2,8 @@ package app.tracker.send;
 
 import androidx.annotation.NonNull;
 
-import app.core.tracker.event.TrackEvent;
-import app.core.tracker.log.DebugLog;
+import app.tracker.core.event.TrackEvent;
+import app.storage.DebugLog;
 import tracker.upload.SendCallback;
 import tracker.storage2.StorageChunk;
 

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.tracker.TrackerManager;
-import app.core.tracker.event.TrackEvent;
-import app.core.tracker.log.DebugLog;
+import app.tracker.core.event.TrackEvent;
+import app.storage.DebugLog;
 import tracker.upload.SendCallback;
 import tracker.upload.Uploader;
 import tracker.storage.TrackerStorageRegistry;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.core.tracker.log.DebugLog;
+import app.storage.DebugLog;
 import tracker.upload.SendCallback;
 import tracker.storage.TrackerStorageRegistry;
 import tracker.storage2.StorageChunk;
@@ -46,7 +46,7 @@ public class UnrealTimeCallback implements SendCallback {
             if (batch != null) {
                 // On failure each chunk's contents are merged back into the priority's storage
                 // chunk. They are retried on the next scheduled or triggered flush.
-                tracker.getStorage(priority).getChunk().merge(batch);
+                tracker.getStorage(priority).getNormalChunk().merge(batch);
             }
         }
         String errorMsg = String.format("非实时埋点发送失败, errorMsg=%s，稍后即将重试", data);

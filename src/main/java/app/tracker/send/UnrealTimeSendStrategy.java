@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.tracker.TrackerConfig;
 import app.tracker.TrackerManager;
-import app.core.tracker.event.TrackEvent;
-import app.core.tracker.log.DebugLog;
+import app.tracker.core.event.TrackEvent;
+import app.storage.DebugLog;
 import tracker.upload.SendCallback;
 import tracker.upload.Uploader;
 import tracker.storage.TrackerStorageRegistry;

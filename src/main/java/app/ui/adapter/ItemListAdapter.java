@@ -1,5 +1,10 @@
 package app.ui.adapter;
 
+import android.view.View;
+
+import app.ui.adapter.creator.PresenterCreator;
+import app.ui.adapter.creator.ViewCreator;
+import app.ui.adapter.holder.BaseItemHolder;
 import app.ui.adapter.model.BaseRecyclerModel;
 
 import java.util.ArrayList;
@@ -127,6 +132,17 @@ public class ItemListAdapter<M extends BaseRecyclerModel> extends MultiTypeAdapt
 
     public List<M> getItems() {
         return items;
+    }
+
+    /** The same list as {@link #getItems()}, under the name the chat adapters use. */
+    public List<M> getDataList() {
+        return items;
+    }
+
+    /** {@link #registerType}, as the chat adapters call it from onPositionApplied. */
+    public <Md extends M, V extends View, P extends BaseItemHolder<V, Md>> void register(Class<Md> itemClass,
+            ViewCreator<V> viewCreator, PresenterCreator<V, P> presenterCreator) {
+        registerType(itemClass, viewCreator, presenterCreator);
     }
 
     public void updateItem(int position, M item) {

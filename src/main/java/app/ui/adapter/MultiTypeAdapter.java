@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends RecyclerView.Adapter<ItemViewHolder> {
     public List<M> items=new ArrayList<>();
-    public Map<Class,Integer> viewTypes=new b.g.b_2<>();
+    public Map<Class,Integer> viewTypes=new androidx.collection.ArrayMap<>();
     public SparseArray<ViewCreator> viewCreators =new SparseArray<>();
     public SparseArray<PresenterCreator> presenterCreators=new SparseArray<>();
 
@@ -43,7 +43,7 @@ public abstract class MultiTypeAdapter<M extends BaseRecyclerModel>  extends Rec
         presenterCreator=presenterCreators.get(viewType);
 
         if(viewCreator!=null){
-            view=viewCreator.createView(parent);
+            view=viewCreator.create(parent);
         }
 
         if (view==null)

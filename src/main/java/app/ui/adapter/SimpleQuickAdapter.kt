@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import b.B.a.x
+import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -10,5 +10,5 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class SimpleQuickAdapter<T> @JvmOverloads constructor(
     layoutResId: Int,
     data: MutableList<T>? = null,
-    differ: x.e_2<T>? = null
+    differ: DiffUtil.ItemCallback<T>? = null
 ) : SubmitListAdapter<T, BaseViewHolder>(layoutResId, data, differ)

@@ -1,17 +1,17 @@
 package app.ui.adapter
 
-import b.B.a.x
+import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class SubmitListAdapter<T, VH : BaseViewHolder> @JvmOverloads constructor(
     layoutResId: Int,
     data: MutableList<T>? = null,
-    val differ: x.e_2<T>? = null
+    val differ: DiffUtil.ItemCallback<T>? = null
 ) : BaseQuickAdapter<T, VH>(layoutResId, data) {
 
     init {
-        differ?.let { a(it) }
+        differ?.let { setDiffCallback(it) }
     }
 
     /**
@@ -26,16 +26,16 @@ abstract class SubmitListAdapter<T, VH : BaseViewHolder> @JvmOverloads construct
         val newList = newData.toMutableList()
         // An equal list skips the update but still runs commitCallback, so callers waiting on it
         // always get called.
-        if (g() == newList) {
+        if (data == newList) {
             commitCallback?.run()
             return
         }
         if (differ != null) {
-            a(newList, commitCallback)
+            setDiffNewData(newList, commitCallback)
         } else {
             // Without a differ the list is swapped directly and commitCallback runs right
             // afterwards, on the same call.
-            this.c(newList)
+            this.setList(newList)
             commitCallback?.run()
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.base;
 
-import b.c.a.C;
-import b.r.a.A;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * host for DialogFragment initialize/show/hide/... etc.
  */
-public class BaseDialog extends C {
+public class BaseDialog extends AppCompatDialogFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -25,7 +25,7 @@ public class BaseDialog extends C {
         // Exceptions are printed and swallowed, so callers never see a failure here. Errors still
         // propagate.
         try{
-            ib();
+            dismiss();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -34,12 +34,12 @@ public class BaseDialog extends C {
     /**
      * show this dialog with the given manager and tag.
      */
-    public void showDialog(A manager, String tag){
+    public void showDialog(FragmentManager manager, String tag){
         if (PatchProxy.proxy(new Object[]{manager,tag}, this, changeQuickRedirect, false, 9441, new Class[]{A.class, String.class}, Void.class).isSupported) {
             return;
         }
         try{
-            a(manager,tag);
+            show(manager,tag);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -53,9 +53,9 @@ public class BaseDialog extends C {
             return;
         }
         try{
-            // Does nothing when kb() returns null. kb() is called again for hide().
-            if(kb() != null){
-                kb().hide();
+            // Does nothing when getDialog() returns null. getDialog() is called again for hide().
+            if(getDialog() != null){
+                getDialog().hide();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -70,9 +70,9 @@ public class BaseDialog extends C {
             return;
         }
         try{
-            // Does nothing when kb() returns null.
-            if(kb() != null){
-                kb().show();
+            // Does nothing when getDialog() returns null.
+            if(getDialog() != null){
+                getDialog().show();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import l.l.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * host for Fragment initialize ops
@@ -30,12 +30,12 @@ public abstract class BaseFragment extends Fragment {
      * disposer is set only here, so Ka() checks it for null before calling disposer.a().
      */
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9444, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
-        super.d(savedInstanceState);
-        disposer = new c_2();
+        super.onCreate(savedInstanceState);
+        disposer = new CompositeSubscription();
     }
 
     /**
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Nullable
     @Override
-    public final View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9445, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -58,11 +58,11 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutId();
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9446, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
             return;
         }
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // initViews runs after super.a on every call.
         initViews();
     }
@@ -82,16 +82,16 @@ public abstract class BaseFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
-    public c_2 disposer;
+    public CompositeSubscription disposer;
 
     @Override
-    public void Ka() {
+    public void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9448, new Class[0], Void.class).isSupported) {
             return;
         }
-        super.Ka();
+        super.onDestroy();
         if (disposer != null){
-            disposer.a();
+            disposer.unsubscribe();
         }
     }
 }

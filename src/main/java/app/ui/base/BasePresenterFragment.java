@@ -25,7 +25,7 @@ public abstract class BasePresenterFragment<T extends GuardedSetup> extends Base
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9450, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
@@ -38,11 +38,11 @@ public abstract class BasePresenterFragment<T extends GuardedSetup> extends Base
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9449, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // presenter is created before initData, so initData may use it. Both run after super.d.
         presenter = createPresenter();
         initData();

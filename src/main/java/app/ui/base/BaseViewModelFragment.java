@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.u.na;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.guard.GuardedSetup;
 
@@ -21,24 +21,24 @@ public abstract class BaseViewModelFragment<T extends GuardedSetup> extends Base
     public T viewModel;
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9451, new Class[]{Bundle.class}, Void.class).isSupported) {
             return;
         }
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Unchecked cast: the class from getViewModelClass() must be T.
-        viewModel = (T) na.a(this).a(getViewModelClass());
+        viewModel = ViewModelProviders.of(this).get(getViewModelClass());
     }
 
     @NonNull
     public abstract Class<T> getViewModelClass();
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9452, new Class[]{View.class, Bundle.class}, Void.class).isSupported) {
             return;
         }
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.DensityUtil
+import app.device.DensityUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -26,10 +26,10 @@ class GridSpacingItemDecoration(private val context: Context, private val spacin
         }
 
         // first column gets no left inset, last column no right inset
-        if (parent.f(view) % spanCount == 0) {
+        if (parent.getChildAdapterPosition(view) % spanCount == 0) {
             outRect.left = 0
             outRect.right = DensityUtil.dip2px(context, 6f)
-        } else if (parent.f(view) % spanCount == spanCount - 1) {
+        } else if (parent.getChildAdapterPosition(view) % spanCount == spanCount - 1) {
             outRect.left = DensityUtil.dip2px(context, 6f)
             outRect.right = 0
         } else {
@@ -38,7 +38,7 @@ class GridSpacingItemDecoration(private val context: Context, private val spacin
         }
 
         // every row but the first is spaced from the one above
-        if (parent.f(view) >= spanCount) {
+        if (parent.getChildAdapterPosition(view) >= spanCount) {
             outRect.top = DensityUtil.dip2px(context, 16f)
         } else {
             outRect.top = 0

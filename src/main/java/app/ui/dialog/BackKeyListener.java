@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.meituan.robust.ChangeQuickRedirect;
+
+import app.dialog.CommonDialog;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 

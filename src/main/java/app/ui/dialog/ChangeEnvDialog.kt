@@ -46,16 +46,16 @@ class ChangeEnvDialog(context: Context,
     }
 
     private fun bindButtons() {
-        RxViews.clicks(findViewById<TextView>(R.id.tv_public)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tv_public)).subscribe {
             // The callback runs before dismiss, while the dialog is still showing.
             changePublic.invoke()
             dismiss()
         }
-        RxViews.clicks(findViewById<TextView>(R.id.tv_test)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tv_test)).subscribe {
             changeTest.invoke()
             dismiss()
         }
-        RxViews.clicks(findViewById<TextView>(R.id.tv_cancel)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tv_cancel)).subscribe {
             dismiss()
         }
     }

@@ -3,14 +3,14 @@ package app.ui.dialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import f.b.H;
-import f.b.c.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives the gift dialog's confirm label and closes the dialog when the sequence completes; errors
  * are ignored.
  */
-public class CountdownObserver implements H<Long> {
+public class CountdownObserver implements Observer<Long> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftDialog dialog;
     public int count;
@@ -21,8 +21,8 @@ public class CountdownObserver implements H<Long> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
-        if (!PatchProxy.proxy(new Object[]{d}, this, changeQuickRedirect, false, 7878, new Class[]{b_2.class}, Void.class).isSupported) {
+    public void onSubscribe(Disposable d) {
+        if (!PatchProxy.proxy(new Object[]{d}, this, changeQuickRedirect, false, 7878, new Class[]{Disposable.class}, Void.class).isSupported) {
             // Hands the subscription handle to the dialog so a button click can stop the
             // countdown.
             GiftDialog.setDisposable(this.dialog, d);

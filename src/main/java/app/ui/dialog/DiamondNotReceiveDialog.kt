@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import app.device.PrefStore
 import app.device.StringUtils
-import app.ui.rx.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -79,10 +79,10 @@ class DiamondNotReceiveDialog private constructor(context: Context, private var 
             tv_not_receive_tip.visibility = View.VISIBLE
             tv_not_receive_tip.setText(tip)
         }
-        RxViews.clicks(iv_not_receive_go).j {
+        RxViews.clicks(iv_not_receive_go).subscribe {
             positiveListener?.invoke(this)
         }
-        RxViews.clicks(iv_close).j {
+        RxViews.clicks(iv_close).subscribe {
             negativeListener?.invoke(this)
         }
     }

@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
-import app.common.device.DimensionUtils
-import app.common.device.ext.clickWithScope
+import app.device.DensityUtil as DimensionUtils
+import app.flow.ext.clickWithScope
 import app.common.system.display.ScreenUtils
 import app.common.util.ImageLoadUtils
 import com.meituan.robust.ChangeQuickRedirect

@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
-import app.ui.rx.UserManager
+import app.common.user.UserManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.commoncomponent.R
-import d.y.a.n_2
+import com.opensource.svgaplayer.SVGAParser
 
 /**
  * Instances can only be built through show(), so each one is shown as soon as it exists. The
@@ -57,9 +57,9 @@ class FinishTaskAnimationDialog private constructor(context: Context) : Dialog(c
         } else {
             BitmapFactory.decodeResource(context.resources, R.drawable.icon_crystal_large)
         }
-        n_2.e.b().a(context)
+        SVGAParser.shareParser().init(context)
         // This dialog is passed to GiftSvgaCallback along with the bitmap, so both go with the
         // "finish_task.svga" request.
-        n_2.e.b().b("finish_task.svga", GiftSvgaCallback(bitmap, this))
+        SVGAParser.shareParser().decodeFromAssets("finish_task.svga", GiftSvgaCallback(bitmap, this))
     }
 }

@@ -2,9 +2,9 @@ package app.ui.dialog
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback
 
-class FinishTaskAnimationListener(private val dialog: FinishTaskAnimationDialog) : c_2 {
+class FinishTaskAnimationListener(private val dialog: FinishTaskAnimationDialog) : SVGACallback {
     companion object {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
@@ -12,17 +12,17 @@ class FinishTaskAnimationListener(private val dialog: FinishTaskAnimationDialog)
     override fun onPause() {
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun c() {
+    override fun onRepeat() {
     }
 
     /**
      * Of the c_2 callbacks, only b() has an effect: it dismisses the dialog. The others do
      * nothing.
      */
-    override fun b() {
+    override fun onFinished() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 8740, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }

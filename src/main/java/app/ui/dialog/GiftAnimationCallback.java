@@ -3,13 +3,13 @@ package app.ui.dialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import d.y.a.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Callback given to svgaView. Only b() acts: it closes the dialog through notifyClose, so
  * closeListener is told.
  */
-public class GiftAnimationCallback implements c_2 {
+public class GiftAnimationCallback implements SVGACallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftDialog dialog;
 
@@ -22,15 +22,15 @@ public class GiftAnimationCallback implements c_2 {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     @Override
-    public void a(int i, double percentage) {
+    public void onStep(int i, double percentage) {
     }
 
     @Override
-    public void b() {
+    public void onFinished() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7882, new Class[0], Void.class).isSupported) {
             GiftDialog.forceClose(this.dialog);
         }

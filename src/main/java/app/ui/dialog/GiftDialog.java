@@ -14,8 +14,10 @@ import com.meituan.robust.PatchProxyResult;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.garnevio.xiangyue.commoncomponent.R;
 
-import f.b.A;
-import f.b.c.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +35,7 @@ public class GiftDialog extends BaseDialog {
     public SVGAImageView svgaView;
     public Group dialogGroup;
     public Group svgaGroup;
-    public b_2 disposable;
+    public Disposable disposable;
     public boolean dismissLocked = false;
     public int giftCount;
 
@@ -58,7 +60,7 @@ public class GiftDialog extends BaseDialog {
     /**
      * Static setter used by CountdownObserver.onSubscribe; returns the handle it stored.
      */
-    public static b_2 setDisposable(GiftDialog dialog, b_2 disposable) {
+    public static Disposable setDisposable(GiftDialog dialog, Disposable disposable) {
         dialog.disposable = disposable;
         return disposable;
     }
@@ -80,7 +82,7 @@ public class GiftDialog extends BaseDialog {
             // One loop, and the frame is cleared once playback stops.
             svgaView.setLoops(1);
             svgaView.setClearsAfterStop(true);
-            svgaView.e();
+            svgaView.startAnimation();
             svgaView.setCallback(new GiftAnimationCallback(this));
         }
     }
@@ -98,7 +100,7 @@ public class GiftDialog extends BaseDialog {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7883, new Class[0], Void.class).isSupported) {
             // The observer stores its handle through onSubscribe, rewrites confirmButton on each
             // tick and calls dismissAfterCountdown on completion.
-            A.a(0L, 3L, 0L, 1L, TimeUnit.SECONDS).c(f.b.n.b_2.b()).a(f.b.a.b.b_2.a()).subscribe(new CountdownObserver(this));
+            Observable.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownObserver(this));
         }
     }
 

@@ -16,8 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.garnevio.xiangyue.commoncomponent.R;
 
-import app.user.UserManager;
-import app.widget.ContextDialog;
+import app.common.user.UserManager;
 
 /**
  * Prompt that sends the user to the profile editing page. BaseDialog runs initWindow inside its
@@ -180,13 +179,13 @@ public class ImproveInfoDialog extends BaseDialog {
     }
 
     /**
-     * Static factory that returns a new ContextDialog and touches no ImproveInfoDialog instance.
+     * Static factory that returns a new LoadingDialog and touches no ImproveInfoDialog instance.
      */
-    public static ContextDialog createLoadingDialog(Context context) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 7908, new Class[]{Context.class}, ContextDialog.class);
+    public static LoadingDialog createLoadingDialog(Context context) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 7908, new Class[]{Context.class}, LoadingDialog.class);
         if (proxyResult.isSupported) {
-            return (ContextDialog) proxyResult.result;
+            return (LoadingDialog) proxyResult.result;
         }
-        return new ContextDialog(context);
+        return new LoadingDialog(context);
     }
 }

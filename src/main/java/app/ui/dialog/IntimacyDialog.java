@@ -14,7 +14,7 @@ import com.garnevio.xiangyue.commoncomponent.R;
 
 import app.device.PrefStore;
 import app.device.StringUtils;
-import app.user.UserManager;
+import app.common.user.UserManager;
 
 public class IntimacyDialog extends BaseDialog {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -9,12 +9,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.R;
 
-import app.widget.AbstractDialog;
-import app.widget.DialogCallbacks;
 
-public class LoadingDialog extends AbstractDialog {
+public class LoadingDialog extends BaseDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public DialogCallbacks.DismissCallback dismissListener;
+    public DismissListener dismissListener;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -57,7 +55,7 @@ public class LoadingDialog extends AbstractDialog {
         }
     }
 
-    public void setCustomDismissListener(DialogCallbacks.DismissCallback listener) {
+    public void setCustomDismissListener(DismissListener listener) {
         this.dismissListener = listener;
     }
 

@@ -16,9 +16,9 @@ import com.garnevio.xiangyue.commoncomponent.R
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.commoncomponent.widget.CircleImageView
 
-import app.ui.core.model.EventMessage
-import app.ui.core.model.UserInfo
-import app.ui.core.UserManager
+import app.common.event.EventMessage
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
+import app.common.user.UserManager
 
 import app.common.util.ImageLoadUtils
 import app.device.StringUtils

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.commoncomponent.R
 
-import app.common.rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * 分享对话框
@@ -47,27 +47,27 @@ class ShareDialog(context: Context) : BaseDialog(context) {
         window?.setAttributes(window?.getAttributes());
         // Each button only forwards to callBack and none of them dismisses the dialog. Closing
         // after a choice is up to the DialogClick implementation.
-        findViewById<TextView>(R.id.txt_wx).clicks().j {
+        findViewById<TextView>(R.id.txt_wx).clicks().subscribe {
             if (PatchProxy.proxy(arrayOf(this, it), null, changeQuickRedirect, true, 8751, arrayOf(ShareDialog::class.java, Unit::class.java), Void::class.java).isSupported) {
-                return@j
+                return@subscribe
             }
             callBack?.onWechat()
         }
-        findViewById<TextView>(R.id.txt_wx_circle).clicks().j {
+        findViewById<TextView>(R.id.txt_wx_circle).clicks().subscribe {
             if (PatchProxy.proxy(arrayOf(this, it), null, changeQuickRedirect, true, 8752, arrayOf(ShareDialog::class.java, Unit::class.java), Void::class.java).isSupported) {
-                return@j
+                return@subscribe
             }
             callBack?.onWechatCircle()
         }
-        findViewById<TextView>(R.id.txt_friend).clicks().j {
+        findViewById<TextView>(R.id.txt_friend).clicks().subscribe {
             if (PatchProxy.proxy(arrayOf(this, it), null, changeQuickRedirect, true, 8753, arrayOf(ShareDialog::class.java, Unit::class.java), Void::class.java).isSupported) {
-                return@j
+                return@subscribe
             }
             callBack?.onFriend()
         }
-        findViewById<TextView>(R.id.txt_link).clicks().j {
+        findViewById<TextView>(R.id.txt_link).clicks().subscribe {
             if (PatchProxy.proxy(arrayOf(this, it), null, changeQuickRedirect, true, 8754, arrayOf(ShareDialog::class.java, Unit::class.java), Void::class.java).isSupported) {
-                return@j
+                return@subscribe
             }
             callBack?.onLink()
         }

@@ -39,7 +39,7 @@ class SingleButtonDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_cancle_hide)
-        RxViews.clicks(findViewById<TextView>(R.id.tv_confirm)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tv_confirm)).subscribe {
             dismiss()
         }
     }

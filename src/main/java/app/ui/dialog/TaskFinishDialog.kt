@@ -14,8 +14,8 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.commoncomponent.R
 
-import app.common.UserManager
-import app.common.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * 完成任务弹框
@@ -70,8 +70,8 @@ class TaskFinishDialog(context: Context, val name: String, val type: Int, val nu
         // as "x20".
         findViewById<TextView>(R.id.tv_task_num).text = num
         findViewById<TextView>(R.id.tv_task_num_top).text = "x$num"
-        findViewById<TextView>(R.id.tv_task_finish_go).clicks().j { invokePositiveListener(it) }
-        findViewById<ImageView>(R.id.iv_close).clicks().j { onCloseClicked(it) }
+        findViewById<TextView>(R.id.tv_task_finish_go).clicks().subscribe { invokePositiveListener(it) }
+        findViewById<ImageView>(R.id.iv_close).clicks().subscribe { onCloseClicked(it) }
     }
 
     private fun invokePositiveListener(unit: Unit) {

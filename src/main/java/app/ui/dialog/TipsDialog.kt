@@ -59,19 +59,19 @@ class TipsDialog private constructor(
         findViewById<TextView>(R.id.tvPositive).text = "去认证"
         findViewById<TextView>(R.id.tvNegative).text = "取消"
 
-        RxViews.clicks(findViewById<TextView>(R.id.tvNegative)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tvNegative)).subscribe {
             dismiss()
             negativeListener?.invoke(this)
         }
 
         // The positive click does not dismiss. The listener decides whether to close the dialog
         // via the passed instance.
-        RxViews.clicks(findViewById<TextView>(R.id.tvPositive)).j {
+        RxViews.clicks(findViewById<TextView>(R.id.tvPositive)).subscribe {
             positiveListener?.invoke(this)
         }
 
         // The close icon behaves exactly like the negative button: dismiss first, then notify.
-        RxViews.clicks(findViewById<ImageView>(R.id.imgClose)).j {
+        RxViews.clicks(findViewById<ImageView>(R.id.imgClose)).subscribe {
             dismiss()
             negativeListener?.invoke(this)
         }

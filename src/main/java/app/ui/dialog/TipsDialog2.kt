@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.R
 
 /**

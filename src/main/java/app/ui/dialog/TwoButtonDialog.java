@@ -12,7 +12,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.garnevio.xiangyue.commoncomponent.R;
 
-import app.base.dialog.ContextDialog;
 
 /**
  * Title, content and cancel/confirm buttons. The ButtonListener receives the dialog itself on
@@ -110,12 +109,12 @@ public class TwoButtonDialog extends BaseDialog {
     }
 
     /**
-     * Static, so the proxy gets no target object. Without a patch it returns a new ContextDialog
+     * Static, so the proxy gets no target object. Without a patch it returns a new LoadingDialog
      * for the given context.
      */
-    public static ContextDialog createProgressDialog(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 7894, new Class[]{Context.class}, ContextDialog.class);
-        return proxy.isSupported ? (ContextDialog) proxy.result : new ContextDialog(context);
+    public static LoadingDialog createProgressDialog(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 7894, new Class[]{Context.class}, LoadingDialog.class);
+        return proxy.isSupported ? (LoadingDialog) proxy.result : new LoadingDialog(context);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.R
 
 class VideoGuideDialog(

@@ -2,22 +2,22 @@ package app.user.mine
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.torvaria.R
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-class VideoLoadListener(private val dialog: UserMineFragment) : n_2.c_2 {
+class VideoLoadListener(private val dialog: UserMineFragment) : SVGAParser.ParseCompletion {
 
-    override fun a(videoItem: y) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         // The drawable must be set on svga_micblog before e() is called on it.
-        val drawable = e_2(videoItem)
+        val drawable = SVGADrawable(videoItem)
         dialog.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.setImageDrawable(drawable)
-        dialog.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.e()
+        dialog.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.startAnimation()
     }
 
     /**
      * This callback takes no action.
      */
-    override fun a() {
+    override fun onError() {
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
-import common.json.JsonUtil;
+import app.json.JsonUtil;
 
 import java.util.Map;
 
@@ -41,7 +41,6 @@ import user.sdk.model.callback.LogoutCallback;
 import user.sdk.model.callback.MemberCallback;
 import user.sdk.model.callback.PasswordCallback;
 import user.sdk.model.callback.ProfileListener;
-import user.sdk.model.callback.ProfileLoadCallback;
 import user.sdk.model.callback.RemoveBindingCallback;
 import user.sdk.model.callback.ResetCallback;
 import user.sdk.model.callback.ResetPasswordCallback;
@@ -79,7 +78,7 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     public T model;
 
     @Override
-    public boolean isAvailable(Context context) {
+    public boolean initWithContext(Context context) {
         return false;
     }
 
@@ -99,79 +98,79 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
 
     @Override
     public void bindPhone(String phoneCode, String phone, String ticket, BindPhoneCallback<T> callback) {
-        UserSdk.getInstance().bindPhone(phoneCode, phone, ticket, new BindPhoneCallbackAdapter<>(this, callback));
+        UserSdk.getInstance().phoneLogin(phoneCode, phone, ticket, new TokenCallbackB(this, callback));
     }
 
     @Override
-    public void refresh() {
+    public void refreshSession() {
         UserSdk.getInstance().refreshSession();
     }
 
     @Override
-    public void sendSms(String phoneCode, String phone, SmsCallback callback) {
-        UserSdk.getInstance().sendSms(phoneCode, phone, callback);
+    public void getOldPhoneReBindCode(String phoneCode, String phone, SmsCallback callback) {
+        UserSdk.getInstance().getOldPhoneReBindCode(phoneCode, phone, callback);
     }
 
     @Override
-    public void addLoginListener(LoginEventListener listener) {
-        UserSdk.getInstance().addLoginListener(listener);
+    public void logoff(LoginEventListener listener) {
+        UserSdk.getInstance().logoff(listener);
     }
 
     @Override
-    public void fetchList(ListCallback<T> callback) {
-        UserSdk.getInstance().fetchList(new ListCallbackAdapter<>(this, callback));
+    public void getList(ListCallback<T> callback) {
+        UserSdk.getInstance().fetchLoginResult(new TokenCallbackA(this, callback));
     }
 
     @Override
-    public void checkLoginStatus(String openKey, String openId, int accountType, String token, LoginStatusCallback callback) {
-        UserSdk.getInstance().checkLoginStatus(openKey, openId, accountType, token, callback);
+    public void getNewPhoneReBindCode(String openKey, String openId, int accountType, String token, LoginStatusCallback callback) {
+        UserSdk.getInstance().getNewPhoneReBindCode(openKey, openId, accountType, token, callback);
     }
 
     @Override
-    public void getUserList(int accountType, UserListCallback<T> callback) {
-        UserSdk.getInstance().getUserList(accountType, new UserListCallbackAdapter<>(this, callback));
+    public void requestUserList(int accountType, UserListCallback<T> callback) {
+        UserSdk.getInstance().requestCode(accountType, new TokenCallbackC(this, callback));
     }
 
     @Override
-    public void bindPhoneWithCode(@NonNull String phoneCode, @NonNull String phone, @NonNull String code, String invitationCode, BindPhoneCallback<T> callback) {
-        UserSdk.getInstance().bindPhoneWithCode(phoneCode, phone, code, invitationCode, new BindPhoneWithCodeCallbackAdapter<>(this, callback));
+    public void bindPhone(@NonNull String phoneCode, @NonNull String phone, @NonNull String code, String invitationCode, BindPhoneCallback<T> callback) {
+        UserSdk.getInstance().phoneLoginWithCode(phoneCode, phone, code, invitationCode, new TokenCallbackG(this, callback));
     }
 
     @Override
-    public void loginUser(String openKey, String openId, LoginUserCallback<T> callback) {
-        UserSdk.getInstance().loginUser(openKey, openId, new LoginUserCallbackAdapter<>(this, callback));
+    public void loginByPassword(String openKey, String openId, LoginUserCallback<T> callback) {
+        UserSdk.getInstance().loginWithEmailCode(openKey, openId, new TokenCallbackE(this, callback));
     }
 
     @Override
-    public void loginWithUser(@NonNull String tdToken, @NonNull String sign, String invitationCode, LoginUserCallback<T> callback) {
-        UserSdk.getInstance().loginWithUser(tdToken, sign, invitationCode, new LoginWithUserCallbackAdapter<>(this, callback));
+    public void loginByPassword(@NonNull String tdToken, @NonNull String sign, String invitationCode, LoginUserCallback<T> callback) {
+        UserSdk.getInstance().loginWithPassword(tdToken, sign, invitationCode, new TokenCallbackD(this, callback));
     }
 
     @Override
-    public void resetPasswordByCode(@NonNull String email, @NonNull String code, ResetPasswordCallback<T> callback) {
-        UserSdk.getInstance().resetPasswordByCode(email, code, new ResetPasswordCallbackAdapter<>(this, callback));
+    public void resetPassword(@NonNull String email, @NonNull String code, ResetPasswordCallback<T> callback) {
+        UserSdk.getInstance().setPassword(email, code, new TokenCallbackF(this, callback));
     }
 
     @Override
-    public void loadProfile(ProfileLoadCallback<T> callback, String sessionToken, String appToken) {
-        UserSdk.getInstance().loadProfile(new ProfileLoadCallbackAdapter<>(this, callback), sessionToken, appToken);
+    public void getProfile(user.sdk.model.callback.ProfileCallback<T> callback, String sessionToken, String appToken) {
+        UserSdk.getInstance().loginByFenronia(new TokenCallbackI(this, callback), sessionToken, appToken);
     }
 
     @Override
-    public void loadProfile(ProfileLoadCallback<T> callback, String token) {
-        UserSdk.getInstance().loadProfile(new TokenProfileLoadCallbackAdapter<>(this, callback), token);
+    public void getProfile(user.sdk.model.callback.ProfileCallback<T> callback, String token) {
+        UserSdk.getInstance().loginByJiguang(new TokenCallbackH(this, callback), token);
     }
 
     @Override
-    public void loadProfileFull(ProfileLoadCallback<T> callback, String pid, String fbReg, String fbName, String userPwd, String prevPwd, String logUID) {
+    public void getProfileLegacy(user.sdk.model.callback.ProfileCallback<T> callback, String pid, String fbReg, String fbName, String userPwd, String prevPwd) {
     }
 
     @Override
-    public void login(Activity activity, LoginCallback<T> callback) {
+    public void loginWithActivity(Activity activity, LoginCallback<T> callback) {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isLoggedIn() {
         return UserSdk.getInstance().isLoggedIn();
     }
 
@@ -200,22 +199,22 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public boolean isActive() {
-        return UserSdk.getInstance().isActive();
+    public boolean isVerified() {
+        return UserSdk.getInstance().isGuest();
     }
 
     @Override
-    public void logout() {
+    public void clearSession() {
 
-        UserSdk.getInstance().logout();
+        UserSdk.getInstance().clearSession();
     }
 
     @Override
-    public void restore(Bundle bundle, RestoreCallback callback) {
+    public void restoreFromBundle(Bundle bundle, RestoreCallback callback) {
     }
 
     @Override
-    public void restoreWith(Bundle bundle, RestoreWithCallback<T> callback) {
+    public void restoreWithBundle(Bundle bundle, RestoreWithCallback<T> callback) {
     }
 
     @Override
@@ -227,13 +226,13 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void removeBinding(String code, String openId, RemoveBindingCallback callback) {
-        UserSdk.getInstance().removeBinding(code, openId, callback);
+    public void getPhoneLoginCode(String code, String openId, RemoveBindingCallback callback) {
+        UserSdk.getInstance().getPhoneLoginCode(code, openId, callback);
     }
 
     @Override
-    public void addListener(UserModelCallback listener) {
-        UserSdk.getInstance().addListener(listener);
+    public void sessionCheck(UserModelCallback listener) {
+        UserSdk.getInstance().sessionCheck(listener);
     }
 
     @Override
@@ -247,28 +246,28 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void addExtendedListener(@NonNull ExtendedProfileListener listener) {
-        UserSdk.getInstance().addExtendedListener(listener);
+    public void addListener(@NonNull ExtendedProfileListener listener) {
+        UserSdk.getInstance().addListener(listener);
     }
 
     @Override
-    public void removeExtendedListener(@NonNull ExtendedProfileListener listener) {
-        UserSdk.getInstance().removeExtendedListener(listener);
+    public void removeListener(@NonNull ExtendedProfileListener listener) {
+        UserSdk.getInstance().removeListener(listener);
     }
 
     @Override
-    public void querySessions(@NonNull String appCode, SessionListCallback callback) {
-        UserSdk.getInstance().querySessions(appCode, callback);
+    public void getEmailLoginCode(@NonNull String appCode, SessionListCallback callback) {
+        UserSdk.getInstance().getEmailLoginCode(appCode, callback);
     }
 
     @Override
-    public void verifyEmail(String email, String session, EmailVerifyCallback callback) {
-        UserSdk.getInstance().verifyEmail(email, session, callback);
+    public void getPhoneBindCode(String email, String session, EmailVerifyCallback callback) {
+        UserSdk.getInstance().getPhoneBindCode(email, session, callback);
     }
 
     @Override
-    public void verifyPassword(String phoneCode, String phone, String password, PasswordCallback callback) {
-        UserSdk.getInstance().verifyPassword(phoneCode, phone, password, callback);
+    public void phoneReBindNewCheck(String phoneCode, String phone, String password, PasswordCallback callback) {
+        UserSdk.getInstance().phoneReBindNewCheck(phoneCode, phone, password, callback);
     }
 
     @Override
@@ -277,23 +276,23 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void checkBoolean(@NonNull String orderNo, @NonNull String nonce, @NonNull BooleanCallback callback) {
-        UserSdk.getInstance().checkBoolean(orderNo, nonce, callback);
+    public void checkEmail(@NonNull String orderNo, @NonNull String nonce, @NonNull BooleanCallback callback) {
+        UserSdk.getInstance().checkEmail(orderNo, nonce, callback);
     }
 
     @Override
-    public void getSessions(String appKey, SessionListCallback callback) {
-        UserSdk.getInstance().getSessions(appKey, callback);
+    public void getVerifyCodeWithEmail(String appKey, SessionListCallback callback) {
+        UserSdk.getInstance().getVerifyCodeWithEmail(appKey, callback);
     }
 
     @Override
-    public void unbind(String code, String openId, String openKey, UnbindCallback callback) {
-        UserSdk.getInstance().unbind(code, openId, openKey, callback);
+    public void unbindPhone(String code, String openId, String openKey, UnbindCallback callback) {
+        UserSdk.getInstance().phoneBind(code, openId, openKey, callback);
     }
 
     @Override
     public void resetPassword(String phoneCode, String phone, String newPassword, ResetCallback callback) {
-        UserSdk.getInstance().resetPassword(phoneCode, phone, newPassword, callback);
+        UserSdk.getInstance().phoneReBindOldCheck(phoneCode, phone, newPassword, callback);
     }
 
     @Override
@@ -301,31 +300,31 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void logoutWithCallback(LogoutCallback callback) {
+    public void logoutWith(LogoutCallback callback) {
     }
 
     @Override
-    public void bind(String thirdParty, BindListener listener) {
+    public void updatePartialProfile(String thirdParty, BindListener listener) {
 
-        UserSdk.getInstance().bind(thirdParty, listener);
+        UserSdk.getInstance().updatePartialProfile(thirdParty, listener);
     }
 
     @Override
-    public void bind(Map<String, Object> infoMap, BindListener listener) {
+    public void updatePartialProfile(Map<String, Object> infoMap, BindListener listener) {
         // The map is sent to the SDK as JSON text through the same bind call the string overload
         // uses. For example, a map of k to 1 arrives as {"k":1}.
         String json = JsonUtil.getGson().toJson(infoMap);
 
-        UserSdk.getInstance().bind(json, listener);
+        UserSdk.getInstance().updatePartialProfile(json, listener);
     }
 
     @Override
-    public void checkBinding(@NonNull String token, @NonNull String orderNo, String openId, @NonNull BindingCheckCallback callback) {
-        UserSdk.getInstance().checkBinding(token, orderNo, openId, callback);
+    public void checkPhoneInfo(@NonNull String token, @NonNull String orderNo, String openId, @NonNull BindingCheckCallback callback) {
+        UserSdk.getInstance().checkPhoneInfo(token, orderNo, openId, callback);
     }
 
     @Override
-    public void login(@NonNull T model, @Nullable LoginListener listener) {
+    public void updateProfile(@NonNull T model, @Nullable LoginListener listener) {
         // The raw JSON kept in originUserModel is preferred, so fields the model class does not
         // declare still reach the SDK. Other model types are re-serialised from their declared
         // fields only.
@@ -342,57 +341,57 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
         // receives null.
         JsonElement jsonElement = JsonUtil.getGson().fromJson(json, JsonElement.class);
 
-        UserSdk.getInstance().login(jsonElement, listener);
+        UserSdk.getInstance().updateUserModelCache(jsonElement, listener);
     }
 
     @Override
-    public void sendCode(@NonNull String pid, @NonNull String orderNo, @NonNull String code, SendCodeCallback callback) {
-        UserSdk.getInstance().sendCode(pid, orderNo, code, callback);
+    public void setPasswordWithPhone(@NonNull String pid, @NonNull String orderNo, @NonNull String code, SendCodeCallback callback) {
+        UserSdk.getInstance().setPasswordWithPhone(pid, orderNo, code, callback);
     }
 
     @Override
-    public void changePassword(@NonNull String phoneCode, @NonNull String phone, @NonNull String oldPwd, ChangePasswordCallback callback) {
-        UserSdk.getInstance().changePassword(phoneCode, phone, oldPwd, callback);
+    public void setPasswordWithUid(@NonNull String phoneCode, @NonNull String phone, @NonNull String oldPwd, ChangePasswordCallback callback) {
+        UserSdk.getInstance().setPasswordWithUid(phoneCode, phone, oldPwd, callback);
     }
 
     @Override
-    public void getMember(@NonNull String openintId, @NonNull String openKey, MemberCallback callback) {
-        UserSdk.getInstance().getMember(openintId, openKey, callback);
+    public void verifyEmailCode(@NonNull String openintId, @NonNull String openKey, MemberCallback callback) {
+        UserSdk.getInstance().verifyEmailCode(openintId, openKey, callback);
     }
 
     @Override
-    public void getSession(@NonNull String openintId, @NonNull SessionCallback callback) {
-        UserSdk.getInstance().getSession(openintId, callback);
+    public void getEmailLoginCode(@NonNull String openintId, @NonNull SessionCallback callback) {
+        UserSdk.getInstance().getEmailLoginCode(openintId, callback);
     }
 
     @Override
-    public void getAccount(@NonNull String sn, String number, @NonNull AccountCallback callback) {
-        UserSdk.getInstance().getAccount(sn, number, callback);
+    public void bindByThirdParty(@NonNull String sn, String number, @NonNull AccountCallback callback) {
+        UserSdk.getInstance().bindByThirdParty(sn, number, callback);
     }
 
     @Override
-    public void callApi(@NonNull String apiPath, @NonNull ApiCallback callback) {
-        UserSdk.getInstance().callApi(apiPath, callback);
+    public void fetchWithApi(@NonNull String apiPath, @NonNull ApiCallback callback) {
+        UserSdk.getInstance().getEmailLoginCode(apiPath, callback);
     }
 
     @Override
-    public void getBindInfo(@NonNull String channel, @NonNull String openId, @NonNull BindInfoCallback callback) {
-        UserSdk.getInstance().getBindInfo(channel, openId, callback);
+    public void setPasswordWithEmail(@NonNull String channel, @NonNull String openId, @NonNull BindInfoCallback callback) {
+        UserSdk.getInstance().setPasswordWithEmail(channel, openId, callback);
     }
 
     @Override
-    public void fetchProfile(@NonNull String sessionId, @NonNull String openId, @NonNull ProfileListener callback) {
-        UserSdk.getInstance().fetchProfile(sessionId, openId, callback);
+    public void unbindByThirdParty(@NonNull String sessionId, @NonNull String openId, @NonNull ProfileListener callback) {
+        UserSdk.getInstance().unbindByThirdParty(sessionId, openId, callback);
     }
 
     @Override
-    public void unbindResponse(@NonNull UnbindResponseCallback listener) {
-        UserSdk.getInstance().unbindResponse(listener);
+    public void checkUnbindEmail(@NonNull UnbindResponseCallback listener) {
+        UserSdk.getInstance().checkUnbindEmail(listener);
     }
 
     @Override
-    public void removeBindingWithCallback(@NonNull String channel, @NonNull String openId, RemoveBindingCallback callback) {
-        UserSdk.getInstance().removeBindingWithCallback(channel, openId, callback);
+    public void getVerifyCodeWithPhone(@NonNull String channel, @NonNull String openId, RemoveBindingCallback callback) {
+        UserSdk.getInstance().getVerifyCodeWithPhone(channel, openId, callback);
     }
 
     /**
@@ -422,9 +421,9 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void verify(@NonNull String pid, @NonNull String orderNo, @NonNull String code, @NonNull VerifyCallback callback) {
+    public void verifyPhoneCodeWithPhone(@NonNull String pid, @NonNull String orderNo, @NonNull String code, @NonNull VerifyCallback callback) {
 
-        UserSdk.getInstance().verify(pid, orderNo, code, callback);
+        UserSdk.getInstance().verifyPhoneCodeWithPhone(pid, orderNo, code, callback);
     }
 
     @Override
@@ -437,5 +436,17 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     @Deprecated
     public boolean isLegacy() {
         return true;
+    }
+
+    static void setModel(BaseVerifyFacade facade, LoginUserModel model) {
+        facade.model = model;
+    }
+
+    static LoginUserModel getModel(BaseVerifyFacade facade) {
+        return facade.model;
+    }
+
+    static LoginUserModel parseModel(BaseVerifyFacade facade, JsonElement element, Class modelClass) {
+        return facade.parseModel(element, modelClass);
     }
 }

@@ -7,11 +7,11 @@ public interface ListenerRegistry<T> {
     /**
      * Interface fields are implicitly static final, so every implementer shares this one list.
      */
-    final List<ProfileCallback> listeners = new ArrayList<>();
+    final List<ProfileCallback> LISTENERS = new ArrayList<>();
 
     void notifyStart();
 
-    void notifyResult(T model);
+    void addListener(T listener);
 
-    void notifyError(T error);
+    void removeListener(T listener);
 }

@@ -20,7 +20,7 @@ public class SdkLoginListener implements UserModelCallback {
      * Both callbacks are empty, so a session check that reports here has no visible effect.
      */
     @Override
-    public void onEvent(SessionModel sessionModel) {
+    public void onSuccess(SessionModel sessionModel) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SuccessErrorCallbackB implements ChangeCallback {
      */
     @Override
     public void handleResult(ErrorInfo error) {
-        this.callback.onFailure(error);
+        this.callback.handleResult(error);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SuccessErrorCallbackC implements ChangeCallback {
      */
     @Override
     public void handleResult(ErrorInfo error) {
-        this.callback.onFailure(error);
+        this.callback.handleResult(error);
     }
 
     @Override

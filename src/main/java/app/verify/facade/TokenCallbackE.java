@@ -22,11 +22,11 @@ public class TokenCallbackE implements BindJsonCallback {
     }
 
     @Override
-    public void onResult(JsonElement data) {
+    public void onSuccess(JsonElement data) {
         // The parsed model is stored on sdk before the callback runs, so the callback receives it
         // through getModel.
         BaseVerifyFacade.setModel(this.sdk, BaseVerifyFacade.parseModel(this.sdk, data, this.sdk.modelClass()));
-        this.callback.onResult(BaseVerifyFacade.getModel(this.sdk));
+        this.callback.onSuccess(BaseVerifyFacade.getModel(this.sdk));
     }
 
     @Override

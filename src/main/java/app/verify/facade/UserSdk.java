@@ -99,8 +99,8 @@ public class UserSdk {
             // The uid goes in as its decimal string, e.g. 10086 becomes "10086".
             AtomManager.getInstance()
                     .newBuilder()
-                    .setUser(String.valueOf(getUid()), getOpenId())
-                    .commit();
+                    .setUidSid(String.valueOf(getUid()), getOpenId())
+                    .apply();
 
             // The outcome of this check is dropped, since both SdkLoginListener callbacks are
             // empty.

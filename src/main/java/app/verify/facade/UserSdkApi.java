@@ -16,7 +16,7 @@ import tech.fenmeria.user.NvwaUserProfile;
 import user.sdk.model.BindListener;
 import user.sdk.model.ListCallback;
 import user.sdk.model.LoginListener;
-import user.sdk.model.UserModel;
+import user.sdk.model.LoginUserModel;
 import user.sdk.model.UserModelCallback;
 import user.sdk.model.callback.AccountCallback;
 import user.sdk.model.callback.ApiCallback;
@@ -53,7 +53,7 @@ import user.sdk.model.callback.VerifyCallback;
 /**
  * 用户 SDK 接口
  */
-public interface UserSdkApi<T extends UserModel<? extends NvwaUserProfile>> {
+public interface UserSdkApi<T extends LoginUserModel<? extends NvwaUserProfile>> {
 
     /**
      * 初始化

@@ -2,7 +2,7 @@ package app.verify.result;
 
 import app.login.callback.BindJsonCallback;
 
-import common.log.Logger2;
+import app.log.Logger2;
 
 import app.net.rx.model.RxResponse;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
-import common.log.Logger2;
+import app.log.Logger2;
 
 import net.gardanex.ErrorInfo;
 

@@ -2,7 +2,7 @@ package app.verify.result;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.json.JsonUtil;
+import app.json.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.verify.result;
 
-import common.log.Logger2;
+import app.log.Logger2;
 
 import user.sdk.model.BaseUserSdk;
 

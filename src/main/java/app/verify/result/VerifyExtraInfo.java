@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.json.JsonUtil;
+import app.json.JsonUtil;
 
 import org.json.JSONObject;
 

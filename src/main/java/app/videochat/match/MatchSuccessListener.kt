@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.lifecycleScope
 import app.common.user.UserManager
-import app.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.common.util.ImageLoadUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -1,6 +1,6 @@
 package app.videochat.match
 
-import app.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile

@@ -2,7 +2,7 @@ package app.videochat.match
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.UserManager
+import app.common.user.UserManager
 import app.device.ToastUtils
 import app.event.EventPoster
 import app.event.model.DateFormatHelper

@@ -1,6 +1,6 @@
 package app.videochat.match
 
-import app.logging.Logger
+import app.log.Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

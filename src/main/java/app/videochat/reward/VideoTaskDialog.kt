@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnevio.xiangyue.repository.source.api.VideoTaskData
 import com.garnevio.xiangyue.videochat.R
 
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.android.synthetic.main.dialog_video_task.*
 

@@ -31,7 +31,7 @@ public class BannerAutoPlayCallback implements Handler.Callback {
         if (msg.what == GaiaBannerLayout.getAutoPlayWhat(layout)) {
             if (GaiaBannerLayout.getViewPager(layout) != null && GaiaBannerLayout.isAutoPlay(layout)) {
                 // advance one page and schedule the next tick
-                GaiaBannerLayout.getViewPager(layout).a(GaiaBannerLayout.getViewPager(layout).getCurrentItem() + 1, true);
+                GaiaBannerLayout.getViewPager(layout).setCurrentItem(GaiaBannerLayout.getViewPager(layout).getCurrentItem() + 1, true);
                 GaiaBannerLayout.getAutoPlayHandler(layout).sendEmptyMessageDelayed(GaiaBannerLayout.getAutoPlayWhat(layout), GaiaBannerLayout.getAutoPlayInterval(layout));
             }
         }

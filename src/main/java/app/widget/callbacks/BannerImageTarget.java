@@ -11,14 +11,14 @@ import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.commoncomponent.widget.BaseZoomableImageView;
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
 
-import d.i.a.h.a.e_2;
-import d.i.a.h.b.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that puts the delivered bitmap on view. The drawable callback b ignores its
  * argument, and layout is held but not read here.
  */
-public class BannerImageTarget extends e_2<Bitmap> {
+public class BannerImageTarget extends CustomTarget<Bitmap> {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GaiaBannerLayout layout;
@@ -30,13 +30,13 @@ public class BannerImageTarget extends e_2<Bitmap> {
     }
     
     @Override
-    public void b(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
     
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 8388,
-                new Class[]{Bitmap.class, f_2.class}, Void.class).isSupported) {
+                new Class[]{Bitmap.class, Transition.class}, Void.class).isSupported) {
             return;
         }
         // The transition argument is ignored, and the bitmap is set directly.

@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
 
 import app.device.StringUtils;
 
-public class BannerPageChangeListener extends ViewPager.i_2 {
+public class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GaiaBannerLayout layout;
@@ -18,7 +18,7 @@ public class BannerPageChangeListener extends ViewPager.i_2 {
     }
     
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 8390,
                 new Class[]{Integer.class}, Void.class).isSupported) {
             return;

@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
 
-import h.l.a.l_2;
-import h.xa;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public class BannerVisibilityCallback implements l_2<String, xa> {
+public class BannerVisibilityCallback implements Function1<String, Unit> {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GaiaBannerLayout layout;
@@ -20,15 +20,15 @@ public class BannerVisibilityCallback implements l_2<String, xa> {
     }
     
     @Override
-    public xa invoke(String imgUrl) {
+    public Unit invoke(String imgUrl) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{imgUrl}, this, changeQuickRedirect, false, 8386,
-                new Class[]{String.class}, xa.class);
+                new Class[]{String.class}, Unit.class);
         if (result.isSupported) {
-            return (xa) result.result;
+            return (Unit) result.result;
         }
         // The URL argument is ignored, and any call shows the tip. Unlike the page listener, this
         // does not null-check the tip view, so it must exist first.
         GaiaBannerLayout.getTipView(layout).setVisibility(View.VISIBLE);
-        return xa.a;
+        return Unit.INSTANCE;
     }
 }

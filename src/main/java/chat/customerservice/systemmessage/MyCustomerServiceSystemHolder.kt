@@ -7,10 +7,10 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.client.core.common.util.StringUtils
-import app.client.core.common.widget.CustomClickableSpan
+import app.device.StringUtils
+import app.base.CustomClickableSpan
 import app.im.chat.holder.ImChatItemHolder
-import app.client.core.im.chat.message.model.customerservice.MyCustomerServiceModel
+import app.chat.list.message.model.customerservice.MyCustomerServiceModel
 import app.im.route.MessageJumper
 import app.route.UriRouter
 import com.garnevio.xiangyue.finance.R

@@ -12,7 +12,7 @@ import chat.longlink.ImConstants;
 import chat.longlink.api.LongLinkApi;
 import chat.longlink.handler.QuitGroupHandler;
 import chat.longlink.route.MessageRoute;
-import lib.base.log.Logger2;
+import app.log.Logger2;
 import m.a.x.im.callback.ExtraDataCallback;
 import net.melsatia.ResultCallback;
 

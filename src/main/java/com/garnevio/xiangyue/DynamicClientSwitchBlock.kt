@@ -5,7 +5,7 @@ import com.netease.htprotect.HTProtect
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lib.util.log.Logger2
+import app.log.Logger2
 
 internal class DynamicClientSwitchBlock(val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue
 
 import kotlinx.coroutines.flow.FlowCollector
-import lib.util.log.Logger2
+import app.log.Logger2
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 
 internal class GoToLoginErrorHandler(val activity: MainActivity) : suspend FlowCollector<FenroNiaPhoneModel>.(Throwable) -> Unit {

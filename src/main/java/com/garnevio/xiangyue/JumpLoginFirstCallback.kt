@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import app.common.util.AccountHelper
 import app.device.PrefStore
 import app.device.SharedPrefsHelper
@@ -12,7 +12,7 @@ import app.activity.stack.ActivityStackManager
 internal class JumpLoginFirstCallback(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // Records the uid first, while the current user is still readable.
-        SharedPrefsHelper.put(PrefStore.getCommon(), PrefStore.PrefKeys.getLogoutUid(), false, UserManager.getCurrentUser().getUid())
+        SharedPrefsHelper.put(PrefStore.getCommon(), PrefStore.PrefKeys.logoutUid, false, UserManager.getCurrentUser().getUid())
         // Finishing every activity leaves back navigation nothing to return to.
         ActivityStackManager.getInstance().finishAll()
         AccountHelper.navigateToLogin(activity)

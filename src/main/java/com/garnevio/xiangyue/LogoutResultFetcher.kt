@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import app.device.IdentifierUtils
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import tech.fenmeria.network.model.BaseModel

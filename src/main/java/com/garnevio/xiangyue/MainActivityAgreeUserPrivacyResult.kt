@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import com.garnevio.xiangyue.commoncomponent.account.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.AgreePrivacyRequest
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import tech.fenmeria.network.model.BaseModel

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue
 
 import app.common.connection.LongConnectionManager
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.DynamicClientSwitch
 
 /**

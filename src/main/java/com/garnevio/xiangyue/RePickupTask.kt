@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import app.shared.core.common.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.ManRePickupRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

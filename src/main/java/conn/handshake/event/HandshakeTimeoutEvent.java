@@ -2,7 +2,7 @@ package conn.handshake.event;
 
 import androidx.annotation.NonNull;
 
-import sdk.comm.net.conn.base.address.NetAddress;
+import app.conn.common.address.NetAddress;
 import m.a.g.c.c.h.retry.TimeoutEvent;
 
 public class HandshakeTimeoutEvent extends TimeoutEvent {

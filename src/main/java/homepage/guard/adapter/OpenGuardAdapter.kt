@@ -63,7 +63,7 @@ class OpenGuardAdapter(context: Context) : BaseListAdapter<OpenGuardItem>(contex
             item.isSelected = itemData?.is_default() == 1
 
             // 设置整个 item 的点击事件
-            RxViews.clicks(item).j {
+            RxViews.clicks(item).subscribe {
                 // Clearing every item first keeps at most one item flagged as default.
                 resetSelections()
                 itemData?.set_default(1)

@@ -6,8 +6,8 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.normalsystem.ItemOtherNormalSystemModelView
 import app.device.PrefStore
 import app.im.chat.holder.ImChatItemHolder
-import app.client.core.im.chat.message.model.normalsystem.OtherNormalSystemModel
-import app.client.core.common.manager.rx.clicks
+import app.chat.list.message.model.normalsystem.OtherNormalSystemModel
+import com.jakewharton.rxbinding3.view.clicks
 import app.videochat.state.VideoChatState
 
 /**

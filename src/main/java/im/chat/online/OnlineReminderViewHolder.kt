@@ -10,10 +10,10 @@ import android.widget.TextView
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.online.ItemOtherOnlineReminderModelView
-import app.client.core.common.manager.UserManager
+import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
-import app.client.core.im.chat.message.model.online.OnlineReminderMessage
+import app.chat.list.message.model.online.OnlineReminderMessage
 
 class OnlineReminderViewHolder(view: ItemOtherOnlineReminderModelView) :
     ImChatItemHolder<ItemOtherOnlineReminderModelView, OnlineReminderMessage>(view) {

@@ -9,11 +9,11 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.groupmessagebiz.itemVIew.img.ItemGroupOtherImgModelView
 import app.common.util.ImageLoadUtils
 import app.im.route.MessageJumper
-import com.client.app.common.rx.view.clicks
-import com.client.app.common.rx.UserManager
-import com.client.app.ui.adapter.holder.BaseItemHolder
+import com.jakewharton.rxbinding3.view.clicks
+import app.common.user.UserManager
+import app.ui.adapter.holder.BaseItemHolder
 import im.chat.image.ChatImgModel
-import sdk.messaging.core.im.api.UserInfo
+import app.im.core.api.model.UserInfo
 
 class GroupOtherImgViewHolder(view: ItemGroupOtherImgModelView, val portraitClick: (UserInfo) -> Unit)
     : BaseItemHolder<ItemGroupOtherImgModelView, ChatImgModel>(view){

@@ -13,11 +13,11 @@ import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
 import app.network.request.ApiRequest;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
-import app.sdk.im.core.model.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 import app.sdk.im.core.model.ImMessageFilter;
-import app.sdk.im.core.model.ImMessageSnapshot;
+import app.im.core.api.model.ImMessageSnapshot;
 import app.sdk.im.core.model.ClearUnreadResult;
 import app.sdk.im.core.model.ClearMessageResult;
 import app.sdk.im.core.model.NotificationResult;

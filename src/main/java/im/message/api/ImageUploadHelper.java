@@ -11,14 +11,14 @@ import java.lang.reflect.Type;
 
 import l.la;
 
-import app.im.core.AppContext;
+import d.app.core.base.utils.AppContext;
 import app.net.rx.model.RxResponse;
 import app.network.core.ApiResponse;
 import app.network.core.ResponseMeta;
 import app.sdk.service.ServiceInfoManager;
 
-import app.sdk.json.JsonUtil;
-import app.sdk.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 import m.a.x.f.message.UrlContent;
 
 import okhttp3.Call;

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 import app.push.comm.LuBanComm;
 
-import app.sdk.push.conn.client.listener.LongConnPushListener;
+import app.config5.push.LongConnPushListener;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import m.a.x.im.callback.ExtraDataCallback;
 
@@ -54,14 +54,14 @@ public class LongConnectManager {
 
     public void start() {
         if (!started) {
-            LuBanComm.getInstance().subscribe(listener);
+            LuBanComm.getInstance().addHandler(listener);
             started = true;
         }
     }
 
     public void stop() {
         if (started) {
-            LuBanComm.getInstance().unsubscribe(listener);
+            LuBanComm.getInstance().removeHandler(listener);
             started = false;
         }
     }

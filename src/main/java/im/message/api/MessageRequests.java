@@ -1,9 +1,9 @@
 package im.message.api;
 
 import m.a.x.im.model.RealDataContentMessage;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.MessageAction;
-import app.sdk.im.api.model.MsgStatusEntity;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.MessageAction;
+import app.im.core.api.model.MsgStatusEntity;
 import network.response.EmptyModel;
 import network.response.MessageBatchResponse;
 import network.response.MessagePageResponse;
@@ -13,7 +13,7 @@ import m.a.x.f.message.ImEnvelope;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
 import m.a.x.f.message.MessageContent;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.network.request.ApiRequest;
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;

@@ -1,5 +1,8 @@
 package m.a.digest;
 
+import app.codec.CodecCharsets;
+import app.codec.HexUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -39,35 +42,35 @@ public class DigestUtils {
     }
     
     public static String sha1Hex(String data) {
-        return HexCodec.encode(sha1Bytes(data));
+        return HexUtils.toHexString(sha1Bytes(data));
     }
 
     /**
-     * Text is hashed as its bytes in CharsetConstants.ENCODING. A null string throws
+     * Text is hashed as its bytes in CodecCharsets.DEFAULT_CHARSET. A null string throws
      * NullPointerException.
      */
     public static byte[] sha256Bytes(String data) {
-        return sha256Bytes(data.getBytes(CharsetConstants.ENCODING));
+        return sha256Bytes(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
     }
 
     public static String sha256Hex(String data) {
-        return HexCodec.encode(sha256Bytes(data));
+        return HexUtils.toHexString(sha256Bytes(data));
     }
 
     public static byte[] sha384Bytes(String data) {
-        return sha384Bytes(data.getBytes(CharsetConstants.ENCODING));
+        return sha384Bytes(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
     }
 
     public static String sha384Hex(String data) {
-        return HexCodec.encode(sha384Bytes(data));
+        return HexUtils.toHexString(sha384Bytes(data));
     }
 
     public static byte[] sha512Bytes(String data) {
-        return sha512Bytes(data.getBytes(CharsetConstants.ENCODING));
+        return sha512Bytes(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
     }
 
     public static String sha512Hex(String data) {
-        return HexCodec.encode(sha512Bytes(data));
+        return HexUtils.toHexString(sha512Bytes(data));
     }
     
     /**
@@ -91,11 +94,11 @@ public class DigestUtils {
     }
     
     public static byte[] md5(String data) {
-        return md5(data.getBytes(CharsetConstants.ENCODING));
+        return md5(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
     }
     
     public static String md5Hex(String data) {
-        return HexCodec.encode(md5(data));
+        return HexUtils.toHexString(md5(data));
     }
     
     @Deprecated
@@ -104,7 +107,7 @@ public class DigestUtils {
     }
     
     public static byte[] sha1Bytes(String data) {
-        return sha1Bytes(data.getBytes(CharsetConstants.ENCODING));
+        return sha1Bytes(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
     }
     
     /**
@@ -115,7 +118,7 @@ public class DigestUtils {
     }
 
     public static String sha256Hex(byte[] data) {
-        return HexCodec.encode(sha256Bytes(data));
+        return HexUtils.toHexString(sha256Bytes(data));
     }
 
     public static byte[] sha384Bytes(byte[] data) {
@@ -123,7 +126,7 @@ public class DigestUtils {
     }
 
     public static String sha384Hex(byte[] data) {
-        return HexCodec.encode(sha384Bytes(data));
+        return HexUtils.toHexString(sha384Bytes(data));
     }
 
     public static byte[] sha512Bytes(byte[] data) {
@@ -131,7 +134,7 @@ public class DigestUtils {
     }
 
     public static String sha512Hex(byte[] data) {
-        return HexCodec.encode(sha512Bytes(data));
+        return HexUtils.toHexString(sha512Bytes(data));
     }
     
     @Deprecated
@@ -140,7 +143,7 @@ public class DigestUtils {
     }
     
     public static String md5Hex(byte[] data) {
-        return HexCodec.encode(md5(data));
+        return HexUtils.toHexString(md5(data));
     }
     
     @Deprecated
@@ -153,7 +156,7 @@ public class DigestUtils {
     }
     
     public static String sha1Hex(byte[] data) {
-        return HexCodec.encode(sha1Bytes(data));
+        return HexUtils.toHexString(sha1Bytes(data));
     }
 
     public static byte[] sha256Bytes(InputStream data) throws IOException {
@@ -161,7 +164,7 @@ public class DigestUtils {
     }
 
     public static String sha256Hex(InputStream data) throws IOException {
-        return HexCodec.encode(sha256Bytes(data));
+        return HexUtils.toHexString(sha256Bytes(data));
     }
 
     public static byte[] sha384Bytes(InputStream data) throws IOException {
@@ -169,7 +172,7 @@ public class DigestUtils {
     }
 
     public static String sha384Hex(InputStream data) throws IOException {
-        return HexCodec.encode(sha384Bytes(data));
+        return HexUtils.toHexString(sha384Bytes(data));
     }
 
     public static byte[] sha512Bytes(InputStream data) throws IOException {
@@ -177,7 +180,7 @@ public class DigestUtils {
     }
 
     public static String sha512Hex(InputStream data) throws IOException {
-        return HexCodec.encode(sha512Bytes(data));
+        return HexUtils.toHexString(sha512Bytes(data));
     }
     
     @Deprecated
@@ -190,7 +193,7 @@ public class DigestUtils {
     }
 
     public static String md5Hex(InputStream data) throws IOException {
-        return HexCodec.encode(md5(data));
+        return HexUtils.toHexString(md5(data));
     }
     
     @Deprecated
@@ -203,7 +206,7 @@ public class DigestUtils {
     }
 
     public static String sha1Hex(InputStream data) throws IOException {
-        return HexCodec.encode(sha1Bytes(data));
+        return HexUtils.toHexString(sha1Bytes(data));
     }
     
     public static byte[] md5(byte[] data) {
@@ -239,7 +242,7 @@ public class DigestUtils {
     }
 
     public static MessageDigest updateDigest(MessageDigest digest, String data) {
-        digest.update(data.getBytes(CharsetConstants.ENCODING));
+        digest.update(data.getBytes(CodecCharsets.DEFAULT_CHARSET));
         return digest;
     }
 

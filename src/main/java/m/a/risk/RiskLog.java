@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.base.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Logging helpers under the IKRisk tag, for library use only.

@@ -26,7 +26,7 @@ import app.upload.model.UploadBatchEntity;
 import app.upload.model.UploadUrlResponse;
 import app.upload.util.FileMd5Utils;
 
-import sdk.core.json.JsonUtil;
+import app.json.JsonUtil;
 import app.core.network.model.RequestConfig;
 import app.core.network.model.ResponseParser;
 

@@ -15,14 +15,14 @@ import java.util.Map;
 import app.im.core.ImCenter;
 import app.json.MessageUtils;
 import network.response.ConversationRequest;
-import nvwa.sdk.im.model.conversation.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 import m.a.x.im.model.RealDataContentMessage;
 import m.a.x.f.message.MessageContent;
 import app.chat.repository.MessageTypeRegistry;
 import app.chat.store.ImStorage;
 import database.entity.ChatMessageRecord;
-import nvwa.sdk.json.JsonUtil;
-import nvwa.sdk.log.Logger2;
+import app.json.JsonUtil;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 

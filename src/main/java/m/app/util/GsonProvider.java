@@ -2,7 +2,7 @@ package m.app.util;
 
 import com.google.gson.Gson;
 
-import nvwa.sdk.json.JsonUtil;
+import app.json.JsonUtil;
 
 @Deprecated
 public class GsonProvider {

@@ -3,7 +3,7 @@ package m.app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.im.core.AppContext;
+import d.app.core.base.utils.AppContext;
 
 public class HostUidStore {
 

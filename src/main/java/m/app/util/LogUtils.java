@@ -14,13 +14,13 @@ import l.la;
 
 import app.im.core.ImCenter;
 import m.a.x.f.message.MessageContent;
-import lib.common.im.model.conversation.ConversationBase;
-import lib.common.im.model.conversation.ImUserDetail;
-import lib.common.im.model.conversation.UserInfo;
+import app.im.core.api.model.ConversationBase;
+import app.im.core.api.model.ImUserDetail;
+import app.im.core.api.model.UserInfo;
 import app.chat.store.ImStorage;
 import database.entity.ConversationRecord;
-import lib.common.json.JsonUtil;
-import lib.common.log.Logger;
+import app.json.JsonUtil;
+import app.log.Logger;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class LogUtils {

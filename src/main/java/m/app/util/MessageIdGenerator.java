@@ -2,7 +2,7 @@ package m.app.util;
 
 import androidx.annotation.NonNull;
 
-import nvwa.sdk.log.Logger2;
+import app.log.Logger2;
 
 public class MessageIdGenerator {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import b.j.q.H;
 
-import app.im.core.AppContext;
-import lib.common.log.Logger;
+import d.app.core.base.utils.AppContext;
+import app.log.Logger;
 
 public class Preconditions {
 

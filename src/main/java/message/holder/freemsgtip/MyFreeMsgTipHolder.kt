@@ -5,11 +5,11 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import com.social.app.common.span.CustomClickableSpan
+import app.base.CustomClickableSpan
 import com.social.app.common.span.DrawableCenterSpan
 import app.device.StringUtils
 import app.im.chat.holder.ImChatItemHolder
-import com.social.app.im.chat.message.model.freemsgtip.FreeMsgTipData
+import app.chat.list.message.model.freemsgtip.FreeMsgTipData
 import com.garnevio.xiangyue.finance.R as FinanceR
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.freemsgtip.ItemMyFreeMsgTipModelView

@@ -3,7 +3,7 @@ package net.renrovia.fetch;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.http.callback.ResultCallback;
 import app.time.model.TimeConfig;
 

@@ -70,7 +70,7 @@ public class TimeConfigFetcher {
             return;
         }
 
-        if (ForegroundMonitor.getInstance().isForeground()) {
+        if (ForegroundMonitor.getInstance().isBackground()) {
             if (cachedConfig != null) {
                 callback.onSuccess(cachedConfig);
             } else {
@@ -140,7 +140,7 @@ public class TimeConfigFetcher {
         request.reqUrl = url;
         request.reqType = IKNetworkManager.REQ_TYPE.GET;
 
-        IKNetworkManager.getInstance().sendRequest(
+        IKNetworkManager.getInstance().get(
                 request, new TimeConfigCallback(this, callback)
         );
     }

@@ -9,13 +9,13 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import b.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 public class NetworkUtils {
 
     public static boolean isNetworkConnected(@NonNull Context context, boolean defaultIfError) {
         boolean connected = defaultIfError;
-        if (d_2.a(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 

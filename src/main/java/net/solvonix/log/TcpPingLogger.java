@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.Nullable;
 
-import net.app.log.AppLog;
+import app.log.Logger2;
 import net.app.tcpping.conn.log.ConnectionLogger;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -17,44 +17,44 @@ public class TcpPingLogger implements ConnectionLogger {
 
     @Override
     public void debug(String tag, String msg) {
-        AppLog.debug(TAG, String.format("%s: %s", tag, msg));
+        Logger2.debug(TAG, String.format("%s: %s", tag, msg));
     }
 
     @Override
     public void error(String tag, String msg) {
-        AppLog.e(TAG, String.format("%s: %s", tag, msg));
+        Logger2.e(TAG, String.format("%s: %s", tag, msg));
     }
 
     @Override
     public void error(String tag, @Nullable Throwable exp) {
         // The Throwable overloads log at warn level. %s prints only the throwable's toString, or
         // "null", with no stack trace.
-        AppLog.warn(TAG, String.format("%s ===> exp = %s", tag, exp));
+        Logger2.warn(TAG, String.format("%s ===> exp = %s", tag, exp));
     }
 
     @Override
     public void error(String tag, String msg, @Nullable Throwable exp) {
-        AppLog.warn(TAG, String.format("%s: %s ===> exp = %s", tag, msg, exp));
+        Logger2.warn(TAG, String.format("%s: %s ===> exp = %s", tag, msg, exp));
     }
 
 
     @Override
     public void debug(String msg) {
-        AppLog.debug(TAG, msg);
+        Logger2.debug(TAG, msg);
     }
 
     @Override
     public void error(String msg) {
-        AppLog.e(TAG, msg);
+        Logger2.e(TAG, msg);
     }
 
     @Override
     public void info(String tag, String msg) {
-        AppLog.i(TAG, String.format("%s: %s", tag, msg));
+        Logger2.i(TAG, String.format("%s: %s", tag, msg));
     }
 
     @Override
     public void info(String msg) {
-        AppLog.i(TAG, msg);
+        Logger2.i(TAG, msg);
     }
 }

@@ -9,7 +9,7 @@ import inet.ipaddr.HostName;
 
 import java.net.InetSocketAddress;
 
-import net.app.log.AppLog;
+import app.log.Logger2;
 
 public class SocketAddresses {
 
@@ -22,7 +22,7 @@ public class SocketAddresses {
             return new HostName(hostName).asInetSocketAddress();
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.warn("InetSocketAddressUtils", "解析地址失败: " + hostName);
+            Logger2.warn("InetSocketAddressUtils", "解析地址失败: " + hostName);
         }
 
         return null;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ServiceLoader;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 import risk.verification.log.RiskLog;
 import risk.melvaren.model.MelvarenAgent;

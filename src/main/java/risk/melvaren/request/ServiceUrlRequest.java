@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.atom.AtomManager;
 import app.sdk.serviceinfo.ServiceInfoManager;
 import app.sdk.risk.melvaren.util.ObserveCollector;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import app.core.network.model.RequestConfig;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)

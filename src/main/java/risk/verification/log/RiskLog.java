@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Static logging helpers that share one tag, the same tag the verification component uses.

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.http.HeaderCallback;
 import app.http.CodedHeaderCallback;
 import app.http.LegacyTypedCallback;
-import app.core.http.TypedGetCallback;
+import app.http.LegacyCallback;
 import app.http.TypedHeaderCallback;
 import app.http.ParsedCallback;
 import app.http.LegacyCallbackAdapter;
@@ -137,6 +137,39 @@ public class IKNetworkManager {
     }
 
     /**
+     * 按 config.reqType 发起请求：GET 走 get，其余走 post
+     */
+    public <T extends ResponseParser> void request(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
+        if (config.reqType == REQ_TYPE.GET) {
+            get(config, parser, callback);
+        } else {
+            post(config, parser, callback);
+        }
+    }
+
+    /**
+     * 按 config.reqType 发起请求，回调为ResultCallback
+     */
+    public <T> void request(@NonNull RequestConfig config, @Nullable ResultCallback<T> callback) {
+        if (config.reqType == REQ_TYPE.GET) {
+            get(config, callback);
+        } else {
+            post(config, callback);
+        }
+    }
+
+    /**
+     * 按 config.reqType 发起请求，回调为StatusCallback
+     */
+    public <T> void request(@NonNull RequestConfig config, @Nullable StatusCallback<T> callback) {
+        if (config.reqType == REQ_TYPE.GET) {
+            get(config, callback);
+        } else {
+            post(config, callback);
+        }
+    }
+
+    /**
      * POST请求，支持自定义返回对象
      */
     public <T extends ResponseParser> void post(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
@@ -215,7 +248,7 @@ public class IKNetworkManager {
 
         Call call = client.newCall(request);
         // 异步网络请求
-        call.enqueue(new HeaderCallback(this, callback, config, parser));
+        call.enqueue(new LegacyCallback(this, callback, config, parser));
     }
 
     /**
@@ -305,7 +338,7 @@ public class IKNetworkManager {
 
         Call call = client.newCall(request);
         // 异步网络请求
-        call.enqueue(new TypedGetCallback(this, callback, config));
+        call.enqueue(new HeaderCallback(this, callback, config));
     }
 
     /**
@@ -427,6 +460,19 @@ public class IKNetworkManager {
         return trackId == null ? "" : trackId;
     }
 
+    // Read helpers for the response callbacks of app.http.
+    public static byte[] readBodyBytes(IKNetworkManager manager, Response response) {
+        return manager.readBytes(response);
+    }
+
+    public static String readBodyString(IKNetworkManager manager, Response response) {
+        return manager.readString2(response);
+    }
+
+    public static String readTraceId(IKNetworkManager manager, Response response) {
+        return manager.getTraceId(response);
+    }
+
     /**
      * 替换并重新配置okhttp client
      */
@@ -445,7 +491,7 @@ public class IKNetworkManager {
      * 添加基础网络库协议处理器
      */
     public void addProtocolHandler(@NonNull ProtocolHandler handler) {
-        ProtocolManager.getInstance().addHandler(handler);
+        ProtocolManager.getInstance().setHandler(handler);
     }
 
     /**

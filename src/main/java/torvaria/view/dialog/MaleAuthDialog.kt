@@ -11,13 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import com.garnevio.xiangyue.repository.source.api.UserCertStatusItem
 import com.garnevio.xiangyue.torvaria.R
 import app.jump.service.JumpService
-import commoncomponent.user.UserManager
+import app.common.user.UserManager
 import app.finance.GSUserApi
-import basecomponent.ui.display.ScreenUtils
+import app.common.system.display.ScreenUtils
 import app.device.DensityUtil
 import app.device.PrefStore
-import basecomponent.util.put
-import basecomponent.util.ext.clickWithScope
+import app.device.put
+import app.flow.ext.clickWithScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent

@@ -25,7 +25,7 @@ import app.rx.view.RxViews
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import log.core.util.Logger2
+import app.log.Logger2
 import java.io.File
 import java.util.concurrent.TimeUnit
 

@@ -56,7 +56,7 @@ class SignRewardDialog(
     lateinit var adapter: SignAdapter
 
     private fun initView() {
-        RxViews.clicks(this.findViewById<ImageView>(R.id.iv_close)).j(g {
+        RxViews.clicks(this.findViewById<ImageView>(R.id.iv_close)).subscribe(g {
             action?.invoke(this)
         })
         adapter = SignAdapter(currentActivity, signListData)
@@ -65,7 +65,7 @@ class SignRewardDialog(
         // The last reward fills a full row; 3 here must match the lookup's span size.
         gridLayoutManager.spanSizeLookup = SignRewardSpanSizeLookup(this)
         findViewById<RecyclerView>(R.id.rv_sign).layoutManager = gridLayoutManager
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_sign)).j(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_sign)).subscribe(g {
             // The dialog is passed along so the caller can dismiss or update it.
             signAction.invoke(this, signListData)
         })

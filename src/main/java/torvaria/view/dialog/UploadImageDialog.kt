@@ -60,16 +60,16 @@ class UploadImageDialog(context: Context) : Dialog(context) {
     }
 
     private fun initView(){
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_delete)).j(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_delete)).subscribe(g {
             // The callback runs before dismiss, because dismiss nulls callBack.
             callBack?.onDelete()
             dismiss()
         })
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_level_fzz)).j(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_level_fzz)).subscribe(g {
             callBack?.onConfirm()
             dismiss()
         })
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_cancel)).j(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_cancel)).subscribe(g {
             callBack?.cancel()
             dismiss()
         })

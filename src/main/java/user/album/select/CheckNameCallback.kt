@@ -1,6 +1,6 @@
 package user.album.select
 
-import app.common.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.device.ToastUtils
 import com.garnevio.xiangyue.torvaria.view.edit.CheckNameAndIdActivity
 import user.sdk.model.ListCallback

@@ -1,6 +1,6 @@
 package user.album.select
 
-import app.common.log.Logger2
+import app.log.Logger2
 import app.device.ToastUtils
 import com.webank.facelight.contants.WbFaceError
 import com.webank.facelight.contants.WbFaceVerifyResult

@@ -4,7 +4,7 @@ import app.device.ToastUtils
 import app.upload.UploadDialogFragment
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.edit.GSUserEditVMActivity
-import user.sdk.log.Logger2
+import app.log.Logger2
 
 class HomeVideoUploadCallback(
     private val activity: GSUserEditVMActivity

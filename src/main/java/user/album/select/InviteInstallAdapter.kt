@@ -9,7 +9,7 @@ import com.fm.openinstall.model.AppData
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.edit.GSPerfectUserVMActivity
 import org.json.JSONObject
-import user.sdk.log.Logger2
+import app.log.Logger2
 
 /**
  * Reads install parameters and applies any invite code to the screen.

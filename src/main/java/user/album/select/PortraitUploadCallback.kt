@@ -1,6 +1,6 @@
 package user.album.select
 
-import app.common.log.Logger2
+import app.log.Logger2
 import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.device.ToastUtils

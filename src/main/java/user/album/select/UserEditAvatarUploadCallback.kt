@@ -6,7 +6,7 @@ import app.upload.UploadDialogFragment
 import com.garnevio.xiangyue.commoncomponent.widget.CircleImageView
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.edit.GSUserEditVMActivity
-import user.sdk.log.Logger2
+import app.log.Logger2
 
 class UserEditAvatarUploadCallback(
     private val activity: GSUserEditVMActivity

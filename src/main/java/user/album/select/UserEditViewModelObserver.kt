@@ -1,6 +1,6 @@
 package user.album.select
 
-import app.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.state.UserStateMapper
 import com.garnevio.xiangyue.torvaria.view.edit.GSUserEditVMViewModel
 import net.gardanex.ErrorInfo

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.garnevio.xiangyue.repository.source.api.UserCertStatusItem
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.edit.adapter.AuthenticationItemView
-import app.rx.view.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.ui.adapter.holder.BaseItemHolder
 

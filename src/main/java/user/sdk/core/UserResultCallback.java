@@ -15,4 +15,11 @@ public interface UserResultCallback extends CallbackBase {
 
     void onSuccess();
 
+    /**
+     * The account managers report a failure as onFailure; it is the same report as handleResult.
+     */
+    default void onFailure(ErrorInfo errorInfo) {
+        handleResult(errorInfo);
+    }
+
 }

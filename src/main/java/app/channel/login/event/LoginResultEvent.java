@@ -2,7 +2,7 @@ package app.channel.login.event;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.comm.conn.common.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 

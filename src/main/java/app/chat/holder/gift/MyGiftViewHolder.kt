@@ -7,10 +7,10 @@ import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import app.common.util.ImageLoadUtils
-import com.social.app.base.user.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.im.chat.holder.ImChatItemHolder
-import com.social.app.im.chat.message.model.gift.GiftMessageData
+import app.chat.list.message.model.gift.GiftMessageData
 import app.im.route.MessageJumper
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -53,7 +53,7 @@ class MyGiftViewHolder(view: ItemMyGiftModelView, internal val onResend: (String
             itemView.findViewById<ImageView>(R.id.iv_gift_icon).visibility = View.VISIBLE
             ImageLoadUtils.loadImageWithPlaceholder(context, data.iconUrl, itemView.findViewById<ImageView>(R.id.iv_gift_icon), R.drawable.ic_gift_loading)
             // The portrait click is subscribed only for gifts shown as sent.
-            RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).j {
+            RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).subscribe {
                 MessageJumper.jumpToHome(activity, data)
             }
         }
@@ -61,7 +61,7 @@ class MyGiftViewHolder(view: ItemMyGiftModelView, internal val onResend: (String
 
     private fun playSvga(svgFileName: String, svgaView: SVGAImageView) {
         val loader = SVGAParser(context)
-        loader.b(svgFileName, SvgaLoadCallback(svgaView))
+        loader.decodeFromAssets(svgFileName, SvgaLoadCallback(svgaView))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.chat.holder.gift
 import android.annotation.SuppressLint
 import android.widget.TextView
 import app.im.chat.holder.ImChatItemHolder
-import com.social.app.im.chat.message.model.gift.GiftMessageData
+import app.chat.list.message.model.gift.GiftMessageData
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.gift.ItemMyVideoGiftModelView
 

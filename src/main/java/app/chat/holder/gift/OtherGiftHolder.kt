@@ -2,11 +2,11 @@ package app.chat.holder.gift
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.client.module.common.user.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
-import app.client.module.im.chat.item.message.gift.GiftMessage
+import app.chat.list.message.model.gift.GiftMessage
 import app.im.route.MessageJumper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -59,7 +59,7 @@ class OtherGiftHolder(view: ItemOtherGiftModelView) :
             itemView.findViewById<ImageView>(R.id.iv_gift_icon),
             R.drawable.ic_gift_loading
         )
-        RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).j { openProfile(this, data, it) }
+        RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).subscribe { openProfile(this, data, it) }
     }
 
     companion object {

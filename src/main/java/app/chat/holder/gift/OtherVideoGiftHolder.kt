@@ -2,7 +2,7 @@ package app.chat.holder.gift
 
 import android.widget.TextView
 import app.im.chat.holder.ImChatItemHolder
-import app.client.module.im.chat.item.message.gift.GiftMessage
+import app.chat.list.message.model.gift.GiftMessage
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.imbizcomponent.R

@@ -2,7 +2,7 @@ package app.chat.holder.gift
 
 import android.view.View
 import ui.listener.DebouncedClickListener
-import com.social.app.im.chat.message.model.gift.GiftMessageData
+import app.chat.list.message.model.gift.GiftMessageData
 
 /**
  * @description 重发点击监听器，基于 [DebouncedClickListener]

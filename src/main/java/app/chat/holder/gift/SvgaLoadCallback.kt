@@ -14,7 +14,7 @@ internal class SvgaLoadCallback(private val svgaView: SVGAImageView) : SVGAParse
         val drawable = SVGADrawable(videoItem)
         svgaView.visibility = View.VISIBLE
         svgaView.setImageDrawable(drawable)
-        svgaView.e()
+        svgaView.startAnimation()
     }
 
     /**

@@ -2,7 +2,7 @@ package app.chat.holder.guard
 
 import android.widget.TextView
 import app.im.chat.holder.ImChatItemHolder
-import app.client.module.im.chat.item.message.guard.MyGuardTipMessage
+import app.chat.list.message.model.guard.MyGuardTipMessage
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.imbizcomponent.R

@@ -1,7 +1,7 @@
 package app.chat.holder.image
 
 import android.view.View
-import app.client.module.im.chat.item.message.img.MyImgMessage
+import app.chat.list.message.model.img.MyImgMessage
 import ui.listener.DebouncedClickListener
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

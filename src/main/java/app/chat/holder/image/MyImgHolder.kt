@@ -2,11 +2,11 @@ package app.chat.holder.image
 
 import android.view.View
 import android.widget.ImageView
-import app.client.module.common.user.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
-import app.client.module.im.chat.item.message.img.MyImgMessage
+import app.chat.list.message.model.img.MyImgMessage
 import app.im.route.MessageJumper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -91,7 +91,7 @@ class MyImgHolder(
         //点击打开查看大图
         itemView.findViewById<ImageView>(R.id.img).setOnClickListener(MyImageClickListener(this, data))
 
-        RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).j { openProfile(this, data, it) }
+        RxViews.clicks(itemView.findViewById<PortraitView>(R.id.portraitView)).subscribe { openProfile(this, data, it) }
 
         // Runs last so the status rules can hide svg_view after the branch above set it.
         updateSendStatus(data)
@@ -150,7 +150,7 @@ class MyImgHolder(
         }
         // The callback makes svgaView visible only once the named animation has loaded.
         val loader = n_2(context)
-        loader.b(name, SvgaPlayCallback(svgaView))
+        loader.decodeFromAssets(name, SvgaPlayCallback(svgaView))
     }
 
     override fun bindPayloads(data: MyImgMessage, payloads: MutableList<Any>) {

@@ -6,13 +6,13 @@ import androidx.lifecycle.Observer
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.img.ItemOtherImgModelView
-import app.client.core.common.manager.UserManager
+import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
 import app.im.dialog.MoneyRuleDialog
 import app.im.route.MessageJumper
-import app.client.core.im.chat.message.model.image.OtherImgMessage
-import app.client.core.common.manager.rx.clicks
+import app.chat.list.message.model.img.OtherImgMessage
+import com.jakewharton.rxbinding3.view.clicks
 import app.videochat.state.VideoChatState
 import app.client.core.base.ext.setViewGone
 

@@ -4,28 +4,28 @@ import android.view.View
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.opensource.svgaplayer.SVGAImageView
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
  * The view is shown only when an item arrives. The no-argument callback is empty, so that case
  * leaves the view unchanged.
  */
-class SvgaPlayCallback(private val svgaView: SVGAImageView) : n_2.c_2 {
+class SvgaPlayCallback(private val svgaView: SVGAImageView) : SVGAParser.ParseCompletion {
 
-    override fun a(videoItem: y) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         if (PatchProxy.proxy(arrayOf(videoItem), this, changeQuickRedirect, false, 2172,
-                arrayOf(y::class.java), Void::class.java).isSupported) {
+                arrayOf(SVGAVideoEntity::class.java), Void::class.java).isSupported) {
             return
         }
-        val drawable = e_2(videoItem)
+        val drawable = SVGADrawable(videoItem)
         svgaView.visibility = View.VISIBLE
         svgaView.setImageDrawable(drawable)
-        svgaView.e()
+        svgaView.startAnimation()
     }
 
-    override fun a() {
+    override fun onError() {
     }
 
     companion object {

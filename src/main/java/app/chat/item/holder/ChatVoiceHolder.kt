@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.base.storage.StoragePaths
+import app.storage.StoragePaths
 import app.chat.dialog.BottomDelDialog
 import app.chat.voice.animation.AudioPlayer
 import app.chat.voice.animation.VoiceAnimationRegistry
@@ -17,7 +17,7 @@ import app.chat.voice.model.ChatVoiceItem
 import d.app.core.base.utils.AppContext
 import app.device.AppDirs
 import app.device.PermissionChecker
-import app.device.PermissionRequest
+import app.device.permission.PermissionRequest
 import app.device.PrefKeys
 import app.device.PrefStore
 import app.device.StringUtils

@@ -5,7 +5,7 @@ import android.view.View
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.view.ImMsgStatusView
 
-import app.chat.item.model.AudioMessage
+import app.chat.list.message.model.audio.AudioMessage
 
 import ui.listener.DebouncedClickListener
 

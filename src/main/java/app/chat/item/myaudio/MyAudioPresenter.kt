@@ -27,11 +27,11 @@ import app.device.ToastUtils
 import app.device.permission.PermissionRequest
 import app.im.chat.holder.ImChatItemHolder
 import app.im.chat.holder.ViewRegistry
-import app.im.chat.model.audio.AudioMessage
+import app.chat.list.message.model.audio.AudioMessage
 import app.im.route.MessageJumper
 import app.network.NetworkUtils
 import app.rx.view.RxViews
-import app.rx.view.UserManager
+import app.common.user.UserManager
 import app.storage.StoragePaths
 import app.ui.dialog.RmTipsDialog
 import d.app.core.base.utils.AppContext
@@ -41,9 +41,9 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.audio.ItemMyAudioModelView
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.audio.ItemOtherAudioModelView
 import com.garnevio.xiangyue.imbizcomponent.view.ImMsgStatusView
-import lib.log.Logger
-import lib.svga.SvgaLoader
-import lib.ui.util.DensityUtil
+import app.log.Logger
+import com.opensource.svgaplayer.SVGAParser
+import app.device.DensityUtil
 import java.io.File
 
 class MyAudioPresenter(
@@ -310,7 +310,7 @@ class MyAudioPresenter(
     }
 
     private fun playLoadingAnimation(fileName: String, videoView: SVGAImageView) {
-        SvgaLoader(context).load(fileName, SvgaVideoCallback(videoView))
+        SVGAParser(context).decodeFromAssets(fileName, SvgaVideoCallback(videoView))
     }
 
     private fun downloadAudio(data: AudioMessage) {

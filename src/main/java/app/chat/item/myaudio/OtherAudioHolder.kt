@@ -22,29 +22,29 @@ import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.audio.I
 import d.app.core.base.utils.AppContext
 import app.ui.dialog.RmTipsDialog
 import app.videochat.state.VideoChatState
-import com.social.app.common.support.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.common.util.AudioPlayer
 import app.common.util.ImageLoadUtils
 import app.common.util.VideoCacheManager
 import app.im.dialog.MoneyRuleDialog
 import app.im.route.MessageJumper
-import com.social.app.im.fragment.message.model.audio.OtherAudioModel
+import app.chat.list.message.model.audio.OtherAudioModel
 import app.im.chat.holder.ImChatItemHolder
 import app.im.chat.holder.ViewRegistry
-import com.social.app.lib.storage.StoragePaths
+import app.storage.StoragePaths
 import app.device.AppDirs
 import app.device.AccountUtils
 import app.device.PermissionChecker
 import app.device.PrefStore
-import com.social.app.lib.util.StringUtils
+import app.device.StringUtils
 import app.device.ToastUtils
-import com.social.app.lib.util.put
-import com.social.app.lib.util.permission.PermissionRequest
+import app.device.put
+import app.device.permission.PermissionRequest
 import app.network.NetworkUtils
 import com.social.app.lib.ext.setViewGone
-import core.common.log.Logger2
-import d.z.a.b.d.f.c_2
+import app.log.Logger2
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import java.io.File
 
 class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOtherAudioModelView, OtherAudioModel>(view) {
@@ -73,12 +73,12 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
         }
         VideoChatState.getStringLiveData().observeForever(chatImTextObserve)
 
-        RxViews.clicks(view.findViewById<TextView>(R.id.tv_income)).j {
+        RxViews.clicks(view.findViewById<TextView>(R.id.tv_income)).subscribe {
             openSettingsPage()
         }
 
         view.findViewById<TextView>(R.id.tv_audio_duration).text = AudioPlayer.formatDuration(data.duration)
-        RxViews.clicks(view.findViewById<PortraitView>(R.id.portraitView)).j {
+        RxViews.clicks(view.findViewById<PortraitView>(R.id.portraitView)).subscribe {
             openAudioFile(data)
         }
         val duration = data.duration ?: "0"
@@ -87,14 +87,14 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
             width = 200
         }
         val params = view.findViewById<RelativeLayout>(R.id.ll_audio).layoutParams
-        params.width = c_2.a(width.toFloat())
+        params.width = SmartUtil.dp2px(width.toFloat())
         if (data.isGuard) {
-            view.findViewById<RelativeLayout>(R.id.ll_audio).layoutParams = LinearLayout.LayoutParams(c_2.a(width.toFloat()),
-                    c_2.a(52f))
+            view.findViewById<RelativeLayout>(R.id.ll_audio).layoutParams = LinearLayout.LayoutParams(SmartUtil.dp2px(width.toFloat()),
+                    SmartUtil.dp2px(52f))
             view.findViewById<RelativeLayout>(R.id.ll_audio).setBackgroundResource(R.drawable.bg_other_guard)
         } else {
-            view.findViewById<RelativeLayout>(R.id.ll_audio).layoutParams = LinearLayout.LayoutParams(c_2.a(width.toFloat()),
-                    c_2.a(40f))
+            view.findViewById<RelativeLayout>(R.id.ll_audio).layoutParams = LinearLayout.LayoutParams(SmartUtil.dp2px(width.toFloat()),
+                    SmartUtil.dp2px(40f))
             view.findViewById<RelativeLayout>(R.id.ll_audio).setBackgroundResource(R.drawable.shape_other_chat_bg)
         }
 
@@ -110,7 +110,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
             if (!StringUtils.isEmpty(data.audioText)) {
                 view.findViewById<TextView>(R.id.tv_change_text).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_audio_text).visibility = View.GONE
-                RxViews.clicks(view.findViewById<TextView>(R.id.tv_change_text)).j {
+                RxViews.clicks(view.findViewById<TextView>(R.id.tv_change_text)).subscribe {
                     showAudioText(data)
                 }
             } else {
@@ -134,7 +134,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
             view.findViewById<TextView>(R.id.tv_audio_text).visibility = View.GONE
         }
 
-        RxViews.clicks(view.findViewById<RelativeLayout>(R.id.ll_audio)).j {
+        RxViews.clicks(view.findViewById<RelativeLayout>(R.id.ll_audio)).subscribe {
             view.findViewById<TextView>(R.id.tv_change_text).visibility = View.GONE
             checkStoragePermissionAndPlay(viewKey, data)
         }

@@ -4,21 +4,21 @@ import android.view.View
 
 import com.opensource.svgaplayer.SVGAImageView
 
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-class SvgaVideoCallback(private val svgaView: SVGAImageView) : n_2.c_2 {
+class SvgaVideoCallback(private val svgaView: SVGAImageView) : SVGAParser.ParseCompletion {
 
-    override fun a(videoItem: y) {
-        val svgaDrawable = e_2(videoItem)
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        val svgaDrawable = SVGADrawable(videoItem)
         svgaView.visibility = View.VISIBLE
         svgaView.setImageDrawable(svgaDrawable)
-        svgaView.e()
+        svgaView.startAnimation()
     }
 
     /**
      * The no-argument callback leaves the view's visibility and drawable unchanged.
      */
-    override fun a() = Unit
+    override fun onError() = Unit
 }

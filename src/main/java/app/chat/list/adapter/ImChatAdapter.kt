@@ -1,10 +1,10 @@
 package app.chat.list.adapter
 
 import android.view.ViewGroup
-import app.chat.entity.ChatMessageItemEntity
+import app.im.entity.ConversationBase as ChatMessageItemEntity
 import app.chat.helper.ImageMessageHelper
-import app.chat.list.group.model.img.GroupOtherImgModel
-import app.chat.list.group.model.text.GroupOtherTextModel
+import im.chat.image.ChatImgModel as GroupOtherImgModel
+import im.chat.text.ChatTextModel as GroupOtherTextModel
 import im.group.holder.GroupOtherImgViewHolder
 import app.chat.list.group.presenter.text.GroupOthersMsgPresenter
 import app.chat.list.message.model.actions.MyActionsModel
@@ -30,10 +30,10 @@ import app.chat.list.message.model.strike.OtherStrikeModel
 import app.chat.list.message.model.system.SystemMsgModel
 import app.chat.list.message.model.systemtip.MySystemTipModel
 import app.chat.list.message.model.systemtip.OtherSystemTipModel
-import app.chat.list.message.model.text.MyTextModel
-import app.chat.list.message.model.text.OtherTextModel
-import app.chat.list.message.model.video.MyVideoModel
-import app.chat.list.message.model.video.OtherVideoModel
+import app.im.chat.text.TextMessage as MyTextModel
+import app.im.chat.text.TextMessageDefaultId as OtherTextModel
+import app.im.chat.video.VideoMessage as MyVideoModel
+import app.im.chat.video.VideoMessageDefaultId as OtherVideoModel
 import app.im.chat.holder.actions.MyActionsHolder
 import app.im.chat.holder.actions.OthersActionsHolder
 import app.chat.item.myaudio.MyAudioPresenter
@@ -67,9 +67,9 @@ import app.common.util.TimeFormatter
 import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.model.BaseRecyclerModel
 import app.ui.util.collection.CollectionUtil
-import lib.base.im.api.model.UserInfo
+import app.im.core.api.model.UserInfo
 import m.a.x.f.message.ImageContent
-import lib.base.log.Logger2
+import app.log.Logger2
 import com.garnevio.xiangyue.imbizcomponent.fragment.groupmessagebiz.itemVIew.img.ItemGroupOtherImgModelView
 import com.garnevio.xiangyue.imbizcomponent.fragment.groupmessagebiz.itemVIew.text.ItemGroupOthersMsgModelView
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemModel.richtext.ImChatRichTextModel
@@ -147,8 +147,8 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
      * Sender side is chosen by model class (My* vs Other*), not by comparing uid. The base
      * registration runs first.
      */
-    override fun onRegisterWithType(type: Int) {
-        super.onRegisterWithType(type)
+    override fun onPositionApplied(type: Int) {
+        super.onPositionApplied(type)
         register(MyTextModel::class.java, { createMyMsgView(it) }, { createMyMsgPresenter(this, it) })
         register(MyImgMessage::class.java, { createMyImgView(it) }, { createMyImgPresenter(this, it) })
         register(GiftMessageData::class.java, { createMyGiftView(it) }, { createMyGiftPresenter(this, it) })

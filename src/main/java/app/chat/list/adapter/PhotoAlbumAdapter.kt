@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.repository.source.api.ChatPic
@@ -80,7 +80,7 @@ class PhotoAlbumAdapter(
         if (holder is ItemViewHolderCommon) {
             ImageLoadUtils.loadRoundedImageWithFormat(context, chatPic.url, 2, 10, holder.ivPhoto)
             //选中状态变化
-            holder.ivSelect.clicks().j {
+            holder.ivSelect.clicks().subscribe {
                 // Tapping the selected picture clears the selection; tapping another replaces it,
                 // so at most one picture is selected.
                 if (selectChatPic == chatPic) {
@@ -103,7 +103,7 @@ class PhotoAlbumAdapter(
             //更新选中icon
             updateSelectIcon(position, holder)
         }
-        holder.itemView.clicks().j {
+        holder.itemView.clicks().subscribe {
             onItemClickListener.onItemClick(holder.itemView, position)
         }
     }

@@ -2,7 +2,7 @@ package app.chat.list.adapter
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import lib.chat.component.im.api.UserInfo
+import app.im.core.api.model.UserInfo
 
 class PortraitClick9(private val adapter: ImChatAdapter) : (UserInfo) -> Unit {
     companion object {

@@ -3,8 +3,8 @@ package app.chat.list.adapter
 import android.view.ViewGroup
 import app.message.system.NewServerSystemHolder
 import im.chat.item.system.NewSystemHolder
-import app.chat.list.item.model.serversystem.OtherServerSystemModel
-import app.chat.list.item.model.system.SystemMsgModel
+import app.chat.list.message.model.serversystem.OtherServerSystemModel
+import app.chat.list.message.model.system.SystemMsgModel
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.serversystem.ItemOtherNewServerSystemModelView
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.system.ImChatNewSysModelView
 

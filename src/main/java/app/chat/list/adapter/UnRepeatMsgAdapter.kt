@@ -3,7 +3,7 @@ package app.chat.list.adapter
 import android.content.Context
 import android.text.TextUtils
 import d.app.core.base.utils.AppContext
-import app.common.log.Logger2
+import app.log.Logger2
 import app.common.user.UserManager
 import app.device.MainThreadUtils
 import app.device.PrefStore
@@ -20,7 +20,7 @@ import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemView.ItemGr
 import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemView.ItemUnRepeatSingleChatView
 import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel
 import com.garnevio.xiangyue.rmbasecomponent.multyAdapter.CommonAdapter
-import com.garnevio.xiangyue.rmbasecomponent.multyAdapter.model.BaseRecyclerModel
+import app.ui.adapter.model.BaseRecyclerModel
 
 /**
  * 文件描述：非重复消息adapter

@@ -1,8 +1,8 @@
 package app.chat.ui.callback
 
-import b.u.P
+import androidx.lifecycle.MutableLiveData
 import app.chat.callback.ChatSendCallback
-import app.client.core.common.user.UserManager
+import app.common.user.UserManager
 import app.device.StringUtils
 import app.event.EventPoster
 import app.event.model.ImSendRequest
@@ -20,8 +20,8 @@ class ChatViewModel : GuardedSetup() {
     /**
      * sentLiveData gets 1 when a failed message is stored as peer-black.
      */
-    var sendingLiveData = P<Pair<Int, ConversationBase>>() //0,失败，1成功，2正在发送
-    var sentLiveData = P<Pair<Int, ConversationBase>>()
+    var sendingLiveData = MutableLiveData<Pair<Int, ConversationBase>>() //0,失败，1成功，2正在发送
+    var sentLiveData = MutableLiveData<Pair<Int, ConversationBase>>()
     var ydToken = ""
 
     val userProfileStore = UserManager.getInstance().user_info
@@ -30,7 +30,7 @@ class ChatViewModel : GuardedSetup() {
      * Keyed by sequenceId, holding messages between onResult and onUpdate.
      */
     val messageCache = HashMap<Long, ConversationBase>()
-    val refreshLiveData = P<Any>()
+    val refreshLiveData = MutableLiveData<Any>()
     /**
      * Built with this, so send results update this view model's LiveData.
      */

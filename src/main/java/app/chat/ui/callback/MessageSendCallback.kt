@@ -3,11 +3,11 @@ package app.chat.ui.callback
 import android.text.TextUtils
 import app.activity.stack.ActivityStackManager
 import app.chat.store.ImStorage
-import app.client.core.common.user.model.EventMessage
+import app.common.event.EventMessage
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.im.entity.ConversationBase
-import tech.fenmeria.log.Logger2
+import app.log.Logger2
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.ImgContent
@@ -15,7 +15,7 @@ import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.VideoContent
 import tech.fenmeria.newimcomponent.net.model.NWImageContent
 import m.a.x.im.callback.ItemActionCallback
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 
 class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCallback<ConversationBase> {
 
@@ -24,7 +24,7 @@ class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCall
      */
     override fun onUpdate(msgEntity: ConversationBase) {
         viewModel.messageCache.remove(msgEntity.sequenceId)
-        viewModel.sendingLiveData.a(Pair(1, msgEntity))
+        viewModel.sendingLiveData.setValue(Pair(1, msgEntity))
         // Decremented once per successful send and never below 0. When it was 1 on entry, all
         // activities finish and the process exits. Starting from 3, the third success exits.
         val initalLastNumbers = PrefStore.common.get(
@@ -43,7 +43,7 @@ class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCall
     override fun onResult(msgEntity: ConversationBase) {
         // Cached by sequenceId until onUpdate removes it, and reported as 2 (sending).
         viewModel.messageCache.put(msgEntity.sequenceId, msgEntity)
-        viewModel.sendingLiveData.a(Pair(2, msgEntity))
+        viewModel.sendingLiveData.setValue(Pair(2, msgEntity))
     }
 
     override fun onFailureWithItem(errorCode: Int, errorMessage: String, msgEntty: ConversationBase) {
@@ -71,9 +71,9 @@ class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCall
                 content is VideoContent -> content.setPeerBlack(true)
             }
             ImStorage.getInstance().saveEntityAsync(msgEntty)
-            viewModel.sentLiveData.a(Pair(1, msgEntty))
+            viewModel.sentLiveData.setValue(Pair(1, msgEntty))
         } else {
-            viewModel.sendingLiveData.a(Pair(0, msgEntty))
+            viewModel.sendingLiveData.setValue(Pair(0, msgEntty))
             // im错误处理
             if (errorCode > 0 && !TextUtils.isEmpty(errorMessage) && errorCode != 20015 && errorCode != 100101) {
                 ToastUtils.show(errorMessage)
@@ -81,23 +81,23 @@ class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCall
 
             // Codes not listed here only report 0 and the optional toast.
             if (errorCode == 100100) {
-                viewModel.refreshLiveData.b(1)
+                viewModel.refreshLiveData.postValue(1)
             } else if (errorCode == 61000) {
-                e_2.c().c(
+                EventBus.getDefault().post(
                     EventMessage(
                         "guide_complete_information",
                         "3"
                     )
                 )
             } else if (errorCode == 20015 || errorCode == 100101) {
-                e_2.c().c(
+                EventBus.getDefault().post(
                     EventMessage(
                         "NEED_AUTHENTICATION",
                         ""
                     )
                 )
             } else if (errorCode == 30005) {
-                e_2.c().c(EventMessage("NEED_BIND_PHONE", ""))
+                EventBus.getDefault().post(EventMessage("NEED_BIND_PHONE", ""))
             }
         }
     }

@@ -3,19 +3,19 @@ package app.chat.ui.callback
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.garnevio.xiangyue.imbizcomponent.activity.PhotoViewActivity
-import d.i.a.h.a.e_2
-import d.i.a.h.b.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Hands each loaded bitmap straight to the activity; the transition argument is ignored.
  */
-class PhotoBitmapTarget(private val activity: PhotoViewActivity) : e_2<Bitmap>() {
+class PhotoBitmapTarget(private val activity: PhotoViewActivity) : CustomTarget<Bitmap>() {
 
-    override fun a(bitmap: Bitmap, transition: f_2<in Bitmap>?) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         PhotoViewActivity.setClickFrom(activity, bitmap)
     }
 
-    override fun b(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.UserManager
+import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import com.garnevio.xiangyue.repository.source.api.ChatPic
 import com.garnevio.xiangyue.torvaria.R

@@ -1,16 +1,16 @@
 package app.config.net.log
 
-import app.common.event.UserManager
-import app.common.event.message.EventMessage
+import app.common.user.UserManager
+import app.common.event.EventMessage
 import app.common.util.AccountHelper
 import d.app.core.base.utils.AppContext
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.atom.AtomManager
-import sdk.log.Logger2
-import sdk.serviceinfo.ServiceInfoManager
+import app.log.Logger2
+import app.serviceinfo.ServiceInfoManager
 import java.net.URI
 
 /**
@@ -74,7 +74,7 @@ class AuthHeaderInterceptor : Interceptor {
                 // 未登录状态：检查是否是免登录校验的接口
                 if (!exemptPaths.contains(methodName)) {
                     AccountHelper.clearUserData(AppContext.getApplication())
-                    e_2.c().c(EventMessage("user_logout", ""))
+                    EventBus.getDefault().post(EventMessage("user_logout", ""))
                     // Cancelling does not return early. The code still builds the URL and
                     // proceeds.
                     chain.call().cancel();
@@ -83,7 +83,7 @@ class AuthHeaderInterceptor : Interceptor {
                 // 免登录接口放行，不拦截
             } else if (uid == "0" || uid.isNullOrBlank() || token.isNullOrBlank()) {
                 AccountHelper.clearUserData(AppContext.getApplication())
-                e_2.c().c(EventMessage("user_logout", ""))
+                EventBus.getDefault().post(EventMessage("user_logout", ""))
                 chain.call().cancel();
                 Logger2.log("okhttp", "uid=0清除登陆信息 type1")
             }

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.Nullable;
 
-import app.core.json.JsonUtil;
+import app.json.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -18,8 +18,8 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.ActionCenterViewModel
 import com.garnevio.xiangyue.repository.source.api.BannerItem
 import com.garnevio.xiangyue.repository.source.api.BannerModel
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -70,14 +70,14 @@ class ActionCenterFragment : BaseViewModelFragment<ActionCenterViewModel>() {
             adapter = this@ActionCenterFragment.adapter
         }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).a(g_2 {
-            val patch = PatchProxy.proxy(arrayOf(this, it),null, changeQuickRedirect,true,1190, arrayOf(ActionCenterFragment::class.java, f_2::class.java),Void::class.java)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(OnRefreshListener {
+            val patch = PatchProxy.proxy(arrayOf(this, it),null, changeQuickRedirect,true,1190, arrayOf(ActionCenterFragment::class.java, RefreshLayout::class.java),Void::class.java)
             if (patch.isSupported){
-                return@g_2
+                return@OnRefreshListener
             }
             reloadData()
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).o(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setEnableLoadMore(false)
 
         // The first load starts here. Results arrive through the observers in setupViews.
         viewModel.getActionCenterData()
@@ -107,8 +107,8 @@ class ActionCenterFragment : BaseViewModelFragment<ActionCenterViewModel>() {
             } else {
                 emptyView?.visibility = View.GONE
             }
-            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.h() == true) {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.c()
+            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing == true) {
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh()
             }
         }
 
@@ -119,8 +119,8 @@ class ActionCenterFragment : BaseViewModelFragment<ActionCenterViewModel>() {
                 return@observe
             }
             ToastUtils.show(it)
-            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.h() == true) {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.c()
+            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing == true) {
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh()
             }
         }
     }

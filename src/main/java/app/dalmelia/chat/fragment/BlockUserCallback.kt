@@ -1,11 +1,11 @@
 package app.dalmelia.chat.fragment
 
-import app.main.core.common.event.model.EventMessage
+import app.common.event.EventMessage
 import app.common.util.IdListEditor
 import app.im.entity.ChatStateStore
 import app.device.ToastUtils
 import com.garnevio.xiangyue.imbizcomponent.R
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 import m.a.x.im.callback.MessageCallback
 
 class BlockUserCallback(
@@ -21,7 +21,7 @@ class BlockUserCallback(
         page.activity?.finish()
 
         // The EventMessage carries the user id as a decimal string.
-        e_2.c().c(EventMessage("BLOCK_USER", userId.toString()))
+        EventBus.getDefault().post(EventMessage("BLOCK_USER", userId.toString()))
 
         IdListEditor.removeId(userId)
     }

@@ -15,7 +15,7 @@ import app.device.ToastUtils
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.repository.source.api.ChatPic
-import f.b.m.g.g
+import io.reactivex.functions.Consumer
 
 class ChatPicSheet(
     context: Context,
@@ -109,11 +109,11 @@ class ChatPicSheet(
         findViewById<RecyclerView>(R.id.rv_album).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.rv_album).adapter = photoAlbumAdapter
         RxViews.clicks(findViewById<TextView>(R.id.tv_cancel))
-            .j(g<Unit> {
+            .subscribe(Consumer<Unit> {
                 dismiss()
             })
         RxViews.clicks(findViewById<TextView>(R.id.tv_send))
-            .j(g<Unit> {
+            .subscribe(Consumer<Unit> {
                 photoAlbumAdapter?.let { adapter ->
                     if(adapter.selectChatPic == null){
                         ToastUtils.showToast(context.getString(R.string.please_choose_pic))

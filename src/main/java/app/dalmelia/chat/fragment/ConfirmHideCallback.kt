@@ -31,7 +31,7 @@ internal class ConfirmHideCallback(
             fragment.userInfo?.is_set_invisible == true
         )
         // 第二个参数保持默认值，只写入 value
-        SharedPrefsHelper.put(PrefStore.getCommon(), PrefKeys.getHaveShowHideDialog(), value = false)
+        SharedPrefsHelper.put(PrefStore.getCommon(), PrefKeys.haveShowHideDialog, value = false)
     }
 
     companion object {

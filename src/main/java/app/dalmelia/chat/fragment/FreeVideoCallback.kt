@@ -19,7 +19,7 @@ class FreeVideoCallback(private val fragment: ImChatFragment) : SVGAParser.Parse
             ?.setImageDrawable(drawable)
         // The view is made visible before e() is called on it.
         fragment.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.setViewGone(false)
-        fragment.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.e()
+        fragment.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.startAnimation()
     }
 
     override fun onError() {

@@ -21,7 +21,7 @@ class FreeVideoCallback2(private val page: ImChatFragment) : SVGAParser.ParseCom
         // The drawable is set before the view is shown.
         page.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.setImageDrawable(drawable)
         page.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.setViewGone(false)
-        page.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.e()
+        page.view?.findViewById<SVGAImageView>(R.id.svgaFreeVideo)?.startAnimation()
     }
 
     override fun onError() {

@@ -22,12 +22,12 @@ import app.gift.wall.GiftGridAdapter
 import app.gift.wall.GiftPagerAdapter
 import app.route.UriRouter
 import app.rx.view.RxViews
-import b.j.d.d_2
+import androidx.core.content.ContextCompat
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.repository.source.api.BannerItem
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
-import m.a.u.b_2
+import app.log.Logger2
 
 /**
  * Bottom dialog that shows gifts in pages of 8. setGifts and setNewGifts clear and refill the two
@@ -144,7 +144,7 @@ class GiftPanelDialog(
         findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(DotPageChangeListener(this))
         // With no gift selected, a toast is shown and the dialog stays open. Otherwise the dialog
         // closes before onSend runs.
-        RxViews.clicks(findViewById<TextView>(R.id.tv_send)).j{
+        RxViews.clicks(findViewById<TextView>(R.id.tv_send)).subscribe{
             val selectedGift = getSelectedGift()
             if (selectedGift == null) {
                 ToastUtils.showToast(context.getString(R.string.please_choose_gift))
@@ -153,7 +153,7 @@ class GiftPanelDialog(
             dismiss()
             onSend.invoke(selectedGift)
         }
-        RxViews.clicks(findViewById<TextView>(R.id.tv_go_recharge)).j{
+        RxViews.clicks(findViewById<TextView>(R.id.tv_go_recharge)).subscribe{
             dismiss()
             onRecharge.invoke()
         }
@@ -170,7 +170,7 @@ class GiftPanelDialog(
         findViewById<GaiaBannerLayout>(R.id.banner).setRadius(5)
         findViewById<GaiaBannerLayout>(R.id.banner).setItemType(4)
         findViewById<GaiaBannerLayout>(R.id.banner).setBackgroundColor(
-            d_2.a(context, R.color.transparent)
+            ContextCompat.getColor(context, R.color.transparent)
         )
         findViewById<GaiaBannerLayout>(R.id.banner).setOnBannerItemClickListener { position, _ ->
             bannerList?.let {
@@ -285,7 +285,7 @@ class GiftPanelDialog(
                             if (giftsResponse.locked && giftsResponse.isSelected) {
                                 ToastUtils.showTip(context.getString(R.string.participate_in_activities_to_unlock_gift))
                             }
-                            b_2.e("tag", "==点击位置：" + index + "..id:" + id)
+                            Logger2.e("tag", "==点击位置：" + index + "..id:" + id)
                         } else {
                             giftsResponse.isSelected = false
                         }

@@ -14,7 +14,7 @@ class GiftVideoCallback(private val videoView: SVGAImageView?) : SVGAParser.Pars
         val drawable = SVGADrawable(videoItem)
         videoView?.setImageDrawable(drawable)
 
-        videoView?.e()
+        videoView?.startAnimation()
     }
 
     override fun onError() {

@@ -12,27 +12,27 @@ import app.chat.list.adapter.ImChatAdapter
 import app.chat.list.adapter.SystemItemRegistry
 import app.chat.viewmodel.ImNewChatModel
 import app.common.user.UserManager
-import app.common.user.event.EventMessage
+import app.common.event.EventMessage
 import app.common.util.AudioPlayer
 import app.device.PrefStore
-import app.device.display.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.device.put
 import app.flow.ext.setPaddingTop
 import app.im.core.ImSdk
 import app.im.core.api.listener.OnNewChatMessageListener
-import app.im.entity.ChatMessageItemEntity
-import app.im.log.Logger2
+import app.im.entity.ConversationBase as ChatMessageItemEntity
+import app.log.Logger2
 import app.im.paging.ConversationReadHelper
 import app.im.paging.MessageConverter
-import app.dalmelia.chat.fragment.message.model.system.SystemMsgModel
+import app.chat.list.message.model.system.SystemMsgModel
 import app.ui.adapter.model.BaseRecyclerModel
 import app.ui.base.BaseMvvmFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
 
@@ -125,8 +125,8 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
             pair: Pair<MutableList<BaseRecyclerModel<*>>, Boolean>
         ) {
             fragment.adapter.onFetchNewMore(pair.first)
-            (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).f()
-            (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).a(
+            (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).finishLoadMore()
+            (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).setNoMoreData(
                 pair.second
             )
             Logger2.log("KK", "加载更多消息条数:${pair.first.size}")
@@ -144,7 +144,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
         /**
          * The event itself is ignored; any refresh request triggers getFetchMore.
          */
-        private fun onRefreshRequested(fragment: ImNewChatFragment, event: f_2) {
+        private fun onRefreshRequested(fragment: ImNewChatFragment, event: RefreshLayout) {
             fragment.getFetchMore()
         }
     }
@@ -290,8 +290,8 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
         }
         // Restores this user's last enter time, defaulting to now when nothing is stored.
         AppGlobals.lastEnterTime = PrefStore.common.get(PrefStore.PrefKeys.lastEnterReminderTime+UserManager.currentUser().getUid(), System.currentTimeMillis())
-        (requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).a(
-                e_2 { event: f_2 ->
+        (requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).setOnLoadMoreListener(
+                OnLoadMoreListener { event: RefreshLayout ->
                     onRefreshRequested(
                         this,
                         event
@@ -308,7 +308,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
         registerListeners()
 
         // The target id is sent as text. If chatParams is null, the payload is the string "null".
-        j.b.a.e_2.c().c(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             EventMessage(
                 "SET_READ_NOREMOTE",
                 "${chatParams?.targetId}"

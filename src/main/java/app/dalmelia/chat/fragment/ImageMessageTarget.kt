@@ -4,18 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.device.MainHandler
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.ImgContent
-import d.i.a.h.a.e_2
-import d.i.a.h.b.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlin.random.Random
 
 class ImageMessageTarget(
     private val content: String,
     private val commonId: Long?,
     private val page: ImChatFragment
-) : e_2<Bitmap>() {
-    override fun a(
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(
         resource: Bitmap,
-        transition: f_2<in Bitmap>?
+        transition: Transition<in Bitmap>?
     ) {
         // The local name shadows the constructor's content, so the outer value needs the qualified
         // form.
@@ -42,7 +42,7 @@ class ImageMessageTarget(
         }
     }
 
-    override fun b(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
 
     }
 }

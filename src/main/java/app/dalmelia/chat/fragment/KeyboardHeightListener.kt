@@ -3,7 +3,7 @@ package app.dalmelia.chat.fragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import app.device.KeyboardListener
-import app.device.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 
 class KeyboardHeightListener(private val popup: BannerPopupWindow) : KeyboardListener.OnKeyboardChangeListener {
 

@@ -3,7 +3,7 @@ package app.dalmelia.chat.fragment
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import sdk.base.log.Logger2
+import app.log.Logger2
 
 /**
  * Logs cause then message with no separator: null cause and message "x" gives "nullx".

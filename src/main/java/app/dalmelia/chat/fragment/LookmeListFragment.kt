@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewStub
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.common.bus.event.EventMessage
+import app.common.event.EventMessage
 import app.jump.service.JumpService
 import app.finance.GSUserApi
 import app.gift.wall.RecordAdapter
@@ -15,13 +15,13 @@ import com.garnevio.xiangyue.commoncomponent.widget.WrapContentLinearLayoutManag
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.LookmeListViewModel
 import com.garnevio.xiangyue.repository.source.api.LookmeRecordItemModel
-import d.z.a.b.d.d.e_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.u.b_2
+import app.log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +75,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
                 // later sent as "".
                 cursor = result.data?.cursor
                 if (result.data?.hasMore == 2) {
-                    (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).a(true)
+                    (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).setNoMoreData(true)
                 }
             }
             (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).setNestedScrollingEnabled(true)
@@ -86,11 +86,11 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
             } else {
                 stubView.visibility = View.GONE
             }
-            if ((view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).h()) {
-                (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).c()
+            if ((view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).isRefreshing) {
+                (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).finishRefresh()
             }
             if ((view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).isLoading) {
-                (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).f()
+                (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).finishLoadMore()
             }
         }
     }
@@ -110,7 +110,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
         // force lets onResume skip the refreshed check; lazyLoaded and userVisible must both be
         // true.
         if (lazyLoaded && userVisible && (!refreshed || force)) {
-            (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout?)?.j()
+            (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout?)?.autoRefresh()
         }
     }
 
@@ -119,10 +119,10 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
         (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).layoutManager =
             WrapContentLinearLayoutManager(context)
         (view?.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = recordAdapter
-        (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).a(g_2 {
+        (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).setOnRefreshListener(OnRefreshListener {
             resetCursorAndLoad()
         })
-        (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).a(e_2 {
+        (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             getData(false)
         })
         // The listener reads fragment.records, the same list handed to the adapter, so positions
@@ -146,7 +146,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        b_2.c("KK", " 亲密好友 onResume")
+        Logger2.c("KK", " 亲密好友 onResume")
         finishRefreshIfReady(true)
     }
 
@@ -155,7 +155,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
         // Only the visible fragment reacts, so hidden pages on the same bus ignore the tag.
         if (messageEvent.tag == "MSG_SCROLL_TO_TOP" && userVisible) {
             (view?.findViewById<View>(R.id.recyclerView) as RecyclerView?)?.m(0)
-            (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).j()
+            (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).autoRefresh()
         }
     }
 

@@ -15,7 +15,7 @@ class MsgPageChangeListener(private val msgFragment: MsgHomeFragment): ViewPager
     override fun onPageSelected(position: Int) {
         if (position == 2) {
             msgFragment.view?.findViewById<SlidingTabLayout>(R.id.tab_msg_top)!!
-                .e(position)
+                .hideMsg(position)
         }
     }
 }

@@ -3,20 +3,20 @@ package app.dalmelia.chat.fragment
 import com.flyco.tablayout.SlidingTabLayout
 import com.garnevio.xiangyue.imbizcomponent.R
 
-import d.q.a.a.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 
-class MsgTabSelectListener(private val msgFragment: MsgHomeFragment) : b_2 {
-    override fun a(i: Int) {
+class MsgTabSelectListener(private val msgFragment: MsgHomeFragment) : OnTabSelectListener {
+    override fun onTabSelect(i: Int) {
         if (i == 2) {
             msgFragment.view?.findViewById<SlidingTabLayout>(R.id.tab_msg_top)!!
-                .e(i)
+                .hideMsg(i)
         }
     }
 
-    override fun b(i: Int) {
+    override fun onTabReselect(i: Int) {
         if (i == 2) {
             msgFragment.view?.findViewById<SlidingTabLayout>(R.id.tab_msg_top)!!
-                .e(i)
+                .hideMsg(i)
         }
     }
 

@@ -20,7 +20,7 @@ class NetworkErrorHandler(
         exception: Throwable,
     ) {
         ToastUtils.show("网络异常")
-        if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.h()==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.c()
-        if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isLoading()==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f()
+        if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh()
+        if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isLoading==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore()
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import app.dbcache.DbCacheUtils
-import core.util.log.Logger2
+import app.log.Logger2
 
 object PayPointRuleSaver : (Dialog) -> Unit {
 

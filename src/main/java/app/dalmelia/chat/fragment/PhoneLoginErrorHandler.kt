@@ -2,7 +2,7 @@ package app.dalmelia.chat.fragment
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import core.util.log.Logger2
+import app.log.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 

@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import com.garnevio.xiangyue.imbizcomponent.R
 import app.rx.view.RxViews
-import app.client.core.common.data.UserManager
+import app.common.user.UserManager
 
 /**
  * 相片选择Dialog
@@ -91,11 +91,11 @@ class PhotoPickDialog(
             findViewById<View>(R.id.line_title).visibility = View.GONE
         }
 
-        RxViews.clicks(findViewById<TextView>(R.id.tv_cancel)).j { onCancelClicked() }
+        RxViews.clicks(findViewById<TextView>(R.id.tv_cancel)).subscribe { onCancelClicked() }
         // The ids are used as they stand: tv_delete opens the camera and tv_level_fzz opens the
         // albums.
-        RxViews.clicks(findViewById<TextView>(R.id.tv_delete)).j { onCameraClicked() }
-        RxViews.clicks(findViewById<TextView>(R.id.tv_level_fzz)).j { onAlbumsClicked() }
+        RxViews.clicks(findViewById<TextView>(R.id.tv_delete)).subscribe { onCameraClicked() }
+        RxViews.clicks(findViewById<TextView>(R.id.tv_level_fzz)).subscribe { onAlbumsClicked() }
     }
 
     companion object {

@@ -4,9 +4,9 @@ import app.im.paging.ConversationReadHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import o.a.a.v
+import java.util.function.Consumer
 
-class ReadMarkUpdater internal constructor(private val entity: ConversationItemEntity) : v<Long> {
+class ReadMarkUpdater internal constructor(private val entity: ConversationItemEntity) : Consumer<Long> {
     override fun accept(v: Long?) {
         if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 1701, arrayOf<Class<*>>(Long::class.javaObjectType), Void::class.java).isSupported) {
             return

@@ -1,7 +1,7 @@
 package app.dalmelia.chat.fragment
 
 import android.view.View
-import app.common.user.data.EventMessage
+import app.common.event.EventMessage
 import app.device.ToastUtils
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.repository.source.api.UserSetInvisibleRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import sdk.log.Logger2
+import app.log.Logger2
 
 internal class SetHideToCurrentCoroutine(val isSetInvisible: Boolean, val imChatFragment: ImChatFragment, val targetId: Long) {
     suspend operator fun invoke() {

@@ -12,7 +12,7 @@ internal class SetInvisibleConfirm(private val fragment: MsgCenterFragment, priv
     // Stores false under the hide-dialog key in the common store.
     SharedPrefsHelper.put(
         PrefStore.getCommon(),
-        PrefStore.PrefKeys.getHaveShowHideDialog(),
+        PrefStore.PrefKeys.haveShowHideDialog,
         false,
         false
     )

@@ -18,7 +18,7 @@ class TrackedVideoCallback(
         // The view is read from viewRef at completion, not at construction.
         viewRef.element?.setImageDrawable(drawable)
 
-        viewRef.element?.e()
+        viewRef.element?.startAnimation()
     }
 
     override fun onError() {

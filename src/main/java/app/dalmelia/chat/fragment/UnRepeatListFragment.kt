@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseViewModelFragment
-import app.common.user.entity.EventMessage
+import app.common.event.EventMessage
 import app.videochat.state.VideoChatState
 import app.im.paging.ConversationConverter
 import app.chat.list.adapter.UnRepeatMsgAdapter
 import app.dalmelia.chat.message.impl.ImMessageModelImpl
 import app.dalmelia.chat.message.model.ImMessageModel
-import b.B.a.v
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.garnevio.xiangyue.commoncomponent.widget.WrapContentLinearLayoutManager
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -18,15 +18,15 @@ import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.UnRepeatMsgCenter
 import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
 import com.garnevio.xiangyue.rmbasecomponent.view.EmptyRecyclerView
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.im.core.ImSdk
 import sdk.im.api.listener.ConversationPropertyUpdateListener
 import sdk.im.api.listener.OnNewConversationListener
-import sdk.log.Logger
+import app.log.Logger
 
 /**
  * - 用途: 未回复会话列表页面
@@ -118,7 +118,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
         )
 
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.adapter = msgAdapter
-        view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.itemAnimator = v()
+        view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.itemAnimator = DefaultItemAnimator()
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.layoutManager = WrapContentLinearLayoutManager(context)
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.updateEmptyState()
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.setPreLoadMoreListener {
@@ -126,8 +126,8 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
             loadMoreMessages()
         }
 
-        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.s(true)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.a(g_2 {
+        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.setEnableRefresh(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.setOnRefreshListener(OnRefreshListener {
             onRefresh(it)
         })
 
@@ -223,7 +223,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
         viewModel.loadMore()
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.updateEmptyState()
         Logger.cLog("KK", "未回复下拉刷新getConversationList")
         viewModel.loadConversations()
@@ -237,7 +237,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
         shouldRefresh = false
         isNotFirstIn = true
 
-        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.c()
+        view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.finishRefresh()
 
         msgAdapter.setItems(demoList)
         Logger.cLog("KK", "未回复获取完首屏会话消息:" + demoList?.size)
@@ -261,7 +261,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
 
         if (!it.first) {
             view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.showNoMore()
-            view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.a(true)
+            view?.findViewById<SmartRefreshLayout>(R.id.smart)!!.setNoMoreData(true)
         }
 
         if (it.second.isNotEmpty()) msgAdapter.appendIm(it.second)

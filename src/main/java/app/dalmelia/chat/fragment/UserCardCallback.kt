@@ -10,9 +10,9 @@ import com.garnevio.xiangyue.imbizcomponent.view.UserCardWidget
 import d.app.core.base.utils.AppContext
 import app.common.util.ImageLoadUtils
 import app.device.StringUtils
-import app.client.core.common.data.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.ui.dialog.RmTipsDialog
-import app.client.core.common.data.UserManager
+import app.common.user.UserManager
 import lib.base.log.KKLog
 
 /**

@@ -10,7 +10,7 @@ import app.dalmelia.util.common.PathUtils
 import app.device.StringUtils
 import app.device.ToastUtils
 
-import m.a.u.b_2
+import app.log.Logger2
 
 class VoiceUploadCallback(private val chatFragment: ImChatFragment) : UploadDialogFragment.UploadDialogListener {
     override fun onFailure() {
@@ -29,7 +29,7 @@ class VoiceUploadCallback(private val chatFragment: ImChatFragment) : UploadDial
             onFailure()
             return
         }
-        b_2.a("", "录音文件上传成功$s")
+        Logger2.d("", "录音文件上传成功$s")
         val fileName = PathUtils.getFileName(s)
         FileUtils.copyFile(ImChatFragment.getRecordPath(chatFragment), fileName)
         ImChatFragment.setVoiceUrl(chatFragment, s)

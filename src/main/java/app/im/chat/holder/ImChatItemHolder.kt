@@ -1,8 +1,8 @@
 package app.im.chat.holder
 
 import android.view.View
-import app.ui.adapter.BaseItemHolder
-import app.ui.adapter.BaseRecyclerModel
+import app.ui.adapter.holder.BaseItemHolder
+import app.ui.adapter.model.BaseRecyclerModel
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity
 import d.g.a.b.a_2
 

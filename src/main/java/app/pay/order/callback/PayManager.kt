@@ -12,7 +12,7 @@ import app.event.EventPoster
 import app.finance.FinanceApi
 import app.log.Logger2
 import app.radar.util.toJsonString
-import app.user.UserManager
+import app.common.user.UserManager
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbase.BaseResp

@@ -11,8 +11,8 @@ import java.util.Locale;
 
 import app.push.core.PushFacade;
 import app.push.core.PushListener;
-import app.lib.push.core.report.PushReporter;
-import app.lib.util.Logger;
+import app.push.log.PushReporter;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,8 +11,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import app.lib.push.core.report.PushReporter;
-import app.lib.util.Logger;
+import app.push.log.PushReporter;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

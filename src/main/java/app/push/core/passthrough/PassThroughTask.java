@@ -27,7 +27,7 @@ public class PassThroughTask implements Runnable {
     public void run() {
         // Listeners come from LuBanComm and are read when the task runs, so one added after
         // posting still gets the message.
-        final List<PushListener> listeners = LuBanComm.getInstance().getPushListeners();
+        final List<PushListener> listeners = LuBanComm.getInstance().getListeners();
         for (PushListener listener : listeners) {
             listener.onMessageReceived(context, channelType, msg);
         }

@@ -34,7 +34,7 @@ public class OrderedDispatcher {
         pendingTasks.put(taskId, null);
         IKNetworkManager
                 .getInstance()
-                .execute(requestConfig, new OrderedResultCallback(this, taskId, callback));
+                .get(requestConfig, new OrderedResultCallback(this, taskId, callback));
     }
 
     private synchronized void runInOrder(long taskId, @NonNull Runnable runnable) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.recycler.adapter.BaseListAdapter
 import app.recycler.item.BaseViewHolder2
-import app.user.UserManager
+import app.common.user.UserManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult

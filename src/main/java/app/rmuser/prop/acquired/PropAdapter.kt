@@ -1,7 +1,7 @@
 package app.rmuser.prop.acquired
 
 import android.view.View
-import app.client.core.common.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import app.ui.adapter.SimpleQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

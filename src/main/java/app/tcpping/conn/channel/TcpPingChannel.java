@@ -32,7 +32,7 @@ import tcp.handshake.HandshakeListener;
 import tcp.login.Login;
 import tcp.login.LoginListener;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -91,7 +91,7 @@ public class TcpPingChannel{
      * Gives the bootstrap the current handshake's result, or null while no handshake exists.
      */
     @NonNull
-    private D<SessionKey> createMetricsSupplier(){
+    private Supplier<SessionKey> createMetricsSupplier(){
         return () -> {
             Handshake handshake= loginPhase;
             return handshake==null?null:handshake.getResult();

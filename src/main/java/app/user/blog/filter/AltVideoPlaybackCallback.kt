@@ -2,26 +2,23 @@ package app.user.blog.filter
 
 import android.view.View
 import com.garnevio.xiangyue.torvaria.R
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback
 
 class AltVideoPlaybackCallback constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
-) : c_2 {
+) : SVGACallback {
     override fun onPause() {}
 
     /**
      * GONE frees goToChatSvga's space for goToChatView, whose icon is reset to send_msg_icon.
      */
-    override fun b() {
+    override fun onFinished() {
         holder.goToChatSvga.visibility = View.GONE
         holder.goToChatView.visibility = View.VISIBLE
         holder.goToChatView.setImageResource(R.drawable.send_msg_icon)
     }
 
-    override fun c() {}
+    override fun onRepeat() {}
 
-    override fun a(
-        position: Int,
-        progress: Double,
-    ) {}
+    override fun onStep(position: Int, progress: Double) {}
 }

@@ -1,19 +1,19 @@
 package app.user.blog.filter
 
 import android.view.View
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class AltVideoReadyListener constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
     private val owner: SquareMicroblogAdapter,
-) : n_2.c_2 {
-    override fun a(videoItem: y) {
-        val drawable = e_2(videoItem)
+) : SVGAParser.ParseCompletion {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        val drawable = SVGADrawable(videoItem)
         holder.goToChatSvga.visibility = View.VISIBLE
         holder.goToChatSvga.setImageDrawable(drawable)
-        holder.goToChatSvga.e()
+        holder.goToChatSvga.startAnimation()
         holder.goToChatView.visibility = View.INVISIBLE
         holder.goToChatSvga.setCallback(AltVideoPlaybackCallback(holder))
         // shouldSayHelloSvgUid is cleared only on this path.
@@ -23,7 +23,7 @@ class AltVideoReadyListener constructor(
     /**
      * Only visibility changes here, so goToChatView keeps its current image.
      */
-    override fun a() {
+    override fun onError() {
         holder.goToChatSvga.visibility = View.GONE
         holder.goToChatView.visibility = View.VISIBLE
     }

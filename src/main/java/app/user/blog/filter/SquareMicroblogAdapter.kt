@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.moment.tabs.PicGridAdapter
 import app.rx.view.RxViews
-import app.rx.UserManager
+import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.common.util.TimeFormatter
 import com.bumptech.glide.Glide
@@ -25,7 +25,7 @@ import com.garnevio.xiangyue.repository.source.api.MicBlogItem
 import com.garnevio.xiangyue.repository.source.api.MicroBlog
 import com.garnevio.xiangyue.repository.source.api.OfficialAssistant
 import com.garnevio.xiangyue.torvaria.R
-import d.y.a.n
+import com.opensource.svgaplayer.SVGAParser
 
 /**
  * dataList is the list passed in, not a copy, so the caller's list and this adapter see the same
@@ -195,7 +195,7 @@ class SquareMicroblogAdapter(
                         if (needShowAnimationPosition?.user_moment_item?.moment_id == item.user_moment_item.moment_id) {
                             // The view holder and adapter go to the listener, so agree visibility
                             // is not set in this branch.
-                            n.e.b().b(
+                            SVGAParser.shareParser().decodeFromAssets(
                                 "agree.svga",
                                 VideoReadyListener(viewHolder, this@SquareMicroblogAdapter)
                             )
@@ -220,7 +220,7 @@ class SquareMicroblogAdapter(
                             // uid is compared as a string because setShouldSayHelloSvg stores it
                             // as a String.
                             if (shouldSayHelloSvgUid != null && shouldSayHelloSvgUid == item.user_moment_item.uid.toString()) {
-                                n.e.b().b(
+                                SVGAParser.shareParser().decodeFromAssets(
                                     "micro_gotochat.svga",
                                     AltVideoReadyListener(viewHolder, this@SquareMicroblogAdapter)
                                 )

@@ -1,26 +1,23 @@
 package app.user.blog.filter
 
 import android.view.View
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback
 
 class VideoPlaybackCallback constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
-) : c_2 {
+) : SVGACallback {
     override fun onPause() {}
 
     /**
      * Shows the static agree icon again and hides agreeSvga. The other overrides leave both views
      * unchanged.
      */
-    override fun b() {
+    override fun onFinished() {
         holder.agreeView.visibility = View.VISIBLE
         holder.agreeSvga.visibility = View.INVISIBLE
     }
 
-    override fun c() {}
+    override fun onRepeat() {}
 
-    override fun a(
-        position: Int,
-        progress: Double,
-    ) {}
+    override fun onStep(position: Int, progress: Double) {}
 }

@@ -2,23 +2,23 @@ package app.user.blog.filter
 
 import android.view.View
 import com.garnevio.xiangyue.torvaria.R
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class VideoReadyListener constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
     private val owner: SquareMicroblogAdapter,
-) : n_2.c_2 {
+) : SVGAParser.ParseCompletion {
     /**
      * Hides the static icon behind the animation, then clears needShowAnimationPosition. Only this
      * path resets it.
      */
-    override fun a(videoItem: y) {
-        val drawable = e_2(videoItem)
+    override fun onComplete(videoItem: SVGAVideoEntity) {
+        val drawable = SVGADrawable(videoItem)
         holder.agreeView.visibility = View.INVISIBLE
         holder.agreeSvga.setImageDrawable(drawable)
-        holder.agreeSvga.e()
+        holder.agreeSvga.startAnimation()
         holder.agreeSvga.setCallback(VideoPlaybackCallback(holder))
         holder.agreeSvga.visibility = View.VISIBLE
         // Set while agreeView is hidden, so the icon is already correct when it is shown again.
@@ -29,7 +29,7 @@ class VideoReadyListener constructor(
     /**
      * Falls back to the static icon and leaves needShowAnimationPosition unchanged.
      */
-    override fun a() {
+    override fun onError() {
         holder.agreeView.visibility = View.VISIBLE
         holder.agreeSvga.visibility = View.INVISIBLE
         holder.agreeView.setImageResource(R.drawable.icon_agree)

@@ -11,12 +11,12 @@ import com.garnevio.xiangyue.checkupdate.R
 import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.event.model.OpenCityChangedEvent
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.commoncomponent.user.ext.bindUIEvents
 import app.login.fenronia.PhoneInfoProvider
 import app.device.PrefStore
-import com.garnevio.xiangyue.lib.storage.put
+import app.device.put
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.ToggleCityVisibleRequest
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
-import tech.fenmeria.log.Logger
+import app.log.Logger
 
 @Route(path = "/setting/account_bind")
 class AccountBindingActivity : BaseActivity() {
@@ -48,7 +48,7 @@ class AccountBindingActivity : BaseActivity() {
     /**
      * Read once when the activity is constructed; later changes come from the switch.
      */
-    var isOpenCity: Boolean = PrefStore.getCommon().get(PrefStore.PrefKeys.getOpenCityVisible(), false)
+    var isOpenCity: Boolean = PrefStore.getCommon().get(PrefStore.PrefKeys.openCityVisible, false)
 
     override fun getLayoutId() = R.layout.account_binding_activity
 
@@ -77,7 +77,7 @@ class AccountBindingActivity : BaseActivity() {
         tvLogout.bindUIEvents().subscribe {
             ARouter.getInstance().build("/setting/logout").navigation()
         }
-        if (PrefStore.getCommon().get(PrefStore.PrefKeys.getShowLogout(), false)) {
+        if (PrefStore.getCommon().get(PrefStore.PrefKeys.showLogout, false)) {
             tvLogout.visibility = View.VISIBLE
         } else {
             tvLogout.visibility = View.GONE
@@ -165,7 +165,7 @@ class AccountBindingActivity : BaseActivity() {
             // The preference and switch are updated only on success. On failure the empty handler
             // swallows the error and the stored value stays as it was.
             if (result.isSuccess()) {
-                PrefStore.getCommon().put(PrefStore.PrefKeys.getOpenCityVisible(), value = isOpen)
+                PrefStore.getCommon().put(PrefStore.PrefKeys.openCityVisible, value = isOpen)
                 // 更新UI状态
                 sb_city.setCheckedSkipCallback(isOpen, true)
                 sb_city.isChecked = isOpen

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue.checkUpdate
 
 import app.common.util.ImageLoadUtils
-import com.garnevio.xiangyue.lib.storage.StoragePaths
+import app.storage.StoragePaths
 import app.device.AppDirs
 import java.io.File
 

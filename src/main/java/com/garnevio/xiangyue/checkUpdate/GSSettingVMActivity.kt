@@ -18,7 +18,7 @@ import com.garnevio.xiangyue.checkUpdate.viewmodel.GSSettingViewModel
 import com.garnevio.xiangyue.checkupdate.R
 import app.dbcache.DbCache
 import com.garnevio.xiangyue.commoncomponent.common.UserInfoManager
-import com.garnevio.xiangyue.commoncomponent.common.rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.dialog.ApkVersionUpdateDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.CommonTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
@@ -34,12 +34,12 @@ import com.garnevio.xiangyue.commoncomponent.track.code.UpdateApkDialogShowTimeT
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUpdateModel
 import com.garnevio.xiangyue.commoncomponent.widget.SwitchButton
 import app.login.fenronia.PhoneInfoProvider
-import com.garnevio.xiangyue.core.storage.StoragePaths
+import app.storage.StoragePaths
 import app.device.AppDirs
 import app.device.AppInfoUtils
 import app.device.MainHandler
 import app.device.SharedPrefsHelper
-import com.garnevio.xiangyue.core.utils.StringUtils
+import app.device.StringUtils
 import app.device.ToastUtils
 import app.device.VersionUtils
 import app.finance.GSUserApi
@@ -60,7 +60,7 @@ import org.koin.java.KoinJavaComponent
 import app.env.EnvironmentApi
 import tech.fenmeria.obmemex.environment.IKEnvironment
 import tech.fenmeria.obmemex.observer.ObmeMexChangedObserver
-import tech.fenmeria.log.Logger
+import app.log.Logger
 import java.io.File
 import java.lang.reflect.Type
 import java.math.RoundingMode

@@ -3,7 +3,7 @@ package com.garnevio.xiangyue.checkUpdate
 import com.garnevio.xiangyue.checkupdate.R
 import com.garnevio.xiangyue.commoncomponent.widget.SwitchButton
 import app.device.PrefStore
-import com.garnevio.xiangyue.storage.prefs.put
+import app.device.put
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

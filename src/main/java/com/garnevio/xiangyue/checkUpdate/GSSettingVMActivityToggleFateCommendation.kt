@@ -1,10 +1,10 @@
 package com.garnevio.xiangyue.checkUpdate
 
 import com.garnevio.xiangyue.checkupdate.R
-import com.garnevio.xiangyue.common.util.bus.EventMessage
+import app.common.event.EventMessage
 import com.garnevio.xiangyue.commoncomponent.widget.SwitchButton
 import app.device.PrefStore
-import com.garnevio.xiangyue.device.storage.put
+import app.device.put
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus

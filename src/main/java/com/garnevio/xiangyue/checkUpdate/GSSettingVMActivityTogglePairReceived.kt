@@ -6,7 +6,7 @@ import app.event.model.DateFormatHelper
 import com.garnevio.xiangyue.commoncomponent.track.code.PairReceiveSwitchTrack
 import com.garnevio.xiangyue.commoncomponent.widget.SwitchButton
 import app.device.PrefStore
-import com.garnevio.xiangyue.device.storage.put
+import app.device.put
 import com.garnevio.xiangyue.repository.source.api.ChatSettingRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.finance
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import common.log.util.Logger2
+import app.log.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 

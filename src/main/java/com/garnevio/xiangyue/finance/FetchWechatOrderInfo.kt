@@ -6,7 +6,7 @@ import app.pay.order.callback.PayManager
 import com.garnevio.xiangyue.repository.source.api.GetOrderExtra
 import com.garnevio.xiangyue.repository.source.api.GetOrderSceneInfo
 import com.garnevio.xiangyue.repository.source.api.RqGetOrderParams
-import lib.android.log.Logger
+import app.log.Logger
 
 internal suspend fun RechargeActivity.fetchWechatOrderInfo(
     from: Int,

@@ -12,9 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.font.FontCache
-import com.garnevio.xiangyue.base.utils.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
-import com.garnevio.xiangyue.commoncomponent.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.jump.service.ServiceConfig
 import app.finance.fragment.CrystalFragment
@@ -101,7 +101,7 @@ class MyCrystalAccountActivity : BaseActivity() {
             mFragments.add(CrystalFragment.newInstance(false))
             // The second page exists only when this switch is on, so pageType 1 is valid only
             // then.
-            if (PrefStore.getCommon().get(PrefStore.PrefKeys.getExchangeSwitch(), false)) {
+            if (PrefStore.getCommon().get(PrefStore.PrefKeys.exchangeSwitch, false)) {
                 mTitles.add("兑换金币")
                 mFragments.add(ExchangeDiamondFragment())
             }

@@ -18,7 +18,7 @@ import app.jump.service.ServiceConfig
 import com.garnevio.xiangyue.commoncomponent.widget.RmTitleBar
 import app.device.ToastUtils
 import app.font.FontCache
-import com.garnevio.xiangyue.common.utils.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import com.garnevio.xiangyue.finance.adapter.MyIntegralAdapter
 import app.finance.FinanceApi
 import com.garnevio.xiangyue.repository.source.api.IntegralGoodsItemModel

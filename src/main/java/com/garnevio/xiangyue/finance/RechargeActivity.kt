@@ -19,9 +19,9 @@ import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import app.route.UriRouter
 import com.garnevio.xiangyue.commoncomponent.service.SGConfig
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
-import com.garnevio.xiangyue.commoncomponent.user.ext.clicks
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
+import com.jakewharton.rxbinding3.view.clicks
 import app.finance.adapter.PayTypeAdapter
 import app.finance.adapter.SpacingItemDecoration
 import com.garnevio.xiangyue.finance.model.PayTypeEntity
@@ -44,9 +44,9 @@ import com.garnevio.xiangyue.repository.source.api.RqGetOrderParams
 import com.garnevio.xiangyue.repository.source.api.SimulationAnswerRequset
 import com.garnevio.xiangyue.repository.source.api.WechatMiniOrderModel
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
-import com.garnevio.xiangyue.rmbasecomponent.span.CustomClickableSpan
+import app.base.CustomClickableSpan
 import app.device.PrefStore
-import com.garnevio.xiangyue.rmbasecomponent.utils.StringUtils
+import app.device.StringUtils
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
 import com.garnevio.xiangyue.rmbasecomponent.utils.collection.CollectionUtils
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.java.KoinJavaComponent.inject
-import sdk.base.log.Logger2
+import app.log.Logger2
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 

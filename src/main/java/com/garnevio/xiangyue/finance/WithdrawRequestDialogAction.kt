@@ -3,7 +3,7 @@ package com.garnevio.xiangyue.finance
 import android.app.Dialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.garnevio.xiangyue.account.user.UserManager
+import app.common.user.UserManager
 import app.device.Base64Utils
 import app.device.PrefStore
 import com.garnevio.xiangyue.repository.source.api.RqWithdrawRequest

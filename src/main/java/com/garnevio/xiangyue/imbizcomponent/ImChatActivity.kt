@@ -13,8 +13,8 @@ import app.activity.stack.ActivityStackManager
 import app.ui.dialog.VideoGuideDialog
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import com.garnevio.xiangyue.imbizcomponent.chat.CurrentChatHolder
 import app.dalmelia.chat.fragment.ChatComeDialogProvider
 import app.dalmelia.chat.fragment.ChatDialogProvider
@@ -115,11 +115,11 @@ class ImChatActivity : BaseActivity() {
         if (UserManager.getInstance().isMale()) {
             // The preference defaults to false, so screenshots are blocked unless the setting for
             // the user's gender was turned on.
-            if (!PrefStore.by().get(PrefStore.PrefKeys.getIsMaleImScreenshot(), false)) {
+            if (!PrefStore.by().get(PrefStore.PrefKeys.isMaleImScreenshot, false)) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } else {
-            if (!PrefStore.by().get(PrefStore.PrefKeys.getIsFemaleImScreenshot(), false)) {
+            if (!PrefStore.by().get(PrefStore.PrefKeys.isFemaleImScreenshot, false)) {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         }

@@ -1,18 +1,18 @@
 package com.garnevio.xiangyue.repository
 
 import androidx.lifecycle.LiveData
-import b.u.P
+import androidx.lifecycle.MutableLiveData
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
-import j.e.g.a
+import org.koin.java.KoinJavaComponent.inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MainViewModel : GSBaseViewModel() {
 
-    private val userApi: GSUserApi by a.b(GSUserApi::class.java)
+    private val userApi: GSUserApi by inject(GSUserApi::class.java)
 
-    private val _sayHelloUid = P<String>()
+    private val _sayHelloUid = MutableLiveData<String>()
     val sayHelloUid: LiveData<String> = _sayHelloUid
 
     fun sayHello(uid: String?) {
@@ -27,7 +27,7 @@ class MainViewModel : GSBaseViewModel() {
                 }
                 // Publish the uid only when the request succeeded
                 if (result.isSuccess()) {
-                    _sayHelloUid.b(uid)
+                    _sayHelloUid.postValue(uid)
                 }
             },
             {

@@ -9,7 +9,7 @@ import app.device.PrefStore
 import app.device.PrefStore.PrefKeys
 import app.device.StringUtils
 import lib.kit.json.ext.util.toJsonString
-import lib.kit.log.Logger
+import app.log.Logger
 
 /**
  * Copies the server config into common prefs. Some fields overwrite earlier values only when

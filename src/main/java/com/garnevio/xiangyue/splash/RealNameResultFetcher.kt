@@ -8,6 +8,6 @@ class RealNameResultFetcher(private val activity: SplashActivity) {
      * No result is cached here; every invocation calls getTwoCertDetail again.
      */
     suspend operator fun invoke(): ApiResponse<UserCertDetail> {
-        return activity.getUserApiStatic().getTwoCertDetail()
+        return activity.getUserApi().getTwoCertDetail()
     }
 }

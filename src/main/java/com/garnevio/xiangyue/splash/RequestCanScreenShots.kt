@@ -6,5 +6,5 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 
 internal suspend fun SplashActivity.requestCanScreenShots(token: String): GSBaseResponse<CheckCanScreenShots> {
     // NO_WRAP keeps line breaks out of the encoded token, even for long tokens.
-    return getFinanceApiStatic().checkCanScreenShots(Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP))
+    return getFinanceApi().checkCanScreenShots(Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP))
 }

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue.splash
 
 import com.netease.htprotect.HTProtect
-import logger.core.util.Logger
+import app.log.Logger
 
 class RequestPermissionsTokenTask(private val activity: SplashActivity) {
     suspend operator fun invoke() {
@@ -9,6 +9,6 @@ class RequestPermissionsTokenTask(private val activity: SplashActivity) {
         val token = tokenResult.token
         // Only the length is logged, never the token; null logs 0.
         Logger.log("KK", "当前token长度=${token?.length ?: 0}")
-        activity.checkScreenShots(token)
+        activity.canScreenShots(token)
     }
 }

@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue.splash
 
+import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,7 +9,6 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.R
@@ -26,9 +26,9 @@ import app.device.AppInfoUtils
 import app.device.PermissionChecker
 import app.device.PrefStore
 import app.device.SharedPrefsHelper
-import app.device.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.device.ToastUtils
-import app.device.UserManager
+import app.common.user.UserManager
 import app.login.fenronia.PhoneInfoProvider
 import d.app.core.base.utils.AppContext
 import app.log.Logger2
@@ -59,11 +59,13 @@ class SplashActivity : BaseActivity() {
     private var disposable: Disposable? = null
 
     /**
-     * 跳转地址
+     * 跳转地址 ("link_url", injected by SplashActivity$$ARouter$$Autowired)
      */
     @JvmField
-    @Autowired(name = "link_url")
     var link: String = ""
+
+    /** The privacy consent dialog while it shows. */
+    var dialog: Dialog? = null
 
     var requestSwitchCount = 0
 
@@ -88,7 +90,7 @@ class SplashActivity : BaseActivity() {
             // Until hasCheckPrivacy is stored as true, the dialog shows on every launch, and
             // permissions are requested only after the user agrees.
             if (!PrefStore.getCommon().get(PrefStore.PrefKeys.hasCheckPrivacy, false)) {
-                PrivacyDialog.show(
+                dialog = PrivacyDialog.show(
                     activity = this,
                     title = getString(R.string.personal_information_guide),
                     content = buildAgreementText(),
@@ -188,12 +190,12 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun canScreenShots(token: String) {
+    internal fun canScreenShots(token: String) {
         // Exceptions from the check, on either dispatcher, go to SplashExceptionHandler along with
         // the token.
         lifecycleScope.launch(SplashExceptionHandler(CoroutineExceptionHandler.Key, this, token)) {
             val checkScreenShots = withContext(Dispatchers.IO) {
-                canScreenShotsResult(this@SplashActivity, token)
+                requestCanScreenShots(token)
             }
             checkScreenShots?.let { result ->
                 if (result.dm_error != 0) {
@@ -205,7 +207,7 @@ class SplashActivity : BaseActivity() {
                     // Null data skips the callback but still goes on to checkLogin; the callback
                     // finishes on IO before the login check.
                     result.data?.let {
-                        withContext(Dispatchers.IO) { screenShotsCallback(it) }
+                        withContext(Dispatchers.IO) { saveCanScreenShotsSettings(it) }
                     }
                     checkLogin()
                 }
@@ -221,7 +223,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun jumpLoginActivity() {
+    internal fun jumpLoginActivity() {
         // If fetching phone info fails, login opens without a model and uses loginCallback; each
         // emitted model opens login with loginResult. Collection is tied to lifecycleScope.
         PhoneInfoProvider.getPhoneInfo()
@@ -229,14 +231,14 @@ class SplashActivity : BaseActivity() {
                 Logger2.info("FenroNiaUntils", e.message)
                 getService().jumpToLogin(
                     this@SplashActivity,
-                    callback = loginCallback(this@SplashActivity)
+                    callback = JumpLoginAction1(this@SplashActivity)
                 )
             }
             .onEach { fenroniaModel ->
                 getService().jumpToLogin(
                     this@SplashActivity,
                     PhoneInfoProvider.toFenroniaModel(fenroniaModel),
-                    callback = loginResult(this@SplashActivity)
+                    callback = JumpLoginAction2(this@SplashActivity)
                 )
             }
             .launchIn(lifecycleScope)
@@ -283,9 +285,9 @@ class SplashActivity : BaseActivity() {
         delayJump {
             // A null or blank link opens main; any other value opens that link's page.
             if (link.isNullOrBlank()) {
-                getService().jumpToMain(this@SplashActivity, mainCallback(this))
+                getService().jumpToMain(this@SplashActivity, JumpToMainAction1(this))
             } else {
-                getService().jumpToLinkPage(this@SplashActivity, link, linkCallback(this))
+                getService().jumpToMainWithStr(this@SplashActivity, link, JumpToMainAction2(this))
             }
         }
     }
@@ -295,7 +297,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun jumpUserPerfectActivity() {
         delayJump {
-            getService().jumpToPerfectInfo(activity = this, callback = userPerfectCallback(this))
+            getService().jumpToPercentUserInfoPage(this, JumpUserPerfectAction(this))
         }
     }
 
@@ -315,7 +317,7 @@ class SplashActivity : BaseActivity() {
         disposable?.dispose()
     }
 
-    private fun requestPermissions() {
+    internal fun requestPermissions() {
         AppContext.getAppContext().let { context ->
             if (context is RmApplication) {
                 context.setHasLaunched(true)
@@ -325,15 +327,15 @@ class SplashActivity : BaseActivity() {
         lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler.Key)) {
             // The permission task runs on IO; its exceptions go to SilentExceptionHandler.
             withContext(Dispatchers.IO) {
-                requestPermissionsTask(this@SplashActivity)
+                RequestPermissionsTokenTask(this@SplashActivity)()
             }
         }
     }
 
-    private fun realNameUserCert() {
+    internal fun realNameUserCert() {
         lifecycleScope.launch(SplashDelayedExceptionHandler(CoroutineExceptionHandler.Key, this@SplashActivity)) {
             val userCertResponse = withContext(Dispatchers.IO) {
-                realNameUserCertResult(this@SplashActivity)
+                RealNameResultFetcher(this@SplashActivity)()
             }
             if (userCertResponse.isSuccess()) {
                 // Any is_cert other than 1 goes to real-name certification, including when data is
@@ -341,8 +343,8 @@ class SplashActivity : BaseActivity() {
                 val certDetail = userCertResponse.data as UserCertDetail?
                 if (certDetail?.is_cert != 1) {
                     // 去实名认证
-                    getService().jumpToRealNameCert(this@SplashActivity, 3,
-                        realNameUserCertCallback)
+                    getService().jumpToCheckNameAndId(this@SplashActivity, 3,
+                        RealNameNoOpCallback)
                 } else {
                     jumpToMain()
                 }
@@ -357,7 +359,7 @@ class SplashActivity : BaseActivity() {
 
     private fun getService(): SGJumpService = serviceDelegate.value
 
-    private fun getFinanceApi(): FinanceApi = financeApiDelegate.value
+    internal fun getFinanceApi(): FinanceApi = financeApiDelegate.value
 
-    private fun getUserApi(): GSUserApi = userApiDelegate.value
+    internal fun getUserApi(): GSUserApi = userApiDelegate.value
 }

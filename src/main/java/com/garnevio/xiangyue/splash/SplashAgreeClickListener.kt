@@ -10,7 +10,7 @@ class SplashAgreeClickListener(private val activity: SplashActivity) : (Dialog) 
         SharedPrefsHelper.put(PrefStore.common, PrefStore.PrefKeys.hasCheckPrivacy, true)
         // The flag is stored before permissions are requested, so it stays set even if that
         // request fails.
-        activity.requestPermissionsStatic()
+        activity.requestPermissions()
         dialog.dismiss()
     }
 }

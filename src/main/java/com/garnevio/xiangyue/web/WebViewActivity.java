@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import shared.component.base.ui.window.statusbar.StatusBarUtil;
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
 import app.web.WebViewFragment2;
 
 import java.util.HashMap;

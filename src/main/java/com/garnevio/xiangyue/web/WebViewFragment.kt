@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.atom.AtomManager
-import atom.sdk.log.Logger2
+import app.log.Logger2
 import com.tencent.smtt.sdk.WebView
 import app.jump.service.H5Urls
 import com.garnevio.xiangyue.commoncomponent.dialog.GSShareDialog

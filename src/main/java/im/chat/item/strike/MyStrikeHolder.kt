@@ -4,9 +4,9 @@ import android.widget.TextView
 import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
-import app.im.chat.strike.MyStrikeModel
+import app.chat.list.message.model.strike.MyStrikeModel
 import app.im.route.MessageJumper
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.strike.ItemMyStrikeModelView
@@ -36,6 +36,6 @@ class MyStrikeHolder(view: ItemMyStrikeModelView) :
         containerView.findViewById<TextView>(R.id.tvContent).text = data.systemContent
         containerView.findViewById<PortraitView>(R.id.portraitView)
             .clicks()
-            .j { MessageJumper.jumpToHome(activity, data) }
+            .subscribe { MessageJumper.jumpToHome(activity, data) }
     }
 }

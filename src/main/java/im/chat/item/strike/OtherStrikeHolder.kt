@@ -4,9 +4,9 @@ import android.widget.TextView
 import app.common.user.UserManager
 import app.common.util.ImageLoadUtils
 import app.im.chat.holder.ImChatItemHolder
-import app.im.chat.strike.OtherStrikeModel
+import app.chat.list.message.model.strike.OtherStrikeModel
 import app.im.route.MessageJumper
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.strike.ItemOtherStrikeModelView
@@ -32,7 +32,7 @@ class OtherStrikeHolder(view: ItemOtherStrikeModelView) :
         }
         containerView.findViewById<PortraitView>(R.id.portraitView)
             .clicks()
-            .j { MessageJumper.jumpToHome(activity, data) }
+            .subscribe { MessageJumper.jumpToHome(activity, data) }
         containerView.findViewById<TextView>(R.id.tvContent).text = data.systemContent
     }
 }

@@ -2,7 +2,7 @@ package im.chat.item.system
 
 import android.widget.TextView
 import app.im.chat.holder.ImChatItemHolder
-import app.im.chat.system.SystemMsgModel
+import app.chat.list.message.model.system.SystemMsgModel
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.system.ImChatSysModelView
 

@@ -2,7 +2,7 @@ package im.chat.item.systemtip
 
 import android.widget.TextView
 import app.im.chat.holder.ImChatItemHolder
-import app.im.chat.systemtip.MySystemTipModel
+import app.chat.list.message.model.systemtip.MySystemTipModel
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.systemtip.ItemMySystemTipModelView
 

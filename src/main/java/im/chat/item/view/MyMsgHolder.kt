@@ -9,7 +9,7 @@ import app.im.chat.holder.ImChatItemHolder
 import app.im.chat.text.TextMessage
 import app.im.route.MessageJumper
 import app.jump.service.JumpService
-import app.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.scwang.smart.refresh.layout.util.SmartUtil
@@ -129,7 +129,7 @@ if (data.sendStatus == 1){
         containerView.findViewById<TextView>(R.id.tvContent).setOnTouchListener(ConsumeTouchListener())
         containerView.findViewById<PortraitView>(R.id.portraitView)
             .clicks()
-            .j { MessageJumper.jumpToHome(activity, data) }
+            .subscribe { MessageJumper.jumpToHome(activity, data) }
         // Runs after the content is bound so that the status view and the attach listener match
         // the final send status.
         updateSendStatus(data)

@@ -4,8 +4,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.event.EventPoster
 import app.client.main.common.event.model.MoneyRuleEvent
-import app.client.main.common.manager.UserManager
-import app.client.main.common.manager.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import app.videochat.state.VideoChatState
 import app.im.chat.holder.ImChatItemHolder
@@ -57,8 +57,8 @@ class OtherTextMsgHolder(view: ItemOthersMsgModelView) : ImChatItemHolder<ItemOt
         VideoChatState.getStringLiveData().observeForever(chatImTextObserve)
 
         // One tap both opens the rule dialog and posts MoneyRuleEvent.
-        itemView.findViewById<TextView>(R.id.tv_income).clicks().j { MoneyRuleDialog.show(context); EventPoster.post(MoneyRuleEvent()) }
-        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().j { MessageJumper.jumpToHome(activity, data) }
+        itemView.findViewById<TextView>(R.id.tv_income).clicks().subscribe { MoneyRuleDialog.show(context); EventPoster.post(MoneyRuleEvent()) }
+        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().subscribe { MessageJumper.jumpToHome(activity, data) }
         itemView.findViewById<TextView>(R.id.tvContent).setOnTouchListener(SwallowTouchListener())
         itemView.findViewById<TextView>(R.id.tvContent).text = data.text
         // Guard messages get their own background and a larger padding. The padding is relative:

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.client.main.common.manager.UserManager
-import app.client.main.common.manager.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import app.common.util.TimeFormatter
 import app.videochat.state.VideoChatState
@@ -48,7 +48,7 @@ class OtherVideoMsgHolder(
             itemView.findViewById<PortraitView>(R.id.portraitView).setHeadBg(true)
             ImageLoadUtils.loadImage(context, chatTitle, itemView.findViewById<PortraitView>(R.id.portraitView).headBg)
         }
-        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().j {
+        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().subscribe {
             MessageJumper.jumpToHome(
                 activity,
                 data
@@ -72,7 +72,7 @@ class OtherVideoMsgHolder(
             else -> {
             }
         }
-        itemView.findViewById<LinearLayout>(R.id.ll_video).clicks().j {
+        itemView.findViewById<LinearLayout>(R.id.ll_video).clicks().subscribe {
             // The flag is set before the callback runs, so the callback already sees it.
             VideoChatState.setIsAvailable(true)
             onVideoClick()

@@ -3,8 +3,8 @@ package im.message.holder.video
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.client.main.common.manager.UserManager
-import app.client.main.common.manager.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import app.common.util.TimeFormatter
 import app.videochat.state.VideoChatState
@@ -42,7 +42,7 @@ class OtherVideoMsgHolder2(
             itemView.findViewById<PortraitView>(R.id.portraitView).setHeadBg(true)
             ImageLoadUtils.loadImage(context, chatSubtitle, itemView.findViewById<PortraitView>(R.id.portraitView).headBg)
         }
-        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().j {
+        itemView.findViewById<PortraitView>(R.id.portraitView).clicks().subscribe {
             MessageJumper.jumpToHome(
                 activity,
                 data
@@ -69,7 +69,7 @@ class OtherVideoMsgHolder2(
             else -> {
             }
         }
-        itemView.findViewById<LinearLayout>(R.id.ll_video).clicks().j {
+        itemView.findViewById<LinearLayout>(R.id.ll_video).clicks().subscribe {
             // The flag is set before onVideoClick runs, so the callback already sees it.
             VideoChatState.setIsAvailable(true)
             onVideoClick()

@@ -2,7 +2,7 @@ package m.a.x.facade;
 
 import android.content.Context;
 
-import app.im.core.AppContext;
+import d.app.core.base.utils.AppContext;
 import app.im.core.ImCenter;
 import m.a.x.im.api.ImApi;
 import m.a.x.im.api.MessageQueryHelper;
@@ -25,11 +25,11 @@ import m.a.x.im.callback.SingleMessageCallback;
 import m.a.x.im.callback.StatusCallback;
 import m.a.x.im.callback.UserListCallback;
 import m.a.x.im.callback.VoidCallback;
-import app.sdk.im.api.model.BaseEntity;
-import app.sdk.im.api.model.ConversationBase;
+import app.im.core.api.model.BaseEntity;
+import app.im.core.api.model.ConversationBase;
 import app.sdk.im.api.model.ImMessageFilter;
-import app.sdk.im.api.model.ImMessageSnapshot;
-import app.sdk.im.api.model.UserInfo;
+import app.im.core.api.model.ImMessageSnapshot;
+import app.im.core.api.model.UserInfo;
 import app.sdk.im.api.model.UserMessageResult;
 import app.sdk.im.api.model.contact.ExtraEntity;
 import app.sdk.im.api.model.contact.GroupEntity;
@@ -72,7 +72,7 @@ import app.chat.repository.MessageTypeRegistry;
 import im.message.api.LongConnectManager;
 import m.a.x.f.message.MessageContent;
 import m.app.util.Preconditions;
-import app.sdk.log.Logger2;
+import app.log.Logger2;
 import o.a.a.v;
 
 /**

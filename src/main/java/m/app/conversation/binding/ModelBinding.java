@@ -1,7 +1,7 @@
 package m.app.conversation.binding;
 
 import m.a.x.im.callback.ListOnlyCallback;
-import lib.common.im.model.conversation.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 
 public class ModelBinding<T extends ConversationBase<?, ?>> {
 

@@ -1,7 +1,7 @@
 package app.conn.tcp.handler.decoder;
 
 import androidx.annotation.NonNull;
-import common.annotation.ObserveCollector;
+import androidx.annotation.VisibleForTesting;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -10,7 +10,7 @@ import io.netty.handler.codec.ByteToMessageDecoder;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.conn.common.frame.decode.FrameCodec;
+
 import app.conn.tcp.handler.ConnHandler;
 
 /**
@@ -19,16 +19,16 @@ import app.conn.tcp.handler.ConnHandler;
 public class FrameDecoder extends ByteToMessageDecoder implements ConnHandler {
 
     @NonNull
-    public final FrameCodec codec;
+    public final frame.decode.FrameDecoder codec;
 
-    public FrameDecoder(@NonNull FrameCodec listener) {
+    public FrameDecoder(@NonNull frame.decode.FrameDecoder listener) {
         this.codec = listener;
     }
 
     /**
      * Cuts one complete frame off the buffer, or returns null while the frame is still incomplete.
      */
-    @ObserveCollector
+    @VisibleForTesting
     public ByteBuf decodeFrame(ByteBuf buffer) {
         // Needs a heap buffer, because array() is read directly.
         if (buffer.readableBytes() < 1) {

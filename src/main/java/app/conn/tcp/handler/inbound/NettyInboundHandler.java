@@ -65,7 +65,7 @@ public class NettyInboundHandler<T> extends SimpleChannelInboundHandler<ByteBuf>
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        Logger2.i(TAG, "netty exception: " + cause, new Object[0]);
+        Logger2.i(TAG, "netty exception: " + cause);
         // Stored before being passed on, so that the later channelInactive can report it.
         this.cause = cause;
         super.exceptionCaught(ctx, cause);
@@ -76,7 +76,7 @@ public class NettyInboundHandler<T> extends SimpleChannelInboundHandler<ByteBuf>
         // The event is forwarded down the pipeline first, then handed to the channel.
         super.userEventTriggered(ctx, evt);
         if (evt != null) {
-            tcpChannel.onEvent(evt);
+            tcpChannel.dispatchObject(evt);
         }
     }
 }

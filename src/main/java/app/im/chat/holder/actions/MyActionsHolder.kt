@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import app.common.util.ImageLoadUtils
 import app.common.user.UserManager
-import app.im.chat.actions.MyActionsModel
+import app.chat.list.message.model.actions.MyActionsModel
 import app.im.chat.holder.ImChatItemHolder
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R

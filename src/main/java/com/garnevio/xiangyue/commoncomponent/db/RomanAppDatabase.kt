@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.app.core.GlobalContext
 import com.garnevio.xiangyue.commoncomponent.roomsave.dao.CommonUseTableDao
 import app.commonuse.entity.CommonUseEntity
-import tech.app.log.Logger
+import app.log.Logger
 import java.io.File
 
 /**

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.commoncomponent.R
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import org.greenrobot.eventbus.EventBus
@@ -101,9 +101,9 @@ class ShowTipActivity : BaseActivity() {
             findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
             findViewById<TextView>(R.id.tvNegative).visibility = View.GONE
             RxViews.clicks(findViewById<ImageView>(R.id.imgClose))
-                .j { closeFromCloseIcon(this@ShowTipActivity, it) }
+                .subscribe { closeFromCloseIcon(this@ShowTipActivity, it) }
             RxViews.clicks(findViewById<TextView>(R.id.tvPositive))
-                .j { closeFromPositiveButton(this@ShowTipActivity, it) }
+                .subscribe { closeFromPositiveButton(this@ShowTipActivity, it) }
         }
     }
 

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.gslogincomponent.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.garnevio.xiangyue.rmbasecomponent.widget.image.ImageView
+import androidx.appcompat.widget.AppCompatImageView as ImageView
 import kotlin.math.ceil
 
 /**

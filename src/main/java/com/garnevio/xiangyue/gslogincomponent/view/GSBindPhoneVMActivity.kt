@@ -21,9 +21,9 @@ import app.device.KeyboardUtils
 import app.device.ToastUtils
 import app.event.EventPoster
 import app.event.model.TrackActionEvent
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
-import com.garnevio.xiangyue.commoncomponent.user.rx.clicks
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.user.rx.textChanges
 import d.G.a.login.presenter.CountdownObserver
 import com.garnevio.xiangyue.login.presenter.PhoneKeyListener

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.gslogincomponent.view
 
 import androidx.lifecycle.MutableLiveData
 import app.quick.login.QuickLoginManager
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import app.device.ToastUtils
 import com.garnevio.xiangyue.login.presenter.BindPhoneCallback

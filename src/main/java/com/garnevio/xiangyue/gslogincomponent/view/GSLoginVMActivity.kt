@@ -24,17 +24,17 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.garnevio.xiangyue.base.span.ClickSpan
 import com.garnevio.xiangyue.base.utils.ChannelUtil
-import com.garnevio.xiangyue.base.utils.KeyboardUtil
+import app.device.KeyboardUtils as KeyboardUtil
 import com.garnevio.xiangyue.base.utils.LoginFlag
 import com.garnevio.xiangyue.base.utils.ShakeInterpolator
 import com.garnevio.xiangyue.base.utils.SpUtil
-import com.garnevio.xiangyue.base.utils.StringUtil
-import com.garnevio.xiangyue.base.utils.ToastUtil
+import app.device.StringUtils as StringUtil
+import app.device.ToastUtils as ToastUtil
 import com.garnevio.xiangyue.base.utils.WechatUtil
 import com.garnevio.xiangyue.base.utils.common.ValueUtil
 import com.garnevio.xiangyue.base.utils.rx.RxExecutors
 import com.garnevio.xiangyue.base.utils.saveValue
-import com.garnevio.xiangyue.base.utils.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import com.garnevio.xiangyue.commoncomponent.connection.ConnectionManager
 import com.garnevio.xiangyue.commoncomponent.dialog.ChooseEvDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.DeleteAccountCoolingDialog
@@ -50,9 +50,9 @@ import com.garnevio.xiangyue.commoncomponent.track.TrackManager
 import app.event.model.LoginActionEvent
 import com.garnevio.xiangyue.commoncomponent.track.event.LoginPageShowEvent
 import com.garnevio.xiangyue.commoncomponent.track.event.OtherPhoneLoginEvent
-import com.garnevio.xiangyue.commoncomponent.track.event.PhoneCodeLoginEvent
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.tracker.event.PhoneCodeLoginEvent
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.gslogincomponent.BuildConfig
 import com.garnevio.xiangyue.gslogincomponent.R
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import sdk.core.env.AppEnvironment
-import sdk.core.log.Logger
+import app.log.Logger
 import sdk.core.message.conversation.ConversationManager
 import sdk.core.user.UserSdk
 import sdk.core.user.model.entity.SdkUser
@@ -154,13 +154,13 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
             // already exists. Other errors show a toast only when there is a message.
             if (it.code == 20013) {
                 if (loginForbidDialog == null) {
-                    loginForbidDialog = LoginForbidDialog(this, it.realMessage)
+                    loginForbidDialog = LoginForbidDialog(this, it.message)
                 } else {
-                    loginForbidDialog?.updateMessage(it.realMessage)
+                    loginForbidDialog?.updateMessage(it.message ?: "")
                 }
                 loginForbidDialog?.show()
-            } else if (!StringUtil.isEmpty(it.errorMsg)) {
-                ToastUtil.show(it.errorMsg)
+            } else if (!StringUtil.isEmpty(it.errorMessage)) {
+                ToastUtil.show(it.errorMessage)
             }
         }
         viewModel.wxLoginResult.observe(this){
@@ -343,10 +343,10 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
             findViewById<CheckBox>(R.id.checkbox_login).isChecked = hasCheck
         }
         tv_user_agreement.clicks().subscribe {
-            jumpService.jumpWebView(this, WebUrlConfig.Urls.userAgreementUrl)
+            jumpService.jumpToWebView(this, WebUrlConfig.Urls.userAgreementUrl)
         }
         tv_policy.clicks().subscribe {
-            jumpService.jumpWebView(this, WebUrlConfig.Urls.privacyPolicyUrl)
+            jumpService.jumpToWebView(this, WebUrlConfig.Urls.privacyPolicyUrl)
         }
         tv_user_agreement.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
         tv_user_agreement.paint.isAntiAlias = true
@@ -406,16 +406,16 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
             group_phone.visibility = View.INVISIBLE
         }
         tv_protoclo_name.clicks().subscribe {
-            jumpService.jumpWebView(this, fenroniaModel?.protocolUrl)
+            jumpService.jumpToWebView(this, fenroniaModel?.protocolUrl)
         }
         tv_go_to_customer.clicks().subscribe {
-            jumpService.jumpWebView(this, WebUrlConfig.Urls.customerServiceUrl)
+            jumpService.jumpToWebView(this, WebUrlConfig.Urls.customerServiceUrl)
         }
         if(BuildConfig.IS_LOGIN_SCROLL){
             findViewById<RecyclerView>(R.id.rc_bg).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rc_bg).adapter = LoginBgAdapter(this)
             findViewById<RecyclerView>(R.id.rc_bg).layoutManager = ScollLinearLayoutManager(this)
-            findViewById<RecyclerView>(R.id.rc_bg).n(Int.MAX_VALUE/2)
+            findViewById<RecyclerView>(R.id.rc_bg).scrollToPosition(Int.MAX_VALUE/2)
         }
         else{
             findViewById<RecyclerView>(R.id.rc_bg).visibility = View.GONE
@@ -425,8 +425,8 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
 
 
     private fun jumpHomePage() {
-        jumpService.jumpMainPage(this){
-            hideLoading()
+        jumpService.jumpToMain(this){
+            hideDialog()
             finish()
         }
     }
@@ -460,7 +460,7 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
                 if (resultResult.data?.is_cert == 1) {
                     jumpHomePage()
                 } else {
-                    jumpService.jumpRealNameCert(this@GSLoginVMActivity, 3) {
+                    jumpService.jumpToCheckNameAndId(this@GSLoginVMActivity, 3) {
                     }
                 }
             } else {
@@ -686,8 +686,8 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
                 jumpHomePage()
             }
         } else {
-            jumpService.jumpCompleteInfo(this){
-                hideLoading()
+            jumpService.jumpToPercentUserInfoPage(this){
+                hideDialog()
                 finish()
             }
         }
@@ -747,7 +747,7 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
             setColor(Color.parseColor("#FF4B65"))
             setUnderline(false)
             setOnClick {
-                jumpService.jumpWebView(it.context, "https://help.example/about-us-answer/index.html?appid=YOUR_APP_ID&id=3")
+                jumpService.jumpToWebView(it.context, "https://help.example/about-us-answer/index.html?appid=YOUR_APP_ID&id=3")
             }
         }
 
@@ -767,7 +767,7 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
             setColor(Color.parseColor("#FF4B65"))
             setUnderline(false)
             setOnClick {
-                jumpService.jumpWebView(it.context, "https://help.example/about-us-answer/index.html?appid=YOUR_APP_ID&id=2")
+                jumpService.jumpToWebView(it.context, "https://help.example/about-us-answer/index.html?appid=YOUR_APP_ID&id=2")
             }
         }
         s2.setSpan(clickableSpan2, 0, s2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -780,7 +780,7 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
                     setColor(Color.parseColor("#FF4B65"))
                     setUnderline(false)
                     setOnClick {
-                        jumpService.jumpWebView(it.context, fenroniaModel?.protocolUrl)
+                        jumpService.jumpToWebView(it.context, fenroniaModel?.protocolUrl)
                     }
                 }
                 s3.setSpan(clickableSpan3, 0, s3.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

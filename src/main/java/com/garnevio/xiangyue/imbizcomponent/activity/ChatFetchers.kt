@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.imbizcomponent.activity
 
-import app.main.core.common.user.UserManager
+import app.common.user.UserManager
 import api.response.ApiResponse
 import com.garnevio.xiangyue.commoncomponent.db.RomanAppDatabase
 import com.garnevio.xiangyue.repository.source.api.GetChatTextList

@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.imbizcomponent.activity
 
-import app.util.log.Logger2
+import app.log.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.api.useraction.Report
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.imbizcomponent.R
 import app.gift.wall.ReportAdapter

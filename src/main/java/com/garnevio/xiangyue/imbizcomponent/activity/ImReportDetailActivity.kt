@@ -11,7 +11,7 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.viewmodel.ImReportViewModel
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import app.chat.cache.ContactChangeCache
-import app.base.lib.common.support.event.EventMessage
+import app.common.event.EventMessage
 import app.device.ToastUtils
 import app.base.lib.util.device.startActivitySafely
 import app.im.dialog.GrantInfoDialog

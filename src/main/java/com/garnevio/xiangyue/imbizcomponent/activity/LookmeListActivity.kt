@@ -69,7 +69,7 @@ class LookmeListActivity : BaseActivity() {
         }
         lookmeRecordAdapter.setListener(LookmeItemCallback(this))
         RxViews.clicks(findViewById<View>(R.id.layout_title).findViewById<View>(R.id.include_iv_back))
-            .j { onBackPressed() }
+            .subscribe { onBackPressed() }
     }
     private fun refresh(){
         // Resetting the cursor makes the next request start over from the first page.

@@ -15,12 +15,12 @@ import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.message.event.PeerEvent
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.OnlineFirstChatAdapter
-import com.garnevio.xiangyue.imbizcomponent.entity.ChatMessageItemEntity
+import app.im.entity.ConversationBase as ChatMessageItemEntity
 import com.garnevio.xiangyue.imbizcomponent.im.ChatMessageSender
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent

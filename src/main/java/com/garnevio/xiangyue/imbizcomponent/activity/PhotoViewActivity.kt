@@ -14,7 +14,7 @@ import app.common.util.ImageLoadUtils
 import app.device.ToastUtils
 import app.device.getActivity
 import app.device.startActivitySafely
-import app.device.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.rx.view.RxViews
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

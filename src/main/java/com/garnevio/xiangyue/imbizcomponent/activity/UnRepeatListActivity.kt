@@ -9,7 +9,7 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 
 import app.dalmelia.chat.fragment.UnRepeatListFragment
-import app.shared.lib.ui.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Opened through the router by this path, so callers must use this exact string.
@@ -28,7 +28,7 @@ class UnRepeatListActivity : BaseActivity(){
             getString(R.string.un_repeat_list)
         // The back icon closes this screen through the inherited back handling.
         findViewById<View>(R.id.layout_title).findViewById<View>(R.id.include_iv_back).clicks()
-            .j {
+            .subscribe {
                 super.onBackPressed()
             }
 

@@ -11,8 +11,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.videochat.state.VideoChatState
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
-import com.garnevio.xiangyue.commoncomponent.utils.UserManager
-import com.garnevio.xiangyue.commoncomponent.utils.ext.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.VideoRecordAdapter
 import app.finance.GSUserApi
@@ -72,7 +72,7 @@ class VideoRecordListActivity : BaseActivity() {
         smart.a(OnRefreshListener { refresh() })
         smart.a(OnLoadMoreListener { getData(false) })
         videoRecordAdapter.setOnItemClickListener { getIsInvisible(it) }
-        layout_title.findViewById<View>(R.id.include_iv_back).clicks().j { super.onBackPressed() }
+        layout_title.findViewById<View>(R.id.include_iv_back).clicks().subscribe { super.onBackPressed() }
     }
 
     private fun refresh() {

@@ -18,7 +18,7 @@ import app.chat.voice.RecordLoopRunnable;
 import app.chat.voice.RecordMessageHandler;
 import app.common.util.AudioRecorder;
 import app.device.AppDirs;
-import app.shared.core.device.storage.StoragePaths;
+import app.storage.StoragePaths;
 
 @SuppressLint({"AppCompatCustomView"})
 public class AudioRecorderButton extends Button implements AudioRecorder.RecorderCallback {

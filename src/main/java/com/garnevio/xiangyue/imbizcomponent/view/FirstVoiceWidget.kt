@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import d.app.core.base.utils.AppContext
 import app.ui.dialog.RmTipsDialog
-import com.garnevio.xiangyue.commoncomponent.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
 import app.common.util.AudioPlayer
 import app.common.util.PermissionHelper
-import com.garnevio.xiangyue.commoncomponent.utils.createExceptionHandler
+import app.common.util.createExceptionHandler
 import com.garnevio.xiangyue.commoncomponent.utils.createScope
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.ChatVoiceForFirstAdapter
@@ -31,9 +31,9 @@ import com.garnevio.xiangyue.repository.source.api.ChatVoice
 import app.finance.GSUserApi
 import app.net.result.Resource
 import com.garnevio.xiangyue.rmbasecomponent.http.Status
-import com.garnevio.xiangyue.rmbasecomponent.span.CustomClickableSpan
+import app.base.CustomClickableSpan
 import com.garnevio.xiangyue.rmbasecomponent.span.SpanTextView
-import com.garnevio.xiangyue.rmbasecomponent.storage.StoragePaths
+import app.storage.StoragePaths
 import app.device.AccountUtils
 import app.device.AppDirs
 import app.device.ToastUtils
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.u.b_2
+import app.log.Logger2
 import org.koin.java.KoinJavaComponent.inject
 import java.io.File
 
@@ -157,7 +157,7 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun onRecordFinished(secondTime: Float, filePath: String) {
-        b_2.a("KK", "语音发送成功$secondTime + $filePath")
+        Logger2.d("KK", "语音发送成功$secondTime + $filePath")
         // toInt truncates the seconds, e.g. 3.7 becomes 3.
         audioDuration = secondTime.toInt()
         realFilePath = filePath

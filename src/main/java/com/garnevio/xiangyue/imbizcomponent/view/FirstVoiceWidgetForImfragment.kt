@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.AccountUtils
 import app.device.AppDirs
 import app.device.ToastUtils
-import com.garnevio.xiangyue.base.span.CustomClickableSpan
-import com.garnevio.xiangyue.base.storage.StoragePaths
-import com.garnevio.xiangyue.commoncomponent.rx.view.clicks
+import app.base.CustomClickableSpan
+import app.storage.StoragePaths
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.common.util.AudioPlayer
 import app.common.util.PermissionHelper
-import com.garnevio.xiangyue.commoncomponent.util.createExceptionHandler
+import app.common.util.createExceptionHandler
 import com.garnevio.xiangyue.commoncomponent.util.createScope
 import d.app.core.base.utils.AppContext
 import com.garnevio.xiangyue.imbizcomponent.R
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.u.b_2
+import app.log.Logger2
 import org.koin.java.KoinJavaComponent.inject
 
 class FirstVoiceWidgetForImfragment @JvmOverloads constructor(
@@ -86,7 +86,7 @@ class FirstVoiceWidgetForImfragment @JvmOverloads constructor(
         }
 
         voice_input_button.setAudioFinishRecorderListener { seconds, filePath ->
-            b_2.a("KK", "语音发送成功${seconds} + ${filePath}")
+            Logger2.d("KK", "语音发送成功${seconds} + ${filePath}")
             // Truncates any fractional seconds.
             audioDuration = seconds.toInt()
             realFilePath = filePath

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue.imbizcomponent.view
 
 import android.app.Dialog
-import com.garnevio.xiangyue.commoncomponent.user.entity.EventMessage
+import app.common.event.EventMessage
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import org.greenrobot.eventbus.EventBus
 

@@ -24,8 +24,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import lib.support.event.EventCenter;
-import lib.support.log.Logger;
+import org.greenrobot.eventbus.EventBus;
+import app.log.Logger2;
 
 public abstract class BaseActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        Logger.e("IKLifecycle", "onCreate: " + this.getClass().getName(), new Object[0]);
+        Logger2.e("IKLifecycle", "onCreate: " + this.getClass().getName(), new Object[0]);
         // Registration comes before the launch check, so the removeFromStack() below can undo it
         // for a rejected activity.
         ActivityStackManager.getInstance().addActivity(this);
@@ -83,11 +83,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // happens after it.
         ActivityDestroyEvent event = new ActivityDestroyEvent();
         event.tag = this.getClass().getName();
-        EventCenter.getDefault().post(event);
+        EventBus.getDefault().post(event);
         ActivityReleaseUtil.release(this);
         super.onDestroy();
         removeFromStack();
-        Logger.e("IKLifecycle", "onDestroy: " + this.getClass().getName(), new Object[0]);
+        Logger2.e("IKLifecycle", "onDestroy: " + this.getClass().getName(), new Object[0]);
     }
 
     @Override
@@ -112,8 +112,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         ActivityStartEvent event = new ActivityStartEvent();
         event.tag = this.getClass().getName();
-        EventCenter.getDefault().post(event);
-        Logger.e("IKLifecycle", "onStart: " + this.getClass().getName(), new Object[0]);
+        EventBus.getDefault().post(event);
+        Logger2.e("IKLifecycle", "onStart: " + this.getClass().getName(), new Object[0]);
         // This runs last in onStart, after the start event is posted. It may launch another
         // activity.
         restoreTopActivity();
@@ -136,9 +136,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Activities are matched by class name, not by instance. Two instances of one class count
         // as the same.
-        if (ActivityStackManager.getInstance().getCurrentActivity() != null) {
+        if (ActivityStackManager.getInstance().getTopActivity() != null) {
 
-            if (!ActivityStackManager.getInstance().getCurrentActivity().getClass().getName().equals(this.getClass().getName())) {
+            if (!ActivityStackManager.getInstance().getTopActivity().getClass().getName().equals(this.getClass().getName())) {
                 if (ActivityStackManager.getInstance().getActivities().size() > 0) {
                     // The list is refreshed before it is iterated.
                     ActivityStackManager.getInstance().refreshActivities();
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // Only the first registered activity of that class is relaunched, as a
                         // fresh Intent with no flags. AppFlags.skipActivityRestore disables the
                         // relaunch.
-                        if (activity.getClass().getName().equals(ActivityStackManager.getInstance().getCurrentActivity().getClass().getName()) && !AppFlags.skipActivityRestore) {
+                        if (activity.getClass().getName().equals(ActivityStackManager.getInstance().getTopActivity().getClass().getName()) && !AppFlags.skipActivityRestore) {
                             startActivity(new Intent(BaseActivity.this, activity.getClass()));
                             break;
                         }
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The activity leaves the stack manager before finishing.
      */
-    public void close() {
+    public void finishWithCleanup() {
         if (PatchProxy.proxy(new Object[]{},this,changeQuickRedirect,false,9380,new Class[]{},Void.class).isSupported) {
             return;
         }

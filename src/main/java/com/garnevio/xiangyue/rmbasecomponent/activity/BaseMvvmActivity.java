@@ -2,12 +2,12 @@ package com.garnevio.xiangyue.rmbasecomponent.activity;
 
 import android.os.Bundle;
 
-import app.core.common.lib.util.statusbar.StatusBarUtil;
-import app.core.common.lib.viewmodel.BaseViewModel;
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
+import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.u.na;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 /**
  *  MVVM 使用
  */
-public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActivity {
+public abstract class BaseMvvmActivity<T extends GSBaseViewModel> extends BaseActivity {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
@@ -34,12 +34,12 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
       return;
     }
     super.onCreate(savedInstanceState);
-    StatusBarUtil.applyStyle(this.getWindow(),true);
+    StatusBarUtil.setLightStatusBar(this.getWindow(),true);
     // This runs after super.onCreate, so the layout is already set. It also runs when the base
     // class has finished the activity before launch.
-    viewModel = na.a(this).a(redirectToTopActivity());
-    initData();
-    initObservers();
+    viewModel = ViewModelProviders.of(this).get(createViewModel());
+    initActivity();
+    subscribe();
   }
 
   @Override
@@ -54,9 +54,9 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
    * Returns the ViewModel class that onCreate instantiates for this activity.
    */
   @NonNull
-  public abstract Class<T> redirectToTopActivity();
+  public abstract Class<T> createViewModel();
 
-  public abstract void initData();
+  public abstract void initActivity();
 
-  public abstract void initObservers();
+  public abstract void subscribe();
 }

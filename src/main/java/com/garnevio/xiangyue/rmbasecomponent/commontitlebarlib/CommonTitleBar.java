@@ -28,7 +28,7 @@ import com.garnevio.xiangyue.rmbasecomponent.R;
 import com.garnevio.xiangyue.rmbasecomponent.percent.view.PercentRelativeLayout;
 
 import app.common.widget.titlebar.util.ViewIds;
-import app.common.widget.titlebar.util.DensityUtil;
+import app.device.DensityUtil;
 
 /**
  * Title bar whose side items are added in code. Left items chain rightward from the left edge and

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.videochat.chat
 
 import app.event.EventPoster
 import com.garnevio.xiangyue.common.event.model.AnswerCallEvent
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.videochat.chat.model.RqAnswerCallParams
 
 /*

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.event.EventPoster
 import com.garnevio.xiangyue.common.event.model.AppraiseEvent
-import com.garnevio.xiangyue.common.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ImageLoadUtils
 import app.device.ToastUtils
 import com.garnevio.xiangyue.repository.source.api.AppraiseCommitRequest

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.videochat.chat
 
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.videochat.R
-import lib.log.util.Logger2
+import app.log.Logger2
 
 /**
  * 描述：空白页，显示后立即返回

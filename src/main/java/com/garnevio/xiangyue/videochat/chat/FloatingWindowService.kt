@@ -30,7 +30,7 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import lib.log.util.Logger2
+import app.log.Logger2
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 

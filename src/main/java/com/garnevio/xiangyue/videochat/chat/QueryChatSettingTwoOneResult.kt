@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.videochat.chat
 
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 import com.garnevio.xiangyue.repository.source.api.ChatSettingResult

@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.videochat.chat
 
-import com.garnevio.xiangyue.common.core.event.EventMessage
+import app.common.event.EventMessage
 import app.videochat.state.VideoChatState
 import app.device.ToastUtils
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel

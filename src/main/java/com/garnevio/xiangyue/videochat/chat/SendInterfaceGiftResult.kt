@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.videochat.chat
 
-import com.garnevio.xiangyue.common.core.UserManager
+import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import tech.fenmeria.network.model.BaseModel

@@ -15,13 +15,13 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.garnevio.xiangyue.base.ui.screen.ScreenUtils
+import app.common.system.display.ScreenUtils
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
-import com.garnevio.xiangyue.base.utils.put
-import com.garnevio.xiangyue.base.utils.statusbar.StatusBarUtil
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.device.put
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
+import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.utils.stream.IStreamOperator
 import app.effects.video.BeautyEffectManager

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.garnevio.xiangyue.commoncomponent.base.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
 import com.garnevio.xiangyue.commoncomponent.connection.GSMatchingInfo
@@ -31,9 +31,9 @@ import app.device.PermissionChecker
 import app.device.PrefStore
 import app.device.StringUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.lib.utils.permission.PermissionRequest
-import com.garnevio.xiangyue.lib.utils.put
-import com.garnevio.xiangyue.lib.utils.statusbar.StatusBarUtil
+import app.device.permission.PermissionRequest
+import app.device.put
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import com.garnevio.xiangyue.repository.source.api.GSMatchingApi
 import com.garnevio.xiangyue.repository.source.api.PairingAnswerRequset
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.core.util.Logger
+import app.log.Logger
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 

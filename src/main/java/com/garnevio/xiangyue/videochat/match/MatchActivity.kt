@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
 import com.garnevio.xiangyue.commoncomponent.connection.LongConnectManager
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
-import com.garnevio.xiangyue.commoncomponent.rx.binding.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.track.code.TrackMatch
@@ -24,11 +24,11 @@ import app.base.AppGlobals
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import app.device.PrefStore
 import app.device.ToastUtils
-import com.garnevio.xiangyue.rmbasecomponent.util.put
+import app.device.put
 import com.garnevio.xiangyue.videochat.R
 import com.common.svga.SvgaLoader
 import app.core.json.util.toJsonString
-import app.core.log.Logger
+import app.log.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

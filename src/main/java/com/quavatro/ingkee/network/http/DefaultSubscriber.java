@@ -2,9 +2,9 @@ package com.quavatro.ingkee.network.http;
 
 import android.util.Log;
 
-import l.Oa;
+import rx.Subscriber;
 
-public class DefaultSubscriber<T> extends Oa<T> {
+public class DefaultSubscriber<T> extends Subscriber<T> {
     public String tag = "";
 
     @Override

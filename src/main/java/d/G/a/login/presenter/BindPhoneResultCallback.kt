@@ -1,6 +1,6 @@
 package d.G.a.login.presenter
 
-import app.client.core.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.client.core.data.account.state.UserStateMapper
 import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneViewModel
 import user.sdk.model.ListCallback

@@ -3,7 +3,7 @@ package d.G.a.login.presenter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
-import app.shared.core.common.data.entity.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.net.result.Resource
 import app.device.FeatureFlags
 import net.gardanex.ErrorInfo

@@ -1,7 +1,7 @@
 package d.G.a.login.presenter
 
 import app.ui.dialog.LogoutCancelDialog
-import app.client.core.common.user.model.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity
 
 /**

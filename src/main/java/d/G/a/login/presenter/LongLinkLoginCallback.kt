@@ -1,6 +1,6 @@
 package d.G.a.login.presenter
 
-import lib.sdk.log.Logger2
+import app.log.Logger2
 import lib.sdk.push.comm.ResultCallback
 import org.json.JSONObject
 

@@ -4,8 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
 import com.garnevio.xiangyue.repository.source.api.WXLogin
-import app.shared.core.common.data.entity.UserInfo
-import sdk.nvwa.log.Logger
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
+import app.log.Logger
 import sdk.nvwa.wechat.callback.WechatBindCallback
 
 /**

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
 import com.garnevio.xiangyue.repository.source.api.WXLogin
-import app.shared.core.common.data.entity.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.device.FeatureFlags
 import sdk.nvwa.wechat.callback.WechatLoginCallback
 import nvwa.wechat.WechatManager

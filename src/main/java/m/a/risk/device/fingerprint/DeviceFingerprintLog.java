@@ -3,7 +3,7 @@ package m.a.risk.device.fingerprint;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.base.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * The same helpers as RiskLog, but under the RiskDeviceFingerprintComponent tag.

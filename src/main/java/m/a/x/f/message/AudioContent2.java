@@ -1,11 +1,11 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * 语音消息
  */
-@ImModel
+@ApiModel
 public class AudioContent2 extends MessageContent {
     /**
      * The duration is a double, so fractional values are kept; it defaults to 0.0.

@@ -1,12 +1,12 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * Map keys: plain "content" and "type" serve the conversation list, while the "last_msg_" keys
  * serve the conversation table.
  */
-@ImModel
+@ApiModel
 public class ConversationKeys {
     /**
      * 会话列表来减表 的对应key

@@ -1,11 +1,11 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * Every new envelope starts with the fixed version string below; extra defaults to null.
  */
-@ImModel
+@ApiModel
 public class ImEnvelope {
     /**
      * 版本

@@ -1,8 +1,8 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
-@ImModel
+@ApiModel
 public class ImageContent extends MessageContent {
     /**
      * Width and height stay 0 until set; thumbnail and extend stay null.

@@ -1,11 +1,11 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * Same single url field as UrlContent; neither class extends MessageContent.
  */
-@ImModel
+@ApiModel
 public class LinkContent {
     public String url;
 }

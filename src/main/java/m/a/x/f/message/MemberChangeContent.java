@@ -2,10 +2,10 @@ package m.a.x.f.message;
 
 import java.util.List;
 
-import com.app.chat.core.ImModel;
-import com.app.chat.core.entity.UserInfo;
+import m.a.x.im.api.ApiModel;
+import app.im.core.api.model.UserInfo;
 
-@ImModel
+@ApiModel
 public class MemberChangeContent extends MessageContent {
 
     /**

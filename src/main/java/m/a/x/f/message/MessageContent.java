@@ -1,11 +1,11 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * Base type for message bodies; subclasses add their own fields beside content.
  */
-@ImModel
+@ApiModel
 public class MessageContent {
     /**
      * 默认文本消息属性内容

@@ -2,9 +2,9 @@ package m.a.x.f.message;
 
 import androidx.annotation.NonNull;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
-@ImModel
+@ApiModel
 public class TargetInfo {
     /**
      * 目标ID

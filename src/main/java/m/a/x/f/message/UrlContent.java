@@ -1,11 +1,11 @@
 package m.a.x.f.message;
 
-import com.app.chat.core.ImModel;
+import m.a.x.im.api.ApiModel;
 
 /**
  * Standalone model that does not extend MessageContent, so it carries no content field.
  */
-@ImModel
+@ApiModel
 public class UrlContent {
     public String url;
 }

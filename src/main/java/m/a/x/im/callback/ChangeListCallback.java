@@ -2,7 +2,7 @@ package m.a.x.im.callback;
 
 import java.util.List;
 
-import app.lib.im.api.entity.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 
 /**
  * Callback interface for calling back when conversation list changes

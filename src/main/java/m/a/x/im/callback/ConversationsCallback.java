@@ -2,7 +2,7 @@ package m.a.x.im.callback;
 
 import java.util.List;
 
-import app.lib.im.api.entity.MsgStatusEntity;
+import app.im.core.api.model.MsgStatusEntity;
 
 /**
  * Callback interface used for receiving a message status list

@@ -1,6 +1,6 @@
 package m.a.x.im.callback;
 
-import app.lib.im.api.entity.MessageEntity;
+import app.im.core.api.model.MessageEntity;
 
 /**
  * Callback interface used for receiving a found message query result

@@ -2,7 +2,7 @@ package m.a.x.im.callback;
 
 import java.util.List;
 
-import app.lib.im.api.entity.BaseEntity;
+import app.im.core.api.model.BaseEntity;
 
 /**
  * Callback interface used for receiving a paged list query result

@@ -1,6 +1,6 @@
 package m.a.x.im.callback;
 
-import app.lib.im.api.entity.MsgStatusEntity;
+import app.im.core.api.model.MsgStatusEntity;
 
 /**
  * Callback interface used for receiving a found message status query result

@@ -1,6 +1,6 @@
 package m.a.x.im.callback;
 
-import app.lib.im.api.entity.ConversationBase;
+import app.im.core.api.model.ConversationBase;
 
 /**
  * Callback interface used for receiving a found conversation query result

@@ -2,7 +2,7 @@ package m.a.x.im.callback;
 
 import java.util.List;
 
-import app.lib.im.api.entity.UserInfo;
+import app.im.core.api.model.UserInfo;
 
 /**
  * Callback interface used for receiving a user list

@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.lib.im.api.entity.UserInfo;
+import app.im.core.api.model.UserInfo;
 import m.a.x.f.message.MessageContent;
-import app.lib.json.JsonUtil;
+import app.json.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,25 +2,25 @@ package tech.fenmeria.comm.conn.tcp_channel;
 
 import androidx.annotation.NonNull;
 
-import lib.service.loader.annotation.ServiceRegistration;
+import framework.service.loader.annotation.ServiceProvider;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
-import app.base.comm.conn.channel.codec.ByteCodec;
+import app.channel.codec.Codec;
 import frame.decode.FrameDecoder;
 import app.conn.tcp.TcpChannel;
 import app.channel.BaseChannel;
-import app.base.comm.conn.core.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 import tech.fenmeria.comm.conn.channel.factory.AHChannelFactory;
 
 /**
  * Registered for service loading as an AHChannelFactory; getType reports it as "tcp".
  */
-@ServiceRegistration(AHChannelFactory.class)
+@ServiceProvider(AHChannelFactory.class)
 public final class TcpChannelFactory<T> implements AHChannelFactory<T> {
 
     /**
@@ -29,7 +29,7 @@ public final class TcpChannelFactory<T> implements AHChannelFactory<T> {
      */
     public static final NioEventLoopGroup workerGroup = new NioEventLoopGroup(1);
     public FrameDecoder handler;
-    public ByteCodec<byte[], ?> codec;
+    public Codec<byte[], ?> codec;
 
     public long readTimeout = 10_000;
     public long writeTimeout = 10_000;
@@ -57,7 +57,7 @@ public final class TcpChannelFactory<T> implements AHChannelFactory<T> {
             .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, connectTimeout)
             .channel(NioSocketChannel.class);
         TcpChannel channel = new TcpChannel<>(bootstrap, address);
-        channel.setHandler(handler);
+        channel.setFrameDecoder(handler);
         channel.setReadTimeout(readTimeout);
         channel.setWriteTimeout(writeTimeout);
         channel.setCodec(codec);
@@ -66,7 +66,7 @@ public final class TcpChannelFactory<T> implements AHChannelFactory<T> {
 
     @NonNull
     @Override
-    public TcpChannelFactory<T> setCodec(@NonNull ByteCodec<byte[], T> byteCodec) {
+    public TcpChannelFactory<T> setCodec(@NonNull Codec<byte[], T> byteCodec) {
         this.codec = byteCodec;
         return this;
     }

@@ -24,15 +24,15 @@ import app.jump.service.JumpService
 import app.fenronia.FenroniaSdk
 import app.ui.dialog.TipsDialog
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
-import com.garnevio.xiangyue.commoncomponent.account.UserManager
-import sdk.core.log.Logger
+import app.common.user.UserManager
+import app.log.Logger
 
 /**
  * Every jump resolves a fixed ARouter path and passes the arguments as extras under fixed keys. A
  * key must match what the target page reads.
  */
 class SGJumpServiceImpl constructor() : JumpService {
-    override fun openVoiceChat() {
+    override fun jumpToChatVoice() {
         // No context is given, so ARouter starts the page from the context it was initialized with
         // rather than from any caller activity.
         ARouter.getInstance().build("/user/chat/voice").navigation()
@@ -42,57 +42,57 @@ class SGJumpServiceImpl constructor() : JumpService {
      * cannotFinish is forwarded unchanged as an int extra. The listener is handed to the arrival
      * callback rather than called here.
      */
-    override fun openNameAndIdCheck(context: Context, cannotFinish: Int, listener: (() -> Unit)?) {
+    override fun jumpToCheckNameAndId(context: Context, cannotFinish: Int, listener: (() -> Unit)?) {
         ARouter.getInstance()
             .build("/user/check_name_and_id")
             .withInt("cannotFinish", cannotFinish)
             .navigation(context, NameIdCheckArrivalCallback(listener))
     }
 
-    override fun closeTabs(context: Context, content: String) {
+    override fun jumpToClose(context: Context, content: String) {
         ARouter.getInstance()
             .build("/tab/close")
             .withString("content", content)
             .navigation(context)
     }
 
-    override fun openMelvitroDetail() {
+    override fun jumpToMyMelvitroDetail() {
         ARouter.getInstance().build("/user/melvitro_detail").navigation()
     }
 
-    override fun openUnrepeatList() {
+    override fun jumpToUnRepeatList() {
         ARouter.getInstance().build("/im/un_repeat_list").navigation()
     }
 
-    override fun openLookMeRecord() {
+    override fun jumpToLookMeRecord() {
         ARouter.getInstance().build("/im/lookmeRecord").navigation()
     }
 
-    override fun openBlackList() {
+    override fun jumpToBlackList() {
         ARouter.getInstance().build("/user/black_list").navigation()
     }
 
-    override fun openGuardList() {
+    override fun jumpToGuardList() {
         ARouter.getInstance().build("/user/guard_list").navigation()
     }
 
-    override fun openChatVideo() {
+    override fun jumpToChatvideo() {
         ARouter.getInstance().build("/user/chat/video").navigation()
     }
 
-    override fun openWallet() {
+    override fun jumpToWallet() {
         ARouter.getInstance().build("/finance/wallet").navigation()
     }
 
-    override fun openChatVideoRecord() {
+    override fun jumpToVideoRecord() {
         ARouter.getInstance().build("/im/chatVideoRecord").navigation()
     }
 
-    override fun openOnlineFirstChat() {
+    override fun jumpToOnlineFirstChat() {
         ARouter.getInstance().build("/im/onlie_first_chat").navigation()
     }
 
-    override fun openMainTab(context: Context, str: String, listener: (() -> Unit)?) {
+    override fun jumpToMainWithStr(context: Context, str: String, listener: (() -> Unit)?) {
         // NEW_TASK with CLEAR_TASK wipes the current task, so the main tab becomes its only
         // activity and Back cannot return to the caller. NEW_TASK also lets a non-Activity context
         // start it.
@@ -109,21 +109,21 @@ class SGJumpServiceImpl constructor() : JumpService {
         )
     }
 
-    override fun openSystemChatNew(context: Context, chatComeParams: ChatComeParams) {
+    override fun jumpToNewSystemImChat(context: Context, chatComeParams: ChatComeParams) {
         ARouter.getInstance()
             .build("/im/system_chat_new")
             .withSerializable("chat_params", chatComeParams)
             .navigation(context)
     }
 
-    override fun openSystemChat(context: Context, chatComeParams: ChatComeParams) {
+    override fun jumpToSystemImChat(context: Context, chatComeParams: ChatComeParams) {
         ARouter.getInstance()
             .build("/im/system_chat")
             .withSerializable("chat_params", chatComeParams)
             .navigation(context)
     }
 
-    override fun openPercentUserInfo(context: Context, listener: (() -> Unit)?) {
+    override fun jumpToPercentUserInfoPage(context: Context, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/user/percent_userinfo_page").navigation(context, PercentUserInfoArrivalCallback(listener))
     }
 
@@ -131,23 +131,23 @@ class SGJumpServiceImpl constructor() : JumpService {
      * Same pattern as openNameAndIdCheck: cannotFinish goes through as an int extra and the
      * listener is handed to the arrival callback.
      */
-    override fun openRealPersonAuth(context: Context, cannotFinish: Int, listener: (() -> Unit)?) {
+    override fun jumpToRealPersonAuth(context: Context, cannotFinish: Int, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/user/real_person_auth")
             .withInt("cannotFinish", cannotFinish).navigation(context, RealPersonAuthArrivalCallback(listener))
     }
 
-    override fun openSettings(context: Context) {
+    override fun jumpToSetting(context: Context) {
         ARouter.getInstance().build("/setting/setting").navigation(context)
     }
 
-    override fun openWebLazy(
+    override fun jumpToLazyWebView(
         context: Context,
         url: String
     ) {
         ARouter.getInstance().build("/web/webLazyActivity").withString("web_url", url).navigation(context)
     }
 
-    override fun openPhotoView(context: Context, url: String) {
+    override fun jumpToPhotoView(context: Context, url: String) {
         ARouter.getInstance().build("/im/photoView").withString("url", url).navigation(context)
         // Must run after navigation() so the override applies to the transition just started.
         // getActivity returns null for a context with no activity, and then the default animation
@@ -161,11 +161,11 @@ class SGJumpServiceImpl constructor() : JumpService {
             .withBoolean("is_need_check", isNeedCheck).navigation(context)
     }
 
-    override fun openFemaleTask() {
+    override fun jumpToTask() {
         ARouter.getInstance().build("/user/female_task").navigation()
     }
 
-    override fun openChatPic() {
+    override fun jumpToChatPic() {
         ARouter.getInstance().build("/user/chat/pic").navigation()
     }
 
@@ -187,7 +187,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation()
     }
 
-    override fun jumpToHomePage(context: Activity, userId: Long, imId: Long, familyId: Long, requestCode: Int) {
+    override fun jumpIMToHomePage(context: Activity, userId: Long, imId: Long, familyId: Long, requestCode: Int) {
         if (userId == 0L) {
             Logger.info("KK", "跳转主页数据有误22")
         }
@@ -201,7 +201,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(context, requestCode)
     }
 
-    override fun jumpToHomePage(context: Activity, from: String, userId: Long, imId: Long, familyId: Long, requestCode: Int) {
+    override fun jumpIMToHomePage(context: Activity, from: String, userId: Long, imId: Long, familyId: Long, requestCode: Int) {
         if (userId == 0L) {
             Logger.info("KK", "跳转主页数据有误33")
         }
@@ -213,17 +213,17 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(context, requestCode)
     }
 
-    override fun openGuideComplete(context: Context, scene: String, listener: (() -> Unit)?) {
+    override fun jumpToGuideComplete(context: Context, scene: String, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/user/guide_complete")
             .withString("scene", scene)
             .navigation(context, GuideCompleteArrivalCallback(listener))
     }
 
-    override fun openChatSetting(context: Context, listener: (() -> Unit)?) {
+    override fun jumpToChatSetting(context: Context, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/setting/chat").navigation(context, ChatSettingArrivalCallback(listener))
     }
 
-    override fun openReport(context: Activity, mTargetId: Long) {
+    override fun jumpIMToReport(context: Activity, mTargetId: Long) {
         ARouter.getInstance().build("/im/report")
             .withLong("targetId", mTargetId).navigation(context)
     }
@@ -236,7 +236,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         PermissionHelper.showDialog(activity) { dealHasPermissions() }
     }
 
-    override fun openLike(
+    override fun jumpToLikeList(
         context: Context,
         pageType: Int
     ) {
@@ -265,7 +265,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(context, ArrivalCallback(listener))
     }
 
-    override fun openChat(
+    override fun jumpToImChat(
         context: Context,
         chatComeParams: ChatComeParams
     ) {
@@ -275,7 +275,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(context)
     }
 
-    override fun openWebActivity(context: Context, url: String?) {
+    override fun jumpToWebView(context: Context, url: String?) {
         // The network is checked before the url. A null or blank url shows the same network
         // message, and both cases return without opening a page.
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -291,7 +291,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .withString("web_url", url).navigation(context)
     }
 
-    override fun openWebLazyWithType(context: Context, url: String, type: Int) {
+    override fun jumpToLazyWebView(context: Context, url: String, type: Int) {
         ARouter.getInstance().build("/web/webLazyActivity").withString("web_url", url).withInt("web_type", type)
             .navigation(context)
     }
@@ -306,12 +306,12 @@ class SGJumpServiceImpl constructor() : JumpService {
             R.anim.anim_stay)
     }
 
-    override fun openFamilyManagerFor(context: Context, mTargetId: Long) {
+    override fun jumpToFamilyManager(context: Context, mTargetId: Long) {
         // Delegates with 0 as purchasedTotemId.
-        openFamilyManager(context, mTargetId, 0)
+        jumpToFamilyManager(context, mTargetId, 0)
     }
 
-    override fun openFamilyManager(context: Context, mTargetId: Long, purchasedTotemId: Long) {
+    override fun jumpToFamilyManager(context: Context, mTargetId: Long, purchasedTotemId: Long) {
         ARouter.getInstance()
             .build("/family/manager")
             .withLong("family_id", mTargetId)
@@ -319,7 +319,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(context)
     }
 
-    override fun openFamilyHome(context: Context) {
+    override fun jumpToFamily(context: Context) {
         ARouter.getInstance().build("/family/home").navigation(context)
     }
 
@@ -346,7 +346,7 @@ class SGJumpServiceImpl constructor() : JumpService {
      * navigate.
      */
     @Synchronized
-    override fun openVideoChat(activity: Activity, videoChatParams: VideoChatParams, listener: (() -> Unit)?) {
+    override fun jumpToVideoChat(activity: Activity, videoChatParams: VideoChatParams, listener: (() -> Unit)?) {
         // Without a bound phone nothing is opened. The dialog is shown, and the phone prefetch
         // starts only after the user dismisses it. The caller's listener is never invoked on this
         // path.
@@ -425,7 +425,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         PermissionHelper.showDialog(activity) { dealHasPermissions() }
     }
 
-    override fun openOrder(activity: Activity, url: String?, nick: String?, ask_no: String?, uid: Long, isSimulation: Boolean, age: Int, video: String?) {
+    override fun jumpToGetOrder(activity: Activity, url: String?, nick: String?, ask_no: String?, uid: Long, isSimulation: Boolean, age: Int, video: String?) {
         // The call-in setting takes priority over isSimulation, so a simulation order goes to the
         // call-in route when that setting is on. Only the call-in route receives isSimulation, and
         // only the simulation route receives age.
@@ -458,7 +458,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         }
     }
 
-    override fun openPhotoList(activity: Activity, photoListParams: PhotoListParams) {
+    override fun jumpToPhotoList(activity: Activity, photoListParams: PhotoListParams) {
         ARouter.getInstance().build("/user/photolistview")
             .withSerializable("key_photo_params", photoListParams)
             .navigation(activity, photoListParams.requestCode)
@@ -468,7 +468,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             R.anim.anim_stay)
     }
 
-    override fun openVideoList(activity: Activity, photoListParams: ArrayList<ChatVideoParams>, position: Int) {
+    override fun jumpToVideoList(activity: Activity, photoListParams: ArrayList<ChatVideoParams>, position: Int) {
         ARouter.getInstance().build("/user/videolistview")
             .withSerializable("key_video_params", photoListParams)
             .withInt("key_default_pos", position)
@@ -491,35 +491,35 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(activity, AuthenticationArrivalCallback(listener))
     }
 
-    override fun openConfirmPersonImageGuide(activity: Activity, listener: (() -> Unit)?) {
+    override fun jumpToConfirmPersonImageGuide(activity: Activity, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/user/confirm_person_image_guide")
             .navigation(activity, PersonImageGuideArrivalCallback(listener))
     }
 
-    override fun openCommonMsg(activity: Activity) {
+    override fun jumpToCommonMsg(activity: Activity) {
         ARouter.getInstance().build("/user/commonmsg").navigation(activity)
     }
 
-    override fun openEnterInviteCode(nick: String?, uid: Long) {
+    override fun jumpToEnterInviteCode(nick: String?, uid: Long) {
         ARouter.getInstance().build("/user/enter_invite_code")
             .withString("invite_nick", nick)
             .withLong("invite_uid", uid)
             .navigation()
     }
 
-    override fun openIntegral(context: Context, listener: (() -> Unit)?) {
+    override fun jumpToIntegralPage(context: Context, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/finance/integral")
             .navigation(context, IntegralArrivalCallback(listener))
     }
 
-    override fun openWithdraw(activity: Activity, fromInvite: Boolean, money: String, listener: (() -> Unit)?) {
+    override fun jumpToWithdrawPage(activity: Activity, fromInvite: Boolean, money: String, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/finance/withdraw")
             .withBoolean("isForInvite", fromInvite)
             .withString("money", money)
             .navigation(activity, ArrivalCallbackVariant(listener))
     }
 
-    override fun openGuardOpen(activity: Activity, uid: Long, nickName: String, photo: String, from: Int, requestCode: Int) {
+    override fun jumpToOpenGuard(activity: Activity, uid: Long, nickName: String, photo: String, from: Int, requestCode: Int) {
         ARouter.getInstance().build("/user/guard_open")
             .withLong("peerUid", uid)
             .withString("nickName", nickName)
@@ -530,7 +530,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         getActivity(activity)?.overridePendingTransition(R.anim.dialog_bottom_in, 0)
     }
 
-    override fun openShowTip(activity: Activity, showtips: String) {
+    override fun jumpToShowTips(activity: Activity, showtips: String) {
         // The request code is fixed at 111, so the calling activity must match results against
         // that value.
         ARouter.getInstance().build("/common/show_tip")
@@ -542,11 +542,11 @@ class SGJumpServiceImpl constructor() : JumpService {
             .withString("money", money).navigation(context)
     }
 
-    override fun openLogoutPhone(context: Context, reasons: ArrayList<String>) {
+    override fun jumpToLogoutPhone(context: Context, reasons: ArrayList<String>) {
         ARouter.getInstance().build("/setting/logout/phone").withSerializable("reasons", reasons).navigation(context)
     }
 
-    override fun openMyProp() {
+    override fun jumpToMyProp() {
         ARouter.getInstance().build("/user/my_prop").navigation()
     }
 }

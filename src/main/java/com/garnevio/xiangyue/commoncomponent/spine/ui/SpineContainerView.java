@@ -21,8 +21,8 @@ import com.garnevio.xiangyue.commoncomponent.R;
 import d.app.core.base.utils.AppContext;
 import app.shared.base.component.spine.event.SpinePlayEvent;
 import app.shared.base.component.spine.view.CocosSpineView;
-import app.shared.base.component.bus.message.EventMessage;
-import ui.statusbar.StatusBarUtil;
+import app.common.event.EventMessage;
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
 
 import j.b.a.e_2;
 
@@ -33,7 +33,7 @@ import l.Pa;
 import l.l.c_2;
 import l.la;
 
-import infra.log.core.Logger2;
+import app.log.Logger2;
 
 import org.cocos2dx.lib.SpineHeadEntity;
 

@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.garnevio.xiangyue.common.user.UserManager
+import app.common.user.UserManager
 import app.device.PrefStore
 import app.device.ToastUtils
 import chat.list.model.DraftChatModel
@@ -17,7 +17,7 @@ import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
 import app.im.core.ImSdk
 import im.sdk.core.api.conversation.request.ConversationListRequest
 import m.a.x.f.message.MessageContent
-import im.sdk.log.Logger2
+import app.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent.inject
@@ -47,7 +47,7 @@ class MsgCenterModel : GSBaseViewModel() {
             val listResponse = withContext(Dispatchers.IO) {
                 // The stored value is per user, because the key ends with the uid. An empty string
                 // is sent when nothing is stored.
-                val key: String = PrefStore.PrefKeys.getTopKey()  + UserManager.getInstance().uid;
+                val key: String = PrefStore.PrefKeys.topKey  + UserManager.getInstance().uid;
                 userApi.getTopList(PrefStore.getCommon().getString(key, ""))
             }
             if (listResponse.isSuccess) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.garnevio.xiangyue.commoncomponent.core.UserManager
-import com.garnevio.xiangyue.commoncomponent.core.event.EventMessage
+import app.common.user.UserManager
+import app.common.event.EventMessage
 import app.rx.view.RxViews
 import app.ui.dialog.LoadingDialog
 import app.ui.dialog.RmTipsDialog
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent.inject
-import tech.fenmeria.log.Logger
+import app.log.Logger
 
 @Route(path = "/user/microblog_edit")
 class MicroblogEditVMActivity : BaseActivity() {

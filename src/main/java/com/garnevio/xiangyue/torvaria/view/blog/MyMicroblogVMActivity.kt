@@ -15,9 +15,9 @@ import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewModel
 
 import app.ui.dialog.TipsDialog
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
-import com.garnevio.xiangyue.commoncomponent.user.click.clicks
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
+import com.jakewharton.rxbinding3.view.clicks
+import app.common.user.UserManager
 import d.z.a.b.d.a.f_2
 import d.z.a.b.d.d.e_2
 import d.z.a.b.d.d.g_2
@@ -95,10 +95,10 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
             "还没有动态"
         include_title.findViewById<TextView>(R.id.include_tv_title).text = "我的动态"
 
-        include_title.findViewById<View>(R.id.include_iv_back).clicks().j { onBackClicked(this, it) }
+        include_title.findViewById<View>(R.id.include_iv_back).clicks().subscribe { onBackClicked(this, it) }
 
         smart.a(e_2 { onLoadMore(this, it) })
-        rl_micblog_public.clicks().j { openEditor(this, it) }
+        rl_micblog_public.clicks().subscribe { openEditor(this, it) }
 		smart.a(g_2 { onRefresh(this, it) })
 	}
 

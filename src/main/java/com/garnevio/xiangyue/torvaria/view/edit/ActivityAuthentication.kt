@@ -12,8 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.videochat.state.VideoChatState
-import com.garnevio.xiangyue.commoncomponent.utils.UserManager
-import com.garnevio.xiangyue.commoncomponent.utils.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.UserCertStatusItem
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
-import com.garnevio.xiangyue.commoncomponent.rx.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.jump.service.NotificationHelper
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
@@ -80,7 +80,7 @@ class CheckNameAndIdActivity : BaseActivity() {
 
     private fun setListeners() {
         this.faceVerifyMid?.let {
-            RxViews.clicks(it).j({
+            RxViews.clicks(it).subscribe({
                 if (canClick) {
                     if (StringUtils.isEmpty(userName)
                         || StringUtils.isEmpty(idNumber)
@@ -122,7 +122,7 @@ class CheckNameAndIdActivity : BaseActivity() {
                 4 -> {
                     this.tv_des.text = "认证信息仅用于验证用户真实性"
                     this.tv_auth_male.visibility = View.VISIBLE
-                    RxViews.clicks(this.tv_auth_male).j({
+                    RxViews.clicks(this.tv_auth_male).subscribe({
                         if (canClick) {
                             // Shares canClick with the submit button, so a gender update and an ID
                             // submission cannot run at the same time.
@@ -141,8 +141,8 @@ class CheckNameAndIdActivity : BaseActivity() {
             this.tv_hint.visibility = View.INVISIBLE
         }
         setListeners()
-        RxViews.textChanges(this.et_idNo).j({ switchTvSure() })
-        RxViews.textChanges(this.et_name).j({ switchTvSure() })
+        RxViews.textChanges(this.et_idNo).subscribe({ switchTvSure() })
+        RxViews.textChanges(this.et_name).subscribe({ switchTvSure() })
     }
 
     override fun onBackPressed() {

@@ -8,8 +8,8 @@ import app.common.util.PermissionHelper
 import app.device.ToastUtils
 import app.event.EventPoster
 import app.event.model.ConfirmPersonImageEvent
-import app.rx.view.clicks
-import app.util.log.Logger2
+import com.jakewharton.rxbinding3.view.clicks
+import app.log.Logger2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
@@ -29,8 +29,8 @@ class ConfirmPersonImageGuideActivity : BaseActivity() {
 
     private fun initView() {
         layout_title.findViewById<TextView>(R.id.include_tv_title).text = getString(R.string.im_user_auth_tag_text)
-        layout_title.findViewById<View>(R.id.include_iv_back).clicks().j { super.onBackPressed() }
-        tv_confirm.clicks().j {
+        layout_title.findViewById<View>(R.id.include_iv_back).clicks().subscribe { super.onBackPressed() }
+        tv_confirm.clicks().subscribe {
             Logger2.log("ConfirmPersonImageGuideActivity", "take photo tv_confirm clicks")
             // The capture flow starts from the callback passed here, not from this click.
             PermissionHelper.requestCameraPermission(this, ::dealHasPermissionsCamera)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.dialog.RmTipsDialog
-import com.garnevio.xiangyue.common.rx.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.layoutmanager.FlowLayoutManager
 import com.garnevio.xiangyue.repository.source.api.CommitMylabReq
 import app.finance.GSUserApi
@@ -19,7 +19,7 @@ import app.device.ToastUtils
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.chat.model.MyLableList
 import com.garnevio.xiangyue.torvaria.view.edit.adapter.LableListAdapter
-import com.garnevio.xiangyue.torvaria.view.edit.adapter.MyLableAdapter
+import user.cert.adapter.MyLableAdapter
 import kotlinx.android.synthetic.main.activity_label_setting.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ class GSLabelSettingActivtiy : BaseActivity() {
     }
 
     private fun initview() {
-        include_iv_back.clicks().j {
+        include_iv_back.clicks().subscribe {
             onBackPressed()
         }
         tvSave = findViewById(R.id.include_tv_right)
@@ -96,7 +96,7 @@ class GSLabelSettingActivtiy : BaseActivity() {
 
         tvSave.visibility = View.VISIBLE
         tvSave.setTextColor(resources.getColor(R.color.color_main))
-        tvSave.clicks().j {
+        tvSave.clicks().subscribe {
 
             saveLable()
         }
@@ -106,14 +106,14 @@ class GSLabelSettingActivtiy : BaseActivity() {
 
         myLableAdapter = MyLableAdapter(this, myLableList)
         rv_my_lable.adapter = myLableAdapter
-        myLableAdapter.setOnItemDelClickListener {
-            if (myLableList.contains(lableList[it.first].list[it.second])) {
-                myLableList.remove(lableList[it.first].list[it.second])
+        // The adapter reports the tapped row of myLableList.
+        myLableAdapter.onItemDelClickListener = object : MyLableAdapter.OnItemDelClickListener {
+            override fun onItemDelClick(position: Int) {
+                myLableList.removeAt(position)
+                setChooseNum()
+                setResult()
+                myLableAdapter.notifyDataSetChanged()
             }
-
-            setChooseNum()
-            setResult()
-            myLableAdapter.notifyDataSetChanged()
         }
 
         rv_lable.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

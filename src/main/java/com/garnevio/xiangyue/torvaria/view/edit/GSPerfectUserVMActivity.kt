@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.fm.openinstall.OpenInstall
 import com.garnevio.xiangyue.base.log.LogUtils
 import com.garnevio.xiangyue.base.utils.android.AndroidUnit
-import com.garnevio.xiangyue.commoncomponent.core.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import app.ui.dialog.RmTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
@@ -42,7 +42,7 @@ import app.device.AppInfoUtils
 import app.device.IdentifierUtils
 import app.device.KeyboardListener
 import app.device.KeyboardUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.StringUtils
+import app.device.StringUtils
 import app.device.ToastUtils
 import com.garnevio.xiangyue.rmbasecomponent.utils.ext.showAllowingStateLoss
 import app.activity.stack.ActivityStackManager

@@ -28,7 +28,7 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDialog
 import com.garnevio.xiangyue.commoncomponent.user.GSUserSdk
-import com.garnevio.xiangyue.commoncomponent.user.binding.RxViewHelper
+import app.rx.view.RxViews as RxViewHelper
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSAudit
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.commoncomponent.user.entity.UserEventMessage

@@ -21,9 +21,9 @@ import com.garnevio.xiangyue.torvaria.R
 
 import app.common.util.createExceptionHandler
 import app.device.ToastUtils
-import app.device.statusbar.StatusBarUtil
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.locator.ServiceLocator
-import app.rx.UserManager
+import app.common.user.UserManager
 import app.rx.flag.RefreshFlag
 import app.rx.view.RxViews
 import app.chat.video.VideoListFragment

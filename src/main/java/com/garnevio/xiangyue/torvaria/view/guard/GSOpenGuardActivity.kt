@@ -19,13 +19,13 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import app.ui.dialog.RmTipsDialog
 import app.ui.dialog.SingleButtonDialog
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.common.event.EventMessage as GSEventBusBean
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
-import com.garnevio.xiangyue.commoncomponent.user.entity.UserInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.widget.CircleImageView
-import com.garnevio.xiangyue.finance.view.ImRechargeDialog
+import app.finance.recharge.ImRechargeDialog
 import app.device.ToastUtils
 import app.font.FontCache
 import app.activity.stack.ActivityStackManager
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.java.KoinJavaComponent.inject
-import tech.fenmeria.log.Logger2
+import app.log.Logger2
 
 /**
  * Bottom-sheet screen for opening or extending a guard on peer_uid for a chosen number of days,
@@ -144,10 +144,10 @@ class GSOpenGuardActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_reason).layoutManager = GridLayoutManager(this, 3)
 
         openGuardAdapter = OpenGuardAdapter(this)
-        openGuardAdapter.setItems(list as List<Any>?)
+        openGuardAdapter.setItems(list)
         findViewById<RecyclerView>(R.id.rv_reason).adapter = openGuardAdapter
 
-        openGuardAdapter.setOnItemClick2 { position: Int ->
+        openGuardAdapter.onItemClick = { position: Int ->
             clickItem(position)
         }
 
@@ -172,13 +172,13 @@ class GSOpenGuardActivity : BaseActivity() {
         )
         findViewById<TextView>(R.id.tv_CoinCount).typeface = typeface
         RxViews.clicks(findViewById<ImageView>(R.id.iv_close))
-            .j {
+            .subscribe {
                 finishWithCleanup()
                 overridePendingTransition(R.anim.dialog_bottom_out, 0)
             }
 
         RxViews.clicks(findViewById<TextView>(R.id.tv_open_guard))
-            .j {
+            .subscribe {
                 var item = getSelectItem()
                 if (item != null) {
                     var content = if (remainder > 0) {
@@ -212,13 +212,13 @@ class GSOpenGuardActivity : BaseActivity() {
 
         // Clicks on the bottom panel are consumed without any action
         RxViews.clicks(findViewById<ConstraintLayout>(R.id.clOpenGuardBottom))
-            .j {
+            .subscribe {
 
             }
 
         // Tapping this area closes the screen, like the close button.
         RxViews.clicks(findViewById<RelativeLayout>(R.id.rlOpenGuard))
-            .j {
+            .subscribe {
                 finishWithCleanup()
                 overridePendingTransition(R.anim.dialog_bottom_out, 0)
             }
@@ -245,7 +245,7 @@ class GSOpenGuardActivity : BaseActivity() {
             if (item != null) {
                 // The client sends the item's gold price along with its id.
                 val body = BuyGuardListRequestBody(peer_uid, item.id, item.gold)
-                val response = withContext(Dispatchers.c()) {
+                val response = withContext(Dispatchers.IO) {
                     userApi.buyGuard(body)
                 }
 
@@ -256,7 +256,7 @@ class GSOpenGuardActivity : BaseActivity() {
                     if(isInvisible) {
                         SingleButtonDialog.showDialog(
                             this@GSOpenGuardActivity,
-                            onCancelListener = {
+                            dismissListener = {
                                 isInvisible = false
                                 EventBus.getDefault().post(
                                     GSEventBusBean(
@@ -325,7 +325,7 @@ class GSOpenGuardActivity : BaseActivity() {
             }
         }
         lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> }) {
-            val response = withContext(Dispatchers.c()) {
+            val response = withContext(Dispatchers.IO) {
                 userApi.getOpenGuardList(peer_uid)
             }
             // A null data leaves the default layout and an empty list, so confirming shows the
@@ -370,7 +370,7 @@ class GSOpenGuardActivity : BaseActivity() {
         lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable ->
 
         }) {
-            val response = withContext(Dispatchers.c()) {
+            val response = withContext(Dispatchers.IO) {
                 userApi.getInvisibleStatus(UserManager.getInstance().uid, peer_uid)
             }
             if (response.isSuccess()) {

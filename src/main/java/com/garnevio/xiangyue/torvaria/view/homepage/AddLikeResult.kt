@@ -8,5 +8,5 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
  * Wraps only the uid; the caller must inspect the returned response itself.
  */
 suspend fun GSHomePageVMViewModel.addLikeResult(uid: Long): GSBaseResponse<LikeStateResult> {
-    return getUserApi().add(AddAndRemoveFriend(uid))
+    return getUserApi().addFriend(AddAndRemoveFriend(uid))
 }

@@ -5,8 +5,8 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import tech.fenmeria.network.model.BaseModel
 
 /**
- * Same AddAndRemoveFriend payload as addLikeResult, but sent through block instead of add.
+ * Same AddAndRemoveFriend payload as addLikeResult, sent to take the like back.
  */
 suspend fun GSHomePageVMViewModel.blockLikeResult(uid: Long): GSBaseResponse<BaseModel> {
-    return getUserApi().block(AddAndRemoveFriend(uid))
+    return getUserApi().removeFriend(AddAndRemoveFriend(uid))
 }

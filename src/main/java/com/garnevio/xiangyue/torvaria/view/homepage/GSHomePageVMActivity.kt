@@ -26,9 +26,9 @@ import com.garnevio.xiangyue.app.utils.AppUtils
 import com.garnevio.xiangyue.base.GlobalData
 import com.garnevio.xiangyue.base.utils.HandlerUtils
 import app.device.KeyboardUtils
-import com.garnevio.xiangyue.base.utils.ScreenUtils
+import app.common.system.display.ScreenUtils
 import com.garnevio.xiangyue.base.utils.SpUtils
-import com.garnevio.xiangyue.base.utils.StringUtils
+import app.device.StringUtils
 import app.device.ToastUtils
 import com.garnevio.xiangyue.base.utils.activity.ActivityUtils
 import com.garnevio.xiangyue.base.utils.ext.onSingleClick
@@ -48,11 +48,11 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.track.EventTracker
 import com.garnevio.xiangyue.commoncomponent.track.event.GuardClickEvent
 import com.garnevio.xiangyue.commoncomponent.track.event.VideoCallClickEvent
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.click.ClickUtils
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSEventBusBean
+import app.common.user.UserManager
+import app.rx.view.RxViews as ClickUtils
+import app.common.event.EventMessage as GSEventBusBean
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
-import com.garnevio.xiangyue.commoncomponent.user.entity.LoginUser
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as LoginUser
 import com.garnevio.xiangyue.commoncomponent.utils.ImageLoader
 import com.garnevio.xiangyue.commoncomponent.widget.CircleImageView
 import com.garnevio.xiangyue.commoncomponent.widget.video.HallPlayerView
@@ -270,19 +270,19 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
         screenWidth = metrics.widthPixels
         findViewById<ViewPager>(R.id.vp_person).layoutParams.height = ScreenUtils.getContentHeight(this)
 
-        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_back)).j {
+        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_back)).subscribe {
             finish()
         }
-        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_hide_back)).j {
+        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_hide_back)).subscribe {
             finish()
         }
-        ClickUtils.clicks(findViewById<RelativeLayout>(R.id.rl_micblog_public)).j {
+        ClickUtils.clicks(findViewById<RelativeLayout>(R.id.rl_micblog_public)).subscribe {
             startActivity(Intent(this, MicroblogEditVMActivity::class.java))
         }
-        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_head)).j {
+        ClickUtils.clicks(findViewById<ImageView>(R.id.iv_head)).subscribe {
             jumpService.jumpToBigImage(this, headPic, isMale, true)
         }
-        ClickUtils.clicks(findViewById<ConstraintLayout>(R.id.rl_like)).j {
+        ClickUtils.clicks(findViewById<ConstraintLayout>(R.id.rl_like)).subscribe {
             // Any like or unlike tap marks the shared cache as needing a refresh, before the
             // request result is known.
             RefreshCache.setNeedRefresh(true)
@@ -299,7 +299,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                 viewModel.unlike(userId)
             }
         }
-        ClickUtils.clicks(findViewById<ShadowLayout>(R.id.iv_next_person)).j {
+        ClickUtils.clicks(findViewById<ShadowLayout>(R.id.iv_next_person)).subscribe {
             // 切换到下一位用户
             if (GlobalData.nextPersonIndex < GlobalData.nextPersonIds.size - 1) {
                 val index = GlobalData.nextPersonIndex + 1
@@ -431,7 +431,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                 } else {
                     findViewById<TextView>(R.id.tv_guard_last_time)?.text = "即将过期"
                 }
-                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_guard)).j {
+                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_guard)).subscribe {
                     val info = data
                     if (info != null) {
                         // The blacklist prompt takes precedence over the banned and cancelled
@@ -465,7 +465,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                 findViewById<CircleImageView>(R.id.iv_guard_my_avatar)?.visibility = View.GONE
                 findViewById<TextView>(R.id.tv_guard_last_time)?.visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_guard)?.setImageResource(R.drawable.ic_no_guard)
-                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_guard)).j {
+                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_guard)).subscribe {
                     val info = data
                     if (info != null) {
                         if (hasGetUserInfo && isBlocked) {
@@ -904,7 +904,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
 
             // Listeners are rebound on every bind. The video button captures this bind's
             // homePageInfo for the call.
-            ClickUtils.clicks(findViewById<RelativeLayout>(R.id.tv_send_text_msg)).j {
+            ClickUtils.clicks(findViewById<RelativeLayout>(R.id.tv_send_text_msg)).subscribe {
                 clickPos = 1
                 if (isBlocked) {
                     CommonTipsDialog.show(this@GSHomePageVMActivity, content = "是否将对方移出黑名单", cancelTxt = resources.getString(R.string.dialog_cancel), cancelListener = {
@@ -923,7 +923,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                     confirm()
                 }
             }
-            ClickUtils.clicks(findViewById<RelativeLayout>(R.id.tv_send_video_msg)).j {
+            ClickUtils.clicks(findViewById<RelativeLayout>(R.id.tv_send_video_msg)).subscribe {
                 // An ongoing video chat stops the action before clickPos is set or any blacklist
                 // prompt appears.
                 if (GlobalData.isVideoChatting) {
@@ -950,17 +950,17 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
             }
             // Edit and menu taps are bound only when the layout has iv_edit.
             if (findViewById<ImageView>(R.id.iv_edit) != null) {
-                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_edit)).j {
+                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_edit)).subscribe {
                     data?.let { info ->
                         viewModel.queryReportState(info.id)
                     }
                 }
-                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_hide_edit)).j {
+                ClickUtils.clicks(findViewById<ImageView>(R.id.iv_hide_edit)).subscribe {
                     data?.let { info ->
                         viewModel.queryReportState(info.id)
                     }
                 }
-                ClickUtils.clicks(findViewById<TextView>(R.id.tv_edit)).j {
+                ClickUtils.clicks(findViewById<TextView>(R.id.tv_edit)).subscribe {
                     // Accounts flagged in preferences cannot open the editor from this button.
                     if (isProhibitEditInformation) {
                         ToastUtils.show("该账号存在异常，暂时无法进行操作，如有疑问请联系客服")
@@ -968,7 +968,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                     }
                     startActivity(Intent(this@GSHomePageVMActivity, GSUserEditVMActivity::class.java))
                 }
-                ClickUtils.clicks(findViewById<TextView>(R.id.tv_hide_edit)).j {
+                ClickUtils.clicks(findViewById<TextView>(R.id.tv_hide_edit)).subscribe {
                     startActivity(Intent(this@GSHomePageVMActivity, GSUserEditVMActivity::class.java))
                 }
             }

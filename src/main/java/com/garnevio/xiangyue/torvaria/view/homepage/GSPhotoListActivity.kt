@@ -13,8 +13,8 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.PhotoListParams
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
-import app.base.common.data.helper.UserManager
-import app.base.common.util.device.statusbar.StatusBarUtil
+import app.common.user.UserManager
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.rx.view.RxViews
 
 @Route(path = "/user/photolistview")

@@ -7,4 +7,4 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
  * Takes no parameters, and the response is handed back to the caller unexamined.
  */
 suspend fun GSHomePageVMViewModel.queryFreeMsgResult(): GSBaseResponse<FreeCallResult> =
-    userApi.freeCallResult()
+    userApi.freeCall()

@@ -7,4 +7,4 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
  * peerUid is passed through unchanged, and the response is returned without inspection.
  */
 suspend fun GSHomePageVMViewModel.queryGuardStatusResult(peerUid: Long): GSBaseResponse<GuardStates> =
-    userApi.getGuardStates(peerUid)
+    userApi.getGuardStatus(peerUid)

@@ -10,8 +10,8 @@ import com.garnevio.xiangyue.repository.source.api.BindInviteCodeRequestBody
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
-import app.rx.view.clicks
-import app.rx.view.textChanges
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.device.KeyboardUtils
 import app.device.StringUtils
 import app.device.ToastUtils

@@ -9,6 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.rx.view.RxViews
+import app.like.me.LikeMeFragment
+import app.like.me.MeLikeFragment
 import com.garnevio.xiangyue.repository.source.api.ClearReadStateRequest
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity

@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.device.KeyboardUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.core.utils.UserManager
-import com.garnevio.xiangyue.core.utils.rx.clicks
+import app.common.user.UserManager
+import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.repository.source.api.ChatDel
 import com.garnevio.xiangyue.repository.source.api.ChatText
 import app.finance.GSUserApi
@@ -26,7 +26,7 @@ import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
 import torvaria.view.dialog.GSAddChatTextDialog
 
-import i.b.na
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class CommonMsgListActivity : BaseActivity() {
             emptyView.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
         }) {
-            val resp = withContext(na.c()) {
+            val resp = withContext(Dispatchers.IO) {
                 userApi.getChatTextList()
             }
             if (resp.isSuccess()) {
@@ -133,7 +133,7 @@ class CommonMsgListActivity : BaseActivity() {
     fun delText(item: ChatText, position: Int) {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
         }) {
-            val resp = withContext(na.c()) {
+            val resp = withContext(Dispatchers.IO) {
                 // uid is read once, when the activity is constructed.
                 userApi.deleteChatText(ChatDel(uid, item.id))
             }
@@ -168,7 +168,7 @@ class CommonMsgListActivity : BaseActivity() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
         }) {
             isUpload = true
-            val resp = withContext(na.c()) {
+            val resp = withContext(Dispatchers.IO) {
                 userApi.uploadChatText(UpLoadChatText(s))
             }
             if (resp.isSuccess()) {

@@ -9,9 +9,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
 
-import com.garnevio.xiangyue.common.util.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
-import com.garnevio.xiangyue.library.ui.statusbar.StatusBarUtil
+import app.sign.mine.TaskFragment
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 
 /**
  * Opened through ARouter by this path, so callers must use exactly this string.
@@ -36,14 +37,14 @@ class GSTaskActivity : BaseActivity() {
             findViewById<View>(R.id.view_bg_task).setBackgroundResource(R.drawable.bg_task_top_female)
         }
         RxViews.clicks(findViewById<ImageView>(R.id.include_iv_back))
-            .j {
+            .subscribe {
                 removeFromStack()
                 finish()
             }
         supportFragmentManager
             .beginTransaction()
-            .a(R.id.fl_container, TaskFragment())
-            .a()
+            .add(R.id.fl_container, TaskFragment())
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,6 +18,10 @@ public class ParamEntityInternal extends ParamEntity{
         public boolean cache;
         public long cacheDuration = 10 * 60 * 1000;   //10mins;
     }
+    /** A request's parameters before they are signed. */
+    public static class Param {
+    }
+
     public Map<String,String> paramsMap;
     public PathConfig path;
 }

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.http.responser;
 
-import com.quavatro.ingkee.json.Jsons;
+import app.json.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class RspInkeDefault<E>extends BaseInkeResponser {
 
     @Override
     public boolean parseData(String text,JSONObject jsonObject) {
-        data=(E) Jsons.parseJson(text,dataClass);
+        data = JsonUtil.fromJson(text, dataClass);
         return data != null;
     }
 }

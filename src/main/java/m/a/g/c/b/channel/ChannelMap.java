@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import sdk.app.comm.conn.core.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * get may return null for a channel id. Callers treat null and an empty list alike.

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import sdk.app.comm.conn.core.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * Supplies addresses for a channel id. pickChannels returns at most maxSize entries.

@@ -7,7 +7,7 @@ import androidx.annotation.GuardedBy;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.app.comm.conn.core.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * 轮询取出的类

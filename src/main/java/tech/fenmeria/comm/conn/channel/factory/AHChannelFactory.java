@@ -3,8 +3,8 @@ package tech.fenmeria.comm.conn.channel.factory;
 import androidx.annotation.NonNull;
 
 import app.channel.Channel2;
-import app.base.comm.conn.channel.codec.ByteCodec;
-import app.base.comm.conn.core.address.NetAddress;
+import app.channel.codec.Codec;
+import app.conn.common.address.NetAddress;
 import frame.decode.FrameDecoder;
 
 /**
@@ -18,7 +18,7 @@ public interface AHChannelFactory<T> {
      * createConnection.
      */
     @NonNull
-    AHChannelFactory<T> setCodec(@NonNull ByteCodec<byte[], T> byteCodec);
+    AHChannelFactory<T> setCodec(@NonNull Codec<byte[], T> byteCodec);
 
     /**
      * The connect timeout is an int while read and write timeouts are long; the TCP factory passes

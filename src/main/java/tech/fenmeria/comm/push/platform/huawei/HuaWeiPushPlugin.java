@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hms.push.HmsMessaging;
 
-import lib.service.loader.annotation.ServiceRegistration;
+import framework.service.loader.annotation.ServiceProvider;
 
 import app.push.register.RegisterHelper;
 import app.push.log.PushLogger;
 
 import tech.fenmeria.comm.protocol.VendorPushPlugin;
 
-@ServiceRegistration(VendorPushPlugin.class)
+@ServiceProvider(VendorPushPlugin.class)
 public class HuaWeiPushPlugin implements VendorPushPlugin {
     public static final String TAG = "HuaWeiPushPlugin";
 

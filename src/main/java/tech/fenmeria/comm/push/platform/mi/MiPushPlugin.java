@@ -11,18 +11,18 @@ import androidx.annotation.RestrictTo;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import lib.service.loader.annotation.ServiceRegistration;
+import framework.service.loader.annotation.ServiceProvider;
 
 import app.push.mi.MiPushLogger;
 import app.push.log.PushLogger;
 import app.push.register.RegisterHelper;
-import app.base.comm.push.util.PushUtils;
+import app.push.util.PushUtils;
 
 import tech.fenmeria.comm.protocol.VendorPushPlugin;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @SuppressLint("RestrictedApi")
-@ServiceRegistration(VendorPushPlugin.class)
+@ServiceProvider(VendorPushPlugin.class)
 public class MiPushPlugin implements VendorPushPlugin {
     public static final String TAG = "MiPushPlugin";
 

@@ -9,19 +9,18 @@ import androidx.annotation.NonNull;
 
 import com.heytap.msp.push.HeytapPushManager;
 
-import service.loader.api.annotation.ServiceImpl;
+import framework.service.loader.annotation.ServiceProvider;
 
-import module.app.comm.push.platform.oppo.OppoActivityCallback;
 import app.push.oppo.OppoDeviceIdRegisterCallback;
 import app.push.oppo.OppoUidRegisterCallback;
 import app.push.register.RegisterHelper;
 import app.push.log.PushLogger;
-import module.app.comm.push.util.PushUtils;
-import module.app.logging.Logger;
+import app.push.util.PushUtils;
+import app.log.Logger;
 
 import tech.fenmeria.comm.protocol.VendorPushPlugin;
 
-@ServiceImpl(VendorPushPlugin.class)
+@ServiceProvider(VendorPushPlugin.class)
 public class OppoPushPlugin implements VendorPushPlugin {
 
     public static final String TAG = "OppoPushPlugin";

@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 import com.vivo.push.PushClient;
 import com.vivo.push.util.VivoPushException;
 
-import service.loader.api.annotation.ServiceImpl;
+import framework.service.loader.annotation.ServiceProvider;
 
 import app.push.log.PushLogger;
 import app.push.register.RegisterHelper;
 import app.push.vivo.VivoStateListener;
-import module.app.logging.Logger;
+import app.log.Logger;
 
 import tech.fenmeria.comm.protocol.VendorPushPlugin;
 
-@ServiceImpl(VendorPushPlugin.class)
+@ServiceProvider(VendorPushPlugin.class)
 public class VivoPushPlugin implements VendorPushPlugin {
 
     public static final String TAG = "VivoPushPlugin";

@@ -3,15 +3,15 @@ package com.garnevio.xiangyue.commoncomponent.utils.stream.zego
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 
 import app.common.CommonAppConfig
-import com.garnevio.xiangyue.commoncomponent.user.model.EventMessage
-import com.garnevio.xiangyue.commoncomponent.user.model.UserInfo
-import com.garnevio.xiangyue.commoncomponent.user.UserManager
+import app.common.event.EventMessage
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
+import app.common.user.UserManager
 import d.app.core.base.utils.AppContext
 import com.garnevio.xiangyue.commoncomponent.utils.stream.IStreamOperator
 import com.garnevio.xiangyue.commoncomponent.utils.stream.filter.VideoFilterGLTex2D
 import com.garnevio.xiangyue.commoncomponent.utils.stream.filter.VideoFilterRegistry
 
-import module.app.util.Logger2
+import app.log.Logger2
 
 import org.greenrobot.eventbus.EventBus
 

@@ -67,7 +67,7 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
     private fun initViews() {
         findViewById<View>(R.id.include2).findViewById<TextView>(R.id.include_tv_title).text="视频录制"
         RxViews.clicks(findViewById<View>(R.id.include2).findViewById(R.id.include_iv_back))
-            .j {
+            .subscribe {
                 removeFromStack()
                 finish()
             }
@@ -77,7 +77,7 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
         switchToRecord()
 
         RxViews.clicks(findViewById(R.id.include_iv_back))
-            .j { onback() }
+            .subscribe { onback() }
         findViewById<TextView>(R.id.include_tv_title).setText("视频录制")
     }
     /**

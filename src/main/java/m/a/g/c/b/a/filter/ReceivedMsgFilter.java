@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import m.a.g.c.b.a.unique.UniqueHelper;
 import frame.decode.Packet;
 import app.cache.recorder.LongRecorder;
-import sdk.app.log.Logger2;
+import app.log.Logger2;
 
 public class ReceivedMsgFilter {
     public static final String TAG = "ReceivedMsgFilter";

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.provider.Settings
-import app.base.storage.StoragePaths
+import app.storage.StoragePaths
 import app.device.PermissionChecker
 import app.device.PrefStore
-import app.device.request.PermissionRequest
+import app.device.permission.PermissionRequest
 import app.log.Logger2
-import app.rx.UserManager
-import app.rx.model.UserInfo
-import app.rx.view.clicks
+import app.common.user.UserManager
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
+import com.jakewharton.rxbinding3.view.clicks
 import app.ui.base.BaseFragment
 import app.ui.dialog.RmTipsDialog
 import com.garnevio.xiangyue.commoncomponent.utils.stream.IStreamOperator
@@ -79,7 +79,7 @@ class GSVideoRecordFragment : BaseFragment() {
     override fun initViews() {
         requestPermissionForPreview()
         iv_video.clicks()
-                .j {
+                .subscribe {
                     // Clicks before the preview exists do nothing. Otherwise a click starts a
                     // recording when none is running and stops it when one is.
                     if (hasPreview && !isRecording) {

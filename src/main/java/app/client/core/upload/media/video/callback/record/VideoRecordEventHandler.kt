@@ -12,7 +12,7 @@ import im.zego.zegoexpress.constants.ZegoDataRecordState
 import im.zego.zegoexpress.constants.ZegoPublishChannel
 import im.zego.zegoexpress.entity.ZegoDataRecordConfig
 import im.zego.zegoexpress.entity.ZegoDataRecordProgress
-import user.sdk.log.Logger2
+import app.log.Logger2
 
 class VideoRecordEventHandler(
     private val fragment: GSVideoRecordFragment

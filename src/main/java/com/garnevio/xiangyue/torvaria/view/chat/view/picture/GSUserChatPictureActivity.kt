@@ -16,7 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.dialog.WaitUploadDialog
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.upload.FileUploadListener
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
-import com.garnevio.xiangyue.commoncomponent.util.UserManager
+import app.common.user.UserManager
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.repository.source.api.ChatDel
 import com.garnevio.xiangyue.repository.source.api.ChatPic

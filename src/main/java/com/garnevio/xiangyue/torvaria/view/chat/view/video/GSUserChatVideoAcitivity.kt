@@ -40,7 +40,7 @@ import app.common.util.createExceptionHandler
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.flow.ext.observe
-import app.rx.UserManager
+import app.common.user.UserManager
 import app.rx.model.ChatVideoState
 import app.rx.view.RxViews
 import kotlinx.coroutines.Dispatchers

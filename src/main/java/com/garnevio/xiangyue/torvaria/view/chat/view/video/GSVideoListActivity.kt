@@ -17,13 +17,13 @@ import com.garnevio.xiangyue.repository.source.api.DefaultChatVideo
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
-import app.common.UserManager
+import app.common.user.UserManager
 import app.common.util.appCoroutineContext
 import app.chat.video.VideoListFragment
 import app.chat.video.VideoPlayState
 import app.device.ToastUtils
-import app.device.util.StatusBarUtil
-import app.rx.view.clicks
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
+import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.android.synthetic.main.activity_video_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

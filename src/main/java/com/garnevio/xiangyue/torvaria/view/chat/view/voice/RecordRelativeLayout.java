@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.common.util.AudioRecorder;
-import app.core.lib.base.storage.StoragePaths;
+import app.storage.StoragePaths;
 import app.device.AppDirs;
 import app.chat.voice.animation.RecordClickListener;
 import app.chat.voice.animation.RecordTimerRunnable;

@@ -1,0 +1,11 @@
+package app.chat.list.message.model.gift
+
+import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
+
+/** A gift the peer sent. Its name, worth, icon and animation resource. */
+class GiftMessage(id: Long) : BaseMessageModel(id) {
+    var name: String? = null
+    var worth: Int = 0
+    var iconUrl: String? = null
+    var resource: String? = null
+}

@@ -1,0 +1,250 @@
+package app.finance
+
+import app.core.network.model.BaseResponse
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
+import com.garnevio.xiangyue.repository.source.api.AddAndRemoveFriend
+import com.garnevio.xiangyue.repository.source.api.AvailableMum
+import com.garnevio.xiangyue.repository.source.api.BindInviteCodeRequestBody
+import com.garnevio.xiangyue.repository.source.api.BuyGuardListRequestBody
+import com.garnevio.xiangyue.repository.source.api.ChatDel
+import com.garnevio.xiangyue.repository.source.api.ChatVideo
+import com.garnevio.xiangyue.repository.source.api.CheckTwoFactorRequest
+import com.garnevio.xiangyue.repository.source.api.ClearReadStateRequest
+import com.garnevio.xiangyue.repository.source.api.CommitMylabReq
+import com.garnevio.xiangyue.repository.source.api.DefaultChatVideo
+import com.garnevio.xiangyue.repository.source.api.DeviceList
+import com.garnevio.xiangyue.repository.source.api.DrawTaskBody
+import com.garnevio.xiangyue.repository.source.api.EditRemarkRequest
+import com.garnevio.xiangyue.repository.source.api.FeedLuckyList
+import com.garnevio.xiangyue.repository.source.api.FreeCallResult
+import com.garnevio.xiangyue.repository.source.api.GetChatPicList
+import com.garnevio.xiangyue.repository.source.api.GetChatTextList
+import com.garnevio.xiangyue.repository.source.api.GetLikeListRequest
+import com.garnevio.xiangyue.repository.source.api.GetLikeListResult
+import com.garnevio.xiangyue.repository.source.api.GuardStates
+import com.garnevio.xiangyue.repository.source.api.InviteInfo
+import com.garnevio.xiangyue.repository.source.api.InvisibleStatus
+import com.garnevio.xiangyue.repository.source.api.LableListResult
+import com.garnevio.xiangyue.repository.source.api.LikeStateResult
+import com.garnevio.xiangyue.repository.source.api.MissedCallsBean
+import com.garnevio.xiangyue.repository.source.api.OpenGuardList
+import com.garnevio.xiangyue.repository.source.api.PropListResult
+import com.garnevio.xiangyue.repository.source.api.PropShopItem
+import com.garnevio.xiangyue.repository.source.api.PullBlack
+import com.garnevio.xiangyue.repository.source.api.PullReport
+import com.garnevio.xiangyue.repository.source.api.RechargeLimit
+import com.garnevio.xiangyue.repository.source.api.ReportStatusEntity
+import com.garnevio.xiangyue.repository.source.api.TaskTabModel
+import com.garnevio.xiangyue.repository.source.api.ToggleCityVisibleRequest
+import com.garnevio.xiangyue.repository.source.api.UpLoadChat
+import com.garnevio.xiangyue.repository.source.api.UpLoadChatText
+import com.garnevio.xiangyue.repository.source.api.UploadCertVideo
+import com.garnevio.xiangyue.repository.source.api.UsePropRequest
+import com.garnevio.xiangyue.repository.source.api.UsePropResult
+import com.garnevio.xiangyue.repository.source.api.UserAddMomentRequest
+import com.garnevio.xiangyue.repository.source.api.UserCertStatus
+import com.garnevio.xiangyue.repository.source.api.UserLogoutReason
+import com.garnevio.xiangyue.repository.source.api.UserVideo
+import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import tech.fenmeria.network.model.BaseModel
+
+/**
+ * The user service: profiles, likes, labels, moments, chat pictures/videos/texts, tasks, guard, props, invites and
+ * certification. Every call is a suspend function answering GSBaseResponse; each path is a URL key that
+ * AuthHeaderInterceptor turns into its service-info URL.
+ */
+interface GSUserApi {
+
+    // ---- profile
+
+    @GET("XIANGYUE_USER_INFO")
+    suspend fun getUserInfo(@Query("user_id") uid: Long, @Query("detail") detail: Int = 0): GSBaseResponse<GSUserInfo>
+
+    @POST("XIANGYUE_USER_REMARK_EDIT")
+    suspend fun editRemark(@Body request: EditRemarkRequest): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_MY_VIDEO")
+    suspend fun getMyVideo(@Query("user_id") uid: Long, @Query("type") type: Long): GSBaseResponse<UserVideo>
+
+    @POST("XIANGYUE_USER_MY_VIDEO_DELETE")
+    suspend fun delete(@Body request: UpLoadChat): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_DEVICES")
+    suspend fun getDevices(): GSBaseResponse<DeviceList>
+
+    @GET("XIANGYUE_USER_DEVICE_REMOVE")
+    suspend fun removeDevice(@Query("did") did: String, @Query("user_id") uid: Long): GSBaseResponse<BaseModel>
+
+    // ---- likes, black list and reports
+
+    @POST("XIANGYUE_USER_LIKE_ADD")
+    suspend fun addFriend(@Body request: AddAndRemoveFriend): GSBaseResponse<LikeStateResult>
+
+    @POST("XIANGYUE_USER_LIKE_REMOVE")
+    suspend fun removeFriend(@Body request: AddAndRemoveFriend): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_LIKE_LIST")
+    suspend fun getLikeList(@Body request: GetLikeListRequest): GSBaseResponse<GetLikeListResult>
+
+    @POST("XIANGYUE_USER_LIKE_READ")
+    suspend fun clearReadState(@Body request: ClearReadStateRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_BLACK")
+    suspend fun pullBlack(@Body request: PullBlack): GSBaseResponse<BaseResponse>
+
+    @POST("XIANGYUE_USER_REPORT_REMOVE")
+    suspend fun pullReport(@Body request: PullReport): GSBaseResponse<BaseResponse>
+
+    @GET("XIANGYUE_USER_REPORT_STATUS")
+    suspend fun getReportStatus(@Query("user_id") uid: Long): GSBaseResponse<ReportStatusEntity>
+
+    @GET("XIANGYUE_USER_FREE_CALL")
+    suspend fun freeCall(): GSBaseResponse<FreeCallResult>
+
+    @GET("XIANGYUE_FEED_LUCKY_LIST")
+    suspend fun getFeedLuckyList(@Query("user_id") uid: Long): GSBaseResponse<FeedLuckyList>
+
+    @GET("XIANGYUE_USER_WY_TOKEN")
+    suspend fun queryWYToken(): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_MISSED_CALLS")
+    suspend fun getMissedCalls(): GSBaseResponse<MissedCallsBean>
+
+    @GET("XIANGYUE_USER_RECHARGE_LIMIT")
+    suspend fun getRechargeLimit(): GSBaseResponse<RechargeLimit>
+
+    @POST("XIANGYUE_USER_CITY_VISIBLE")
+    suspend fun toggleCityVisible(@Body request: ToggleCityVisibleRequest): GSBaseResponse<BaseModel>
+
+    // ---- labels, invite code, certification
+
+    @GET("XIANGYUE_USER_LABEL_LIST")
+    suspend fun getLableList(): GSBaseResponse<LableListResult>
+
+    @POST("XIANGYUE_USER_LABEL_COMMIT")
+    suspend fun commitMylab(@Body request: CommitMylabReq): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_INVITE_INFO")
+    suspend fun getInviteInfo(): GSBaseResponse<InviteInfo>
+
+    @GET("XIANGYUE_USER_INVITE_INFO")
+    suspend fun queryInviteInfo(): GSBaseResponse<InviteInfo>
+
+    @GET("XIANGYUE_USER_INVITE_CHECK")
+    suspend fun checkInviteCode(@Query("invite_code") inviteCode: String): GSBaseResponse<InviteInfo>
+
+    @POST("XIANGYUE_USER_INVITE_BIND")
+    suspend fun bindInviteCode(@Body request: BindInviteCodeRequestBody): GSBaseResponse<InviteInfo>
+
+    @GET("XIANGYUE_USER_CERT_STATUS")
+    suspend fun getUserCertStatus(): GSBaseResponse<UserCertStatus>
+
+    @GET("XIANGYUE_USER_CERT_STATUS")
+    suspend fun userCertStatus(): GSBaseResponse<UserCertStatus>
+
+    @POST("XIANGYUE_USER_CERT_TWO_FACTOR")
+    suspend fun checkTwoFactor(@Body request: CheckTwoFactorRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CERT_VIDEO_UPLOAD")
+    suspend fun uploadCertVideo(@Body request: UploadCertVideo): GSBaseResponse<BaseModel>
+
+    // ---- moments
+
+    @GET("XIANGYUE_MOMENT_PUBLISH_CHECK")
+    suspend fun checkPublishPermission(): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_MOMENT_ADD")
+    suspend fun addMoment(@Body request: UserAddMomentRequest): GSBaseResponse<BaseModel>
+
+    // ---- chat pictures, videos and common messages
+
+    @GET("XIANGYUE_USER_CHAT_PIC_LIST")
+    suspend fun getChatPicList(@Query("user_id") uid: Long, @Query("type") type: Long): GSBaseResponse<GetChatPicList>
+
+    @POST("XIANGYUE_USER_CHAT_PIC_UPLOAD")
+    suspend fun uploadChat(@Body request: UpLoadChat): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_PIC_DELETE")
+    suspend fun deleteChatPic(@Body request: ChatDel): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_CHAT_VIDEO_LIST")
+    suspend fun getChatVideos(): GSBaseResponse<List<ChatVideo>>
+
+    @POST("XIANGYUE_USER_CHAT_VIDEO_UPLOAD")
+    suspend fun upLoadChat(@Body request: UpLoadChat): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_VIDEO_DELETE")
+    suspend fun deleteChat(@Body request: ChatDel): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_VIDEO_DELETE")
+    suspend fun deleteChatVideo(@Body request: ChatDel): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_VIDEO_DEFAULT")
+    suspend fun setDefaultChatVideo(@Body request: DefaultChatVideo): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_CHAT_TEXT_LIST")
+    suspend fun getChatTextList(): GSBaseResponse<GetChatTextList>
+
+    @GET("XIANGYUE_USER_CHAT_TEXT_LIST")
+    suspend fun getChatTexts(): GSBaseResponse<GetChatTextList>
+
+    @POST("XIANGYUE_USER_CHAT_TEXT_UPLOAD")
+    suspend fun uploadChatText(@Body request: UpLoadChatText): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_TEXT_DELETE")
+    suspend fun deleteChatText(@Body request: ChatDel): GSBaseResponse<BaseModel>
+
+    // ---- tasks and sign-in
+
+    @GET("XIANGYUE_TASK_TABS")
+    suspend fun getTaskTabs(): GSBaseResponse<TaskTabModel>
+
+    @POST("XIANGYUE_TASK_DRAW")
+    suspend fun drawTask(@Body request: DrawTaskBody): GSBaseResponse<BaseModel>
+
+    // ---- guard
+
+    @GET("XIANGYUE_GUARD_STATUS")
+    suspend fun getGuardStatus(@Query("peer_uid") peerUid: Long): GSBaseResponse<GuardStates>
+
+    @GET("XIANGYUE_GUARD_OPEN_LIST")
+    suspend fun getOpenGuardList(@Query("peer_uid") peerUid: Long): GSBaseResponse<OpenGuardList>
+
+    @POST("XIANGYUE_GUARD_BUY")
+    suspend fun buyGuard(@Body request: BuyGuardListRequestBody): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_INVISIBLE_STATUS")
+    suspend fun getInvisibleStatus(@Query("user_id") uid: Long, @Query("peer_uid") peerUid: Long): GSBaseResponse<InvisibleStatus>
+
+    // ---- props
+
+    @GET("XIANGYUE_PROPS_MINE")
+    suspend fun getUserProps(@Query("cursor") cursor: String): GSBaseResponse<PropListResult>
+
+    @POST("XIANGYUE_PROPS_USE")
+    suspend fun useProp(@Body request: UsePropRequest): GSBaseResponse<UsePropResult>
+
+    @POST("XIANGYUE_PROPS_USE")
+    suspend fun usePropItem(@Body request: UsePropRequest): GSBaseResponse<UsePropResult>
+
+    @GET("XIANGYUE_PROPS_SHOP_LIST")
+    suspend fun propShopList(@Query("user_id") uid: Long): GSBaseResponse<List<PropShopItem>>
+
+    @GET("XIANGYUE_PROPS_AVAILABLE")
+    suspend fun fetchUserMelvitroDetail(): GSBaseResponse<AvailableMum>
+
+    // ---- account: logout, why a login was refused, cancelling an account deletion (account)
+
+    @POST("XIANGYUE_USER_LOGOUT")
+    suspend fun logout(): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_QUERY_LOGOUT_REASON")
+    suspend fun getUserLogoutReason(): GSBaseResponse<UserLogoutReason>
+
+    @POST("XIANGYUE_USER_LOGOUT_CANCEL")
+    suspend fun cancelDeleteAccount(): GSBaseResponse<BaseModel>
+}

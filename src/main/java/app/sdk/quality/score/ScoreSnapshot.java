@@ -1,0 +1,24 @@
+package app.sdk.quality.score;
+
+/**
+ * The network's scores at one moment, each 0 (worst) to 100 (best): delay from the round trips' times, stability
+ * from the share of them that went through.
+ */
+public class ScoreSnapshot {
+    public static final String GOOD = "good";
+    public static final String NORMAL = "normal";
+    public static final String POOR = "poor";
+
+    public final int delayScore;
+    public final int stabilityScore;
+
+    public ScoreSnapshot(int delayScore, int stabilityScore) {
+        this.delayScore = delayScore;
+        this.stabilityScore = stabilityScore;
+    }
+
+    public String getNetStatus() {
+        int score = Math.min(delayScore, stabilityScore);
+        return score >= 80 ? GOOD : score >= 50 ? NORMAL : POOR;
+    }
+}

@@ -1,0 +1,95 @@
+package com.garnevio.xiangyue
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.PackageUtils
+import org.json.JSONObject
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+
+/**
+ * The app's Application: starts Koin with the app's modules and ARouter, before any activity.
+ */
+class RmApplication : Application() {
+
+    /** Activities started and not yet stopped; ActivityTracker counts them. */
+    var activityCount = 0
+
+    private var hasLaunched = false
+
+    override fun onCreate() {
+        super.onCreate()
+        startModules()
+        startRouter(this)
+    }
+
+    /** Set by the splash once the user has passed the privacy consent. */
+    fun setHasLaunched(launched: Boolean) {
+        hasLaunched = launched
+    }
+
+    fun hasLaunched(): Boolean = hasLaunched
+
+    private fun startModules() {
+        // One process has one Koin: a second Application in the same process (a test host) starts it anew.
+        GlobalContext.getOrNull()?.let { stopKoin() }
+        startKoin {
+            androidContext(this@RmApplication)
+            modules(koinModules())
+        }
+    }
+
+    private fun koinModules(): List<Module> = listOf()
+
+    companion object {
+        /**
+         * ARouter's generated classes: the app's module ("app", see the kapt arguments) and ARouter's own
+         * ("arouterapi": its interceptor and autowired services).
+         */
+        private val ROUTE_CLASSES = listOf("app", "arouterapi").flatMap { module ->
+            listOf("Root", "Providers", "Interceptors").map { "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$$module" }
+        }
+
+        private var routerContext: Context? = null
+
+        /**
+         * ARouter finds its route classes by scanning the dex files, which a host without dex doesn't have. Its
+         * other way in is the route-class cache that it reads when the app's version is unchanged and debug is off:
+         * that cache is filled here with the generated classes before ARouter starts.
+         */
+        private fun startRouter(application: Application) {
+            val routes = ROUTE_CLASSES.filter {
+                try {
+                    Class.forName(it)
+                    true
+                } catch (e: ClassNotFoundException) {
+                    false
+                }
+            }.toSet()
+            application.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routes).commit()
+            // ARouter reads the cache only while the version it last saw is the app's own
+            if (PackageUtils.isNewVersion(application)) {
+                PackageUtils.updateVersion(application)
+            }
+            if (routerContext == null) {
+                ARouter.init(application)
+            } else {
+                // ARouter starts once a process; a later Application of the same process (a test host) takes its
+                // place as the context that navigation falls back to.
+                val field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                field.isAccessible = true
+                field.set(null, application)
+            }
+            routerContext = application
+        }
+
+        @JvmStatic
+        fun handlePushMessage(application: RmApplication, msg: JSONObject) {
+        }
+    }
+}

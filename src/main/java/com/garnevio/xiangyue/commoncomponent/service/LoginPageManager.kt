@@ -1,0 +1,14 @@
+package com.garnevio.xiangyue.commoncomponent.service
+
+/**
+ * Whether a login page is open, so that a second one is not started on top of it.
+ */
+object LoginPageManager {
+    @JvmStatic
+    var isShowing = false
+
+    @JvmStatic
+    fun release() {
+        isShowing = false
+    }
+}

@@ -1,0 +1,25 @@
+package com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.actions
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import com.garnevio.xiangyue.imbizcomponent.R
+
+import app.extension.view.group.inflate
+
+/**
+ * The view of one chat row (MyActionsHolder), inflated from R.layout.item_my_actions_model_view.
+ */
+class ItemMyActionsModelView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        @JvmStatic
+        fun create(parent: ViewGroup): ItemMyActionsModelView {
+            return parent.inflate(R.layout.item_my_actions_model_view) as ItemMyActionsModelView
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.garnevio.xiangyue.imbizcomponent.model.chat;
+
+import app.ui.adapter.model.BaseRecyclerModel;
+
+/**
+ * A row of the conversation list: the peer (targetId, name, portrait), the conversation type, a digest of the last
+ * message (its text, content type and sender), the unread count and the times it is ordered by.
+ */
+public class BaseImChatModel implements BaseRecyclerModel {
+    public String id;
+    public Long targetId;
+    public int conversationType;
+    public String name;
+    public String portrait;
+    public String lastMessage;
+    public int lastMessageType;
+    public long lastMsgSenderId;
+    public int unReadCount;
+    public long time;
+    public long topTime;
+
+    public BaseImChatModel(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,53 @@
+package com.garnevio.xiangyue.torvaria.view.edit.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garnevio.xiangyue.commoncomponent.layoutmanager.FlowLayoutManager
+import com.garnevio.xiangyue.repository.source.api.LableList
+import com.garnevio.xiangyue.torvaria.R
+import user.cert.adapter.LableItemAdapter
+
+/**
+ * The label groups of the label screen: each row shows the group's name and its labels in selection mode; a tapped
+ * label reaches the item click listener as (group position, label position).
+ */
+class LableListAdapter(private val context: Context, private var list: MutableList<LableList>) :
+    RecyclerView.Adapter<LableListAdapter.GroupHolder>() {
+
+    private var onItemClickListener: ((Pair<Int, Int>) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: (Pair<Int, Int>) -> Unit) {
+        onItemClickListener = listener
+    }
+
+    fun setData(data: MutableList<LableList>) {
+        list = data
+    }
+
+    override fun getItemCount(): Int = list.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupHolder =
+        GroupHolder(LayoutInflater.from(context).inflate(R.layout.item_lable_group, parent, false))
+
+    override fun onBindViewHolder(holder: GroupHolder, position: Int) {
+        val group = list[position]
+        holder.name.text = group.name
+        val labels = LableItemAdapter(context, group.list ?: mutableListOf(), 0)
+        labels.onItemClickListener = object : LableItemAdapter.OnItemClickListener {
+            override fun onItemClick(childPosition: Int) {
+                onItemClickListener?.invoke(Pair(position, childPosition))
+            }
+        }
+        holder.labels.layoutManager = FlowLayoutManager()
+        holder.labels.adapter = labels
+    }
+
+    class GroupHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.tv_lable_group)
+        val labels: RecyclerView = view.findViewById(R.id.rv_lable_group)
+    }
+}

@@ -1,0 +1,4 @@
+package tech.fenmeria.nvwawechat.model;
+
+public class WechatOpenCustomerServiceChatModel extends WechatBaseModel {
+}

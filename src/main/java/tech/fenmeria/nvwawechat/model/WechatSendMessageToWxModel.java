@@ -1,0 +1,4 @@
+package tech.fenmeria.nvwawechat.model;
+
+public class WechatSendMessageToWxModel extends WechatBaseModel {
+}

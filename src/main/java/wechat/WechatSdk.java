@@ -1,0 +1,6 @@
+package wechat;
+
+/** The WeChat sign-in module's log tag. */
+public class WechatSdk {
+    public static final String TAG = "NvwaWechat";
+}

@@ -1,0 +1,413 @@
+// The account part's endpoints of the backend stand-in: SMS codes (sent to a phone, checked once, 5 minutes, 60 s
+// between sends), login by code, by one-click token and by WeChat code (an account per phone / WeChat id, a new
+// session each login), session check and logout, profile, phone bind and rebind, account deletion with its cooling
+// period and the logout reason. The SMS that a real server would send is kept here for the tests to read.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class AccountEndpoints {
+    private AccountEndpoints() {
+    }
+
+    public static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    public static final long RESEND_INTERVAL_MS = 60 * 1000;
+    public static final int MAX_CODE_ATTEMPTS = 5;
+
+    public static final int ERR_PHONE = 1100;
+    public static final int ERR_TOO_OFTEN = 1101;
+    public static final int ERR_NO_CODE = 1102;
+    public static final int ERR_CODE_EXPIRED = 1103;
+    public static final int ERR_CODE_WRONG = 1104;
+    public static final int ERR_SESSION = 1105;
+    public static final int ERR_PHONE_TAKEN = 1106;
+    public static final int ERR_TOKEN = 1107;
+
+    /** One account. */
+    public static final class Account {
+        public final long uid;
+        public volatile String phone;
+        public volatile String wechat;
+        public volatile String nick = "";
+        public volatile String portrait = "";
+        public volatile int gender;
+        public volatile int isCert;
+        /** The time (ms) the user asked for deletion; 0 when not. */
+        public volatile long deletionAskedAt;
+
+        Account(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    /** A code sent by SMS for one purpose to one phone. */
+    public static final class Code {
+        public final String code;
+        public final String requestId;
+        public final long sentAt;
+        int attempts;
+
+        Code(String code, String requestId, long sentAt) {
+            this.code = code;
+            this.requestId = requestId;
+            this.sentAt = sentAt;
+        }
+    }
+
+    static final class State {
+        final AtomicLong nextUid = new AtomicLong(100001);
+        final Map<Long, Account> byUid = new ConcurrentHashMap<>();
+        final Map<String, Account> byPhone = new ConcurrentHashMap<>();
+        final Map<String, Account> byWechat = new ConcurrentHashMap<>();
+        final Map<String, Long> sessions = new ConcurrentHashMap<>();
+        /** purpose + ":" + phone -> the last code sent. */
+        final Map<String, Code> codes = new ConcurrentHashMap<>();
+        final SecureRandom random = new SecureRandom();
+    }
+
+    static State state(Backend b) {
+        return b.state("account", State::new);
+    }
+
+    /** The last code sent by SMS to an 11-digit phone for a purpose ("login", "bind", "rebind_old", "rebind_new"). */
+    public static Code lastCode(Backend b, String purpose, String phone) {
+        return state(b).codes.get(purpose + ":" + phone);
+    }
+
+    public static Account account(Backend b, long uid) {
+        return state(b).byUid.get(uid);
+    }
+
+    public static Account accountByPhone(Backend b, String phone) {
+        return state(b).byPhone.get(phone);
+    }
+
+    static void register(Backend b) {
+        b.route("/PHONE_SEND_CODE", call -> sendCode(b, "login", call));
+        b.route("/ACCOUNT_PHONE_LOGIN", call -> phoneLogin(b, call));
+        b.route("/ACCOUNT_PHONE_ONE_CLICK_LOGIN", call -> oneClickLogin(b, call));
+        b.route("/ACCOUNT_THIRDPART_LOGIN", call -> thirdPartyLogin(b, call));
+        b.route("/ACCOUNT_SESSION_CHECK", call -> sessionCheck(b, call));
+        b.route("/USER_PROFILE_GET", call -> profile(b, call));
+        b.route("/USERCETER_SESSION_LOGOUT", call -> logout(b, call));
+        b.route("/XIANGYUE_USER_LOGOUT", call -> logout(b, call));
+        b.route("/BIND_SEND_CODE", call -> sendCode(b, "bind", call));
+        b.route("/BIND_CHECK_CODE", call -> bindPhone(b, call));
+        b.route("/ACCOUNT_BIND_QUERY", call -> bindQuery(b, call));
+        b.route("/REBIND_SEND_CUR_CODE", call -> sendCode(b, "rebind_old", call));
+        b.route("/REBIND_CHECK_CUR_CODE", call -> rebindCheckOld(b, call));
+        b.route("/REBIND_SEND_NEW_CODE", call -> sendCode(b, "rebind_new", call));
+        b.route("/REBIND_CHECK_NEW_CODE", call -> rebindCheckNew(b, call));
+        b.route("/ACCOUNT_LOGOFF", call -> logoff(b, call));
+        b.route("/XIANGYUE_USER_LOGOUT_CANCEL", call -> cancelDeletion(b, call));
+        b.route("/XIANGYUE_USER_QUERY_LOGOUT_REASON", call -> logoutReason(b, call));
+    }
+
+    // ---- codes
+
+    private static Object sendCode(Backend b, String purpose, Backend.Call call) {
+        String phone = phoneOf(call.param("phone"));
+        if (phone == null) {
+            return SocialEndpoints.error(ERR_PHONE, "手机号格式不正确");
+        }
+        State s = state(b);
+        long now = System.currentTimeMillis();
+        Code last = s.codes.get(purpose + ":" + phone);
+        if (last != null && now - last.sentAt < RESEND_INTERVAL_MS) {
+            return SocialEndpoints.error(ERR_TOO_OFTEN, "验证码发送过于频繁，请稍后再试");
+        }
+        String code = String.format("%06d", s.random.nextInt(1_000_000));
+        Code sent = new Code(code, UUID.randomUUID().toString(), now);
+        s.codes.put(purpose + ":" + phone, sent);
+        System.out.println("[backend] SMS to " + phone + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("request_id", sent.requestId);
+        return NetEndpoints.envelope(data);
+    }
+
+    /** Checks a code and uses it up when right; null when right, else the error to answer. */
+    private static JsonObject checkCode(Backend b, String purpose, String phone, String code, String requestId) {
+        State s = state(b);
+        Code sent = phone == null ? null : s.codes.get(purpose + ":" + phone);
+        if (sent == null || (requestId != null && !requestId.isEmpty() && !requestId.equals(sent.requestId))) {
+            return SocialEndpoints.error(ERR_NO_CODE, "请先获取验证码");
+        }
+        if (System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            s.codes.remove(purpose + ":" + phone);
+            return SocialEndpoints.error(ERR_CODE_EXPIRED, "验证码已过期，请重新获取");
+        }
+        if (!sent.code.equals(code)) {
+            if (++sent.attempts >= MAX_CODE_ATTEMPTS) {
+                s.codes.remove(purpose + ":" + phone);
+            }
+            return SocialEndpoints.error(ERR_CODE_WRONG, "验证码错误");
+        }
+        s.codes.remove(purpose + ":" + phone);
+        return null;
+    }
+
+    // ---- login
+
+    private static Object phoneLogin(Backend b, Backend.Call call) {
+        String phone = phoneOf(call.param("phone"));
+        JsonObject error = checkCode(b, "login", phone, call.param("code"), call.param("request_id"));
+        if (error != null) {
+            return error;
+        }
+        State s = state(b);
+        boolean created = !s.byPhone.containsKey(phone);
+        Account account = s.byPhone.computeIfAbsent(phone, p -> newAccount(s, p, null));
+        return NetEndpoints.envelope(loginResult(b, account, created));
+    }
+
+    /** The one-click token stands for this device's number (the carrier's side of the stand-in). */
+    private static Object oneClickLogin(Backend b, Backend.Call call) {
+        String token = call.param("access_token");
+        String phone = null;
+        try {
+            phone = token == null ? null : phoneOf11(new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException ignored) {
+            // not a token of the carrier
+        }
+        if (phone == null) {
+            return SocialEndpoints.error(ERR_TOKEN, "一键登录凭证无效");
+        }
+        State s = state(b);
+        boolean created = !s.byPhone.containsKey(phone);
+        String number = phone;
+        Account account = s.byPhone.computeIfAbsent(number, p -> newAccount(s, p, null));
+        return NetEndpoints.envelope(loginResult(b, account, created));
+    }
+
+    /** WeChat login: the code WeChat handed the app names the WeChat user. */
+    private static Object thirdPartyLogin(Backend b, Backend.Call call) {
+        String code = call.param("code");
+        if (code == null || code.isEmpty()) {
+            return SocialEndpoints.error(ERR_TOKEN, "微信授权码无效");
+        }
+        State s = state(b);
+        boolean created = !s.byWechat.containsKey(code);
+        Account account = s.byWechat.computeIfAbsent(code, c -> newAccount(s, null, c));
+        return NetEndpoints.envelope(loginResult(b, account, created));
+    }
+
+    private static Account newAccount(State s, String phone, String wechat) {
+        Account account = new Account(s.nextUid.getAndIncrement());
+        account.phone = phone;
+        account.wechat = wechat;
+        s.byUid.put(account.uid, account);
+        return account;
+    }
+
+    private static JsonObject loginResult(Backend b, Account account, boolean created) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        state(b).sessions.put(sid, account.uid);
+        JsonObject o = profileOf(account);
+        o.addProperty("uid", account.uid);
+        o.addProperty("sid", sid);
+        o.addProperty("token", sid);
+        o.addProperty("first_regist", created);
+        o.addProperty("first_active", created);
+        o.addProperty("is_cert", account.isCert);
+        o.addProperty("is_del_account_cooling", account.deletionAskedAt > 0);
+        return o;
+    }
+
+    /** The profile and bindings of an account, as USER_PROFILE_GET and the login answer carry them. */
+    static JsonObject profileOf(Account account) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("uid", account.uid);
+        profile.addProperty("nick", account.nick);
+        profile.addProperty("portrait", account.portrait);
+        profile.addProperty("gender", account.gender);
+        profile.addProperty("phone", account.phone == null ? "" : account.phone);
+        JsonArray bindings = new JsonArray();
+        if (account.phone != null) {
+            bindings.add(binding("phone", account.phone));
+        }
+        if (account.wechat != null) {
+            bindings.add(binding("weixin", account.wechat));
+        }
+        JsonObject o = new JsonObject();
+        o.add("profile", profile);
+        o.add("bind_info", bindings);
+        return o;
+    }
+
+    private static JsonObject binding(String plat, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("plat", plat);
+        o.addProperty("unionid", id);
+        return o;
+    }
+
+    // ---- session
+
+    /** The caller's account by its session (sid from the device parameters), or null. */
+    static Account caller(Backend b, Backend.Call call) {
+        String sid = call.query.get("sid");
+        if (sid == null) {
+            sid = call.param("sid");
+        }
+        Long uid = sid == null ? null : state(b).sessions.get(sid);
+        return uid == null ? null : state(b).byUid.get(uid);
+    }
+
+    private static Object sessionCheck(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        JsonObject data = new JsonObject();
+        data.addProperty("sid", account == null ? "" : String.valueOf(call.query.getOrDefault("sid", "")));
+        data.addProperty("valid", account != null);
+        return NetEndpoints.envelope(data);
+    }
+
+    private static Object profile(Backend b, Backend.Call call) {
+        Account account = state(b).byUid.get(SocialEndpoints.number(call.param("id")));
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "用户不存在");
+        }
+        return NetEndpoints.envelope(profileOf(account));
+    }
+
+    private static Object logout(Backend b, Backend.Call call) {
+        String sid = call.query.get("sid");
+        if (sid != null) {
+            state(b).sessions.remove(sid);
+        }
+        return NetEndpoints.envelope(null);
+    }
+
+    // ---- bind and rebind
+
+    private static Object bindPhone(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        String phone = phoneOf(call.param("phone"));
+        JsonObject error = checkCode(b, "bind", phone, call.param("code"), call.param("request_id"));
+        if (error != null) {
+            return error;
+        }
+        return setPhone(b, account, phone);
+    }
+
+    private static Object bindQuery(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        JsonObject data = new JsonObject();
+        data.add("bind_info", profileOf(account).get("bind_info"));
+        return NetEndpoints.envelope(data);
+    }
+
+    private static Object rebindCheckOld(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        String phone = phoneOf(call.param("phone"));
+        if (phone == null || !phone.equals(account.phone)) {
+            return SocialEndpoints.error(ERR_PHONE, "不是当前绑定的手机号");
+        }
+        JsonObject error = checkCode(b, "rebind_old", phone, call.param("code"), call.param("request_id"));
+        if (error != null) {
+            return error;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("seq", UUID.randomUUID().toString());
+        return NetEndpoints.envelope(data);
+    }
+
+    private static Object rebindCheckNew(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        String phone = phoneOf(call.param("phone"));
+        JsonObject error = checkCode(b, "rebind_new", phone, call.param("code"), call.param("request_id"));
+        if (error != null) {
+            return error;
+        }
+        return setPhone(b, account, phone);
+    }
+
+    /** Binds phone to account; the answer (an error when another account has that phone). */
+    private static JsonObject setPhone(Backend b, Account account, String phone) {
+        State s = state(b);
+        Account owner = s.byPhone.get(phone);
+        if (owner != null && owner != account) {
+            return SocialEndpoints.error(ERR_PHONE_TAKEN, "该手机号已绑定其他账号");
+        }
+        if (account.phone != null) {
+            s.byPhone.remove(account.phone);
+        }
+        account.phone = phone;
+        s.byPhone.put(phone, account);
+        JsonObject data = new JsonObject();
+        data.add("bind_info", profileOf(account).get("bind_info"));
+        return NetEndpoints.envelope(data);
+    }
+
+    // ---- deletion
+
+    private static Object logoff(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        account.deletionAskedAt = System.currentTimeMillis();
+        state(b).sessions.values().removeIf(uid -> uid == account.uid);
+        return NetEndpoints.envelope(null);
+    }
+
+    private static Object cancelDeletion(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        account.deletionAskedAt = 0;
+        return NetEndpoints.envelope(null);
+    }
+
+    private static Object logoutReason(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        JsonObject data = new JsonObject();
+        data.addProperty("reason", account != null && account.deletionAskedAt > 0 ? "账号正在注销中" : "");
+        return NetEndpoints.envelope(data);
+    }
+
+    // ---- phones
+
+    /** The 11-digit number of a phone as the app sends it (encoded "+86..."), or null. */
+    static String phoneOf(String sent) {
+        if (sent == null) {
+            return null;
+        }
+        String text = sent;
+        try {
+            text = new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException ignored) {
+            // sent in plain text
+        }
+        return phoneOf11(text);
+    }
+
+    private static String phoneOf11(String text) {
+        String digits = text.replaceAll("[^0-9]", "");
+        if (digits.startsWith("86") && digits.length() == 13) {
+            digits = digits.substring(2);
+        }
+        return digits.length() == 11 && digits.startsWith("1") ? digits : null;
+    }
+}

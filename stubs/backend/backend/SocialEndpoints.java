@@ -1,0 +1,456 @@
+// The social part's endpoints of the backend stand-in (GSUserApi's URL keys): likes, black list and reports, labels,
+// invite codes, certification, moments, chat pictures / videos / common messages, tasks and sign-in, guard and props.
+// State is kept per user; the caller is the uid that the app's interceptors append to every request.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class SocialEndpoints {
+    private SocialEndpoints() {
+    }
+
+    /** Review states of uploaded items: waiting, passed. */
+    static final int AUDITING = 0;
+
+    /** One user's social state. */
+    static final class User {
+        final long uid;
+        final Map<Long, Long> likedBy = new ConcurrentHashMap<>(); // liker -> time (ms)
+        volatile long likesReadAt;
+        final Set<Long> black = ConcurrentHashMap.newKeySet();
+        final Set<Long> reported = ConcurrentHashMap.newKeySet();
+        final List<JsonObject> pics = new CopyOnWriteArrayList<>();
+        final List<JsonObject> videos = new CopyOnWriteArrayList<>();
+        final List<JsonObject> texts = new CopyOnWriteArrayList<>();
+        final List<JsonObject> moments = new CopyOnWriteArrayList<>();
+        final Set<String> drawnTasks = ConcurrentHashMap.newKeySet();
+        final Map<Long, Integer> guardDays = new ConcurrentHashMap<>(); // peer -> days left
+        volatile String labels = "";
+        volatile String inviteCode;
+        volatile Long inviter;
+        volatile String video;
+        volatile int gold = 1000;
+        volatile int signedDays;
+        volatile boolean realName;
+
+        User(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    static final String[][] LABELS = {{"性格", "温柔", "开朗", "安静"}, {"爱好", "旅行", "电影", "美食", "运动"}};
+    static final int[][] GUARD_OPTIONS = {{7, 300}, {30, 1000}, {90, 2700}};
+    static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
+
+    static Map<Long, User> users(Backend b) {
+        return b.state("social.users", ConcurrentHashMap::new);
+    }
+
+    static User user(Backend b, long uid) {
+        return users(b).computeIfAbsent(uid, User::new);
+    }
+
+    /** The calling user: the uid the interceptors append. */
+    static User me(Backend b, Backend.Call call) {
+        return user(b, number(call.query.get("uid")));
+    }
+
+    static long number(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("dm_error", code);
+        o.addProperty("error_msg", message);
+        return o;
+    }
+
+    static void register(Backend b) {
+        AtomicLong ids = b.state("social.ids", () -> new AtomicLong(1000));
+
+        // ---- likes, black list, reports
+        b.route("/XIANGYUE_USER_LIKE_ADD", call -> {
+            User me = me(b, call);
+            long peer = number(call.param("uid"));
+            if (peer == 0 || peer == me.uid) {
+                return error(1001, "不能喜欢自己");
+            }
+            user(b, peer).likedBy.put(me.uid, System.currentTimeMillis());
+            JsonObject state = new JsonObject();
+            state.addProperty("like_state", me.likedBy.containsKey(peer) ? 2 : 1);
+            return NetEndpoints.envelope(state);
+        });
+        b.route("/XIANGYUE_USER_LIKE_REMOVE", call -> {
+            user(b, number(call.param("uid"))).likedBy.remove(me(b, call).uid);
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_LIKE_LIST", call -> {
+            User me = me(b, call);
+            int offset = (int) number(call.param("offset"));
+            int count = (int) Math.max(1, number(call.param("count")));
+            List<Map.Entry<Long, Long>> likers = new ArrayList<>(me.likedBy.entrySet());
+            likers.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < Math.min(likers.size(), offset + count); i++) {
+                long uid = likers.get(i).getKey();
+                JsonObject item = new JsonObject();
+                item.addProperty("uid", uid);
+                item.addProperty("nick", "用户" + uid);
+                item.addProperty("portrait", "");
+                item.addProperty("gender", 1);
+                item.addProperty("online_status", 0);
+                item.addProperty("relation", user(b, uid).likedBy.containsKey(me.uid) ? 2 : 1);
+                item.addProperty("msg_num", likers.get(i).getValue() > me.likesReadAt ? 1 : 0);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("user_list", list);
+            data.addProperty("has_more", offset + count < likers.size());
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_LIKE_READ", call -> {
+            me(b, call).likesReadAt = number(call.param("time"));
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_BLACK", call -> {
+            User me = me(b, call);
+            long peer = number(call.param("uid"));
+            if ("1".equals(call.param("type"))) {
+                me.black.add(peer);
+            } else {
+                me.black.remove(peer);
+            }
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_REPORT_REMOVE", call -> {
+            me(b, call).reported.remove(number(call.param("uid")));
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_REPORT_STATUS", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", me(b, call).reported.contains(number(call.query.get("user_id"))) ? 1 : 0);
+            return NetEndpoints.envelope(data);
+        });
+
+        // ---- labels, invite codes, certification, profile video
+        b.route("/XIANGYUE_USER_LABEL_LIST", call -> {
+            JsonArray groups = new JsonArray();
+            long id = 1;
+            for (String[] group : LABELS) {
+                JsonObject g = new JsonObject();
+                g.addProperty("name", group[0]);
+                JsonArray list = new JsonArray();
+                for (int i = 1; i < group.length; i++) {
+                    JsonObject label = new JsonObject();
+                    label.addProperty("id", id++);
+                    label.addProperty("name", group[i]);
+                    list.add(label);
+                }
+                g.add("list", list);
+                groups.add(g);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", groups);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_LABEL_COMMIT", call -> {
+            String labels = call.param("labels");
+            if (labels == null || labels.split(",").length > 20) {
+                return error(1002, "最多选择20个标签");
+            }
+            me(b, call).labels = labels;
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_INVITE_INFO", call -> NetEndpoints.envelope(inviterOf(b, me(b, call))));
+        b.route("/XIANGYUE_USER_INVITE_CHECK", call -> {
+            User owner = byInviteCode(b, call.query.get("invite_code"));
+            return owner == null ? error(1003, "邀请码不存在") : NetEndpoints.envelope(info(owner));
+        });
+        b.route("/XIANGYUE_USER_INVITE_BIND", call -> {
+            User me = me(b, call);
+            User owner = byInviteCode(b, call.param("invite_code"));
+            if (owner == null) {
+                return error(1003, "邀请码不存在");
+            }
+            if (owner.uid == me.uid) {
+                return error(1004, "不能绑定自己的邀请码");
+            }
+            if (me.inviter != null) {
+                return error(1005, "已绑定邀请人");
+            }
+            me.inviter = owner.uid;
+            return NetEndpoints.envelope(info(owner));
+        });
+        b.route("/XIANGYUE_USER_CERT_STATUS", call -> {
+            User me = me(b, call);
+            JsonArray cert = new JsonArray();
+            cert.add(certItem(1, "基础资料", 2));
+            cert.add(certItem(2, "实名认证", me.realName ? 2 : 0));
+            cert.add(certItem(3, "真人认证", me.video == null ? 0 : 1));
+            JsonObject data = new JsonObject();
+            data.add("cert", cert);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_CERT_TWO_FACTOR", call -> {
+            String name = call.param("name");
+            String idCard = call.param("id_card");
+            if (name == null || name.isEmpty() || idCard == null || idCard.isEmpty()) {
+                return error(1006, "请填写姓名和身份证号");
+            }
+            me(b, call).realName = true;
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_CERT_VIDEO_UPLOAD", call -> {
+            String url = call.param("url");
+            if (url == null || url.isEmpty()) {
+                return error(1007, "视频地址为空");
+            }
+            me(b, call).video = url;
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_MY_VIDEO", call -> {
+            User owner = user(b, number(call.query.get("user_id")));
+            JsonObject data = new JsonObject();
+            data.addProperty("url", owner.video);
+            data.addProperty("stat", owner.video == null ? 0 : 1);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_MY_VIDEO_DELETE", call -> {
+            me(b, call).video = null;
+            return NetEndpoints.envelope(null);
+        });
+
+        // ---- moments
+        b.route("/XIANGYUE_MOMENT_PUBLISH_CHECK", call -> NetEndpoints.envelope(null));
+        b.route("/XIANGYUE_MOMENT_ADD", call -> {
+            JsonObject body = call.json();
+            String content = body.has("content") ? body.get("content").getAsString() : "";
+            if (content.trim().isEmpty()) {
+                return error(1008, "请输入动态内容");
+            }
+            body.addProperty("moment_id", String.valueOf(ids.incrementAndGet()));
+            body.addProperty("created_at", System.currentTimeMillis());
+            me(b, call).moments.add(0, body);
+            return NetEndpoints.envelope(null);
+        });
+
+        // ---- chat pictures, videos, common messages
+        b.route("/XIANGYUE_USER_CHAT_PIC_LIST", call -> {
+            JsonObject data = new JsonObject();
+            data.add("picList", Backend.GSON.toJsonTree(user(b, number(call.query.get("user_id"))).pics));
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_CHAT_PIC_UPLOAD", call -> add(me(b, call).pics, call, ids, 9));
+        b.route("/XIANGYUE_USER_CHAT_PIC_DELETE", call -> delete(me(b, call).pics, call));
+        b.route("/XIANGYUE_USER_CHAT_VIDEO_LIST", call -> NetEndpoints.envelope(me(b, call).videos));
+        b.route("/XIANGYUE_USER_CHAT_VIDEO_UPLOAD", call -> add(me(b, call).videos, call, ids, 6));
+        b.route("/XIANGYUE_USER_CHAT_VIDEO_DELETE", call -> delete(me(b, call).videos, call));
+        b.route("/XIANGYUE_USER_CHAT_VIDEO_DEFAULT", call -> {
+            long id = number(call.param("id"));
+            boolean cancel = "1".equals(call.param("is_default"));
+            for (JsonObject video : me(b, call).videos) {
+                video.addProperty("buss_type", !cancel && video.get("id").getAsLong() == id ? 1 : 0);
+            }
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_CHAT_TEXT_LIST", call -> {
+            JsonObject data = new JsonObject();
+            data.add("textList", Backend.GSON.toJsonTree(me(b, call).texts));
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_CHAT_TEXT_UPLOAD", call -> {
+            String content = call.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return error(1009, "内容不能为空");
+            }
+            JsonObject text = new JsonObject();
+            text.addProperty("id", ids.incrementAndGet());
+            text.addProperty("content", content);
+            text.addProperty("status", AUDITING);
+            text.addProperty("created_at", String.valueOf(System.currentTimeMillis()));
+            me(b, call).texts.add(text);
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_CHAT_TEXT_DELETE", call -> delete(me(b, call).texts, call));
+
+        // ---- tasks and sign-in
+        b.route("/XIANGYUE_TASK_TABS", call -> NetEndpoints.envelope(taskTabs(me(b, call))));
+        b.route("/XIANGYUE_TASK_DRAW", call -> {
+            User me = me(b, call);
+            String task = call.param("task_id");
+            if (task == null || task.isEmpty() || !task.startsWith("sign") && !taskDone(me, task)) {
+                return error(1016, "任务未完成");
+            }
+            if (!me.drawnTasks.add(task)) {
+                return error(1010, "奖励已领取");
+            }
+            if (task.startsWith("sign")) {
+                me.gold += SIGN_REWARDS[Math.min(me.signedDays, SIGN_REWARDS.length - 1)];
+                me.signedDays++;
+            } else {
+                me.gold += 10;
+            }
+            return NetEndpoints.envelope(null);
+        });
+
+        // ---- guard
+        b.route("/XIANGYUE_GUARD_STATUS", call -> {
+            int days = me(b, call).guardDays.getOrDefault(number(call.query.get("peer_uid")), 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", days > 0 ? 1 : 0);
+            data.addProperty("remainder", days);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_GUARD_OPEN_LIST", call -> {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < GUARD_OPTIONS.length; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", i + 1);
+                item.addProperty("name", GUARD_OPTIONS[i][0] + "天守护");
+                item.addProperty("day", GUARD_OPTIONS[i][0]);
+                item.addProperty("gold", GUARD_OPTIONS[i][1]);
+                item.addProperty("is_default", i == 0 ? 1 : 0);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("remainder", me(b, call).guardDays.getOrDefault(number(call.query.get("peer_uid")), 0));
+            data.add("list", list);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_GUARD_BUY", call -> {
+            User me = me(b, call);
+            int option = (int) number(call.param("id")) - 1;
+            if (option < 0 || option >= GUARD_OPTIONS.length) {
+                return error(1011, "请选择守护时长");
+            }
+            int price = GUARD_OPTIONS[option][1];
+            if (me.gold < price) {
+                return error(1012, "金币不足");
+            }
+            me.gold -= price;
+            me.guardDays.merge(number(call.param("peer_uid")), GUARD_OPTIONS[option][0], Integer::sum);
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_INVISIBLE_STATUS", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", false);
+            return NetEndpoints.envelope(data);
+        });
+    }
+
+    private static User byInviteCode(Backend b, String code) {
+        if (code == null) {
+            return null;
+        }
+        for (User u : users(b).values()) {
+            if (code.equalsIgnoreCase(inviteCode(u))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Each user's invite code: the uid in base 36, upper case. */
+    static String inviteCode(User u) {
+        if (u.inviteCode == null) {
+            u.inviteCode = Long.toString(u.uid, 36).toUpperCase();
+        }
+        return u.inviteCode;
+    }
+
+    private static JsonObject info(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.addProperty("nick", "用户" + u.uid);
+        o.addProperty("invite_code", inviteCode(u));
+        return o;
+    }
+
+    private static JsonObject inviterOf(Backend b, User me) {
+        return me.inviter == null ? null : info(user(b, me.inviter));
+    }
+
+    private static JsonObject certItem(int key, String type, int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("cert_key", key);
+        o.addProperty("cert_type", type);
+        o.addProperty("cert_status", status);
+        return o;
+    }
+
+    private static Object add(List<JsonObject> list, Backend.Call call, AtomicLong ids, int max) {
+        String url = call.param("url");
+        if (url == null || url.isEmpty()) {
+            return error(1013, "上传地址为空");
+        }
+        if (list.size() >= max) {
+            return error(1014, "最多上传" + max + "个");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", ids.incrementAndGet());
+        item.addProperty("url", url);
+        item.addProperty("status", AUDITING);
+        item.addProperty("buss_type", 0);
+        list.add(item);
+        return NetEndpoints.envelope(null);
+    }
+
+    private static Object delete(List<JsonObject> list, Backend.Call call) {
+        long id = number(call.param("id"));
+        boolean removed = list.removeIf(o -> o.get("id").getAsLong() == id);
+        return removed ? NetEndpoints.envelope(null) : error(1015, "内容不存在");
+    }
+
+    /** Whether the user has done the daily task: uploaded a chat picture, published a moment, added a greeting. */
+    static boolean taskDone(User me, String task) {
+        switch (task) {
+            case "task_photo":
+                return !me.pics.isEmpty();
+            case "task_moment":
+                return !me.moments.isEmpty();
+            case "task_chat":
+                return !me.texts.isEmpty();
+            default:
+                return false;
+        }
+    }
+
+    private static JsonObject taskTabs(User me) {
+        JsonArray tasks = new JsonArray();
+        String[][] daily = {{"task_photo", "上传聊天图片"}, {"task_moment", "发布动态"}, {"task_chat", "添加打招呼"}};
+        for (String[] t : daily) {
+            JsonObject task = new JsonObject();
+            task.addProperty("task_id", t[0]);
+            task.addProperty("task_name", t[1]);
+            task.addProperty("img_url", "");
+            task.addProperty("stat", me.drawnTasks.contains(t[0]) ? 2 : taskDone(me, t[0]) ? 1 : 0);
+            JsonObject reward = new JsonObject();
+            reward.addProperty("type_dec", "金币");
+            reward.addProperty("num", 10);
+            task.add("reward_info", reward);
+            tasks.add(task);
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", "每日任务");
+        tab.add("task_list", tasks);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        JsonObject data = new JsonObject();
+        data.add("task_tab", tabs);
+        return data;
+    }
+}
