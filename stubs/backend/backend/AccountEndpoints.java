@@ -53,7 +53,7 @@ public final class AccountEndpoints {
     public static final class Code {
         public final String code;
         public final String requestId;
-        public final long sentAt;
+        public volatile long sentAt;
         int attempts;
 
         Code(String code, String requestId, long sentAt) {

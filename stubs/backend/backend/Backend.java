@@ -36,6 +36,7 @@ public final class Backend {
             SocialEndpoints::register,
             ConnEndpoints::register,
             AccountEndpoints::register,
+            StartEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */

@@ -50,6 +50,17 @@ final class SocialEndpoints {
     static final String[][] LABELS = {{"性格", "温柔", "开朗", "安静"}, {"爱好", "旅行", "电影", "美食", "运动"}};
     static final int[][] GUARD_OPTIONS = {{7, 300}, {30, 1000}, {90, 2700}};
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
+    /** The daily tasks: upload a chat picture, publish a moment, add a greeting; each gives TASK_REWARD coins. */
+    static final Map<String, String> TASK_NAMES = new java.util.LinkedHashMap<>();
+    static final int TASK_REWARD = 10;
+    static final int PAGE = 10;
+    static final java.time.format.DateTimeFormatter ISO = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+
+    static {
+        TASK_NAMES.put("task_photo", "上传聊天图片");
+        TASK_NAMES.put("task_moment", "发布动态");
+        TASK_NAMES.put("task_chat", "添加打招呼");
+    }
 
     static Map<Long, User> users(Backend b) {
         return b.state("social.users", ConcurrentHashMap::new);
@@ -242,9 +253,49 @@ final class SocialEndpoints {
             if (content.trim().isEmpty()) {
                 return error(1008, "请输入动态内容");
             }
-            body.addProperty("moment_id", String.valueOf(ids.incrementAndGet()));
-            body.addProperty("created_at", System.currentTimeMillis());
-            me(b, call).moments.add(0, body);
+            List<String> pics = new ArrayList<>();
+            if (body.has("pics")) {
+                body.getAsJsonArray("pics").forEach(e -> pics.add(e.getAsString()));
+            }
+            JsonObject moment = new JsonObject();
+            moment.addProperty("moment_id", String.valueOf(ids.incrementAndGet()));
+            moment.addProperty("uid", me(b, call).uid);
+            moment.addProperty("content", content);
+            moment.addProperty("pics", String.join(",", pics));
+            moment.addProperty("created_at", ISO.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
+            moment.addProperty("status", 0);
+            moments(b).add(0, moment);
+            me(b, call).moments.add(0, moment);
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_MOMENT_SQUARE", call ->
+                NetEndpoints.envelope(momentPage(b, me(b, call), moments(b), call.query.get("cursor"), true)));
+        b.route("/XIANGYUE_MOMENT_FRIENDS", call -> {
+            User me = me(b, call);
+            List<JsonObject> liked = new ArrayList<>();
+            for (JsonObject m : moments(b)) {
+                if (user(b, m.get("uid").getAsLong()).likedBy.containsKey(me.uid)) {
+                    liked.add(m);
+                }
+            }
+            JsonObject page = momentPage(b, me, liked, call.query.get("cursor"), true);
+            JsonObject assistant = new JsonObject();
+            assistant.addProperty("is_show", false);
+            page.add("official_assistant", assistant);
+            return NetEndpoints.envelope(page);
+        });
+        b.route("/XIANGYUE_MOMENT_USER", call -> NetEndpoints.envelope(momentPage(b, me(b, call),
+                user(b, number(call.query.get("user_id"))).moments, call.query.get("cursor"), false)));
+        b.route("/XIANGYUE_MOMENT_LIKE", call -> like(b, me(b, call), call.param("moment_id"), true));
+        b.route("/XIANGYUE_MOMENT_UNLIKE", call -> like(b, me(b, call), call.param("moment_id"), false));
+        b.route("/XIANGYUE_MOMENT_DELETE", call -> {
+            User me = me(b, call);
+            String id = call.param("moment_id");
+            boolean removed = me.moments.removeIf(m -> m.get("moment_id").getAsString().equals(id));
+            if (!removed) {
+                return error(1017, "动态不存在");
+            }
+            moments(b).removeIf(m -> m.get("moment_id").getAsString().equals(id));
             return NetEndpoints.envelope(null);
         });
 
@@ -302,9 +353,21 @@ final class SocialEndpoints {
                 me.gold += SIGN_REWARDS[Math.min(me.signedDays, SIGN_REWARDS.length - 1)];
                 me.signedDays++;
             } else {
-                me.gold += 10;
+                me.gold += TASK_REWARD;
             }
             return NetEndpoints.envelope(null);
+        });
+
+        b.route("/XIANGYUE_TASK_TIP", call -> {
+            User me = me(b, call);
+            String task = call.query.get("task_id");
+            if (task == null || me.drawnTasks.contains(task) || taskDone(me, task)) {
+                return NetEndpoints.envelope(null);
+            }
+            JsonObject tip = new JsonObject();
+            tip.addProperty("name", TASK_NAMES.getOrDefault(task, task));
+            tip.addProperty("num", TASK_REWARD);
+            return NetEndpoints.envelope(tip);
         });
 
         // ---- guard
@@ -344,6 +407,29 @@ final class SocialEndpoints {
             me.gold -= price;
             me.guardDays.merge(number(call.param("peer_uid")), GUARD_OPTIONS[option][0], Integer::sum);
             return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_GUARD_LIST", call -> {
+            User me = me(b, call);
+            List<JsonObject> guards = new ArrayList<>();
+            for (User u : users(b).values()) {
+                int days = u.guardDays.getOrDefault(me.uid, 0);
+                if (days > 0) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("uid", u.uid);
+                    g.addProperty("nickname", "用户" + u.uid);
+                    g.addProperty("avatar", "");
+                    g.addProperty("num", days);
+                    g.addProperty("intimacys", days);
+                    g.addProperty("online", 0);
+                    guards.add(g);
+                }
+            }
+            int from = (int) number(call.query.get("cursor"));
+            JsonObject page = new JsonObject();
+            page.add("list", Backend.GSON.toJsonTree(guards.subList(Math.min(from, guards.size()), Math.min(guards.size(), from + PAGE))));
+            page.addProperty("cursor", String.valueOf(Math.min(guards.size(), from + PAGE)));
+            page.addProperty("has_more", from + PAGE < guards.size());
+            return NetEndpoints.envelope(page);
         });
         b.route("/XIANGYUE_USER_INVISIBLE_STATUS", call -> {
             JsonObject data = new JsonObject();
@@ -431,16 +517,15 @@ final class SocialEndpoints {
 
     private static JsonObject taskTabs(User me) {
         JsonArray tasks = new JsonArray();
-        String[][] daily = {{"task_photo", "上传聊天图片"}, {"task_moment", "发布动态"}, {"task_chat", "添加打招呼"}};
-        for (String[] t : daily) {
+        for (Map.Entry<String, String> t : TASK_NAMES.entrySet()) {
             JsonObject task = new JsonObject();
-            task.addProperty("task_id", t[0]);
-            task.addProperty("task_name", t[1]);
+            task.addProperty("task_id", t.getKey());
+            task.addProperty("task_name", t.getValue());
             task.addProperty("img_url", "");
-            task.addProperty("stat", me.drawnTasks.contains(t[0]) ? 2 : taskDone(me, t[0]) ? 1 : 0);
+            task.addProperty("stat", me.drawnTasks.contains(t.getKey()) ? 2 : taskDone(me, t.getKey()) ? 1 : 0);
             JsonObject reward = new JsonObject();
             reward.addProperty("type_dec", "金币");
-            reward.addProperty("num", 10);
+            reward.addProperty("num", TASK_REWARD);
             task.add("reward_info", reward);
             tasks.add(task);
         }
@@ -452,5 +537,59 @@ final class SocialEndpoints {
         JsonObject data = new JsonObject();
         data.add("task_tab", tabs);
         return data;
+    }
+
+    /** Every moment, newest first. */
+    static List<JsonObject> moments(Backend b) {
+        return b.state("social.moments", CopyOnWriteArrayList::new);
+    }
+
+    static Set<Long> likers(Backend b, String momentId) {
+        Map<String, Set<Long>> all = b.state("social.moment_likers", ConcurrentHashMap::new);
+        return all.computeIfAbsent(momentId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A page of moments after the cursor (an offset), as the viewer sees them; with authors for the lists. */
+    private static JsonObject momentPage(Backend b, User viewer, List<JsonObject> source, String cursor, boolean withAuthor) {
+        int from = (int) number(cursor);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(source.size(), from + PAGE); i++) {
+            JsonObject m = source.get(i).deepCopy();
+            String id = m.get("moment_id").getAsString();
+            Set<Long> likers = likers(b, id);
+            m.addProperty("fav", likers.contains(viewer.uid));
+            m.addProperty("fav_num", likers.size());
+            if (withAuthor) {
+                long uid = m.get("uid").getAsLong();
+                JsonObject profile = new JsonObject();
+                profile.addProperty("uid", uid);
+                profile.addProperty("nick", "用户" + uid);
+                profile.addProperty("portrait", "");
+                JsonObject item = new JsonObject();
+                item.add("user_moment_item", m);
+                item.add("profile", profile);
+                list.add(item);
+            } else {
+                list.add(m);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("cursor", String.valueOf(Math.min(source.size(), from + PAGE)));
+        page.addProperty("has_more", from + PAGE < source.size());
+        return page;
+    }
+
+    private static Object like(Backend b, User me, String momentId, boolean like) {
+        boolean exists = momentId != null && moments(b).stream().anyMatch(m -> m.get("moment_id").getAsString().equals(momentId));
+        if (!exists) {
+            return error(1017, "动态不存在");
+        }
+        if (like) {
+            likers(b, momentId).add(me.uid);
+        } else {
+            likers(b, momentId).remove(me.uid);
+        }
+        return NetEndpoints.envelope(null);
     }
 }

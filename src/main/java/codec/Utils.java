@@ -20,13 +20,15 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Future;
 
-import o.a.a.v;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import tech.fenmeria.comm.conn.channel.factory.AHChannelFactory;
+
+import app.codec.HexUtils;
 
 import frame.decode.Packet;
 import packet.constant.StatusCodes;
@@ -64,7 +66,7 @@ public class Utils {
 
     public static void parseJsonObject(
             String jsonObject,
-            @NonNull v<JSONObject> handler) {
+            @NonNull Consumer<JSONObject> handler) {
         parseJsonObjectStrict(
                 jsonObject,
                 handler,
@@ -73,7 +75,7 @@ public class Utils {
 
     public static <T> void forEachItem(
             Iterable<? extends T> iterable,
-            v<T> consumer) {
+            Consumer<T> consumer) {
         for (T t : iterable) {
             consumer.accept(t);
         }
@@ -85,7 +87,7 @@ public class Utils {
      */
     public static void parseJsonObjectStrict(
             String jsonObject,
-            @NonNull v<JSONObject> handler,
+            @NonNull Consumer<JSONObject> handler,
             boolean ignore) {
         if (TextUtils.isEmpty(jsonObject)) {
             return;
@@ -122,7 +124,7 @@ public class Utils {
     }
 
     public static void forEachJson(
-            @NonNull v<JSONObject> consumer,
+            @NonNull Consumer<JSONObject> consumer,
             JSONArray array) throws JSONException {
         // Throws JSONException at the first element that is not an object. Earlier elements have
         // already been passed to the consumer.
@@ -145,7 +147,7 @@ public class Utils {
 
     public static void parseJson(
             String jsonText,
-            @NonNull v<JSONObject> handler) {
+            @NonNull Consumer<JSONObject> handler) {
         parseJsonStrict(
                 jsonText,
                 handler,
@@ -159,7 +161,7 @@ public class Utils {
      */
     public static void parseJsonStrict(
             String jsonText,
-            @NonNull v<JSONObject> consumer,
+            @NonNull Consumer<JSONObject> consumer,
             boolean ignore) {
         if (TextUtils.isEmpty(jsonText)) {
             return;
@@ -180,7 +182,7 @@ public class Utils {
 
     public static void dispatchJson(
             @Nullable JSONObject dpmBase,
-            v<JSONObject> consumer) {
+            Consumer<JSONObject> consumer) {
         dispatchJsonStrict(
                 dpmBase,
                 consumer,
@@ -193,7 +195,7 @@ public class Utils {
      */
     public static void dispatchJsonStrict(
             @Nullable JSONObject dpmBase,
-            v<JSONObject> consumer,
+            Consumer<JSONObject> consumer,
             boolean ignore) {
         if (null == dpmBase) {
             return;
@@ -235,7 +237,7 @@ public class Utils {
     }
 
     public static String md5Hex(String input) {
-        return HexUtils.toHex(md5Digest().digest(input.getBytes()));
+        return HexUtils.toHexString(md5Digest().digest(input.getBytes()));
     }
 
     /**

@@ -962,6 +962,12 @@ public class AtomManager {
         return deviceInfo;
     }
 
+    /** The same device parameters as getDeviceInfo, under the name the network and risk code read. */
+    @NonNull
+    public AtomModel getAtomModel() {
+        return deviceInfo;
+    }
+
     /**
      * Hex encoding then reversal. This is the opposite order from hashString, so the two give
      * different results for the same input.

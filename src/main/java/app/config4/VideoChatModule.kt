@@ -1,8 +1,8 @@
 package app.config4
 
 import app.appraise.coroutine.VideoChatRepository
-import com.app.client.videochat.chat.VideoChatViewModel
-import com.app.client.videochat.chat.api.VideoChatApi
+import app.appraise.coroutine.VideoChatViewModel
+import videochat.call.api.CallService as VideoChatApi
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit

@@ -16,9 +16,9 @@ import codec.LogDelegate;
 import codec.Utils;
 import connection.ConnectionFactory;
 import model.UInt32;
-import app.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -89,7 +89,7 @@ public class ClientConfig {
      * 地址管理
      */
     @Deprecated
-    public D<NetAddress> addressProvider;
+    public Supplier<NetAddress> addressProvider;
 
     /**
      * 长链接网络状态
@@ -100,7 +100,7 @@ public class ClientConfig {
     /**
      * 获取 JSON
      */
-    public D<JSONObject> rawConfigProvider;
+    public Supplier<JSONObject> rawConfigProvider;
 
     /**
      * 最大重连次数
@@ -240,7 +240,7 @@ public class ClientConfig {
         return this.writeTimeout;
     }
 
-    public LogDelegate getIpManager() {
+    public LogDelegate getLogDelegate() {
         return ipManager;
     }
 

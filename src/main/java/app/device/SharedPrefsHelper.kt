@@ -52,6 +52,8 @@ class SharedPrefsHelper(private val name: String) {
         if (commit) editor.commit() else editor.apply()
     }
 
+    fun putString(key: String, commit: Boolean = false, value: String?) = put(key, commit, value)
+
     companion object {
         val PrefKeys: PrefStore.PrefKeys
             get() = PrefStore.PrefKeys
@@ -62,6 +64,10 @@ class SharedPrefsHelper(private val name: String) {
         @JvmStatic
         fun put(prefs: SharedPrefsHelper, key: String, commit: Boolean = false, value: Any?) =
             prefs.put(key, commit, value)
+
+        /** The same, applied in the background: `put(prefs, key, value)`. */
+        @JvmStatic
+        fun put(prefs: SharedPrefsHelper, key: String, value: Any?) = prefs.put(key, false, value)
     }
 }
 

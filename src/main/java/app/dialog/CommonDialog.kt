@@ -12,10 +12,10 @@ open class CommonDialog(context: Context) : BaseDialog(context) {
         fun onClose()
     }
 
-    var listener: CommonDialogListener? = null
+    var closeListener: CommonDialogListener? = null
 
     override fun dismiss() {
         super.dismiss()
-        listener?.onClose()
+        closeListener?.onClose()
     }
 }

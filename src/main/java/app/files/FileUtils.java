@@ -4,6 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class FileUtils {
 
@@ -110,5 +115,32 @@ public class FileUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Unpacks a zip into a folder (made if missing); true when every entry was written.
+     */
+    public static boolean unzip(String zipPath, String targetDir) throws IOException {
+        File dir = new File(targetDir);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                File out = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (OutputStream os = new FileOutputStream(out)) {
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        os.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+        return true;
     }
 }

@@ -2,6 +2,7 @@ package app.finance
 
 import com.garnevio.xiangyue.repository.source.api.AdvanceStateRequestData
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel
+import com.garnevio.xiangyue.repository.source.api.CheckCanScreenShots
 import com.garnevio.xiangyue.repository.source.api.ExportData
 import com.garnevio.xiangyue.repository.source.api.IntegralGoodsModel
 import com.garnevio.xiangyue.repository.source.api.MyCrystalDetailListModel
@@ -163,6 +164,12 @@ interface FinanceApi {
      */
     @GET("CERT_TWO_FACTOR_CERT_DETAIL")
     suspend fun getTwoCertDetail(): GSBaseResponse<UserCertDetail>
+
+    /**
+     * The app's settings, asked with the device's anti-cheat token (Base64).
+     */
+    @GET("XIANGYUE_CHECK_CAN_SCREEN_SHOTS")
+    suspend fun checkCanScreenShots(@Query("token") token: String): GSBaseResponse<CheckCanScreenShots>
 
     /**积分兑换金币列表*/
     @GET("XIANGYUE_FINANCE_COIN_EXCHANGE_GOODS_LIST")

@@ -21,12 +21,17 @@ import com.garnevio.xiangyue.repository.source.api.GetChatPicList
 import com.garnevio.xiangyue.repository.source.api.GetChatTextList
 import com.garnevio.xiangyue.repository.source.api.GetLikeListRequest
 import com.garnevio.xiangyue.repository.source.api.GetLikeListResult
+import com.garnevio.xiangyue.repository.source.api.GuardList
 import com.garnevio.xiangyue.repository.source.api.GuardStates
 import com.garnevio.xiangyue.repository.source.api.InviteInfo
 import com.garnevio.xiangyue.repository.source.api.InvisibleStatus
 import com.garnevio.xiangyue.repository.source.api.LableListResult
 import com.garnevio.xiangyue.repository.source.api.LikeStateResult
+import com.garnevio.xiangyue.repository.source.api.MicBlogResult
+import com.garnevio.xiangyue.repository.source.api.MicroBlogListResult
+import com.garnevio.xiangyue.repository.source.api.MicroBlogRequest
 import com.garnevio.xiangyue.repository.source.api.MissedCallsBean
+import com.garnevio.xiangyue.repository.source.api.TaskTipModel
 import com.garnevio.xiangyue.repository.source.api.OpenGuardList
 import com.garnevio.xiangyue.repository.source.api.PropListResult
 import com.garnevio.xiangyue.repository.source.api.PropShopItem
@@ -43,7 +48,10 @@ import com.garnevio.xiangyue.repository.source.api.UsePropRequest
 import com.garnevio.xiangyue.repository.source.api.UsePropResult
 import com.garnevio.xiangyue.repository.source.api.UserAddMomentRequest
 import com.garnevio.xiangyue.repository.source.api.UserCertStatus
+import com.garnevio.xiangyue.repository.source.api.UserCertDetail
 import com.garnevio.xiangyue.repository.source.api.UserLogoutReason
+import com.garnevio.xiangyue.repository.source.api.LogoutReasonListEntity
+import com.garnevio.xiangyue.repository.source.api.LogoutSubmitRequest
 import com.garnevio.xiangyue.repository.source.api.UserVideo
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import retrofit2.http.Body
@@ -143,6 +151,10 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_CERT_STATUS")
     suspend fun getUserCertStatus(): GSBaseResponse<UserCertStatus>
 
+    /** The user's two-factor (real-name) certification. */
+    @GET("CERT_TWO_FACTOR_CERT_DETAIL")
+    suspend fun getTwoCertDetail(): GSBaseResponse<UserCertDetail>
+
     @GET("XIANGYUE_USER_CERT_STATUS")
     suspend fun userCertStatus(): GSBaseResponse<UserCertStatus>
 
@@ -159,6 +171,34 @@ interface GSUserApi {
 
     @POST("XIANGYUE_MOMENT_ADD")
     suspend fun addMoment(@Body request: UserAddMomentRequest): GSBaseResponse<BaseModel>
+
+    /** A page of all users' moments after [cursor] ("" for the first), of the filter [type] when given. */
+    @GET("XIANGYUE_MOMENT_SQUARE")
+    suspend fun getSquareMoments(
+        @Query("cursor") cursor: String,
+        @Query("type") type: Int?,
+        @Query("delete_position") deletePosition: Int?
+    ): GSBaseResponse<MicBlogResult>
+
+    /** A page of the moments of the users the user likes. */
+    @GET("XIANGYUE_MOMENT_FRIENDS")
+    suspend fun getFriendMoments(
+        @Query("cursor") cursor: String,
+        @Query("delete_position") deletePosition: Int?
+    ): GSBaseResponse<MicBlogResult>
+
+    /** A page of one user's moments. */
+    @GET("XIANGYUE_MOMENT_USER")
+    suspend fun getUserMoments(@Query("user_id") uid: Long, @Query("cursor") cursor: String): GSBaseResponse<MicroBlogListResult>
+
+    @POST("XIANGYUE_MOMENT_LIKE")
+    suspend fun likeMoment(@Body request: MicroBlogRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_MOMENT_UNLIKE")
+    suspend fun unlikeMoment(@Body request: MicroBlogRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_MOMENT_DELETE")
+    suspend fun deleteMoment(@Body request: MicroBlogRequest): GSBaseResponse<BaseModel>
 
     // ---- chat pictures, videos and common messages
 
@@ -206,6 +246,10 @@ interface GSUserApi {
     @POST("XIANGYUE_TASK_DRAW")
     suspend fun drawTask(@Body request: DrawTaskBody): GSBaseResponse<BaseModel>
 
+    /** The reward for doing the task [taskId] today, or no data when it is done or drawn. */
+    @GET("XIANGYUE_TASK_TIP")
+    suspend fun getTaskTip(@Query("task_id") taskId: String): GSBaseResponse<TaskTipModel>
+
     // ---- guard
 
     @GET("XIANGYUE_GUARD_STATUS")
@@ -216,6 +260,10 @@ interface GSUserApi {
 
     @POST("XIANGYUE_GUARD_BUY")
     suspend fun buyGuard(@Body request: BuyGuardListRequestBody): GSBaseResponse<BaseModel>
+
+    /** A page of the users who guard the user. */
+    @GET("XIANGYUE_GUARD_LIST")
+    suspend fun getGuardList(@Query("cursor") cursor: String): GSBaseResponse<GuardList>
 
     @GET("XIANGYUE_USER_INVISIBLE_STATUS")
     suspend fun getInvisibleStatus(@Query("user_id") uid: Long, @Query("peer_uid") peerUid: Long): GSBaseResponse<InvisibleStatus>
@@ -240,11 +288,17 @@ interface GSUserApi {
     // ---- account: logout, why a login was refused, cancelling an account deletion (account)
 
     @POST("XIANGYUE_USER_LOGOUT")
-    suspend fun logout(): GSBaseResponse<BaseModel>
+    suspend fun logout(@Query("did") did: String? = null, @Query("uid") uid: Long? = null): GSBaseResponse<BaseModel>
 
     @GET("XIANGYUE_USER_QUERY_LOGOUT_REASON")
     suspend fun getUserLogoutReason(): GSBaseResponse<UserLogoutReason>
 
     @POST("XIANGYUE_USER_LOGOUT_CANCEL")
     suspend fun cancelDeleteAccount(): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_LOGOUT_REASONS")
+    suspend fun getLogoutReasons(): GSBaseResponse<LogoutReasonListEntity>
+
+    @POST("XIANGYUE_USER_LOGOUT_SUBMIT")
+    suspend fun submitLogout(@Body request: LogoutSubmitRequest): GSBaseResponse<BaseModel>
 }

@@ -1,21 +1,21 @@
 package app.guard;
 
-import b.u.ia;
+import androidx.lifecycle.ViewModel;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Overrides b() only to add the patch hook; otherwise super.b() runs unchanged.
+ * Overrides onCleared() only to add the patch hook; otherwise super.onCleared() runs unchanged.
  */
-public class GuardedSetup extends ia {
+public class GuardedSetup extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void b() {
+    protected void onCleared() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9852, new Class[0], Void.class).isSupported) {
             return;
         }
-        super.b();
+        super.onCleared();
     }
 }

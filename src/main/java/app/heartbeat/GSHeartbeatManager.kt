@@ -35,7 +35,7 @@ object GSHeartbeatManager {
                 json.put("bd", unitInfo)
                 json.put("gid", "YOUR_GID")
                 val atomInfo = JSONObject(
-                    AtomManager.getInstance().deviceInfo.atomData
+                    AtomManager.getInstance().deviceInfo.baseParams as Map<*, *>
                 )
                 val uid = atomInfo.getString("uid")
                 // No heartbeat is sent without a user id

@@ -77,7 +77,7 @@ class MainActivityInterceptor : IInterceptor {
             val context = postcard.context
             // The callback is left pending here. When the verify page is destroyed, the whole
             // check re-runs, so the route continues only once an area or status check passes.
-            getFaceVerifier().jumpToRealNameAuth(context, 3) {
+            getFaceVerifier().jumpToCheckNameAndId(context, 3) {
                 scope.launch {
                     val activity = findFaceVerifyActivity()
                     if (activity != null) {

@@ -171,6 +171,10 @@ public final class Logger2 {
         error(DEFAULT_TAG, msg);
     }
 
+    public static void error(Throwable throwable, Object msg) {
+        error(DEFAULT_TAG, msg, throwable);
+    }
+
     public static void e(String tag, Object msg, Object... args) {
         error(tag, msg, args);
     }

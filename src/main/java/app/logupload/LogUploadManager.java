@@ -120,7 +120,7 @@ public class LogUploadManager {
         this.config = config;
 
         // 等待前后台状态变化后再调度
-        if (ForegroundMonitor.getInstance().isForeground()) {
+        if (!ForegroundMonitor.getInstance().isBackground()) {
             // The listener fires on the next foreground event, schedules the query and removes
             // itself, so it schedules only once.
             ForegroundMonitor.getInstance().addListener(new UploadStarter(this));

@@ -11,6 +11,6 @@ public class StartUploadTask implements Runnable {
     @Override
     public void run() {
         // Reads uploadPaths at run time and uploads whatever the uploader holds then.
-        uploader.uploadFiles(uploader.uploadPaths);
+        LogUploader.uploadFiles(uploader, uploader.uploadPaths);
     }
 }

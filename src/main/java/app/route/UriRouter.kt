@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import j.b.a.e
 import j.e.g.a
-import m.a.u.b
+import app.log.Logger2 as b
 
 /**
  * 路由跳转器
@@ -140,14 +140,14 @@ object UriRouter {
                 125,
                 127 -> {
                     if (userId.toString() == "1028") {
-                        context?.let { service.openNotificationChat(it, jumpParams) }
+                        context?.let { service.jumpToNewSystemImChat(it, jumpParams) }
                     } else {
-                        context?.let { service.openSystemChat(it, jumpParams) }
+                        context?.let { service.jumpToSystemImChat(it, jumpParams) }
                     }
                 }
 
                 else -> {
-                    context?.let { service.openChat(it, jumpParams) }
+                    context?.let { service.jumpToImChat(it, jumpParams) }
                 }
             }
 
@@ -192,7 +192,7 @@ object UriRouter {
             }
         }else if (isLikePath(uri)){
             val childType = uri?.getQueryParameter("childType")?.toInt()?:0
-            service.openLikeList(context!!, childType)
+            service.jumpToLikeList(context!!, childType)
 
 
         } else {

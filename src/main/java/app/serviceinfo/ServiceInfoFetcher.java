@@ -111,7 +111,7 @@ public class ServiceInfoFetcher {
 
     @NonNull
     private HttpUrl buildRequestUrl(final String baseUrl, final String localMd5) throws Exception {
-        final Map<String, String> commonParams = AtomManager.getInstance().getAtom().getCommonParams();
+        final Map<String, String> commonParams = AtomManager.getInstance().getAtomModel().getBaseParams();
         commonParams.put("", localMd5);
         commonParams.put(USE_TYPE_KEY, USE_TYPE_VALUE);
 

@@ -2,6 +2,7 @@ package app.storage;
 
 import android.content.Context;
 
+import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -20,6 +21,6 @@ public class MmkvErrorHandler implements MMKV.a_2 {
      */
     @Override
     public void a(String message) {
-        d.r.a.d_2.a(appContext, message);
+        ReLinker.loadLibrary(appContext, message);
     }
 }

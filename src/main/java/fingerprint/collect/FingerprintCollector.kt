@@ -43,12 +43,12 @@ open class FingerprintCollector(
                 // remaining agents still load.
                 if (config == null) {
                     loadFingerprintFailCallback?.invoke(
-                        agent.displayName,
+                        agent.getDisplayName(),
                         "无法解析远程配置, 进而无法完成加载")
                     return@forEach
                 }
 
-                DeviceFingerprintLog.error("正在加载 ${agent.displayName}")
+                DeviceFingerprintLog.error("正在加载 ${agent.getDisplayName()}")
                 collectAgent(context,
                     agent, config, loadFingerprintSuccessCallback, loadFingerprintFailCallback)
             }
@@ -66,7 +66,7 @@ open class FingerprintCollector(
         agent.install(context, sdkRemoteConfig) { isSuccessful, msg ->
             if (!isSuccessful) {
                 onFailedListener?.invoke(
-                    agent.displayName,
+                    agent.getDisplayName(),
                     "风控远程开关=${sdkRemoteConfig.enabled}, msg = ${msg ?: "no msg"}")
                 return@install
             }

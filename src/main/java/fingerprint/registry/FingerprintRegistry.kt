@@ -3,7 +3,7 @@ package fingerprint.registry
 import android.content.Context
 import app.fingerprint.sdk.DeviceFingerprintCollectAgent
 import m.a.risk.device.fingerprint.DeviceFingerprintLog
-import tech.fenmeria.ikrisk.devicefingerprint.abstraction.DeviceFingerprintCollectAgentExtension
+import app.fingerprint.sdk.ComponentFactory as DeviceFingerprintCollectAgentExtension
 import java.util.ServiceLoader
 
 class FingerprintRegistry {
@@ -20,12 +20,12 @@ class FingerprintRegistry {
             val agent = it.create(context)
             // A duplicate displayName is only logged, and the later agent overwrites the earlier
             // entry.
-            if (agents.containsKey(agent.displayName)) {
-                DeviceFingerprintLog.info("发现重复安装三方设备指纹收集器: sdkName=${agent.displayName}")
+            if (agents.containsKey(agent.getDisplayName())) {
+                DeviceFingerprintLog.info("发现重复安装三方设备指纹收集器: sdkName=${agent.getDisplayName()}")
             }
-            agents[agent.displayName] = agent
+            agents[agent.getDisplayName()] = agent
             // afterRegister fires for every loaded extension, duplicates included.
-            afterRegister?.invoke(agent.displayName, agent)
+            afterRegister?.invoke(agent.getDisplayName(), agent)
         }
     }
 }

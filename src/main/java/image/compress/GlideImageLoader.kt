@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import d.F.a.y
 import d.u.a.a.u.c_2
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 /**
  * @description 图片加载引擎

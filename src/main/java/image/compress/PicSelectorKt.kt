@@ -10,7 +10,7 @@ import d.u.a.a.e.i_2
 import d.u.a.a.e.k_2
 import d.u.a.a.u.q
 import d.u.a.a.u.s
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 import java.io.File
 
 internal fun handleResult(context: Context, result: ArrayList<LocalMedia>?) {

@@ -3,7 +3,7 @@ package image.compress
 import android.content.Context
 import com.luck.picture.lib.entity.LocalMedia
 import d.u.a.a.k.C
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 class TakePhotoLogCallback(
     private val listener: CompressResultListener,

@@ -12,7 +12,7 @@ import com.garnevio.xiangyue.rmbasecomponent.R
 import d.F.a.c_2
 import d.u.a.a.h.d_2
 import d.u.a.a.u.x
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 import java.io.File
 
 /**

@@ -11,7 +11,7 @@ import com.garnevio.xiangyue.torvaria.R
 /**
  * The users the user likes: avatar, nick, the online label and the count of unread messages from each.
  */
-class LikeAdapter(private val context: Context, list: MutableList<LikeItem>) :
+class LikeAdapter(context: Context, list: MutableList<LikeItem>) :
     BaseQuickAdapter<LikeItem, BaseViewHolder>(R.layout.item_like, list) {
 
     /** Receives the position of a tapped row. */

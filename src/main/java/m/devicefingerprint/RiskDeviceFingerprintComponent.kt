@@ -26,7 +26,7 @@ class RiskDeviceFingerprintComponent : RiskComponent() {
     private lateinit var sharedPreferences: SharedPreferences
     private var ikRiskConfig: RiskEnvironment? = null
 
-    override fun initComponent(remoteConfig: RiskServiceRemoteConfig, ikRiskConfig: RiskEnvironment) {
+    override fun applyConfig(remoteConfig: RiskServiceRemoteConfig, ikRiskConfig: RiskEnvironment) {
         if (this.ikRiskConfig != null) {
             DeviceFingerprintLog.info("RiskDeviceFingerprintComponent 已初始化无需重复调用init方法")
             return
@@ -41,7 +41,7 @@ class RiskDeviceFingerprintComponent : RiskComponent() {
         }
 
         val context = ikRiskConfig.application
-        val executorService = ikRiskConfig.threadPool
+        val executorService = ikRiskConfig.executor
 
         // Loaded before the collector starts, so fresh values from its callbacks replace cached
         // ones and are never overwritten by stale disk values.
@@ -49,13 +49,13 @@ class RiskDeviceFingerprintComponent : RiskComponent() {
         loadDeviceFingerprintFromDisk()
         // Each collected fingerprint is stored and reported: initial values as "start", later updates as "refresh"
         val deviceFingerprintCollector = DeviceFingerprintCollector(FingerprintCollector(FingerprintRegistry()), RefreshScheduler(
-                { fingerprintType: String, fingerprint: String ->
-                    updateDeviceFingerprint(fingerprintType, fingerprint)
-                    trackRiskEvent(mapOf(fingerprintType to fingerprint), "start")
+                { fingerprintType: String, fingerprint: String? ->
+                    updateDeviceFingerprint(fingerprintType, fingerprint.orEmpty())
+                    trackRiskEvent(mapOf(fingerprintType to fingerprint.orEmpty()), "start")
                 },
-                { fingerprintType: String, fingerprint: String ->
-                    updateDeviceFingerprint(fingerprintType, fingerprint)
-                    trackRiskEvent(mapOf(fingerprintType to fingerprint), "refresh")
+                { fingerprintType: String, fingerprint: String? ->
+                    updateDeviceFingerprint(fingerprintType, fingerprint.orEmpty())
+                    trackRiskEvent(mapOf(fingerprintType to fingerprint.orEmpty()), "refresh")
                 }
 
         ))

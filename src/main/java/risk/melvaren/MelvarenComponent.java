@@ -4,7 +4,7 @@ import android.app.Application;
 
 import java.util.HashMap;
 
-import support.annotation.ResponseChecker;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
 import m.a.risk.RiskEnvironment;
@@ -28,7 +28,7 @@ public class MelvarenComponent extends RiskComponent {
         this.registry = new MelvarenManager();
     }
 
-    @ResponseChecker
+    @MainThread
     public void dispatch(@NonNull MelvarenMethod method, @NonNull MelvarenCallback callback) {
         // Routing is delegated to the manager, which picks a service by the method's key.
         registry.dispatch(method, callback);

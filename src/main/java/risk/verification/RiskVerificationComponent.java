@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import java.util.HashMap;
 
-import support.annotation.Assertions;
+import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -69,7 +69,7 @@ public class RiskVerificationComponent extends RiskComponent {
      * @return 线程外部需要提前校验返回值的有效性
      */
     @Nullable
-    @Assertions
+    @CheckResult
     public <T extends RiskAgent> T getVerifier(Class<T> verifierClass) {
         // The base type is rejected because registry keys are the concrete classes of the loaded
         // plugins.

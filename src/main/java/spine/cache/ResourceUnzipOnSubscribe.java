@@ -3,21 +3,21 @@ package spine.cache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.client.core.base.common.io.FileUtils;
-import app.client.core.module.spine.resource.SpineFileReader;
+import app.files.FileUtils;
+import spine.download.SpineFileReader;
 import app.common.event.EventMessage;
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
 
-import l.Oa;
-import l.la;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * @描述: 资源解压任务
  */
-public class ResourceUnzipOnSubscribe implements la.a_2<Integer> {
+public class ResourceUnzipOnSubscribe implements Observable.OnSubscribe<Integer> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final SpineResourceManager manager;
     public final String targetName;
@@ -34,8 +34,8 @@ public class ResourceUnzipOnSubscribe implements la.a_2<Integer> {
     }
 
     @Override
-    public void call(Oa<? super Integer> oa) {
-        if (PatchProxy.proxy(new Object[]{oa}, this, changeQuickRedirect, false, 7983, new Class[]{Oa.class}, Void.class).isSupported) {
+    public void call(Subscriber<? super Integer> oa) {
+        if (PatchProxy.proxy(new Object[]{oa}, this, changeQuickRedirect, false, 7983, new Class[]{Subscriber.class}, Void.class).isSupported) {
             return;
         }
         boolean result = false;
@@ -56,6 +56,6 @@ public class ResourceUnzipOnSubscribe implements la.a_2<Integer> {
             SpineFileReader.deleteFile(zipPath);
         }
         // Posted after both success and failure. The event carries message, not the unzip result.
-        e_2.c().c(new EventMessage("download_show_spine", message));//发送下载SpineImage
+        EventBus.getDefault().post(new EventMessage("download_show_spine", message));//发送下载SpineImage
     }
 }

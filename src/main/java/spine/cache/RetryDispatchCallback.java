@@ -3,7 +3,7 @@ package spine.cache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.client.core.module.spine.resource.DownloadCompleteListener;
+import spine.download.DownloadCompleteListener;
 
 import java.util.List;
 

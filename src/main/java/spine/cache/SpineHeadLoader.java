@@ -18,8 +18,8 @@ import com.garnevio.xiangyue.commoncomponent.R;
 import com.garnevio.xiangyue.commoncomponent.spine.entity.GiftResourceModel;
 
 import d.app.core.base.utils.AppContext;
-import app.client.core.base.common.collection.CollectionUtils;
-import app.client.core.module.spine.resource.SpineFileReader;
+import app.storage.CollectionUtils;
+import spine.download.SpineFileReader;
 import app.device.BitmapDecoder;
 import spine.model.SpineHeadModel;
 import app.json.JsonUtil;
@@ -31,8 +31,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.d.z;
-import l.la;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import org.cocos2dx.lib.SpineHeadEntity;
 
@@ -130,12 +131,12 @@ public final class SpineHeadLoader {
         }
     }
 
-    public synchronized la<Bitmap> loadBitmap(final String imagePath) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{imagePath}, this, changeQuickRedirect, false, 7965, new Class[]{String.class}, la.class);
+    public synchronized Observable<Bitmap> loadBitmap(final String imagePath) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{imagePath}, this, changeQuickRedirect, false, 7965, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (la) result.result;
+            return (Observable) result.result;
         } else {
-            return la.a((z<Bitmap>) () -> {
+            return Observable.fromCallable((Func0<Bitmap>) () -> {
                 // The lambda has its own patch id, so the decode step can be patched apart from
                 // this method.
                 PatchProxyResult innerResult = PatchProxy.proxy(new Object[]{imagePath}, null, changeQuickRedirect, true, 7971, new Class[]{String.class}, Bitmap.class);
@@ -144,16 +145,16 @@ public final class SpineHeadLoader {
                 } else {
                     return BitmapDecoder.decode(imagePath);
                 }
-            }).d(l.i.c_2.a());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
-    public la<SpineHeadModel> loadConfig(final String spinePath) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{spinePath}, this, changeQuickRedirect, false, 7966, new Class[]{String.class}, la.class);
+    public Observable<SpineHeadModel> loadConfig(final String spinePath) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{spinePath}, this, changeQuickRedirect, false, 7966, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (la) result.result;
+            return (Observable) result.result;
         } else {
-            return la.a((z<SpineHeadModel>) () -> {
+            return Observable.fromCallable((Func0<SpineHeadModel>) () -> {
                 PatchProxyResult innerResult = PatchProxy.proxy(new Object[]{spinePath}, null, changeQuickRedirect, true, 7970, new Class[]{String.class}, SpineHeadModel.class);
                 if (innerResult.isSupported) {
                     return (SpineHeadModel) innerResult.result;
@@ -162,7 +163,7 @@ public final class SpineHeadLoader {
                     // "/x/gift" reads "/x/gift/config.json".
                     return (SpineHeadModel) JsonUtil.fromJson(SpineFileReader.readText(spinePath + File.separator + "config.json"), SpineHeadModel.class);
                 }
-            }).d(l.i.c_2.a());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -189,11 +190,11 @@ public final class SpineHeadLoader {
             // The result comes from a HashSet, so its order does not follow model.param.
             // Duplicates are dropped only as far as SpineHeadEntity's equals allows.
             HashSet<SpineHeadEntity> headEntities = new HashSet<>();
-            if (model != null && !CollectionUtils.isEmpty(model.param)) {
+            if (model != null && !CollectionUtils.isNullOrEmpty(model.param)) {
                 for (SpineHeadModel.SpineItem spineItem : model.param) {
                     List<SpineHeadModel.SpineTexture> texities = spineItem.texHead;
                     // Items without head textures are skipped.
-                    if (!CollectionUtils.isEmpty(texities) && texities.size() != 0) {//判断是否是头像参数，不是则跳过
+                    if (!CollectionUtils.isNullOrEmpty(texities) && texities.size() != 0) {//判断是否是头像参数，不是则跳过
                         for (SpineHeadModel.SpineTexture spineTexture : texities) {//循环遍历头像参数（包含男、女）
                             if (spineTexture != null) {
                                 String texId = spineTexture.id;

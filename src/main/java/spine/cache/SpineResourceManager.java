@@ -12,14 +12,14 @@ import com.garnevio.xiangyue.commoncomponent.spine.entity.SpineResourcesModel;
 
 import app.common.util.FileDownloader;
 import d.app.core.base.utils.AppContext;
-import app.core.util.file.FileNameUtils;
+import app.base.core.io.file.FileNameUtils;
 import app.device.StringUtils;
 import app.log.Logger;
 import app.common.event.EventMessage;
-import j.b.a.e_2;
-import l.i.c_2;
-import l.la;
-import l.a.b.a_2;
+import org.greenrobot.eventbus.EventBus;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import spine.download.DownloadCompleteListener;
 import spine.download.SpineFileReader;
 import spine.model.SpineExtraModel;
@@ -43,6 +43,43 @@ public class SpineResourceManager {
     public long timeoutMillis = 5000;
     public long delayMillis = 200;
     public Handler handler = new CountdownHandler(this, Looper.getMainLooper());
+
+    // Static pass-throughs, so the tasks of this package reach the manager's state and steps.
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static Handler getHandler(SpineResourceManager manager) {
+        return manager.handler;
+    }
+
+    public static long getDelayMillis(SpineResourceManager manager) {
+        return manager.delayMillis;
+    }
+
+    public static String getResourceDir(SpineResourceManager manager) {
+        return manager.getResourceDir();
+    }
+
+    public static int getDownloadingIndex(SpineResourceManager manager) {
+        return manager.downloadingIndex;
+    }
+
+    public static List<SpineResourcesModel> getSpineResources(SpineResourceManager manager) {
+        return manager.spineResources;
+    }
+
+    public static DownloadCallback getCallback(SpineResourceManager manager) {
+        return manager.callback;
+    }
+
+    public static void downloadAt(SpineResourceManager manager, List<SpineResourcesModel> spineResources, int index) {
+        manager.downloadAt(spineResources, index);
+    }
+
+    public static void unzipAsync(SpineResourceManager manager, String url, String zipPath, String zipDir) {
+        manager.unzipAsync(url, zipPath, zipDir);
+    }
 
     public static SpineResourceManager getInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7984, new Class[0], SpineResourceManager.class);
@@ -185,7 +222,7 @@ public class SpineResourceManager {
             return;
         }
         if (spineInfo == null) {
-            e_2.c().c(new EventMessage("download_show_spine_failed", ""));
+            EventBus.getDefault().post(new EventMessage("download_show_spine_failed", ""));
             return;
         }
         downloadModel(spineInfo, 0, null);
@@ -207,21 +244,21 @@ public class SpineResourceManager {
             return;
         }
         if (StringUtils.isEmpty(model.zip_url)) {
-            e_2.c().c(new EventMessage("download_show_spine_failed", ""));
+            EventBus.getDefault().post(new EventMessage("download_show_spine_failed", ""));
             return;
         }
         String fileUrl = model.zip_url;
         if (fileUrl.contains("?")) {
             fileUrl = fileUrl.substring(0, model.zip_url.lastIndexOf("?"));
         }
-        String destFilePath = getResourceDir() + File.separator + FileNameUtils.getFileName(fileUrl);
+        String destFilePath = getResourceDir() + File.separator + FileNameUtils.fromUrl(fileUrl);
         boolean exitsZip = SpineFileReader.isZipExists(destFilePath);
         String destUpzipPath = SpineFileReader.getUnzipDir(destFilePath);
         if (!exitsZip || TextUtils.isEmpty(destUpzipPath)) {
             FileDownloader.getInstance().download(model.zip_url, destFilePath, new UnzipResultListener(this, fileUrl));
         } else {
             Logger.info("Spine", "文件存在，不下载:" + destFilePath);
-            e_2.c().c(new EventMessage("download_show_spine", fileUrl));
+            EventBus.getDefault().post(new EventMessage("download_show_spine", fileUrl));
         }
     }
 
@@ -229,7 +266,7 @@ public class SpineResourceManager {
         if (PatchProxy.proxy(new Object[]{url, zipPath, zipDir}, this, changeQuickRedirect, false, 7994, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
             return;
         }
-        la.a(new ResourceUnzipOnSubscribe(this, zipDir, zipPath, url)).d(c_2.d()).a(a_2.b()).B();
+        Observable.create(new ResourceUnzipOnSubscribe(this, zipDir, zipPath, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
@@ -253,7 +290,7 @@ public class SpineResourceManager {
 
         SpineExtraModel extraModel = model.getExtraModel();
         int necessary = model.necessary;
-        String name = FileNameUtils.getFileName(extraModel.zip_url);
+        String name = FileNameUtils.fromUrl(extraModel.zip_url);
         necessaryMap.put(name, necessary);
         char c = 65535;
         switch (necessary) {

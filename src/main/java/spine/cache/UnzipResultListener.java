@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.common.util.FileDownloader;
 import app.common.event.EventMessage;
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -50,6 +50,6 @@ public class UnzipResultListener implements FileDownloader.DownloadListener {
             return;
         }
         // Failure only posts an event, and this listener makes no retry.
-        e_2.c().c(new EventMessage("download_show_spine_failed", ""));
+        EventBus.getDefault().post(new EventMessage("download_show_spine_failed", ""));
     }
 }

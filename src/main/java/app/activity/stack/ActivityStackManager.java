@@ -614,6 +614,20 @@ public class ActivityStackManager {
     }
 
     /**
+     * Whether the video chat page is on the stack (it is opened at most once).
+     */
+    public boolean isVideoChatOpen() {
+        return getMixVideoChatActivity() != null;
+    }
+
+    /**
+     * Whether the user is in a call: a page of the video chat flow is on top.
+     */
+    public boolean isInCall() {
+        return isInVideoChatFlow();
+    }
+
+    /**
      * 获取视频交友页面实例
      */
     public BaseActivity getMixVideoChatActivity() {

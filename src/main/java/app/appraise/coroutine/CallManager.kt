@@ -11,17 +11,17 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
 import videochat.call.api.CallService
-import app.common.connection.LongConnectionManager
+import im.message.api.LongConnectManager as LongConnectionManager
 import app.jump.service.JumpService
 import app.common.util.CallSoundPlayer
 import d.app.core.base.utils.AppContext
 import app.device.MainHandler
 import app.device.PrefStore
 import app.device.ToastUtils
-import app.library.device.ext.isNotEmpty
+
 import app.activity.stack.ActivityStackManager
-import b.j.c.v
-import b.j.c.z
+import androidx.core.app.NotificationCompat as v
+import androidx.core.app.NotificationManagerCompat as z
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -34,9 +34,9 @@ import com.garnevio.xiangyue.repository.source.api.ShowTipsBean
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
 import com.garnevio.xiangyue.videochat.chat.model.CallerCancelCallNotiEntity
-import j.e.g.a_2
-import m.a.u.b_2
-import m.app.util.m_2
+import org.koin.java.KoinJavaComponent as a_2
+import app.log.Logger2 as b_2
+import m.app.util.GsonProvider as m_2
 import org.json.JSONObject
 
 /**
@@ -54,7 +54,7 @@ object CallManager {
     const val NOTIFICATION_ID_CALL = 200
 
     private val routerLazy: Lazy<JumpService> =
-        a_2.b(JumpService::class.java)
+        a_2.inject(JumpService::class.java)
 
     /**
      * When a patch reports the call as supported, its result replaces the lazily created router.
@@ -78,7 +78,7 @@ object CallManager {
     }
 
     private val callApiLazy: Lazy<CallService> =
-        a_2.b(CallService::class.java)
+        a_2.inject(CallService::class.java)
 
     private val callRecordApi: CallService
         get() {
@@ -159,7 +159,7 @@ object CallManager {
         // and are dropped.
         when (event) {
             EVENT_RECEIVE_CALL -> {
-                m_2.a().fromJson(
+                m_2.get().fromJson(
                     d?.toString(),
                     ReceiveCallEntity::class.java
                 )?.let { t ->
@@ -168,7 +168,7 @@ object CallManager {
             }
             // Tips without content are dropped, and the toast is posted to the main thread.
             EVENT_CALL_TIP -> {
-                m_2.a().fromJson(
+                m_2.get().fromJson(
                     d?.toString(),
                     ShowTipsBean::class.java
                 )?.let { t ->
@@ -182,7 +182,7 @@ object CallManager {
                 }
             }
             EVENT_CHECK_CALL_RECORD -> {
-                m_2.a().fromJson(
+                m_2.get().fromJson(
                     d?.toString(),
                     QueryUserCallRecord::class.java
                 )?.let { t ->
@@ -459,29 +459,29 @@ object CallManager {
             PendingIntent.FLAG_CANCEL_CURRENT
         )
         val builder =
-            v.f_2(
+            v.Builder(
                 AppContext.getContext(),
                 CHANNEL_ID_IM
             )
-                .g(R.drawable.ic_launcher) //小图标
-                .a(
+                .setSmallIcon(R.drawable.ic_launcher) //小图标
+                .setLargeIcon(
                     BitmapFactory.decodeResource(
                         AppContext.getResources2(),
                         R.drawable.ic_launcher
                     )
                 ) //大图标
-                .d(ring.peerInfo.nick as CharSequence) //长消息标题
-                .c("申请通话中" as CharSequence) //长消息文字
-                .a(Color.GREEN, 1000, 1000)
-                .f(Notification.PRIORITY_MAX) //消息优先级
-                .h(0)
-                .a(launchIntent) //点击后的动作
-                .b("call")
-                .c(-1)
-                .b(true)
-                .g(true)
+                .setContentTitle(ring.peerInfo.nick as CharSequence) //长消息标题
+                .setContentText("申请通话中" as CharSequence) //长消息文字
+                .setLights(Color.GREEN, 1000, 1000)
+                .setPriority(Notification.PRIORITY_MAX) //消息优先级
+                .setVisibility(0)
+                .setContentIntent(launchIntent) //点击后的动作
+                .setCategory("call")
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setOngoing(true)
         val notificationManager =
-            z.a(AppContext.getContext())
+            z.from(AppContext.getContext())
         // NotificationChannel exists only from API 26. Creating a channel whose id already exists
         // does not change its importance, so IMPORTANCE_HIGH applies only on first creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -490,15 +490,15 @@ object CallManager {
                 CHANNEL_NAME_VIDEO,
                 NotificationManager.IMPORTANCE_HIGH
             )
-            builder.c(CHANNEL_ID_IM)
-            builder.d(CHANNEL_NAME_VIDEO)
-            notificationManager.a(notificationChannel)
+            builder.setChannelId(CHANNEL_ID_IM)
+            builder.setGroup(CHANNEL_NAME_VIDEO)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
-        val notification = builder.a()
+        val notification = builder.build()
         // The fixed id 200 makes a new call notification replace the old one, and
         // handleCallerCancel cancels it by the same id.
-        z.a(AppContext.getContext())
-            .a(NOTIFICATION_ID_CALL, notification)
+        z.from(AppContext.getContext())
+            .notify(NOTIFICATION_ID_CALL, notification)
     }
 
     /**
@@ -520,7 +520,7 @@ object CallManager {
             return
         }
         val entity: CallerCancelCallNotiEntity? =
-            m_2.a().fromJson(
+            m_2.get().fromJson(
                 json?.toString(),
                 CallerCancelCallNotiEntity::class.java
             )

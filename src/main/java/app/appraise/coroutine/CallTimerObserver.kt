@@ -8,8 +8,8 @@ import com.garnevio.xiangyue.videochat.chat.model.RqHangupCallParams
 import com.garnevio.xiangyue.videochat.chat.widget.VideoTaskView
 import app.common.user.UserManager
 import app.common.util.TimeFormatter
-import f.b.H
-import f.b.c.b_2
+import io.reactivex.Observer as H
+import io.reactivex.disposables.Disposable as b_2
 import kotlin.jvm.internal.Ref
 
 /**

@@ -2,7 +2,7 @@ package app.appraise.coroutine
 
 import android.widget.SeekBar
 import android.widget.TextView
-import app.common.util.effects.video.BeautyEffects
+import app.effects.video.BeautyEffectManager as BeautyEffects
 import d.app.core.base.utils.AppContext
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -4,18 +4,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback as c_2
 import kotlin.jvm.internal.Ref
 
 class TaskViewRemovalCallback(private val activity: MixVideoChatActivity, private val svgaView: Ref.ObjectRef<SVGAImageView>) : c_2 {
     override fun onPause() {}
-    override fun a(frame: Int, progress: Double) {}
+    override fun onStep(frame: Int, progress: Double) {}
 
 
-    override fun c() {}
+    override fun onRepeat() {}
 
 
-    override fun b() {
+    override fun onFinished() {
         // The activity is notified before the view is detached from rootView.
         activity.onSvgaEnd()
         // If rootView is missing from the layout, findViewById yields null and removeView throws.

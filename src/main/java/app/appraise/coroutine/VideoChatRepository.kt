@@ -3,7 +3,7 @@ package app.appraise.coroutine
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import videochat.call.api.CallService
-import app.common.connection.LongConnectionManager
+import im.message.api.LongConnectManager as LongConnectionManager
 import app.common.util.IntimacyHelper
 import app.video.core.common.util.createScope
 import app.videochat.state.VideoChatState
@@ -286,6 +286,10 @@ class VideoChatRepository(private val api: CallService) {
     /**
      * 获取用户通话状态
      */
+    fun queryCallState(callId: String) = getUserCallState(callId)
+
+    fun forwardCallHeartBeat(callId: String, delay: Long) = callHeartBeat(callId, delay)
+
     fun getUserCallState(
         callId: String
     ): LiveData<Resource<RspUserCallStatus>> {
@@ -380,6 +384,12 @@ class VideoChatRepository(private val api: CallService) {
             }
         }
         return liveData
+    }
+
+    companion object {
+        /** Polls the call's state again after delay, into the same LiveData. */
+        fun forwardCallStatus(owner: VideoChatRepository, callId: String?, liveData: MutableLiveData<Resource<RspUserCallStatus>>, delay: Long) =
+            owner.getUserCallState(callId ?: "", liveData, delay)
     }
 
     fun release() {

@@ -132,6 +132,9 @@ class VideoChatViewModel(private val repository: VideoChatRepository):GuardedSet
     fun requestHangupCall(hangupCallParams: RqHangupCallParams) {
         hangupCallEmitter.value = hangupCallParams
     }
+    fun answerCall(answerCallParams: RqAnswerCallParams) = requestAnswerCall(answerCallParams)
+    fun hangupCall(hangupCallParams: RqHangupCallParams) = requestHangupCall(hangupCallParams)
+    fun advanceState(peer_uid: Long) = advanceStateRequest(peer_uid)
     fun removeCall(callId:String){
         repository.startHeartBeat(callId)
     }

@@ -11,7 +11,7 @@ class ImageGridListener(val activity: MicroblogEditVMActivity) : MicroblogPicsAd
         KeyboardUtils.hideKeyboard(activity)
         // Position equal to the list size is the cell after the last picture; only it opens the
         // chooser.
-        if (activity.getMStringList().size == position) {
+        if (activity.mStringList.size == position) {
             MicroblogEditVMActivity.callShowChooseDialog(activity)
         }
     }
@@ -19,17 +19,17 @@ class ImageGridListener(val activity: MicroblogEditVMActivity) : MicroblogPicsAd
     override fun onDeleteClick(view: View?, position: Int) {
         // removeAt throws when position is past the last picture, so only picture cells may report
         // deletes.
-        activity.getMStringList().removeAt(position)
-        activity.getMicroblogPicsShowAdapter()?.notifyDataSetChanged()
+        activity.mStringList.removeAt(position)
+        activity.microblogPicsShowAdapter?.notifyDataSetChanged()
         MicroblogEditVMActivity.callLocalCheck(activity)
     }
 
     override fun onItemLongClick(holder: RecyclerView.ViewHolder) {
         // The trailing "add" cell is not draggable while more pictures can still be added
-        if (holder.layoutPosition >= activity.getMStringList().size && activity.getMStringList().size < activity.getMaxSize()) {
+        if (holder.layoutPosition >= activity.mStringList.size && activity.mStringList.size < activity.maxSize) {
             return
         }
-        MicroblogEditVMActivity.getTouchHelperOf(activity)?.b(holder)
+        MicroblogEditVMActivity.getTouchHelperOf(activity)?.startDrag(holder)
     }
 
 }

@@ -13,8 +13,8 @@ class ImageUploadCallback(val activity: MicroblogEditVMActivity) : UploadDialogF
         if (localUrl.isBlank())
             return onFailure()
 
-        activity.getMStringList().add(localUrl)
-        activity.getMicroblogPicsShowAdapter()?.notifyDataSetChanged()
+        activity.mStringList.add(localUrl)
+        activity.microblogPicsShowAdapter?.notifyDataSetChanged()
         MicroblogEditVMActivity.callLocalCheck(activity)
     }
 

@@ -39,7 +39,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                 // requireActivity throws IllegalStateException if the fragment is detached when
                 // the click arrives.
                 val hostActivity = this.fragment.requireActivity()
-                momentsManager.openPhotoList(hostActivity, params)
+                momentsManager.jumpToPhotoList(hostActivity, params)
             }
         }
     }
@@ -64,11 +64,11 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
             if (UserManager.getInstance().isPrivilegedUser()) {
                 val momentsManager = MicroBlogFriendFragment.getMomentsManager(this.fragment)
                 val uid =
-                    microblog.getProfile().uid
-                momentsManager.openUserProfile(uid)
+                    microblog.profile.uid
+                momentsManager.jumpToHomePage(uid)
             } else {
                 // statuses 1 and 4 show the certification prompt, 2 the review tip
-                val callStatus = VideoChatState.getCurrentCallStatus()
+                val callStatus = VideoChatState.callStatus
                 // Every status other than 1, 2 and 4, for example 0 or 3, goes straight to the
                 // profile.
                 if (callStatus != 1 && callStatus != 4) {
@@ -80,8 +80,8 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                         )
                     } else {
                         val momentsManager = MicroBlogFriendFragment.getMomentsManager(this.fragment)
-                        val uid = microblog.getProfile().uid
-                        momentsManager.openUserProfile(uid)
+                        val uid = microblog.profile.uid
+                        momentsManager.jumpToHomePage(uid)
                     }
                 } else {
                     val context = this.fragment.requireContext()
@@ -110,17 +110,17 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
         ) {
             // The current fav flag decides the direction: a liked moment is unliked, any other is
             // liked. Both calls pass the same uid and item.
-            if (microblog.getUser_moment_item().getFav()) {
+            if (microblog.user_moment_item.fav) {
                 MicroBlogFriendFragment.getMicroBlogViewModel(this.fragment)
-                    .unlikeMoment(
+                    .updateMicroblog(
                         MicroBlogFriendFragment.getUid(this.fragment),
-                        microblog.getUser_moment_item()
+                        microblog.user_moment_item
                     )
             } else {
                 MicroBlogFriendFragment.getMicroBlogViewModel(this.fragment)
-                    .likeMoment(
+                    .insertMicroblog(
                         MicroBlogFriendFragment.getUid(this.fragment),
-                        microblog.getUser_moment_item()
+                        microblog.user_moment_item
                     )
             }
 
@@ -150,11 +150,11 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                     .isPrivilegedUser()
             ) {
                 val chatParams =
-                    ChatComeParams(microblog.getUser_moment_item().getUid(), 1, "", "")
+                    ChatComeParams(microblog.user_moment_item.uid, 1, "", "")
                 MicroBlogFriendFragment.getMomentsManager(this.fragment)
-                    .openChat(this.fragment.requireActivity(), chatParams)
+                    .jumpToImChat(this.fragment.requireActivity(), chatParams)
             } else {
-                val callStatus = VideoChatState.getCurrentCallStatus()
+                val callStatus = VideoChatState.callStatus
                 if (callStatus != 1 && callStatus != 4) {
                     if (callStatus == 2) {
                         TipsDialog2.showUnderReview(
@@ -164,13 +164,13 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                     } else {
                         val chatParams =
                             ChatComeParams(
-                                microblog.getUser_moment_item().getUid(),
+                                microblog.user_moment_item.uid,
                                 1,
                                 "",
                                 ""
                             )
                         MicroBlogFriendFragment.getMomentsManager(this.fragment)
-                            .openChat(this.fragment.requireActivity(), chatParams)
+                            .jumpToImChat(this.fragment.requireActivity(), chatParams)
                     }
                 } else {
                     TipsDialog2.showUncertified(
@@ -202,7 +202,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
         ) {
             // No privilege or call-status check applies here. The uid is sent as its string form.
             MicroBlogFriendFragment.getMainViewModel(this.fragment)
-                .sayHello(microblog.getUser_moment_item().getUid().toString())
+                .sayHello(microblog.user_moment_item.uid.toString())
         }
     }
 

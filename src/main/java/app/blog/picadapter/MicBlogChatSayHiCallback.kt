@@ -28,7 +28,7 @@ class MicBlogChatSayHiCallback(private val fragment: MicroBlogFriendFragment) :
             // is posted whether or not navigation succeeded.
             ARouter.getInstance()
                 .build("/user/say_hi_setting")
-                .navigation(this.fragment.Q())
+                .navigation(this.fragment.context)
             EventPoster.post(SayHiEvent())
         }
     }

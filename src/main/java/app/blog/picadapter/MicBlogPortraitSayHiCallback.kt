@@ -29,7 +29,7 @@ class MicBlogPortraitSayHiCallback(private val fragment: MicroBlogFriendFragment
             // navigation call either way.
             ARouter.getInstance()
                 .build("/user/say_hi_setting")
-                .navigation(this.fragment.Q())
+                .navigation(this.fragment.context)
             EventPoster.post(SayHiEvent())
         }
     }

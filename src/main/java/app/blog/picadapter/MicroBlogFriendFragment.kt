@@ -17,10 +17,10 @@ import app.jump.service.JumpService
 import app.ui.base.BaseFragment
 import app.ui.dialog.TipsDialog
 import app.user.blog.filter.SquareMicroblogAdapter
-import d.z.a.b.d.d.e
-import d.z.a.b.d.d.g
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_microblog_friend.*
-import m.a.u.b
+import app.log.Logger2 as b
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,7 +35,7 @@ class MicroBlogFriendFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_microblog_friend
 
-    override fun onLazyLoad() {
+    fun onLazyLoad() {
 
     }
 
@@ -55,17 +55,17 @@ class MicroBlogFriendFragment : BaseFragment() {
     private val momentsManager by inject<JumpService>()
 
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
-        EventBus.getDefault().e(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
     }
 
     override fun initViews() {
         emptyView.findViewById<TextView>(R.id.textView).text = "还没有动态"
-        smart.a(e {
+        smart.setOnLoadMoreListener(OnLoadMoreListener {
             requestMicroBlogs()
         })
-        smart.a(g {
+        smart.setOnRefreshListener(OnRefreshListener {
             reloadData()
         })
         observeViewModels()
@@ -92,9 +92,9 @@ class MicroBlogFriendFragment : BaseFragment() {
             // the official assistant entry.
             if (keyword.isNullOrEmpty()) {
                 if (it?.official_assistant?.is_show == true) {
-                    adapter?.setOfficialAssistant(it?.official_assistant)
+                    adapter?.officialAssistant = it?.official_assistant
                 } else {
-                    adapter?.setOfficialAssistant(null)
+                    adapter?.officialAssistant = null
                 }
             }
             it?.list?.let {
@@ -128,29 +128,29 @@ class MicroBlogFriendFragment : BaseFragment() {
             adapter?.notifyDataSetChanged()
 
             if (it?.has_more == false) {
-                smart.a(true)
+                smart.setNoMoreData(true)
             } else {
-                smart.a(false)
+                smart.setNoMoreData(false)
             }
 
-            if (smart.h()) {
-                smart.c()
+            if (smart.isRefreshing) {
+                smart.finishRefresh()
             }
 
             if (smart.isLoading()) {
-                smart.f()
+                smart.finishLoadMore()
             }
 
         }
         microBlogViewModel.errorLiveData().observe(this) {
             ToastUtils.show(it)
 
-            if (smart?.h() == true) {
-                smart?.c()
+            if (smart?.isRefreshing == true) {
+                smart?.finishRefresh()
             }
 
             if (smart?.isLoading() == true) {
-                smart?.f()
+                smart?.finishLoadMore()
             }
         }
 
@@ -188,13 +188,13 @@ class MicroBlogFriendFragment : BaseFragment() {
             // The position is kept so every later request passes it to obtainPersonalMicroblogs
             // alongside the cursor.
             deletePosition = it
-            smart.j()
+            smart.autoRefresh()
         }
 
-        mainViewModel.observerSentSalutation().observe(this) {
+        mainViewModel.sayHelloUid.observe(this) {
             ToastUtils.showTip("打招呼已发送")
 
-            adapter?.onSalutationSent(it)
+            adapter?.shouldSayHelloSvgUid = it
         }
     }
 
@@ -219,21 +219,21 @@ class MicroBlogFriendFragment : BaseFragment() {
         )
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        adapter?.setMicroBlogClickListener(MicBlogActionHandler(this))
+        adapter?.microBlogClickListener = MicBlogActionHandler(this)
         recyclerView.addOnScrollListener(MomentsScrollListener(this))
     }
 
 
-    override fun Ia() {
-        super.Ia()
-        EventBus.getDefault().g(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
-    override fun Na() {
-        super.Na()
+    override fun onResume() {
+        super.onResume()
         //判断是否回到顶部
-        if ((recyclerView?.computeVerticalScrollOffset() ?: 0) > 0 && oa()) {
-            EventBus.getDefault().c(EventMessage("CHANGE_MOMENTS_TEXT", b(R.string.back_to_the_top)))
+        if ((recyclerView?.computeVerticalScrollOffset() ?: 0) > 0 && isVisible) {
+            EventBus.getDefault().post(EventMessage("CHANGE_MOMENTS_TEXT", getString(R.string.back_to_the_top)))
         }
     }
 
@@ -250,7 +250,7 @@ class MicroBlogFriendFragment : BaseFragment() {
         // Events with any other tag are ignored.
         if (event.tag == "MOMENTS_SCROLL_TO_TOP") {
             b.c("KK", "动态收到滚动到顶部的消息")
-            if (smart?.h() == false) {
+            if (smart?.isRefreshing == false) {
                 scrollToTopAndRefresh()
             }
         }
@@ -260,8 +260,18 @@ class MicroBlogFriendFragment : BaseFragment() {
      * 滚顶and刷新
      */
     private fun scrollToTopAndRefresh() {
-        MicroblogHomeFragment.setBackToTop(false)
-        recyclerView?.m(0)//回顶部
-        smart?.j()
+        MicroblogHomeFragment.setScrollState(false)
+        recyclerView?.scrollToPosition(0)//回顶部
+        smart?.autoRefresh()
+    }
+
+    companion object {
+        fun getMomentsManager(fragment: MicroBlogFriendFragment): JumpService = fragment.momentsManager
+
+        fun getMicroBlogViewModel(fragment: MicroBlogFriendFragment): MicroBlogVMViewModel = fragment.microBlogViewModel
+
+        fun getUid(fragment: MicroBlogFriendFragment): Long = fragment.uid
+
+        fun getMainViewModel(fragment: MicroBlogFriendFragment): MainViewModel = fragment.mainViewModel
     }
 }

@@ -29,9 +29,9 @@ import com.garnevio.xiangyue.repository.source.api.MicBlogResult
 import com.garnevio.xiangyue.repository.source.api.MicroBlog
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewModel
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.e_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,8 +74,8 @@ class MicroBlogSquareFragment : BaseFragment() {
 
     private fun scrollToTop() {
         MicroblogHomeFragment.setFlag(false)
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.m(0)
-        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.j()
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
+        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefresh()
     }
 
     private fun loadMoments() {
@@ -90,7 +90,7 @@ class MicroBlogSquareFragment : BaseFragment() {
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        adapter?.setMicroBlogClickListener(MomentItemActionHandler(this))
+        adapter?.microBlogClickListener = MomentItemActionHandler(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addOnScrollListener(MomentScrollListener())
     }
@@ -104,7 +104,7 @@ class MicroBlogSquareFragment : BaseFragment() {
         loadMoments()
         // The refresh event goes out only when the call status is not 3 and the user flag is
         // clear.
-        if (VideoChatState.getCallStatus() != 3) {
+        if (VideoChatState.callStatus != 3) {
             if (!UserManager.getInstance().isFlagSet()) {
                 EventBus.getDefault().post(RefreshMomentsEvent())
             }
@@ -135,34 +135,34 @@ class MicroBlogSquareFragment : BaseFragment() {
         microBlogViewModel.getPositionChange().observe(
             this,
             Observer { onPositionChanged(it) })
-        mainViewModel.getSayHiSent().observe(this, Observer { onSayHiSent(it) })
+        mainViewModel.sayHelloUid.observe(this, Observer { onSayHiSent(it) })
     }
 
 
     override fun initViews() {
         emptyView.findViewById<TextView>(R.id.textView).text = "还没有动态"
         requireView().findViewById<SmartRefreshLayout>(R.id.smart)
-            .a(e_2 { refresh -> onLoadMore(refresh) })
+            .setOnLoadMoreListener(OnLoadMoreListener { refresh -> onLoadMore(refresh) })
         requireView().findViewById<SmartRefreshLayout>(R.id.smart)
-            .a(g_2 { refresh -> onRefresh(refresh) })
+            .setOnRefreshListener(OnRefreshListener { refresh -> onRefresh(refresh) })
         observeViewModels()
     }
 
-    private fun onLoadMore(refreshLayout: f_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadMoments()
     }
 
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         reloadMoments()
     }
 
     private fun onSayHiClicked(s: String) {
-        val status = VideoChatState.getCallStatus()
+        val status = VideoChatState.callStatus
         // Status 1 or 4 and status 2 each show a dialog and stop; any other status goes straight
         // to authentication.
         if (status == 1 || status == 4) {
-            TipsDialog2.uncertified(
+            TipsDialog2.showUncertified(
                 requireContext()
             ) { //认证
                 dialogHelper.jumpToAuthentication(requireActivity(), false, null)
@@ -170,7 +170,7 @@ class MicroBlogSquareFragment : BaseFragment() {
             }
             return
         } else if (status == 2) {
-            TipsDialog2.underReview(
+            TipsDialog2.showUnderReview(
                 requireContext()
             ) { //去设置打招呼
                 ARouter.getInstance()
@@ -185,16 +185,16 @@ class MicroBlogSquareFragment : BaseFragment() {
 
     private fun onSayHiSent(s: String?) {
         ToastUtils.showTip("打招呼已发送")
-        adapter?.setShouldSayHelloSvgUid(s)
+        adapter?.shouldSayHelloSvgUid = s
     }
 
     private fun onLoadError(s: String?) {
         ToastUtils.show(s)
-        if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.h() == true) {
-            view?.findViewById<SmartRefreshLayout>(R.id.smart)?.c()
+        if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing == true) {
+            view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh()
         }
         if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isLoading == true) {
-            view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f()
+            view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore()
         }
     }
 
@@ -208,7 +208,7 @@ class MicroBlogSquareFragment : BaseFragment() {
 
     private fun onPositionChanged(position: Int?) {
         deletePosition = position
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).j()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).autoRefresh()
     }
 
     private fun removeItemAt(integer: Int) {
@@ -242,15 +242,15 @@ class MicroBlogSquareFragment : BaseFragment() {
         }
         adapter?.notifyDataSetChanged()
         if (result!!.getHas_more()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(false)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(true)
         }
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).h()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart).c()
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).isRefreshing) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
         }
         if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).isLoading) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart).f()
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore()
         }
     }
 
@@ -266,7 +266,7 @@ class MicroBlogSquareFragment : BaseFragment() {
         if (messageEvent.tag == "MOMENTS_SCROLL_TO_TOP") {
             Logger2.print("KK", "动态收到滚动到顶部的消息")
             //滚动到顶部刷新
-            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.h() == false) {
+            if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing == false) {
                 scrollToTop()
             }
         }
@@ -291,10 +291,20 @@ class MicroBlogSquareFragment : BaseFragment() {
         // A positive offset means the list is scrolled away from the top; with no view the offset
         // counts as 0 and nothing is posted.
         if ((view?.findViewById<RecyclerView>(R.id.recyclerView)?.computeVerticalScrollOffset() ?: 0) > 0
-            && oa()) {
+            && isVisible) {
             EventBus.getDefault()
                 .post(EventMessage("CHANGE_MOMENTS_TEXT", getString(R.string.back_to_the_top)))
         }
         microBlogViewModel.onPageResumed()
+    }
+
+    companion object {
+        fun microBlogViewModelOf(fragment: MicroBlogSquareFragment): MicroBlogVMViewModel = fragment.microBlogViewModel
+
+        fun userIdOf(fragment: MicroBlogSquareFragment): Long = fragment.userId
+
+        fun dialogHelperOf(fragment: MicroBlogSquareFragment): JumpService = fragment.dialogHelper
+
+        fun mainViewModelOf(fragment: MicroBlogSquareFragment): MainViewModel = fragment.mainViewModel
     }
 }

@@ -28,6 +28,7 @@ import app.common.user.UserManager
 import app.common.event.EventMessage as GSEventBusBean
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.rmbasecomponent.fragment.BaseMvvmFragment
+import com.garnevio.xiangyue.torvaria.view.blog.MicroblogEditVMActivity
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.flow.ext.clickWithScope
@@ -39,7 +40,7 @@ import com.garnevio.xiangyue.repository.source.api.TaskTipModel
 import com.garnevio.xiangyue.torvaria.R
 import app.user.blog.filter.FilterOptionsAdapter
 import com.garnevio.xiangyue.torvaria.view.homepage.fragment.MicroBlogVMViewModel
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import tech.fenmeria.common.util.json.toJsonStr
+import app.radar.util.toJsonString as toJsonStr
 
 class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     private lateinit var mTitles: Array<String>
@@ -58,8 +59,8 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     private val jumpService: SGJumpService by inject()
     private val userApi: GSUserApi by inject()
 
-    private val microblogSquare = MicroblogSquareVMFragment()
-    private val friendsMicroblogFragment = FriendsMicroblogFragment()
+    private val microblogSquare = MicroBlogSquareFragment()
+    private val friendsMicroblogFragment = MicroBlogFriendFragment()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeToMsg(eventBus: GSEventBusBean) {
@@ -74,7 +75,7 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     override fun onFinishInflate() {
         // Sizes the top spacer to the status bar height so the content starts below it.
         val topParams = view?.findViewById<View>(R.id.view_top)?.layoutParams
-        topParams?.height = StatusBarUtil.getStatusBarHeight(context)
+        topParams?.height = StatusBarUtil.getStatusBarHeight(requireContext())
         view?.findViewById<View>(R.id.view_top)?.layoutParams = topParams
 
         // This is paired with the unregister in onDestroy. EventBus throws if the same subscriber
@@ -132,15 +133,15 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
             // Only logged-out users reach this branch. Status 1 or 4 shows the uncertified dialog,
             // 2 shows the under-review dialog, and any other value goes to the server permission
             // check.
-            when (VideoChatState.getCallStatus()) {
+            when (VideoChatState.callStatus) {
                 1, 4 -> {
-                    TipsDialog2.launcher.showUncertified(requireContext()) {
+                    TipsDialog2.showUncertified(requireContext()) {
                         jumpService.jumpToAuthentication(requireActivity(), false, null)
                         EventPoster.post(MatchEnterEvent())
                     }
                 }
                 2 -> {
-                    TipsDialog2.launcher.showUnderReview(requireContext()) {
+                    TipsDialog2.showUnderReview(requireContext()) {
                         ARouter.getInstance()
                             .build("/user/say_hi_setting")
                             .navigation(context)
@@ -277,5 +278,23 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     companion object {
         var msgVisible = false
         var filterVisible = false
+
+        /** Whether the first page (friends) has scrolled away from the top, so the tab offers back-to-top. */
+        fun firstPageShowsBackToTop() = msgVisible
+
+        /** The same for the second page (the square). */
+        fun secondPageShowsBackToTop() = filterVisible
+
+        fun setBackToTopVisible(visible: Boolean) {
+            filterVisible = visible
+        }
+
+        fun setScrollState(visible: Boolean) {
+            msgVisible = visible
+        }
+
+        fun setFlag(visible: Boolean) {
+            filterVisible = visible
+        }
     }
 }

@@ -35,11 +35,11 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
         // false.
         if (UserManager.instance.isLogin()) {
             var o = ChatComeParams(item.user_moment_item.uid, 1, "", "")
-            MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToChat(fragment.requireActivity(), o)
+            MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToImChat(fragment.requireActivity(), o)
 
         } else {
             // 状态 1、4 先认证，2 去打招呼设置，其余直接进入聊天
-            val callStatus = VideoChatState.getCallStatus()
+            val callStatus = VideoChatState.callStatus
             if (callStatus == 1 || callStatus == 4) {
                 TipsDialog2.showUncertified(fragment.requireContext()) {
                     MicroBlogSquareFragment.dialogHelperOf(fragment)
@@ -54,13 +54,13 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
                 // dialog callback.
                 TipsDialog2.showUnderReview(fragment.requireContext()) {
                     ARouter.getInstance().build("/user/say_hi_setting")
-                        .navigation(fragment.Q())
+                        .navigation(fragment.context)
 
                     EventPoster.post(SayHiEvent())
                 }
             } else {
                 var o = ChatComeParams(item.user_moment_item.uid, 1, "", "")
-                MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToChat(fragment.requireActivity(), o)
+                MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToImChat(fragment.requireActivity(), o)
 
             }
         }
@@ -72,10 +72,10 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
      */
     override fun onGotoChatClick(item: MicBlogItem) {
         if (UserManager.instance.isLogin()) {
-            MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToChat(item.profile.uid)
+            MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToImChat(fragment.requireActivity(), ChatComeParams(item.profile.uid, 1, "", ""))
         } else {
             // 状态 1、4 先认证，2 去打招呼设置，其余直接进入聊天
-            val callStatus = VideoChatState.getCallStatus()
+            val callStatus = VideoChatState.callStatus
             if (callStatus == 1 || callStatus == 4) {
                 TipsDialog2.showUncertified(fragment.requireContext()) {
                     MicroBlogSquareFragment.dialogHelperOf(fragment)
@@ -86,19 +86,19 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
             } else if (callStatus == 2) {
                 TipsDialog2.showUnderReview(fragment.requireContext()) {
                     ARouter.getInstance().build("/user/say_hi_setting")
-                        .navigation(fragment.Q())
+                        .navigation(fragment.context)
 
                     EventPoster.post(SayHiEvent())
                 }
             } else {
-                MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToChat(item.profile.uid)
+                MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToImChat(fragment.requireActivity(), ChatComeParams(item.profile.uid, 1, "", ""))
             }
         }
     }
 
     override fun onSayHelloClick(item: MicBlogItem) {
         // The uid is passed in its string form.
-        MicroBlogSquareFragment.mainViewModelOf(fragment).sayHi(item.user_moment_item.uid.toString())
+        MicroBlogSquareFragment.mainViewModelOf(fragment).sayHello(item.user_moment_item.uid.toString())
     }
 
     override fun openPhotoList(activity: Activity, params: PhotoListParams) {

@@ -6,7 +6,7 @@ import app.common.event.EventMessage
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.torvaria.R
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Switches the moments tab text between back-to-top and the tab title as the feed scrolls.
@@ -32,20 +32,18 @@ class MomentsScrollListener(private val fragment: MicroBlogFriendFragment) :
                 MicroblogHomeFragment.Companion.setBackToTopVisible(true)
                 // This posts on every qualifying frame, so receivers of "CHANGE_MOMENTS_TEXT" see
                 // repeated messages.
-                e_2.c()
-                    .c(
+                EventBus.getDefault().post(
                         EventMessage(
                             "CHANGE_MOMENTS_TEXT",
-                            this.fragment.b(R.string.back_to_the_top)
+                            this.fragment.getString(R.string.back_to_the_top)
                         )
                     )
             } else if (recyclerView.computeVerticalScrollOffset() <= 0) {
                 MicroblogHomeFragment.Companion.setScrollState(false)
-                e_2.c()
-                    .c(
+                EventBus.getDefault().post(
                         EventMessage(
                             "CHANGE_MOMENTS_TEXT",
-                            this.fragment.b(R.string.tab_microblog)
+                            this.fragment.getString(R.string.tab_microblog)
                         )
                     )
             }

@@ -19,9 +19,9 @@ class MyMicroblogActionHandler(private val activity: MyMicroblogVMActivity) : Mi
         // against the current list size, so a stale position is ignored.
         RmTipsDialog
             .show(
-                activity, message = "确定删除该条动态?", negativeText = "取消", onNegative = {
+                activity, message = "确定删除该条动态?", cancelText = "取消", onCancel = {
                     it.dismiss()
-                }, positiveText = "确定", onPositive = {
+                }, confirmText = "确定", onConfirm = {
                     it.dismiss()
                     if (position < activity.list.size) {
                         // The item at that position must be a MicroBlog, or the cast throws.

@@ -3,7 +3,7 @@ package app.blog.picadapter
 import androidx.viewpager.widget.ViewPager
 import app.common.event.EventMessage
 import com.garnevio.xiangyue.torvaria.R
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 
 class TabPageChangeListener(val host: MicroblogHomeFragment): ViewPager.OnPageChangeListener {
 
@@ -11,28 +11,28 @@ class TabPageChangeListener(val host: MicroblogHomeFragment): ViewPager.OnPageCh
      * Each of pages 0 and 1 checks its own flag; other pages or a false flag restore the tab
      * title.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         if (position == 0 && MicroblogHomeFragment.firstPageShowsBackToTop()
             || position == 1 && MicroblogHomeFragment.secondPageShowsBackToTop()
         ) {
 
             // Both branches send the same event key with different text.
-            e_2.c().c(
+            EventBus.getDefault().post(
                 EventMessage(
                     "CHANGE_MOMENTS_TEXT",
-                    host.getResString(R.string.back_to_the_top)
+                    host.getString(R.string.back_to_the_top)
                 ))
         } else {
 
-            e_2.c().c(
+            EventBus.getDefault().post(
                 EventMessage(
                     "CHANGE_MOMENTS_TEXT",
-                    host.getResString(R.string.tab_microblog)
+                    host.getString(R.string.tab_microblog)
                 ))
         }
     }
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 

@@ -8,7 +8,7 @@ import java.util.TreeSet;
 
 import codec.Utils;
 
-import o.a.a.A;
+import java.util.Optional;
 
 public class CappedLongRecorder implements LongRecorder {
 
@@ -46,10 +46,10 @@ public class CappedLongRecorder implements LongRecorder {
   }
 
   @Override
-  public synchronized @NonNull A<Long> peekLatest() {
+  public synchronized @NonNull Optional<Long> peekLatest() {
     if (values.isEmpty()) {
-      return A.a();
+      return Optional.empty();
     }
-    return A.a(values.first());
+    return Optional.of(values.first());
   }
 }

@@ -8,7 +8,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a.A;
+import java.util.Optional;
 
 public class TimedLongRecorder implements LongRecorder {
 
@@ -51,11 +51,11 @@ public class TimedLongRecorder implements LongRecorder {
   }
 
   @Override
-  public synchronized @NonNull A<Long> peekLatest() {
+  public synchronized @NonNull Optional<Long> peekLatest() {
     if (timestamps.isEmpty()) {
-      return A.a();
+      return Optional.empty();
     }
-    return A.a(timestamps.first());
+    return Optional.of(timestamps.first());
   }
 
   @Override

@@ -4,24 +4,18 @@ import app.push.comm.SessionListener;
 
 import app.channel.login.event.LoginResultEvent;
 
-import o.a.a.u;
-import o.a.a.v;
+import java.util.function.Consumer;
 
 /**
  * Applies one login result to each listener it is given; every listener receives the same captured
  * event.
  */
-public final class ChainAdapter implements v<SessionListener> {
+public final class ChainAdapter implements Consumer<SessionListener> {
 
     private final LoginResultEvent chain;
 
     public ChainAdapter(LoginResultEvent chain) {
         this.chain = chain;
-    }
-
-    @Override
-    public v a(v other) {
-        return u.a(this, other);
     }
 
     @Override

@@ -1,24 +1,15 @@
 package app.chain.listener;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.channel.login.event.LoginResultEvent;
-import app.channel.login.packet.LoginPacket;
 import app.push.comm.SessionListener;
-import net.alvalix.event.ConnectAddress;
-import net.alvalix.event.ConnectCancel;
-import net.alvalix.event.ConnectFail;
-import net.alvalix.event.ConnectRecord;
-import net.alvalix.event.ConnectRequest;
-import net.alvalix.event.ConnectStart;
-import app.conn.state.ConnStateCallbacks;
 import app.conn.state.ConnStateListener;
 import codec.Utils;
-import frame.decode.DecodedFrame;
+import conn.handshake.event.HandshakeResultEvent;
 
 /**
  * 事件分发器
@@ -64,7 +55,7 @@ public class ChainEventDispatcher implements ConnStateListener {
      * 通知所有监听器就绪
      */
     @Override
-    public void onReady() {
+    public void onHandshakeSuccess(@NonNull HandshakeResultEvent event) {
         // Reuses the shared FlushAction instead of allocating one per broadcast.
         Utils.forEachItem(this.listeners, FlushAction.INSTANCE);
     }
@@ -84,92 +75,9 @@ public class ChainEventDispatcher implements ConnStateListener {
      * 登陆结果
      */
     @Override
-    public void onLoginResult(@NonNull LoginResultEvent chain) {
+    public void onLoginSuccess(@NonNull LoginResultEvent chain) {
         // A new ChainAdapter is built per result, so each broadcast carries its own event to every
         // listener.
         Utils.forEachItem(this.listeners, new ChainAdapter(chain));
     }
-
-    // 以下回调交给接口的默认实现
-
-    @Override
-    public void onOpen() {
-        ConnStateCallbacks.onOpen(this);
-    }
-
-    @Override
-    public void onSequenceSent(long sequence) {
-        ConnStateCallbacks.onSequenceSent(this, sequence);
-    }
-
-    @Override
-    public void onMessage(@NonNull Object message) {
-        ConnStateCallbacks.onMessage(this, message);
-    }
-
-    @Override
-    public void onAddresses(@NonNull List<ConnectAddress> addresses) {
-        ConnStateCallbacks.onAddresses(this, addresses);
-    }
-
-    @Override
-    public void onConnectCancel(@NonNull ConnectCancel event) {
-        ConnStateCallbacks.onConnectCancel(this, event);
-    }
-
-    @Override
-    public void onConnectFail(@NonNull ConnectFail event) {
-        ConnStateCallbacks.onConnectFail(this, event);
-    }
-
-    @Override
-    public void onConnectStart(@NonNull ConnectStart event) {
-        ConnStateCallbacks.onConnectStart(this, event);
-    }
-
-    @Override
-    public void onConnectRequest(@NonNull ConnectRequest request, @Nullable List<ConnectAddress> addresses) {
-        ConnStateCallbacks.onConnectRequest(this, request, addresses);
-    }
-
-    @Override
-    public void onLoginPacketSent(@NonNull LoginPacket packet) {
-        ConnStateCallbacks.onLoginPacketSent(this, packet);
-    }
-
-    @Override
-    public void onFrame(@NonNull DecodedFrame frame) {
-        ConnStateCallbacks.onFrame(this, frame);
-    }
-
-    @Override
-    public void onSequenceAcked(long sequence) {
-        ConnStateCallbacks.onSequenceAcked(this, sequence);
-    }
-
-    @Override
-    public void onRecords(@NonNull List<ConnectRecord> records) {
-        ConnStateCallbacks.onRecords(this, records);
-    }
-
-    @Override
-    public void onLoginPacketReceived(@NonNull LoginPacket packet) {
-        ConnStateCallbacks.onLoginPacketReceived(this, packet);
-    }
-
-    @Override
-    public void onLoginFinished(@NonNull LoginResultEvent event) {
-        ConnStateCallbacks.onLoginFinished(this, event);
-    }
-
-    @Override
-    public void onWake() {
-        ConnStateCallbacks.onWake(this);
-    }
-
-    @Override
-    public void onSleep() {
-        ConnStateCallbacks.onSleep(this);
-    }
-
 }

@@ -2,13 +2,12 @@ package app.chain.listener;
 
 import app.push.comm.SessionListener;
 
-import o.a.a.u;
-import o.a.a.v;
+import java.util.function.Consumer;
 
 /**
  * 通知监听器就绪
  */
-public final class FlushAction implements v<SessionListener> {
+public final class FlushAction implements Consumer<SessionListener> {
 
     /**
      * Holds no state, so this single shared instance serves every onReady broadcast; the
@@ -17,11 +16,6 @@ public final class FlushAction implements v<SessionListener> {
     public static final FlushAction INSTANCE = new FlushAction();
 
     private FlushAction() {}
-
-    @Override
-    public v a(v other) {
-        return u.a(this, other);
-    }
 
     @Override
     public void accept(SessionListener listener) {

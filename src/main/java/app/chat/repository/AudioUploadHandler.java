@@ -38,13 +38,13 @@ import m.a.x.im.callback.ItemActionCallback;
             // A null server message is passed on as an empty string.
             this.callback.onFailureWithItem(o.getCode(), msg != null?msg:"", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            ChatRepository.updateSendFailedConversation(this.owner, this.message, this.success, this.failure);
+            this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
             Logger2.error("NWIMSDK", msg == null?"":msg, new Object[0]);
          } else if((o.getData() == null || (o.getData()).url == null) && this.callback != null) {
             this.message.status = 2;
             this.callback.onFailureWithItem(-1000, "录音上传失败", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            ChatRepository.updateSendFailedConversation(this.owner, this.message, this.success, this.failure);
+            this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
             Logger2.error("NWIMSDK", "录音上传失败", new Object[0]);
          }
 

@@ -27,21 +27,19 @@ import app.im.core.api.model.MessageAction;
 import app.im.core.api.model.MsgStatusEntity;
 import app.im.core.api.model.UserInfo;
 import app.chat.im.api.model.params.ConversationInfo;
-import app.chat.im.api.model.params.ConversationKey;
-import app.chat.im.api.model.params.ImClearRequest;
+import app.message.model.ConversationKey;
 import app.chat.im.api.model.params.ImCustomMessage;
 import app.chat.im.api.model.params.ImFileMessage;
-import app.chat.im.api.model.params.ImGroupCustomMessage;
-import app.chat.im.api.model.params.ImGroupResendMessage;
+import app.message.model.ContentMessageWithSender;
 import app.chat.im.api.model.params.ImGroupTextMessage;
 import app.chat.im.api.model.params.ImImageMessage;
 import app.chat.im.api.model.params.ImLocationMessage;
-import app.chat.im.api.model.params.ImPrivateResendMessage;
-import app.chat.im.api.model.params.ImRecallRequest;
-import app.chat.im.api.model.params.ImSessionOp;
+import app.message.model.ReceiverMessage;
+import app.message.model.MessageRecallRequest;
+import app.message.model.ImSessionOp;
 import app.chat.im.api.model.params.ImSystemMessage;
 import app.chat.im.api.model.params.ImTextMessage;
-import app.chat.im.api.model.params.ImTypedCallback;
+import app.message.model.ImTypedCallback;
 import app.chat.im.api.model.params.ImVideoMessage;
 import app.json.MessageUtils;
 import app.json.ParamChecker;
@@ -156,8 +154,8 @@ public class ChatRepository {
         final int conversationType = this.conversationType;
         final Class<? extends BaseEntity<?>> messageClass = this.messageClass;
         ImStorage.getInstance().fetchCountAsync(currentUserId, targetId, conversationType)
-                .filter(new UnreadCountFilter(this))
-                .subscribe(new ConversationRefreshAction(this, targetId, conversationType, messageClass));
+                .filter(new PositiveIdFilter(this))
+                .subscribe(new ConversationLoadAction(this, targetId, conversationType, messageClass));
     }
 
     /**
@@ -182,9 +180,9 @@ public class ChatRepository {
 
         // 先查询数据库
         ImStorage.getInstance().fetchAsync(currentUserId, key.targetId, key.conversationType)
-                .flatMap(new ConversationDetailFunc(this, key))
-                .doOnNext(new CollectorAction(this, callback))
-                .filter(new RemindInfoFilter(this))
+                .flatMap(new ConversationQueryFunc(this, key))
+                .doOnNext(new ResultCallbackAction(this, callback))
+                .filter(new ResultNotEmptyFilter(this))
                 .map(new MessageCountMapper(this))
                 .flatMap(new HistoryResponseFunc(this))
                 .flatMap(new HistorySaveFunc(this, clazz, currentUserId, key))
@@ -205,7 +203,7 @@ public class ChatRepository {
         }
         // The server response is processed on rx.schedulers.Schedulers.computation() and the callback is delivered after
         // switching to rx.android.schedulers.AndroidSchedulers.mainThread().
-        MessageRequests.fetchFirstScreen(key.conversationType, key.targetId, key.extra)
+        MessageRequests.getFirstScreen(key.conversationType, key.targetId, key.extra)
                 .doOnNext(new ResultErrorAction(this, callback))
                 .filter(new HasDataFunc(this))
                 .map(new ExtractDataFunc(this))
@@ -274,7 +272,7 @@ public class ChatRepository {
      * @param conversationType conversationType
      * @param callback         回调
      */
-    private void pullLostMessages(final long targetId, final int conversationType, final ResultListCallback callback) {
+    void pullLostMessages(final long targetId, final int conversationType, final ResultListCallback callback) {
         // Three-state gate shared with newMsgsState: 1 starts a pull and moves to 2, and a call
         // while at 2 only records a pending request as 3. The callback passed on a call that finds
         // state 2 or 3 is never invoked by this method.
@@ -366,7 +364,7 @@ public class ChatRepository {
                                                             @androidx.annotation.Nullable final MessageAction receiverInfo,
                                                             final Class<T> clazz, ItemActionCallback<T> sendCallback) {
         // 消息内容
-        final T chatMessageInfo = MessageUtils.createTextMessage(clazz, textContent,
+        final T chatMessageInfo = MessageUtils.buildTextMessage(clazz, textContent,
                 1, conversationType, targetId, msgId);
         // targetId不合法
         if (ParamChecker.rejectIfInvalid(targetId, conversationType, sendCallback, chatMessageInfo)) {
@@ -376,13 +374,13 @@ public class ChatRepository {
         ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new SendStartAction(this, chatMessageInfo, senderInfo, receiverInfo, sendCallback,
                         textContent, targetId, conversationType, msgId, extra, clazz))
-                .doOnNext(new SendResultHandler2(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .doOnNext(new SendResultHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .filter(new DataPresenceFilter2(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new ConvertResultFunc(this, clazz))
+                .map(new ResultConverter(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResultDispatchAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
-                        new ErrorStatusAction(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
+                .subscribe(new ResultDelegator(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                        new SendFailureHandler(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
     /**
@@ -414,7 +412,7 @@ public class ChatRepository {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         // 消息实体
-        final T chatMessageInfo = MessageUtils.createMediaMessage(clazz, imagePath, extend, options.outWidth,
+        final T chatMessageInfo = MessageUtils.buildImageMessage(clazz, imagePath, extend, options.outWidth,
                 options.outHeight, 2, conversationType,
                 targetId, messageId);
         // targetId不合法
@@ -425,7 +423,7 @@ public class ChatRepository {
         ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new ImageFileValidator(this, chatMessageInfo, senderInfo, receiverInfo, path, sendCallback,
                         fileUri))
-                .flatMap(new ImageUploadFunc(this, path))
+                .flatMap(new FileReadFunc(this, path))
                 .doOnError(new UploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .filter(new ResultDataPresentFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
@@ -465,7 +463,7 @@ public class ChatRepository {
                                                              final Class<T> clazz, ItemActionCallback<T> sendCallback) {
         String path = UriPathUtils.getPath(AppContext.getInstance().getContext(), Uri.parse(fileUri));
         String audioPath = "file://" + path;
-        final T chatMessageInfo = MessageUtils.createAudioMessage(clazz, audioPath, duration, extend,
+        final T chatMessageInfo = MessageUtils.buildAudioMessage(clazz, audioPath, duration, extend,
                 3, conversationType, targetId, messageId);
         // targetId不合法
         if (ParamChecker.rejectIfInvalid(targetId, conversationType, sendCallback, chatMessageInfo)) {
@@ -576,7 +574,7 @@ public class ChatRepository {
         int messageType = 35;
         // Messages from this path are created with type 35, the value resendGroupMsg routes back
         // to sendAtInternal.
-        T finalChatMessage = MessageUtils.createMembersMessage(clazz, textContent, memberList,
+        T finalChatMessage = MessageUtils.buildMemberChangeMessage(clazz, textContent, memberList,
                 messageType, conversationType, memberChangeType, targetId, messageId);
         // targetId不合法
         if (ParamChecker.rejectIfInvalid(targetId, conversationType, sendCallback,
@@ -604,7 +602,7 @@ public class ChatRepository {
      * @param sendCallback     重发回调
      * @param <T>              范型
      */
-    public <T extends BaseEntity<?>> void resendPrivateMsg(ImPrivateResendMessage<T> messageContainer,
+    public <T extends BaseEntity<?>> void resendPrivateMsg(ReceiverMessage<T> messageContainer,
                                                            final ItemActionCallback<T> sendCallback) {
         Logger2.info("NWIMSDK", "私聊重发消息:resendPrivateMsg");
         T model = messageContainer.msgEntity;
@@ -651,7 +649,7 @@ public class ChatRepository {
      * @param sendCallback     发送状态回调
      * @param <T>              范型
      */
-    public <T extends BaseEntity<?>> void resendGroupMsg(final ImGroupResendMessage<T> messageContainer,
+    public <T extends BaseEntity<?>> void resendGroupMsg(final ReceiverMessage<T> messageContainer,
                                                          final ItemActionCallback<T> sendCallback) {
         Logger2.info("NWIMSDK", "群聊重发消息：resendGroupMsg");
         T model = messageContainer.msgEntity;
@@ -727,7 +725,7 @@ public class ChatRepository {
     /**
      * 处理接收到的长链接消息
      */
-    private void handleLongLinkMsg(JSONObject jsonObject) {
+    void handleLongLinkMsg(JSONObject jsonObject) {
         rx.Observable.just(jsonObject).subscribeOn(rx.schedulers.Schedulers.computation())
                 .map(json -> json.toString())
                 .map(json -> {
@@ -862,7 +860,7 @@ public class ChatRepository {
     /**
      * 通知新消息回调
      */
-    private <T extends BaseEntity<?>> void notifyNewMessageListener(List<T> chatMessageInfoList) {
+    <T extends BaseEntity<?>> void notifyNewMessageListener(List<T> chatMessageInfoList) {
         Logger2.info("NWIMSDK", "通知消息更新:notifyNewMessage");
         List list =
                 ConversationUtils.filter(chatMessageInfoList, new ConversationMatcher(this));
@@ -975,7 +973,7 @@ public class ChatRepository {
      * @param sendCallback     消息发送回调
      * @param <T>              范型
      */
-    public <T extends BaseEntity<?>> void sendGroupCustom(ImGroupCustomMessage<?> messageContainer,
+    public <T extends BaseEntity<?>> void sendGroupCustom(ContentMessageWithSender<?> messageContainer,
                                                           final Class<T> clazz,
                                                           ItemActionCallback<T> sendCallback) {
         Logger2.info("NWIMSDK", "发送群聊自定义消息:sendGroupCustomMessage");
@@ -1048,7 +1046,7 @@ public class ChatRepository {
      * @param requestMore 请求更多
      * @param <T>         泛型
      */
-    private synchronized <T extends BaseEntity<?>> void requestNewMsgs(final ConversationKey key,
+    synchronized <T extends BaseEntity<?>> void requestNewMsgs(final ConversationKey key,
                                                                        final Class<T> clazz,
                                                                        final boolean requestMore) {
         Logger2.info("NWIMSDK", "请求新增:requestNewMsgs");
@@ -1065,13 +1063,13 @@ public class ChatRepository {
             newMsgsState = 2;
             // New messages are fetched from newestSequenceId onward, so that field must already
             // hold the newest loaded sequence before this runs.
-            MessageRequests.fetchNewMessages(key.conversationType, key.targetId,
+            MessageRequests.requestNewMessages(key.conversationType, key.targetId,
                     newestSequenceId, key.extra)
                     .filter(new ResultFlagFunc(this, key, clazz))
                     .observeOn(rx.schedulers.Schedulers.io())
                     .map(new FetchNewMessagesFunc(this, currentUserId, key, clazz, requestMore))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DataUniqAction(this, key, clazz), new NewMsgsErrorAction(this));
+                    .subscribe(new DataUniqAction(this, key, clazz), new RecallListErrorHandler(this));
         } else if (newMsgsState == 2) {
             // 等待拉取
             newMsgsState = 3;
@@ -1114,7 +1112,7 @@ public class ChatRepository {
                             // would keep its zero id.
                             if (record.messageId == 0) {
                                 // 修复数据库已有消息msgId为0情况
-                                ImStorage.getInstance().updateRecord(interfaceMessage);
+                                ImStorage.getInstance().dao().updateMessage(interfaceMessage);
                             }
                             // 过滤
                             iterator.remove();
@@ -1131,7 +1129,7 @@ public class ChatRepository {
             MessageUtils.sortRecordsByCreateTime(messageList);
             Logger2.info("NWIMSDK", "过滤后：" + JsonUtil.getInstance().toJson(messageList));
             // 新消息入库
-            ImStorage.getInstance().dao().persistAsync(messageList);
+            ImStorage.getInstance().dao().insertMessages(messageList);
         }
         return messageList.size();
     }
@@ -1148,7 +1146,7 @@ public class ChatRepository {
                                                int conversationType) {
         if (tfChatMessage != null) {
             ChatMessageRecord
-                    record = ImStorage.getInstance().queryOne(currentUserId, targetId, conversationType
+                    record = ImStorage.getInstance().dao().getMessage(currentUserId, targetId, conversationType
                     , tfChatMessage.messageId, tfChatMessage.sequenceId);
             // The lookup uses both messageId and sequenceId. When nothing matches, the message is
             // saved and the method returns false, meaning it was missing and needs a follow-up
@@ -1157,7 +1155,7 @@ public class ChatRepository {
                 return true;
             }
             // 没有拉取就入库
-            ImStorage.getInstance().dao().saveAsync(tfChatMessage);
+            ImStorage.getInstance().dao().saveMessage(tfChatMessage);
             return false;
         }
         // A null record is never saved and counts as not yet stored.
@@ -1171,7 +1169,7 @@ public class ChatRepository {
      * @param oldestSequenceId   id
      * @param clazz    实体对象
      */
-    private <T extends BaseEntity<?>> void fixLostHistoryMsgOnDb(long targetId, int conversationType,
+    <T extends BaseEntity<?>> void fixLostHistoryMsgOnDb(long targetId, int conversationType,
                                                                  long oldestSequenceId, final Class<T> clazz,
                                                                  @androidx.annotation.Nullable final b.j.q.c_2<List<T>> callback) {
         Logger2.info("NWIMSDK", "修复丢失的历史记录数据:fixLostHistoryMsgOnDb");
@@ -1180,7 +1178,7 @@ public class ChatRepository {
         // combined through MessageFilterFunc. Failures go to EmptyListFallbackHandler instead of
         // the callback's error path.
         rx.Observable.c(ImStorage.getInstance().loadIds(currentUserId, targetId, conversationType,
-                oldestSequenceId), MessageRequests.fetchHistoryMessages(conversationType, targetId,
+                oldestSequenceId), MessageRequests.getHistoryMessages(conversationType, targetId,
                 oldestSequenceId, null), new MessageFilterFunc(this, clazz))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -1209,7 +1207,7 @@ public class ChatRepository {
     /**
      * 更新发送中回话
      */
-    private <T extends BaseEntity<?>> void updateSendingConversation(final T chatMessageInfo,
+    <T extends BaseEntity<?>> void updateSendingConversation(final T chatMessageInfo,
                                                                      final MessageAction senderInfo,
                                                                      final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送中:updateSendingConversation");
@@ -1225,7 +1223,7 @@ public class ChatRepository {
      * @param senderInfo      消息发送者
      * @param receiverInfo    消息接收者
      */
-    private <T extends BaseEntity<?>> void updateSendFailedConversation(final T chatMessageInfo,
+    <T extends BaseEntity<?>> void updateSendFailedConversation(final T chatMessageInfo,
                                                                         final MessageAction senderInfo,
                                                                         final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送失败:updateSendingConversation");
@@ -1235,7 +1233,7 @@ public class ChatRepository {
     /**
      * 删除对话更新
      */
-    private void updateConversationForDelMsg(boolean fromUser, long newSequenceId, long sequenceId,
+    void updateConversationForDelMsg(boolean fromUser, long newSequenceId, long sequenceId,
                                              int msgType) {
         Logger2.info("NWIMSDK", "删除最新消息通知会话更新:updateConversationForDelMsg");
         // The same trigger pattern runs the delete-driven conversation update on the rx.schedulers.Schedulers.io()
@@ -1261,11 +1259,11 @@ public class ChatRepository {
         // changed.
         if (sessionOp.messageId == 0) {
             // 本地消息操作，直接操作本地缓存
-            ImStorage.getInstance().deleteAsync(currentUserId, sessionOp.targetId, sessionOp.conversationType)
-                    .filter(new NullMessageFilter(this, completionCallback)).q(
+            ImStorage.getInstance().deleteMessageAsync(currentUserId, sessionOp.targetId, sessionOp.conversationType)
+                    .filter(new NullMessageFilter(this, completionCallback)).map(
                     new SequenceMatchFilter(this, sessionOp, currentUserId))
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DeleteSuccessAction(this, completionCallback),
-                    new DeleteErrorAction(this, completionCallback));
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(this, completionCallback),
+                    new ErrorCallback4(this, completionCallback));
             return;
         }
         // 调用删除接口
@@ -1278,7 +1276,7 @@ public class ChatRepository {
     }
 
     // 发送到UI
-    private <T extends BaseEntity<?>> void onSendResult(T finalChatMessage,
+    <T extends BaseEntity<?>> void onSendResult(T finalChatMessage,
                                                         ItemActionCallback<T> sendCallback,
                                                         T chatMessageInfo, @androidx.annotation.Nullable MessageAction senderInfo,
                                                         @androidx.annotation.Nullable MessageAction receiverInfo) {
@@ -1311,7 +1309,7 @@ public class ChatRepository {
      * @param request  请求数据
      * @param callback 回调
      */
-    public void clearConversationMessage(ImClearRequest request, OperationCallback callback) {
+    public void clearConversationMessage(ConversationKey request, OperationCallback callback) {
         Logger2.info("NWIMSDK", "清除所有回话:clearConversationMessage");
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // Validation happens before any request, and a rejected call fails with -1001.
@@ -1322,7 +1320,7 @@ public class ChatRepository {
         ConversationApi.clearConversationMessage(currentUserId, request.targetId, request.conversationType,
                 request.extra).filter(new ResultErrorCallbackFilter(this, callback))
                 .map(new ConversationReadHandler(this, currentUserId, request))
-                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackHandler2(this, callback),
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackHandler(this, callback),
                 new ErrorPrinter(this, callback));
     }
 
@@ -1332,7 +1330,7 @@ public class ChatRepository {
      * @param recallParam      消息标识
      * @param recallCallback 撤回回调
      */
-    public void recallMessage(ImRecallRequest recallParam, final SingleConversationCallback recallCallback) {
+    public void recallMessage(MessageRecallRequest recallParam, final SingleConversationCallback recallCallback) {
         Logger2.info("NWIMSDK", "撤回消息:recallMessage");
         // Recall also validates the message id, not just the conversation, so a message that has
         // no id fails with -1001.
@@ -1341,7 +1339,7 @@ public class ChatRepository {
             recallCallback.onFailure(-1001, "invalid parameters");
             return;
         }
-        MessageRequests.recallMessage(recallParam.targetId,
+        MessageRequests.withdrawMessage(recallParam.targetId,
                 recallParam.messageId, recallParam.conversationType, recallParam.extra)
                 .filter(new ResultCheckFunc(this, recallCallback))
                 .map(new LastMessageMapper(this, recallParam))

@@ -21,8 +21,7 @@ public class ConversationLoadAction implements Action1<Long> {
 
     @Override
     public void call(Long startId) {
-        ChatRepository.fixLostHistoryMsgOnDb(
-                this.loader,
+        this.loader.fixLostHistoryMsgOnDb(
                 this.conversationId,
                 this.messageType,
                 startId,

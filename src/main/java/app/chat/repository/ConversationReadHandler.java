@@ -29,7 +29,7 @@ public class ConversationReadHandler implements Func1<RxResponse<ConversationRes
         ChatDao dao = ImStorage.getInstance().dao();
         dao.clearConversationMessages(ownerId, conversationTarget.targetId,
                 conversationTarget.conversationType);
-        ChatRepository.updateConversationForDelMsg(manager, true, 0L, conversationTarget.targetId, conversationTarget.conversationType);
+        manager.updateConversationForDelMsg(true, 0L, conversationTarget.targetId, conversationTarget.conversationType);
         return true;
     }
 }

@@ -34,7 +34,7 @@ public class ConversationSyncMerger implements Func1<RxResponse, List> {
         if (data.conversationList != null) {
             LogUtils.logDebug(() -> "withTargets同步回的会话model: " + JsonUtil.toJson(data.conversationList));
         }
-        List conversations = MessageUtils.parseConversationMap(data.conversationList, modelClass);
+        List conversations = MessageUtils.parseConversationJsonElements(data.conversationList, modelClass);
         List localLastMsg = ConversationUtils.filterLocalLastMsg(targets);
         // Local last messages are applied to the server conversations first; the draft pass below
         // then works on that result.

@@ -1,5 +1,6 @@
 package app.chat.repository;
 
+import im.message.api.GroupApi;
 import rx.functions.Action1;
 
 import m.a.x.im.callback.MessageCallback;

@@ -28,7 +28,7 @@ public class FirstPageSessionHandler implements Action1<List> {
         // one.
         if (!conversationList.isEmpty()) {
             ConversationManager.setPageVersionId(this.manager,
-                    MessageUtils.minVersionsByTopSign(
+                    MessageUtils.minTopAndNormalVersions(
                             conversationList,
                             ConversationManager.getPageVersionId(this.manager).first,
                             ConversationManager.getPageVersionId(this.manager).second
@@ -46,6 +46,6 @@ public class FirstPageSessionHandler implements Action1<List> {
 
         // User listeners get the page whether or not a callback is set, and even when the page is
         // empty.
-        ImCenter.getInstance().userListenerHub.notifyListeners(conversationList);
+        ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(conversationList);
     }
 }

@@ -52,7 +52,7 @@ import network.response.ConversationListResponse;
                this.type);
          // The next cursor is taken before locally stored targets are removed, so it moves past
          // the whole page and not only the new items.
-         Pair<Long, Long> nextPageVersionId = MessageUtils.minVersionsByTopSign(dataList, ((Long) this.pageVersionId.first).longValue(),
+         Pair<Long, Long> nextPageVersionId = MessageUtils.minTopAndNormalVersions(dataList, ((Long) this.pageVersionId.first).longValue(),
                ((Long) this.pageVersionId.second).longValue());
          List targetIds = ConversationUtils.getTargetIds(dataList);
          // Drops items whose targets ImStorage already holds, leaving only conversations not yet

@@ -23,12 +23,12 @@ public class HistoryListAction implements Action1<List> {
      */
     @Override
     public void call(List conversationList) {
-        ConversationManager.setPageVersionId(owner.historyManager, MessageUtils.minVersionsByTopSign(
+        ConversationManager.setPageVersionId(owner.historyManager, MessageUtils.minTopAndNormalVersions(
                 conversationList,
                 ConversationManager.getPageVersionId(owner.historyManager).first,
                 ConversationManager.getPageVersionId(owner.historyManager).second));
         LogUtils.logError("拉历史会话列表: nextPageVersionId = " + ConversationManager.getPageVersionId(owner.historyManager));
-        ImCenter.getInstance().userListenerHub.notifyNewConversations(conversationList);
+        ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(conversationList);
         // hasMore is always reported as true.
         LogUtils.logConversations("拉历史会话列表结果 hasMore = " + true, conversationList);
         if (owner.callback != null) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.json.MessageUtils;
 import rx.functions.Action1;
-import app.core.chat.api.model.request.ConversationRequest;
+import app.message.model.ConversationRequest;
 import m.a.x.im.callback.ConversationListCallback;
 import m.app.util.LogUtils;
 
@@ -34,7 +34,7 @@ public class HistorySessionLoader implements Action1<List> {
       } else {
          // Moves the page cursor to the minimum versions in this page, starting from the current
          // cursor pair.
-         ConversationManager.setPageVersionId(this.owner, MessageUtils.minVersionsByTopSign(o, ((Long)ConversationManager.getPageVersionId(this.owner).first).longValue(), ((Long)ConversationManager.getPageVersionId(this.owner).second).longValue()));
+         ConversationManager.setPageVersionId(this.owner, MessageUtils.minTopAndNormalVersions(o, ((Long)ConversationManager.getPageVersionId(this.owner).first).longValue(), ((Long)ConversationManager.getPageVersionId(this.owner).second).longValue()));
          LogUtils.logDebug("查询本地历史会话后 nextPageVersionId =: " + ConversationManager.getPageVersionId(this.owner));
          LogUtils.logConversations("查询本地历史会话结果 hasMore = " + ConversationManager.hasMore(this.owner), o);
          if(this.callback != null) {

@@ -36,7 +36,7 @@ public class ImageFileValidator implements Func1<Boolean, Boolean> {
      */
     @Override
     public Boolean call(Boolean aBoolean) {
-        ChatRepository.updateSendingConversation(manager, message, successCallback, errorCallback);
+        manager.updateSendingConversation(message, successCallback, errorCallback);
         boolean accept = false;
         // Only an existing path to an image file is accepted. Without a listener, a rejected file
         // is neither reported nor logged.

@@ -38,7 +38,7 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
             // The server code and message are passed on as received.
             this.listener.onFailureWithItem(response.getCode(), error, this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
             Logger2.error("NWIMSDK", error, new Object[0]);
         } else if (response.getData() == null || (response.getData().url == null && this.listener != null)) {
             this.message.status = 2;
@@ -48,7 +48,7 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
                 this.listener.onFailureWithItem(-1000, "图片上传失败", this.message);
             }
             ImStorage.getInstance().saveEntityAsync(this.message);
-            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
             Logger2.error("NWIMSDK", "图片上传失败", new Object[0]);
         }
 

@@ -19,7 +19,7 @@ public class ListCallbackAction implements Action1 {
     }
 
     public void call(List messageList) {
-        ChatRepository.notifyNewMessageListener(this.loader, messageList);
+        this.loader.notifyNewMessageListener(messageList);
         if (this.callback != null) {
             this.callback.accept(messageList);
         }

@@ -17,6 +17,6 @@ import rx.functions.Action1;
        */
       public void call(List o) {
          ConversationManager.notifyPropertyChangeOf(this.owner, o);
-         ImCenter.instance().userListenerHub.notifyUsers(o);
+         ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(o);
       }
    }

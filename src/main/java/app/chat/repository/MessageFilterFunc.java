@@ -55,7 +55,7 @@ public class MessageFilterFunc implements B {
             }
             // If every record was filtered out, nothing is stored or parsed.
             if (!records.isEmpty()) {
-                ImStorage.getInstance().dao().persistAsync(records);
+                ImStorage.getInstance().dao().insertMessages(records);
                 messages = MessageUtils.parseMessages(records, messageClass);
             }
         }

@@ -45,9 +45,9 @@ public class PrevMessageHandler implements Action1<JSONObject> {
                         ConversationKey key = new ConversationKey();
                         key.conversationType = manager.conversationType;
                         key.targetId = manager.targetId;
-                        key.extra= ChatRepository.getExtra(manager);
+                        key.extra= manager.extra;
                         Logger2.debug("NWIMSDK", "请求新增");
-                        ChatRepository.requestNewMsgs(manager, key, ChatRepository.getMessageClass(manager), true);
+                        manager.requestNewMsgs(key, manager.messageClass, true);
                     } else {
                         ChatMessageRecord messageEntity = ChatMessageRecord.fromJson(result.toString());
                         if (messageEntity != null) {
@@ -55,8 +55,8 @@ public class PrevMessageHandler implements Action1<JSONObject> {
                             // Messages already stored are skipped. Only a new one is applied and
                             // resets the timer.
                             if (!manager.isMessageSaved(messageEntity, localId, messageEntity.targetId, messageEntity.conversationType)) {
-                                ChatRepository.handleLongLinkMsg(manager, result);
-                                ChatRepository.getTimer(manager).reset();
+                                manager.handleLongLinkMsg(result);
+                                manager.timer.reset();
                             }
                         }
                     }

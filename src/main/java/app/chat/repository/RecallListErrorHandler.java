@@ -14,7 +14,7 @@ public class RecallListErrorHandler implements Action1<Throwable> {
       }
 
       public void call(Throwable error) {
-         ChatRepository.setSyncState(owner, 1);
+         owner.syncState = 1;
          Logger2.error("NWIMSDK", "getRecallMsgList error" + error.toString(), new Object[0]);
          error.printStackTrace();
       }

@@ -36,7 +36,7 @@ import m.a.x.im.callback.ItemActionCallback;
       public Boolean call(Boolean ignored) {
          // The conversation is marked as sending before the check, so this runs even when the path
          // is bad.
-         ChatRepository.updateSendingConversation(this.owner, this.message, this.success, this.failure);
+         this.owner.updateSendingConversation(this.message, this.success, this.failure);
          boolean isPath;
          if(!TextUtils.isEmpty(this.recordFilePath) && (new File(this.recordFilePath)).exists()) {
             isPath = true;

@@ -25,11 +25,11 @@ public class ResponseHandler implements Action1<RxResponse<MessageStatusListResp
     @Override
     public void call(RxResponse<MessageStatusListResponse> response) {
         callback.onResultList(response);
-        if (ChatRepository.getSyncState(manager) == 3) {
-            ChatRepository.setSyncState(manager, 1);
-            ChatRepository.pullLostMessages(manager, versionId, mode, callback);
-        } else if (ChatRepository.getSyncState(manager) == 2) {
-            ChatRepository.setSyncState(manager, 1);
+        if (manager.syncState == 3) {
+            manager.syncState = 1;
+            manager.pullLostMessages(versionId, mode, callback);
+        } else if (manager.syncState == 2) {
+            manager.syncState = 1;
         }
     }
 }

@@ -36,7 +36,7 @@ public class ResultCheckFunc3 implements rx.functions.Func1 {
             // string.
             this.listener.onFailureWithItem(response.getCode(), error == null ? "" : error, this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            ChatRepository.updateSendFailedConversation(this.loader, this.message, this.successCallback, this.failureCallback);
+            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
             Logger2.error("NWIMSDK", error == null ? "" : error, new Object[0]);
         }
 

@@ -27,6 +27,6 @@ import m.a.x.im.callback.ItemActionCallback;
        * Passes the emitted entity and the send context unchanged to ChatRepository.onSendResult.
        */
       public void call(BaseEntity o) {
-         ChatRepository.onSendResult(this.owner, o, this.callback, this.message, this.success, this.failure);
+         this.owner.onSendResult(o, this.callback, this.message, this.success, this.failure);
       }
    }

@@ -30,6 +30,6 @@ public class ResultSaveAction implements Action1<BaseEntity> {
      */
     @Override
     public void call(BaseEntity result) {
-        ChatRepository.onSendResult(manager, result, listener, message, successCallback, errorCallback);
+        manager.onSendResult(result, listener, message, successCallback, errorCallback);
     }
 }

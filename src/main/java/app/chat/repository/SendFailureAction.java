@@ -39,7 +39,7 @@ public class SendFailureAction implements Action1<Throwable> {
             listener.onFailureWithItem(-1000, throwable.getMessage(), message);
         }
         ImStorage.getInstance().saveEntityAsync(message);
-        ChatRepository.updateSendFailedConversation(manager, message, successCallback, errorCallback);
+        manager.updateSendFailedConversation(message, successCallback, errorCallback);
         throwable.printStackTrace();
         Logger2.error("NWIMSDK", throwable.getMessage());
     }

@@ -35,7 +35,7 @@ public class SendFailureHandler implements Action1<Throwable> {
             callback.onFailureWithItem(-1000, throwable.getMessage(), message);
         }
         ImStorage.getInstance().saveEntityAsync(message);
-        ChatRepository.updateSendFailedConversation(manager, message, contentA, contentB);
+        manager.updateSendFailedConversation(message, contentA, contentB);
         throwable.printStackTrace();
         Logger2.warn("NWIMSDK", throwable.getMessage());
     }

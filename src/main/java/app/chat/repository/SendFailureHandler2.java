@@ -36,7 +36,7 @@ public class SendFailureHandler2 implements Action1<Throwable> {
             listener.onFailureWithItem(-1000, error.getMessage(), this.message);
         }
         ImStorage.getInstance().saveEntityAsync(this.message);
-        ChatRepository.updateSendFailedConversation(this.conversationLoader, this.message, this.retryCallback, this.completeCallback);
+        this.conversationLoader.updateSendFailedConversation(this.message, this.retryCallback, this.completeCallback);
 
         error.printStackTrace();
         Logger2.error("NWIMSDK", error.getMessage(), new Object[0]);

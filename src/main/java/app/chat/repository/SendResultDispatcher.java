@@ -31,6 +31,6 @@ public class SendResultDispatcher implements Action1<BaseEntity> {
      */
     @Override
     public void call(BaseEntity baseEntity) {
-        ChatRepository.onSendResult(manager, baseEntity, sendCallback, message, contentA, contentB);
+        manager.onSendResult(baseEntity, sendCallback, message, contentA, contentB);
     }
 }

@@ -40,7 +40,7 @@ public class SendResultFunc implements Func1<RxResponse, Boolean> {
             // The server's code is passed through, and a null message becomes "".
             listener.onFailureWithItem(response.getCode(), errorMessage != null ? errorMessage : "", message);
             ImStorage.getInstance().saveEntityAsync(message);
-            ChatRepository.updateSendFailedConversation(manager, message, successCallback, errorCallback);
+            manager.updateSendFailedConversation(message, successCallback, errorCallback);
             Logger2.error("NWIMSDK", errorMessage == null ? "" : errorMessage);
         }
         return response.isSuccess() && response.getOriginStr() != null && response.getOriginStr() != null;

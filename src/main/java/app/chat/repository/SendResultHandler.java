@@ -36,7 +36,7 @@ public class SendResultHandler implements Action1<RxResponse> {
             message.status = 2;
             sendCallback.onFailureWithItem(rxResponse.getCode(), errMsg, message);
             ImStorage.getInstance().saveEntityAsync(message);
-            ChatRepository.updateSendFailedConversation(manager, message, oldContent, newContent);//更新同会话
+            manager.updateSendFailedConversation(message, oldContent, newContent);//更新同会话
             Logger2.warn("NWIMSDK", errMsg);
         } else {
             // A success with no body is also treated as a failure, with -1000 and the
@@ -46,7 +46,7 @@ public class SendResultHandler implements Action1<RxResponse> {
                     message.status = 2;
                     sendCallback.onFailureWithItem(-1000, "数据异常", message);
                     ImStorage.getInstance().saveEntityAsync(message);
-                    ChatRepository.updateSendFailedConversation(manager, message, oldContent, newContent);//更新同会话
+                    manager.updateSendFailedConversation(message, oldContent, newContent);//更新同会话
                     Logger2.warn("NWIMSDK", "Abnormal data");
                 }
             }

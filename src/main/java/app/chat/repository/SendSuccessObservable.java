@@ -44,7 +44,7 @@ public class SendSuccessObservable implements A {
     public rx.Observable call(Object o) {
         // Order matters: the conversation is set to sending and status becomes 1 before the
         // callback runs, so the callback gets the message already marked as sending.
-        ChatRepository.updateSendingConversation(manager, message, contentA, contentB);
+        manager.updateSendingConversation(message, contentA, contentB);
         message.status = 1;
         if (callback != null) {
             callback.onResult(message);

@@ -25,7 +25,7 @@ public class SequenceMatchFilter implements rx.functions.Func1<Long, Boolean> {
       // message's sequence id.
       if(this.message.sequenceId == sequenceId.longValue()) {
          long maxVersion = ImStorage.getInstance().dao().getMaxMessageVersion(this.timestamp, this.message.targetId, this.message.conversationType);
-         ChatRepository.updateConversationForDelMsg(this.owner, true, maxVersion, this.message.targetId, this.message.conversationType);
+         this.owner.updateConversationForDelMsg(true, maxVersion, this.message.targetId, this.message.conversationType);
       }
 
       return Boolean.valueOf(true);

@@ -32,7 +32,7 @@ public class SessionListMapper implements rx.functions.Func1 {
                 this.manager,
                 data.totalUnreadCount
         );
-        ConversationManager.setTopVersionId(this.manager, ConversationManager.getHistoryOffset(this.manager));
+        ConversationManager.notifyUnReadCountOf(this.manager, ConversationManager.getHistoryOffset(this.manager));
         // The records are saved asynchronously. The returned list is parsed from the same raw
         // strings, not read back from storage.
         List<ConversationRecord> remoteList = MessageUtils.parseConversationRecords(data.conversationList);

@@ -26,7 +26,7 @@ public class SessionLoadCompleteAction implements Action1 {
     public void call(List conversations) {
         ConversationManager.notifyNewConversationsOf(this.manager, conversations);
 
-        ImCenter.getInstance().userListenerHub.notifyListeners(conversations);
+        ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(conversations);
 
         // State 3 requests newer conversations directly. State 2 first loads the stored range and
         // requests them only when it differs. Both states are reset to 1, and any other state only

@@ -19,7 +19,7 @@ public class SuccessCallbackHandler implements Action1<Boolean> {
     @Override
     public void call(Boolean ret) {
         // Resets the newest sequence id to 0 before notifying, whatever the Boolean value is.
-        ChatRepository.setNewestSequenceId(manager, 0L);
+        manager.newestSequenceId = 0L;
         if (callback != null) {
             callback.onSuccess();
         }

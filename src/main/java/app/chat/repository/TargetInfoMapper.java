@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 import m.a.x.f.message.TargetInfo;
-import com.app.chat.core.entity.ConversationRecordModel;
+import app.im.core.api.model.ConversationBase;
 import m.app.util.ConversationUtils;
 
 /**
@@ -24,7 +24,7 @@ public class TargetInfoMapper implements Func1<List, List> {
         // Each element must be a ConversationRecordModel or the cast throws; only the target id
         // and conversation type are kept.
         return ConversationUtils.map(list, o -> {
-            ConversationRecordModel c = (ConversationRecordModel) o;
+            ConversationBase c = (ConversationBase) o;
             return new TargetInfo(c.targetId, c.conversationType);
         });
     }

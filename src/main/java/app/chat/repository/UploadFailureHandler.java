@@ -35,7 +35,7 @@ import m.a.x.im.callback.ItemActionCallback;
 
          ImStorage.getInstance().saveEntityAsync(this.message);
          // The conversation update runs after the async save is started.
-         ChatRepository.updateSendFailedConversation(this.owner, this.message, this.success, this.failure);
+         this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
          o.printStackTrace();
          Logger2.error("NWIMSDK", o.getMessage(), new Object[0]);
       }

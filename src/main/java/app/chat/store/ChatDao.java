@@ -334,8 +334,8 @@ public abstract class ChatDao {
     @Query("UPDATE conversations SET unreadCount = 0 WHERE targetId = :targetId")
     public abstract void markRead(long targetId);
 
-    public void saveAll(List<ChatMessageRecord> records) {
-        insertMessages(records);
+    public void saveAll(List<ConversationRecord> records) {
+        insertConversations(records);
     }
 
     public ConversationRecord queryConversation(long hostUid, long targetId, int conversationType) {

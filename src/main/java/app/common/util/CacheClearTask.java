@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import d.i.a.b_2;
+import com.bumptech.glide.Glide;
 
 public class CacheClearTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,6 +20,6 @@ public class CacheClearTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8129, new Class[0], Void.class).isSupported) {
             return;
         }
-        b_2.a(this.context).a();
+        Glide.get(this.context).clearDiskCache();
     }
 }

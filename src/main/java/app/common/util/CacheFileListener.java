@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import m.a.u.b_2;
+import app.log.Logger2;
 
 /**
  * Keeps the target path so a failed download can remove it.
@@ -24,7 +24,7 @@ public class CacheFileListener implements FileDownloader.DownloadListener {
                 Void.class).isSupported) {
             return;
         }
-        b_2.c("KK", "文件下载成功:" + path);
+        Logger2.c("KK", "文件下载成功:" + path);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CacheFileListener implements FileDownloader.DownloadListener {
             }
         } catch (Exception e) {
             // Only a thrown exception is logged; a false return from delete goes unreported.
-            b_2.c("KK", "删除缓存失败");
+            Logger2.c("KK", "删除缓存失败");
         }
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.device.PrefStore;
 
-import m.a.u.b_2;
+import app.log.Logger2;
 
 /**
  *  日志封装，仅在开关开启时输出
@@ -22,7 +22,7 @@ public class DebugLog {
         // false.
         boolean longConnect = PrefStore.INSTANCE.getCommon().get(PrefStore.PrefKeys.INSTANCE.getHasInitLongConnectOne(), false).booleanValue();
         if (longConnect) {
-            b_2.c(kk, msg, args);
+            Logger2.c(kk, msg, args);
         }
     }
 }

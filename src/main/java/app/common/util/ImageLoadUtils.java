@@ -18,8 +18,9 @@ import com.garnevio.xiangyue.commoncomponent.R;
 import com.garnevio.xiangyue.commoncomponent.widget.BaseZoomableImageView;
 
 import app.device.AppDirs;
-import d.z.a.b.d.f.c_2;
-import m.a.u.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import app.log.Logger2;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -88,7 +89,7 @@ public class ImageLoadUtils {
     public static void loadBlurImage(Context context, String url, ImageView imageView) {
         // bitmapTransform sets a transformation, so into(ImageView) does not add its usual
         // scale-type crop. The blurred result keeps the source framing.
-        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(context, 15));
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(15));
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -102,7 +103,7 @@ public class ImageLoadUtils {
      */
     public static void loadBlurImageWithColorPlaceholder(Context context, String url, ImageView imageView) {
         // No error drawable is set here, so a failed load falls back to the color placeholder.
-        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(context, 15, 4));
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(15, 4));
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -140,7 +141,7 @@ public class ImageLoadUtils {
         Glide.with(context).load(imageUrl)
                 .error(placeholderResId)
                 .transform(new CenterCrop(),
-                        new RoundedCorners(c_2.a(radius)))
+                        new RoundedCorners(SmartUtil.dp2px(radius)))
                 .into(imageView);
     }
 
@@ -157,7 +158,7 @@ public class ImageLoadUtils {
         Glide.with(context)
                 .load(imageUrl)
                 .transform(new CenterCrop(),
-                        new RoundedCorners(c_2.a(radius)))
+                        new RoundedCorners(SmartUtil.dp2px(radius)))
                 .into(imageView);
     }
 
@@ -176,7 +177,7 @@ public class ImageLoadUtils {
                     .load(imageUrl)
                     .placeholder(R.drawable.bg_nv_touxiang_zhuye)
                     .transform(new CenterCrop(),
-                            new RoundedCorners(c_2.a(radius)))
+                            new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nv_touxiang_zhuye)
                     .into(imageView);
         } else if (1 == sex) {
@@ -184,7 +185,7 @@ public class ImageLoadUtils {
                     .load(imageUrl)
                     .placeholder(R.drawable.bg_nan_touxiang_zhuye)
                     .transform(new CenterCrop(),
-                            new RoundedCorners(c_2.a(radius)))
+                            new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nan_touxiang_zhuye)
                     .into(imageView);
         } else {            //默认加载男生头像
@@ -192,7 +193,7 @@ public class ImageLoadUtils {
                     .load(imageUrl)
                     .placeholder(R.drawable.bg_nan_touxiang_zhuye)
                     .transform(new CenterCrop(),
-                            new RoundedCorners(c_2.a(radius)))
+                            new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nan_touxiang_zhuye)
                     .into(imageView);
         }
@@ -304,7 +305,7 @@ public class ImageLoadUtils {
                 imageView.setImageBitmap(errBitmap);
             }
         } catch (Exception e) {
-            b_2.c("图片转化错误");
+            Logger2.c("图片转化错误");
         }
 
         // asBitmap is required because ZoomImageTarget takes Bitmap results rather than Drawables.
@@ -326,21 +327,21 @@ public class ImageLoadUtils {
             Glide.with(context).load(imageUrl)
                     .placeholder(R.drawable.bg_nv_touxiang_zhuye)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .transform(new CenterCrop(), new RoundedCorners(c_2.a(radius)))
+                    .transform(new CenterCrop(), new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nv_touxiang_zhuye)
                     .into(imageView);
         } else if (1 == sex) {
             Glide.with(context).load(imageUrl)
                     .placeholder(R.drawable.bg_nan_touxiang_zhuye)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .transform(new CenterCrop(), new RoundedCorners(c_2.a(radius)))
+                    .transform(new CenterCrop(), new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nan_touxiang_zhuye)
                     .into(imageView);
         } else {            //默认设置男性头像
             Glide.with(context).load(imageUrl)
                     .placeholder(R.drawable.bg_nan_touxiang_zhuye)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .transform(new CenterCrop(), new RoundedCorners(c_2.a(radius)))
+                    .transform(new CenterCrop(), new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nan_touxiang_zhuye)
                     .into(imageView);
         }
@@ -391,7 +392,7 @@ public class ImageLoadUtils {
     //------------------------------------ 高级模糊处理 ------------------------------------
 
     public static void loadBlurAvatar(Context context, String imageUrl, ImageView imageView,int sex) {
-        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(context,15,4));
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(15, 4));
         //sex为1时设置女生头像
         if (sex==1 ){
             Glide.with(context)
@@ -415,7 +416,7 @@ public class ImageLoadUtils {
      * not in memory.
      */
     public static void loadBitmapBlur(Context context, Bitmap bitmap, ImageView imageView){
-        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(context,25,4));
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(25, 4));
         Glide.with(context)
                 .load(bitmap)
                 .apply(options)
@@ -439,7 +440,7 @@ public class ImageLoadUtils {
                     .load(imageUrl)
                     .placeholder(R.drawable.bg_nan_touxiang_zhuye)
                     .transform(new CenterCrop(),
-                            new RoundedCorners(c_2.a(radius)))
+                            new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nan_touxiang_zhuye)
                     .into(imageView);
         }else{
@@ -447,7 +448,7 @@ public class ImageLoadUtils {
                     .load(imageUrl)
                     .placeholder(R.drawable.bg_nv_touxiang_zhuye)
                     .transform(new CenterCrop(),
-                            new RoundedCorners(c_2.a(radius)))
+                            new RoundedCorners(SmartUtil.dp2px(radius)))
                     .error(R.drawable.bg_nv_touxiang_zhuye)
                     .into(imageView);
         }

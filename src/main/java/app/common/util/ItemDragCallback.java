@@ -2,7 +2,7 @@ package app.common.util;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.B.a.L.a_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
  * 拖拽回调
  */
 
-public class ItemDragCallback extends a_2 {
+public class ItemDragCallback extends ItemTouchHelper.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -26,11 +26,11 @@ public class ItemDragCallback extends a_2 {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder,
-                        RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                        RecyclerView.ViewHolder target) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{recyclerView, viewHolder, target}, this,
                 changeQuickRedirect, false, 8201,
-                new Class[]{RecyclerView.class, RecyclerView.x.class, RecyclerView.x.class}, Boolean.class);
+                new Class[]{RecyclerView.class, RecyclerView.ViewHolder.class, RecyclerView.ViewHolder.class}, Boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -40,9 +40,9 @@ public class ItemDragCallback extends a_2 {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{recyclerView, viewHolder}, this, changeQuickRedirect,
-                false, 8200, new Class[]{RecyclerView.class, RecyclerView.x.class}, Integer.class);
+                false, 8200, new Class[]{RecyclerView.class, RecyclerView.ViewHolder.class}, Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
         }
@@ -51,47 +51,47 @@ public class ItemDragCallback extends a_2 {
         // Swipe flags of 0 enable no swipe direction, so the empty b(viewHolder, direction) has
         // nothing to handle.
         final int swipeFlags = 0;
-        return a_2.d(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (PatchProxy.proxy(new Object[]{recyclerView, viewHolder}, this, changeQuickRedirect, false, 8203,
-                new Class[]{RecyclerView.class, RecyclerView.x.class}, Void.class).isSupported) {
+                new Class[]{RecyclerView.class, RecyclerView.ViewHolder.class}, Void.class).isSupported) {
             return;
         }
-        super.a(recyclerView, viewHolder);
-        // onItemClear is skipped while recyclerView.s() returns true.
-        if (!recyclerView.s()) {
+        super.clearView(recyclerView, viewHolder);
+        // onItemClear is skipped while recyclerView.isComputingLayout() returns true.
+        if (!recyclerView.isComputingLayout()) {
             callback.onItemClear(viewHolder);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(actionState)}, this, changeQuickRedirect, false, 8202,
-                new Class[]{RecyclerView.x.class, Integer.class}, Void.class).isSupported) {
+                new Class[]{RecyclerView.ViewHolder.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         // super.a runs before onItemSelected, the same order used in a(recyclerView, viewHolder).
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         // 非空闲状态
         if (actionState != 0) {
-            callback.onItemSelected(viewHolder);
+            callback.onItemSelect(viewHolder);
         }
     }
 }

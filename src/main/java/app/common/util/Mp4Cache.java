@@ -9,7 +9,7 @@ import app.base.core.io.file.FileNameUtils;
 import app.device.StringUtils;
 import app.download.task.DownloadManager2;
 
-import m.a.u.b_2;
+import app.log.Logger2;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class Mp4Cache {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        b_2.c("KK", "mp4文件下载:" + url);
+        Logger2.c("KK", "mp4文件下载:" + url);
         final String fileName = FileNameUtils.fromUrl(url);
         final String path = cacheDir() + File.separator + fileName;
         File file = new File(path);
@@ -41,7 +41,7 @@ public class Mp4Cache {
             // and writes the file inside it. findMp4 reads that layout.
             FileDownloader.getInstance().download(url, path, new CacheFileListener(file));
         } else {
-            b_2.c("KK", "MP4文件存在，不下载");
+            Logger2.c("KK", "MP4文件存在，不下载");
         }
     }
 
@@ -53,7 +53,7 @@ public class Mp4Cache {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        b_2.c("RMDownloadManager", "mp4文件下载:" + url);
+        Logger2.c("RMDownloadManager", "mp4文件下载:" + url);
         // Named with fileNameOf, not FileNameUtils.fromUrl as in download, so the two methods
         // check the same path only when both give the same name.
         final String fileName = fileNameOf(url);
@@ -63,7 +63,7 @@ public class Mp4Cache {
         if (!file.exists()) {
             DownloadManager2.getInstance().startDownload(url);
         } else {
-            b_2.c("RMDownloadManager", "文件存在，不下载");
+            Logger2.c("RMDownloadManager", "文件存在，不下载");
         }
     }
 

@@ -47,11 +47,11 @@ object PermissionHelper {
      */
     fun requestRecordAndStoragePermission(activity: FragmentActivity, granted: () -> Unit) {
 
-        requestPermissionsOnActivity(activity,
-            onGranted = {
+        activity.requestPermissionsOnActivity(
+            granted = {
                 granted()
             },
-            onRefuse = { always, requester ->
+            deny = { always, requester ->
                 if (PrefStore.common.get(PrefStore.PrefKeys.hasRefuseRecord, false)) {
                     //如果权限被拒
                     if (always) {
@@ -84,7 +84,7 @@ object PermissionHelper {
                     )
                 }
             },
-            requestPermissions = recordAndStoragePermissions
+            permission = recordAndStoragePermissions
         )
 
     }
@@ -101,11 +101,11 @@ object PermissionHelper {
      * @param granted 得到授权时执行
      */
     fun requestCameraAndAudioPermission(activity: FragmentActivity, onCancel: () -> Unit = {} ,granted: () -> Unit) {
-        requestPermissionsOnActivity(activity,
-            onGranted = {
+        activity.requestPermissionsOnActivity(
+            granted = {
                 granted()
             },
-            onRefuse = { always, requester ->
+            deny = { always, requester ->
                 if (PrefStore.common.get(PrefStore.PrefKeys.hasRefuseVideo, false)) {
                     //如果权限被拒
                     if (always) {
@@ -138,7 +138,7 @@ object PermissionHelper {
                     )
                 }
             },
-            requestPermissions = cameraAndAudioPermissions
+            permission = cameraAndAudioPermissions
         )
     }
 
@@ -174,11 +174,11 @@ object PermissionHelper {
             ToastUtils.show("您正在视频聊天中，请稍后再试")
             return
         }
-        requestPermissionsOnActivity(activity,
-            onGranted = {
+        activity.requestPermissionsOnActivity(
+            granted = {
                 granted()
             },
-            onRefuse = { always, requester ->
+            deny = { always, requester ->
                 if (PrefStore.common.get(PrefStore.PrefKeys.hasRefuseCamera, false)) {
                     //如果权限被拒
                     if (always) {
@@ -209,7 +209,7 @@ object PermissionHelper {
                     )
                 }
             },
-            requestPermissions = arrayOf(
+            permission = arrayOf(
                 Manifest.permission.CAMERA
             )
         )
@@ -233,11 +233,11 @@ object PermissionHelper {
      * @param granted 得到授权完成后执行的操作
      */
     fun requestStoragePermission(activity: FragmentActivity, granted: () -> Unit) {
-        requestPermissionsOnActivity(activity,
-            onGranted = {
+        activity.requestPermissionsOnActivity(
+            granted = {
                 granted()
             },
-            onRefuse = { always, requester ->
+            deny = { always, requester ->
                 if (PrefStore.common.get(PrefStore.PrefKeys.hasRefuseAlbum, false)) {
                     //如果权限被拒
                     if (always) {
@@ -264,7 +264,7 @@ object PermissionHelper {
                     )
                 }
             },
-            requestPermissions = storagePermissions
+            permission = storagePermissions
         )
 
     }

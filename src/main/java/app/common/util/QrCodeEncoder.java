@@ -12,8 +12,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.device.StringUtils;
-import d.s.e.c.b_2;
-import d.s.e.h_2;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -43,12 +43,12 @@ public class QrCodeEncoder {
             hsh.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
 
 
-            b_2 bitMatrix = new h_2().a(
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(
                     content, BarcodeFormat.QR_CODE, size, size, hsh);
 
             // Width and height are read from the matrix rather than assumed to equal size.
-            int width = bitMatrix.g();
-            int height = bitMatrix.d();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
 
             // Pixels are stored row by row, so pixel (x, y) sits at y * width + x. A 200 by 200
             // code needs 40,000 ints, and its ARGB_8888 bitmap needs 160,000 bytes.
@@ -56,7 +56,7 @@ public class QrCodeEncoder {
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[offset + x] = Color.BLACK;
                     } else {
                         pixels[offset + x] = Color.WHITE;

@@ -41,7 +41,7 @@ object TimeFormatter {
         val calendarCurrent = Calendar.getInstance()
         val calendarServer = Calendar.getInstance()
         calendarServer.timeInMillis = millis
-        if (isSameDay(calendarCurrent, calendarServer)) {
+        if (calendarCurrent.isSameDay(calendarServer)) {
             formatMillis(millis, sameDayShortFormat)
         } else {
             formatMillis(millis, defaultFormat)
@@ -58,10 +58,10 @@ object TimeFormatter {
         val calendarServer = Calendar.getInstance()
         calendarServer.timeInMillis = time
         return when (true) {
-            isSameDay(calendarCurrent, calendarServer) -> {
+            calendarCurrent.isSameDay(calendarServer) -> {
                 formatMillis(time, sameDayShortFormat)
             }
-            isSameYear(calendarCurrent, calendarServer) -> {
+            calendarCurrent.isSameYear(calendarServer) -> {
                 formatMillis(time, yesterdayShortFormat)
             }
             else -> {
@@ -82,10 +82,10 @@ object TimeFormatter {
         logCalendar(calendarCurrent, "Current")
         logCalendar(calendarServer, "Sever")
         return when (true) {
-            isSameDay(calendarCurrent, calendarServer) -> {
+            calendarCurrent.isSameDay(calendarServer) -> {
                 formatMillis(time, sameDayFullFormat)
             }
-            isSameYear(calendarCurrent, calendarServer) -> {
+            calendarCurrent.isSameYear(calendarServer) -> {
                 formatMillis(time, yesterdayFullFormat)
             }
             else -> {

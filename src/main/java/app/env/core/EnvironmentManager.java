@@ -65,7 +65,7 @@ public class EnvironmentManager {
     String token = config.getCurrentToken();
     if (!TextUtils.isEmpty(token)) {
       // An empty token leaves the previously applied token unchanged.
-      AtomManager.getInstance().newBuilder().setToken(token).apply();
+      AtomManager.getInstance().newBuilder().setIkToken(token).apply();
       EnvLogger.logError("已更新 ik_token");
     }
   }

@@ -6,10 +6,13 @@ import java.util.Date
 /**
  * Returns null instead of throwing if the shared format fails.
  */
-fun formatCurrentDate(): String? {
-    try {
-        return DateFormatProvider.dateFormat.format(Date())
-    } catch (ignored: Exception) {
+object DateFormatHelper {
+    @JvmStatic
+    fun formatCurrentDate(): String? {
+        try {
+            return DateFormatProvider.dateFormat.format(Date())
+        } catch (ignored: Exception) {
+        }
+        return null
     }
-    return null
 }

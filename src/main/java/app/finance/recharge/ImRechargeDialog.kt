@@ -42,7 +42,7 @@ import j.b.a.n
 import j.e.g.a
 import kotlinx.android.synthetic.main.video_dialog_rechatge.*
 import l.la
-import m.a.u.b
+import app.log.Logger2 as b
 import org.greenrobot.eventbus.ThreadMode
 import java.text.DecimalFormat
 import java.util.ArrayList

@@ -3,7 +3,7 @@ package app.finance.recharge
 import app.device.ToastUtils
 import app.pay.order.callback.PayCallback
 import com.garnevio.xiangyue.repository.source.api.PayResultEntity
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 /**
  * 支付回调实现：处理支付流程的各阶段响应，驱动UI更新与错误处理

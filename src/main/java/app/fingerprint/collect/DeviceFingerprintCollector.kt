@@ -23,17 +23,17 @@ internal class DeviceFingerprintCollector(private val loadStrategy: FingerprintC
         loadStrategy.collect(
                 context = context,
                 remoteConfig = remoteConfig,
-                ready = { sdkName, _ ->
+                installAgentCallback = { sdkName, _ ->
                     DeviceFingerprintLog.error("$sdkName 就绪，准备安装")
                 },
 
-                success = { sdk, sdkRemoteConfig, msg ->
+                loadFingerprintSuccessCallback = { sdk, sdkRemoteConfig, msg ->
                     DeviceFingerprintLog.error("${sdk.getDisplayName()} 加载成功, switch=${sdkRemoteConfig.enabled} ,response msg : ${msg ?: "no msg"}")
                     deviceFingerprintsCollectStrategy.startRefresh(sdk, sdkRemoteConfig.version, threadPool)
 
                 },
 
-                failure = { sdkName, msg ->
+                loadFingerprintFailCallback = { sdkName, msg ->
                     DeviceFingerprintLog.info("${sdkName ?: "三方SDK"} 安装失败， msg = $msg")
                 }
         )

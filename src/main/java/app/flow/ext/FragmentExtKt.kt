@@ -1,33 +1,33 @@
 package app.flow.ext
 
-import b.r.a.A
-import b.r.a.f_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /***
  * 通过反射修改显示状态字段后用事务添加，失败时退回普通的显示方式
  */
-fun f_2.showAllowingStateLoss(manager: A, tag: String) {
+fun DialogFragment.showAllowingStateLoss(manager: FragmentManager, tag: String) {
     try {
         // Fields are looked up by name, so a missing field throws and falls through to the plain
         // a(manager, tag) path.
-        val dismissedField = f_2::class.java.getDeclaredField("Aa")
+        val dismissedField = DialogFragment::class.java.getDeclaredField("mDismissed")
         dismissedField.isAccessible = true
         dismissedField.set(this, false)
         dismissedField.isAccessible = false
 
-        val shownByMeField = f_2::class.java.getDeclaredField("Ba")
+        val shownByMeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
         shownByMeField.isAccessible = true
         shownByMeField.set(this, true)
         shownByMeField.isAccessible = false
 
-        val ft = manager.b()
-        ft.a(this, tag)
-        ft.b()
+        val ft = manager.beginTransaction()
+        ft.add(this, tag)
+        ft.commitAllowingStateLoss()
 
     } catch (e: Exception) {
         // Fallback show; if this also fails, the error is swallowed.
         try {
-            this.a(manager, tag)
+            this.show(manager, tag)
         } catch (e1: Exception) {
             //ignore
         }

@@ -16,7 +16,7 @@ class GuardListScrollListener(private val activity: GSGuardListActivity) : Recyc
         if (!activity.hasMore() || activity.isLoading()) return
         (recyclerView.layoutManager as LinearLayoutManager).apply {
             // load the next page when within 5 items of the end
-            if (P() + 5 >= activity.guardAdapter().dataList()!!.size)
+            if (findLastVisibleItemPosition() + 5 >= activity.guardAdapter().items.size)
                 activity.loadMore()
         }
     }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 
 class LikeItemListener(val fragment: LikeMeFragment) : LikeMeAdapter.ClickListener {
     override fun onPortraitClick(position: Int) {
-        LikeMeFragment.getViewModel(fragment).openProfile(fragment.likeList[position].uid)
+        LikeMeFragment.getViewModel(fragment).jumpToHomePage(fragment.likeList[position].uid)
     }
 
     /**

@@ -60,7 +60,7 @@ class MeLikeFragment : BaseFragment() {
         adapter.notifyItemChanged(position)
         // Throws if uid is null.
         val params = ChatComeParams(user.uid!!, 1, user.nick, user.portrait)
-        chatRouter.jumpToChat(requireActivity(), params)
+        chatRouter.jumpToImChat(requireActivity(), params)
     }
 
     private fun loadData() {

@@ -3,7 +3,7 @@ package app.melvitro.detail
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garnevio.xiangyue.repository.source.api.MelviTroItem
 import com.garnevio.xiangyue.torvaria.R
-import app.core.DateFormatProvider
+import app.common.DateFormatProvider
 import app.ui.adapter.SimpleQuickAdapter
 import java.util.Date
 

@@ -2,10 +2,10 @@ package app.moment.tabs
 
 import androidx.fragment.app.Fragment
 
-import b.r.a.A
-import b.r.a.H
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabPagerAdapter(fm: A, val fragments: ArrayList<Fragment>, val titles: Array<String>) : H(fm) {
+class TabPagerAdapter(fm: FragmentManager, val fragments: ArrayList<Fragment>, val titles: Array<String>) : FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int {
         return fragments.size

@@ -11,26 +11,24 @@ import androidx.annotation.Nullable;
 import app.connection.ConnConfig;
 import app.connection.ConnectionGid;
 import app.connection.ConnectionTimeouts;
-import app.sdk.longlink.client.config.DefaultConnectionFactory;
 import app.connection.IpManager;
 import app.connection.QosTimeouts;
 import app.connection.SessionStore;
 import app.config5.ClientConfig;
 import app.config5.ConfigurationManager;
-import app.sdk.longlink.core.common.address.IpV4Address;
-import app.sdk.longlink.core.common.address.IpV6Address;
-import app.sdk.longlink.core.common.address.NetAddress;
-import app.sdk.longlink.core.common.crypto.RsaManager;
+import app.conn.common.address.IpV4Address;
+import app.conn.common.address.IpV6Address;
+import app.conn.common.address.NetAddress;
+import app.crypto.RsaManager;
 import codec.LogDelegate;
 import codec.Logger2;
-import app.sdk.longlink.core.common.message.outbound.OutboundMessage;
+import frame.decode.Packet;
 import model.UInt32;
 import model.UInt64;
 import connection.ConnCallback;
 import connection.ConnManager;
 import connection.Connection2;
-import app.sdk.longlink.core.connection.ConnectionFactory;
-import app.sdk.longlink.core.connection.channel.cache.state.pool.ChannelPool;
+import connection.ConnectionFactory;
 import app.session.events.ChannelEventListener;
 import app.notify.single.NotifyListener;
 import m.a.g.c.b.a.strategy.SendStrategyStore;
@@ -38,7 +36,7 @@ import app.conn.state.ConnStateListener;
 import app.conn.message.MessageSender;
 import app.conn.message.SendRequest;
 import m.a.g.c.subscribe.Subscriber;
-import app.sdk.longlink.core.subscribe.settings.SubscribeSettings;
+import app.connection.SubscribeSettings;
 import app.connect.config.ChannelConfig;
 import app.connect.config.ConnConfigRefresher;
 
@@ -49,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
@@ -90,15 +88,15 @@ public class ConnClient  {
         clientConfig.rsaManager = new RsaManager(context);
         // Stored values are multiplied by 1000, e.g. 10 becomes 10000; the heartbeat value below
         // goes in unscaled.
-        clientConfig.connectTimeout = ConnectionTimeouts.connectTimeout.getValue() * 1000;
+        clientConfig.connectTimeout = ConnectionTimeouts.connectSetting.load() * 1000;
         // heartbeat
-        clientConfig.maxRetry = ConnectionTimeouts.heartbeatTimeout.getValue();
+        clientConfig.maxRetry = ConnectionTimeouts.heartbeatSetting.load();
         // handshake
-        clientConfig.writeTimeout = ConnectionTimeouts.handshakeTimeout.getValue() * 1000;
+        clientConfig.writeTimeout = ConnectionTimeouts.handshakeSetting.load() * 1000;
         // login
-        clientConfig.readTimeout = ConnectionTimeouts.loginTimeout.getValue() * 1000;
+        clientConfig.readTimeout = ConnectionTimeouts.loginSetting.load() * 1000;
         // subscribe
-        clientConfig.pingTimeout = ConnectionTimeouts.subscribeTimeout.getValue() * 1000;
+        clientConfig.pingTimeout = ConnectionTimeouts.subscribeSetting.load() * 1000;
         clientConfig.batchSize = 120;
         clientConfig.idleTimeout = QosTimeouts.getCacheTimeout();
         clientConfig.heartbeatInterval = QosTimeouts.getAckInterval();
@@ -180,7 +178,7 @@ public class ConnClient  {
      * 获取连接信息
      */
     public Connection2 getConnection2() {
-        return getManager().getConnection2();
+        return getManager().getConnection();
     }
 
     public Context getContext() {
@@ -257,7 +255,7 @@ public class ConnClient  {
             Logger2.debug(TAG, "registerConnStateObserver getConnection() is null");
             return;
         }
-        getConnection2().addStateObserver(listener);
+        getConnection2().addListener(listener);
     }
 
     // 移除通道状态监听
@@ -265,7 +263,7 @@ public class ConnClient  {
         if (getConnection2() == null) {
             return;
         }
-        getConnection2().removeStateObserver(listener);
+        getConnection2().removeListener(listener);
     }
 
     /**
@@ -283,16 +281,16 @@ public class ConnClient  {
             realCallback = ConnCallback.NO_OP;
         }
         if (!getConnection2().isLoggedIn()) {
-            realCallback.onSendFailed(1004, new InkeConnException("发送消息失败-未登录"), null);
+            realCallback.onError(1004, new InkeConnException("发送消息失败-未登录"), null);
             return false;
         }
         if (TextUtils.isEmpty(subscribeID)) {
-            realCallback.onSendFailed(3001, new InkeConnException("订阅id为空"), null);
+            realCallback.onError(3001, new InkeConnException("订阅id为空"), null);
             return false;
         }
         if (subscribers.get(subscribeID) != null) {
             Logger2.info(TAG, "订阅ID已注册:" + subscribeID);
-            realCallback.onSendFailed(3001, new InkeConnException("订阅ID已注册:" + subscribeID), null);
+            realCallback.onError(3001, new InkeConnException("订阅ID已注册:" + subscribeID), null);
             return false;
         }
         // True means the request was sent, not acknowledged; the ID stays recorded, and a repeat
@@ -316,12 +314,12 @@ public class ConnClient  {
             realCallback = ConnCallback.NO_OP;
         }
         if (!getConnection2().isLoggedIn()) {
-            realCallback.onSendFailed(1004, new InkeConnException("发送消息失败-未登录"), null);
+            realCallback.onError(1004, new InkeConnException("发送消息失败-未登录"), null);
             return false;
         }
         // An empty ID fails with 3003, an unknown one with 3001.
         if (TextUtils.isEmpty(subscribeID)) {
-            realCallback.onSendFailed(3003, new InkeConnException("反订阅id为空"), null);
+            realCallback.onError(3003, new InkeConnException("反订阅id为空"), null);
             return false;
         }
         // The ID is removed before doUnsubscribe runs, so it is gone locally whatever the
@@ -329,7 +327,7 @@ public class ConnClient  {
         Subscriber subscriber = subscribers.remove(subscribeID);
         if (subscriber == null) {
             Logger2.info(TAG, "订阅ID还没有注册:" + subscribeID);
-            realCallback.onSendFailed(3001, new InkeConnException("订阅ID还没有注册:" + subscribeID), null);
+            realCallback.onError(3001, new InkeConnException("订阅ID还没有注册:" + subscribeID), null);
             return false;
         }
         subscriber.doUnsubscribe(realCallback);
@@ -337,7 +335,7 @@ public class ConnClient  {
     }
 
     // 在配置的线程池中异步发送消息
-    public Future<?> sendAsync(@NonNull OutboundMessage message, @NonNull ConnCallback callback) {
+    public Future<?> sendAsync(@NonNull Packet message, @NonNull ConnCallback callback) {
         // Runs on the shared ClientConfig's executor; exceptions from send are held in the
         // returned Future rather than thrown here.
         return ConfigurationManager.getConfig().getExecutor().submit(() -> {
@@ -353,12 +351,12 @@ public class ConnClient  {
      */
     public void requestHistory(final String subscribeId, final ConnCallback callback) {
         //判断连接是否可用
-        if (!getManager().getConnection2().hasChannels()) {
+        if (!getManager().getConnection().hasChannels()) {
             // The callback must be non-null here and below; it is not replaced with NO_OP.
-            callback.onSendFailed(1004, new InkeConnException("连接不可用"), null);
+            callback.onError(1004, new InkeConnException("连接不可用"), null);
             return;
         }
-        getManager().requestHistory(subscribeId, new SyncHistoryCallback(this, callback));
+        getManager().queryLive(subscribeId, new SyncHistoryCallback(this, callback));
     }
 
     /**
@@ -372,7 +370,7 @@ public class ConnClient  {
         ConnectionTimeouts.clearConnect();
         SessionStore.clearSession();
         ConnectionGid.clearAll();
-        ChannelPool.clear();
+        QosTimeouts.clearCacheTimeout();
         SendStrategyStore.getInstance().clear();
         Logger2.info(TAG, "清理长链接缓存");
     }
@@ -384,7 +382,7 @@ public class ConnClient  {
         }
         // A live connection fails with 2001 instead of reconnecting.
         if (isAlive()) {
-            realCallback.onSendFailed(2001, new InkeConnException("已开启或正在开启，不能重复开启"), null);
+            realCallback.onError(2001, new InkeConnException("已开启或正在开启，不能重复开启"), null);
             return;
         }
         if (!hasServers()) {
@@ -394,7 +392,7 @@ public class ConnClient  {
             // the config refresh reports back, on success or error.
             refresher.registerCallback(new ConnectCallback(this, connParams, realCallback));
         } else {
-            getManager().connect(connParams, realCallback, getSubscribers());
+            getManager().start(connParams, realCallback, getSubscribers());
         }
     }
 
@@ -407,15 +405,15 @@ public class ConnClient  {
     public void sendMessage(SendRequest request) {
         // Failure codes: 1004 without a connection or when not connected, 1003 for a null body.
         if (getConnection2() == null) {
-            request.listener.onSendFailed(1004, "connect is not alive", null);
+            request.listener.onResult(1004, "connect is not alive", null);
             return;
         }
         if (!getManager().isConnected()) {
-            request.listener.onSendFailed(1004, "发送消息失败-未登录", null);
+            request.listener.onResult(1004, "发送消息失败-未登录", null);
             return;
         }
         if (request.body == null) {
-            request.listener.onSendFailed(1003, "发送数据为空", null);
+            request.listener.onResult(1003, "发送数据为空", null);
             return;
         }
         if (sender == null) {
@@ -439,7 +437,7 @@ public class ConnClient  {
         /**
          * Default whose get() always throws; replace it with setParamsSupplier.
          */
-        public D<JSONObject> paramsSupplier = new ExtraParamsSupplier(this);
+        public Supplier<JSONObject> paramsSupplier = new ExtraParamsSupplier(this);
         public boolean traceEnabled = false;
         public LogDelegate logConfig;
         public ConnectionFactory netPolicy;
@@ -473,7 +471,7 @@ public class ConnClient  {
             return builder.cacheObservers;
         }
 
-        public static D getParamsSupplier(ConnClientBuilder builder) {
+        public static Supplier getParamsSupplier(ConnClientBuilder builder) {
             return builder.paramsSupplier;
         }
 
@@ -530,7 +528,7 @@ public class ConnClient  {
             return this;
         }
 
-        public ConnClientBuilder setParamsSupplier(final D<JSONObject> params) {
+        public ConnClientBuilder setParamsSupplier(final Supplier<JSONObject> params) {
             this.paramsSupplier = params;
             return this;
         }
@@ -549,7 +547,7 @@ public class ConnClient  {
                 logConfig = new LogDelegate.LogcatDelegate();
             }
             if (netPolicy == null) {
-                netPolicy = new DefaultConnectionFactory();
+                netPolicy = new app.connection.ConnectionFactory();
             }
             return new ConnClient(this);
         }

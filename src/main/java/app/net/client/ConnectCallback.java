@@ -23,13 +23,13 @@ public class ConnectCallback implements ConnConfigCallback {
 
     @Override
     public void onSuccess(@NonNull ConnConfig config) {
-        client.getManager().connect(connParams, callback, client.getSubscribers());
+        client.getManager().start(connParams, callback, client.getSubscribers());
     }
 
     @Override
     public void onError(int code, @NonNull String msg) {
         // The connect is attempted on error too, so the caller's callback hears from the connect
         // rather than from the refresh.
-        client.getManager().connect(connParams, callback, client.getSubscribers());
+        client.getManager().start(connParams, callback, client.getSubscribers());
     }
 }

@@ -1,13 +1,13 @@
 package app.net.client;
 
-import o.a.a.D;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 
 /**
  * 默认的原子参数提供者，需要由使用方自行实现
  */
-public class ExtraParamsSupplier implements D<JSONObject> {
+public class ExtraParamsSupplier implements Supplier<JSONObject> {
 
     public final ConnClient.ConnClientBuilder builder;
 

@@ -22,14 +22,14 @@ public class SyncHistoryCallback implements ConnCallback {
     }
 
     @Override
-    public void onSendFailed(int errorCode, @Nullable Throwable e, JSONObject bodyParams) {
+    public void onError(int errorCode, @Nullable Throwable e, JSONObject bodyParams) {
         Logger2.error(ConnClient.TAG, "syncHistoryMsg send failed:" + bodyParams, e);
-        callback.onSendFailed(errorCode, e, bodyParams);
+        callback.onError(errorCode, e, bodyParams);
     }
 
     @Override
-    public void onSendSuccess(JSONObject bodyParams) {
+    public void onSuccess(JSONObject bodyParams) {
         Logger2.info(ConnClient.TAG, "syncHistoryMsg send success:" + bodyParams);
-        callback.onSendSuccess(bodyParams);
+        callback.onSuccess(bodyParams);
     }
 }

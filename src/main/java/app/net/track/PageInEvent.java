@@ -2,7 +2,7 @@ package app.net.track;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-import module.core.tracker.annotation.LogReport;
+import app.tracker.annotation.LogReport;
 import app.util.TrackableModel;
 
 import tech.fenmeria.tracker.model.LogType;

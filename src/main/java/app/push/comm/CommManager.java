@@ -8,6 +8,8 @@ import androidx.annotation.RestrictTo;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import app.atom.AtomManager;
 import app.chain.listener.ChainEventDispatcher;
 import app.config5.push.LongConnListenerRegistry;
@@ -53,14 +55,13 @@ public class CommManager {
      * 初始化长连接核心能力
      */
     public void initCore(Application application) {
-        // The same LogConfigObserver serves as the log config and, below, as the ack status
-        // listener.
+        // The LogConfigObserver serves, below, as the ack status listener.
         LogConfigObserver logObserver = new LogConfigObserver(this);
         ConnStatusObserver statusObserver = new ConnStatusObserver(this);
         // The lambda reads device params each time the supplier is invoked, not once here.
-        this.core = new ConnClient.ClientBuilder(application).setParamsSupplier(() -> {
-            return AtomManager.getInstance().getDeviceInfo().getParamsHolder().getParams();
-        }).setNetPolicy(new LogAdapter()).setLogConfig(logObserver).addConnStateObserver(this.historyRegistry).addDataFilter(this.listenerRegistry).addCacheObserver(this.pushAckNotifier).addConnStateObserver(statusObserver).addDataFilter(this.subscribeRegistry).setTraceEnabled(true).build();
+        this.core = new ConnClient.ConnClientBuilder(application).setParamsSupplier(() -> {
+            return new JSONObject(AtomManager.getInstance().getDeviceInfo().getBaseParams());
+        }).setLogConfig(new LogAdapter()).addConnStateObserver(this.historyRegistry).addDataFilter(this.listenerRegistry).addConnStateObserver(this.pushAckNotifier).addConnStateObserver(statusObserver).addDataFilter(this.subscribeRegistry).setTraceEnabled(true).build();
 
         // Needs the built core, so it must come after build().
         this.pushAckNotifier.setConnection(this.core);

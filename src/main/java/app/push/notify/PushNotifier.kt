@@ -70,7 +70,7 @@ object PushNotifier {
         try {
             val gSon = Gson()
             val gsNotificationBean = gSon.fromJson(msg.toString(), GSNotificationBean::class.java)
-            if (!PrefStore.getCommon().getBoolean(PrefStore.Keys.pushNotifyKey(), true)) {
+            if (!PrefStore.getCommon().getBoolean(PrefStore.Keys.openSysMessage, true)) {
                 return
             }
 
@@ -154,7 +154,7 @@ object PushNotifier {
     // Joins every match of the pattern found in the string
     fun extractDigits(oldString: String): String {
         val newString = StringBuffer()
-        val matcher = Pattern.compile("").matcher(oldString)
+        val matcher = Pattern.compile("\\d+").matcher(oldString)
         while (matcher.find()) {
             newString.append(matcher.group())
         }

@@ -7,12 +7,16 @@ import java.util.List;
 import app.channel.login.event.LoginResultEvent;
 import app.conn.state.ConnStateListener;
 import app.log.Logger2;
+import app.connection.ConnConfig;
 import app.push.comm.CommManager;
 import conn.handshake.event.HandshakeResultEvent;
 import net.alvalix.event.ConnectFail;
 import net.alvalix.event.ConnectSuccess;
 
-/** Logs the long connection's steps while the CommManager's debug flag is on. */
+/**
+ * Applies each long-link config that the config refresh dispatches to the CommManager's client, and logs the long
+ * connection's steps while the CommManager's debug flag is on.
+ */
 public class ConnStatusObserver implements ConnStateListener {
 
     public static final String TAG = "LuBanConnStatus";
@@ -52,5 +56,12 @@ public class ConnStatusObserver implements ConnStateListener {
     @Override
     public void onChannelInactive() {
         log("channel closed");
+    }
+
+    @Override
+    public void onUserEvent(@NonNull Object event) {
+        if (event instanceof ConnConfig) {
+            manager.addListener((ConnConfig) event);
+        }
     }
 }

@@ -1,19 +1,15 @@
 package app.push.observer;
 
-import androidx.annotation.Nullable;
-
 import java.util.List;
 
 import app.log.Logger2;
 import app.push.ack.PushAckStatusListener;
 import app.push.comm.CommManager;
-import codec.LogDelegate;
 
 /**
- * The long connection's log, written to the app's log; debug lines only while the CommManager's
- * debug flag is on. Also logs what becomes of the pushes' acks.
+ * Logs what becomes of the pushes' acks; the lines of received tasks only while the CommManager's debug flag is on.
  */
-public class LogConfigObserver implements LogDelegate, PushAckStatusListener {
+public class LogConfigObserver implements PushAckStatusListener {
 
     public static final String TAG = "LuBanPushAck";
 
@@ -24,39 +20,19 @@ public class LogConfigObserver implements LogDelegate, PushAckStatusListener {
     }
 
     @Override
-    public void error(String tag, String msg, @Nullable Throwable tr) {
-        Logger2.error(tag, tr == null ? msg : msg + ": " + tr);
-    }
-
-    @Override
-    public void info(String tag, String msg) {
-        Logger2.info(tag, msg);
-    }
-
-    @Override
-    public void warn(String tag, String msg) {
-        Logger2.warn(tag, msg);
-    }
-
-    @Override
-    public void debug(String tag, String msg) {
-        if (manager.isAckEnabled()) {
-            Logger2.debug(tag, msg);
-        }
-    }
-
-    @Override
     public void onAcked(long time, List<String> taskIds) {
-        info(TAG, "acked: uid=" + time + ", tasks=" + taskIds);
+        Logger2.info(TAG, "acked: uid=" + time + ", tasks=" + taskIds);
     }
 
     @Override
     public void onAckFailed(long time, List<String> taskIds, int status, Throwable throwable) {
-        error(TAG, "ack failed: uid=" + time + ", tasks=" + taskIds + ", status=" + status, throwable);
+        Logger2.error(TAG, "ack failed: uid=" + time + ", tasks=" + taskIds + ", status=" + status + ": " + throwable);
     }
 
     @Override
     public void onTasksReceived(long time, List<String> taskIds) {
-        debug(TAG, "received: uid=" + time + ", tasks=" + taskIds);
+        if (manager.isAckEnabled()) {
+            Logger2.debug(TAG, "received: uid=" + time + ", tasks=" + taskIds);
+        }
     }
 }

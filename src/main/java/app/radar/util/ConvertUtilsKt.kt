@@ -51,6 +51,10 @@ fun <T> List<T>.repeatElementsLong(times: Long): List<T> {
     return list
 }
 
+/** The same as [toJsonString], called on the value (`entity.toJsonString()`). */
+@JvmName("toJsonStringOf")
+fun Any?.toJsonString(): String = toJsonString(this)
+
 fun toJsonString(value: Any?): String {
     var result = ""
     if (value is CharSequence) {

@@ -3,39 +3,22 @@ package app.recycler.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import app.recycler.item.BaseRecycleViewHolder
+import app.recycler.item.BaseViewHolder2
 
 /**
- * An adapter over a mutable list of items: subclasses create their rows in [onCreateBaseViewHolder] and bind them
- * in onBindViewHolder.
+ * [BaseListAdapter] under the names its newer subclasses use: they create their rows in [onCreateBaseViewHolder]
+ * and inflate with [mInflater].
  */
-abstract class BaseRecyclerAdapter<T>(val context: Context) : RecyclerView.Adapter<BaseRecycleViewHolder<*>>() {
+abstract class BaseRecyclerAdapter<T>(context: Context) : BaseListAdapter<T>(context) {
 
-    @JvmField
-    val mInflater: LayoutInflater = LayoutInflater.from(context)
+    val mInflater: LayoutInflater
+        get() = inflater
 
-    @JvmField
-    var items: MutableList<T> = ArrayList()
+    val mList: List<T>
+        get() = items
 
-    abstract fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseRecycleViewHolder<*>
+    abstract fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*>
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<*> =
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> =
         onCreateBaseViewHolder(parent, viewType)
-
-    override fun getItemCount(): Int = items.size
-
-    /** Appends the items and announces the inserted range. */
-    fun addAll(collection: Collection<T>) {
-        val start = items.size
-        items.addAll(collection)
-        notifyItemRangeInserted(start, collection.size)
-    }
-
-    /** Removes every item and announces the removed range. */
-    fun clear() {
-        val size = items.size
-        items.clear()
-        notifyItemRangeRemoved(0, size)
-    }
 }

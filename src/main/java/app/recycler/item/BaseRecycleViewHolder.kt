@@ -1,16 +1,6 @@
 package app.recycler.item
 
-import android.content.Context
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-
 /**
- * A row of [app.recycler.adapter.BaseRecyclerAdapter]: binds one item at its position.
+ * The row of [app.recycler.adapter.BaseRecyclerAdapter]: the list rows' holder under the name its adapters use.
  */
-abstract class BaseRecycleViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
-
-    val context: Context
-        get() = itemView.context
-
-    abstract fun bind(item: T?, position: Int)
-}
+typealias BaseRecycleViewHolder<T> = BaseViewHolder2<T>

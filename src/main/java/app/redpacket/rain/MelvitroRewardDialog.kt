@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.util.NetworkUtils
+import app.network.NetworkUtils
 import app.common.util.ImageLoadUtils
 import app.flow.ext.clickWithScope
 import com.garnevio.xiangyue.repository.source.api.Melvitro

@@ -3,7 +3,7 @@ package app.redpacket.rain
 import android.util.Log
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.videochat.chat.widget.redpacket.RainPacketViewGroup
-import d.y.a.c_2
+import com.opensource.svgaplayer.SVGACallback as c_2
 
 /**
  * 播放完成后，移除svg视图
@@ -18,16 +18,16 @@ class RainPacketPlayCallback(private val rainGroup: RainPacketViewGroup,
     /**
      * Removes the view from the rain group once playback ends; the other callbacks do nothing.
      */
-    override fun b() {
+    override fun onFinished() {
         Log.e("siy", "svg 播放结束")
         rainGroup.removeView(svgaView)
     }
 
-    override fun c() {
+    override fun onRepeat() {
 
     }
 
-    override fun a(frame: Int, progress: Double) {
+    override fun onStep(frame: Int, progress: Double) {
 
     }
 

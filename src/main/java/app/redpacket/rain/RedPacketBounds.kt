@@ -3,7 +3,7 @@ package app.redpacket.rain
 import android.graphics.Bitmap
 import android.graphics.Rect
 
-internal class RedPacketBounds() {
+class RedPacketBounds() {
     var bitmap: Bitmap? = null
 
     //x轴坐标

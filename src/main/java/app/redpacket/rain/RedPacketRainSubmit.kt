@@ -40,7 +40,7 @@ private fun trackRedPacketRain(
                 "${bean.source}",
                 if (bean.isAutoOpen) false else reqStratApp
             )
-        EventPoster.post(track = event)
+        EventPoster.post(event)
     } catch (e: Exception) {
         // tracking failures are ignored
     }

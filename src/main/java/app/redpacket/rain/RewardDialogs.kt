@@ -2,7 +2,7 @@ package app.redpacket.rain
 
 import android.app.Dialog
 import android.content.Context
-import app.base.util.NetworkUtils
+import app.network.NetworkUtils
 import com.garnevio.xiangyue.repository.source.api.RedPacketRainReward
 
 object RewardDialogs {

@@ -59,6 +59,10 @@ public class AppRuntime {
         return getSnapshot();
     }
 
+    public ScoreSnapshot getOptions() {
+        return getSnapshot();
+    }
+
     /** 100 when calls go out at once, 0 when they wait 1 s on average. */
     public synchronized int getWaitScore() {
         if (waits.isEmpty()) {

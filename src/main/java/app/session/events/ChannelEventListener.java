@@ -3,7 +3,7 @@ package app.session.events;
 import androidx.annotation.NonNull;
 
 import app.event.EventListener2;
-import net.elrara.NetAddress;
+import app.conn.common.address.NetAddress;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
 import net.alvalix.event.ConnectSuccess;

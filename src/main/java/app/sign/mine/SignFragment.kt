@@ -73,7 +73,7 @@ class SignFragment : BaseFragment() {
                 // Any task_stat other than 1 disables the button, which blocks a second claim.
                 signTab.task_stat = 3
                 signBtnCheck()
-                SignPrefs.setEnabled(true)
+                SignFlag.enabled = true
                 EventBus.getDefault().post(StatusHolder(1, false))
             } else {
                 ToastUtils.show("领取失败，请重试")

@@ -24,7 +24,7 @@ class SignMineAdapter(
     val data: SignListData
 ) : RecyclerView.Adapter<SignMineAdapter.ItemViewHolder>() {
 
-    private val jumpService: JumpService by j.e.g.a_2.b(JumpService::class.java)
+    private val jumpService: JumpService by org.koin.java.KoinJavaComponent.inject(JumpService::class.java)
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -36,7 +36,7 @@ class TaskFragment : BaseFragment() {
     private fun fetchData() {
         // The flag is cleared before the request starts, so onResume will not fetch again while
         // this load is pending, and it stays cleared even if this request fails.
-        SignFlag.setNeedRefresh(false)
+        SignFlag.enabled = false
         // Any error from the call is discarded, so the list keeps its previous items.
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val result = withContext(Dispatchers.IO) { userApi.getTaskTabs() }
@@ -103,7 +103,7 @@ class TaskFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (SignFlag.isNeedRefresh()) {
+        if (SignFlag.enabled) {
             fetchData()
         }
     }

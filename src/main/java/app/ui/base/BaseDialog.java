@@ -35,7 +35,7 @@ public class BaseDialog extends AppCompatDialogFragment {
      * show this dialog with the given manager and tag.
      */
     public void showDialog(FragmentManager manager, String tag){
-        if (PatchProxy.proxy(new Object[]{manager,tag}, this, changeQuickRedirect, false, 9441, new Class[]{A.class, String.class}, Void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{manager,tag}, this, changeQuickRedirect, false, 9441, new Class[]{FragmentManager.class, String.class}, Void.class).isSupported) {
             return;
         }
         try{

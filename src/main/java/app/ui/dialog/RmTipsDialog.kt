@@ -100,7 +100,10 @@ class RmTipsDialog(
             context: Context, title: CharSequence? = null, content: CharSequence? = null,
             cancelText: CharSequence? = null, onCancel: ((Dialog) -> Unit)? = null,
             confirmText: CharSequence? = null, onConfirm: ((Dialog) -> Unit)? = null,
-        ): RmTipsDialog = RmTipsDialog(context, title, content, cancelText, onCancel, confirmText, onConfirm)
+            negativeText: CharSequence? = null, onNegative: ((Dialog) -> Unit)? = null,
+            positiveText: CharSequence? = null, onPositive: ((Dialog) -> Unit)? = null,
+        ): RmTipsDialog = RmTipsDialog(context, title, content, cancelText ?: negativeText, onCancel ?: onNegative,
+            confirmText ?: positiveText, onConfirm ?: onPositive)
 
         fun show(
             activity: Context, title: CharSequence? = null, content: CharSequence? = null,

@@ -28,7 +28,6 @@ import app.device.permission.PermissionRequest
 import app.rx.view.RxViews
 import app.share.WeChatShareHelper
 
-import d.z.a.b.d.f.c_2
 
 class ShowPosterDialog(var context: Activity, val shareUrl: String) : Dialog(context) {
     companion object {
@@ -133,7 +132,7 @@ class ShowPosterDialog(var context: Activity, val shareUrl: String) : Dialog(con
                         if (PermissionChecker.checkPermissionState(context, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 3) {
                             val packageURI = Uri.fromParts("package", context.packageName, null)
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI)
-                            context.startActivityForResult(intent, PermissionChecker.getRequestCode())
+                            context.startActivityForResult(intent, PermissionChecker.requestCode)
                         } else {
                             requestPermissions()
                         }
@@ -169,7 +168,7 @@ class ShowPosterDialog(var context: Activity, val shareUrl: String) : Dialog(con
 
         // Encode the QR code off the main thread; views are touched only inside runOnMainThread.
         BackgroundTasks.post {
-            val bitmap = QrCodeEncoder.createQrCode(shareUrl, c_2.a(66f))
+            val bitmap = QrCodeEncoder.createQrCode(shareUrl, app.device.DensityUtil.dp2px(66f))
             MainThreadUtils.runOnMainThread {
                 findViewById<ImageView>(R.id.iv_content_qr).setImageBitmap(bitmap)
                 findViewById<ImageView>(R.id.iv_share_qr).setImageBitmap(bitmap)

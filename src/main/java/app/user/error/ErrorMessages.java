@@ -31,7 +31,7 @@ public class ErrorMessages {
 
     @NonNull
     public static String resolveMessage(int stringId) {
-        return UserContext.getString3(stringId);
+        return UserContext.getString(stringId);
     }
 
     public static String sdkErrorMessage() {

@@ -13,10 +13,10 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.match.MatchActivity
-import d.y.a.e_2
-import d.y.a.j_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.opensource.svgaplayer.SVGADynamicEntity as j_2
+import com.opensource.svgaplayer.SVGAParser as n_2
+import com.opensource.svgaplayer.SVGAVideoEntity as y
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,9 +26,9 @@ import kotlinx.coroutines.withContext
  * Builds the match-success animation with both avatars, then hands over to video chat using
  * params.
  */
-class MatchSuccessListener(private val activity: MatchActivity, private val params: VideoChatParams?) : n_2.c_2 {
+class MatchSuccessListener(private val activity: MatchActivity, private val params: VideoChatParams?) : n_2.ParseCompletion {
 
-    override fun a(entity: y) {
+    override fun onComplete(entity: y) {
         // When a Robust patch reports the call as supported, the patch has handled it and this
         // body is skipped.
         if (PatchProxy.proxy(arrayOf(entity), this , changeQuickRedirect, false, 730, arrayOf(y::class.java), Void::class.java).isSupported) {
@@ -45,32 +45,32 @@ class MatchSuccessListener(private val activity: MatchActivity, private val para
                 if (!profile?.portrait.isNullOrBlank()) {
                     bitmap = ImageLoadUtils.loadBitmapSync(activity, ((UserManager.getUserInfo().value as UserInfo).profile as GSProfile?)?.portrait, 300, 300)
                     if (bitmap != null)
-                        dynamicEntity.a(bitmap, "touxiang_a")
+                        dynamicEntity.setDynamicImage(bitmap, "touxiang_a")
                 } else {
                     val man = BitmapFactory.decodeResource(activity.resources, R.drawable.nan_touxiang_circle)
                     if (man != null)
-                        dynamicEntity.a(man, "touxiang_a")
+                        dynamicEntity.setDynamicImage(man, "touxiang_a")
                 }
                 // The peer gets no fallback: a blank portrait or a failed load leaves touxiang_b
                 // unset.
                 if (!params?.peerPortrait.isNullOrBlank()) {
                     bitmap = ImageLoadUtils.loadBitmapSync(activity, params?.peerPortrait, 300, 300)
                     if (bitmap != null)
-                        dynamicEntity.a(bitmap, "touxiang_b")
+                        dynamicEntity.setDynamicImage(bitmap, "touxiang_b")
                 }
             }
 
             // Runs back on the lifecycle scope's main dispatcher after the IO block has finished.
             val drawable = e_2(entity, dynamicEntity)
             activity.findViewById<SVGAImageView>(R.id.iv_match_suc)?.setImageDrawable(drawable)
-            activity.findViewById<SVGAImageView>(R.id.iv_match_suc)?.e()
+            activity.findViewById<SVGAImageView>(R.id.iv_match_suc)?.startAnimation()
         }
         // The IO switch suspends the coroutine first, so this callback is set before the animation
         // starts.
         activity.findViewById<SVGAImageView>(R.id.iv_match_suc).callback = MatchResultListener(params, activity)
     }
 
-    override fun a() {
+    override fun onError() {
         if (PatchProxy.proxy(arrayOf(), this , changeQuickRedirect, false, 731, arrayOf(), Void::class.java).isSupported) {
             return
         }

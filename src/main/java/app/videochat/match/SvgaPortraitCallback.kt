@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.match.MatchActivity
-import i.b.na
+import kotlinx.coroutines.Dispatchers as na
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class SvgaPortraitCallback(private val activity: MatchActivity, private val type
         activity.lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler)) {
             val dynamicEntity = SVGADynamicEntity()
             // Fill the animation's image slots with the avatars off the main thread
-            withContext(na.c()) {
+            withContext(na.IO) {
                 activity.avatarList.forEachIndexed { index, s ->
                     val bitmap = ImageLoadUtils.loadBitmapSync(activity, s, 200, 200)
                     // Slot keys are 1-based: the first avatar fills "touxiang01", the third
@@ -50,14 +50,14 @@ class SvgaPortraitCallback(private val activity: MatchActivity, private val type
             // The filled drawable replaces the plain one set below.
             val drawable = SVGADrawable(svgaVideoEntity, dynamicEntity)
             activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.setImageDrawable(drawable)
-            activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.e()
+            activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.startAnimation()
         }
 
         // Runs before the avatars load, so the animation appears at once without them.
         val drawable = SVGADrawable(svgaVideoEntity)
         activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.setImageDrawable(drawable)
         activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.visibility = View.VISIBLE
-        activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.e()
+        activity.findViewById<SVGAImageView>(R.id.iv_match_portrait)?.startAnimation()
     }
 
     /**

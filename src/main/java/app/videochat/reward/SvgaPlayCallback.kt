@@ -14,7 +14,7 @@ class SvgaPlayCallback(private val dialog: SvgaDialog) : SVGAParser.ParseComplet
     override fun onComplete(videoItem: SVGAVideoEntity) {
         val drawable = SVGADrawable(videoItem)
         dialog.findViewById<SVGAImageView>(R.id.svgaView).setImageDrawable(drawable)
-        dialog.findViewById<SVGAImageView>(R.id.svgaView).e()
+        dialog.findViewById<SVGAImageView>(R.id.svgaView).startAnimation()
 
         dialog.startCountdownFor(3)
     }

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.repository.source.api.VideoTaskData
 import com.garnevio.xiangyue.videochat.R
-import d.y.a.e_2
-import d.y.a.n_2
-import d.y.a.y
+import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.opensource.svgaplayer.SVGAParser as n_2
+import com.opensource.svgaplayer.SVGAVideoEntity as y
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -69,15 +69,15 @@ class TaskRewardDialog(context: Context, val taskData: VideoTaskData, val index:
 
             val descText = findViewById<TextView>(R.id.tv_reward_desc)
             descText.text = "恭喜！时长达到${formatter.format(minLastFloat)}分钟\n奖励${data.reward}$rewardUnitName"
-            n_2.e.b().b(
-                svgaName, object : n_2.c_2 {
-                    override fun a(videoItem: y) {
+            n_2.shareParser().decodeFromAssets(
+                svgaName, object : n_2.ParseCompletion {
+                    override fun onComplete(videoItem: y) {
                         val svgaView = findViewById<SVGAImageView>(R.id.svgaView)
                         svgaView.setImageDrawable(e_2(videoItem))
-                        svgaView.e()
+                        svgaView.startAnimation()
                     }
 
-                    override fun a() {
+                    override fun onError() {
                     }
                 }
             )
@@ -86,8 +86,14 @@ class TaskRewardDialog(context: Context, val taskData: VideoTaskData, val index:
         // animation.
         setOnDismissListener {
             subscription?.dispose()
-            findViewById<SVGAImageView>(R.id.svgaView).b()
+            findViewById<SVGAImageView>(R.id.svgaView).stopAnimation()
         }
+    }
+
+    fun startCountdownFor(leftSeconds: Int) = startCountdown(leftSeconds)
+
+    fun setSubscription(disposable: Disposable?) {
+        subscription = disposable
     }
 
     private fun startCountdown(leftSeconds: Int) {
@@ -101,7 +107,7 @@ class TaskRewardDialog(context: Context, val taskData: VideoTaskData, val index:
 
                     if (it == 0L) {
                         subscription?.dispose()
-                        findViewById<SVGAImageView>(R.id.svgaView).b()
+                        findViewById<SVGAImageView>(R.id.svgaView).stopAnimation()
                         dismiss()
                     }
                 }

@@ -1,14 +1,22 @@
 package app.videochat.state
 
-import b.u.P
+import androidx.lifecycle.MutableLiveData as P
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 
 object VideoChatState {
-    var videoChatParams: VideoChatParams? = null
+    @JvmField var videoChatParams: VideoChatParams? = null
+
+    fun setVideoChatParams(params: VideoChatParams?) {
+        videoChatParams = params
+    }
 
     var isAvailable = false
 
-    var isMuted = false
+    @JvmField var isMuted = false
+
+    fun setMuted(muted: Boolean) {
+        isMuted = muted
+    }
 
     var isVideoEnabled = false
 

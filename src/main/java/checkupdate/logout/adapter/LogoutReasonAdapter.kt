@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.rmbasecomponent.widget.recycleview.adapter.BaseRecyclerAdapter
-import app.rmbasecomponent.widget.recycleview.helper.BaseRecycleViewHolder
+import app.recycler.adapter.BaseRecyclerAdapter
+import app.recycler.item.BaseRecycleViewHolder
 import com.garnevio.xiangyue.checkupdate.R
 
 class LogoutReasonAdapter(context: Context) : BaseRecyclerAdapter<String>(context) {

@@ -1,23 +1,46 @@
 package com.garnevio.xiangyue
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.garnevio.xiangyue.commoncomponent.widget.tab.MainTabHost
+import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton
+import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 
 /**
  * The main screen with its tabs (hall, moments, messages, mine) and their unread counts.
  */
 @Route(path = "/tab/main")
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
-    /** A link to open once the main screen is up ("link_url", injected by ARouter). */
+    /** A link to open once the main screen is up ("link_url", injected by MainActivity$$ARouter$$Autowired). */
     @JvmField
     var linkUrl: String = ""
+
+    private lateinit var tabHost: MainTabHost
 
     private var hallScrolledToTop = false
     private var momentsScrolledToTop = false
     private var momentTabVisible = false
     private var unreadCount = 0
     private var currentTab = 0
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
+        tabHost = findViewById(R.id.main_tab_host)
+        findViewById<View>(R.id.tab_moments).visibility = if (momentTabVisible) View.VISIBLE else View.GONE
+        tabHost.setOnCheckedChangeListener { position, _, _ -> currentTab = position }
+        selectTab(this, MainTabHost.TAB_FIRST, false)
+    }
+
+    fun setMomentTabVisible(visible: Boolean) {
+        momentTabVisible = visible
+        findViewById<View>(R.id.tab_moments)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     fun loadActivity() {
     }
@@ -64,11 +87,17 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic
         fun updateUnreadCount(activity: MainActivity, count: Int) {
             activity.unreadCount = count
+            activity.findViewById<TabButton>(R.id.tab_message)?.text = if (count > 0) {
+                activity.getString(R.string.main_tab_message_unread, count)
+            } else {
+                activity.getString(R.string.main_tab_message)
+            }
         }
 
         @JvmStatic
         fun selectTab(activity: MainActivity, position: Int, byUser: Boolean) {
             activity.currentTab = position
+            activity.tabHost.setChecked(position)
         }
 
         @JvmStatic

@@ -2,6 +2,8 @@ package com.garnevio.xiangyue
 
 import android.app.Application
 import android.content.Context
+import app.core.common.lib.util.LaunchState
+import app.env.EnvironmentApi
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.PackageUtils
 import org.json.JSONObject
@@ -19,20 +21,20 @@ class RmApplication : Application() {
     /** Activities started and not yet stopped; ActivityTracker counts them. */
     var activityCount = 0
 
-    private var hasLaunched = false
-
     override fun onCreate() {
         super.onCreate()
+        // A new process starts before the splash, whatever an earlier Application of the same process saw
+        setHasLaunched(false)
+        // The environment (its service-info base address, from the manifest) before anything asks for a URL
+        EnvironmentApi.init(this)
         startModules()
         startRouter(this)
     }
 
-    /** Set by the splash once the user has passed the privacy consent. */
+    /** Set by the splash once the user has passed the privacy consent: from then on every page may open. */
     fun setHasLaunched(launched: Boolean) {
-        hasLaunched = launched
+        LaunchState.launched = launched
     }
-
-    fun hasLaunched(): Boolean = hasLaunched
 
     private fun startModules() {
         // One process has one Koin: a second Application in the same process (a test host) starts it anew.

@@ -27,7 +27,7 @@ class OpenGuardAdapter(context: Context) : BaseListAdapter<OpenGuardItem>(contex
         viewHolder.bind(item,position)
     }
 
-    override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> {
         val itemView = inflater.inflate(R.layout.item_open_guard, parent, false)
         return OpenGuardViewHolder(itemView)
     }

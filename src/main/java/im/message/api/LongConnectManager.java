@@ -37,6 +37,19 @@ public class LongConnectManager {
 
     public List<ExtraDataCallback> listeners = new ArrayList<>();
 
+    /**
+     * Whether the user has passed certification: only then are incoming calls taken (set by the main screen).
+     */
+    public static boolean hasCert = false;
+
+    /** A listener of the pushes ("tp", "bd") under the name the video call's repository uses. */
+    public interface MessageListener extends ExtraDataCallback {
+    }
+
+    /** A listener of the pushes ("tp", "bd") under the name the call screens use. */
+    public interface ImLongConnectionListener extends ExtraDataCallback {
+    }
+
     public LongConnectManager() {
     }
 
@@ -68,6 +81,14 @@ public class LongConnectManager {
 
     public void removeListener(ExtraDataCallback callback) {
         listeners.remove(callback);
+    }
+
+    public void registerListener(ExtraDataCallback callback) {
+        addListener(callback);
+    }
+
+    public void unRegisterListener(ExtraDataCallback callback) {
+        removeListener(callback);
     }
 
     public void addListener(ExtraDataCallback callback) {

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.atom.AtomManager;
-import sdk.base.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 /**
  * RiskEnvironment 的默认实现
@@ -35,7 +35,7 @@ public final class RiskEnvUtil {
     }
 
 
-    @j.d.a.d_2
+    @androidx.annotation.Nullable
     public static String fetchSwitchUrl(RiskEnvironment env) {
         try {
             return ServiceInfoManager.getInstance().getUrl("RISK_SDK_SWITCH");

@@ -10,7 +10,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Source of the switch URL, application, scheduler and debug flag.
  */
 public interface RiskEnvironment {
-    @j.d.a.d_2
+    @androidx.annotation.Nullable
     String getSwitchUrl();
 
     @NonNull

@@ -18,7 +18,7 @@ public class RiskEnvironmentImpl implements RiskEnvironment {
     }
 
     @Override
-    @j.d.a.d_2
+    @androidx.annotation.Nullable
     public String getSwitchUrl() {
         return RiskEnvUtil.fetchSwitchUrl(this);
     }

@@ -7,6 +7,11 @@ import app.json.JsonUtil;
 @Deprecated
 public class GsonProvider {
 
+    /** The shared Gson under the name the call code uses. */
+    public static Gson get() {
+        return getGson();
+    }
+
     /**
      * Returns whatever JsonUtil.getGson returns.
      */

@@ -3,7 +3,7 @@ package m.app.util;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import b.j.q.H;
+import androidx.core.util.Supplier;
 
 import d.app.core.base.utils.AppContext;
 import app.log.Logger;
@@ -26,7 +26,7 @@ public class Preconditions {
         boolean test();
     }
 
-    public static void checkInvariant(@NonNull Condition condition, @NonNull H<String> error) {
+    public static void checkInvariant(@NonNull Condition condition, @NonNull Supplier<String> error) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(error.get());
@@ -38,7 +38,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPrecondition(@NonNull Condition condition, @NonNull H<String> error) {
+    public static void checkPrecondition(@NonNull Condition condition, @NonNull Supplier<String> error) {
         if (isAssertEnabled()) {
             if (!condition.test()) {
                 throw new AssertionError(error.get());
@@ -104,7 +104,7 @@ public class Preconditions {
         }
     }
 
-    public static void checkPostcondition(boolean condition, @NonNull H<String> error) {
+    public static void checkPostcondition(boolean condition, @NonNull Supplier<String> error) {
         if (isAssertEnabled()) {
             if (!condition) {
                 throw new AssertionError(error.get());

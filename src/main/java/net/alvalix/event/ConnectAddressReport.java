@@ -2,7 +2,7 @@ package net.alvalix.event;
 
 import java.util.List;
 
-import net.core.link.engine.util.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * Groups the addresses reported for one channel type.

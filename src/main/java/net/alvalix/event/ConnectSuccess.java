@@ -3,7 +3,7 @@ package net.alvalix.event;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import net.core.link.engine.util.address.NetAddress;
+import app.conn.common.address.NetAddress;
 
 /**
  * Record of a successful connect to one address, with its cost.

@@ -18,12 +18,12 @@ public class ChannelPoolListener implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void onSessionAdded(@NonNull ConnChannel session) {
+    public void onAdd(@NonNull ConnChannel session) {
         ConnectionKeeper.observeChannel(this.keeper, session);
     }
 
     @Override
-    public void onSessionRemoved(@NonNull ConnChannel session) {
+    public void onRemove(@NonNull ConnChannel session) {
         ConnectionKeeper.unobserveChannel(this.keeper, session);
     }
 

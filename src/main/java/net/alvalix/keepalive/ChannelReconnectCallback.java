@@ -2,11 +2,8 @@ package net.alvalix.keepalive;
 
 import androidx.annotation.NonNull;
 
-import net.core.link.engine.common.event.EventDispatcher;
-import net.core.link.engine.common.event.EventListener2;
-import net.core.link.engine.common.event.state.ConnectivityEvent;
-import net.core.link.engine.common.event.state.DisconnectEvent;
-import net.core.link.engine.common.event.state.ReconnectEvent;
+import app.event.EventListener2;
+import app.channel.frame.event.DisconnectEvent;
 import connection.Connection2;
 
 /**
@@ -25,25 +22,9 @@ public class ChannelReconnectCallback implements EventListener2 {
     }
 
     @Override
-    public void onDisconnect(@NonNull DisconnectEvent event) {
+    public void onChannelClose(@NonNull DisconnectEvent event) {
         // Reconnects the channel type by name through the connection, not the closed channel
         // instance.
-        this.connection.reconnectChannel(channelName);
-    }
-
-    @Override
-    public void onEvent(@NonNull Object event) {
-        // Other events go to the shared dispatcher; this class reacts only to disconnects.
-        EventDispatcher.dispatch(this, event);
-    }
-
-    @Override
-    public void onConnectivity(@NonNull ConnectivityEvent event) {
-        EventDispatcher.dispatch(this, event);
-    }
-
-    @Override
-    public void onReconnect(@NonNull ReconnectEvent event) {
-        EventDispatcher.dispatch(this, event);
+        this.connection.reconnect(channelName);
     }
 }

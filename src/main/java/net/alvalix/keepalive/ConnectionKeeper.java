@@ -132,7 +132,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     }
 
     @Override
-    public synchronized void attach(@NonNull Connection2 connection) {
+    public synchronized void start(@NonNull Connection2 connection) {
         Connection2 current = this.connection;
         // Attaching the same connection again does nothing. A different one is first detached, so
         // listeners and the timer never serve two connections.
@@ -175,7 +175,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
             UInt64 info = current.getConnectInfo();
             if (info != null) {
                 Logger2.debug(TAG, "all channels are inactive, now try to reconnect");
-                current.reconnectWith(info);
+                current.connect(info);
                 return;
             }
             return;
@@ -197,14 +197,14 @@ public class ConnectionKeeper implements ConnectionLifecycle {
                 continue;
             }
             Logger2.debug(TAG, String.format("%s channel is inactive, now reconnect", channelName));
-            current.reconnectChannel(channelName);
+            current.reconnect(channelName);
         }
     }
 
     private void unobserveAll(@NonNull Collection<ConnChannel> sessions) {
         for (ConnChannel session : sessions) {
             if (session != null) {
-                session.clearListener(this.watchListener);
+                session.removeSessionListener(this.watchListener);
             }
         }
         synchronized (this.observedChannels) {
@@ -252,13 +252,13 @@ public class ConnectionKeeper implements ConnectionLifecycle {
             }
             this.observedChannels.add(channelId);
         }
-        session.setListener(this.watchListener);
+        session.addSessionListener(this.watchListener);
     }
 
     private void unobserveChannel(@NonNull ConnChannel session) {
         String channelId = session.getId();
         // Unlike observeChannel, this clears the listener even if the id was never recorded.
-        session.clearListener(this.watchListener);
+        session.removeSessionListener(this.watchListener);
         synchronized (this.observedChannels) {
             this.observedChannels.remove(channelId);
         }

@@ -9,7 +9,7 @@ import connection.Connection2;
  */
 public interface ConnectionLifecycle {
 
-    void attach(@NonNull Connection2 connection);
+    void start(@NonNull Connection2 connection);
 
     void stop();
 }

@@ -136,7 +136,7 @@ public class TimeConfigFetcher {
 
         final RequestConfig request = new RequestConfig();
         String url = UrlUtils.appendQueryParams(baseUrl,
-                AtomManager.getInstance().getDeviceInfo().getQueryParams());
+                AtomManager.getInstance().getDeviceInfo().getBaseParams());
         request.reqUrl = url;
         request.reqType = IKNetworkManager.REQ_TYPE.GET;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import support.annotation.ResponseChecker;
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -52,7 +52,7 @@ public class MelvarenManager {
             if (extension == null) {
                 continue;
             }
-            MelvarenAgent agent = extension.createService(context);
+            MelvarenAgent agent = extension.create(context);
             MelvarenAgent pre = services.get(agent.getClass());
             if (services.containsKey(agent.getClass())) {
                 RiskLog.logInfo(String.format("%s 重复加载, 对象是否相同: %s", agent.getDescription(), agent == pre));
@@ -75,7 +75,7 @@ public class MelvarenManager {
      * @param method   洗白方式
      * @param callback 洗白回调
      */
-    @ResponseChecker
+    @MainThread
     public void dispatch(@NonNull MelvarenMethod method, @NonNull MelvarenCallback callback) {
         // Selects services whose SDK name equals this key. A null key would throw on equals.
         String sdk = method.getKey();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.atom.AtomManager;
-import app.sdk.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 import app.sdk.risk.melvaren.util.ObserveCollector;
 import app.log.Logger2;
 import app.core.network.model.RequestConfig;

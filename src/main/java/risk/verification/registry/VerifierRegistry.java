@@ -46,7 +46,7 @@ public class VerifierRegistry {
             if (extension == null) {
                 continue;
             }
-            RiskAgent verifier = extension.createVerifier(context);
+            RiskAgent verifier = extension.create(context);
             RiskAgent pre = verifiers.get(verifier.getClass());
             if (verifiers.containsKey(verifier.getClass())) {
                 RiskLog.logInfo(String.format("%s 重复加载, 对象是否相同: %s", verifier.getName(), verifier == pre));

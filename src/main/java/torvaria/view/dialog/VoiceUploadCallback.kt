@@ -29,7 +29,7 @@ internal class VoiceUploadCallback(
             onFailure()
             return
         }
-        m.a.u.b.c("KK", "录音文件上传成功" + url)
+        app.log.Logger2.c("KK", "录音文件上传成功" + url)
         val targetPath = AccountUtils.getTargetPath(url)
         AppDirs.copyFile(recordDialog.voicePath, targetPath)
         val bean = AudioBean()

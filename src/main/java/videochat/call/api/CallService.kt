@@ -64,5 +64,5 @@ interface CallService {
      * so callers choose between them by path alone.
      */
     @POST("XIANGYUE_MEDIACENTER_CALL_PREPARE_V2")
-    suspend fun prepareCallV2(@Body bean: RqPreCallParams): ApiResponse<RspCallUserEntity>
+    suspend fun prepareCallNoCheck(@Body bean: RqPreCallParams): ApiResponse<RspCallUserEntity>
 }

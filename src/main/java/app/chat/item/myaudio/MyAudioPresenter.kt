@@ -203,7 +203,7 @@ class MyAudioPresenter(
                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).also {
                                 it.data = Uri.fromParts("package", activity.packageName, null)
                             },
-                            PermissionChecker.getRequestCode()
+                            PermissionChecker.requestCode
                         )
                     } else {
                         requestStoragePermission(tag, data)

@@ -262,7 +262,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
                         == 3) {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", activity().packageName, null)
-                    activity().startActivityForResult(intent, PermissionChecker.getRequestCode())
+                    activity().startActivityForResult(intent, PermissionChecker.requestCode)
                 } else {
                     requestStoragePermissionAndPlay(viewKey, data)
                 }

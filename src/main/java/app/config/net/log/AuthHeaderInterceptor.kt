@@ -59,13 +59,13 @@ class AuthHeaderInterceptor : Interceptor {
             // 3. 校验 Token 并处理无效登录
             val atomDeviceInfo = AtomManager.getInstance().atomModel
             val uid = atomDeviceInfo?.uid
-            val token = atomDeviceInfo?.token
+            val token = atomDeviceInfo?.sessionId
 
             // uid 或 token 为空时重新写入用户信息
             if (uid.isNullOrEmpty() || token.isNullOrEmpty()) {
                 // uid and token were read before this write, so the checks below still see the
                 // missing values.
-                AtomManager.getInstance().newBuilder().setUserInfo(uid ?: "", token ?: "").build()
+                AtomManager.getInstance().newBuilder().setUidSid(uid ?: "", token ?: "").apply()
             }
 
             // 如果 uid，token 错误,则清除本地登陆信息,并提示注销, uid=0 表示登陆信息无效
@@ -89,7 +89,7 @@ class AuthHeaderInterceptor : Interceptor {
             }
 
             // 4. 构建 Query 参数
-            val deviceInfo = AtomManager.getInstance().atomModel.toNewString()
+            val deviceInfo = AtomManager.getInstance().atomModel.toUrlParams()
             // 构建自定义 Query 部分
             val existingQuery = request.url.query
             // Appends device info except on logout. For example, "a=1" plus "x=y" gives "a=1&x=y".

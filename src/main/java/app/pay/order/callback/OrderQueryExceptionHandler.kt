@@ -3,7 +3,7 @@ package app.pay.order.callback
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 /**
  * 订单查询异常处理器

@@ -11,10 +11,14 @@ public class ScoreSnapshot {
 
     public final int delayScore;
     public final int stabilityScore;
+    /** The network's level for the long link's channel choice: 0 good, 1 normal, 2 poor. */
+    public final int currentLevel;
 
     public ScoreSnapshot(int delayScore, int stabilityScore) {
         this.delayScore = delayScore;
         this.stabilityScore = stabilityScore;
+        String status = getNetStatus();
+        this.currentLevel = GOOD.equals(status) ? 0 : NORMAL.equals(status) ? 1 : 2;
     }
 
     public String getNetStatus() {

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garnevio.xiangyue.repository.source.api.FilterOptionsItem
-import com.garnevio.xiangyue.rmbasecomponent.widget.recycleview.adapter.BaseRecyclerAdapter
-import com.garnevio.xiangyue.rmbasecomponent.widget.recycleview.helper.BaseRecycleViewHolder
+import app.recycler.adapter.BaseRecyclerAdapter
+import app.recycler.item.BaseRecycleViewHolder
 import com.garnevio.xiangyue.torvaria.R
 
 /**

@@ -32,7 +32,7 @@ import com.opensource.svgaplayer.SVGAParser
  * item changes.
  */
 class SquareMicroblogAdapter(
-    private val context: Context,
+    val context: Context,
     isSelf: Boolean,
     val isMale: Boolean,
     list: MutableList<MicBlogItem>,
@@ -45,8 +45,8 @@ class SquareMicroblogAdapter(
      * Holds the item, not a position; rows are matched against it by moment_id, so a rebuilt item
      * with the same moment still matches.
      */
-    private var needShowAnimationPosition: MicBlogItem? = null
-    private var shouldSayHelloSvgUid: String? = null
+    var needShowAnimationPosition: MicBlogItem? = null
+    var shouldSayHelloSvgUid: String? = null
 
     private val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -168,7 +168,7 @@ class SquareMicroblogAdapter(
             viewHolder.run {
                 nameView.text = item?.profile?.nick
                 ageView.text = "${item?.profile?.age}岁"
-                timeView.text = TimeFormatter.formatDuration(item.user_moment_item.created_at)
+                timeView.text = TimeFormatter.formatIsoTime(item.user_moment_item.created_at)
                 contentView.text = item.user_moment_item.content
 
                 agreeNumView.text = when {

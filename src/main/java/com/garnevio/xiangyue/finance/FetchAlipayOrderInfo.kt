@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.repository.source.api.GetOrderSceneInfo
 import com.garnevio.xiangyue.repository.source.api.RqGetOrderParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 suspend fun RechargeActivity.fetchAlipayOrderInfo(
     from: Int,

@@ -1,14 +1,14 @@
 package com.garnevio.xiangyue.splash
 
 import com.google.gson.Gson
-import com.garnevio.xiangyue.common.dbcache.DbCacheUtils
+import app.dbcache.DbCache as DbCacheUtils
 import app.event.EventPoster
 import com.garnevio.xiangyue.common.event.model.ConfigChangedEvent
 import com.garnevio.xiangyue.repository.source.api.CheckCanScreenShots
 import app.device.PrefStore
 import app.device.PrefStore.PrefKeys
 import app.device.StringUtils
-import lib.kit.json.ext.util.toJsonString
+import app.radar.util.toJsonString
 import app.log.Logger
 
 /**

@@ -276,7 +276,7 @@ class SplashActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Coming back with the permission request code runs the permission step again.
-        if (requestCode == PermissionChecker.getRequestCode()) {//权限结果
+        if (requestCode == PermissionChecker.requestCode) {//权限结果
             requestPermissions()
         }
     }

@@ -2,16 +2,16 @@ package m.app.conversation.timer;
 
 import java.util.concurrent.TimeUnit;
 
-import l.Pa;
-import l.i.c_2;
-import l.la;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 public class Debouncer {
 
     public Callback callback;
     public long delayMillis = 5000;
     public int count = 0;
-    public Pa subscription = null;
+    public Subscription subscription = null;
 
     public static int getCount(Debouncer debouncer) {
         return debouncer.count;
@@ -42,10 +42,10 @@ public class Debouncer {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = la.e(delayMillis,
+        subscription = Observable.timer(delayMillis,
                         TimeUnit.MILLISECONDS)
-                .d(c_2.e())
-                .g(new TimerTickAction(this));
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new TimerTickAction(this));
     }
 
     public void cancel() {

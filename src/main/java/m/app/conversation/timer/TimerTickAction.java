@@ -1,8 +1,8 @@
 package m.app.conversation.timer;
 
-import l.d.b_2;
+import rx.functions.Action1;
 
-public class TimerTickAction implements b_2<Long> {
+public class TimerTickAction implements Action1<Long> {
     public final Debouncer debouncer;
 
     public TimerTickAction(Debouncer debouncer) {

@@ -30,14 +30,14 @@ public class FrameDecoder extends ByteToMessageDecoder implements ConnHandler {
      */
     @VisibleForTesting
     public ByteBuf decodeFrame(ByteBuf buffer) {
-        // Needs a heap buffer, because array() is read directly.
         if (buffer.readableBytes() < 1) {
             return null;
         }
 
         final int beginIndex = buffer.readerIndex();
         final int readableBytes = buffer.readableBytes();
-        ByteBuffer byteBuffer = ByteBuffer.wrap(buffer.array(), beginIndex, readableBytes);
+        // A view of the readable bytes, whether the buffer is on the heap (at any array offset) or direct.
+        ByteBuffer byteBuffer = buffer.nioBuffer(beginIndex, readableBytes);
         // A value of 0 or less means the frame length cannot be known yet.
         int requiredSize = codec.decode(byteBuffer);
         if (requiredSize > 0) {

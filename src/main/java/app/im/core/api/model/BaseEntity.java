@@ -11,8 +11,8 @@ import m.a.x.f.message.MessageContent;
 import m.app.util.GsonProvider;
 
 /**
- * One IM message with its sender of type U. The content's class follows contentType (MessageTypeRegistry); status
- * 0 = stored/sent, 1 = sending, 2 = failed. The JSON names are the server's (and those the stored records keep).
+ * One IM message with its sender of type U. The content's class follows contentType (MessageTypeRegistry). The JSON
+ * names are the server's (and those the stored records keep).
  */
 public class BaseEntity<U extends UserInfo> {
     @SerializedName("msg_id")

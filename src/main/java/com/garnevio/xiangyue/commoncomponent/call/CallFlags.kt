@@ -7,4 +7,16 @@ package com.garnevio.xiangyue.commoncomponent.call
 object CallFlags {
     @JvmStatic
     var isNavigating = false
+
+    /** The same flag, under the name of the video-call jumps that set it. */
+    @JvmStatic
+    var jumpingVideo: Boolean
+        get() = isNavigating
+        set(value) {
+            isNavigating = value
+        }
+
+    /** Set while an incoming call waits for an answer: no other call page opens meanwhile. */
+    @JvmStatic
+    var callPending = false
 }

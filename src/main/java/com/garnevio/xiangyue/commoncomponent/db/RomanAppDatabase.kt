@@ -5,9 +5,17 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.garnevio.xiangyue.app.core.GlobalContext
-import com.garnevio.xiangyue.commoncomponent.roomsave.dao.CommonUseTableDao
-import app.commonuse.entity.CommonUseEntity
+import d.app.core.base.utils.AppContext as GlobalContext
+import app.commonuse.dao.CommonUseDao as CommonUseTableDao
+import app.commonuse.entity.CommonUseTable as CommonUseEntity
+import app.chat.db.FollowTipDao
+import app.chat.db.Migration4To5
+import app.chat.db.Migration5To6
+import app.chat.db.Migration6To7
+import app.chat.db.Migration7To8
+import app.chat.db.OnlineChatDao
+import app.chat.db.RecordDao as AudioRecordDao
+import app.chat.db.SayHelloDao
 import app.log.Logger
 import java.io.File
 
@@ -75,6 +83,10 @@ abstract class RomanAppDatabase : RoomDatabase() {
                 .allowMainThreadQueries()
                 .build()
         }
+
+        /** The same as [getDatabase], under the name most callers use. */
+        @JvmStatic
+        fun getInstance(): RomanAppDatabase = getDatabase()
 
         fun getDatabase(): RomanAppDatabase {
             val result = PatchProxy.proxy(

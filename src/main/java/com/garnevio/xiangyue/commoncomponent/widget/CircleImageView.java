@@ -28,4 +28,9 @@ public class CircleImageView extends AppCompatImageView {
         });
         setClipToOutline(true);
     }
+
+    /** Loads the avatar at url; type picks the placeholder as ImageLoadUtils' sex does (1 male, else female). */
+    public void loadImage(String url, int type) {
+        app.common.util.ImageLoadUtils.loadCircleAvatar(getContext(), url, this, type);
+    }
 }

@@ -18,7 +18,7 @@ import app.device.MainThreadUtils
 import app.device.ScreenUtil
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
-import com.garnevio.xiangyue.commoncomponent.connection.LongConnectManager
+import im.message.api.LongConnectManager
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.utils.RoundOutlineProvider

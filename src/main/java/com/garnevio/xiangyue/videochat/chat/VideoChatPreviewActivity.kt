@@ -31,7 +31,7 @@ import d.app.core.base.utils.AppContext
 import app.appraise.coroutine.PreviewSeekListener
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.videochat.R
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
 
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoViewMode
@@ -39,7 +39,7 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 
 import java.io.File
 
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -105,7 +105,7 @@ class VideoChatPreviewActivity : BaseActivity() {
         val wh = ScreenUtils.getScreenSize(this)
         val params2 = findViewById<View>(R.id.viewTwo).layoutParams
         // One width is computed once and applied to every spacer below, so they all stay equal.
-        val w2 = (wh[0] - c_2.a(150F) - c_2.a(40F)) / 5
+        val w2 = (wh[0] - c_2.dp2px(150F) - c_2.dp2px(40F)) / 5
         params2.width = w2
         findViewById<View>(R.id.viewTwo).layoutParams = params2
 

@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue.videochat.chat
 
 import androidx.lifecycle.lifecycleScope
-import app.appraise.coroutine.SilentExceptionHandler
+import app.appraise.coroutine.SilentExceptionHandler1 as SilentExceptionHandler
 import app.log.Logger
 import com.netease.htprotect.HTProtect
 import kotlinx.coroutines.CoroutineExceptionHandler

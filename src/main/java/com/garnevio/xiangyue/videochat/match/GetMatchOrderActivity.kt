@@ -20,7 +20,7 @@ import app.common.user.UserManager
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
 import com.garnevio.xiangyue.commoncomponent.connection.GSMatchingInfo
-import com.garnevio.xiangyue.commoncomponent.connection.LongConnectManager
+import im.message.api.LongConnectManager
 import app.ui.dialog.RmTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
@@ -204,7 +204,7 @@ class GetMatchOrderActivity:BaseActivity() {
                     if (state == 3) {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         intent.data = Uri.fromParts("package", packageName, null)
-                        startActivityForResult(intent, PermissionChecker.getRequestCode())
+                        startActivityForResult(intent, PermissionChecker.requestCode)
                     } else {
                         requestPermissions()
                     }
@@ -355,7 +355,7 @@ class GetMatchOrderActivity:BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == PermissionChecker.getRequestCode()) {
+        if (requestCode == PermissionChecker.requestCode) {
             // Asks again after returning from settings so a newly granted permission is picked up
             // and any pending accept can proceed.
             requestPermissions()

@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
-import com.garnevio.xiangyue.commoncomponent.connection.LongConnectManager
+import im.message.api.LongConnectManager
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService

@@ -80,7 +80,7 @@ public final class SubscribeParams {
         request.version = connection.getLocalId();
         request.type = MessageTypes.TYPE_PLAIN;
         request.cmd = CommandCodes.CMD_SYNC;
-        request.session = ConfigurationManager.getConfig().session;
+        request.session = ConfigurationManager.getConfig().getState();
         request.seq = connection.getAddress();
         // uid 填默认值 0
         request.uid = UInt32.valueOf(0L);

@@ -8,8 +8,8 @@ import connection.CallbackHelper;
 import connection.ConnCallback;
 import connection.Connection2;
 import app.conn.state.ConnStateListener;
-import sdk.comm.conn.client.subscribe.callback.SubscribeHandler;
-import sdk.comm.conn.client.subscribe.state.ChannelState;
+import m.a.g.c.subscribe.callback.SubscribeHandler;
+import m.a.g.c.subscribe.state.ChannelState;
 
 import tech.fenmeria.comm.conn.core.InkeConnException;
 

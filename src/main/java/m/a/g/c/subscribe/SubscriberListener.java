@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 
 import connection.Connection2;
 import app.conn.state.ConnStateListener;
-import sdk.comm.conn.client.subscribe.event.SubscribeResultEvent;
+import app.channel.login.event.LoginResultEvent;
+import m.a.g.c.subscribe.event.SubscribeResultEvent;
 
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 
@@ -17,19 +18,19 @@ public class SubscriberListener implements ConnStateListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onChannelInactive() {
         // Only the channel state is torn down. The connection field is kept, so onConnected can
         // subscribe again on it.
         Subscriber.getChannelState(subscriber).doUnsubscribe(null);
     }
 
     @Override
-    public void onClosed() {
+    public void onShutdown() {
         Subscriber.getChannelState(subscriber).doUnsubscribe(null);
     }
 
     @Override
-    public void onConnected() {
+    public void onLoginSuccess(@NonNull LoginResultEvent loginResult) {
         final Connection2 connection = Subscriber.getConnection(subscriber);
         // This is null after doUnsubscribe, and then a reconnect does not resubscribe.
         if (connection != null) {
@@ -38,7 +39,7 @@ public class SubscriberListener implements ConnStateListener {
     }
 
     @Override
-    public void onEvent(@NonNull Object o) {
+    public void onUserEvent(@NonNull Object o) {
         if (o instanceof SubscribeResultEvent) {
             SubscribeResultEvent event = (SubscribeResultEvent) o;
             final boolean success = event.success;

@@ -16,7 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.rmbasecomponent.fenronia.FenroniaModel
 
 import app.common.util.PermissionHelper
-import com.garnevio.xiangyue.base.util.getActivity
+import app.flow.getActivity
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
 import app.network.NetworkUtils
@@ -26,6 +26,24 @@ import app.ui.dialog.TipsDialog
 import com.garnevio.xiangyue.commoncomponent.call.CallFlags
 import app.common.user.UserManager
 import app.log.Logger
+import app.login.navigation.ArrivalCallback
+import app.login.navigation.ArrivalCallback as NameIdCheckArrivalCallback
+import app.login.navigation.ArrivalCallback as MainTabLinkArrivalCallback
+import app.login.navigation.ArrivalCallback as MainTabArrivalCallback
+import app.login.navigation.ArrivalCallback as PercentUserInfoArrivalCallback
+import app.login.navigation.ArrivalCallback as RealPersonAuthArrivalCallback
+import app.login.navigation.ArrivalCallback as GuideCompleteArrivalCallback
+import app.login.navigation.ArrivalCallback as ChatSettingArrivalCallback
+import app.login.navigation.ArrivalCallback as LoginArrivalCallback
+import app.login.navigation.ArrivalCallback as BindArrivalCallback
+import app.login.navigation.ArrivalCallback as AuthenticationArrivalCallback
+import app.login.navigation.ArrivalCallback as PersonImageGuideArrivalCallback
+import app.login.navigation.ArrivalCallback as IntegralArrivalCallback
+import app.login.navigation.ArrivalCallbackVariant
+import app.login.navigation.FlagResetArrivalCallback
+import app.login.navigation.NavigationFlagResetCallback
+import app.login.navigation.ActivityPrefetchListener
+import app.login.navigation.PrefetchPhoneListener
 
 /**
  * Every jump resolves a fixed ARouter path and passes the arguments as extras under fixed keys. A
@@ -233,7 +251,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         fun dealHasPermissions() {
             ARouter.getInstance().build("/matching/home").navigation()
         }
-        PermissionHelper.showDialog(activity) { dealHasPermissions() }
+        PermissionHelper.requestCameraAndAudioPermission(activity) { dealHasPermissions() }
     }
 
     override fun jumpToLikeList(
@@ -422,7 +440,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         }
         // Navigation happens only inside the callback given here. If the permission dialog never
         // calls back, no page opens and no flag is set.
-        PermissionHelper.showDialog(activity) { dealHasPermissions() }
+        PermissionHelper.requestCameraAndAudioPermission(activity) { dealHasPermissions() }
     }
 
     override fun jumpToGetOrder(activity: Activity, url: String?, nick: String?, ask_no: String?, uid: Long, isSimulation: Boolean, age: Int, video: String?) {
@@ -482,7 +500,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         fun dealHasPermissions() {
             ARouter.getInstance().build("/video_chat/video_preview").navigation(activity)
         }
-        PermissionHelper.showDialog(activity) { dealHasPermissions() }
+        PermissionHelper.requestCameraAndAudioPermission(activity) { dealHasPermissions() }
     }
 
     override fun jumpToAuthentication(activity: Activity, fromWithdraw: Boolean, listener: (() -> Unit)?) {

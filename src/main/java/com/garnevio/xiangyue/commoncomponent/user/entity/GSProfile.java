@@ -26,6 +26,10 @@ public class GSProfile extends NvwaUserProfile {
     public List<String> masking;
     @Nullable
     public List<String> photo;
+    /** The video shown while a call waits, its price, and where the user is: the video call reads them. */
+    public String video;
+    public int video_recharge;
+    public String location;
 
     /** A copy of [profile] that can be changed without changing it; null for null. */
     @Nullable

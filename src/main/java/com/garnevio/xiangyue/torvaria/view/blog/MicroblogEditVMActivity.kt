@@ -17,18 +17,23 @@ import app.ui.dialog.RmTipsDialog
 import app.ui.dialog.TipsDialog
 import app.jump.service.JumpService
 import app.upload.UploadDialogFragment
+import app.blog.picadapter.ImageGridListener
+import app.blog.picadapter.ImageUploadCallback
+import app.blog.picadapter.MicroblogPicsAdapter
+import app.blog.picadapter.NetworkErrorHandler
+import app.blog.picadapter.PermissionCallback
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.UserAddMomentRequest
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import image.compress.CompressFailed
 import image.compress.PicSuccessResult
-import com.garnevio.xiangyue.rmbasecomponent.picselector.compressImg
-import com.garnevio.xiangyue.rmbasecomponent.picselector.pickMedia
-import com.garnevio.xiangyue.rmbasecomponent.picselector.takePhoto
+import image.compress.compressImg
+import image.compress.pickMedia
+import image.compress.takePhoto
 import app.login.fenronia.PhoneInfoProvider
 import app.device.KeyboardUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.ext.showAllowingStateLoss
+import app.flow.ext.showAllowingStateLoss
 import com.garnevio.xiangyue.torvaria.R
 import torvaria.view.dialog.UploadImageDialog
 import app.common.util.ItemDragCallback
@@ -71,7 +76,7 @@ class MicroblogEditVMActivity : BaseActivity() {
     private fun dealHasPermissionsAlbum() {
         // The picker only offers the slots still free, so the total stays at maxSize. With 4
         // entries already in mStringList, at most 5 more can be picked.
-        pickMedia(this, maxCount = maxSize - mStringList.size) {
+        pickMedia(this, maxSelectNum = maxSize - mStringList.size) {
             when (it) {
                 is PicSuccessResult -> {
                     // Each picked path is compressed and uploaded on its own, so one picked image
@@ -335,5 +340,19 @@ class MicroblogEditVMActivity : BaseActivity() {
 
             }
         }
+    }
+
+    companion object {
+        fun callShowChooseDialog(activity: MicroblogEditVMActivity) = activity.showChooseDialog()
+
+        fun callLocalCheck(activity: MicroblogEditVMActivity) = activity.localCheck()
+
+        fun getTouchHelperOf(activity: MicroblogEditVMActivity): ItemTouchHelper? = activity.touchHelper
+
+        fun getDialogOf(activity: MicroblogEditVMActivity): LoadingDialog = activity.dialog
+
+        fun callDealHasPermissionsAlbum(activity: MicroblogEditVMActivity) = activity.dealHasPermissionsAlbum()
+
+        fun callDealHasPermissionsCamera(activity: MicroblogEditVMActivity) = activity.dealHasPermissionsCamera()
     }
 }

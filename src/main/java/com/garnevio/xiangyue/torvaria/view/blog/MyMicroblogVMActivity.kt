@@ -18,13 +18,14 @@ import app.ui.dialog.TipsDialog
 import app.common.event.EventMessage as GSEventBusBean
 import com.jakewharton.rxbinding3.view.clicks
 import app.common.user.UserManager
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.e_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.moment.tabs.MicroblogAdapter
 import api.response.ApiResponse
+import app.blog.picadapter.MyMicroblogActionHandler
 import app.device.ToastUtils
 
 import kotlinx.android.synthetic.main.actvity_my_micblog.*
@@ -61,7 +62,7 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
 
     private fun initRecyleView() {
 		adapter = MicroblogAdapter(
-			this, true, UserManager.getInstance().getUserInfo(), list
+			this, true, UserManager.getInstance().isMale(), list
 		)
 		recyclerView.adapter = adapter
 		val linearLayoutManager = LinearLayoutManager(
@@ -70,7 +71,7 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
 		)
 		recyclerView.layoutManager = linearLayoutManager
 
-		adapter?.setListener(MyMicroblogActionHandler(this))
+		adapter?.microBlogClickListener = MyMicroblogActionHandler(this)
 	}
 
 
@@ -97,9 +98,9 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
 
         include_title.findViewById<View>(R.id.include_iv_back).clicks().subscribe { onBackClicked(this, it) }
 
-        smart.a(e_2 { onLoadMore(this, it) })
+        smart.setOnLoadMoreListener(OnLoadMoreListener { onLoadMore(this, it) })
         rl_micblog_public.clicks().subscribe { openEditor(this, it) }
-		smart.a(g_2 { onRefresh(this, it) })
+		smart.setOnRefreshListener(OnRefreshListener { onRefresh(this, it) })
 	}
 
 	override fun subscribe() {
@@ -114,11 +115,17 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
 	}
 
     companion object {
+        fun getViewModel(activity: MyMicroblogVMActivity): MicroBlogVMViewModel = activity.viewModel
+
+        fun getUid2(activity: MyMicroblogVMActivity): Long = activity.uid
+
+        fun jumpServiceOf(activity: MyMicroblogVMActivity): SGJumpService = activity.jumpService
+
         private fun onBackClicked(activity: MyMicroblogVMActivity, unit: Unit) {
             activity.onBackPressed()
         }
 
-        private fun onLoadMore(activity: MyMicroblogVMActivity, refreshLayout: f_2) {
+        private fun onLoadMore(activity: MyMicroblogVMActivity, refreshLayout: RefreshLayout) {
             activity.requestData()
         }
 
@@ -126,14 +133,14 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
             activity.startActivity(Intent(activity, MicroblogEditVMActivity::class.java))
         }
 
-        private fun onRefresh(activity: MyMicroblogVMActivity, refreshLayout: f_2) {
+        private fun onRefresh(activity: MyMicroblogVMActivity, refreshLayout: RefreshLayout) {
             activity.refreshData()
         }
 
         private fun onDataLoaded(activity: MyMicroblogVMActivity, response: ApiResponse<*>) {
             // A null result leaves the list unchanged but still updates the empty view and the
             // cursor below.
-            val result = response.getData() as MicroBlogListResult?
+            val result = response.data as MicroBlogListResult?
             result?.list?.let { activity.list.addAll(it) }
             // The adapter is created on the first delivered page rather than in initActivity, so
             // it is built after the first items are added to list.
@@ -145,25 +152,25 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
             if (activity.list?.isEmpty() != false) {
                 activity.emptyView.visibility = View.VISIBLE
                 val microBlogListResult: MicroBlogListResult? =
-                    response.getData() as MicroBlogListResult?
+                    response.data as MicroBlogListResult?
                 activity.cursor = microBlogListResult?.cursor.toString()
             } else {
                 activity.emptyView.visibility = View.GONE
                 val microBlogListResult: MicroBlogListResult? =
-                    response.getData() as MicroBlogListResult?
+                    response.data as MicroBlogListResult?
                 activity.cursor = microBlogListResult?.cursor.toString()
             }
             activity.adapter?.notifyDataSetChanged()
             // true is passed only when the server reports has_more == false; null data or a null
             // has_more passes false.
-            if ((response.getData() as MicroBlogListResult?)?.has_more == false) {
-                activity.smart.a(true)
+            if ((response.data as MicroBlogListResult?)?.has_more == false) {
+                activity.smart.setNoMoreData(true)
             } else {
-                activity.smart.a(false)
+                activity.smart.setNoMoreData(false)
             }
             activity.smart?.run {
-                if (h()) c()
-                if (isLoading) f()
+                if (isRefreshing) finishRefresh()
+                if (isLoading) finishLoadMore()
             }
         }
 
@@ -177,7 +184,7 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
         }
 
         private fun insertMicroblog(activity: MyMicroblogVMActivity, blog: MicroBlog) {
-            activity.adapter?.updateItem(blog, true)
+            activity.adapter?.setAgreeAnimationPosition(blog, true)
         }
 
         private fun showDialog(activity: MyMicroblogVMActivity, s: String) {
@@ -192,7 +199,7 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
         }
 
         private fun updateMicroblog(activity: MyMicroblogVMActivity, blog: MicroBlog) {
-            activity.adapter?.updateItem(blog, false)
+            activity.adapter?.setAgreeAnimationPosition(blog, false)
         }
     }
 

@@ -20,6 +20,8 @@ import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.chat.model.MyLableList
 import com.garnevio.xiangyue.torvaria.view.edit.adapter.LableListAdapter
 import user.cert.adapter.MyLableAdapter
+import user.album.select.CommitErrorHandler
+import user.album.select.ProfileLoadErrorHandler
 import kotlinx.android.synthetic.main.activity_label_setting.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

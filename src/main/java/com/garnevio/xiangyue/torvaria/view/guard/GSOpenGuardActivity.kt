@@ -469,8 +469,8 @@ class GSOpenGuardActivity : BaseActivity() {
 
         // Each call builds a new dialog; only the latest one is kept for dismissal on destroy.
         rechargeDialog = ImRechargeDialog(this)
-        rechargeDialog?.setPeerId(peer_uid)
-        rechargeDialog?.setFrom(from)
+        rechargeDialog?.peer_id = peer_uid
+        rechargeDialog?.from = from
         rechargeDialog?.show()
     }
 

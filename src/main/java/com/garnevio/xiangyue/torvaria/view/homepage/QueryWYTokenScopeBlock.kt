@@ -5,7 +5,7 @@ import com.netease.htprotect.HTProtect
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m.a.u.b_2
+import app.log.Logger2 as b_2
 
 /** 获取HTProtect token后在lifecycleScope中发起查询 */
 class QueryWYTokenScopeBlock(private val activity: GSHomePageVMActivity) {

@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.torvaria.R
  * The user's greeting texts with their review state; the delete button hands the row's text and position to the
  * item click listener.
  */
-class CommonMsgAdpter(private val context: Context, list: MutableList<ChatText>) :
+class CommonMsgAdpter(context: Context, list: MutableList<ChatText>) :
     BaseQuickAdapter<ChatText, BaseViewHolder>(R.layout.item_common_msg_text, list) {
 
     private var itemClickListener: ((ChatText, Int) -> Unit)? = null

@@ -82,7 +82,7 @@ class CommonMsgListActivity : BaseActivity() {
             if ((adapter?.data?.size ?: 0) < maxNum) {
                 dialog = GSAddChatTextDialog(this, ::addText)
                 dialog?.show()
-                KeyboardUtils.hide(findViewById<TextView>(R.id.tv_add_common_msg))
+                KeyboardUtils.hideKeyboard(findViewById<TextView>(R.id.tv_add_common_msg))
             } else {
                 ToastUtils.show("最多只能添加${maxNum}条")
             }

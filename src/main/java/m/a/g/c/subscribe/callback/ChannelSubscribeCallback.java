@@ -10,7 +10,7 @@ import connection.Connection2;
 import app.conn.channel.ConnChannel;
 import app.session.events.ChannelEventListener;
 import app.channel.login.event.LoginResultEvent;
-import sdk.comm.conn.client.transport.dispatch.event.ChannelDisconnectEvent;
+import app.channel.frame.event.DisconnectEvent;
 
 import tech.fenmeria.comm.conn.core.InkeConnException;
 import tech.fenmeria.comm.conn.core.uint.UInt16;
@@ -39,9 +39,9 @@ public class ChannelSubscribeCallback implements ChannelEventListener {
     }
 
     @Override
-    public void onLoginSuccess(@NonNull LoginResultEvent event) {
+    public void onLoginDone(@NonNull LoginResultEvent event) {
         // 移除监听
-        address.removeListener(this);
+        address.removeSessionListener(this);
 
         // 只处理一次结果
         if (finished.compareAndSet(false, true)) {
@@ -59,9 +59,9 @@ public class ChannelSubscribeCallback implements ChannelEventListener {
     }
 
     @Override
-    public void onChannelClosed(@NonNull ChannelDisconnectEvent event) {
+    public void onChannelClose(@NonNull DisconnectEvent event) {
         // 移除监听
-        address.removeListener(this);
+        address.removeSessionListener(this);
 
         // 只处理一次结果
         if (finished.compareAndSet(false, true)) {

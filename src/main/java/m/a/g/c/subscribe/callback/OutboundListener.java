@@ -18,7 +18,7 @@ public class OutboundListener implements SessionRegistry.SessionListener {
     }
 
     @Override
-    public void onChannelAdded(@NonNull ConnChannel channel) {
+    public void onAdd(@NonNull ConnChannel channel) {
         // 对该通道发送订阅命令
         SubscribeHandler.requestOnChannel(owner, channel, SubscribeParams.UNSUBSCRIBE_CMD, null);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Locale;
 
 import packet.constant.CommandCodes;
-import sdk.comm.conn.client.base.net.NetAddress;
+import app.conn.common.address.NetAddress;
 import frame.decode.Packet;
 import codec.Logger2;
 import codec.Utils;
@@ -13,9 +13,9 @@ import connection.CallbackHelper;
 import connection.ConnCallback;
 import connection.Connection2;
 import app.conn.channel.ConnChannel;
-import sdk.comm.conn.client.subscribe.event.SubscribeResultEvent;
-import sdk.comm.conn.client.subscribe.event.SubscribeTimeoutEvent;
-import sdk.comm.conn.client.transport.request.callback.RequestCallback;
+import m.a.g.c.subscribe.event.SubscribeResultEvent;
+import m.a.g.c.subscribe.event.SubscribeTimeoutEvent;
+import app.channel.send.HeartbeatListener;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import tech.fenmeria.comm.conn.core.InkeConnException;
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 
 // 等待订阅命令发送成功，并回执
-public class SubscribeSendCallback implements RequestCallback {
+public class SubscribeSendCallback implements HeartbeatListener {
     public final ConnChannel channel;
     public final Connection2 connection;
     public final ConnCallback callback;
@@ -61,11 +61,11 @@ public class SubscribeSendCallback implements RequestCallback {
         // the channel's type and address.
         CallbackHelper.onError(callback, 1001, cause, new JSONObject());
         // 回调超时消息
-        connection.postEvent(new SubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
+        connection.dispatch(new SubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
     }
 
     @Override
-    public void onResponse(@NonNull Packet packet) {
+    public void onReceive(@NonNull Packet packet) {
         // 只处理同步命令的回执
         if (!CommandCodes.CMD_SYNC.equals(packet.cmd)) {
             // Other commands leave the callback uncompleted, so only a sync reply or a timeout
@@ -73,7 +73,7 @@ public class SubscribeSendCallback implements RequestCallback {
             return;
         }
 
-        boolean success = Utils.isSuccess(packet);
+        boolean success = Utils.isFrameType(packet);
         if (success) {
             CallbackHelper.onSuccess(callback, null);
             final String log = String.format("subscribe success (action = %s), prepared for business. Oh Ye!, subscribeID = %s",
@@ -94,19 +94,19 @@ public class SubscribeSendCallback implements RequestCallback {
         NetAddress socket = channel.getAddress();
         // The result event is posted for both outcomes, after the callback, with the time elapsed
         // since startTime.
-        connection.postEvent(new SubscribeResultEvent(action, success, packet.rescode,
+        connection.dispatch(new SubscribeResultEvent(action, success, packet.rescode,
                 Utils.elapsedRealtime() - startTime, SubscribeHandler.resultSubscribeId(owner), channel.getType(),
                 socket.ip, String.valueOf(socket.port)));
     }
 
     @Override
-    public void onSendFailed(int code, @NonNull String msg) {
+    public void onSendFailure(int code, @NonNull String msg) {
         // The transport's own code is passed through unchanged.
         CallbackHelper.onError(callback, code, new InkeConnException(msg), null);
     }
 
     @Override
-    public void onSent() {
+    public void onSendSuccess() {
         Logger2.debug("ConnSubscriber",
                 String.format(
                         Locale.US,

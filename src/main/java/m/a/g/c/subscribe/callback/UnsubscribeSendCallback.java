@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Locale;
 
 import packet.constant.CommandCodes;
-import sdk.comm.conn.client.base.net.NetAddress;
+import app.conn.common.address.NetAddress;
 import frame.decode.Packet;
 import codec.Logger2;
 import codec.Utils;
@@ -14,14 +14,14 @@ import connection.ConnCallback;
 import connection.Connection2;
 import app.conn.channel.ConnChannel;
 import m.a.g.c.subscribe.SubscribeParams;
-import sdk.comm.conn.client.subscribe.event.SubscribeResultEvent;
-import sdk.comm.conn.client.subscribe.event.UnsubscribeTimeoutEvent;
-import sdk.comm.conn.client.transport.request.callback.RequestCallback;
+import m.a.g.c.subscribe.event.SubscribeResultEvent;
+import m.a.g.c.subscribe.event.UnsubscribeTimeoutEvent;
+import app.channel.send.HeartbeatListener;
 
 import tech.fenmeria.comm.conn.core.InkeConnException;
 
 // 发送取消订阅命令，并回执
-public class UnsubscribeSendCallback implements RequestCallback {
+public class UnsubscribeSendCallback implements HeartbeatListener {
     public final ConnChannel channel;
     public final ConnCallback callback;
     public final long timeoutMs;
@@ -52,21 +52,21 @@ public class UnsubscribeSendCallback implements RequestCallback {
     public void onTimeout() {
         Logger2.warn("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", SubscribeHandler.timeoutUnsubscribeId(owner)));
-        connection.postEvent(new UnsubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
+        connection.dispatch(new UnsubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
     }
 
     @Override
-    public void onResponse(@NonNull Packet packet) {
+    public void onReceive(@NonNull Packet packet) {
         // 只处理同步命令的回执
         if (!CommandCodes.CMD_SYNC.equals(packet.cmd)) {
             return;
         }
 
-        boolean success = Utils.isSuccess(packet);
+        boolean success = Utils.isFrameType(packet);
         // send subscribe event
         NetAddress socket = channel.getAddress();
         // The event is posted before the callback runs, on both outcomes.
-        connection.postEvent(new SubscribeResultEvent(SubscribeParams.SUBSCRIBE_ACK, success,
+        connection.dispatch(new SubscribeResultEvent(SubscribeParams.SUBSCRIBE_ACK, success,
                 packet.rescode, Utils.elapsedRealtime() - startTime, SubscribeHandler.resultUnsubscribeId(owner),
                 channel.getType(), socket.ip, String.valueOf(socket.port)));
         if (success) {
@@ -80,7 +80,7 @@ public class UnsubscribeSendCallback implements RequestCallback {
     }
 
     @Override
-    public void onSendFailed(int code, @NonNull String msg) {
+    public void onSendFailure(int code, @NonNull String msg) {
         Logger2.errorMessage("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe send fail, subscribeID = %s, msg = %s",
                         SubscribeHandler.sendFailUnsubscribeId(owner),
@@ -91,7 +91,7 @@ public class UnsubscribeSendCallback implements RequestCallback {
     }
 
     @Override
-    public void onSent() {
+    public void onSendSuccess() {
         Logger2.debug("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe outbound success, subscribeID = %s", SubscribeHandler.outboundUnsubscribeId(owner)));
     }

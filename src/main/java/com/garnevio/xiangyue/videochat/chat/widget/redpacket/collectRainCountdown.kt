@@ -5,7 +5,7 @@ import app.flow.ext.flowCountDown
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private suspend fun RainPacketViewGroup.collectRainCountdown(
+internal suspend fun RainPacketViewGroup.collectRainCountdown(
     collector: FlowCollector<Int>,
     bitmaps: Pair<Bitmap, Bitmap?>
 ) {

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * A failure only hides the view; unlike a finished count, rain state stays uncleared.
  */
-private fun RainPacketViewGroup.onCountdownError() {
+internal fun RainPacketViewGroup.onCountdownError() {
     visibility = View.GONE
 }

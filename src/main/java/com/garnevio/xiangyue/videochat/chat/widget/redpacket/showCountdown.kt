@@ -2,7 +2,7 @@ package com.garnevio.xiangyue.videochat.chat.widget.redpacket
 
 import android.view.View
 
-private fun RainPacketViewGroup.showCountdown(count: Int) {
+internal fun RainPacketViewGroup.showCountdown(count: Int) {
     // A count of zero or below ends the rain: state is cleared before hiding and notifying.
     if (count <= 0) {
         countDownVg.visibility = View.GONE

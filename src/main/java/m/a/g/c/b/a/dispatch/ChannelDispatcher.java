@@ -73,7 +73,7 @@ public class ChannelDispatcher implements Dispatcher {
         backoff.runWithBackoff(executor, () -> {
             UInt64 connectInfo = connection.getConnectInfo();
             if (null != connectInfo) {
-                connection.handleConnectInfo(connectInfo);
+                connection.connect(connectInfo);
             }
         });
     }
@@ -84,7 +84,7 @@ public class ChannelDispatcher implements Dispatcher {
         backoff.runWithBackoff(executor, () -> {
             UInt64 connectInfo = connection.getConnectInfo();
             if (null != connectInfo) {
-                connection.handleConnectInfo(connectInfo, channel);
+                connection.reconnect(connectInfo, channel);
             }
         });
     }

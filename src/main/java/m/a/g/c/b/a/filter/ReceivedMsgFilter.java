@@ -24,7 +24,7 @@ public class ReceivedMsgFilter {
     public synchronized Packet filter(@NonNull Packet message) {
         boolean duplicated = uniqueHelper.isDuplicate(message);
         if (duplicated) {
-            Logger2.debug(TAG, "收到重复的消息 msg-id=" + UniqueHelper.getMsgId(message).b(), new Object[0]);
+            Logger2.debug(TAG, "收到重复的消息 msg-id=" + UniqueHelper.getMsgId(message).get(), new Object[0]);
             return null;
         }
         return message;

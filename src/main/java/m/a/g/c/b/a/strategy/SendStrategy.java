@@ -11,17 +11,17 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import sdk.app.comm.conn.api.send.callback.SendCallback;
-import sdk.app.comm.conn.api.send.callback.SendCallbacks;
+import app.channel.send.SendCallback;
+import app.channel.send.SendCallbacks;
 import connection.Connection2;
 import app.conn.channel.ConnChannel;
 import m.a.g.c.b.a.unique.UniqueHelper;
 import packet.constant.CommandCodes;
 import frame.decode.Packet;
 import model.UInt8;
-import sdk.app.comm.conn.core.util.ConnLogger;
+import codec.Logger2;
 import app.cache.recorder.LongRecorder;
-import sdk.app.runtime.AppRuntime;
+import app.sdk.quality.AppRuntime;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,10 +52,10 @@ public class SendStrategy {
             // Empty body, with a fresh head that holds max-id only for CMD_QUERY.
             JSONObject json = new JSONObject();
             stampMaxIdOnJson(cmd, json);
-            return connChannel.sendBytes(cmd, new byte[0], json, callback);
+            return connChannel.createMessage(cmd, new byte[0], json, callback);
         }
         // Whenever no channel is chosen, 2002 goes to the callback and null is returned.
-        SendCallbacks.onFailure(callback, 2002, "send msg failed, no active channel");
+        SendCallbacks.failure(callback, 2002, "send msg failed, no active channel");
         return null;
     }
 
@@ -70,9 +70,9 @@ public class SendStrategy {
             // The caller's json is sent as the body, and a separate head object carries max-id.
             JSONObject out = new JSONObject();
             stampMaxIdOnJson(cmd, out);
-            return connChannel.sendJson(cmd, json, out, callback);
+            return connChannel.createMessage(cmd, json, out, callback);
         }
-        SendCallbacks.onFailure(callback, 2002, "send msg failed, no active channel");
+        SendCallbacks.failure(callback, 2002, "send msg failed, no active channel");
         return null;
     }
 
@@ -87,9 +87,9 @@ public class SendStrategy {
         if (connChannel != null) {
             // The caller's head object is changed in place.
             stampMaxIdOnJson(cmd, head);
-            return connChannel.sendBytes(cmd, body, head, callback);
+            return connChannel.createMessage(cmd, body, head, callback);
         }
-        SendCallbacks.onFailure(callback, 2002, "send msg failed, no active channel");
+        SendCallbacks.failure(callback, 2002, "send msg failed, no active channel");
         return null;
     }
 
@@ -106,9 +106,9 @@ public class SendStrategy {
             // The head is rewritten only for CMD_QUERY. Otherwise the original string passes
             // through unchanged.
             headJson = stampMaxIdOnString(cmd, headJson);
-            return connChannel.sendArray(cmd, secret, array, headJson, callback);
+            return connChannel.createMessage(cmd, secret, array, headJson, callback);
         }
-        SendCallbacks.onFailure(callback, 2002, "send msg failed, no active channel");
+        SendCallbacks.failure(callback, 2002, "send msg failed, no active channel");
         return null;
     }
 
@@ -116,9 +116,9 @@ public class SendStrategy {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             stampMaxId(message);
-            connChannel.sendPacket(message, callback);
+            connChannel.send(message, callback);
         } else {
-            SendCallbacks.onFailure(callback, 2002, "send msg failed, no active channel");
+            SendCallbacks.failure(callback, 2002, "send msg failed, no active channel");
         }
     }
 
@@ -162,9 +162,9 @@ public class SendStrategy {
      */
     @Nullable
     private ConnChannel selectChannel(@NonNull Connection2 connection) {
-        Map<String, ConnChannel> channels = connection.getChannels().getMap();
+        Map<String, ConnChannel> channels = connection.getChannels().activeSessions();
         if (channels.isEmpty()) {
-            ConnLogger.warn(TAG, "send msg failed, no active channels");
+            Logger2.warn(TAG, "send msg failed, no active channels");
             return null;
         }
 

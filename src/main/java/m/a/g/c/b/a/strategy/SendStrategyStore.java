@@ -59,7 +59,7 @@ public class SendStrategyStore {
     }
 
     @SuppressLint("ApplySharedPref")
-    public void clear2() {
+    public void clear() {
         // Removes every stored score, so all channels read -1 again.
         getPreferences().edit().clear().commit();
     }

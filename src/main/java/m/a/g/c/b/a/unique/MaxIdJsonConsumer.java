@@ -1,14 +1,13 @@
 package m.a.g.c.b.a.unique;
 
-import o.a.a.u;
-import o.a.a.v;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
 /**
  * Writes each received value into the given JSON object under max-id. The value must be a Long.
  */
-public final class MaxIdJsonConsumer implements v {
+public final class MaxIdJsonConsumer implements Consumer {
     private final JSONObject json;
 
     public MaxIdJsonConsumer(JSONObject json) {
@@ -18,10 +17,5 @@ public final class MaxIdJsonConsumer implements v {
     @Override
     public final void accept(Object value) {
         UniqueHelper.putMaxId(this.json, (Long) value);
-    }
-
-    @Override
-    public v a(v after) {
-        return u.a(this, after);
     }
 }

@@ -1,14 +1,13 @@
 package m.a.g.c.b.a.unique;
 
-import o.a.a.u;
-import o.a.a.v;
+import java.util.function.Consumer;
 
 import frame.decode.Packet;
 
 /**
  * Writes each received value into the packet head under max-id. The value must be a Long.
  */
-public final class MaxIdMsgConsumer implements v {
+public final class MaxIdMsgConsumer implements Consumer {
     private final Packet packet;
 
     public MaxIdMsgConsumer(Packet packet) {
@@ -18,10 +17,5 @@ public final class MaxIdMsgConsumer implements v {
     @Override
     public final void accept(Object value) {
         UniqueHelper.setMaxId(this.packet, (Long) value);
-    }
-
-    @Override
-    public v a(v after) {
-        return u.a(this, after);
     }
 }

@@ -4,12 +4,12 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import o.a.a.A;
+import java.util.Optional;
 
 import org.json.JSONObject;
 
 import frame.decode.Packet;
-import sdk.app.comm.conn.core.util.ConnLogger;
+import codec.Logger2;
 import app.cache.recorder.LongRecorder;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -25,25 +25,25 @@ public class UniqueHelper {
     /**
      * 从消息中获得 MsgId
      */
-    public  static A<Long> getMsgId(@NonNull Packet message) {
+    public  static Optional<Long> getMsgId(@NonNull Packet message) {
         try {
             final JSONObject json = message.getHeadObject();
             // A missing head, a missing key or a non-numeric value all give an empty result.
             // Errors are logged, not thrown.
             if (null != json && json.has("msg-id")) {
-                return A.a(Long.valueOf(json.getLong("msg-id")));
+                return Optional.of(Long.valueOf(json.getLong("msg-id")));
             }
         } catch (final Exception e) {
-            ConnLogger.error(TAG, "获取 msgId failed", e);
+            Logger2.error(TAG, "获取 msgId failed", e);
         }
-        return A.a();
+        return Optional.empty();
     }
 
     /**
      * 将已收到的最大唯一值放入到 json 中
      */
     public void submitMaxId(@NonNull JSONObject json) {
-        dispatcher.peekLatest().a(new MaxIdJsonConsumer(json));
+        dispatcher.peekLatest().ifPresent(new MaxIdJsonConsumer(json));
     }
 
     /**
@@ -51,8 +51,8 @@ public class UniqueHelper {
      * @return true if duplicated
      */
     public boolean isDuplicate(@NonNull Packet message) {
-        A<Long> optional = UniqueHelper.getMsgId(message);
-        Long msgId = optional.c() ? optional.b() : null;
+        Optional<Long> optional = UniqueHelper.getMsgId(message);
+        Long msgId = optional.isPresent() ? optional.get() : null;
 
         // if msgId is null, we consume it as not duplicated
         boolean duplicated;
@@ -77,7 +77,7 @@ public class UniqueHelper {
             // If put fails, the error is only logged and the json is left unchanged.
             json.put(KEY, maxMsgId);
         } catch (Exception e) {
-            ConnLogger.error(TAG, "添加max-id发生异常", e);
+            Logger2.error(TAG, "添加max-id发生异常", e);
         }
     }
 
@@ -85,7 +85,7 @@ public class UniqueHelper {
      * 将已收到的最大唯一值放入到消息头部中
      */
     public void submitMaxIdToMsg(@NonNull Packet message) {
-        dispatcher.peekLatest().a(new MaxIdMsgConsumer(message));
+        dispatcher.peekLatest().ifPresent(new MaxIdMsgConsumer(message));
     }
 
     /**
@@ -105,7 +105,7 @@ public class UniqueHelper {
             // The head is stored back so the change reaches the packet.
             message.setHeadObject(json);
         } catch (Exception e) {
-            ConnLogger.error(TAG, "添加max-id发生异常", e);
+            Logger2.error(TAG, "添加max-id发生异常", e);
         }
     }
 }

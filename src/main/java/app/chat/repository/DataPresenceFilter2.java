@@ -1,0 +1,20 @@
+package app.chat.repository;
+
+import app.net.rx.model.RxResponse;
+import rx.functions.Func1;
+
+/**
+ * Lets a send result through only when it succeeded and carries the sent message.
+ */
+public class DataPresenceFilter2 implements Func1<RxResponse, Boolean> {
+    public final ChatRepository owner;
+
+    public DataPresenceFilter2(ChatRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Boolean call(RxResponse response) {
+        return response.isSuccess() && response.getData() != null;
+    }
+}

@@ -1,0 +1,8 @@
+package spine.download;
+
+/**
+ * Told when the download of a spine resource has ended.
+ */
+public interface DownloadCompleteListener {
+    void onComplete();
+}

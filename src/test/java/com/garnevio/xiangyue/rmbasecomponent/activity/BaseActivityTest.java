@@ -1,0 +1,41 @@
+package com.garnevio.xiangyue.rmbasecomponent.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garnevio.xiangyue.MainActivity;
+import com.garnevio.xiangyue.RmApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.activity.stack.ActivityStackManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    /** Until the splash has passed the privacy consent, a page other than splash, login or web closes itself. */
+    @Test
+    public void beforeLaunchOnlyTheEntryPagesStayOpen() {
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> launched = null;
+        try {
+            assertTrue(early.get().isFinishing());
+            assertFalse(ActivityStackManager.getInstance().getActivities().contains(early.get()));
+
+            ((RmApplication) RuntimeEnvironment.getApplication()).setHasLaunched(true);
+            launched = Robolectric.buildActivity(MainActivity.class).setup();
+            assertFalse(launched.get().isFinishing());
+            assertTrue(ActivityStackManager.getInstance().getActivities().contains(launched.get()));
+        } finally {
+            early.pause().stop().destroy();
+            if (launched != null) {
+                launched.pause().stop().destroy();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, which no registry serves here): the members the
+// app calls. A picker is a dialog showing the app's own layout; its selection stays at the first item (options) or the
+// given date (time), and returnData() hands that selection to the app's listener as the confirm button would.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,58 @@
+// Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, which no registry serves here): the members the
+// app calls. A picker is a dialog showing the app's own layout; its selection stays at the first item (options) or the
+// given date (time), and returnData() hands that selection to the app's listener as the confirm button would.
+package com.bigkoo.pickerview.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
+import java.util.List;
+
+public class OptionsPickerView<T> extends BasePickerView {
+    private final OnOptionsSelectListener listener;
+    private List<T> options1;
+    private List<List<T>> options2;
+    private int selected1;
+    private int selected2;
+    private int selected3;
+
+    public OptionsPickerView(Context context, int layoutRes, CustomListener customListener, boolean outSideCancelable,
+                             OnOptionsSelectListener listener, int selected1, int selected2, int selected3) {
+        super(context, layoutRes, customListener, outSideCancelable);
+        this.listener = listener;
+        this.selected1 = selected1;
+        this.selected2 = selected2;
+        this.selected3 = selected3;
+    }
+
+    public void setPicker(List<T> options1) {
+        setPicker(options1, null);
+    }
+
+    public void setPicker(List<T> options1, List<List<T>> options2) {
+        this.options1 = options1;
+        this.options2 = options2;
+        if (options1 == null || selected1 >= options1.size()) {
+            selected1 = 0;
+        }
+        selected2 = 0;
+    }
+
+    public void setTitleText(String text) {
+        TextView title = content.findViewWithTag("title");
+        if (title != null) {
+            title.setText(text);
+        }
+        dialog.setTitle(text);
+    }
+
+    /** Hands the current selection to the listener, as confirming would. */
+    public void returnData() {
+        if (listener != null) {
+            listener.onOptionsSelect(selected1, selected2, selected3, content);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the WeBank SDK's HTTP helper (ships with the face verification SDK, which no registry serves): the
+// members the app calls; the settings go onto a served OkHttp client.
+package com.webank.mbank.wehttp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class WeOkHttp {
+    private OkHttpClient client = new OkHttpClient();
+
+    public Config config() {
+        return new Config();
+    }
+
+    public class Config {
+        public Config timeout(long connectSeconds, long readSeconds, long writeSeconds) {
+            client = client.newBuilder()
+                    .connectTimeout(connectSeconds, TimeUnit.SECONDS)
+                    .readTimeout(readSeconds, TimeUnit.SECONDS)
+                    .writeTimeout(writeSeconds, TimeUnit.SECONDS)
+                    .build();
+            return this;
+        }
+
+        public Config log(WeLog.Level level) {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO Express video SDK (a device and renderer, not rebuilt): only the members the app calls.
+package im.zego.zegoexpress.callback;
+
+public interface IZegoDestroyCompletionCallback {
+    void onDestroyCompletion();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ZEGO Express video SDK (a device and renderer, not rebuilt): only the members the app calls.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoDeviceType {
+    UNKNOWN, CAMERA, MICROPHONE, SPEAKER, AUDIO_DEVICE;
+
+    public int value() {
+        return ordinal();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ZEGO Express video SDK (a device and renderer, not rebuilt): only the members the app calls.
+package im.zego.zegoexpress.entity;
+
+import im.zego.zegoexpress.constants.ZegoVideoBufferType;
+
+public class ZegoCustomVideoProcessConfig {
+    public ZegoVideoBufferType bufferType = ZegoVideoBufferType.UNKNOWN;
+}
