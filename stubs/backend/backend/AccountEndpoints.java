@@ -31,6 +31,7 @@ public final class AccountEndpoints {
     public static final int ERR_SESSION = 1105;
     public static final int ERR_PHONE_TAKEN = 1106;
     public static final int ERR_TOKEN = 1107;
+    public static final int ERR_SETTING = 1108;
 
     /** One account. */
     public static final class Account {
@@ -43,6 +44,11 @@ public final class AccountEndpoints {
         public volatile int isCert;
         /** The time (ms) the user asked for deletion; 0 when not. */
         public volatile long deletionAskedAt;
+        /** Chat settings: the chosen price ids (0 = free) and whether pairing calls come in (1 yes, 2 no). */
+        public volatile int chatTextPrice;
+        public volatile int chatPicPrice;
+        public volatile int chatVideoPrice;
+        public volatile int receivePrivate = 1;
 
         Account(long uid) {
             this.uid = uid;
@@ -110,6 +116,116 @@ public final class AccountEndpoints {
         b.route("/ACCOUNT_LOGOFF", call -> logoff(b, call));
         b.route("/XIANGYUE_USER_LOGOUT_CANCEL", call -> cancelDeletion(b, call));
         b.route("/XIANGYUE_USER_QUERY_LOGOUT_REASON", call -> logoutReason(b, call));
+        b.route("/XIANGYUE_USER_LOGOUT_REASONS", call -> NetEndpoints.envelope(reasons()));
+        b.route("/XIANGYUE_USER_LOGOUT_SUBMIT", call -> logoff(b, call));
+        b.route("/ACCOUNT_PASSWORD_SET_SEND_CODE", call -> verifySend(b, call));
+        b.route("/ACCOUNT_PASSWORD_SET_CHECK_CODE", call -> verifyCheck(b, call));
+        b.route("/XIANGYUE_CHAT_PRICE_LIST", call -> NetEndpoints.envelope(priceList()));
+        b.route("/XIANGYUE_CHAT_SETTING_UPDATE", call -> updateChatSetting(b, call));
+        b.route("/XIANGYUE_CHAT_SETTING_CERT_TIP", call -> certTip(b, call));
+    }
+
+    /** Price ids and their gold coins: text and picture messages per message, video per minute. */
+    static final int[][] TEXT_PRICES = {{1, 0}, {2, 10}, {3, 20}, {4, 50}};
+    static final int[][] VIDEO_PRICES = {{11, 0}, {12, 60}, {13, 120}, {14, 300}};
+
+    static JsonObject priceList() {
+        JsonObject o = new JsonObject();
+        o.add("chat_im_text", prices(TEXT_PRICES));
+        o.add("chat_im_pic", prices(TEXT_PRICES));
+        o.add("chat_video", prices(VIDEO_PRICES));
+        return o;
+    }
+
+    private static JsonArray prices(int[][] table) {
+        JsonArray list = new JsonArray();
+        for (int[] row : table) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", row[0]);
+            item.addProperty("value", String.valueOf(row[1]));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static boolean offered(int[][] table, int id) {
+        for (int[] row : table) {
+            if (row[0] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Charging needs a certified account; a price must be one of the offered ones. */
+    private static Object updateChatSetting(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        int text = (int) SocialEndpoints.number(call.param("chat_im_text"));
+        int pic = (int) SocialEndpoints.number(call.param("chat_im_pic"));
+        int video = (int) SocialEndpoints.number(call.param("chat_video"));
+        int receive = (int) SocialEndpoints.number(call.param("isReceivePrivate"));
+        if ((text != 0 && !offered(TEXT_PRICES, text)) || (pic != 0 && !offered(TEXT_PRICES, pic))
+                || (video != 0 && !offered(VIDEO_PRICES, video)) || (receive != 0 && receive != 1 && receive != 2)) {
+            return SocialEndpoints.error(ERR_SETTING, "设置项无效");
+        }
+        boolean charging = (text != 0 && text != TEXT_PRICES[0][0]) || (pic != 0 && pic != TEXT_PRICES[0][0])
+                || (video != 0 && video != VIDEO_PRICES[0][0]);
+        if (charging && account.isCert != 1) {
+            return SocialEndpoints.error(ERR_SETTING, "完成真人认证后才能设置收费");
+        }
+        if (text != 0) {
+            account.chatTextPrice = text;
+        }
+        if (pic != 0) {
+            account.chatPicPrice = pic;
+        }
+        if (video != 0) {
+            account.chatVideoPrice = video;
+        }
+        if (receive != 0) {
+            account.receivePrivate = receive;
+        }
+        return NetEndpoints.envelope(null);
+    }
+
+    private static Object certTip(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", account != null && account.isCert == 1 ? "" : "完成真人认证后可设置聊天收费");
+        return NetEndpoints.envelope(data);
+    }
+
+    /** The reasons offered for deleting an account. */
+    static JsonObject reasons() {
+        JsonArray list = new JsonArray();
+        for (String reason : new String[]{"不想用了", "账号安全问题", "遇到骚扰", "换了新账号", "其他原因"}) {
+            list.add(reason);
+        }
+        JsonObject o = new JsonObject();
+        o.add("reasons", list);
+        return o;
+    }
+
+    /** A code that proves the owner of a phone (type "phone" and the phone as the account). */
+    private static Object verifySend(Backend b, Backend.Call call) {
+        JsonObject body = call.json();
+        body.addProperty("phone", call.param("account"));
+        return sendCode(b, "verify", new Backend.Call(call.method, call.path, call.query, call.headers,
+                body.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Object verifyCheck(Backend b, Backend.Call call) {
+        String phone = phoneOf(call.param("account"));
+        JsonObject error = checkCode(b, "verify", phone, call.param("code"), call.param("request_id"));
+        if (error != null) {
+            return error;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", UUID.randomUUID().toString());
+        return NetEndpoints.envelope(data);
     }
 
     // ---- codes

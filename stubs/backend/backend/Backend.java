@@ -36,6 +36,7 @@ public final class Backend {
             SocialEndpoints::register,
             ConnEndpoints::register,
             AccountEndpoints::register,
+            VideoEndpoints::register,
             StartEndpoints::register,
     };
 

@@ -243,6 +243,10 @@ public final class LongLinkServer {
                 answer.add("bus_buf", confirmed);
                 Frame down = f.reply(0, answer.toString().getBytes(StandardCharsets.UTF_8));
                 down.cmd = DOWNLOAD;
+                // a message of its own, with its own msg-id (the app drops a msg-id it has seen)
+                JsonObject downHead = new JsonObject();
+                downHead.addProperty("msg-id", msgIds.incrementAndGet());
+                down.head = downHead.toString().getBytes(StandardCharsets.UTF_8);
                 s.send(down);
                 break;
             default:

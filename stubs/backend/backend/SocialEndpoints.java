@@ -28,6 +28,7 @@ final class SocialEndpoints {
         volatile long likesReadAt;
         final Set<Long> black = ConcurrentHashMap.newKeySet();
         final Set<Long> reported = ConcurrentHashMap.newKeySet();
+        final Map<Long, String> remarks = new ConcurrentHashMap<>();
         final List<JsonObject> pics = new CopyOnWriteArrayList<>();
         final List<JsonObject> videos = new CopyOnWriteArrayList<>();
         final List<JsonObject> texts = new CopyOnWriteArrayList<>();
@@ -54,6 +55,7 @@ final class SocialEndpoints {
     static final Map<String, String> TASK_NAMES = new java.util.LinkedHashMap<>();
     static final int TASK_REWARD = 10;
     static final int PAGE = 10;
+    static final int DAY_SECONDS = 86400;
     static final java.time.format.DateTimeFormatter ISO = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     static {
@@ -154,6 +156,53 @@ final class SocialEndpoints {
         b.route("/XIANGYUE_USER_REPORT_STATUS", call -> {
             JsonObject data = new JsonObject();
             data.addProperty("status", me(b, call).reported.contains(number(call.query.get("user_id"))) ? 1 : 0);
+            return NetEndpoints.envelope(data);
+        });
+
+        b.route("/XIANGYUE_USER_HOMEPAGE", call -> {
+            User me = me(b, call);
+            User owner = user(b, number(call.query.get("user_id")));
+            JsonObject info = new JsonObject();
+            info.addProperty("id", owner.uid);
+            info.addProperty("name", "用户" + owner.uid);
+            info.addProperty("remark", me.remarks.get(owner.uid));
+            boolean iLike = owner.likedBy.containsKey(me.uid);
+            boolean likesMe = me.likedBy.containsKey(owner.uid);
+            info.addProperty("like_state", iLike && likesMe ? 2 : iLike ? 1 : 0);
+            info.addProperty("blocked", me.black.contains(owner.uid));
+            info.addProperty("video", owner.video);
+            JsonArray photo = new JsonArray();
+            owner.pics.forEach(p -> photo.add(p.get("url").getAsString()));
+            info.add("photo", photo);
+            JsonArray labels = new JsonArray();
+            List<String> chosen = java.util.Arrays.asList(owner.labels.split(","));
+            long id = 1;
+            for (String[] group : LABELS) {
+                for (int i = 1; i < group.length; i++, id++) {
+                    if (chosen.contains(String.valueOf(id))) {
+                        JsonObject label = new JsonObject();
+                        label.addProperty("id", id);
+                        label.addProperty("name", group[i]);
+                        labels.add(label);
+                    }
+                }
+            }
+            info.add("label", labels);
+            return NetEndpoints.envelope(info);
+        });
+        b.route("/XIANGYUE_USER_REMARK_EDIT", call -> {
+            long uid = number(call.param("uid"));
+            String remark = call.param("remark");
+            if (remark == null || remark.isEmpty()) {
+                me(b, call).remarks.remove(uid);
+            } else {
+                me(b, call).remarks.put(uid, remark);
+            }
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_FREE_CALL", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("num", 0);
             return NetEndpoints.envelope(data);
         });
 
@@ -372,10 +421,12 @@ final class SocialEndpoints {
 
         // ---- guard
         b.route("/XIANGYUE_GUARD_STATUS", call -> {
-            int days = me(b, call).guardDays.getOrDefault(number(call.query.get("peer_uid")), 0);
+            User me = me(b, call);
+            long peer = number(call.query.get("peer_uid"));
+            int days = me.guardDays.getOrDefault(peer, 0);
             JsonObject data = new JsonObject();
-            data.addProperty("status", days > 0 ? 1 : 0);
-            data.addProperty("remainder", days);
+            data.addProperty("remainder", days * DAY_SECONDS);
+            data.addProperty("button_show", days == 0 && peer != me.uid ? 1 : 0);
             return NetEndpoints.envelope(data);
         });
         b.route("/XIANGYUE_GUARD_OPEN_LIST", call -> {
@@ -390,7 +441,7 @@ final class SocialEndpoints {
                 list.add(item);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("remainder", me(b, call).guardDays.getOrDefault(number(call.query.get("peer_uid")), 0));
+            data.addProperty("remainder", me(b, call).guardDays.getOrDefault(number(call.query.get("peer_uid")), 0) * DAY_SECONDS);
             data.add("list", list);
             return NetEndpoints.envelope(data);
         });

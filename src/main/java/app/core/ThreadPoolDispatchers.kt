@@ -1,30 +1,30 @@
 package app.core
 
-import app.thread.ThreadPools
+import concurrent.pool.ExecutorHolder
 
-import l.h.B
-import l.i.c_2
-import l.pa
+import rx.Scheduler
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.Schedulers
 
 import java.util.concurrent.Executor
 
 /**
- * 使用 ThreadPools 中的线程池作为调度器
+ * 使用 ExecutorHolder 中的线程池作为调度器
  */
-internal class ThreadPoolDispatchers : B() {
+internal class ThreadPoolDispatchers : RxJavaSchedulersHook() {
 
     /**
-     * f() runs on the shared IO thread pool.
+     * The IO scheduler runs on the shared IO thread pool.
      */
-    override fun f(): pa {
-         return c_2.a(ThreadPools.IO_THREAD_POOL.get() as Executor)
+    override fun getIOScheduler(): Scheduler {
+         return Schedulers.from(ExecutorHolder.IO_POOL.get() as Executor)
     }
 
     /**
-     * d() runs on the computation pool.
+     * The computation scheduler runs on the computation pool.
      */
-    override fun d(): pa {
-         return c_2.a(ThreadPools.COMPUTATION_THREAD_POOL.get() as Executor)
+    override fun getComputationScheduler(): Scheduler {
+         return Schedulers.from(ExecutorHolder.COMPUTATION_POOL.get() as Executor)
     }
 
 }

@@ -198,4 +198,8 @@ interface FinanceApi {
      */
     @GET("XIANGYUE_FINANCE_USER_INCOMES")
     suspend fun getUserIncomes(): GSBaseResponse<UserIncomesModel>
+
+    /** The video task of a call: its reward steps. */
+    @GET("XIANGYUE_FINANCE_VIDEO_REWARD")
+    suspend fun financeVideoReward(@Query("call_id") callId: String): api.response.ApiResponse<com.garnevio.xiangyue.repository.source.api.VideoTaskData>
 }

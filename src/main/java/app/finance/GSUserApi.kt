@@ -1,6 +1,7 @@
 package app.finance
 
 import app.core.network.model.BaseResponse
+import com.garnevio.xiangyue.repository.data.user.GSUser
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.repository.source.api.AddAndRemoveFriend
 import com.garnevio.xiangyue.repository.source.api.AvailableMum
@@ -52,7 +53,16 @@ import com.garnevio.xiangyue.repository.source.api.UserCertDetail
 import com.garnevio.xiangyue.repository.source.api.UserLogoutReason
 import com.garnevio.xiangyue.repository.source.api.LogoutReasonListEntity
 import com.garnevio.xiangyue.repository.source.api.LogoutSubmitRequest
+import com.garnevio.xiangyue.repository.source.api.ChatPriceList
+import com.garnevio.xiangyue.repository.source.api.ChatSettingRequest
+import com.garnevio.xiangyue.repository.source.api.SettingCertTip
 import com.garnevio.xiangyue.repository.source.api.UserVideo
+import com.garnevio.xiangyue.repository.source.api.AppraiseCommitRequest
+import com.garnevio.xiangyue.repository.source.api.AppraiseItem
+import com.garnevio.xiangyue.repository.source.api.NickResponse
+import com.garnevio.xiangyue.repository.source.api.PostWYYDDataRequest
+import com.garnevio.xiangyue.repository.source.api.RedPacketRainReward
+import com.garnevio.xiangyue.repository.source.api.RedPacketSubmitReq
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -68,6 +78,10 @@ import tech.fenmeria.network.model.BaseModel
 interface GSUserApi {
 
     // ---- profile
+
+    /** The home page of [uid] as the user sees it (remark, like state, black list). */
+    @GET("XIANGYUE_USER_HOMEPAGE")
+    suspend fun getHomePageInfo(@Query("user_id") uid: Long): GSBaseResponse<GSUser.Info>
 
     @GET("XIANGYUE_USER_INFO")
     suspend fun getUserInfo(@Query("user_id") uid: Long, @Query("detail") detail: Int = 0): GSBaseResponse<GSUserInfo>
@@ -301,4 +315,33 @@ interface GSUserApi {
 
     @POST("XIANGYUE_USER_LOGOUT_SUBMIT")
     suspend fun submitLogout(@Body request: LogoutSubmitRequest): GSBaseResponse<BaseModel>
+
+    // ---- chat settings: the prices to choose from and the chosen ones (account)
+
+    @GET("XIANGYUE_CHAT_PRICE_LIST")
+    suspend fun getChatPriceList(): GSBaseResponse<ChatPriceList>
+
+    @POST("XIANGYUE_CHAT_SETTING_UPDATE")
+    suspend fun updateChatSetting(@Body request: ChatSettingRequest): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_CHAT_SETTING_CERT_TIP")
+    suspend fun getSettingCertTip(): GSBaseResponse<SettingCertTip>
+
+    // video: the appraisal after a call, the nick shown in a call, the anti-cheat token, red-packet rain rewards
+
+    @GET("XIANGYUE_VIDEO_APPRAISE_LIST")
+    suspend fun fetchAppraiseList(): GSBaseResponse<List<AppraiseItem>>
+
+    @POST("XIANGYUE_VIDEO_APPRAISE_COMMIT")
+    suspend fun commitAppraise(@Body request: AppraiseCommitRequest): GSBaseResponse<BaseModel>
+
+    @GET("XIANGYUE_USER_NICK")
+    suspend fun getNick(@Query("peer_uid") peerUid: Long): GSBaseResponse<NickResponse>
+
+    @POST("XIANGYUE_WYYD_DATA")
+    suspend fun postWYYDData(@Body request: PostWYYDDataRequest): GSBaseResponse<BaseResponse>
+
+    /** The red-packet rain's reward; the request names the rain (its call_id field) and carries the encrypted taps. */
+    @POST("XIANGYUE_RED_PACKET_RAIN_SUBMIT")
+    suspend fun submitRedPacket(@Body request: RedPacketSubmitReq): GSBaseResponse<RedPacketRainReward>
 }

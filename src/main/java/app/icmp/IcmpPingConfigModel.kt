@@ -1,6 +1,6 @@
 package app.icmp
 
-import app.radar.config.BaseConfigModel
+import app.radar.base.BaseConfigModel
 import app.radar.util.ModelAnnotation
 
 /**

@@ -100,6 +100,10 @@ public class ForegroundMonitor {
     return background;
   }
 
+  public boolean isForeground() {
+    return !background;
+  }
+
   public static int getActivityCount() {
     return activityCount;
   }

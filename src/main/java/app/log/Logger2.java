@@ -139,6 +139,10 @@ public final class Logger2 {
         info(tag, msg, args);
     }
 
+    public static void c(Object msg) {
+        info(DEFAULT_TAG, msg);
+    }
+
     public static void logInfo(Object msg) {
         info(DEFAULT_TAG, msg);
     }

@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.atom.AtomManager;
-import app.core.serviceinfo.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 import app.tracker.TrackerConfig;
 import app.tracker.TrackerFieldResolver;
 
-import app.core.compat.java.function.Supplier;
+import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.tracker.TrackerManager;
 
-import app.core.compat.java.function.Supplier;
+import java.util.function.Supplier;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -9,8 +9,8 @@ import app.device.StringUtils
 import app.jump.service.JumpService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
-import j.b.a.e
-import j.e.g.a
+import org.greenrobot.eventbus.EventBus
+import org.koin.java.KoinJavaComponent
 import app.log.Logger2 as b
 
 /**
@@ -18,7 +18,7 @@ import app.log.Logger2 as b
  */
 object UriRouter {
 
-    private val lazyService: Lazy<JumpService> = a.b(JumpService::class.java)
+    private val lazyService: Lazy<JumpService> = KoinJavaComponent.inject(JumpService::class.java)
 
     private val service: JumpService
         get() = lazyService.value
@@ -83,7 +83,7 @@ object UriRouter {
                 val errCode = uri.getQueryParameter("errCode")
                 val errStr = uri.getQueryParameter("errStr")
                 b.c("AliMiniPay 支付结果 ===》 errCode = $errCode ------ errStr = $errStr")
-                e.c().c(EventMessage("yinshang_result", errCode))
+                EventBus.getDefault().post(EventMessage("yinshang_result", errCode ?: ""))
             }catch (e: Exception){
                 e.getStackTrace()
             }
@@ -176,7 +176,7 @@ object UriRouter {
         } else if (isMainPath(uri)){
             ActivityStackManager.getInstance().finishActivitiesExceptMain() //销毁所有面板
             val tab = uri?.getQueryParameter("tab") ?:"0"
-            e.c().c(EventMessage("switch_homepage_tab", tab))
+            EventBus.getDefault().post(EventMessage("switch_homepage_tab", tab))
         }else if (isTabMainPath(uri)){
             ActivityStackManager.getInstance().finishActivitiesExceptMain() //销毁所有面板
             val type = uri?.getQueryParameter("type")?.toInt()
@@ -184,11 +184,11 @@ object UriRouter {
             when(type){
                 //去热门
 
-                0 -> e.c().c(EventMessage("GO_TO_POPULAR", childType))
+                0 -> EventBus.getDefault().post(EventMessage("GO_TO_POPULAR", childType ?: ""))
                 //弹出男人任务面板
-                4 ->  e.c().c(EventMessage("SHOW_MALE_TASK_DIALOG", childType))
+                4 ->  EventBus.getDefault().post(EventMessage("SHOW_MALE_TASK_DIALOG", childType ?: ""))
                 //跳转到行动中心
-                2 ->  e.c().c(EventMessage("GO_TO_ACTION_CENTER", childType))
+                2 ->  EventBus.getDefault().post(EventMessage("GO_TO_ACTION_CENTER", childType ?: ""))
             }
         }else if (isLikePath(uri)){
             val childType = uri?.getQueryParameter("childType")?.toInt()?:0

@@ -26,7 +26,7 @@ class TcpPingTask(
     override fun type(): String = "tcpping"
 
     @VisibleForTesting
-    override fun ping(
+    override fun detect(
         address: String,
         config: TcpPingConfigModel,
         parentTaskTag: String,

@@ -3,12 +3,12 @@ package app.traceroute2
 import com.wandroid.traceroute.TraceRoute
 import app.traceroute.TraceRouteResult
 import app.log.Logger2
-import tech.app.radar.core.base.BaseDetectTask
+import app.radar.base.BaseDetectTask
 import app.lannovex.model.LannoVexLog
 import app.lannovex.model.LannoVexReporter
-import tech.app.radar.core.scheduler.SchedulerProvider
-import tech.app.radar.core.util.buildKey
-import tech.app.radar.core.util.toJsonString
+import app.radar.scheduler.SchedulerProvider
+import app.radar.util.buildKey
+import app.radar.util.toJsonString
 import java.util.concurrent.ScheduledExecutorService
 
 class TraceRouteTask(params: TraceRouteConfigModel, lannoVexName: String, scheduler: ScheduledExecutorService =SchedulerProvider.DEFAULT_PROVIDER()):  BaseDetectTask<TraceRouteConfigModel>(params, lannoVexName, scheduler){

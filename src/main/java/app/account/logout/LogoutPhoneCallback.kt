@@ -9,7 +9,7 @@ import net.gardanex.ErrorInfo
 
 class LogoutPhoneCallback(private val activity: GSLogoutPhoneVMActivity) : ListCallback<UserInfo> {
 
-        override fun onCheckResult(userInfo: UserInfo?) {
+        override fun onSuccess(userInfo: UserInfo?) {
         // Login state comes from UserManager, not from userInfo, so a null userInfo still reaches
         // updateUserInfo while logged in.
         if (UserManager.getInstance().isLoggedIn()) {

@@ -90,7 +90,7 @@ class LogoutReasonFragment : BaseViewModelFragment<LogoutViewModel>() {
         if (AccountHelper.getInstance().isBound()) {
             val selectedKeys = ArrayList<String>()
             selectedKeys.addAll(adapter.getSelectedKeys())
-            navigator.jumpToVideoCallPage(requireActivity(), selectedKeys)
+            navigator.jumpToLogoutPhone(requireActivity(), selectedKeys)
         } else {
             viewModel.submitLogout(adapter.getSelectedKeys())
         }

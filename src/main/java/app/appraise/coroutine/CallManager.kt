@@ -289,7 +289,7 @@ object CallManager {
                 ).apply {
                     callingStartTime = record.calling_start_time
                 }
-                getCallRouter().openVideoChat(
+                getCallRouter().jumpToVideoChat(
                     ActivityStackManager.getInstance().topActivity,
                     callInfo
                 ) { }
@@ -382,7 +382,7 @@ object CallManager {
         if (it.show_recommend_card == false) {
             b_2.e("jumpToVideoChat callId:${it.callInfo.callId}")
             if (topActivity != null)
-                getCallRouter().openVideoChat(
+                getCallRouter().jumpToVideoChat(
                     topActivity,
                     VideoChatParams(
                         1,
@@ -532,7 +532,7 @@ object CallManager {
         isNotificationShowing = false
         // Turns off CallSoundPlayer's type-one sound before any open video chat screen is told
         // about the cancel.
-        CallSoundPlayer.setTypeActive(CallSoundPlayer.getTypeOne(), false)
+        CallSoundPlayer.setTypeActive(CallSoundPlayer.typeOne, false)
         val activeVideoChat = ActivityStackManager.getInstance().mixVideoChatActivity
         // Only a MixVideoChatActivity is told about the cancel. With no such screen, only the
         // notification and the sound are cleared.

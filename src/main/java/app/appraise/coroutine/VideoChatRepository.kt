@@ -39,7 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m.app.util.GsonProvider
 import app.im.core.api.model.BaseEntity
-import lib.base.ext.json.format.toJsonString
+import app.radar.util.toJsonString
 import app.log.Logger
 import org.json.JSONObject
 

@@ -7,10 +7,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import app.notify.single.NotifyListener;
 import codec.Utils;
 import frame.decode.Packet;
+import packet.constant.CommandCodes;
 
 /**
- * The push handlers of the long connection: each packet that carries JSON goes to every handler, a
- * "bus_buf" list one object at a time.
+ * The push handlers of the long connection: each push (a CMD_NOTIFY packet) that carries JSON goes to
+ * every handler, a "bus_buf" list one object at a time; answers to the client's own requests don't.
  */
 public class LongConnListenerRegistry implements NotifyListener {
 
@@ -26,7 +27,7 @@ public class LongConnListenerRegistry implements NotifyListener {
 
     @Override
     public void onNotify2(@NonNull Packet packet) {
-        if (packet.getTextObject() == null || listeners.isEmpty()) {
+        if (!CommandCodes.CMD_NOTIFY.equals(packet.cmd) || packet.getTextObject() == null || listeners.isEmpty()) {
             return;
         }
         Utils.dispatchJson(packet.getTextObject(), json -> {

@@ -146,6 +146,23 @@ public class TcpChannel<T> extends BaseChannel<T> {
         return bootstrap.handler(new TcpChannelInitializer(this));
     }
 
+    /**
+     * Makes the connected socket this channel's own. Whichever comes first, the connect result or the socket's
+     * activation (which starts the handshake), does it; an older channel is closed only if it is still active, before
+     * this.channel is replaced.
+     */
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    public synchronized void attachChannel(@NonNull Channel channel) {
+        Channel oldChannel = this.channel;
+        if (oldChannel == channel) {
+            return;
+        }
+        if (oldChannel != null && oldChannel.isActive()) {
+            ChannelUtils.closeChannel(oldChannel, getId());
+        }
+        this.channel = channel;
+    }
+
     private boolean isWritable(@Nullable Channel channel) {
         return channel != null && channel.isWritable();
     }
@@ -181,14 +198,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
                         // duration of 350.
                         long duration = Utils.elapsedRealtime() - connectStartTime;
                         if (future1.isSuccess()) {
-                            Channel channel = future1.channel();
-                            Channel oldChannel = this.channel;
-                            // An older channel is closed only if it is still active, before
-                            // this.channel is replaced.
-                            if (oldChannel != null && oldChannel.isActive()) {
-                                ChannelUtils.closeChannel(oldChannel, getId());
-                            }
-                            this.channel = channel;
+                            attachChannel(future1.channel());
                             CallbackUtils.notifySuccess(callback, duration);
                         } else {
                             if (future1.isCancelled()) {

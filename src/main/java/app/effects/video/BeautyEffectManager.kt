@@ -1,25 +1,26 @@
 package app.effects.video
 
 import android.content.Context
+import im.zego.zegoexpress.callback.IZegoEventHandler
 
 /**
- * The beauty and face-reshape values (each 0..1) and the effect bundle the camera filter applies. The values are kept
- * here and handed to the filter (setEffectParam) whenever one changes and a filter is running; without a licensed
- * effect engine the filter takes them and leaves the frames as they are.
+ * The beauty and face-reshape values (each 0..1) and the effect bundle the camera filter applies, and the camera's
+ * filter itself (videoFilter, with its callback and the engine's event handler: one of each at a time). The values are
+ * kept here and handed to the running filter (setEffectParam) whenever one changes and whenever the filter asks for
+ * them (setParamsNeeded); without a licensed effect engine the filter takes them and leaves the frames as they are.
  */
 class BeautyEffectManager private constructor(context: Context) {
     private val values = LinkedHashMap<Int, Float>()
     var bundlePath: String? = null
         private set
 
-    /** The filter the values go to (the camera's, set while it runs). */
-    var filter: TextureVideoFilter? = null
-        set(value) {
-            field = value
-            applyAll()
+    /** The filter asks for the values (its first frame): they all go to it. */
+    fun setParamsNeeded(needed: Boolean) {
+        if (needed) {
+            values.forEach { (type, value) -> videoFilter?.setEffectParam(type, true, value.toString()) }
+            bundlePath?.let { videoFilter?.setEffectParam(BUNDLE, true, it) }
         }
-
-    fun value(type: Int): Float? = values[type]
+    }
 
     fun setBeautySmooth(value: Float) = set(SMOOTH, value)
     fun setBeautyWhite(value: Float) = set(WHITE, value)
@@ -41,17 +42,12 @@ class BeautyEffectManager private constructor(context: Context) {
     /** The effect bundle (a file copied from the assets) the filter loads. */
     fun loadBundle(path: String) {
         bundlePath = path
-        filter?.setEffectParam(BUNDLE, true, path)
+        videoFilter?.setEffectParam(BUNDLE, true, path)
     }
 
     private fun set(type: Int, value: Float) {
         values[type] = value
-        filter?.setEffectParam(type, true, value.toString())
-    }
-
-    private fun applyAll() {
-        values.forEach { (type, value) -> filter?.setEffectParam(type, true, value.toString()) }
-        bundlePath?.let { filter?.setEffectParam(BUNDLE, true, it) }
+        videoFilter?.setEffectParam(type, true, value.toString())
     }
 
     companion object {
@@ -63,6 +59,15 @@ class BeautyEffectManager private constructor(context: Context) {
         const val FACE_THIN = 6
         const val NOSE_THIN = 7
         const val BUNDLE = 8
+
+        @JvmField
+        var filterCallback: TextureVideoFilter.FilterCallback? = null
+
+        @JvmField
+        var videoFilter: TextureVideoFilter? = null
+
+        @JvmField
+        var eventHandler: IZegoEventHandler? = null
 
         @Volatile
         private var instance: BeautyEffectManager? = null

@@ -56,6 +56,10 @@ public class TextureVideoFilter extends IZegoCustomVideoProcessHandler {
         void needSetparams();
     }
 
+    /** The callback under the name the stream manager uses. */
+    public interface ProcessHandlerListener extends FilterCallback {
+    }
+
 
     public final static int PROCESS_TAG_START = 4003;
     public final static int PROCESS_TAG_END = 5003;

@@ -6,15 +6,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout
 import com.garnevio.xiangyue.privetix.R
 import com.garnevio.xiangyue.repository.source.api.BannerHallItemModel
-import d.k.a.a.a.b.b_2
+import com.chad.library.adapter.base.binder.QuickItemBinder
 
-class BannerHallProvider : b_2<BannerHallItemModel>() {
+class BannerHallProvider : QuickItemBinder<BannerHallItemModel>() {
 
-    override fun h(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_banner_hall_view
     }
 
-    override fun a(holder: BaseViewHolder, data: BannerHallItemModel) {
+    override fun convert(holder: BaseViewHolder, data: BannerHallItemModel) {
         holder.itemView.let {
             // The holder can be rebound to a different item, so old banner views are cleared
             // before the new list is set.
@@ -45,7 +45,7 @@ class BannerHallProvider : b_2<BannerHallItemModel>() {
                     it.findViewById<GaiaBannerLayout>(R.id.banner).setNoScroll(false)
                     it.findViewById<GaiaBannerLayout>(R.id.banner).setShowIndicator(true)
                 }
-                it.findViewById<GaiaBannerLayout>(R.id.banner).a(bannerList, null)
+                it.findViewById<GaiaBannerLayout>(R.id.banner).setData(bannerList, null)
             }
         }
 
@@ -59,7 +59,7 @@ class BannerHallProvider : b_2<BannerHallItemModel>() {
             var bannerModel = bannerItem.bannerList[position]
             // Entries with an empty jump_url route nowhere.
             if (bannerModel.jump_url.isNotEmpty()) {
-                UriRouter.route(provider.d(), Uri.parse(bannerModel.jump_url))
+                UriRouter.route(provider.context, Uri.parse(bannerModel.jump_url))
             }
         }
     }

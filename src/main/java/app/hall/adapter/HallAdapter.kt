@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.commoncomponent.widget.video.HallPlayerView
 import com.garnevio.xiangyue.privetix.R
 import com.garnevio.xiangyue.repository.source.api.BannerHallItemModel
 import com.garnevio.xiangyue.repository.source.api.HallItemModel
-import d.k.a.a.a.m_2
+import com.chad.library.adapter.base.BaseBinderAdapter
 
 /**
  * One shared player is moved between HallItemModel rows; only the first visible row with a video
@@ -20,24 +20,24 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
     (
     private val lifecycle: Lifecycle,
     hallClickListener: HallItemListener
-) : m_2() {
+) : BaseBinderAdapter() {
 
     // 播放器及其当前索引相关变量
     private var playingPosition = RecyclerView.NO_POSITION
     // lazy creates the player once, on first use, and every later access returns that same
     // instance.
-    private val playerLazy = lazy { HallPlayerView(f()).apply { b(false) } }
+    private val playerLazy = lazy { HallPlayerView(context).apply { showPauseIcon = false } }
 
     private val itemDelegate = HallItemAdapter(hallClickListener)
 
     init {
 
-        a(HallItemModel::class.java, itemDelegate)
-        a(BannerHallItemModel::class.java, BannerHallProvider())
+        addItemBinder(HallItemModel::class.java, itemDelegate)
+        addItemBinder(BannerHallItemModel::class.java, BannerHallProvider())
     }
 
     // 提供对播放器实例的访问
-    private fun getPlayerView(): HallPlayerView = playerLazy.value
+    fun getPlayerView(): HallPlayerView = playerLazy.value
 
     // 插入新项
     fun insertItem(pos: Int, item: Any?) {
@@ -45,29 +45,29 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
         item?.apply {
             // Out-of-range positions are clamped, e.g. pos 10 on a 3-item list inserts at 3 and
             // pos -2 inserts at 0.
-            val index = pos.coerceIn(0, g().size)
-            g().add(index, this)
+            val index = pos.coerceIn(0, data.size)
+            data.add(index, this)
             notifyItemInserted(index)
         }
     }
 
     // 释放播放器
     fun releasePlayer() {
-        getPlayerView().c()
+        getPlayerView().release()
     }
 
     fun addItems(items: List<Any>) {
-        d(items.toMutableList())
+        setList(items.toMutableList())
     }
 
     fun setPlaying(isPlaying: Boolean) {
-        getPlayerView().a(isPlaying)
+        getPlayerView().setPlaying(isPlaying)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // 添加滑动监听
-        recyclerView.addOnScrollListener(HallScrollListener(this))
+        recyclerView.addOnScrollListener(IdleScrollListener(this))
     }
 
     /**
@@ -76,16 +76,16 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
     fun updateVideoPlayback(rv: RecyclerView) {
         // Only a GridLayoutManager is handled; any other layout manager leaves playback untouched.
         val lm = rv.layoutManager as? GridLayoutManager ?: return
-        val firstVisible = lm.M()
-        val lastVisible = lm.O()
+        val firstVisible = lm.findFirstVisibleItemPosition()
+        val lastVisible = lm.findLastVisibleItemPosition()
 
         for (idx in firstVisible..lastVisible) {
             // Indices are shifted by s(); a result below zero has no data item and is skipped.
-            val dataIdx = idx - s()
+            val dataIdx = idx - headerLayoutCount
             if (dataIdx < 0) continue
             // A failed lookup or a non-HallItemModel item is skipped instead of ending the scan.
             val item = try {
-                g()[dataIdx] as? HallItemModel
+                data[dataIdx] as? HallItemModel
             } catch (_: Exception) {
                 null
             } ?: continue
@@ -94,7 +94,7 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
             if (url.isNullOrEmpty()) {
                 // item不含视频，确保player不占位
                 if (idx == playingPosition) {
-                    getPlayerView().c()
+                    getPlayerView().release()
                 }
                 val holder = getHolderAt(idx)
                 holder?.getViewOrNull<ViewGroup>(R.id.rlVideoView)?.removeView(getPlayerView())
@@ -107,9 +107,9 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
                     // Playback follows the lifecycle: it plays only while at least RESUMED,
                     // otherwise it is paused and hidden.
                     getPlayerView().visibility = View.VISIBLE
-                    getPlayerView().a(true)
+                    getPlayerView().setPlaying(true)
                 } else {
-                    getPlayerView().a(false)
+                    getPlayerView().setPlaying(false)
                     getPlayerView().visibility = View.GONE
                 }
                 return
@@ -127,7 +127,7 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
                     getPlayerView().visibility = View.GONE
                     getPlayerView().setMute(true)        // 仅在真正做 attach 时初始化静音
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        getPlayerView().a(true)
+                        getPlayerView().setPlaying(true)
                     }
                 }
                 return // 一次只处理一个可见 item
@@ -145,7 +145,7 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
         // Only the row that holds the player detaches it, so the next bind can attach it to
         // another row.
         if (playingPosition != RecyclerView.NO_POSITION && holder.adapterPosition == playingPosition) {
-            getPlayerView().c()
+            getPlayerView().release()
             // 避免ViewGroup转移
             (getPlayerView().parent as? ViewGroup)?.removeView(getPlayerView())
         }
@@ -156,8 +156,8 @@ class HallAdapter // 将外部传入的点击监听传给 HallItemAdapter
         // Without a position or an attached RecyclerView there is no holder, so callers skip
         // binding.
         if (position == RecyclerView.NO_POSITION) return null
-        val rv = D() ?: return null
-        return rv.d(position) as? BaseViewHolder
+        val rv = recyclerViewOrNull ?: return null
+        return rv.findViewHolderForAdapterPosition(position) as? BaseViewHolder
     }
 
 }

@@ -33,8 +33,8 @@ import app.videochat.state.VideoChatState
 import app.jump.service.JumpService
 import app.hall.home.HallRefresher
 import com.opensource.svgaplayer.SVGAParser
-import j.e.g.a_2
-import d.k.a.a.a.b.b_2
+import org.koin.java.KoinJavaComponent
+import com.chad.library.adapter.base.binder.QuickItemBinder
 
 /**
  * Binds each row with a male-viewer layout or a female-viewer layout in the same item view. Each
@@ -42,7 +42,7 @@ import d.k.a.a.a.b.b_2
  */
 class HallItemAdapter(
     private val listener: HallItemListener
-) : b_2<HallItemModel>() {
+) : QuickItemBinder<HallItemModel>() {
 
     /**
      * Uid of the row whose say-hi was last marked sent. While it matches a row, that row loads the
@@ -53,15 +53,15 @@ class HallItemAdapter(
     /**
      * Resolved on the first getViewModel call, not at construction.
      */
-    private val viewModel: Lazy<JumpService> = a_2.b(JumpService::class.java)
+    private val viewModel: Lazy<JumpService> = KoinJavaComponent.inject(JumpService::class.java)
 
     /**
      * Returns the single row layout that holds both viewer layouts.
      */
-    override fun h(): Int =
+    override fun getLayoutId(): Int =
         com.garnevio.xiangyue.privetix.R.layout.new_item_hall_view
 
-    override fun a(holder: BaseViewHolder, item: HallItemModel) {
+    override fun convert(holder: BaseViewHolder, item: HallItemModel) {
         // Nothing is bound for a row without userInfo.
         val user = item.userInfo ?: return
         val v = holder.itemView
@@ -91,7 +91,7 @@ class HallItemAdapter(
         if (!StringUtils.isEmpty(item.onlineInfo?.status_icon)) {
             // Falls back to the bundled icon_online when no status icon is given.
             ImageLoadUtils.loadImage(
-                d(), item.onlineInfo?.status_icon,
+                context, item.onlineInfo?.status_icon,
                 v.findViewById<ImageView>(com.garnevio.xiangyue.privetix.R.id.ivOnlineIcon)
             )
         } else {
@@ -113,9 +113,9 @@ class HallItemAdapter(
 
         // For example, age 23 gives "23" followed by the year string.
         v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtAge).text =
-            user.age.toString() + d().getString(com.garnevio.xiangyue.privetix.R.string.year)
+            user.age.toString() + context.getString(com.garnevio.xiangyue.privetix.R.string.year)
         v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtAgeFemale).text =
-            user.age.toString() + d().getString(com.garnevio.xiangyue.privetix.R.string.year)
+            user.age.toString() + context.getString(com.garnevio.xiangyue.privetix.R.string.year)
 
         // 头像背景
         if (StringUtils.isEmpty(user.portrait_bg)) {
@@ -125,7 +125,7 @@ class HallItemAdapter(
             v.findViewById<ImageView>(com.garnevio.xiangyue.privetix.R.id.iv_portrait_bg).visibility =
                 View.VISIBLE
             ImageLoadUtils.loadImage(
-                d(), user.portrait_bg,
+                context, user.portrait_bg,
                 v.findViewById<ImageView>(com.garnevio.xiangyue.privetix.R.id.iv_portrait_bg)
             )
         }
@@ -133,7 +133,7 @@ class HallItemAdapter(
         // Male viewer: the male layout is shown, and the say-hello button is shown and wired.
         if (UserManager.getInstance().isMale()) {
             v.findViewById<CardView>(com.garnevio.xiangyue.privetix.R.id.cardView).setRadius(
-                DensityUtil.dpToPx(d(), 5f)
+                DensityUtil.dpToPx(context, 5f)
             )
             v.findViewById<ConstraintLayout>(com.garnevio.xiangyue.privetix.R.id.cl_hall_female).visibility =
                 View.GONE
@@ -157,7 +157,7 @@ class HallItemAdapter(
             v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtAge).visibility =
                 View.VISIBLE
             ImageLoadUtils.loadGenderAvatar(
-                d(), user.portrait, 2,
+                context, user.portrait, 2,
                 v.findViewById<RoundImageView>(com.garnevio.xiangyue.privetix.R.id.imgPhoto)
             )
 
@@ -211,7 +211,7 @@ class HallItemAdapter(
 
         } else {
             v.findViewById<CardView>(com.garnevio.xiangyue.privetix.R.id.cardView).setRadius(
-                DensityUtil.dpToPx(d(), 5f)
+                DensityUtil.dpToPx(context, 5f)
             )
             v.findViewById<ConstraintLayout>(com.garnevio.xiangyue.privetix.R.id.cl_hall_female).visibility =
                 View.VISIBLE
@@ -223,7 +223,7 @@ class HallItemAdapter(
                 View.GONE
 
             ImageLoadUtils.loadGenderAvatar(
-                d(), user.portrait, 1,
+                context, user.portrait, 1,
                 v.findViewById<RoundImageView>(com.garnevio.xiangyue.privetix.R.id.imgPhotoFemale)
             )
 
@@ -258,7 +258,7 @@ class HallItemAdapter(
     /**
      * Whole-row click starts a chat; rows without userInfo are ignored.
      */
-    override fun c(
+    override fun onClick(
         holder: BaseViewHolder,
         view: View,
         item: HallItemModel,
@@ -291,24 +291,24 @@ class HallItemAdapter(
         // Male viewers go straight to chat. Female viewers are routed by
         // VideoChatState.getCallStatus().
         if (UserManager.getInstance().isMale()) {
-            getViewModel().jumpToChat(d(), param)
+            getViewModel().jumpToChat(context, param)
         } else {
             when (VideoChatState.getCallStatus()) {
                 2 -> {
                     // Status 2: after confirmation, opens /user/say_hi_setting and posts
                     // SayHiEvent.
-                    TipsDialog2.notifyPositive(d()) {
-                        d.c.a.a.b.a_2.f().a("/user/say_hi_setting").navigation(d())
+                    TipsDialog2.notifyPositive(context) {
+                        d.c.a.a.b.a_2.f().a("/user/say_hi_setting").navigation(context)
                         EventPoster.post(SayHiEvent())
                     }
                 }
 
                 1, 4 -> {
                     // Status 1 or 4: the authentication jump and MatchEnterEvent happen only when
-                    // d() is an Activity; otherwise the callback does nothing.
-                    TipsDialog2.dismissFromClick(d()) {
-                        if (d() is Activity) {
-                            getViewModel().jumpToAuthentication(d() as Activity, false, null)
+                    // context is an Activity; otherwise the callback does nothing.
+                    TipsDialog2.dismissFromClick(context) {
+                        if (context is Activity) {
+                            getViewModel().jumpToAuthentication(context as Activity, false, null)
                             EventPoster.post(MatchEnterEvent())
                         }
                     }
@@ -316,7 +316,7 @@ class HallItemAdapter(
 
                 else -> {
                     // Any other status opens chat the same way as for male viewers.
-                    getViewModel().jumpToChat(d(), param)
+                    getViewModel().jumpToChat(context, param)
                 }
             }
         }

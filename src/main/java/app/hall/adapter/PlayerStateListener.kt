@@ -8,15 +8,15 @@ class PlayerStateListener(private val owner : HallAdapter): PlaybackListener {
     override fun onPlayWhenReadyChanged(playWhenReady : Boolean, reason : Int) {
         // The player view is shown only when getPlaybackState() reports 3 at a playWhenReady
         // change.
-        if(owner.playerView.getPlaybackState() == 3){
+        if(owner.getPlayerView().getPlaybackState() == 3){
             // 播放时展示播放器View
-            owner.playerView.setVisibility(View.VISIBLE)
+            owner.getPlayerView().setVisibility(View.VISIBLE)
         }
     }
 
     override fun onPlaybackError() {
         // Hidden on any playback error.
-        owner.playerView.setVisibility(View.GONE)
+        owner.getPlayerView().setVisibility(View.GONE)
     }
 
     /**

@@ -8,7 +8,7 @@ import im.zego.zegoexpress.entity.ZegoDataRecordConfig
 /**
  * 房间控制类
  */
-internal interface LiveRoomController {
+interface LiveRoomController {
 
   /**
    * Canvas arguments are ZegoCanvas objects, which wrap the view a stream is rendered into.

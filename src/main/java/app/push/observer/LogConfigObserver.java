@@ -24,9 +24,14 @@ public class LogConfigObserver implements PushAckStatusListener {
         Logger2.info(TAG, "acked: uid=" + time + ", tasks=" + taskIds);
     }
 
+    /** status 0: the ack went out; 1: sending it failed. */
     @Override
     public void onAckFailed(long time, List<String> taskIds, int status, Throwable throwable) {
-        Logger2.error(TAG, "ack failed: uid=" + time + ", tasks=" + taskIds + ", status=" + status + ": " + throwable);
+        if (status == 0) {
+            Logger2.info(TAG, "ack sent: uid=" + time + ", tasks=" + taskIds);
+        } else {
+            Logger2.error(TAG, "ack not sent: uid=" + time + ", tasks=" + taskIds + ": " + throwable);
+        }
     }
 
     @Override

@@ -24,10 +24,20 @@ abstract class BaseDetectTask<T : BaseConfigModel>(
     /** Probes one address and calls onFinish once its result is reported. */
     abstract fun detect(address: String, params: T, parentTaskTag: String, onFinish: () -> Unit)
 
-    /** The round being run, from 0. */
+    /** The round being run, from 0 (the probe tasks read it as taskIndex(), id or taskName()). */
     fun taskIndex(): Int = round
 
+    val id: Int
+        get() = round
+
+    fun taskName(): String = round.toString()
+
+    fun radarName(): String = lannoVexName
+
     fun logTag(): String = "LuBanRadar-${type()}"
+
+    val tag: String
+        get() = logTag()
 
     fun detector(taskTag: String, callback: TaskCallback) {
         val hosts = params.hosts

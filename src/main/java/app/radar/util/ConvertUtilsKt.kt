@@ -29,6 +29,9 @@ fun buildKey(period: String, index: Int, mode: String): String {
     return "$mode-$period-$index"
 }
 
+/** The same key, called on the period (`tag.buildKey(index, mode)`). */
+fun String.buildKey(index: Any, mode: String): String = "$mode-$this-$index"
+
 fun <T> List<T>.repeatElements(times: Int): List<T> {
     val list = mutableListOf<T>()
     forEach { item ->

@@ -24,7 +24,7 @@ class CompressServiceConnection : ServiceConnection {
             Log.e("devlog", "连上了" + compressResult.belong + " " + compressResult.input)
             val messenger = Messenger(binder)
             FFmpegCompressor.getAnchorByTag3(FFmpegCompressor.instance, compressResult.belong)?.let {
-                it.setClientMessenger(messenger)
+                it.clientMessenger = messenger
             }
             // Only a pending task is sent on connect, so a reconnect does not resend running or
             // finished work.
@@ -38,7 +38,7 @@ class CompressServiceConnection : ServiceConnection {
         val old: CompressInfo? = FFmpegCompressor.getCompressResult().value
         if (old != null) {
             Log.e("devlog", "断开连接" + old.belong + " " + old.input)
-            FFmpegCompressor.getAnchorByTag3(FFmpegCompressor.instance, old.belong)?.setClientMessenger(null)
+            FFmpegCompressor.getAnchorByTag3(FFmpegCompressor.instance, old.belong)?.clientMessenger = null
             // Any disconnect marks the current result failed, whatever its state, after the stale
             // messenger is cleared.
             FFmpegCompressor.setVideoCompressResult2(

@@ -8,6 +8,8 @@ import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import d.app.core.base.utils.AppContext
 import com.garnevio.xiangyue.rmbasecomponent.ffmpeg.CompressInfo
 import com.garnevio.xiangyue.rmbasecomponent.ffmpeg.FFM_FAILED
@@ -19,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -53,7 +56,7 @@ object FFmpegCompressor {
         }
     }
 
-    private class FFmpegAnchor {
+    class FFmpegAnchor {
         var observer: DestroyObserver? = null
         var clientMessenger: Messenger? = null
     }
@@ -204,4 +207,40 @@ object FFmpegCompressor {
             }
         }
     }
+
+    /** The compressor itself and its parts, under the names its service connection uses. */
+    val instance: FFmpegCompressor get() = this
+
+    fun getCompressResult(): MutableStateFlow<CompressInfo?> = compressResult
+
+    fun getAnchorByTag3(compressor: FFmpegCompressor, tag: String): FFmpegAnchor? = compressor.getAnchorByTag(tag)
+
+    fun sendMessage2(compressor: FFmpegCompressor, clientMessenger: Messenger?, info: CompressInfo) =
+        compressor.sendMessage(clientMessenger, info)
+
+    fun setVideoCompressResult2(compressor: FFmpegCompressor, compressInfo: CompressInfo) =
+        compressor.setVideoCompressResult(compressInfo)
+
+    /** A compression started for a screen and the input it watches: its states reach observeState's block. */
+    class CompressTask(private val input: String) {
+        fun start(input: String): CompressTask = this
+
+        fun careResult(input: String): CompressTask = this
+
+        /** Each state of the input's compression, while owner lives. */
+        fun observeState(owner: LifecycleOwner, block: (CompressState) -> Unit) {
+            owner.lifecycleScope.launch { FFmpegCompressor.careResult(input).collect { block(it) } }
+        }
+
+        fun observe(owner: LifecycleOwner, block: (CompressState) -> Unit) = observeState(owner, block)
+    }
+
+    /** Compresses input for activity (as compressVideo) and gives the task to watch. */
+    fun createTask(activity: FragmentActivity, input: String, compressSize: Float): CompressTask {
+        compressVideo(activity, input, compressSize)
+        return CompressTask(input)
+    }
+
+    fun compressVideo2(activity: FragmentActivity, input: String, compressSize: Float): CompressTask =
+        createTask(activity, input, compressSize)
 }

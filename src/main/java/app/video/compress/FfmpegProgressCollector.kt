@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FfmpegProgressCollector (
     private val service: FFmpegRemoteService.MessengerHandler,
     private val info: CompressInfo,
-    private val messenger: Messenger,
+    private val messenger: Messenger?,
 ): FlowCollector<Any> {
 
 

@@ -38,12 +38,12 @@ class MatchSuccessListener(private val activity: MatchActivity, private val para
             val dynamicEntity = j_2()
             withContext(Dispatchers.IO) {
                 // Own avatar goes into "touxiang_a", the peer's into "touxiang_b"
-                val profile = (UserManager.getUserInfo().value as UserInfo).profile as GSProfile?
+                val profile = (UserManager.getUserInfo() as UserInfo).profile as GSProfile?
                 var bitmap: Bitmap? = null
                 // A blank own portrait falls back to the bundled default image. A failed load
                 // leaves touxiang_a unset.
                 if (!profile?.portrait.isNullOrBlank()) {
-                    bitmap = ImageLoadUtils.loadBitmapSync(activity, ((UserManager.getUserInfo().value as UserInfo).profile as GSProfile?)?.portrait, 300, 300)
+                    bitmap = ImageLoadUtils.loadBitmapSync(activity, ((UserManager.getUserInfo() as UserInfo).profile as GSProfile?)?.portrait, 300, 300)
                     if (bitmap != null)
                         dynamicEntity.setDynamicImage(bitmap, "touxiang_a")
                 } else {

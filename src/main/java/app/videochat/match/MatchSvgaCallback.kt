@@ -32,11 +32,11 @@ class MatchSvgaCallback(
             withContext(Dispatchers.Main) {
                 // The cast throws if the user info value is null or not a UserInfo; a null profile
                 // or blank portrait falls through to the default image.
-                val portraitUrl = ((UserManager.getUserInfo().value as UserInfo).profile as GSProfile?)?.portrait
+                val portraitUrl = ((UserManager.getUserInfo() as UserInfo).profile as GSProfile?)?.portrait
                 if (!portraitUrl.isNullOrBlank()) {
                     val bitmap = ImageLoadUtils.loadBitmapSync(
                         activity,
-                        ((UserManager.getUserInfo().value as UserInfo).profile as GSProfile?)?.portrait,
+                        ((UserManager.getUserInfo() as UserInfo).profile as GSProfile?)?.portrait,
                         300,
                         300,
                     )

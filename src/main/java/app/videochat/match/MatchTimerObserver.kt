@@ -39,7 +39,7 @@ class MatchTimerObserver(private val activity: MatchActivity) : Observer<Any> {
             return
         }
         // The activity keeps the subscription so it can stop the timer.
-        activity.setDisposable(d)
+        activity.disposable = d
     }
 
     override fun onNext(t: Any) {

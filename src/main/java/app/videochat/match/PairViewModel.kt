@@ -25,19 +25,30 @@ import app.core.network.model.BaseResponse
 import org.koin.java.KoinJavaComponent.inject
 
 class PairViewModel : GuardedSetup() {
-    var videoChatParams = MutableLiveData<Pair<Int, VideoChatParams>>()
+    var videoChatParams = MutableLiveData<Pair<Int, VideoChatParams?>>()
 
     var matchInfo = MutableLiveData<MatchInfo>()
     private val matchRepository: PairingApi by inject(PairingApi::class.java)
 
     //匹配请求接口结果返回
-    var pairingAskResult = MutableLiveData<ApiResponse<PairingAskBean?>?>()
+    var pairingAskResult = MutableLiveData<ApiResponse<PairingAskBean>?>()
 
     //取消匹配返回结果
     var pairingCancelResult = MutableLiveData<ApiResponse<BaseResponse>?>()
 
     //配对记录返回结果
-    var pairingAnswerResult = MutableLiveData<ApiResponse<PairingAnswerBean?>?>()
+    var pairingAnswerResult = MutableLiveData<ApiResponse<PairingAnswerBean>?>()
+
+    /** The same results under the names the match screen observes. */
+    val pairingAsk get() = pairingAskResult
+    val cancelResult get() = pairingCancelResult
+    val pairingAnswer get() = pairingAnswerResult
+
+    /** The request timed out: it is cancelled with status 1. */
+    fun reportMatchTick(askNo: String, status: Int) = cancelMatch(askNo, status)
+
+    /** Asks again how the request stands. */
+    fun reportMatchTimeout(askNo: String) = recordPairing(askNo)
 
     fun startMatch() {
         // The empty handler swallows any failure, including a thrown request, so pairingAskResult

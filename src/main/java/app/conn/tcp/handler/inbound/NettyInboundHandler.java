@@ -43,6 +43,7 @@ public class NettyInboundHandler<T> extends SimpleChannelInboundHandler<ByteBuf>
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
+        tcpChannel.attachChannel(ctx.channel());
         tcpChannel.reportStats();
     }
 

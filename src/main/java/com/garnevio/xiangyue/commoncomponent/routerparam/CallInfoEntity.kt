@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class CallInfoEntity {
     @SerializedName("call_id")
-    var callId: String? = null
+    var callId: String = ""
 
     @SerializedName("push_addr")
     var pushStreamId: String = ""

@@ -176,6 +176,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Closes the screen; screens that must release something first (a stream, a sound) override it.
+     */
+    public void finishThisActivity() {
+        finishWithCleanup();
+    }
+
+    /**
      * This is read in onCreate even when the activity is about to finish before launch.
      */
     public abstract int getLayoutId();

@@ -38,6 +38,11 @@ class FFmpegRemoteService : Service() {
         private var running = false
         var current: Pair<String, Job>? = null
 
+        companion object {
+            /** Tells the client of the compression's state (as sendProgress). */
+            fun send(handler: MessengerHandler, info: CompressInfo, messenger: Messenger?) = handler.sendProgress(info, messenger)
+        }
+
         private fun sendProgress(info: CompressInfo, messenger: Messenger?) {
             val msg = Message.obtain().apply {
                 what = 101

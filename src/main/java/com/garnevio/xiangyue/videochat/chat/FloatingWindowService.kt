@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import app.base.AppGlobals
 import app.device.MainThreadUtils
-import app.device.ScreenUtil
+import app.device.DensityUtil as ScreenUtil
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
 import im.message.api.LongConnectManager
@@ -101,7 +101,7 @@ class FloatingWindowService : Service() {
     private fun gotoMixVideo(){
         // The small window is torn down before the full-screen page opens.
         stopLittlePlay()
-        params?.setViewState(3)
+        params?.viewState = 3
         val activity = ActivityStackManager.getInstance().getTopNonMixVideoChatActivity()
         activity.startActivity( Intent(activity, MixVideoChatActivity::class.java))
     }

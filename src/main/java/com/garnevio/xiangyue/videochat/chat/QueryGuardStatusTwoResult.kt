@@ -7,5 +7,5 @@ import com.garnevio.xiangyue.repository.source.api.GuardStates
  * Without call params, this queries guard states for peer id 0.
  */
 suspend fun MixVideoChatActivity.fetchGuardStatus(): GSBaseResponse<GuardStates> {
-    return userApi.getGuardStates(params?.peerId ?: 0L)
+    return userApi.getGuardStatus(params?.peerId ?: 0L)
 }

@@ -3,7 +3,7 @@ package com.garnevio.xiangyue.videochat.chat
 import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
-import tech.fenmeria.network.model.BaseModel
+import app.core.network.model.BaseResponse as BaseModel
 
 /**
  * Throws NullPointerException if videoChatParams or its peerId is null. A null giftCount falls
@@ -13,7 +13,7 @@ suspend fun MixVideoChatActivity.sendInterfaceGiftResult(giftResponse: GSGiftAPI
     // Gifts carrying an aid also send the call id and the aid
     if (giftResponse.aid != 0L) {
         // A missing call id is sent as an empty room_id.
-        return giftApi.sendGiftWithAid(
+        return giftApi.sendActivityGift(
             GSGiftAPIModel.GSGift(
                 giftResponse.id,
                 UserManager.currentUser().uid,

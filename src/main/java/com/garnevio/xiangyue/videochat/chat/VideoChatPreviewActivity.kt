@@ -51,7 +51,7 @@ class VideoChatPreviewActivity : BaseActivity() {
     var mShowAction: TranslateAnimation? = null
     private var finished: Boolean = false
     private var bigCanvas: ZegoCanvas? = null
-    private var viewCase = 0
+    var viewCase = 0
     private var streamOperator: IStreamOperator = ZegoStreamManager()
     private val mHandler = Handler()
     /**
@@ -60,13 +60,13 @@ class VideoChatPreviewActivity : BaseActivity() {
      * numbers appear as the preference defaults in initView and in restoreDefaultBeauty, and all
      * three must agree.
      */
-    private var beautySmooth = 70
-    private var beautyWhite = 80
-    private var reshapeCheek = 70
-    private var reshapeEyeenlarge = 60
-    private var reshapeFacelittle = 30
-    private var reshapeFacethin = 30
-    private var reshapeNosethin = 20
+    var beautySmooth = 70
+    var beautyWhite = 80
+    var reshapeCheek = 70
+    var reshapeEyeenlarge = 60
+    var reshapeFacelittle = 30
+    var reshapeFacethin = 30
+    var reshapeNosethin = 20
 
     override fun getLayoutId(): Int {
         return R.layout.video_chat_preview_activity

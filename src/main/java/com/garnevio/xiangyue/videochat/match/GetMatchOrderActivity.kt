@@ -39,6 +39,8 @@ import com.garnevio.xiangyue.repository.source.api.PairingAnswerRequset
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.videochat.R
 import app.appraise.coroutine.CallManager
+import app.videochat.match.GetMatchOrderExceptionHandler
+import app.videochat.match.IgnoreExceptionHandler
 import kotlinx.android.synthetic.main.activity_call_in.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -318,7 +320,7 @@ class GetMatchOrderActivity:BaseActivity() {
                 if(StringUtils.isEmpty(video)) "" else video!!,
                 4)
 
-            jumpService.jumpToVideoChatPage(this, params,hasValid = {
+            jumpService.jumpToVideoChat(this, params, listener = {
                 finishThisActivity()
             })
         }
@@ -338,14 +340,14 @@ class GetMatchOrderActivity:BaseActivity() {
         manager.cancel(200)
 
 
-        CallManager.setNotificationShowing(false)
+        CallManager.isNotificationShowing = false
         setFinishOnTouchOutside(false)
 
         val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The ring plays through the speaker. This setting is not restored in the teardown code
         // here.
         audio.isSpeakerphoneOn = true
-        CallSoundPlayer.setTypeActive(CallSoundPlayer.getTypeFour(), true)
+        CallSoundPlayer.setTypeActive(CallSoundPlayer.typeFour, true)
 
         // Waits 1000 ms, vibrates 1000 ms, waits 2000 ms, then vibrates 50 ms, which is a 4050 ms
         // cycle. Repeat index 0 loops it until vibrator.cancel().
@@ -385,10 +387,17 @@ class GetMatchOrderActivity:BaseActivity() {
 
         mHandler.removeCallbacks(runnable)
         longConnectUnregister()
-        CallSoundPlayer.setTypeActive(CallSoundPlayer.getTypeFour(), false)
+        CallSoundPlayer.setTypeActive(CallSoundPlayer.typeFour, false)
         vibrator.cancel()
 
         super.onDestroy()
+    }
+
+    companion object {
+        /** Sets whether an answer request is under way (for the answer's error handler). */
+        fun setRequesting(activity: GetMatchOrderActivity, requesting: Boolean) {
+            activity.isRequesting = requesting
+        }
     }
 
     override fun finishThisActivity() {
@@ -397,7 +406,7 @@ class GetMatchOrderActivity:BaseActivity() {
 
         mHandler.removeCallbacks(runnable)
         longConnectUnregister()
-        CallSoundPlayer.setTypeActive(CallSoundPlayer.getTypeFour(), false)
+        CallSoundPlayer.setTypeActive(CallSoundPlayer.typeFour, false)
         vibrator.cancel()
         removeFromStack()
         finish()

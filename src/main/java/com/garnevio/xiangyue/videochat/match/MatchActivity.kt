@@ -27,7 +27,7 @@ import app.device.ToastUtils
 import app.device.put
 import com.garnevio.xiangyue.videochat.R
 import com.common.svga.SvgaLoader
-import app.core.json.util.toJsonString
+import app.radar.util.toJsonString
 import app.log.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -49,7 +49,7 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
      * Pairing request number, kept in prefs so a request still pending when the screen is reopened
      * resumes in the matching state; empty means no request is open.
      */
-    private var askNo = PrefStore.common.get(PrefStore.PrefKeys.pairNum, "")
+    var askNo = PrefStore.common.get(PrefStore.PrefKeys.pairNum, "")
     /**
      * Mirrors the first value of videoChatParams: 0 idle, 1 matching, 2 matched. Back navigation
      * is allowed only at 0.
@@ -375,6 +375,14 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
 
     private fun unmatchSvga(type: Int = 0){
         SvgaLoader.instance.play("unmatch.svga", SvgaPortraitCallback(this, type))
+    }
+
+    companion object {
+        /** Plays the matching animation (type 1: a retry after the first failed). */
+        fun playMatchingSvga(activity: MatchActivity, type: Int) = activity.matchingSvga(type)
+
+        /** Plays the idle animation (type 1: a retry after the first failed). */
+        fun playUnmatchSvga(activity: MatchActivity, type: Int) = activity.unmatchSvga(type)
     }
 
     fun jumpToVideoChat(params: VideoChatParams) {

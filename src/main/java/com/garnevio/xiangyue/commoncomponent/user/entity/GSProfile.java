@@ -30,6 +30,8 @@ public class GSProfile extends NvwaUserProfile {
     public String video;
     public int video_recharge;
     public String location;
+    /** The frame drawn around the avatar in the lists. */
+    public String portrait_bg;
 
     /** A copy of [profile] that can be changed without changing it; null for null. */
     @Nullable

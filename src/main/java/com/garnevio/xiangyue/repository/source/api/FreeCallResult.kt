@@ -2,6 +2,6 @@ package com.garnevio.xiangyue.repository.source.api
 
 import androidx.annotation.Keep
 
-/** The free calls and messages the user has left. */
+/** The free video calls the user has left. */
 @Keep
-class FreeCallResult(val free_call: Int, val free_msg: Int)
+class FreeCallResult(val num: Int)

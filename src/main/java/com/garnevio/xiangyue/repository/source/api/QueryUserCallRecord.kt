@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 @Keep
 class QueryUserCallRecord(
     val status: Int,
-    val call_id: String?,
+    val call_id: String,
     val push_addr: String?,
     val pull_addr: String?,
     val peer_uid: Long,

@@ -1,0 +1,72 @@
+package app.net.result;
+
+import androidx.annotation.Nullable;
+
+/**
+ * The state of a request in a flow: loading, done with data, done with nothing (empty) or failed with its error.
+ */
+public class ResState<T> {
+    public static final int LOADING = 0;
+    public static final int SUCCESS = 1;
+    public static final int EMPTY = 2;
+    public static final int ERROR = 3;
+
+    public final int state;
+    @Nullable
+    public final T data;
+    @Nullable
+    public final Throwable throwable;
+
+    private ResState(int state, @Nullable T data, @Nullable Throwable throwable) {
+        this.state = state;
+        this.data = data;
+        this.throwable = throwable;
+    }
+
+    public static <T> ResState<T> loading() {
+        return new ResState<>(LOADING, null, null);
+    }
+
+    public static <T> ResState<T> success(T data) {
+        return new ResState<>(SUCCESS, data, null);
+    }
+
+    public static <T> ResState<T> empty() {
+        return new ResState<>(EMPTY, null, null);
+    }
+
+    public static <T> ResState<T> error(Throwable throwable) {
+        return new ResState<>(ERROR, null, throwable);
+    }
+
+    /** Success with the value, or empty when there is none. */
+    public static <T> ResState<T> of(@Nullable T data) {
+        return data == null ? empty() : success(data);
+    }
+
+    @Nullable
+    public T getData() {
+        return data;
+    }
+
+    public boolean isLoading() {
+        return state == LOADING;
+    }
+
+    public boolean isSuccess() {
+        return state == SUCCESS;
+    }
+
+    public boolean isEmpty() {
+        return state == EMPTY;
+    }
+
+    public boolean isError() {
+        return state == ERROR;
+    }
+
+    /** The error's message (empty without one). */
+    public String error() {
+        return throwable == null || throwable.getMessage() == null ? "" : throwable.getMessage();
+    }
+}
