@@ -22,8 +22,8 @@ import com.garnevio.xiangyue.repository.source.api.WechatOrderModel
 import com.garnevio.xiangyue.repository.source.api.WithDrawGoodsModel
 import com.garnevio.xiangyue.repository.source.api.WithdrawPrepareModel
 import com.garnevio.xiangyue.repository.source.api.YinshangOrderModel
-import app.finance.utils.GSBaseResponse
-import app.http.BaseModel
+import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
+import tech.fenmeria.network.model.BaseModel
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -161,7 +161,7 @@ public class NetworkQualityListener extends EventListener {
 
     public static PropertyPredicate dnsOptimizer;
 
-    public static void setDnsOptimizer(@Nullable PropertyPredicate optimizer) {
+    public static void setRecordChecker(@Nullable PropertyPredicate optimizer) {
         dnsOptimizer = optimizer;
     }
 

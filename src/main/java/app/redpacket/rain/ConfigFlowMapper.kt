@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the upstream flow into a RedPacketConfigCollector that wraps the downstream collector.
 class ConfigFlowMapper(
-    private val mapper: Flow<ResState<RedPacketRainConfig>>
+    private val mapper: Flow<RedPacketRainConfig>
 ) : Flow<ResState<out RedPacketRainConfig>> {
     /**
      * Each collect call collects the upstream flow again through a fresh wrapper, so separate

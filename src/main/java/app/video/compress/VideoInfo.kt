@@ -44,7 +44,7 @@ data class VideoInfo(
     /**
      * 文件mb
      */
-    fun getFileSizeMb() = (fileSize / 1024 / 1024f).toFloat()
+    val fileSizeMb: Float get() = (fileSize / 1024 / 1024f).toFloat()
 
     override fun toString(): String {
         return "VideoInfo{" +

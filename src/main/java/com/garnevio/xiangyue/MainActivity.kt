@@ -1,12 +1,17 @@
 package com.garnevio.xiangyue
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import app.finance.GSUserApi
+import app.jump.service.JumpService
+import app.route.UriRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.widget.tab.MainTabHost
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
+import org.koin.android.ext.android.inject
 
 /**
  * The main screen with its tabs (hall, moments, messages, mine) and their unread counts.
@@ -17,6 +22,12 @@ class MainActivity : BaseActivity() {
     /** A link to open once the main screen is up ("link_url", injected by MainActivity$$ARouter$$Autowired). */
     @JvmField
     var linkUrl: String = ""
+
+    /** The user's server API (Koin). */
+    val userApi: GSUserApi by inject()
+
+    /** The page jumps (Koin). */
+    val jumpService: JumpService by inject()
 
     private lateinit var tabHost: MainTabHost
 
@@ -35,6 +46,10 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.tab_moments).visibility = if (momentTabVisible) View.VISIBLE else View.GONE
         tabHost.setOnCheckedChangeListener { position, _, _ -> currentTab = position }
         selectTab(this, MainTabHost.TAB_FIRST, false)
+        // A link the main screen was opened with (from the splash or a push) opens its page on top
+        if (linkUrl.isNotBlank()) {
+            UriRouter.route(this, Uri.parse(linkUrl))
+        }
     }
 
     fun setMomentTabVisible(visible: Boolean) {
@@ -52,6 +67,12 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun getUserApi(activity: MainActivity): GSUserApi = activity.userApi
+
+        @JvmStatic
+        fun getJumpService(activity: MainActivity): JumpService = activity.jumpService
+
         @JvmStatic
         fun fetchData(activity: MainActivity) {
         }

@@ -11,12 +11,17 @@ public class ScoreSnapshot {
 
     public final int delayScore;
     public final int stabilityScore;
+    /** The same scores under the names the ping report reads. */
+    public final int delay;
+    public final int stability;
     /** The network's level for the long link's channel choice: 0 good, 1 normal, 2 poor. */
     public final int currentLevel;
 
     public ScoreSnapshot(int delayScore, int stabilityScore) {
         this.delayScore = delayScore;
         this.stabilityScore = stabilityScore;
+        this.delay = delayScore;
+        this.stability = stabilityScore;
         String status = getNetStatus();
         this.currentLevel = GOOD.equals(status) ? 0 : NORMAL.equals(status) ? 1 : 2;
     }

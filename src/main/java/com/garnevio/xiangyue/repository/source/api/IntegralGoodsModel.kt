@@ -1,0 +1,7 @@
+package com.garnevio.xiangyue.repository.source.api
+
+import androidx.annotation.Keep
+
+/** The goods that integral (points) can be exchanged for. */
+@Keep
+class IntegralGoodsModel
