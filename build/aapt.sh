@@ -56,9 +56,11 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.garnevio.xiangyue' | sort
 sed "s/@BACKEND_PORT@/$port/g" src/main/AndroidManifest.xml > "$target/AndroidManifest.xml"
 
 rm -rf "$rdir"; mkdir -p "$rdir"
+# the assets (the default service info the app ships) go into the resource APK, where Robolectric reads them
+assets=$PWD/src/main/assets; [ -d "$assets" ] || assets=
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$target/AndroidManifest.xml" "${res_dirs[@]}" -I "$framework" \
-  -J "$rdir" ${extra:+--extra-packages "$extra"} -F "$target/resources.ap_"
+  -J "$rdir" ${extra:+--extra-packages "$extra"} ${assets:+-A "$assets"} -F "$target/resources.ap_"
 
 # kapt and kotlinc take their class path from this file: the AARs' classes, then the compile class path
 printf -- '-classpath\n%s:%s\n' "$aar_classes" "$(cat "$target/compile.classpath")" > "$target/kotlin-classpath.args"

@@ -77,10 +77,16 @@ public class AppStart {
         return controller.setup().get();
     }
 
+    /** Lets the main looper and the app's background work (requests, coroutines) run: up to 8 s of real time. */
     private static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 

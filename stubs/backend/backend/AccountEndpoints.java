@@ -163,10 +163,10 @@ public final class AccountEndpoints {
         if (account == null) {
             return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
         }
-        int text = (int) SocialEndpoints.number(call.param("chat_im_text"));
-        int pic = (int) SocialEndpoints.number(call.param("chat_im_pic"));
-        int video = (int) SocialEndpoints.number(call.param("chat_video"));
-        int receive = (int) SocialEndpoints.number(call.param("isReceivePrivate"));
+        int text = (int) number(call.param("chat_im_text"));
+        int pic = (int) number(call.param("chat_im_pic"));
+        int video = (int) number(call.param("chat_video"));
+        int receive = (int) number(call.param("isReceivePrivate"));
         if ((text != 0 && !offered(TEXT_PRICES, text)) || (pic != 0 && !offered(TEXT_PRICES, pic))
                 || (video != 0 && !offered(VIDEO_PRICES, video)) || (receive != 0 && receive != 1 && receive != 2)) {
             return SocialEndpoints.error(ERR_SETTING, "设置项无效");
@@ -387,7 +387,7 @@ public final class AccountEndpoints {
     }
 
     private static Object profile(Backend b, Backend.Call call) {
-        Account account = state(b).byUid.get(SocialEndpoints.number(call.param("id")));
+        Account account = state(b).byUid.get(number(call.param("id")));
         if (account == null) {
             return SocialEndpoints.error(ERR_SESSION, "用户不存在");
         }
@@ -517,6 +517,15 @@ public final class AccountEndpoints {
             // sent in plain text
         }
         return phoneOf11(text);
+    }
+
+    /** A whole number as sent: the app's request maps turn longs into decimals ("100001.0"). */
+    static long number(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : new java.math.BigDecimal(s.trim()).longValueExact();
+        } catch (NumberFormatException | ArithmeticException e) {
+            return 0;
+        }
     }
 
     private static String phoneOf11(String text) {

@@ -38,6 +38,7 @@ public final class Backend {
             AccountEndpoints::register,
             VideoEndpoints::register,
             StartEndpoints::register,
+            FinanceEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */
@@ -52,6 +53,8 @@ public final class Backend {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final byte[] body;
+        /** The query as it came, still encoded (what a request's signature covers). */
+        public String rawQuery = "";
 
         Call(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] body) {
             this.method = method;
@@ -133,6 +136,11 @@ public final class Backend {
         routes.put(path, handler);
     }
 
+    /** The endpoint registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T state(String name, java.util.function.Supplier<T> initial) {
         return (T) state.computeIfAbsent(name, k -> initial.get());
@@ -144,6 +152,7 @@ public final class Backend {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
         Call call = new Call(ex.getRequestMethod(), path, parse(ex.getRequestURI().getRawQuery()), headers,
                 read(ex.getRequestBody()));
+        call.rawQuery = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
         synchronized (calls) {
             calls.add(call);
         }

@@ -3,7 +3,8 @@
 // random key, answered with an RC4 session key), login (a session id per user), heartbeat, pushes that need an ack
 // (CMD_NOTIFY, acked with CMD_UPLOAD and confirmed with CMD_DOWNLOAD). Its state is real: who is logged in on which
 // socket, the pushes sent and the acks received. The RSA key pair is the stand-in's own; the app carries the public
-// half (res/values/strings_conn.xml).
+// half (res/values/strings_conn.xml). A second instance serves the TCP ping (app/tcpping): the same frames with a
+// two-byte body length, answering each PING after handshake and login.
 package backend;
 
 import java.io.DataInputStream;
@@ -40,13 +41,17 @@ public final class LongLinkServer {
     public static final int NOTIFY = 0x4005;
     public static final int UPLOAD = 0x4011;
     public static final int DOWNLOAD = 0x4012;
+    public static final int PING = 0x4010;
 
     private static final String PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQDjPtVEsSB+P9njaDz38VltnsBpDwARmldW7R+ZxwDIjQd/eO5ISkwafxmyDKyiQ34kSnCHhm14AE2RMJndXlFXSv/MIrlHUImvCzjrNLlgSnr7pWq0mO8sE61G/PFaCwk2riCt7/F6tUzM+NKucae/c4Rx9jOtL2SPM0PNjqJEGofRpT+bu2by7BJoNkNSq985P3KMDf9L5AX3iLXVmYsfnxvlPa+wHvyCQdFhKzcn7BWIKxZtnhUozWHLW/4yD97jlPA/MTHOEAdjcnwU9dtbITPXpr3ZmKkX61s6zsy/8qFDwPYqi92j7CMv2r3L41GW2EG9a4uallgElzqTsi2TAgMBAAECggEAPcsPOT+lI09/k2v78Dwr4jgiAC95CFBc4aFXT3yixOY8nLgoq3Wwnh/jv9vccb9CpOGtGd0/FTuX3BxIKr8EBWW6iysCENdgqT22+5Z5tipqqNVBX9yaZPTw0HXlt2N63OiasFGn64MzYCVlPNRhFhl2cXrOcJCLmrkI/fOEQlolWJ7wSqHmBEhLbp5xZWpAWPIaAv+Q3pcema3TKBJpApfAzuZsRFmv7TMqFQJkPy0+tyR7bl5rzO+VXlwehLUpfOicpmhyDlqmNHYcbk2c/fDtDu/HYG1U2M0/G5wBm40b/YPwj10H9PYaY3n+ID3hj6hAfH91tS/Vt/NvB8JG8QKBgQDvDKrTxmuwBheoydYQD179z5YAdhW7kKfrip00fBYK/Ly5q1fmiz9Rw/To2d4fJKcjj/wsHrsVzFmrzY38PCvh0NYnYzBejPxjUWyQkQzVsyi9KGtmzXNa61SKi9ITn0MuBItEKf0uvXNfERxT6WxjYtODrt1krLjIjeJSRu9HeQKBgQDzW+TCjAhL42qIHfB/SO+9pBBX4eq0sjMFkf12x0iPODSahyKiPyXogBzaZArd++v0gasmiwVik1mMN/Y++LJEqvEY8cPTDlRC50hRILuugnbrXA9zQesbx5KUKmGtgz+J2TurjEN6OUG+KiTqBInWduBTK4BuMwo1WssLVWA+awKBgDieBW+3FRZRuxTNCRgwq8ztd5eQYEFWV48f+2/M2+OqTIClJmKCJHMXOFBWGZfCtJtlpNJGTQUyqyJXwwM0tSf8sFwP0Ar01WoohNAQqruKfWGfyyBEFMg56IIP76eaFu01Qk7YqxCA6mxfvxfYt0UqyPHtXp5Tkkhd4naeOlnxAoGBANhXR/1faXy1Vh5dp1AwcdhAArttvi4XAN6h0xcFwE554+G/4p0j0DppsbzAFR0UeMWrhJBGJGpmncPWeBWxFyGOabkILFLzORsk6pgcplxT5Q4EkEOhRTYz6+3F44HR3OlZ8f7mOZJtVjGM27YihLrggTnOwWS2AQw/g6O2qVGzAoGAf3KrgSu5m4eS+VomuC4FJcwzPDykPgpPJ2eAyKIcF02PJL02+NVOAirS1yDOPWD+WVKr2zqaXGC87egKTqp2OhWJnUzVXWAwArB/JMzlMvp/f+eHmbE7Ln+dZBt+s31uwFJcGtsnU0e+sjc2YK5ZkyLUByIdpyC8X6ivdtW5+7Q=";
     private static final int KEY_VERSION = 1;
 
     private static LongLinkServer running;
+    private static LongLinkServer tcpPing;
 
     public final int port;
+    /** Bytes of a frame's body length: 4 on the long link, 2 for the TCP ping. */
+    private final int bodyLengthSize;
     private final ServerSocket server;
     /** The logged-in sockets by uid. */
     public final Map<Long, Session> sessions = new ConcurrentHashMap<>();
@@ -57,8 +62,9 @@ public final class LongLinkServer {
     public final Set<String> acked = ConcurrentHashMap.newKeySet();
     private final AtomicInteger msgIds = new AtomicInteger();
 
-    private LongLinkServer(int port) throws IOException {
+    private LongLinkServer(int port, int bodyLengthSize) throws IOException {
         this.port = port;
+        this.bodyLengthSize = bodyLengthSize;
         server = new ServerSocket(port, 16, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "long-link-accept");
         accept.setDaemon(true);
@@ -69,12 +75,28 @@ public final class LongLinkServer {
     public static synchronized LongLinkServer start(int port) {
         if (running == null) {
             try {
-                running = new LongLinkServer(port);
+                running = new LongLinkServer(port, 4);
             } catch (IOException e) {
                 throw new IllegalStateException("long-link stand-in could not listen on " + port, e);
             }
         }
         return running;
+    }
+
+    /** Starts the TCP ping server once per JVM and gives it back. */
+    public static synchronized LongLinkServer startTcpPing(int port) {
+        if (tcpPing == null) {
+            try {
+                tcpPing = new LongLinkServer(port, 2);
+            } catch (IOException e) {
+                throw new IllegalStateException("tcp-ping stand-in could not listen on " + port, e);
+            }
+        }
+        return tcpPing;
+    }
+
+    public static LongLinkServer tcpPing() {
+        return tcpPing;
     }
 
     public static LongLinkServer get() {
@@ -137,10 +159,15 @@ public final class LongLinkServer {
             byte[] body = key == null || f.cmd == HANDSHAKE || f.cmd == HEARTBEAT || f.body.length == 0
                     ? f.body : rc4(f.body, key.getBytes(StandardCharsets.UTF_8));
             boolean flagged = (f.mark & 0x80) != 0;
-            ByteBuffer out = ByteBuffer.allocate(22 + body.length + (flagged ? 4 + f.head.length : 0));
+            ByteBuffer out = ByteBuffer.allocate(18 + bodyLengthSize + body.length + (flagged ? 4 + f.head.length : 0));
             out.put((byte) f.mark).putShort((short) f.version).put((byte) f.type).putShort((short) f.cmd)
-                    .putShort((short) f.seq).putInt((int) f.uid).putInt((int) f.session).putShort((short) f.rescode)
-                    .putInt(body.length).put(body);
+                    .putShort((short) f.seq).putInt((int) f.uid).putInt((int) f.session).putShort((short) f.rescode);
+            if (bodyLengthSize == 4) {
+                out.putInt(body.length);
+            } else {
+                out.putShort((short) body.length);
+            }
+            out.put(body);
             if (flagged) {
                 out.putInt(f.head.length).put(f.head);
             }
@@ -181,7 +208,7 @@ public final class LongLinkServer {
                 f.uid = in.readInt() & 0xffffffffL;
                 f.session = in.readInt() & 0xffffffffL;
                 f.rescode = in.readUnsignedShort();
-                f.body = new byte[in.readInt()];
+                f.body = new byte[bodyLengthSize == 4 ? in.readInt() : in.readUnsignedShort()];
                 in.readFully(f.body);
                 if ((f.mark & 0x80) != 0) {
                     f.head = new byte[in.readInt()];
@@ -227,6 +254,9 @@ public final class LongLinkServer {
                 break;
             case HEARTBEAT:
                 s.send(f.reply(s.key == null ? 1 : 0, new byte[0]));
+                break;
+            case PING:
+                s.send(f.reply(s.isLoggedIn() ? 0 : 1, new byte[0]));
                 break;
             case UPLOAD:
                 JsonArray confirmed = new JsonArray();

@@ -20,6 +20,8 @@ final class SocialEndpoints {
 
     /** Review states of uploaded items: waiting, passed. */
     static final int AUDITING = 0;
+    /** The code that sends the app to recharge (GSOpenGuardActivity opens the recharge dialog on it). */
+    static final int NOT_ENOUGH_GOLD = 40007;
 
     /** One user's social state. */
     static final class User {
@@ -33,6 +35,7 @@ final class SocialEndpoints {
         final List<JsonObject> videos = new CopyOnWriteArrayList<>();
         final List<JsonObject> texts = new CopyOnWriteArrayList<>();
         final List<JsonObject> moments = new CopyOnWriteArrayList<>();
+        final Map<Long, Long> greetedBy = new ConcurrentHashMap<>(); // sender -> time (ms)
         final Set<String> drawnTasks = ConcurrentHashMap.newKeySet();
         final Map<Long, Integer> guardDays = new ConcurrentHashMap<>(); // peer -> days left
         volatile String labels = "";
@@ -137,6 +140,18 @@ final class SocialEndpoints {
         });
         b.route("/XIANGYUE_USER_LIKE_READ", call -> {
             me(b, call).likesReadAt = number(call.param("time"));
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_SAY_HELLO", call -> {
+            User me = me(b, call);
+            long peer = number(call.param("peer_uid"));
+            if (peer == 0 || peer == me.uid) {
+                return error(1018, "不能和自己打招呼");
+            }
+            if (user(b, peer).black.contains(me.uid)) {
+                return error(1019, "对方已将你拉黑");
+            }
+            user(b, peer).greetedBy.put(me.uid, System.currentTimeMillis());
             return NetEndpoints.envelope(null);
         });
         b.route("/XIANGYUE_USER_BLACK", call -> {
@@ -453,7 +468,7 @@ final class SocialEndpoints {
             }
             int price = GUARD_OPTIONS[option][1];
             if (me.gold < price) {
-                return error(1012, "金币不足");
+                return error(NOT_ENOUGH_GOLD, "金币不足");
             }
             me.gold -= price;
             me.guardDays.merge(number(call.param("peer_uid")), GUARD_OPTIONS[option][0], Integer::sum);

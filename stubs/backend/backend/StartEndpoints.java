@@ -28,7 +28,7 @@ public final class StartEndpoints {
     }
 
     static void register(Backend b) {
-        b.route("/XIANGYUE_CHECK_CAN_SCREEN_SHOTS", call -> {
+        b.route("/XIANGYUE_USER_CLIENT_SWITCH", call -> {
             String token = decode(call.param("token"));
             if (token == null || token.isBlank()) {
                 return SocialEndpoints.error(ERR_DEVICE_TOKEN, "设备校验失败，请稍后重试");

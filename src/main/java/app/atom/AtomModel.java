@@ -150,6 +150,16 @@ public class AtomModel {
         return smid;
     }
 
+    /** The device-identifier SDK's id (app.device.IdentifierUtils' primary identifier). */
+    public String getIdentifier() {
+        return smid;
+    }
+
+    /** IdentifierUtils' fallback while the device-identifier SDK has given no id. */
+    public String getBackupIdentifier() {
+        return getDeviceId();
+    }
+
     public String getUid() {
         return uidSid[0];
     }
@@ -222,5 +232,16 @@ public class AtomModel {
             throw new IllegalStateException(e);
         }
         return sb.toString();
+    }
+
+    /** The same query (the web pages append it to their URLs). */
+    @NonNull
+    public String toQueryString() {
+        return toUrlParams();
+    }
+
+    @NonNull
+    public String getAtomParams() {
+        return toUrlParams();
     }
 }

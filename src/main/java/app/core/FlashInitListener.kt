@@ -3,7 +3,7 @@ package app.core
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-import app.fenronia.callback.InitCallback
+import app.fenronia.callback.InitListener as InitCallback
 import app.log.Logger2
 
 /**
@@ -23,7 +23,7 @@ class FlashInitListener : InitCallback {
     /**
      * errMsg may be null, and then appears as "null" in the log line.
      */
-    override fun onFailure(errCode: Int, errMsg: String?) {
+    override fun onError(errCode: Int, errMsg: String?) {
         if (PatchProxy.proxy(arrayOf(errCode, errMsg), this, changeQuickRedirect, false, 11206, arrayOf(Int::class.javaObjectType, String::class.java), Void::class.java).isSupported) {
             return
         }

@@ -74,4 +74,12 @@ public class IdentifierUtils {
         return identifier;
     }
 
+    /** The device id ("did") that the logout and the server's device list name. */
+    public static String getDid() {
+        return getIdentifier();
+    }
+
+    public static String getDeviceId() {
+        return getIdentifier();
+    }
 }

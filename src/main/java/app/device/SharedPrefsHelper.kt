@@ -10,9 +10,9 @@ import d.app.core.base.utils.AppContext
  */
 class SharedPrefsHelper(private val name: String) {
 
-    private val prefs: SharedPreferences by lazy {
-        AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
-    }
+    /** Looked up on each use (the framework keeps one per name), so it follows the Context in AppContext. */
+    private val prefs: SharedPreferences
+        get() = AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, default: T): T {

@@ -2,6 +2,7 @@ package app.finance
 
 import com.garnevio.xiangyue.repository.source.api.AdvanceStateRequestData
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel
+import com.garnevio.xiangyue.repository.source.api.BannerResult
 import com.garnevio.xiangyue.repository.source.api.CheckCanScreenShots
 import com.garnevio.xiangyue.repository.source.api.ExportData
 import com.garnevio.xiangyue.repository.source.api.IntegralGoodsModel
@@ -168,7 +169,7 @@ interface FinanceApi {
     /**
      * The app's settings, asked with the device's anti-cheat token (Base64).
      */
-    @GET("XIANGYUE_CHECK_CAN_SCREEN_SHOTS")
+    @GET("XIANGYUE_USER_CLIENT_SWITCH")
     suspend fun checkCanScreenShots(@Query("token") token: String): GSBaseResponse<CheckCanScreenShots>
 
     /**积分兑换金币列表*/
@@ -198,6 +199,10 @@ interface FinanceApi {
      */
     @GET("XIANGYUE_FINANCE_USER_INCOMES")
     suspend fun getUserIncomes(): GSBaseResponse<UserIncomesModel>
+
+    /** The banners of a page (the recharge screen's when no type is given; 6 the gift panel, 7 the video call). */
+    @GET("XIANGYUE_BANNER_LIST")
+    suspend fun getBanner(@Query("type") type: Int = 0): api.response.ApiResponse<BannerResult>
 
     /** The video task of a call: its reward steps. */
     @GET("XIANGYUE_FINANCE_VIDEO_REWARD")

@@ -5,6 +5,7 @@ import com.garnevio.xiangyue.repository.data.user.GSUser
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.repository.source.api.AddAndRemoveFriend
 import com.garnevio.xiangyue.repository.source.api.AvailableMum
+import com.garnevio.xiangyue.repository.source.api.MelviTroList
 import com.garnevio.xiangyue.repository.source.api.BindInviteCodeRequestBody
 import com.garnevio.xiangyue.repository.source.api.BuyGuardListRequestBody
 import com.garnevio.xiangyue.repository.source.api.ChatDel
@@ -126,6 +127,10 @@ interface GSUserApi {
 
     @GET("XIANGYUE_USER_FREE_CALL")
     suspend fun freeCall(): GSBaseResponse<FreeCallResult>
+
+    /** Says hello to [uid]: the server sends the user's greeting to that user. */
+    @POST("XIANGYUE_USER_SAY_HELLO")
+    suspend fun sayHello(@Query("peer_uid") uid: String): GSBaseResponse<BaseModel>
 
     @GET("XIANGYUE_FEED_LUCKY_LIST")
     suspend fun getFeedLuckyList(@Query("user_id") uid: Long): GSBaseResponse<FeedLuckyList>
@@ -298,6 +303,11 @@ interface GSUserApi {
 
     @GET("XIANGYUE_PROPS_AVAILABLE")
     suspend fun fetchUserMelvitroDetail(): GSBaseResponse<AvailableMum>
+
+    /** A page ([size] from [cursor]) of the user's ingot changes in the month [yearMonth] (yyyyMM). */
+    @GET("XIANGYUE_USER_MELVITRO_DETAIL")
+    suspend fun getMelviTroDetail(@Query("user_id") uid: String, @Query("size") size: Int, @Query("cursor") cursor: Int?,
+                                  @Query("year_month") yearMonth: String): GSBaseResponse<MelviTroList>
 
     // ---- account: logout, why a login was refused, cancelling an account deletion (account)
 

@@ -94,8 +94,8 @@ object Http {
             callback.onError(-470, e.message ?: "", null)
             return
         }
-        // GET builds a form request; POST below builds a plain one.
-        val getRequest = FormRequestBuilder().buildRequest(rqParams, baseConfig)
+        // A GET has no body, so its fields go into the URL; POST below sends them in the body.
+        val getRequest = PlainRequestBuilder().buildRequest(rqParams, baseConfig)
         IKNetworkManager.getInstance().get(getRequest, GsonResponseCallbackAlt(callback, type, getRequest))
     }
 
@@ -112,7 +112,7 @@ object Http {
             callback.onError(-470, e.message ?: "", null)
             return
         }
-        val postRequest = PlainRequestBuilder().buildRequest(rqParams, baseConfig)
+        val postRequest = FormRequestBuilder().buildRequest(rqParams, baseConfig)
         IKNetworkManager.getInstance().post(postRequest, GsonResponseCallback(callback, type, postRequest))
     }
 

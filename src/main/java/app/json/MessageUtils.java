@@ -20,7 +20,7 @@ import app.im.core.api.model.MsgStatusEntity;
 import app.im.core.api.model.UserInfo;
 import m.a.x.im.model.RealDataContentMessage;
 import m.a.x.im.model.RealDataContentUtils;
-import app.lib.im.data.model.ConversationLocalState;
+import network.response.ConversationRequest;
 import app.chat.store.ImStorage;
 import database.entity.ChatMessageRecord;
 import database.entity.ConversationRecord;
@@ -324,17 +324,17 @@ public class MessageUtils {
     /**
      * Maps each valid conversation to its local state when the same JSON has useLocalLastMsg set,
      * and to null otherwise. A key means "valid"; a non-null value means "use the local last
-     * message". Each element is parsed twice, once as T and once as ConversationLocalState.
+     * message". Each element is parsed twice, once as T and once as ConversationRequest.
      * Iteration follows HashMap order, not input order.
      */
-    public static <T extends ConversationBase<?, ?>> Map<T, ConversationLocalState> parseConversationsWithLocalState(List<JsonElement> jsonElements, Class<T> clz) {
+    public static <T extends ConversationBase<?, ?>> Map<T, ConversationRequest> parseConversationsWithLocalState(List<JsonElement> jsonElements, Class<T> clz) {
         if (jsonElements != null && !jsonElements.isEmpty()) {
-            Map<T, ConversationLocalState> conversationMap = new HashMap<>(jsonElements.size());
+            Map<T, ConversationRequest> conversationMap = new HashMap<>(jsonElements.size());
             for (int i = 0; i < jsonElements.size(); i++) {
                 String json = jsonElements.get(i).toString();
                 T conversation = ConversationBase.fromJson(json, clz);
                 if (ParamChecker.isValidConversation(conversation)) {
-                    ConversationLocalState localState = JsonHelper.getInstance().fromJson(json, ConversationLocalState.class);
+                    ConversationRequest localState = JsonUtil.fromJson(json, ConversationRequest.class);
                     if (localState != null && localState.useLocalLastMsg) {
                         LogUtils.log(String.format("targetId= %s \u9884\u8ba1\u4f7f\u7528\u672c\u5730lastMsg",
                                 Long.valueOf(conversation.targetId)));
@@ -587,7 +587,7 @@ public class MessageUtils {
             messageContent.content = content;
         }
         if (messageContent instanceof RealDataContentMessage && contentType == 1) {
-            RealDataContentUtils.fillTextContent((RealDataContentMessage) messageContent, content);
+            RealDataContentUtils.fillContent((RealDataContentMessage) messageContent, content);
         }
         return buildMessage(clz, messageContent, contentType, conversationType, targetId, sequenceId);
     }
@@ -598,7 +598,7 @@ public class MessageUtils {
      * registered class fails only where the caller assigns the result.
      */
     public static <T extends MessageContent> T createContent(int contentType) {
-        Class contentClass = MessageTypeRegistry.getInstance().getContentClass(contentType);
+        Class contentClass = MessageTypeRegistry.getInstance().getType(contentType);
         // unregistered types fall back to the plain content
         Class targetClass = contentClass == null ? MessageContent.class : contentClass;
         try {
@@ -703,7 +703,7 @@ public class MessageUtils {
                 memberChangeContent.type = type;
             }
             if (messageContent instanceof RealDataContentMessage && contentType == 35) {
-                RealDataContentUtils.fillMemberChangeContent((RealDataContentMessage) messageContent, content, users, type);
+                RealDataContentUtils.fillUsersContent((RealDataContentMessage) messageContent, content, users, type);
             }
         }
         return buildMessage(clz, messageContent, contentType, conversationType, targetId, sequenceId);
@@ -781,8 +781,8 @@ public class MessageUtils {
      * A body without a "data" object makes optJSONObject return null; the resulting exception is
      * caught, so the method returns null. Malformed JSON does the same.
      */
-    public static <T extends BaseEntity<?>> T parseResponseData(RxResponse<T> response, Class<T> clz) {
-        String body = response.getBody();
+    public static <T extends BaseEntity<?>> T parseResponseData(RxResponse<?> response, Class<T> clz) {
+        String body = response.getOriginStr();
         try {
             return BaseEntity.fromJson(new JSONObject(body).optJSONObject("data").toString(), clz);
         } catch (Exception e) {
@@ -800,7 +800,7 @@ public class MessageUtils {
             List<MessageStatusRecord> statusRecords = new ArrayList<>(statusEntities.size());
             for (int i = 0; i < statusEntities.size(); i++) {
                 MessageStatusRecord statusRecord = MessageStatusRecord.fromNWMsgStatusEntity(statusEntities.get(i), messageId);
-                if (ParamChecker.isValidMessageStatus(statusRecord)) {
+                if (ParamChecker.isValidMessage(statusRecord)) {
                     statusRecords.add(statusRecord);
                 }
             }

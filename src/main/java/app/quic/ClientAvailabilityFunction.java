@@ -1,7 +1,6 @@
 package app.quic;
 
-import compat.util.function.ValueFunction;
-import compat.util.function.ValueFunctions;
+import java.util.function.Function;
 
 import tech.fenmeria.qlink.QLinkClient;
 
@@ -9,7 +8,7 @@ import tech.fenmeria.qlink.QLinkClient;
  * Stateless, so one shared instance serves every isActive call. The result is a boxed Boolean that
  * isActive checks with instanceof.
  */
-public final class ClientAvailabilityFunction implements ValueFunction {
+public final class ClientAvailabilityFunction implements Function {
 
     private ClientAvailabilityFunction() {
     }
@@ -19,15 +18,7 @@ public final class ClientAvailabilityFunction implements ValueFunction {
         return QuicChannel.isClientAvailable((QLinkClient) client);
     }
 
-    @Override
-    public ValueFunction andThen(ValueFunction next) {
-        return ValueFunctions.andThen(this, next);
-    }
 
-    @Override
-    public ValueFunction compose(ValueFunction previous) {
-        return ValueFunctions.compose(this, previous);
-    }
 
     public static final ClientAvailabilityFunction INSTANCE = new ClientAvailabilityFunction();
 }

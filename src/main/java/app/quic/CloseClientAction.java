@@ -1,7 +1,6 @@
 package app.quic;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueConsumers;
+import java.util.function.Consumer;
 
 import tech.fenmeria.qlink.QLinkClient;
 
@@ -9,7 +8,7 @@ import tech.fenmeria.qlink.QLinkClient;
  * Stops whichever client is current when the task runs on the channel's scheduler, which may be
  * null.
  */
-public final class CloseClientAction implements ValueConsumer {
+public final class CloseClientAction implements Consumer {
 
     public CloseClientAction(QuicChannel channel) {
         this.channel = channel;
@@ -20,9 +19,5 @@ public final class CloseClientAction implements ValueConsumer {
         channel.stopClient((QLinkClient) client);
     }
 
-    @Override
-    public ValueConsumer andThen(ValueConsumer next) {
-        return ValueConsumers.andThen(this, next);
-    }
     private final QuicChannel channel;
 }

@@ -6,18 +6,18 @@ import app.channel.BaseChannel;
 import app.channel.CallbackUtils;
 import app.channel.Channel2;
 import app.channel.codec.Codec;
-import app.channel.send.callback.SendCallback;
-import app.channel.send.callback.SendCallbacks;
-import app.channel.state.event.ConnectivityEvent;
-import app.channel.state.event.DisconnectEvent;
-import app.channel.state.event.ReconnectEvent;
-import app.common.address.NetAddress;
+import app.channel.send.SendCallback;
+import app.channel.send.SendCallbacks;
+import app.channel.frame.event.ConnectivityEvent;
+import app.channel.frame.event.DisconnectEvent;
+import app.channel.frame.event.ReconnectEvent;
+import app.conn.common.address.NetAddress;
 import codec.Utils;
 import m.a.g.c.g.buffer.PacketBuffer;
 import m.a.g.c.g.callback.ClientCallbackAdapter;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueFunction;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,7 +68,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
         this.callbackAdapter = new ClientCallbackAdapter<>(this);
     }
 
-    private void dispatchToClient(@NonNull ValueConsumer<QLinkClient> action) {
+    private void dispatchToClient(@NonNull Consumer<QLinkClient> action) {
         // Reads client when the task runs, so actions see the client current at that moment.
         scheduler.submit(() -> action.accept(client));
     }
@@ -98,7 +98,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
         event.address = this.getAddress();
         event.cost = cost;
         event.type = getType();
-        this.postReconnectEvent(event);
+        this.dispatch(event);
     }
 
     @NonNull
@@ -144,7 +144,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
     }
 
     @NonNull
-    private Future<?> applyOnClient(@NonNull ValueFunction<QLinkClient, ?> fx) {
+    private Future<?> applyOnClient(@NonNull Function<QLinkClient, ?> fx) {
         return scheduler.submit(() -> fx.apply(client));
     }
 
@@ -174,7 +174,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
     }
 
     @Override
-    public void send(@NonNull T msg, @Nullable SendCallback callback) {
+    public void doSend(@NonNull T msg, @Nullable SendCallback callback) {
         if (!this.isActive()) {
             // Code 2002 marks a send on an inactive channel, before any encoding.
             SendCallbacks.notifyFailure(callback, 2002, "connect is not active");
@@ -223,7 +223,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
 
     @NonNull
     @Override
-    public synchronized Channel2.Cancellable open(@Nullable Channel2.ResultCallback callback) {
+    public synchronized Channel2.Cancellable connect(@Nullable Channel2.ResultCallback callback) {
         if (openCallback != null) {
             CallbackUtils.notifyMessage(callback, 0L, "this client is opening, do not open it again");
             // The handle has no client, so isRunning is false and cancel does nothing.
@@ -294,8 +294,8 @@ public class QuicChannel<T> extends BaseChannel<T> {
             event.address = getAddress();
             event.code = code;
             event.type = getType();
-            event.exception = new InkeConnException("broken code: " + code);
-            this.postConnectivityEvent(event);
+            event.cause = new InkeConnException("broken code: " + code);
+            this.dispatch(event);
         }
 
         // Posted for every close, whether an open failed, close() was called or the link broke.
@@ -304,7 +304,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
         event.code = code;
         event.type = getType();
         event.message = errorMessage;
-        this.postDisconnectEvent(event);
+        this.dispatch(event);
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -314,16 +314,16 @@ public class QuicChannel<T> extends BaseChannel<T> {
         if (decoder != null) {
             T message = decoder.decode(this, bytes);
             if (message != null) {
-                this.dispatchMessage(message);
+                this.dispatch(message);
             }
 
         }
     }
 
     @Override
-    public void setConnectTimeout(long remainingTime) {}
+    public void setWriteTimeout(long remainingTime) {}
 
     @Override
-    public void setConnectCancelTimeout(long beginTime) {}
+    public void setReadTimeout(long beginTime) {}
 
 }

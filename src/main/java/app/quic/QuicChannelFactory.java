@@ -7,7 +7,7 @@ import framework.service.loader.annotation.ServiceProvider;
 import app.channel.BaseChannel;
 import app.channel.Channel2;
 import app.channel.codec.Codec;
-import app.common.address.NetAddress;
+import app.conn.common.address.NetAddress;
 import frame.decode.FrameDecoder;
 
 import tech.fenmeria.comm.conn.channel.factory.InKeChannelFactory;
@@ -27,7 +27,7 @@ public class QuicChannelFactory<T> implements InKeChannelFactory<T> {
         // before create.
         BaseChannel channel = new QuicChannel<>(address);
         channel.setCodec(encoder);
-        channel.setListener(listener);
+        channel.setFrameDecoder(listener);
         return channel;
     }
 

@@ -29,6 +29,10 @@ public class QuicConnectionHandle implements Channel2.Cancellable {
 
     // Reports the client as running when the check itself fails
     @Override
+    public boolean isCancelled() {
+        return !isRunning();
+    }
+
     public boolean isRunning() {
         QLinkClient client = this.client;
         if (client == null) {

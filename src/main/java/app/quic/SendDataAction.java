@@ -1,9 +1,8 @@
 package app.quic;
 
-import app.channel.send.callback.SendCallback;
+import app.channel.send.SendCallback;
 
-import compat.util.function.ValueConsumer;
-import compat.util.function.ValueConsumers;
+import java.util.function.Consumer;
 
 import tech.fenmeria.qlink.QLinkClient;
 
@@ -11,7 +10,7 @@ import tech.fenmeria.qlink.QLinkClient;
  * The client is read when the task runs on the scheduler, not when send was called. A client
  * replaced in between gets the bytes.
  */
-public final class SendDataAction implements ValueConsumer {
+public final class SendDataAction implements Consumer {
 
     public SendDataAction(QuicChannel channel, byte[] bytes, SendCallback callback) {
         this.channel = channel;
@@ -24,10 +23,6 @@ public final class SendDataAction implements ValueConsumer {
         channel.sendToClient(bytes, callback, (QLinkClient) client);
     }
 
-    @Override
-    public ValueConsumer andThen(ValueConsumer next) {
-        return ValueConsumers.andThen(this, next);
-    }
     private final QuicChannel channel;
     private final byte[] bytes;
     private final SendCallback callback;

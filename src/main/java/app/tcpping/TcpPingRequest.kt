@@ -25,7 +25,7 @@ internal class TcpPingRequest(
         val report = PingReport()
         report.success = false
         report.errorCode = code
-        report.errorMsg = cause.toString()
+        report.errorMessage = cause.toString()
         callback(report)
         pingClient.close()
     }

@@ -54,7 +54,7 @@ class TcpPingTask(
                     // This is the raw address string with its port, not the parsed hostName.
                     this.host = address
                     this.resp_code = report.errorCode
-                    this.resp_error_msg = report.errorMsg
+                    this.resp_error_msg = report.errorMessage
                     this.radar_data = report.data.toJsonString()
                 }
                 LannoVexReporter.report(log)
@@ -66,7 +66,7 @@ class TcpPingTask(
             val startTime = System.currentTimeMillis()
             val report = PingReport().apply {
                 errorCode = LannoVexReporter.CODE_INVALID_ADDRESS
-                errorMsg = "invalid address: $address"
+                errorMessage = "invalid address: $address"
                 success = false
             }
             val log = LannoVexLog().apply {
@@ -78,7 +78,7 @@ class TcpPingTask(
                 this.end_time = startTime
                 this.host = address
                 this.resp_code = report.errorCode
-                this.resp_error_msg = report.errorMsg
+                this.resp_error_msg = report.errorMessage
                 this.radar_data = report.data.toJsonString()
             }
             LannoVexReporter.report(log)
@@ -92,7 +92,7 @@ class TcpPingTask(
 
         // An empty aid becomes 0. A null aid stays null and makes the non-null assertion below
         // throw. A non-numeric aid throws from toLong.
-        val aid: Long? = AtomManager.getInstance().atomModel.aid?.let {
+        val aid: Long? = AtomManager.getInstance().atomModel.uid?.let {
             if (TextUtils.isEmpty(it)) {
                 0
             } else {

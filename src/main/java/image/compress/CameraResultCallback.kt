@@ -2,7 +2,7 @@ package image.compress
 
 import android.content.Context
 import com.luck.picture.lib.entity.LocalMedia
-import d.u.a.a.k.C
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as C
 
 class CameraResultCallback(
     private val listener: CompressResultListener,
@@ -13,7 +13,7 @@ class CameraResultCallback(
      * Null and empty results both count as failure, so PicSuccessResult never gets an empty list
      * from here.
      */
-    override fun a(result: ArrayList<LocalMedia>?) {
+    override fun onResult(result: ArrayList<LocalMedia>?) {
         if (result.isNullOrEmpty()) {
             listener(CompressFailed(Exception("result is empty")))
         } else {

@@ -2,34 +2,34 @@ package image.compress
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import d.u.a.a.k.l_2
-import n.a.a.n_2
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener as l_2
+import top.zibin.luban.OnNewCompressListener as n_2
 import java.io.File
 
 internal class CompressCallback(private val callback: l_2) : n_2 {
 
-    override fun a() {
+    override fun onStart() {
     }
 
     /**
      * Success returns the compressed file's absolute path, paired with the original source string.
      */
-    override fun a(source: String?, compressFile: File) {
+    override fun onSuccess(source: String?, compressFile: File) {
         if (PatchProxy.proxy(arrayOf(source, compressFile), this, changeQuickRedirect, false, 10181, arrayOf(String::class.java, File::class.java), Void::class.java).isSupported) {
             return
         }
-        callback.a(source, compressFile.absolutePath)
+        callback.onCallback(source, compressFile.absolutePath)
     }
 
     /**
      * A failure goes to the same callback with a null path. The throwable is not passed on, so
      * callers only see null.
      */
-    override fun a(source: String?, e: Throwable?) {
+    override fun onError(source: String?, e: Throwable?) {
         if (PatchProxy.proxy(arrayOf(source, e), this, changeQuickRedirect, false, 10182, arrayOf(String::class.java, Throwable::class.java), Void::class.java).isSupported) {
             return
         }
-        callback.a(source, null)
+        callback.onCallback(source, null)
     }
 
     companion object {

@@ -5,12 +5,12 @@ import android.net.Uri
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import d.u.a.a.e.g_2
-import d.u.a.a.h.b_2
-import d.u.a.a.k.l_2
-import d.u.a.a.u.f_2
-import n.a.a.k_2
-import n.a.a.o_2
+import com.luck.picture.lib.config.PictureMimeType as g_2
+import com.luck.picture.lib.engine.CompressFileEngine as b_2
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener as l_2
+import com.luck.picture.lib.utils.DateUtils as f_2
+import top.zibin.luban.Luban as k_2
+import top.zibin.luban.OnRenameListener as o_2
 
 /**
  * @description 自定义图片压缩引擎
@@ -32,7 +32,7 @@ class CompressEngine : b_2 {
             }
             // The decision rests entirely on the g_2 checks of the path. Any true value from
             // PatchProxy replaces it.
-            return (g_2.p(path) && !g_2.h(path)) || !g_2.o(path)
+            return (g_2.isUrlHasImage(path) && !g_2.isHasHttp(path)) || !g_2.isUrlHasGif(path)
         }
 
         /**
@@ -47,11 +47,11 @@ class CompressEngine : b_2 {
             // With no dot, ".jpg" is used.
             val i: Int = filePath.lastIndexOf(".")
             val endWith = if (i != -1) filePath.substring(i) else ".jpg"
-            return f_2.a("CMP_") + endWith
+            return f_2.getCreateFileName("CMP_") + endWith
         }
     }
 
-    override fun a(
+    override fun onStartCompress(
         context: Context,
         source: ArrayList<Uri>,
         call: l_2
@@ -63,12 +63,12 @@ class CompressEngine : b_2 {
         }
         // Every option is set on the builder before b() is called last. Both results and failures
         // reach call through CompressCallback.
-        k_2.a(context)
-            .a(source) // 传自入原图
-            .a(100) // 设置大小-压缩到多少
-            .a(o_2 {
+        k_2.with(context)
+            .load(source) // 传自入原图
+            .ignoreBy(100) // 设置大小-压缩到多少
+            .setRenameListener(o_2 {
                 createCompressFileName(it)// 生成压缩后的图片名字
-            }).a(n.a.a.b_2 { path -> shouldCompress(path) }) // 是否需要压缩-回调
-            .a(CompressCallback(call)).b()
+            }).filter(top.zibin.luban.CompressionPredicate { path -> shouldCompress(path) }) // 是否需要压缩-回调
+            .setCompressListener(CompressCallback(call)).launch()
     }
 }

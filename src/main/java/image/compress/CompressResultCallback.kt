@@ -1,12 +1,12 @@
 package image.compress
 
 import android.content.Context
-import d.u.a.a.h.m_2
-import d.u.a.a.k.l_2
-import d.u.a.a.u.t
+import com.luck.picture.lib.engine.UriToFileTransformEngine as m_2
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener as l_2
+import com.luck.picture.lib.utils.SandboxTransformUtils as t
 
 class CompressResultCallback : m_2 {
-    override fun a(
+    override fun onUriToFileAsyncTransform(
         context: Context?,
         src: String?,
         outPutPath: String?,
@@ -14,7 +14,7 @@ class CompressResultCallback : m_2 {
     ) {
         // Without a listener the result conversion is never run.
         if (onCompressResultListener != null) {
-            onCompressResultListener.a(src, t.a(context, src, outPutPath))
+            onCompressResultListener.onCallback(src, t.copyPathToSandbox(context, src, outPutPath))
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import d.F.a.y
-import d.u.a.a.u.c_2
+import com.luck.picture.lib.utils.ActivityCompatHelper as c_2
 import app.log.Logger2 as b_2
 
 /**
@@ -21,12 +21,12 @@ class GlideImageLoader : y {
         }
         b_2.c("PicSelector", "ImageFileCropEngine-loadImage")
         // Nothing is loaded when c_2.a rejects the context.
-        if (!c_2.a(context)) {
+        if (!c_2.assertValidRequest(context)) {
             return
         }
         // The image is always requested at a fixed 180 by 180 before it is put into the view.
-        d.i.a.b_2.e(context).load(url).b(180, 180)
-            .a(imageView)
+        com.bumptech.glide.Glide.with(context).load(url).override(180, 180)
+            .into(imageView)
     }
 
     override fun a(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, loadCallback: y.a_2<Bitmap?>?) {

@@ -2,14 +2,14 @@ package image.compress
 
 import app.storage.StoragePaths
 import d.app.core.base.utils.AppContext
-import b.u.y
+import androidx.lifecycle.LifecycleCoroutineScope as y
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import n.a.a.k_2
+import top.zibin.luban.Luban as k_2
 
 const val STATUS_START = 0
 const val STATUS_PROGRESS = 1
@@ -21,7 +21,7 @@ fun compressImg(
     minFileSize: Int = 800,
     listener: (String?, Int) -> Unit
 ) {
-    scope.a {
+    scope.launchWhenCreated {
         compressImgFlow(file, minFileSize)
             .onStart {
                 listener(null, STATUS_START)
@@ -40,11 +40,11 @@ fun compressImgFlow(file: File, minFileSize: Int = 1024) = flow {
     if (filSize > minFileSize) {
         // Takes the first output file, or null when the list is null or empty.
         val compressFunc: (File?) -> File? = { orgFile ->
-            val list = k_2.a(AppContext.getApplication())
-                .a(orgFile)
-                .c(StoragePaths.getCompressDir())
-                .a(minFileSize)
-                .a()
+            val list = k_2.with(AppContext.getApplication())
+                .load(orgFile)
+                .setTargetDir(StoragePaths.getCompressDir())
+                .ignoreBy(minFileSize)
+                .get()
             if (list != null && list.isNotEmpty()) list[0] else null
         }
         // Each round recompresses the previous round's output, not the original.

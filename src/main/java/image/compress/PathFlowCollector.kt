@@ -2,7 +2,7 @@ package image.compress
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import i.b.d.l_2
+import kotlinx.coroutines.flow.FlowCollector as l_2
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn

@@ -3,13 +3,13 @@ package image.compress
 import android.content.Context
 import android.widget.ImageView
 import com.garnevio.xiangyue.rmbasecomponent.R
-import d.i.a.b_2
-import d.i.a.d.b.q
-import d.i.a.d.d.a.D
-import d.i.a.d.d.a.l_2
-import d.i.a.h.g_2
-import d.u.a.a.h.f_2
-import d.u.a.a.u.c_2
+import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as q
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as D
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
+import com.bumptech.glide.request.RequestOptions as g_2
+import com.luck.picture.lib.engine.ImageEngine as f_2
+import com.luck.picture.lib.utils.ActivityCompatHelper as c_2
 
 /**
  * Single shared instance, so requestOptions is built once and reused by every load.
@@ -20,28 +20,28 @@ object PicImageLoader : f_2 {
      * 1000 * 1000L is 1,000,000 microseconds, one second into the video.
      */
     private val requestOptions: g_2 = g_2()
-        .a(q.a)
+        .diskCacheStrategy(q.ALL)
         // 取视频第一帧，单位微秒
-        .a(1000 * 1000L)
-        .e(R.color.ps_color_f2)
-        .b()
+        .frame(1000 * 1000L)
+        .placeholder(R.color.ps_color_f2)
+        .centerCrop()
 
-    override fun a(
+    override fun loadImage(
         context: Context,
         url: String,
         imageView: ImageView,
     ) {
         // No request is made when c_2.a(context) is false. Every load method here repeats this
         // guard.
-        if (!c_2.a(context)) {
+        if (!c_2.assertValidRequest(context)) {
             return;
         }
 
-        b_2.e(context).b(requestOptions).load(url).a(imageView)
+        b_2.with(context).applyDefaultRequestOptions(requestOptions).load(url).into(imageView)
 
     }
 
-    override fun a(
+    override fun loadImage(
         context: Context,
         imageView: ImageView,
         url: String,
@@ -49,64 +49,64 @@ object PicImageLoader : f_2 {
         maxHeight: Int,
     ) {
 
-        if (!c_2.a(context)) {
+        if (!c_2.assertValidRequest(context)) {
             return;
         }
 
-        b_2.e(context)
-            .b(requestOptions)
+        b_2.with(context)
+            .applyDefaultRequestOptions(requestOptions)
             .load(url)
-            .b(maxWidth, maxHeight)
-            .a(imageView);
+            .override(maxWidth, maxHeight)
+            .into(imageView);
     }
 
-    override fun b(
+    override fun loadAlbumCover(
         context: Context,
         url: String,
         imageView: ImageView,
     ) {
-        if (!c_2.a(context)) {
+        if (!c_2.assertValidRequest(context)) {
             return;
         }
 
         // Fixed 180 × 180 size whatever the ImageView measures, with a placeholder drawable.
-        b_2.e(context)
-            .b(requestOptions)
-            .d()
+        b_2.with(context)
+            .applyDefaultRequestOptions(requestOptions)
+            .asBitmap()
             .load(url)
-            .b(180, 180)
-            .a(0.5f)
-            .a(l_2(), D(8))
-            .e(R.drawable.ps_image_placeholder)
-            .a(imageView)
+            .override(180, 180)
+            .sizeMultiplier(0.5f)
+            .transform(l_2(), D(8))
+            .placeholder(R.drawable.ps_image_placeholder)
+            .into(imageView)
     }
 
     /**
      * Unlike the load methods, a(context) and b(context) skip the c_2.a guard.
      */
-    override fun a(context: Context) {
-        b_2.e(context).n()
+    override fun pauseRequests(context: Context) {
+        b_2.with(context).pauseRequests()
     }
 
-    override fun b(context: Context) {
-        b_2.e(context).p()
+    override fun resumeRequests(context: Context) {
+        b_2.with(context).resumeRequests()
     }
 
-    override fun c(
+    override fun loadGridImage(
         context: Context,
         url: String,
         imageView: ImageView,
     ) {
-        if (!c_2.a(context)) {
+        if (!c_2.assertValidRequest(context)) {
             return;
         }
 
-        b_2.e(context)
-            .b(requestOptions)
+        b_2.with(context)
+            .applyDefaultRequestOptions(requestOptions)
             .load(url)
-            .b(200, 200)
-            .b()
-            .e(R.drawable.ps_image_placeholder)
-            .a(imageView)
+            .override(200, 200)
+            .centerCrop()
+            .placeholder(R.drawable.ps_image_placeholder)
+            .into(imageView)
     }
 }

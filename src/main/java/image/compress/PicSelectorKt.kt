@@ -5,11 +5,11 @@ import android.util.Log
 import app.device.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.garnevio.xiangyue.rmbasecomponent.R
-import d.u.a.a.d.J_2
-import d.u.a.a.e.i_2
-import d.u.a.a.e.k_2
-import d.u.a.a.u.q
-import d.u.a.a.u.s
+import com.luck.picture.lib.basic.PictureSelector as J_2
+import com.luck.picture.lib.config.SelectMimeType as i_2
+import com.luck.picture.lib.config.SelectorConfig as k_2
+import com.luck.picture.lib.utils.MediaUtils as q
+import com.luck.picture.lib.utils.PictureFileUtils as s
 import app.log.Logger2 as b_2
 import java.io.File
 
@@ -30,19 +30,19 @@ fun selectImages(
     // Errors while building or launching the selector reach the listener as CompressFailed instead
     // of propagating to the caller.
     try {
-        J_2.a(context)
-            .c(i_2.d())
-            .a(createUiConfig())
-            .a(PicImageLoader)
-            .r(limit)
-            .q(minSelectNum)
-            .c(minSize)
-            .p(true)
-            .s(1)
-            .h(false)
-            .e(3)
-            .a(CompressResultCallback())
-            .a(::validateMedia)
+        J_2.create(context)
+            .openGallery(i_2.ofVideo())
+            .setSelectorUIStyle(createUiConfig())
+            .setImageEngine(PicImageLoader)
+            .setSelectMaxDurationSecond(limit)
+            .setSelectMinDurationSecond(minSelectNum)
+            .setSelectMinFileSize(minSize)
+            .isPreviewVideo(true)
+            .setSelectionMode(1)
+            .isDisplayCamera(false)
+            .setImageSpanCount(3)
+            .setSandboxFileEngine(CompressResultCallback())
+            .setSelectLimitTipsListener(::validateMedia)
             .forResult(SelectResultCallback(listener, context))
     } catch (e: Exception) {
         listener(CompressFailed(e))
@@ -61,7 +61,7 @@ private fun validateMedia(
         1 -> {
             ToastUtils.show(
                 context.getString(
-                    R.string.ps_select_max_size, s.b(config.z)
+                    R.string.ps_select_max_size, s.formatAccurateUnitFileSize(config.selectMaxFileSize)
                 )
             )
         }
@@ -69,18 +69,18 @@ private fun validateMedia(
         2 -> {
             ToastUtils.show(
                 context.getString(
-                    R.string.ps_select_min_size, s.b(config.A)
+                    R.string.ps_select_min_size, s.formatAccurateUnitFileSize(config.selectMinFileSize)
                 )
             )
         }
 
         8 -> {
             // Integer division drops the remainder, so 15500 shows as 15.
-            ToastUtils.show(context.getString(R.string.ps_select_video_max_second, config.s / 1000))
+            ToastUtils.show(context.getString(R.string.ps_select_video_max_second, config.selectMaxDurationSecond / 1000))
         }
 
         9 -> {
-            ToastUtils.show(context.getString(R.string.ps_select_video_min_second, config.t / 1000))
+            ToastUtils.show(context.getString(R.string.ps_select_video_min_second, config.selectMinDurationSecond / 1000))
         }
 
         else -> {
@@ -102,21 +102,21 @@ fun pickMedia(
         // UCropEngine. Without crop, the engine argument is null.
         val uiConfig = createUiConfig()
         val pictureSelector = J_2
-            .a(context)
-            .c(i_2.c())
-            .a(CompressEngine())
-            .a(uiConfig)
-            .a(PicImageLoader)
-            .h(false)
-            .a(if (needCrop) UCropEngine(context, maxSelectNum, uiConfig) else null)
-            .a(CompressResultCallback())
-            .e(3)
+            .create(context)
+            .openGallery(i_2.ofImage())
+            .setCompressEngine(CompressEngine())
+            .setSelectorUIStyle(uiConfig)
+            .setImageEngine(PicImageLoader)
+            .isDisplayCamera(false)
+            .setCropEngine(if (needCrop) UCropEngine(context, maxSelectNum, uiConfig) else null)
+            .setSandboxFileEngine(CompressResultCallback())
+            .setImageSpanCount(3)
         // Any value other than 1, including 0 or a negative, takes the g branch.
         if (maxSelectNum == 1) {
-            pictureSelector.s(maxSelectNum)
+            pictureSelector.setSelectionMode(maxSelectNum)
         } else {
             //多选
-            pictureSelector.g(maxSelectNum)
+            pictureSelector.setMaxSelectNum(maxSelectNum)
         }
 
         pictureSelector.forResult(CameraResultCallback(listener, context))
@@ -135,12 +135,12 @@ fun takePhoto(
     try {
         val uiConfig = createUiConfig()
         // Same media type as pickMedia. The crop engine here is always built with 1.
-        val mediaType = i_2.c()
-        J_2.a(context)
-            .b(mediaType)
-            .b(true)
-            .a(CompressResultCallback())
-            .a(if (needCrop) UCropEngine(context, 1, uiConfig) else null)
+        val mediaType = i_2.ofImage()
+        J_2.create(context)
+            .openCamera(mediaType)
+            .isCameraRotateImage(true)
+            .setSandboxFileEngine(CompressResultCallback())
+            .setCropEngine(if (needCrop) UCropEngine(context, 1, uiConfig) else null)
             .forResultActivity(TakePhotoLogCallback(listener, context))
 
     } catch (e: Exception) {
@@ -152,5 +152,5 @@ fun takePhoto(
 val File.mimeType: String
     get() {
         // Recomputed from absolutePath on every access.
-        return q.d(absolutePath)
+        return q.getMimeTypeFromMediaUrl(absolutePath)
     }

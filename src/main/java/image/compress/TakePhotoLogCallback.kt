@@ -2,7 +2,7 @@ package image.compress
 
 import android.content.Context
 import com.luck.picture.lib.entity.LocalMedia
-import d.u.a.a.k.C
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as C
 import app.log.Logger2 as b_2
 
 class TakePhotoLogCallback(
@@ -14,7 +14,7 @@ class TakePhotoLogCallback(
      * Same outcomes as CameraResultCallback, but each branch first sends its own "PicSelector"
      * message to b_2.c.
      */
-    override fun a(result: ArrayList<LocalMedia>?) {
+    override fun onResult(result: ArrayList<LocalMedia>?) {
         if (result.isNullOrEmpty()) {
             b_2.c("PicSelector", "PicSelector takePhoto result is empty")
             listener(CompressFailed(Exception("result is empty")))

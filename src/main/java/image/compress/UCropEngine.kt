@@ -10,15 +10,15 @@ import com.meituan.robust.PatchProxyResult
 import com.yalantis.ucrop.model.AspectRatio
 import com.garnevio.xiangyue.rmbasecomponent.R
 import d.F.a.c_2
-import d.u.a.a.h.d_2
-import d.u.a.a.u.x
+import com.luck.picture.lib.engine.CropFileEngine as d_2
+import com.luck.picture.lib.utils.StyleUtils as x
 import app.log.Logger2 as b_2
 import java.io.File
 
 /**
  * @description  UCrop裁切
  */
-class UCropEngine(private val context: Context, private val ratioCount: Int, private val selectorStyle: d.u.a.a.s.c_2, private val freeStyle: Boolean = true,
+class UCropEngine(private val context: Context, private val ratioCount: Int, private val selectorStyle: com.luck.picture.lib.style.PictureSelectorStyle, private val freeStyle: Boolean = true,
                   private val aspectRatio: AspectRatio = AspectRatio("1:1", 1.0f, 1.0f) // 默认1：1
 ) : d_2 {
 
@@ -27,7 +27,7 @@ class UCropEngine(private val context: Context, private val ratioCount: Int, pri
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun a(fragment: Fragment, srcUri: Uri, destinationUri: Uri, dataSource: java.util.ArrayList<String>?, requestCode: Int) {
+    override fun onStartCrop(fragment: Fragment, srcUri: Uri, destinationUri: Uri, dataSource: java.util.ArrayList<String>?, requestCode: Int) {
         // requestCode is boxed to Int for PatchProxy. A supported result skips starting the crop.
         if (PatchProxy.proxy(arrayOf<Any?>(fragment, srcUri, destinationUri, dataSource, requestCode), this, UCropEngine.changeQuickRedirect, false, 10187, arrayOf<Class<*>>(Fragment::class.java, Uri::class.java, Uri::class.java, ArrayList::class.java, Int::class.javaObjectType), Void::class.java).isSupported) {
             return
@@ -40,7 +40,7 @@ class UCropEngine(private val context: Context, private val ratioCount: Int, pri
         addSimpleEventListener.a(createOptions)
         addSimpleEventListener.a(GlideImageLoader())
         b_2.c("PicSelector", "ImageFileCropEngine-onStartCrop,uCrop.start")
-        addSimpleEventListener.a(fragment.ab(), fragment, requestCode)
+        addSimpleEventListener.a(fragment.requireActivity(), fragment, requestCode)
     }
 
     private fun createOptions(): c_2.a_2 {
@@ -60,36 +60,36 @@ class UCropEngine(private val context: Context, private val ratioCount: Int, pri
         options.a(*Array(ratioCount) { aspectRatio })
         options.b(getOutputPath())
         options.a(false)
-        options.a(arrayOf(d.u.a.a.e.g_2.d(), d.u.a.a.e.g_2.i()))
+        options.a(arrayOf(com.luck.picture.lib.config.PictureMimeType.ofGIF(), com.luck.picture.lib.config.PictureMimeType.ofWEBP()))
         options.d(false)
         options.e(freeStyle)
         options.a(100f)
         // 选择器主样式设置了颜色时使用其样式，否则使用默认颜色
-        if (selectorStyle.c().T() != 0) {
-            val selectMainStyle: d.u.a.a.s.e_2 = selectorStyle.c()
-            val isWhite = selectMainStyle.W()
-            val statusBarColor = selectMainStyle.T()
+        if (selectorStyle.selectMainStyle.statusBarColor != 0) {
+            val selectMainStyle: com.luck.picture.lib.style.SelectMainStyle = selectorStyle.selectMainStyle
+            val isWhite = selectMainStyle.isDarkStatusBarBlack
+            val statusBarColor = selectMainStyle.statusBarColor
             options.b(isWhite)
             // Even with a styled selector, each color falls back to ps_color_grey or
             // ps_color_white when x.b rejects it.
-            if (x.b(statusBarColor)) {
+            if (x.checkStyleValidity(statusBarColor)) {
                 options.q(statusBarColor)
                 options.s(statusBarColor)
             } else {
-                options.q(b.j.d.d_2.a(context, R.color.ps_color_grey))
-                options.s(b.j.d.d_2.a(context, R.color.ps_color_grey))
+                options.q(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_grey))
+                options.s(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_grey))
             }
-            val titleBarStyle: d.u.a.a.s.f_2 = selectorStyle.d()
-            if (x.b(titleBarStyle.q())) {
-                options.v(titleBarStyle.q())
+            val titleBarStyle: com.luck.picture.lib.style.TitleBarStyle = selectorStyle.titleBarStyle
+            if (x.checkStyleValidity(titleBarStyle.titleBackgroundColor)) {
+                options.v(titleBarStyle.titleBackgroundColor)
             } else {
-                options.v(b.j.d.d_2.a(context, R.color.ps_color_white))
+                options.v(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_white))
             }
         } else {
             // With no main style color, default grey bars and a white title are used.
-            options.q(b.j.d.d_2.a(context, R.color.ps_color_grey))
-            options.s(b.j.d.d_2.a(context, R.color.ps_color_grey))
-            options.v(b.j.d.d_2.a(context, R.color.ps_color_white))
+            options.q(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_grey))
+            options.s(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_grey))
+            options.v(androidx.core.content.ContextCompat.getColor(context, R.color.ps_color_white))
         }
         return options
     }

@@ -12,13 +12,13 @@ import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.message.MessageFactory;
 import app.tcpping.message.MsgCallback;
-import app.tcpping.sdk.core.protocol.Message2;
-import app.tcpping.sdk.core.protocol.type.MessageType;
-import app.tcpping.sdk.core.util.ByteUtils;
-import app.tcpping.sdk.core.util.Log2;
-import app.tcpping.sdk.core.util.crypto.SessionKey;
-import app.tcpping.sdk.core.util.crypto.Signer;
-import app.tcpping.sdk.core.util.timer.ScheduledTimer;
+import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.spec.MessageType;
+import app.sdk.tcpping.conn.util.ByteUtils;
+import app.log.Logger2;
+import app.channel.heartbeat.ChannelHeartbeat;
+import app.crypto.Rc4;
+import m.a.g.c.c.h.retry.DelayedRunner;
 
 import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
 import tech.fenmeria.tcpping.conn.phase.handshake.exp.HandshakeFailedException;
@@ -29,7 +29,7 @@ public class Handshake2 {
     public static final String TAG = "TcpPingHandshake";
     @GuardedBy("this") public volatile long startTime;
 
-    public final ScheduledTimer timer;
+    public final DelayedRunner timer;
     public final TcpPingConfig session;
     @NonNull public final TcpPingChannel connection;
     public final MessageFactory messageFactory;
@@ -39,7 +39,7 @@ public class Handshake2 {
     public final HandshakeListener listener;
     public volatile boolean inProgress = false;
     public volatile boolean finished = false;
-    @GuardedBy("this") @Nullable public volatile SessionKey result = null;
+    @GuardedBy("this") @Nullable public volatile ChannelHeartbeat result = null;
 
     public static final UInt16 TYPE = MessageType.HANDSHAKE;
 
@@ -59,7 +59,7 @@ public class Handshake2 {
         this.stats = stats;
         this.connection = channel;
         this.session = config;
-        timer = new ScheduledTimer(session.getExecutor(), session.getReadTimeout(), TimeUnit.MILLISECONDS);
+        timer = new DelayedRunner(session.getExecutor(), session.getReadTimeout(), TimeUnit.MILLISECONDS);
     }
 
     private void dispatchResponse(Message2 message) {
@@ -95,7 +95,7 @@ public class Handshake2 {
             return;
         }
         inProgress = true;
-        Log2.info(TAG, "2. handshake");
+        Logger2.info(TAG, "2. handshake");
         stats.onHandshakeStart(timeout);
         startTime = ByteUtils.now();
         HandshakeRequest msg = new HandshakeRequest(timeout, session, messageFactory);
@@ -106,15 +106,15 @@ public class Handshake2 {
         timer.schedule(new Runnable() {
             @Override
             public void run() {
-                onTimeout(timer.getDelay());
+                onTimeout(timer.getDelayMillis());
             }
         });
     }
 
     private synchronized void handleSuccess(Message2 message, long durationMills) {
         // the response body is read with the nonce sent in the request
-        HandshakeResponse response = HandshakeResponse.parseKey(ByteUtils.asString(Signer.sign(message.body, key)));
-        result = new SessionKey(response.key);
+        HandshakeResponse response = HandshakeResponse.parseKey(ByteUtils.asString(Rc4.rc4(message.body, ByteUtils.toBytes(key))));
+        result = new ChannelHeartbeat(response.key);
         stats.onHandshakeSuccess(timeout, durationMills);
         listener.onSuccess(durationMills);
         finish();
@@ -137,7 +137,7 @@ public class Handshake2 {
     }
 
     @Nullable
-    public SessionKey getResult() {
+    public ChannelHeartbeat getResult() {
         return result;
     }
 

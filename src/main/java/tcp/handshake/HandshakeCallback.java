@@ -3,7 +3,7 @@ package tcp.handshake;
 import androidx.annotation.Nullable;
 
 import app.tcpping.message.MsgCallback;
-import app.tcpping.sdk.core.util.ByteUtils;
+import app.sdk.tcpping.conn.util.ByteUtils;
 
 import org.json.JSONObject;
 

@@ -14,10 +14,10 @@ import java.util.Locale;
 import app.tcpping.uint.UInt8;
 import app.tcpping.config.TcpPingConfig;
 import app.tcpping.message.MessageFactory;
-import app.tcpping.sdk.core.protocol.Message2;
-import app.tcpping.sdk.core.protocol.type.MessageType;
-import app.tcpping.sdk.core.util.ByteUtils;
-import app.tcpping.sdk.core.util.Log2;
+import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.spec.MessageType;
+import app.sdk.tcpping.conn.util.ByteUtils;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public class HandshakeRequest {
     public HandshakeRequest(long timeout, TcpPingConfig config, MessageFactory factory) {
         this.factory = factory;
         context = config;
-        encryptor = UInt8.of(config.getRsaManager().getPublicKey().keyId);
+        encryptor = UInt8.of(config.getRsaManager().getPublicKey().keyVersion);
 
         nonce = ByteUtils.randomString(8);
         nonceBytes = nonce.getBytes(CHARSET);
@@ -80,12 +80,12 @@ public class HandshakeRequest {
 
     private void addFlag(Message2 message) {
         try {
-            String json = message.json;
+            String json = message.extraJson;
             JSONObject jObj = (TextUtils.isEmpty(json))?(new JSONObject()):(new JSONObject(json));
             jObj.put("", "true");
-            message.json = jObj.toString();
+            message.extraJson = jObj.toString();
         } catch (Exception e) {
-            Log2.error(TAG, "", e);
+            Logger2.error(TAG, "", e);
         }
     }
 

@@ -12,11 +12,11 @@ import app.tcpping.config.TcpPingConfig;
 import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.message.MsgCallback;
-import app.tcpping.sdk.core.protocol.Message2;
-import app.tcpping.sdk.core.protocol.type.MessageType;
-import app.tcpping.sdk.core.util.ByteUtils;
-import app.tcpping.sdk.core.util.Log2;
-import app.tcpping.sdk.core.util.timer.ScheduledTimer;
+import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.spec.MessageType;
+import app.sdk.tcpping.conn.util.ByteUtils;
+import app.log.Logger2;
+import m.a.g.c.c.h.retry.DelayedRunner;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class Login {
     public final TcpPingChannel connection;
     public boolean finished;
     public final MessageListener responseHandler;
-    public final ScheduledTimer timer;
+    public final DelayedRunner timer;
     public final LoginListener listener;
 
     public Login(@NonNull TcpPingConfig session, @NonNull TcpPingChannel channel, @NonNull ConnStateDispatcher stats,
@@ -51,7 +51,7 @@ public class Login {
         this.connection = channel;
         this.stats = stats;
         this.session = session;
-        timer = new ScheduledTimer(session.getExecutor(), session.getWriteTimeout(), TimeUnit.MILLISECONDS);
+        timer = new DelayedRunner(session.getExecutor(), session.getWriteTimeout(), TimeUnit.MILLISECONDS);
         channel.addResponseListener(responseHandler);
     }
 
@@ -77,7 +77,7 @@ public class Login {
             return;
         }
         inProgress = true;
-        Log2.info(TAG, "3. login");
+        Logger2.info(TAG, "3. login");
         stats.onLoginStart();
         skipResponse = false;
         startTime = ByteUtils.now();
@@ -86,7 +86,7 @@ public class Login {
         timer.schedule(new Runnable() {
             @Override
             public void run() {
-                onTimeout(timer.getDelay());
+                onTimeout(timer.getDelayMillis());
             }
         });
     }

@@ -20,4 +20,13 @@ public final class SendCallbacks {
             callback.onFailure(code, message);
         }
     }
+
+    /** The same, under the names the QUIC channel calls. */
+    public static void notifySuccess(@Nullable SendCallback callback) {
+        success(callback);
+    }
+
+    public static void notifyFailure(@Nullable SendCallback callback, int code, @NonNull String message) {
+        failure(callback, code, message);
+    }
 }

@@ -23,7 +23,7 @@ interface OnlineChatDao {
     fun findByUidsAndOwner(uids: List<String?>, ownerId: String): List<OnlineChat?>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(onlineChat: OnlineChat?)
+    fun insert(onlineChat: OnlineChat)
 
     /**
      * Deletes only this owner's rows whose time is strictly before lastTime. Rows of other owners

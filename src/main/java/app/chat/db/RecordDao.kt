@@ -17,7 +17,7 @@ interface RecordDao {
     fun findByMessageIds(ids: List<Long>): List<Record>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(record: Record?)
+    fun insert(record: Record)
 
     /**
      * Deletes records with create_time strictly earlier than time. A record created exactly at

@@ -161,12 +161,12 @@ public class ChatRepository {
     /**
      * 通知回话刷新
      */
-    private void notifyConversationRefresh() {
+    void notifyConversationRefresh() {
         Logger2.info("NWIMSDK", "通知回话刷新:notifyConversationRefresh");
         ImCenter.getInstance().conversationManager.refresh();
     }
 
-    private <T extends BaseEntity<?>> void requestHistoryMsgsFromNet(final ConversationKey key,
+    <T extends BaseEntity<?>> void requestHistoryMsgsFromNet(final ConversationKey key,
                                                                     final Class<T> clazz,
                                                                     final MessageListCallback<T> callback) {
         Logger2.info("NWIMSDK", "从网络请求历史:requestHistoryMsgsFromNet");
@@ -184,13 +184,13 @@ public class ChatRepository {
                 .doOnNext(new ResultCallbackAction(this, callback))
                 .filter(new ResultNotEmptyFilter(this))
                 .map(new MessageCountMapper(this))
-                .flatMap(new HistoryResponseFunc(this))
+                .flatMap(new SaveListFunc(this))
                 .flatMap(new HistorySaveFunc(this, clazz, currentUserId, key))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new HistoryListAction(this, callback), new GenericErrorHandler(this, callback));
+                .subscribe(new ConversationListCallback(this, callback), new ErrorLogCallback(this, callback));
     }
 
-    private <T extends BaseEntity<?>> void requestFirstScreen(final ConversationKey key,
+    <T extends BaseEntity<?>> void requestFirstScreen(final ConversationKey key,
                                                               final Class<T> clazz,
                                                               @androidx.annotation.Nullable final MessageListCallback<T> callback) {
         Logger2.info("NWIMSDK", "从网络请求首屏消息:requestFirstScreen");
@@ -283,8 +283,8 @@ public class ChatRepository {
                     .flatMap(new LostMessagesRequestFunc(this, targetId, conversationType))
                     .filter(new SyncStateFilter(this, callback, targetId, conversationType))
                     .observeOn(rx.schedulers.Schedulers.io())
-                    .flatMap(new ReadStateSyncFunc(this, targetId))
-                    .subscribe(new LostMessagesCallback(this, callback, targetId, conversationType),
+                    .flatMap(new MessageStatusSync(this, targetId))
+                    .subscribe(new ResponseHandler(this, callback, targetId, conversationType),
                             new LostMessagesErrorAction(this));
         } else if (syncState == 2) {
             // At 3 a further call changes nothing, so any number of calls during one pull collapse
@@ -320,7 +320,7 @@ public class ChatRepository {
         ImStorage.getInstance().fetchCountAsync(currentUserId, key.targetId, key.conversationType)
                 .flatMap(new LoadFirstPageFunc(this, clazz, key))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ConversationSyncCallback(this, key, clazz, callback), new ChatErrorHandler(this, callback));
+                .subscribe(new ConversationSyncCallback(this, key, clazz, callback), new ErrorLogCallback(this, callback));
     }
 
     /**
@@ -339,7 +339,7 @@ public class ChatRepository {
         // message's sequence from an earlier load.
         ImStorage.getInstance().loadListByClass(clazz, currentUserId, key.targetId,
                 key.conversationType, oldestSequenceId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new MessageListAction(this, callback, key, clazz), new ErrorLogAction(this, callback));
+                .subscribe(new MessageListAction(this, callback, key, clazz), new ErrorLogCallback(this, callback));
     }
 
     /**
@@ -424,7 +424,7 @@ public class ChatRepository {
                 .filter(new ImageFileValidator(this, chatMessageInfo, senderInfo, receiverInfo, path, sendCallback,
                         fileUri))
                 .flatMap(new FileReadFunc(this, path))
-                .doOnError(new UploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .doOnNext(new ImageUploadResultAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .filter(new ResultDataPresentFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new ResultDataMapper(this))
@@ -435,7 +435,7 @@ public class ChatRepository {
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new ResponseMapper(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ConversationUpdateAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                .subscribe(new ResultSaveAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
                         new SendFailureHandler2(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
@@ -471,13 +471,13 @@ public class ChatRepository {
         }
         // 保存数据库
         ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .filter(new AudioUploadHandler(this, chatMessageInfo, senderInfo, receiverInfo, path,
+                .filter(new RecordPathValidator(this, chatMessageInfo, senderInfo, receiverInfo, path,
                         sendCallback, fileUri))
                 .flatMap(new FileExtensionResolver(this, path))
-                .doOnError(new AudioUploadFailureHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .doOnNext(new AudioUploadHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .filter(new DataPresentFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new RecordPathValidator(this))
+                .map(new ResultDataExtractor(this))
                 // 发送消息
                 .flatMap(new SendMessageFunc2(this, duration, extend, targetId, conversationType, messageId, extra,
                         senderInfo, receiverInfo, clazz))
@@ -486,8 +486,8 @@ public class ChatRepository {
                 .map(new DataConverter(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 // 回调结果
-                .subscribe(new SuccessListenerAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
-                        new ErrorNotifier2(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
+                .subscribe(new ResultDelegator(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
+                        new UploadFailureHandler(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
     /**
@@ -537,12 +537,12 @@ public class ChatRepository {
                         messageContent, customContentType, targetId, conversationType, msgId,
                         extra, clazz))
                 .doOnNext(new SendResultHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo))
-                .filter(new SendFailureHandler2Filter(this))
+                .filter(new DataPresenceFilter2(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new DataConverter2(this, clazz))
+                .map(new DataConverter(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new SuccessCallbackHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
-                        new ErrorForwarder(this, finalChatMessage, sendCallback, senderInfo, receiverInfo));
+                .subscribe(new SendResultDispatcher(this, sendCallback, finalChatMessage, senderInfo, receiverInfo),
+                        new SendFailureHandler(this, finalChatMessage, sendCallback, senderInfo, receiverInfo));
     }
 
     /**
@@ -585,7 +585,7 @@ public class ChatRepository {
         ImStorage.getInstance().saveAsync(finalChatMessage).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new SendMessageFunc(this, finalChatMessage, senderInfo, receiverInfo, sendCallback, memberList,
                         textContent, memberChangeType, targetId, conversationType, messageId, extra,
-                        clazz)).doOnNext(new MessageSendCallback(this, sendCallback, finalChatMessage, senderInfo,
+                        clazz)).doOnNext(new SendResultHandler(this, sendCallback, finalChatMessage, senderInfo,
                         receiverInfo))
                 .filter(new ResultSuccessFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
@@ -714,12 +714,12 @@ public class ChatRepository {
         if (targetId == 0) {
             targetId = this.targetId;
         }
-        final T chatMessageInfo = MessageUtils.createContentMessage(clazz, messageContent, contentType,
+        final T chatMessageInfo = MessageUtils.buildLocalMessage(clazz, messageContent, contentType,
                 conversationType, targetId, msgId);
         // 保存
         ImStorage.getInstance().saveAsync(chatMessageInfo).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultForwardAction(this, resultCallback, chatMessageInfo),
-                        new ErrorRetryAction(this, resultCallback));
+                        new ErrorForwarder(this, resultCallback));
     }
 
     /**
@@ -804,7 +804,7 @@ public class ChatRepository {
         this.conversationType = conversationType;
     }
 
-    private void dispatchNewMessageRequest(JSONObject jsonObject) {
+    void dispatchNewMessageRequest(JSONObject jsonObject) {
         // 私聊新增逻辑
         if (conversationType == 1) {
             buildAndRequestNewMsgs();
@@ -863,7 +863,7 @@ public class ChatRepository {
     <T extends BaseEntity<?>> void notifyNewMessageListener(List<T> chatMessageInfoList) {
         Logger2.info("NWIMSDK", "通知消息更新:notifyNewMessage");
         List list =
-                ConversationUtils.filter(chatMessageInfoList, new ConversationMatcher(this));
+                ConversationUtils.filter((List) chatMessageInfoList, new ConversationMatcher(this));
         if (!list.isEmpty()) {
             // The listener is read into a local so that a concurrent unregister cannot null it
             // between the check and the call. Empty filtered lists are not delivered.
@@ -1085,7 +1085,7 @@ public class ChatRepository {
      * @param conversationType conversationType
      * @return 过滤后列表条数
      */
-    private synchronized int filterDuplicateMessages(List<ChatMessageRecord> messageList,
+    synchronized int filterDuplicateMessages(List<ChatMessageRecord> messageList,
                                                      long currentUserId, long targetId, int conversationType) {
         if (messageList.size() > 0) {
             Logger2.info("NWIMSDK", "过滤前：" + JsonUtil.getInstance().toJson(messageList));
@@ -1171,13 +1171,13 @@ public class ChatRepository {
      */
     <T extends BaseEntity<?>> void fixLostHistoryMsgOnDb(long targetId, int conversationType,
                                                                  long oldestSequenceId, final Class<T> clazz,
-                                                                 @androidx.annotation.Nullable final b.j.q.c_2<List<T>> callback) {
+                                                                 @androidx.annotation.Nullable final androidx.core.util.Consumer<List<T>> callback) {
         Logger2.info("NWIMSDK", "修复丢失的历史记录数据:fixLostHistoryMsgOnDb");
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // The local id list and the remote history page, both bounded by oldestSequenceId, are
         // combined through MessageFilterFunc. Failures go to EmptyListFallbackHandler instead of
         // the callback's error path.
-        rx.Observable.c(ImStorage.getInstance().loadIds(currentUserId, targetId, conversationType,
+        rx.Observable.zip(ImStorage.getInstance().loadIds(currentUserId, targetId, conversationType,
                 oldestSequenceId), MessageRequests.getHistoryMessages(conversationType, targetId,
                 oldestSequenceId, null), new MessageFilterFunc(this, clazz))
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -1190,7 +1190,7 @@ public class ChatRepository {
      *
      * @param msgStatusList 消息列表
      */
-    private void notifyMsgStatusListener(List<MsgStatusEntity> msgStatusList) {
+    void notifyMsgStatusListener(List<MsgStatusEntity> msgStatusList) {
         Logger2.info("NWIMSDK", "通知消息更新:notifyNewMessage");
         List statusEntityList =
                 ConversationUtils.filter(msgStatusList, new ConversationVersionFilter(this));
@@ -1283,7 +1283,7 @@ public class ChatRepository {
         // On an invalid result, the original local entity is marked with status 2 and reported to
         // sendCallback with code -1000. It is then saved, and the conversation is updated as
         // failed.
-        if (ParamChecker.isValidConversation(finalChatMessage)) {
+        if (ParamChecker.isValidMessage(finalChatMessage)) {
             // 保存数据库
             ImStorage.getInstance().saveEntityAsync(finalChatMessage);
             // 通知

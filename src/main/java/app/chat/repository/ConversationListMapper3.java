@@ -61,7 +61,7 @@ public class ConversationListMapper3 implements Func1<RxResponse<ConversationLis
         ConversationUtils.mergeDrafts(conversations, ImStorage.getInstance().loadByIds(messageClass, targetIds));
         // Listeners get the adjusted total, not the raw server total.
         ConversationManager.notifyUnReadCountOf(historyManager, ConversationManager.getHistoryOffset(historyManager));
-        ImStorage.getInstance().saveAll(conversations);
+        ImStorage.getInstance().replaceAsync(conversations);
         return conversations;
     }
 }

@@ -161,7 +161,7 @@ public class ConversationManager {
         Observable.just(conversations)
                 .subscribeOn(Schedulers.io())
                 .map(new TargetInfoMapper(manager))
-                .filter(new SyncResultLogger(manager))
+                .filter((rx.functions.Func1) new SyncResultLogger(manager))
                 .flatMap(new ConversationSyncRequest(manager, ImCenter.getInstance().getCurrentUid(), extra))
                 .filter(new DataPresenceFilter(manager))
                 .map(new ConversationSyncMerger(manager, type, conversations))
@@ -230,6 +230,11 @@ public class ConversationManager {
         if (conversationClass != null) {
             requestNewConversationsOf(this, null, conversationClass);
         }
+    }
+
+    /** Messages came in over the long link: the conversations that changed are synced. */
+    public void notifyNewMessages(List<?> messages) {
+        refresh();
     }
 
     public void destroy() {

@@ -1,6 +1,6 @@
 package app.chat.repository;
 
-import app.sdk.im.api.model.conversation.ConversationKey;
+import app.message.model.ConversationKey;
 import network.response.MessageBatchResponse;
 import im.message.api.MessageRequests;
 import app.net.rx.model.RxResponse;
@@ -22,7 +22,7 @@ public class ConversationQueryFunc implements rx.functions.Func1<Long, rx.Observ
     public rx.Observable<RxResponse<MessageBatchResponse>> call(Long minBatchId) {
         // A null id throws here on unboxing.
         long mi = minBatchId;
-        return MessageRequests.fetchMessages(
+        return MessageRequests.getHistoryMessages(
                 this.request.conversationType,
                 this.request.targetId,
                 mi,

@@ -3,7 +3,7 @@ package app.chat.repository;
 import rx.functions.Func1;
 
 import com.app.chat.core.entity.ConversationResult;
-import com.app.chat.core.entity.param.ConversationTarget;
+import app.message.model.ConversationKey;
 import app.chat.store.ChatDao;
 import app.chat.store.ImStorage;
 import app.net.rx.model.RxResponse;
@@ -14,9 +14,9 @@ import app.net.rx.model.RxResponse;
 public class ConversationReadHandler implements Func1<RxResponse<ConversationResult>, Boolean> {
     public final ChatRepository manager;
     public final long ownerId;
-    public final ConversationTarget conversationTarget;
+    public final ConversationKey conversationTarget;
 
-    public ConversationReadHandler(ChatRepository manager, long ownerId, ConversationTarget conversationTarget) {
+    public ConversationReadHandler(ChatRepository manager, long ownerId, ConversationKey conversationTarget) {
         this.manager = manager;
         this.ownerId = ownerId;
         this.conversationTarget = conversationTarget;

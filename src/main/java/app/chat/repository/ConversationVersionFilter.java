@@ -17,6 +17,6 @@ public class ConversationVersionFilter implements ConversationUtils.Mapper<MsgSt
     public Boolean call(MsgStatusEntity msgStatusEntity) {
         // Keeps only entries that have a nonzero version and whose conversation type matches the
         // repository's convType.
-        return msgStatusEntity.versionId != 0L && msgStatusEntity.conversationType == manager.convType;
+        return msgStatusEntity.versionId != 0L && msgStatusEntity.conversationType == manager.conversationType;
     }
 }

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import java.util.ArrayList;
 
-import b.j.q.c_2;
+import androidx.core.util.Consumer;
 import rx.functions.Action1;
 
 /**
@@ -11,9 +11,9 @@ import rx.functions.Action1;
  */
 public class EmptyListFallbackHandler implements Action1<Throwable> {
     public final ChatRepository loader;
-    public final c_2 callback;
+    public final Consumer callback;
 
-    public EmptyListFallbackHandler(ChatRepository loader, c_2 callback) {
+    public EmptyListFallbackHandler(ChatRepository loader, Consumer callback) {
         this.loader = loader;
         this.callback = callback;
     }

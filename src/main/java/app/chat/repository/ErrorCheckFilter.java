@@ -1,6 +1,5 @@
 package app.chat.repository;
 
-import im.message.api.GroupApi;
 import app.net.rx.model.RxResponse;
 import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;

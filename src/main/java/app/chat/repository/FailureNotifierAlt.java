@@ -1,6 +1,5 @@
 package app.chat.repository;
 
-import im.message.api.GroupApi;
 import rx.functions.Action1;
 import app.log.Logger2;
 import m.a.x.im.callback.MessageCallback;

@@ -45,7 +45,7 @@ import network.response.ConversationListResponse;
          ConversationManager.setHasMore(owner, data.hasMore);
          LogUtils.logDebug("从服务拉取历史会话, 服务hasMore=" + data.hasMore);
          if (data.conversationList != null) {
-            LogUtils.logDebugLazy(() -> "从服务拉取历史model = " + JsonUtil.toJson(data.conversationList));
+            LogUtils.logDebug(() -> "从服务拉取历史model = " + JsonUtil.toJson(data.conversationList));
          }
          // Null or empty server lists produce an empty dataList, which ends the paging below.
          List dataList = MessageUtils.parseConversationJsonElements(data.conversationList,

@@ -17,7 +17,7 @@ import rx.functions.Func2;
 /**
  * 消息过滤类
  */
-public class MessageFilterFunc implements B {
+public class MessageFilterFunc implements Func2 {
     public final Class messageClass;
     public final ChatRepository manager;
 
@@ -31,7 +31,7 @@ public class MessageFilterFunc implements B {
      * RxResponse<MessageBatchResponse>, or a ClassCastException is thrown.
      */
     @Override
-    public Object a(Object filterMessageIds, Object response) {
+    public Object call(Object filterMessageIds, Object response) {
         return call((List<String>) filterMessageIds, (RxResponse<MessageBatchResponse>) response);
     }
 

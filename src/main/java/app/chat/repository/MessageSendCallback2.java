@@ -1,6 +1,5 @@
 package app.chat.repository;
 
-import im.message.api.GroupApi;
 import m.a.x.im.callback.MessageCallback;
 import app.im.core.api.model.MessageEntity;
 import app.net.rx.model.RxResponse;

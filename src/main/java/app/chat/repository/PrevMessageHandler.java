@@ -1,7 +1,7 @@
 package app.chat.repository;
 
 import app.im.core.ImCenter;
-import app.chat.im.api.model.key.ConversationKey;
+import app.message.model.ConversationKey;
 import app.json.MessageUtils;
 import app.chat.store.ImStorage;
 import database.entity.ChatMessageRecord;
@@ -56,7 +56,7 @@ public class PrevMessageHandler implements Action1<JSONObject> {
                             // resets the timer.
                             if (!manager.isMessageSaved(messageEntity, localId, messageEntity.targetId, messageEntity.conversationType)) {
                                 manager.handleLongLinkMsg(result);
-                                manager.timer.reset();
+                                manager.timer.schedule();
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import rx.functions.Func1;
 
-import com.app.chat.core.entity.param.ImSessionOp;
+import app.message.model.ImSessionOp;
 import network.response.EmptyModel;
 import app.chat.store.ImStorage;
 import app.net.rx.model.RxResponse;

@@ -1,6 +1,5 @@
 package app.chat.repository;
 
-import im.message.api.GroupApi;
 import app.net.rx.model.RxResponse;
 import rx.functions.Action1;
 import app.im.core.api.model.MessageEntity;

@@ -50,6 +50,6 @@ public class SendMessageFunc2 implements Func1<LinkContent, Observable<RxRespons
         audioMessage.content = linkContent.url;
         audioMessage.duration = duration;
         audioMessage.extend = extend;
-        return MessageRequests.request(audioMessage, sequence, retryCount, versionId, payload, successCallback, errorCallback, messageClass);
+        return MessageRequests.sendAudioMessage(audioMessage, sequence, retryCount, versionId, payload, successCallback, errorCallback, messageClass);
     }
 }

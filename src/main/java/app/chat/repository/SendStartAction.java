@@ -2,6 +2,7 @@ package app.chat.repository;
 
 import app.im.core.api.model.BaseEntity;
 import app.im.core.api.model.MessageAction;
+import app.im.core.api.model.MessageEntity;
 import app.net.rx.model.RxResponse;
 import im.message.api.MessageRequests;
 import m.a.x.im.callback.ItemActionCallback;
@@ -12,7 +13,7 @@ import rx.functions.Func1;
  * Once the text message is stored: its conversation shows it as sending, the listener gets it with status 1, and
  * the text goes to the server.
  */
-public class SendStartAction implements Func1<Boolean, Observable<RxResponse<BaseEntity>>> {
+public class SendStartAction implements Func1<Boolean, Observable<RxResponse<MessageEntity>>> {
     public final ChatRepository manager;
     public final BaseEntity message;
     public final MessageAction senderInfo;
@@ -43,7 +44,7 @@ public class SendStartAction implements Func1<Boolean, Observable<RxResponse<Bas
 
     @Override
     @SuppressWarnings("unchecked")
-    public Observable<RxResponse<BaseEntity>> call(Boolean saved) {
+    public Observable<RxResponse<MessageEntity>> call(Boolean saved) {
         manager.updateSendingConversation(message, senderInfo, receiverInfo);
         if (listener != null) {
             message.status = 1;

@@ -11,7 +11,7 @@ import app.im.core.api.model.MessageAction;
 /**
  * 标记消息为发送中并发起发送请求
  */
-public class SendSuccessObservable implements A {
+public class SendSuccessObservable implements Func1 {
     public final ChatRepository manager;
     public final BaseEntity message;
     public final MessageAction contentA;
@@ -50,6 +50,6 @@ public class SendSuccessObservable implements A {
             callback.onResult(message);
         }
         // The input o is ignored, and the returned request stream replaces it downstream.
-        return MessageRequests.sendMessage(content, messageType, sequenceId, targetType, messageId, extra, contentA, contentB, modelClass);
+        return MessageRequests.sendContentMessage(content, messageType, sequenceId, targetType, messageId, extra, contentA, contentB, modelClass);
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.repository;
 
 import app.chat.store.ImStorage;
-import app.core.chat.api.model.request.ImSessionOp;
+import app.message.model.ImSessionOp;
 
 /**
  * Deletes the message for each emitted sequence id and always passes the value on.

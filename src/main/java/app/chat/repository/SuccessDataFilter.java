@@ -1,6 +1,5 @@
 package app.chat.repository;
 
-import im.message.api.GroupApi;
 import app.net.rx.model.RxResponse;
 
 /**

@@ -2,7 +2,7 @@ package app.chat.repository;
 
 import android.util.Pair;
 
-import lib.common.im.model.conversation.op.ImSessionOp;
+import app.message.model.ImSessionOp;
 
 public class SyncConversationFunc implements rx.functions.Func1<Pair<Boolean, Long>, Boolean> {
     public final ChatRepository chatRepository;

@@ -45,7 +45,7 @@ public class UserInfoUpdater {
 
     public <T extends UserInfo> void fetchUser(T user) {
         // Nothing is announced or stored unless the check reports a change.
-        checkUserInfoChanged(user).subscribeOn(AndroidSchedulers.mainThread()).g(new UserInsertOnMissing(this, user));
+        checkUserInfoChanged(user).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new UserInsertOnMissing(this, user));
     }
 
     public <T extends UserInfo> void unRegisterUserUpdateListener(UserListCallback<T> listener) {
@@ -87,7 +87,7 @@ public class UserInfoUpdater {
      * Emits whether the stored record of the user is missing or differs from the given user.
      */
     public <T extends UserInfo> rx.Observable<Boolean> checkUserInfoChanged(T user) {
-        return ImStorage.getInstance().loadUserRecord(user.uid).map(new UserInfoChangedFilter(this, user));
+        return ImStorage.getInstance().loadDetail(user.uid).map(new UserInfoChangedFilter(this, user));
     }
 
     /**
@@ -145,7 +145,7 @@ public class UserInfoUpdater {
             // notify listeners of the changed user infos
             this.dispatchToListeners(data);
             // Listeners are notified before the details are stored.
-            ImStorage.getInstance().storeDetails(list);
+            ImStorage.getInstance().storeUserInfos(list);
         }
     }
 

@@ -27,9 +27,9 @@ public class UserInsertOnMissing implements Action1<Boolean> {
         // False means the stored record matches, so nothing is announced or written.
         if (isChanged) {
             Logger2.info("NWIMSDK", "用户数据不存在需要入库", new Object[0]);
-            List<UserInfo> list = MessageUtils.toConversationList(this.user);
+            List<UserInfo> list = MessageUtils.toUserInfoList(this.user);
             UserInfoUpdater.notifyUpdateListeners(updater, list);
-            ImStorage.getInstance().saveAsync(this.user);
+            ImStorage.getInstance().storeUserInfo(this.user);
         }
     }
 

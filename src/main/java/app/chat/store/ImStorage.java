@@ -327,13 +327,13 @@ public class ImStorage {
     }
 
     public synchronized void saveEntityAsync(BaseEntity<?> entity) {
-        rx.Observable.just(entity).subscribeOn(rx.schedulers.Schedulers.io()).map(entity_ -> entity_.to(ConversationRecord.class)).subscribe(conv -> dao().insertConversation(conv));
+        rx.Observable.just(entity).subscribeOn(rx.schedulers.Schedulers.io()).map(entity_ -> entity_.to(ChatMessageRecord.class)).subscribe(record -> dao().saveMessage(record));
     }
 
     public synchronized rx.Observable<Boolean> saveAsync(BaseEntity<?> data) {
         return rx.Observable.just(data).subscribeOn(rx.schedulers.Schedulers.io()).map(data_ -> {
-            ConversationRecord record = data_.to(ConversationRecord.class);
-            dao().insertConversation(record);
+            ChatMessageRecord record = data_.to(ChatMessageRecord.class);
+            dao().saveMessage(record);
             return true;
         });
     }

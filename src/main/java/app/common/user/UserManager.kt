@@ -106,7 +106,8 @@ object UserManager : BaseUserSdk<GSUserInfo>() {
     /** Women take calls in order from the order list. */
     fun useCallInOrder(): Boolean = isFemale()
 
-    fun isLogin(): Boolean = hasLogin() && getUser().uid > 0
+    /** The account SDK's session check (hasLogin() is its WeChat-bound check). */
+    fun isLogin(): Boolean = super.isLoggedIn() && getUser().uid > 0
 
     val isLogin: Boolean
         @JvmName("isLoginValue") get() = isLogin()

@@ -10,7 +10,7 @@ object OnlineChatCleaner {
         // If the DAO is null, both the lookup and the deletion are skipped.
         val onlineChatDao: OnlineChatDao? = RomanAppDatabase.getInstance(
             
-        ).commonUseTableDao
+        ).onlineChatDao()
         val onlineChatList = onlineChatDao?.findByOwner(UserManager.getCurrentUser().uid.toString())
         if (onlineChatList != null && !onlineChatList.isEmpty()) {
             Logger2.log("KK", "数据:" + onlineChatList.size)

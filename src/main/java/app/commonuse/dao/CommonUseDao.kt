@@ -10,7 +10,7 @@ import app.commonuse.entity.CommonUseTable
 @Dao
 interface CommonUseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(entity: CommonUseTable?)
+    fun insert(entity: CommonUseTable)
 
     @Delete
     fun delete(entity: CommonUseTable)

@@ -10,14 +10,14 @@ import android.widget.TextView
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.finance.model.PayTypeEntity
 
-import app.recycler.adapter.BaseListAdapter
+import app.recycler.adapter.BaseRecyclerAdapter
 import app.recycler.item.BaseViewHolder2
 
 /**
  * Single-choice list of payment types. The selection is stored in each item's isSelect flag rather
  * than in the views.
  */
-class PayTypeAdapter(context: Context) : BaseListAdapter<PayTypeEntity>(context) {
+class PayTypeAdapter(context: Context) : BaseRecyclerAdapter<PayTypeEntity>(context) {
     override fun onBindViewHolder(holder: BaseViewHolder2<*>, position: Int) {
         (holder as PayTypeViewHolder).bind(items[position], position)
     }
@@ -81,6 +81,12 @@ class PayTypeAdapter(context: Context) : BaseListAdapter<PayTypeEntity>(context)
      * Returns the selected item's content, or an empty string when nothing is selected. If several
      * items were flagged, the last one wins.
      */
+    fun getSelectedManner(): String = querySelectContent()
+
+    fun clearData() = reset()
+
+    fun addData(list: List<PayTypeEntity>) = addAll(list)
+
     fun querySelectContent(): String {
         val size = items.size
         var type = ""

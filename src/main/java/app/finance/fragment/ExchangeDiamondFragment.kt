@@ -30,7 +30,7 @@ class ExchangeDiamondFragment: BaseFragment() {
         initViews2()
     }
 
-    private val apiService: FinanceApi by j.e.g.a_2.b(FinanceApi::class.java)
+    private val apiService: FinanceApi by org.koin.java.KoinJavaComponent.inject(FinanceApi::class.java)
     var goodsList: MutableList<IntegralGoodsItemModel> = mutableListOf()
 
     // Empty-state view, inflated from the stub on first use
@@ -104,9 +104,9 @@ class ExchangeDiamondFragment: BaseFragment() {
             }
             if(data.dm_error != 0){
                 loadingDialog.dismiss()
-                RmTipsDialog.show(requireContext(),"兑换失败",data.error_msg?:"",buttonConfirmText = "知道了") {
+                RmTipsDialog.show(requireContext(),"兑换失败",data.error_msg?:"",buttonConfirmText = "知道了", confirmListener = {
                     it.dismiss()
-                }
+                })
             }else {
                 // Refreshing the balance assumes the host activity is MyCrystalAccountActivity;
                 // any other host throws on the cast.
@@ -115,15 +115,24 @@ class ExchangeDiamondFragment: BaseFragment() {
                 RmTipsDialog.show(
                     requireContext(),
                     message = "${itemModel.coin_exchange_num}金币兑换成功",
-                    buttonConfirmText = "知道了"
-                ) {
+                    buttonConfirmText = "知道了",
+                    confirmListener = {
                     it.dismiss()
-                }
+                })
             }
         }
     }
 
-    override fun onDestroyHook() {
+    fun onDestroyHook() {
     }
 
+
+    companion object {
+        // What the item click and the exception handlers reach the fragment by.
+        @JvmStatic
+        fun exchange(fragment: ExchangeDiamondFragment, goods: IntegralGoodsItemModel) = fragment.requestExchange(goods)
+
+        @JvmStatic
+        fun getLoadingDialog(fragment: ExchangeDiamondFragment) = fragment.loadingDialog
+    }
 }

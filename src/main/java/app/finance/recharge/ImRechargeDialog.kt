@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import b.u.Q
+import androidx.lifecycle.Observer as Q
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.finance.model.PayTypeEntity
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel
@@ -25,7 +25,7 @@ import app.ui.dialog.VerificationCodeDialog
 import app.ui.dialog.LoadingDialog
 import com.jakewharton.rxbinding3.view.clicks
 import app.common.event.EventMessage as GSEventBusBean
-import app.common.service.SGJumpService
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.jump.service.ServiceConfig
 import app.finance.adapter.PayTypeAdapter
 import app.finance.adapter.SpacingItemDecoration
@@ -36,12 +36,12 @@ import app.device.PrefStore.PrefKeys
 import app.device.StringUtils
 import app.device.ToastUtils
 import app.device.ext.isNullOrEmpty
-import d.z.a.b.d.f.c
-import j.b.a.e
-import j.b.a.n
-import j.e.g.a
+import com.scwang.smart.refresh.layout.util.SmartUtil as c
+import org.greenrobot.eventbus.EventBus as e
+import org.greenrobot.eventbus.Subscribe as n
+import org.koin.java.KoinJavaComponent as a
 import kotlinx.android.synthetic.main.video_dialog_rechatge.*
-import l.la
+import rx.Observable as la
 import app.log.Logger2 as b
 import org.greenrobot.eventbus.ThreadMode
 import java.text.DecimalFormat
@@ -64,14 +64,14 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
 
     private var balance: Int = 0
 
-    private val jumpService: SGJumpService by a.b(SGJumpService::class.java)
+    private val jumpService: SGJumpService by a.inject(SGJumpService::class.java)
 
     private var useMini = false
 
 
-    private var loadingDialog: LoadingDialog? = null
+    internal var loadingDialog: LoadingDialog? = null
 
-    private var viewModel: VideoRechargeViewModel?=null
+    internal var viewModel: VideoRechargeViewModel?=null
 
 
     private lateinit var payTypeAdapter: PayTypeAdapter
@@ -125,7 +125,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         // The synthetic views used by initView and observe exist only after this layout is set.
         setContentView(R.layout.video_dialog_rechatge)
         initView()
-        e.c().e(this)
+        e.getDefault().register(this)
         observe()
     }
 
@@ -149,7 +149,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
             }
         }
         rvPayType.layoutManager = GridLayoutManager(context, 2)
-        rvPayType.addItemDecoration(SpacingItemDecoration(c.a(5.0f), 0))
+        rvPayType.addItemDecoration(SpacingItemDecoration(c.dp2px(5.0f), 0))
         payTypeAdapter = PayTypeAdapter(currentActivity)
         rvPayType.adapter = payTypeAdapter
         viewModel?.fetchData()
@@ -203,6 +203,9 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         PayManager.getFinanceApi().doWxMiniPay(orderModel, payCallback)
     }
 
+    /** The pay checks (verification code, face check) before paying, as the reward offer starts them. */
+    fun runFaceCertCheck() = beforePay()
+
     fun getSelectedRechargeLevel(): RechargeItemModel? {
         return selectedRechargeLevel
     }
@@ -232,41 +235,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         viewModel?.payStatus?.a(currentActivity, Q { data -> data?.let { onPayFailure(it) } })
         // payCallback is lateinit and is only set here. observe() must therefore run in onCreate
         // before any payment can be launched.
-        payCallback = object : PayCallback() {
-            override fun onSuccess() {
-                loadingDialog?.dismiss()
-                dismiss()
-                e.c().c(GSEventBusBean("RECHARGE_LIMIT", ""))
-                // The success toast is posted 200 ms later on the main looper, after the dialog
-                // has been dismissed.
-                Handler(Looper.getMainLooper()).postDelayed({ ToastUtils.showToastRes(R.string.finance_recharge_success) }, 200)
-            }
-
-            override fun onFailure(message: String?) {
-                loadingDialog?.dismiss()
-                ToastUtils.showToast(message)
-            }
-
-            override fun onCancel() {
-                loadingDialog?.dismiss()
-                ToastUtils.showToast("用户取消支付")
-            }
-
-            override fun onError(errorCode: Int) {
-                loadingDialog?.dismiss()
-                // Codes 1001 and 2002 both show a system error. Any unlisted code shows the
-                // generic failure text.
-                when (errorCode) {
-                    1001 -> ToastUtils.showToast("系统错误")
-                    1002 -> ToastUtils.showToast("网络错误")
-                    1003 -> ToastUtils.showToast("支付宝未安装")
-                    2001 -> ToastUtils.showToast("订单处理中")
-                    2002 -> ToastUtils.showToast("系统错误")
-                    2003 -> ToastUtils.showToast("支付失败")
-                    else -> ToastUtils.showToast("支付失败")
-                }
-            }
-        }
+        payCallback = PayResultCallback(this)
     }
 
     override fun dismiss() {
@@ -274,7 +243,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         // well.
         try {
             super.dismiss()
-            e.c().g(this)
+            e.getDefault().unregister(this)
         } catch (e: Exception) {
         }
     }
@@ -298,7 +267,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
             // "0000" means success. Any other code reloads the recharge data. Codes not listed
             // below show no toast.
             if ("0000" == data.extraString) {
-                e.c().c(GSEventBusBean("RECHARGE_LIMIT", ""))
+                e.getDefault().post(GSEventBusBean("RECHARGE_LIMIT", ""))
                 dismiss()
                 ToastUtils.showToastRes(R.string.finance_recharge_success)
             } else {
@@ -377,7 +346,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         if (PrefStore.getCommon().get(PrefKeys.HAS_OPEN_FACECERT, false)) {
             // The face-check path does not pay here. Payment resumes when the "face_cert_result"
             // event arrives with needDealFaceCert set.
-            jumpService.startFaceCert(currentActivity, 2)
+            jumpService.jumpToRealPersonAuth(currentActivity, 2)
                 { needDealFaceCert = true }
         } else {
             clickPay()
@@ -410,7 +379,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
      * 充值客服事件回调
      */
     private fun openCustomerService() {
-        jumpService.openWebPage(currentActivity, ServiceConfig.H5Urls.rechargeCustomerServiceUrl)
+        jumpService.jumpToWebView(currentActivity, ServiceConfig.H5Urls.rechargeCustomerServiceUrl)
     }
 
 
@@ -514,7 +483,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
      */
     private fun checkPayResultDelay(orderId: String, attemptCount: Int, delayMs: Long) {
         loadingDialog?.show()
-        la.q(delayMs, TimeUnit.MILLISECONDS).g {
+        la.timer(delayMs, TimeUnit.MILLISECONDS).subscribe {
             retryPayCheck(orderId, attemptCount, it)
         }
     }
@@ -549,7 +518,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
            balance += entity.num
             tv_video_icon.text = "余额：${balance}金币"
         }
-        e.c().c(GSEventBusBean("RECHARGE_LIMIT", ""))
+        e.getDefault().post(GSEventBusBean("RECHARGE_LIMIT", ""))
         loadingDialog?.dismiss()
         dismiss()
         ToastUtils.showToastRes(R.string.finance_recharge_success)

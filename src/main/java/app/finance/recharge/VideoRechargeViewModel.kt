@@ -5,8 +5,8 @@ import app.common.util.createExceptionHandler
 import app.device.ToastUtils
 import app.finance.FinanceApi
 import app.guard.GuardedSetup
-import b.u.P
-import b.u.viewModelScope
+import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.viewModelScope
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel
 import com.garnevio.xiangyue.repository.source.api.GetOrderExtra
 import com.garnevio.xiangyue.repository.source.api.GetOrderSceneInfo
@@ -15,9 +15,9 @@ import com.garnevio.xiangyue.repository.source.api.RechargeRewardData
 import com.garnevio.xiangyue.repository.source.api.RqGetOrderParams
 import com.garnevio.xiangyue.repository.source.api.RspGetRechargeInfoEntity
 import com.garnevio.xiangyue.repository.source.api.WechatOrderModel
-import d.l.a.a.e_2
-import d.l.a.a.f_2
-import j.e.g.a_2
+import com.chinaums.pppay.unify.UnifyPayPlugin as e_2
+import com.chinaums.pppay.unify.UnifyPayRequest as f_2
+import org.koin.java.KoinJavaComponent as a_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,11 +36,11 @@ class VideoRechargeViewModel : GuardedSetup() {
     val alipayOrder = P<AlipayOrderModel?>()
     val payResult = P<PayResultEntity>()
     val payStatus = P<Pair<Int, String>>()
-    val rechargeReward = P<RechargeRewardData?>()
+    val rechargeReward = P<RechargeRewardData>()
     val toastMessage = P<String>()
 
-    private val repository: FinanceApi by a_2.b(
-        FinanceApi::class.java, null, null, 6, null
+    private val repository: FinanceApi by a_2.inject(
+        FinanceApi::class.java
     )
 
     fun fetchWechatOrderInfo(orderId: Long, peerId: Long, from: Int, callMessageId: String) {
@@ -78,6 +78,14 @@ class VideoRechargeViewModel : GuardedSetup() {
         }
     }
 
+    @JvmName("toastMessageData")
+    fun getToastMessage() = toastMessage
+
+    @JvmName("orderErrorData")
+    fun getOrderError() = orderError
+
+    fun fetchRechargeRewardInfo(chargeId: Long) = rechargeRewardInfo(chargeId)
+
     fun rechargeRewardInfo(chargeId: Long) {
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> toastMessage.b(throwable.message) }) {
             val response = withContext(Dispatchers.IO) { repository.rechargeReward(chargeId) }
@@ -93,7 +101,7 @@ class VideoRechargeViewModel : GuardedSetup() {
         viewModelScope.launch(createExceptionHandler()) {
             val response = withContext(Dispatchers.IO) {
                 repository.getPayDetail(
-                    orderId = orderId
+                    orderId
                 )
             }
             response?.run {
@@ -163,8 +171,8 @@ class VideoRechargeViewModel : GuardedSetup() {
 
     private fun sendOrderMessage(content: String, context: Context) {
         val fMessage = f_2()
-        fMessage.q = "04"
-        fMessage.p = content
-        e_2.a(context).a(fMessage)
+        fMessage.payChannel = "04"
+        fMessage.payData = content
+        e_2.getInstance(context).sendPayRequest(fMessage)
     }
 }

@@ -133,7 +133,7 @@ class HallItemAdapter(
         // Male viewer: the male layout is shown, and the say-hello button is shown and wired.
         if (UserManager.getInstance().isMale()) {
             v.findViewById<CardView>(com.garnevio.xiangyue.privetix.R.id.cardView).setRadius(
-                DensityUtil.dpToPx(context, 5f)
+                DensityUtil.dpToPx(context, 5f).toFloat()
             )
             v.findViewById<ConstraintLayout>(com.garnevio.xiangyue.privetix.R.id.cl_hall_female).visibility =
                 View.GONE
@@ -211,7 +211,7 @@ class HallItemAdapter(
 
         } else {
             v.findViewById<CardView>(com.garnevio.xiangyue.privetix.R.id.cardView).setRadius(
-                DensityUtil.dpToPx(context, 5f)
+                DensityUtil.dpToPx(context, 5f).toFloat()
             )
             v.findViewById<ConstraintLayout>(com.garnevio.xiangyue.privetix.R.id.cl_hall_female).visibility =
                 View.VISIBLE
@@ -274,31 +274,31 @@ class HallItemAdapter(
         if (uid.isNullOrEmpty()) return
         chatUid = uid
         // Uids are compared as strings. Every matching row is updated, so duplicates all become 2.
-        a().g().forEach {
+        adapter.data.forEach {
             val model = it as? HallItemModel
             if (model?.userInfo?.uid?.toString() == uid) {
                 model?.operate = 2
             }
         }
         // Persists operate 2 for this uid; nothing is saved when the DAO is null.
-        RomanAppDatabase.getInstance().getSayHelloEntityDao()?.save(uid, 2)
+        RomanAppDatabase.getInstance().sayHelloEntityDao()?.save(uid, 2)
         // Runs after chatUid is set, so the matching row rebinds with the animation.
-        a().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     private fun openChat(userInfo: GSProfile) {
         val param = ChatComeParams(userInfo.uid, 1, userInfo.nick, userInfo.portrait)
         // Male viewers go straight to chat. Female viewers are routed by
-        // VideoChatState.getCallStatus().
+        // VideoChatState.callStatus.
         if (UserManager.getInstance().isMale()) {
-            getViewModel().jumpToChat(context, param)
+            getViewModel().jumpToImChat(context, param)
         } else {
-            when (VideoChatState.getCallStatus()) {
+            when (VideoChatState.callStatus) {
                 2 -> {
                     // Status 2: after confirmation, opens /user/say_hi_setting and posts
                     // SayHiEvent.
-                    TipsDialog2.notifyPositive(context) {
-                        d.c.a.a.b.a_2.f().a("/user/say_hi_setting").navigation(context)
+                    TipsDialog2.showUnderReview(context) {
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/say_hi_setting").navigation(context)
                         EventPoster.post(SayHiEvent())
                     }
                 }
@@ -306,7 +306,7 @@ class HallItemAdapter(
                 1, 4 -> {
                     // Status 1 or 4: the authentication jump and MatchEnterEvent happen only when
                     // context is an Activity; otherwise the callback does nothing.
-                    TipsDialog2.dismissFromClick(context) {
+                    TipsDialog2.showUncertified(context) {
                         if (context is Activity) {
                             getViewModel().jumpToAuthentication(context as Activity, false, null)
                             EventPoster.post(MatchEnterEvent())
@@ -316,7 +316,7 @@ class HallItemAdapter(
 
                 else -> {
                     // Any other status opens chat the same way as for male viewers.
-                    getViewModel().jumpToChat(context, param)
+                    getViewModel().jumpToImChat(context, param)
                 }
             }
         }
@@ -340,7 +340,7 @@ class HallItemAdapter(
         if (UserManager.getInstance().isMale()) {
             // Hall refresh is disabled only on the male path, before jumping by uid.
             HallRefresher.setEnabled(false)
-            getViewModel().jumpToChatByUid(userInfo.uid)
+            getViewModel().jumpToImChat(context, ChatComeParams(userInfo.uid, 1, userInfo.nick, userInfo.portrait))
         } else {
             openChat(userInfo)
         }

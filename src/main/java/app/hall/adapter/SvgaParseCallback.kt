@@ -20,8 +20,8 @@ class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : SV
         hostView.findViewById<ImageView>(R.id.say_hello).visibility = View.INVISIBLE
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).setCallback(SvgaPlayCallback(hostView))
 
-        // Cleared only here. The no-argument a() leaves pendingSayHello as it is.
-        presenter.pendingSayHello = null
+        // Cleared only here: once the animation plays, the row binds the static icon again.
+        presenter.chatUid = null
     }
 
     /**

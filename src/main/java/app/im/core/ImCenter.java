@@ -8,7 +8,7 @@ import im.message.api.LongConnectManager;
 import app.json.UserInfoChecker;
 import app.chat.repository.ChatRepository;
 import app.chat.repository.ConversationManager;
-import im.message.api.GroupApi;
+import app.chat.repository.GroupApi;
 import app.chat.repository.UserInfoUpdater;
 import app.chat.store.ImStorage;
 import m.app.util.HostUidStore;
@@ -69,6 +69,27 @@ public class ImCenter {
     return ImCenterHolder.getInstance();
   }
 
+  /**
+   * The logged-in session: its uid and its user.
+   */
+  public static ImCenter getSession() {
+    return getInstance();
+  }
+
+  public long getUid() {
+    return getCurrentUid();
+  }
+
+  /**
+   * The login user as an IM user; a user stored as a Map (ImUserDetail) is read back into one.
+   */
+  public <T extends UserInfo> T getUserInfo() {
+    if (loginUser == null || loginUser instanceof UserInfo) {
+      return (T) loginUser;
+    }
+    return (T) UserInfo.fromJsonToObj(JsonUtil.toJson(loginUser), ImUserDetail.class);
+  }
+
   public Object loginUser;
   public long currentUid;
   /**
@@ -83,6 +104,10 @@ public class ImCenter {
    * 会话任务中心
    */
   public ConversationManager conversationManager = new ConversationManager();
+  /**
+   * 新消息通知: the conversation list hears of every message that comes in.
+   */
+  public ConversationManager messageNotifier = conversationManager;
   /**
    * 用户监听库
    */

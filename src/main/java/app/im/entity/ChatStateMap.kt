@@ -1,6 +1,6 @@
 package app.im.entity
 
-import lib.common.im.api.model.RedPacketRainFlow
+import app.im.core.api.model.MessageEntity as RedPacketRainFlow
 import app.util.TrackableModel
 
 /**

@@ -1,9 +1,10 @@
 package app.im.entity
 
-import app.im.core.api.model.ImMessageSnapshot
+import app.im.core.api.model.MessageEntity
 import app.util.TrackableModel
 
 /**
- * Fixes ImMessageSnapshot's type to PlaceholderEntity and adds TrackableModel, no members.
+ * The result of marking a conversation read (ConversationReadHelper, MarkReadCallback): fixes MessageEntity's type to
+ * PlaceholderEntity and adds TrackableModel, no members.
  */
-class ChatStateQueue : ImMessageSnapshot<PlaceholderEntity>(), TrackableModel
+class ChatStateQueue : MessageEntity<PlaceholderEntity>(), TrackableModel

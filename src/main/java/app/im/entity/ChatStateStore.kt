@@ -1,6 +1,6 @@
 package app.im.entity
 
-import lib.common.im.api.model.ImMessageFilter
+import app.im.core.api.model.MessageEntity as ImMessageFilter
 import app.util.TrackableModel
 
 /**

@@ -9,14 +9,14 @@ import com.meituan.robust.PatchProxy
  */
 abstract class DataChangeObserver : RecyclerView.AdapterDataObserver() {
     /**
-     * Called after a, b and c. Callbacks not overridden in this class never trigger it.
+     * Called after onChanged, onItemRangeInserted and onItemRangeRemoved. Callbacks not overridden in this class never trigger it.
      */
     abstract fun refresh()
     /**
-     * A subclass that overrides a, b or c must keep the refresh call, or refresh stops firing for
+     * A subclass that overrides one of them must keep the refresh call, or refresh stops firing for
      * that kind of change.
      */
-    override fun a() {
+    override fun onChanged() {
         if (PatchProxy.proxy(
                 arrayOfNulls<Any>(0),
                 this,
@@ -29,11 +29,11 @@ abstract class DataChangeObserver : RecyclerView.AdapterDataObserver() {
         ) {
             return
         }
-        super.a()
+        super.onChanged()
         refresh()
     }
 
-    override fun c(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(positionStart, itemCount),
                 this,
@@ -49,11 +49,11 @@ abstract class DataChangeObserver : RecyclerView.AdapterDataObserver() {
         ) {
             return
         }
-        super.c(positionStart, itemCount)
+        super.onItemRangeRemoved(positionStart, itemCount)
         refresh()
     }
 
-    override fun b(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(positionStart, itemCount),
                 this,
@@ -69,7 +69,7 @@ abstract class DataChangeObserver : RecyclerView.AdapterDataObserver() {
         ) {
             return
         }
-        super.b(positionStart, itemCount)
+        super.onItemRangeInserted(positionStart, itemCount)
         refresh()
     }
 

@@ -91,10 +91,10 @@ public class LoadMoreHelper {
         // upward scroll triggers.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sm = (StaggeredGridLayoutManager) layoutManager;
-            triggerOffset = sm.T() * extraPreloadCount;
+            triggerOffset = sm.getSpanCount() * extraPreloadCount;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            triggerOffset = gridLayoutManager.Z() * extraPreloadCount;
+            triggerOffset = gridLayoutManager.getSpanCount() * extraPreloadCount;
         } else if (layoutManager instanceof LinearLayoutManager) {
             // With the default, loading starts when the position is below 5.
             triggerOffset = extraPreloadCount;
@@ -133,7 +133,7 @@ public class LoadMoreHelper {
             StaggeredGridLayoutManager slm = (StaggeredGridLayoutManager) lm;
             // If the returned array is empty, min stays Integer.MAX_VALUE, which never passes the
             // trigger test.
-            int[] findFirstVisibleItemPositions = slm.b((int[]) null);
+            int[] findFirstVisibleItemPositions = slm.findFirstVisibleItemPositions((int[]) null);
             // Example: positions {3, 1} give 1.
             int min = Integer.MAX_VALUE;
             for (int i : findFirstVisibleItemPositions) {
@@ -142,7 +142,7 @@ public class LoadMoreHelper {
             lastPosition = min;
         } else if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lm;
-            lastPosition = linearLayoutManager.N();
+            lastPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
         return lastPosition;
     }

@@ -1,6 +1,6 @@
 package app.im.paging;
 
-import b.j.c.z;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,8 +36,8 @@ public class ReadMarkCallback
         if (delegate != null) delegate.onResult(result);
         // Runs after the delegate. An id out of int range makes parseInt throw after the delegate
         // already got the result.
-        z.a(AppContext.getContext()).
-                a(Integer.parseInt(targetId + ""));
+        NotificationManagerCompat.from(AppContext.getContext()).
+                cancel(Integer.parseInt(targetId + ""));
     }
 
     @Override

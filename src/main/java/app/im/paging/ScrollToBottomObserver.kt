@@ -11,7 +11,7 @@ class ScrollToBottomObserver( @JvmField val controller: AutoScrollController,
                               @JvmField val recyclerView: RecyclerView,
                               @JvmField val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>
 ) : RecyclerView.AdapterDataObserver() {
-    override fun a() {
+    override fun onChanged() {
         if (PatchProxy.proxy(
                 arrayOfNulls<Any>(0),
                 this,
@@ -35,10 +35,10 @@ class ScrollToBottomObserver( @JvmField val controller: AutoScrollController,
     }
 
     /**
-     * Same as a, but posts smoothScrollToBottom. Notifications not overridden here leave
+     * Same as onChanged, but posts smoothScrollToBottom. Notifications not overridden here leave
      * scrollPending set.
      */
-    override fun b(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(positionStart, itemCount),
                 this,
@@ -81,7 +81,7 @@ class ScrollToBottomObserver( @JvmField val controller: AutoScrollController,
                 return
             }
             // Targets the last index: 20 items give 19, and no items give -1.
-            view.m(adapter.itemCount - 1)
+            view.scrollToPosition(adapter.itemCount - 1)
         }
 
         private fun smoothScrollToBottom(
@@ -103,9 +103,9 @@ class ScrollToBottomObserver( @JvmField val controller: AutoScrollController,
             ) {
                 return
             }
-            // Uses the same index as scrollToBottom, itemCount - 1, but passes it to n instead of
-            // m.
-            view.n(adapter.itemCount - 1)
+            // Uses the same index as scrollToBottom, itemCount - 1, but passes it to smoothScrollToPosition instead of
+            // scrollToPosition.
+            view.smoothScrollToPosition(adapter.itemCount - 1)
         }
 
         @JvmField

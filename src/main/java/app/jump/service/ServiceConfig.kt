@@ -215,6 +215,9 @@ sealed class ServiceConfig {
 
     // H5 page URLs, each resolved once from the service info on first access
     object H5Urls {
+        /** The object itself, for the callers that name it `H5Urls.instance`. */
+        val instance: H5Urls get() = this
+
         /**
          * The lazy delegate is synchronized, so concurrent first reads share a single getUrl call.
          * Whatever it returns then is kept for the life of the process and never refreshed, even

@@ -1,6 +1,6 @@
 package app.lannovex.model
 
-import app.tracker.log.LogReport
+import app.tracker.annotation.LogReport
 import tech.fenmeria.tracker.model.LogType
 import tech.fenmeria.tracker.model.TrackerPriority
 

@@ -93,7 +93,7 @@ class MelvitroViewModel : GuardedSetup() {
     }
 
     private fun fetchDetail(date: Date): Flow<ResState<MelviTroList>> {
-        return flow {
+        return flow<ResState<MelviTroList>> {
             val userID = UserManager.getInstance().uid.toString()
             val formatter = SimpleDateFormat("yyyyMM", Locale.US)
             val yearMonth = formatter.format(date)

@@ -69,4 +69,13 @@ public class ResState<T> {
     public String error() {
         return throwable == null || throwable.getMessage() == null ? "" : throwable.getMessage();
     }
+
+    /** The same, under the names the view models read it by (Kotlin `message`, Java `message()`). */
+    public String getMessage() {
+        return error();
+    }
+
+    public String message() {
+        return error();
+    }
 }

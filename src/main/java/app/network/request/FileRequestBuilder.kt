@@ -22,12 +22,12 @@ class FileRequestBuilder : RequestBuilder {
        if (params.queries.isNullOrEmpty()){
            var url = config.url
            url = appendParams(url,
-                   AtomManager.getInstance().deviceInfo.toUrlParams())
+                   AtomManager.getInstance().deviceInfo.baseParams)
            builtConfig.reqUrl = url
        } else {
            var url = config.url
            url = appendParams(url,
-                   AtomManager.getInstance().deviceInfo.toUrlParams())
+                   AtomManager.getInstance().deviceInfo.baseParams)
            builtConfig.reqUrl = appendQueryParams(url,
                    params.queries!!)
        }

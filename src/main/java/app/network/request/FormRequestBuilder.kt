@@ -20,7 +20,7 @@ internal class FormRequestBuilder : RequestBuilder {
 
         // Only device info goes into the URL; request fields travel in the body.
         builtConfig.reqUrl = appendParams(config.url,
-                AtomManager.getInstance().deviceInfo.toUrlParams())
+                AtomManager.getInstance().deviceInfo.baseParams)
         builtConfig.buildType = config.contentType
         builtConfig.reqBody = query
         return builtConfig

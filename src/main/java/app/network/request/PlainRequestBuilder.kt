@@ -12,7 +12,7 @@ internal class PlainRequestBuilder : RequestBuilder {
     override fun buildRequest(params: Any, config: RequestConfig): app.core.network.model.RequestConfig {
         // Device info parameters are appended first, then the request's own fields.
         var url = appendParams(config.url,
-            AtomManager.getInstance().deviceInfo.toUrlParams())
+            AtomManager.getInstance().deviceInfo.baseParams)
         // JsonBodyParams is parsed so its JSON fields, not the wrapper's data field, become query
         // parameters.
         url = appendParams(url, if (params is JsonBodyParams) {

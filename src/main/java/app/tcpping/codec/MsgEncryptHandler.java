@@ -6,7 +6,7 @@ import app.sdk.tcpping.conn.codec.TcpPingCodec;
 import app.sdk.tcpping.conn.packet.Message2;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.sdk.tcpping.conn.util.ByteUtils;
-import app.sdk.tcpping.conn.util.Log2;
+import app.log.Logger2;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
@@ -55,7 +55,7 @@ public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements 
     try {
       msg.body = cipher.apply(msg.body);
     } catch (Exception error) {
-      Log2.error(NAME, "encrypt", error);
+      Logger2.error(NAME, "encrypt", error);
       // The exception is thrown before super.write, so a message that fails to encrypt is never
       // forwarded.
       throw new EncoderException(error);

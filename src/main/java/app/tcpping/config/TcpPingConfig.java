@@ -10,7 +10,7 @@ import app.tcpping.uint.UInt32;
 import app.sdk.tcpping.conn.packet.spec.MessageDefaults;
 import app.sdk.tcpping.conn.util.ByteUtils;
 import app.sdk.tcpping.conn.util.Logger2;
-import app.sdk.tcpping.conn.util.crypto.RsaManager;
+import app.crypto.RsaManager;
 
 import java.util.function.Supplier;
 
@@ -25,7 +25,7 @@ public class TcpPingConfig {
     public static final int DEFAULT_RETRIES = 10;
     public static final int DEFAULT_TIMEOUT = 10000;
     public UInt32 sessionId;
-    public Logger2 version;
+    public Logger2 logger;
     public ScheduledExecutorService executor;
     public String host;
     public int port;
@@ -81,7 +81,7 @@ public class TcpPingConfig {
     }
 
     public Logger2 getVersion() {
-        return version;
+        return logger;
     }
 
     public int getWriteTimeout() {

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Locale;
+
+import org.json.JSONObject;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -16,13 +18,13 @@ import app.tcpping.conn.channel.ConnectCallback;
 import app.tcpping.conn.channel.TcpPingChannel;
 import app.tcpping.conn.report.PingCallback;
 import app.tcpping.conn.report.PingReport;
-import app.tcpping.frame.Message2;
-import app.tcpping.frame.type.MessageType;
+import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.uint.UInt32;
 import app.tcpping.util.TcpPingUtils;
-import app.tcpping.util.rsa.RsaManager;
-import app.tcpping.util.timer.ScheduledTimer;
+import app.crypto.RsaManager;
+import m.a.g.c.c.h.retry.DelayedRunner;
 import net.solvonix.cost.TcpCostRecorder;
 import net.solvonix.log.TcpPingLogger;
 
@@ -54,7 +56,7 @@ public class TcpPingConnection{
 		this.config.writeTimeout=timeout;
 		this.config.host=host;
 		this.config.port=port;
-		this.config.configSupplier=() -> AtomManager.getInstance().getDeviceInfo().getTcpPingInfo().getValue();
+		this.config.configSupplier=() -> new JSONObject(AtomManager.getInstance().getDeviceInfo().getBaseParams());
 		// Field initializers run before the constructor body, so logger, responseHandler and
 		// reportBuilder are already set here even though they are declared below.
 		this.config.logger=this.logger;
@@ -77,7 +79,7 @@ public class TcpPingConnection{
 	public final ConcurrentHashMap<Integer, PingCallback> callbacks=new ConcurrentHashMap<>();
 	public final ConcurrentHashMap<Integer, Long> startTimes=new ConcurrentHashMap<>();
 	public final ConcurrentHashMap<Integer, Long> packetSizes=new ConcurrentHashMap<>();
-	public final ConcurrentHashMap<Integer, ScheduledTimer> timeoutTasks=new ConcurrentHashMap<>();
+	public final ConcurrentHashMap<Integer, DelayedRunner> timeoutTasks=new ConcurrentHashMap<>();
 
 	public static TcpPingLogger getLogger(TcpPingConnection connection){
 		return connection.logger;
@@ -95,7 +97,7 @@ public class TcpPingConnection{
 		return connection.packetSizes;
 	}
 
-	public static ConcurrentHashMap<Integer, ScheduledTimer> getTimeoutTasks(TcpPingConnection connection){
+	public static ConcurrentHashMap<Integer, DelayedRunner> getTimeoutTasks(TcpPingConnection connection){
 		return connection.timeoutTasks;
 	}
 
@@ -108,15 +110,15 @@ public class TcpPingConnection{
 		@Override
 		public void onMessage(@Nullable Message2 message){
 			// Only PING replies are handled; other traffic on the channel is ignored.
-			if(message!=null&& MessageType.PING.equals(message.cmd)) {
+			if(message!=null&& MessageType.PING.equals(message.type)) {
 				TcpPingConnection.this.handleResponse(message);
 			}
 		}
 	};
 	private void handleResponse(@NonNull Message2 response){
-		this.logger.info(TAG,"tcp ping response ----> seq="+response.seq);
+		this.logger.info(TAG,"tcp ping response ----> seq="+response.sequence);
 
-        UInt16 seqValue=response.seq;
+        UInt16 seqValue=response.sequence;
         // A reply without a seq cannot be matched to a request, so it is dropped.
         if(seqValue==null){
             return;
@@ -126,7 +128,7 @@ public class TcpPingConnection{
         PingCallback callback;
         Long startTime;
         Long packetSize;
-        ScheduledTimer timeoutTask;
+        DelayedRunner timeoutTask;
         // The removals share a lock with the timeout task, so neither of them sees a partly
         // removed entry.
         synchronized(this.lock){
@@ -153,8 +155,8 @@ public class TcpPingConnection{
                 report.errorMessage="";
                 callback.onSuccess(report);
             }else{
-                int code= response.code.intValue();
-                String message= response.message;
+                int code= response.errorCode.intValue();
+                String message= response.errorMessage;
                 report.success=false;
                 report.errorCode=code;
                 report.errorMessage="failed from server: "+message;
@@ -203,10 +205,10 @@ public class TcpPingConnection{
 		request.body=this.newPayload((int)packetSize);
 		request.bodyLength= UInt16.of(request.body.length);
 
-		final int seq= request.seq.intValue();
-		ScheduledTimer timeoutTask=null;
+		final int seq= request.sequence.intValue();
+		DelayedRunner timeoutTask=null;
 		if(callback!=null){
-			timeoutTask=new ScheduledTimer(this.config.getExecutor(),timeoutSeconds,TimeUnit.SECONDS);
+			timeoutTask=new DelayedRunner(this.config.getExecutor(),timeoutSeconds,TimeUnit.SECONDS);
 			// Entries are registered before the write, because writeFrame can call the send
 			// callback before it returns.
 			this.callbacks.put(Integer.valueOf(seq),callback);

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.GuardedBy;
 
 import app.tcpping.listener.ConnStateDispatcher;
-import app.tcpping.util.ByteUtils;
-import app.tcpping.util.Log2;
+import app.sdk.tcpping.conn.util.ByteUtils;
+import app.log.Logger2;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -81,7 +81,7 @@ public class TcpPingConnector {
             callback.onFailed(new ConnectFailedException("invalid port = " + port), 0);
             return;
         }
-        Log2.info(TAG, "1. connect");
+        Logger2.info(TAG, "1. connect");
         stateListener.onConnectStart(host, port);
         long startTime = ByteUtils.now();
         try {

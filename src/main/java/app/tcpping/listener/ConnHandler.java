@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.NonNull;
 
-import app.tcpping.message.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import app.tcpping.message.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 

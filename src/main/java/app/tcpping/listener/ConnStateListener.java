@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.NonNull;
 
-import app.tcpping.message.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 
 /**
  * Connection lifecycle callbacks. ConnStateDispatcher implements this to fan out to listeners, and

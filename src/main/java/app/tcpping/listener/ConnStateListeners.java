@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import app.tcpping.message.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 
 // 与 ConnStateListener 各回调对应的空静态方法
 public final class ConnStateListeners {

@@ -3,8 +3,8 @@ package app.tcpping.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.tcpping.message.Message2;
-import app.tcpping.util.Logger2;
+import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.util.Logger2;
 
 import java.util.Locale;
 
@@ -76,7 +76,7 @@ public class LoggingConnStateListener implements ConnStateListener {
     public void onChannelRead(@NonNull Message2 message) {
         // message must be non-null; a null message throws NullPointerException when its fields are
         // read.
-        logger.info(String.format("onChannelRead: cmd=%s, seq=%s, session=%s", message.cmd, message.seq, message.session));
+        logger.info(String.format("onChannelRead: cmd=%s, seq=%s, session=%s", message.type, message.sequence, message.sessionId));
     }
 
     @Override

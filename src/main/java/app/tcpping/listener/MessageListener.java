@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import app.tcpping.message.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 
 // 只处理消息
 public interface MessageListener {

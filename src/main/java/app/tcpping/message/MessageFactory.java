@@ -4,14 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Keep;
 import androidx.annotation.GuardedBy;
+import app.log.Logger2;
 
-import app.sdk.log.ErrorLog;
 import app.tcpping.uint.UInt32;
 import app.sdk.tcpping.conn.packet.Message2;
 import app.sdk.tcpping.conn.packet.spec.PacketConstants;
 import app.sdk.tcpping.conn.packet.spec.PacketDefaults;
 import app.sdk.tcpping.conn.packet.spec.PacketFlags;
-import app.sdk.tcpping.conn.util.Log2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +66,7 @@ public class MessageFactory {
     try {
       extra.put("long-uid", longUid);
     } catch (JSONException error) {
-      Log2.error(NAME, "协议构建异常", error);
+      Logger2.error(NAME, "协议构建异常", error);
     }
     // Extra JSON is only encoded when msg.flags has the extra flag set.
     msg.extraJson = extra.toString();
@@ -92,7 +91,7 @@ public class MessageFactory {
       bus.put("bus_buf", body);
       return bus.toString();
     } catch (JSONException error) {
-        ErrorLog.error(error, String.valueOf(error));
+        Logger2.error(error, String.valueOf(error));
     }
     // If wrapping fails, the caller's JSON is sent without the uid and bus_buf wrapper.
     return body.toString();

@@ -110,7 +110,7 @@ class LoginForbidDialog(context: Context,var message:String?) : BaseDialog(conte
             return
         }
         // Does not dismiss, so the dialog is still open after the page opens.
-        getNavigator().jumpToWebPage(context, ServiceConfig.H5Urls.instance.customerServiceUrl)
+        getNavigator().jumpToWebView(context, ServiceConfig.H5Urls.instance.customerServiceUrl)
     }
     private fun getNavigator():JumpService{
         // A patch redirect may supply the navigator in place of the injected one.

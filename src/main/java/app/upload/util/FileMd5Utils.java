@@ -2,6 +2,9 @@ package app.upload.util;
 
 import android.util.Log;
 
+import app.codec.HexUtils;
+import codec.Utils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,12 +31,12 @@ public class FileMd5Utils {
             bInputStream = new BufferedInputStream(new FileInputStream(file), 4096);
             MessageDigest digest = MessageDigest.getInstance("md5");
             updateDigest(buffer, digest, bInputStream);
-            hex = HexUtils.encode(digest.digest());
+            hex = HexUtils.toHexString(digest.digest());
             return hex;
         } catch (Exception ignored) {
         } finally {
             // Runs on every path; bInputStream is still null if opening the file failed.
-            CloseUtils.closeQuietly(bInputStream);
+            Utils.closeQuietly(bInputStream);
         }
 
         return "";
@@ -54,7 +57,7 @@ public class FileMd5Utils {
         } catch (Exception ex) {
             Log.e("IKLog", "获取大文件的md5出错");
         } finally {
-            CloseUtils.closeQuietly(bInputStream);
+            Utils.closeQuietly(bInputStream);
         }
         return null;
     }
@@ -66,7 +69,7 @@ public class FileMd5Utils {
         if (md5Bytes == null) {
             return null;
         }
-        return HexUtils.encode(md5Bytes);
+        return HexUtils.toHexString(md5Bytes);
 
     }
 

@@ -3,7 +3,12 @@ package com.garnevio.xiangyue
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.common.user.UserManager
+import app.core.AuthCallback
 import app.finance.GSUserApi
+import app.login.fenronia.PhoneInfoProvider
+import app.push.comm.LuBanComm
 import app.jump.service.JumpService
 import app.route.UriRouter
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -11,6 +16,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.widget.tab.MainTabHost
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 /**
@@ -50,6 +62,8 @@ class MainActivity : BaseActivity() {
         if (linkUrl.isNotBlank()) {
             UriRouter.route(this, Uri.parse(linkUrl))
         }
+        // The saved session is checked with the server: a valid one enters the app, an invalid one goes to login
+        UserManager.getInstance().sessionCheck(AuthCallback(this))
     }
 
     fun setMomentTabVisible(visible: Boolean) {
@@ -77,16 +91,44 @@ class MainActivity : BaseActivity() {
         fun fetchData(activity: MainActivity) {
         }
 
+        /** The session is valid: the long link connects as this user and the main data is fetched. */
         @JvmStatic
         fun enterApp(activity: MainActivity) {
+            LuBanComm.getInstance().start(UserManager.getInstance().getUid(), null)
+            fetchData(activity)
         }
 
+        /**
+         * The session is gone: login opens (with the one-click phone number when it can be had), and on its
+         * arrival the old pages close and the local login is dropped.
+         */
         @JvmStatic
         fun onAuthInvalid(activity: MainActivity) {
+            PhoneInfoProvider.getPhoneInfo()
+                .catch { activity.jumpService.jumpToLogin(activity, callback = JumpLoginFirstCallback(activity)) }
+                .onEach {
+                    activity.jumpService.jumpToLogin(
+                        activity, PhoneInfoProvider.toFenroniaModel(it), callback = JumpLoginSecondCallback(activity)
+                    )
+                }
+                .launchIn(activity.lifecycleScope)
         }
 
+        /**
+         * Logs out: the server drops the session (a failed request still logs out here), the long link closes for
+         * good and login opens as for a lost session.
+         */
         @JvmStatic
         fun logout(activity: MainActivity) {
+            activity.lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> leave(activity) }) {
+                withContext(Dispatchers.IO) { LogoutResultFetcher(activity).fetch() }
+                leave(activity)
+            }
+        }
+
+        private fun leave(activity: MainActivity) {
+            LuBanComm.getInstance().stopWithFlag(true, null)
+            onAuthInvalid(activity)
         }
 
         @JvmStatic

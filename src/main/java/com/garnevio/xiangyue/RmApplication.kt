@@ -3,9 +3,20 @@ package com.garnevio.xiangyue
 import android.app.Application
 import android.content.Context
 import app.core.common.lib.util.LaunchState
+import app.common.user.UserManager
+import app.common.util.channel.NotificationChannelConfig
+import app.config.login.module as loginModule
+import app.config2.appModule
+import app.core.NotificationRegistrar
 import app.env.EnvironmentApi
+import app.logging.LogSetup
+import app.network2.HttpClientSetup
+import app.notify.NotificationSetup
+import app.push.comm.ConfigBuilder
+import app.push.comm.LuBanComm
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.PackageUtils
+import d.app.core.base.utils.AppContext
 import org.json.JSONObject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -25,10 +36,28 @@ class RmApplication : Application() {
         super.onCreate()
         // A new process starts before the splash, whatever an earlier Application of the same process saw
         setHasLaunched(false)
-        // The environment (its service-info base address, from the manifest) before anything asks for a URL
+        AppContext.setContext(this)
+        // The environment (its service-info base address, from the manifest), the service info (the URL keys)
+        // and the shared HTTP client, before anything asks for a URL
         EnvironmentApi.init(this)
+        LogSetup.initLogging(this)
+        LogSetup.enableLogging()
+        HttpClientSetup.installClient(this)
+        // The account SDK: its saved session and user model
+        UserManager.getInstance().init(this)
         startModules()
         startRouter(this)
+        // The long link's settings and the vendor push registration; the pushes that arrive go to NotificationRegistrar
+        NotificationSetup.registerChannels(
+            this,
+            ConfigBuilder().addOption(
+                ConfigBuilder.Option(
+                    NOTIFICATION_GROUP_ID, getString(R.string.app_name),
+                    NOTIFICATION_CHANNEL_ID, NotificationChannelConfig.channelName
+                )
+            )
+        )
+        LuBanComm.getInstance().addListener(NotificationRegistrar(this))
     }
 
     /** Set by the splash once the user has passed the privacy consent: from then on every page may open. */
@@ -45,9 +74,14 @@ class RmApplication : Application() {
         }
     }
 
-    private fun koinModules(): List<Module> = listOf()
+    /** The app's modules: the page jumps and the Retrofit services (appModule), the login part's (empty so far). */
+    private fun koinModules(): List<Module> = listOf(appModule, loginModule)
 
     companion object {
+        /** The notification channel that PushNotifier posts to, and its group. */
+        private const val NOTIFICATION_CHANNEL_ID = "XIANGYUE_channel_id"
+        private const val NOTIFICATION_GROUP_ID = "XIANGYUE_group_id"
+
         /**
          * ARouter's generated classes: the app's module ("app", see the kapt arguments) and ARouter's own
          * ("arouterapi": its interceptor and autowired services).

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import l.la;
+import rx.Observable;
 
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
@@ -16,16 +16,16 @@ import app.network.request.ApiRequest;
 import app.log.Logger2;
 
 import app.im.core.api.model.ConversationBase;
-import app.sdk.im.core.model.ImMessageFilter;
+import app.im.core.api.model.MessageEntity;
 import app.im.core.api.model.ImMessageSnapshot;
 import app.sdk.im.core.model.ClearUnreadResult;
-import app.sdk.im.core.model.ClearMessageResult;
+import com.app.chat.core.entity.ConversationResult;
 import app.sdk.im.core.model.NotificationResult;
 import app.sdk.im.core.model.UnreadCountResult;
-import app.sdk.im.core.model.params.ConversationInfo;
-import app.sdk.im.core.model.params.DeleteConversationParams;
-import app.sdk.im.core.model.params.ImGroupOp;
-import app.sdk.im.core.model.params.ImUserMessageQuery;
+import app.chat.im.api.model.params.ConversationInfo;
+import app.message.model.ConversationQuery;
+import app.message.model.ImGroupOp;
+import app.lib.im.api.entity.request.ImUserMessageQuery;
 
 import m.a.x.f.message.ImEnvelope;
 import m.a.x.f.message.TargetInfo;
@@ -42,7 +42,7 @@ public class ConversationApi {
     /**
      * 历史会话列表
      */
-    public static la<RxResponse<ConversationListResponse>> getHistoryConversations(long topVersionId, long versionId, Object id) {
+    public static Observable<RxResponse<ConversationListResponse>> getHistoryConversations(long topVersionId, long versionId, Object id) {
         Logger2.e(TAG, "The getHistoryConversations method is called");
         // History and incremental calls send the same version pair. Only the urlKey of the request
         // class tells them apart.
@@ -57,7 +57,7 @@ public class ConversationApi {
     /**
      * 增量接口
      */
-    public static la<RxResponse<ConversationListResponse>> requestNewConversations(long topVersionId, long versionId, Object id) {
+    public static Observable<RxResponse<ConversationListResponse>> requestNewConversations(long topVersionId, long versionId, Object id) {
         Logger2.e(TAG, "The requestNewConversations method is called");
         NewConversationsRequest request = new NewConversationsRequest();
         request.top_version_id = topVersionId;
@@ -69,7 +69,7 @@ public class ConversationApi {
     /**
      * 第一屏的会话记录
      */
-    public static la<RxResponse<ConversationListResponse>> getFirstScreen(Object id) {
+    public static Observable<RxResponse<ConversationListResponse>> getFirstScreen(Object id) {
         Logger2.e(TAG, "The getFirstScreen method is called");
         FirstScreenRequest request = new FirstScreenRequest();
         request.extra = id;
@@ -79,7 +79,7 @@ public class ConversationApi {
     /**
      * 设置会话已读
      */
-    public static <T extends ImMessageSnapshot<?>> la<RxResponse<T>> makeConversationRead(ConversationInfo params, Class<T> clazz) {
+    public static <T extends ImMessageSnapshot<?>> Observable<RxResponse<T>> makeConversationRead(ConversationInfo params, Class<T> clazz) {
         Logger2.e(TAG, "The makConversationRead method is called");
         ReadConversationRequest request = new ReadConversationRequest();
         // params is dereferenced without a check, so a null params throws before any request is
@@ -93,7 +93,7 @@ public class ConversationApi {
     /**
      * 删除会话
      */
-    public static <T extends ImMessageFilter<?>> la<RxResponse<T>> deleteConversation(DeleteConversationParams params, Class<T> clazz) {
+    public static <T extends MessageEntity<?>> Observable<RxResponse<T>> deleteConversation(ConversationQuery params, Class<T> clazz) {
         Logger2.e(TAG, "The deleteConversation method is called");
         DeleteConversationRequest request = new DeleteConversationRequest();
         request.extra = params.extra;
@@ -105,7 +105,7 @@ public class ConversationApi {
     /**
      * 获取会话总的未读数量
      */
-    public static <T extends UnreadCountResult<?>> la<RxResponse<T>> getTotalUnreadCount(@Nullable ImUserMessageQuery query, Class<T> clazz) {
+    public static <T extends UnreadCountResult<?>> Observable<RxResponse<T>> getTotalUnreadCount(@Nullable ImUserMessageQuery query, Class<T> clazz) {
         Logger2.e(TAG, "The getTotalUnreadCount method is called");
         UnreadCountRequest request = new UnreadCountRequest();
         // A null query is allowed. The request then goes out with no extra set, only the bare
@@ -119,7 +119,7 @@ public class ConversationApi {
     /**
      * 更新会话的置顶状态
      */
-    public static <T extends ConversationBase<?, ?>> la<RxResponse<JsonElement>> updateConversationTopStatus(@NonNull ImGroupOp operator) {
+    public static <T extends ConversationBase<?, ?>> Observable<RxResponse<JsonElement>> updateConversationTopStatus(@NonNull ImGroupOp operator) {
         Logger2.e(TAG, "The updateConversationTopStatus method is called");
         // The reply is not parsed into a model. Callers get the raw JsonElement and read it
         // themselves.
@@ -136,7 +136,7 @@ public class ConversationApi {
      *
      * @param uid 账号id
      */
-    public static la<RxResponse<ClearUnreadResult>> clearConversationAllUnread(long uid) {
+    public static Observable<RxResponse<ClearUnreadResult>> clearConversationAllUnread(long uid) {
         Logger2.e(TAG, "The clearConversationAllUnread method is called");
         ClearAllUnreadRequest request = new ClearAllUnreadRequest();
         // Only uid is set here. Unlike the other calls, no extra is passed through.
@@ -147,7 +147,7 @@ public class ConversationApi {
     /**
      * 获取会话属性
      */
-    public static la<RxResponse<ConversationListResponse>> queryConversationProperty(long userId, List<TargetInfo> targetInfos, Object extra) {
+    public static Observable<RxResponse<ConversationListResponse>> queryConversationProperty(long userId, List<TargetInfo> targetInfos, Object extra) {
         Logger2.e(TAG, "The queryConversationProperty method is called");
         ConversationsWithTargetsRequest request = new ConversationsWithTargetsRequest();
         request.owner_id = userId;
@@ -160,7 +160,7 @@ public class ConversationApi {
     /**
      * 清除会话的所有的消息内容
      */
-    public static la<RxResponse<ClearMessageResult>> clearConversationMessage(long uid, long targetId, int cvType, Object extra) {
+    public static Observable<RxResponse<ConversationResult>> clearConversationMessage(long uid, long targetId, int cvType, Object extra) {
         Logger2.e(TAG, "The clearConversationMessage method is called");
         ClearConversationRequest request = new ClearConversationRequest();
         request.uid = uid;
@@ -169,13 +169,13 @@ public class ConversationApi {
         // Keep the two apart when copying code between request classes.
         request.conv_type = cvType;
         request.extra = extra;
-        return RxNet.fetchVariant(request, ClearMessageResult.class);
+        return RxNet.fetchVariant(request, ConversationResult.class);
     }
 
     /**
      * 设置用户和群组的消息免打扰
      */
-    public static la<RxResponse<NotificationResult>> setConversationNotificationStatus(long targetId, int undisturbedSign, int conversationType, Object extra) {
+    public static Observable<RxResponse<NotificationResult>> setConversationNotificationStatus(long targetId, int undisturbedSign, int conversationType, Object extra) {
         Logger2.e(TAG, "The setConversationNotificationStatus method is called");
         SetUndisturbedRequest request = new SetUndisturbedRequest();
         request.target_id = targetId;

@@ -9,13 +9,13 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import l.la;
+import rx.Observable;
 
 import d.app.core.base.utils.AppContext;
 import app.net.rx.model.RxResponse;
 import app.network.core.ApiResponse;
 import app.network.core.ResponseMeta;
-import app.sdk.service.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 import app.json.JsonUtil;
 import app.log.Logger2;
@@ -38,11 +38,11 @@ public class ImageUploadHelper {
 
     public static final String tag = "ImageUploadHelper";
 
-    public static la<RxResponse<UrlContent>> uploadImage(File file) {
-        return la.a((la.a_2<RxResponse<UrlContent>>) emitter -> {
+    public static Observable<RxResponse<UrlContent>> uploadImage(File file) {
+        return Observable.create((Observable.OnSubscribe<RxResponse<UrlContent>>) emitter -> {
             // The URL is looked up when the upload runs, not when uploadImage is called.
             String url = ServiceInfoManager.getInstance().getUrl(MessageUrls.imageUploadKey);
-            OkHttpClient client = IKNetworkManager.b().a();
+            OkHttpClient client = IKNetworkManager.getInstance().getClient();
             // Initializes the network manager on first use. Without an SDK context, it fails
             // instead of uploading.
             if (client == null) {
@@ -50,8 +50,8 @@ public class ImageUploadHelper {
                 if (context == null) {
                     throw new RuntimeException("you must init im sdk first!");
                 }
-                IKNetworkManager.b().a(context);
-                client = IKNetworkManager.b().a();
+                IKNetworkManager.getInstance().init(context);
+                client = IKNetworkManager.getInstance().getClient();
             }
             Call call = client.newCall(new Request.Builder()
                     .post(RequestBody.create(MediaType.parse("application/octet-stream"), file))
@@ -109,7 +109,7 @@ public class ImageUploadHelper {
                 emitter.onNext(result);
                 emitter.onCompleted();
             }
-        }).d(l.i.c_2.d()).a(l.a.b.a_2.b());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -9,13 +9,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.la;
+import rx.Observable;
 
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
 import app.network.request.ApiRequest;
 import app.network.request.FileUploadParams;
-import app.sdk.service.ServiceInfoManager;
+import app.serviceinfo.ServiceInfoManager;
 
 import m.a.x.f.message.LinkContent;
 
@@ -26,12 +26,12 @@ import m.a.x.f.message.LinkContent;
 public class MediaUploader {
 
     @Deprecated
-    public static la<RxResponse<LinkContent>> uploadLegacyImage(@NonNull File file) {
+    public static Observable<RxResponse<LinkContent>> uploadLegacyImage(@NonNull File file) {
         // Posts under imageUploadKey with no progress listener.
         return RxNet.fetchWithProgress(new ImageUploadRequest(file), LinkContent.class, null);
     }
 
-    public static la<RxResponse<LinkContent>> uploadMedia(@NonNull File file, @Nullable String mediaType) {
+    public static Observable<RxResponse<LinkContent>> uploadMedia(@NonNull File file, @Nullable String mediaType) {
         // The value is only tested for emptiness here. The request itself is resolved again
         // through its urlKey.
         String key = ServiceInfoManager.getInstance().getUrl(MessageUrls.mediaUploadKey);

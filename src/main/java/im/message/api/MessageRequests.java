@@ -18,7 +18,7 @@ import app.network.request.ApiRequest;
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
 import androidx.annotation.Nullable;
-import l.la;
+import rx.Observable;
 
 /**
  * Static builders for the message endpoints. Each call makes a fresh request object, so no request
@@ -88,7 +88,7 @@ public class MessageRequests {
     /**
      * 获取首屏消息
      */
-    public static la<RxResponse<MessagePageResponse>> getFirstScreen(int type,
+    public static Observable<RxResponse<MessagePageResponse>> getFirstScreen(int type,
             long toid, Object extra) {
         // The log text reads getFistScreen, so search for that string when tracing this call.
         Logger2.e("DemoIMSDK", "The getFistScreen method is called", new Object[0]);
@@ -102,7 +102,7 @@ public class MessageRequests {
     /**
      * 获取历史消息
      */
-    public static la<RxResponse<MessageBatchResponse>> getHistoryMessages(
+    public static Observable<RxResponse<MessageBatchResponse>> getHistoryMessages(
             int type, long target, long versionId, Object extra) {
         Logger2.e("DemoIMSDK", "The getHistoryMsgs method is called", new Object[0]);
         HistoryMessageListRequest request = new HistoryMessageListRequest();
@@ -116,7 +116,7 @@ public class MessageRequests {
     /**
      * 获取最新增量消息列表
      */
-    public static la<RxResponse<MessageBatchResponse>> requestNewMessages(int convType, long target,
+    public static Observable<RxResponse<MessageBatchResponse>> requestNewMessages(int convType, long target,
             long versionId, Object extra) {
         Logger2.e("DemoIMSDK", "The requestNewChatMsgs method is called", new Object[0]);
         NewMessageListRequest request = new NewMessageListRequest();
@@ -130,7 +130,7 @@ public class MessageRequests {
     /**
      * 删除消息
      */
-    public static la<RxResponse<EmptyModel>> deleteMessage(long targetId, long msgId,
+    public static Observable<RxResponse<EmptyModel>> deleteMessage(long targetId, long msgId,
             int convType,
             Object extra) {
 
@@ -148,7 +148,7 @@ public class MessageRequests {
     /**
      * 撤回消息
      */
-    public static la<RxResponse<MsgStatusEntity>> withdrawMessage(long targetId, long msgId,
+    public static Observable<RxResponse<MsgStatusEntity>> withdrawMessage(long targetId, long msgId,
             int convType,
             Object extra) {
 
@@ -166,7 +166,7 @@ public class MessageRequests {
     /**
      * 获取消息状态列表
      */
-    public static la<RxResponse<MessageStatusListResponse>> getMessageStatusList(long targetId,
+    public static Observable<RxResponse<MessageStatusListResponse>> getMessageStatusList(long targetId,
             long msgId,
             int convType) {
 
@@ -189,7 +189,7 @@ public class MessageRequests {
     /**
      * 发送文本消息
      */
-    public static <T extends BaseEntity<?>> la<RxResponse<T>> sendTextMessage
+    public static <T extends BaseEntity<?>> Observable<RxResponse<T>> sendTextMessage
     (String content, long target_id, int conversationType, long seqId, @Nullable Object extra,
             @Nullable MessageAction sender, @Nullable MessageAction receiver, Class<T> clazz) {
         MessageContent messageContent = new MessageContent();
@@ -201,7 +201,7 @@ public class MessageRequests {
                 receiver, clazz);
     }
 
-    public static <T extends BaseEntity<?>, C extends MessageContent> la<RxResponse<T>>
+    public static <T extends BaseEntity<?>, C extends MessageContent> Observable<RxResponse<T>>
     sendContentMessage(C content, int cmd, long target_id, int conversationType, long seqId,
             @Nullable Object extra, @Nullable MessageAction sender, @Nullable MessageAction receiver,
             Class<T> clazz) {
@@ -212,7 +212,7 @@ public class MessageRequests {
                 receiver, clazz);
     }
 
-    public static <T extends BaseEntity<?>> la<RxResponse<T>> sendImageMessage
+    public static <T extends BaseEntity<?>> Observable<RxResponse<T>> sendImageMessage
             (ImageContent content, long target_id,
             int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
             @Nullable MessageAction receiver,
@@ -223,7 +223,7 @@ public class MessageRequests {
                 receiver, clazz);
     }
 
-    public static <T extends BaseEntity<?>> la<RxResponse<T>> sendMemberChangeMessage
+    public static <T extends BaseEntity<?>> Observable<RxResponse<T>> sendMemberChangeMessage
             (MemberChangeContent content, long target_id,
             int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
             @Nullable MessageAction receiver,
@@ -232,7 +232,7 @@ public class MessageRequests {
                 receiver, clazz);
     }
 
-    public static <T extends BaseEntity<?>> la<RxResponse<T>> sendAudioMessage
+    public static <T extends BaseEntity<?>> Observable<RxResponse<T>> sendAudioMessage
             (AudioContent2 content, long target_id,
             int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
             @Nullable MessageAction receiver,
@@ -241,7 +241,7 @@ public class MessageRequests {
                 receiver, clazz);
     }
 
-    public static <T extends BaseEntity<?>> la<RxResponse<T>> realSendMessage(Object content,
+    public static <T extends BaseEntity<?>> Observable<RxResponse<T>> realSendMessage(Object content,
             int cmd, long target_id, int conversationType, long seqId, @Nullable Object extra,
             @Nullable MessageAction sender, @Nullable MessageAction receiver, Class<T> clazz) {
 

@@ -292,7 +292,7 @@ public class ConversationUtils {
                 // type, a zero id and sender, and an empty nickname.
                 dc.lastMsgId = 0;
                 dc.lastMsgContentType = 1;
-                dc.lasMsgContent = MessageUtils.createContentByType(1);
+                dc.lasMsgContent = MessageUtils.createContent(1);
                 dc.lastMsgSenderId = 0;
                 dc.lastMsgStatus = 0;
                 dc.lastMsgNickName = "";

@@ -9,8 +9,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.i.c_2;
-import l.la;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import app.im.core.ImCenter;
 import m.a.x.f.message.MessageContent;
@@ -68,6 +68,10 @@ public class LogUtils {
         return r;
     }
 
+    public static void log(String message) {
+        logInfo(message);
+    }
+
     public static void logInfo(String s) {
         if (TextUtils.isEmpty(s)) return;
         for (String chunk : splitIntoChunks(s)) if (!TextUtils.isEmpty(chunk)) Logger.info("", chunk);
@@ -111,11 +115,11 @@ public class LogUtils {
 
     public static <T extends UserInfo> void logUserConversations(long userId) {
         if (ImCenter.getInstance().isFullDebugLog()) {
-            la.<List<ConversationRecord>>a(subscriber -> subscriber.onNext(ImStorage.getInstance().dao().queryConversationsByUserId(userId))).d(c_2.d()).k(convs -> {
+            Observable.<List<ConversationRecord>>create(subscriber -> subscriber.onNext(ImStorage.getInstance().dao().queryConversationsByUserId(userId))).subscribeOn(Schedulers.io()).filter(convs -> {
                 boolean hasConvs = convs != null && !convs.isEmpty();
                 if (!hasConvs) logDebug(userId + ", 该用户在DB没有任何会话");
                 return hasConvs;
-            }).q(convs -> {
+            }).map(convs -> {
                 ArrayList list = new ArrayList();
                 for (ConversationRecord dbRecord : convs) {
                     if (dbRecord == null) {
@@ -139,7 +143,7 @@ public class LogUtils {
                     }
                 }
                 return list;
-            }).b(data -> {
+            }).subscribe(data -> {
                 logConversations("打印本地DB中的会话: ", data);
             }, throwable -> {
                 logDebug("打印DB会话日志时出错: " + throwable);

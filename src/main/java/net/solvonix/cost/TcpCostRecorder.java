@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.tcpping.conn.channel.TcpPingChannel;
 import app.tcpping.listener.ConnStateListener;
 import app.tcpping.listener.ConnStateListeners;
-import net.app.tcpping.conn.message.Message;
+import app.sdk.tcpping.conn.packet.Message2;
 import app.tcpping.conn.report.PingReport;
 
 /**
@@ -168,7 +168,7 @@ public class TcpCostRecorder implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@NonNull Message message) {
+    public void onChannelRead(@NonNull Message2 message) {
         ConnStateListeners.onChannelRead(this, message);
     }
 

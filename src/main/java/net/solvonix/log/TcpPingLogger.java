@@ -5,10 +5,9 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.Nullable;
 
 import app.log.Logger2;
-import net.app.tcpping.conn.log.ConnectionLogger;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class TcpPingLogger implements ConnectionLogger {
+public class TcpPingLogger implements app.sdk.tcpping.conn.util.Logger2 {
     /**
      * One logcat tag for every message, with the caller's tag put in front; tag "conn" and msg
      * "up" give "conn: up".

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.google.gson.JsonObject;
 
@@ -15,24 +17,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import app.notify.NotificationSetup;
-import app.time.TimeConfigManager;
 import backend.Backend;
 import backend.LongLinkServer;
-import tech.fenmeria.network.IKNetworkManager;
 
-/** The long link as the app starts it: config from the server, connect, handshake, login, heartbeat, pushes, reconnect. */
+/**
+ * The long link as the app starts it: config from the server, connect, handshake, login, heartbeat, pushes and their
+ * acks, the notification of a pushed message, reconnect.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LuBanCommTest {
     private static final long UID = 1001L;
     private static final List<JSONObject> pushes = new CopyOnWriteArrayList<>();
     private static LongLinkServer server;
+    private static boolean handlerAdded;
 
     @BeforeClass
     public static void startBackend() {
@@ -54,16 +58,13 @@ public class LuBanCommTest {
         return session != null && session.isLoggedIn();
     }
 
-    /** Once a process: the app's init of the push and long-link SDK, then the start for the logged-in user. */
+    /** What MainActivity does once the session is valid (the Application has set the link up): start as the user. */
     private static void startLink() throws InterruptedException {
-        if (LuBanComm.getInstance().application == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            IKNetworkManager.getInstance().init(app);
-            if (!TimeConfigManager.getInstance().hasBaseUrl()) {
-                TimeConfigManager.getInstance().init(app, Backend.baseUrl() + "/CONNECT_CONFIG_REFRESH");
-            }
-            NotificationSetup.registerChannels(app, new ConfigBuilder());
+        if (!handlerAdded) {
+            handlerAdded = true;
             LuBanComm.getInstance().addHandler(pushes::add);
+        }
+        if (!loggedIn()) {
             LuBanComm.getInstance().start(UID, null);
         }
         waitFor(LuBanCommTest::loggedIn);
@@ -94,5 +95,25 @@ public class LuBanCommTest {
         JSONObject received = pushes.stream().filter(p -> task.equals(p.optString("taskid"))).findFirst().orElse(null);
         assertNotNull(received);
         assertEquals("hello", received.optString("text"));
+        // answers to the client's own requests (the login's, with its gid) are no pushes
+        assertTrue(pushes.stream().noneMatch(p -> p.has("gid")));
+    }
+
+    @Test
+    public void aPushedChatMessageIsShownAsANotificationOfItsChat() throws Exception {
+        startLink();
+        JsonObject alert = new JsonObject();
+        alert.addProperty("title", "Lily");
+        alert.addProperty("body", "are you there?");
+        JsonObject message = new JsonObject();
+        message.addProperty("link_url", "xiangyue://app.example/im/chat?targetId=4242");
+        message.add("alert", alert);
+        server.push(UID, message);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> Shadows.shadowOf(manager).getNotification(4242) != null);
+        Notification shown = Shadows.shadowOf(manager).getNotification(4242);
+        assertEquals("Lily", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("are you there?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

@@ -1,7 +1,7 @@
 package app.im.chat.holder
 
 import android.view.View
-import b.g.b_2
+import androidx.collection.ArrayMap as b_2
 
 object ViewRegistry {
 	/**

@@ -25,8 +25,8 @@ import com.garnevio.xiangyue.commoncomponent.track.code.PayFailTrack
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel
 import com.garnevio.xiangyue.repository.source.api.WechatMiniOrderModel
 import com.garnevio.xiangyue.repository.source.api.WechatOrderModel
-import l.i.c_2
-import l.la
+import rx.schedulers.Schedulers as c_2
+import rx.Observable as la
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
  */
 class PayManager {
 
-    private val financeApi: FinanceApi by j.e.g.a_2.b(FinanceApi::class.java)
+    private val financeApi: FinanceApi by org.koin.java.KoinJavaComponent.inject(FinanceApi::class.java)
 
     /**
      * 存贮回调。Key=订单Id，Value=对应的任务
@@ -180,22 +180,22 @@ class PayManager {
             return
         }
 
-        la.d(model)
-                .c {
+        la.just(model)
+                .doOnNext {
                     addTask(model.orderId ?: "", model.orderId
                             ?: "", canceler)
                     canceler.onPayCancel()
                 }
-                .d(c_2.e())
-                .q {
+                .subscribeOn(c_2.newThread())
+                .map {
                     val alipay = PayTask(activity)
                     // payV2 blocks until the Alipay flow returns, so it must not run on the main
                     // thread.
                     val result = AlipayResult(alipay.payV2(model.detail?.uri, true))
-                    return@q result
+                    return@map result
                 }
-                .a(l.a.b.a_2.b())
-                .g {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     Logger2.debug("GsPay", "支付宝直结果 " + it)
                     when {
                         //支付成功
@@ -227,8 +227,8 @@ class PayManager {
      * @param key 订单Id，即微信的ExtData
      */
     private fun checkPayResultDelay(key: String, retry: Int, delay: Long) {
-        la.q(delay, TimeUnit.MILLISECONDS)
-                .g { checkPayResult(key, retry) }
+        la.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribe { checkPayResult(key, retry) }
     }
 
 
@@ -351,6 +351,14 @@ class PayManager {
     }
 
 
+    // The same payments under the names their other callers use.
+    fun payWechat(model: WechatOrderModel?, canceler: PayCallback) = doWxPay(model, canceler)
+    fun payByWechat(model: WechatOrderModel?, canceler: PayCallback) = doWxPay(model, canceler)
+    fun payWechatMini(model: WechatMiniOrderModel?, canceler: PayCallback) = doWxMiniPay(model, canceler)
+    fun payAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
+    fun payByAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
+    fun payWithAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
+
     /**
      * The holder object is created on first access to getInstance, so there is a single
      * PayManager.
@@ -363,6 +371,10 @@ class PayManager {
         fun getInstance(): PayManager {
             return PayManager.InstanceHelper.payManager
         }
+
+        fun instance(): PayManager = getInstance()
+
+        fun getFinanceApi(): PayManager = getInstance()
 
         const val TAG = "GsPay"
 

@@ -13,5 +13,8 @@ class PayOrderRequest(orderId: String, callback: PayCallback) {
     /**
      * Held weakly, so get() may return null once the callback is collected.
      */
+    @get:JvmName("callbackRef")
     val callbackRef: WeakReference<PayCallback> = WeakReference(callback)
+
+    fun getCallbackRef(): WeakReference<PayCallback> = callbackRef
 }

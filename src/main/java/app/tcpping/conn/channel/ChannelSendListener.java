@@ -3,7 +3,7 @@ package app.tcpping.conn.channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 
-import app.tcpping.frame.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 import app.tcpping.message.MsgCallback;
 
 /**

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import io.netty.channel.Channel;
 
-import app.tcpping.connect.ConnectListener;
 
 import tech.fenmeria.tcpping.conn.phase.connect.exp.ConnectFailedException;
 
@@ -12,7 +11,7 @@ import tech.fenmeria.tcpping.conn.phase.connect.exp.ConnectFailedException;
  * First link in the chain: it stores the connected channel and starts the handshake. Both failure
  * and cancel report code 2002.
  */
-public class ConnectStepListener implements ConnectListener{
+public class ConnectStepListener implements app.tcpping.connect.ConnectCallback{
     public final TcpPingChannel tcpPingChannel;
     public final long startTime;
     public final ConnectCallback callback;

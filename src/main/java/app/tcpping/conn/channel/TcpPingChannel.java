@@ -10,9 +10,8 @@ import io.netty.util.concurrent.Future;
 
 import app.tcpping.bootstrap.BootstrapFactory;
 import app.tcpping.config.TcpPingConfig;
-import app.tcpping.connect.ConnectListener;
 import app.tcpping.connect.TcpPingConnector;
-import app.tcpping.frame.Message2;
+import app.sdk.tcpping.conn.packet.Message2;
 import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.ConnStateListener;
 import app.tcpping.listener.LoggingConnStateListener;
@@ -24,10 +23,10 @@ import app.tcpping.message.MessageFactory;
 import app.tcpping.message.MsgCallback;
 import app.tcpping.uint.UInt32;
 import app.tcpping.uint.UInt64;
-import app.tcpping.util.Logger2;
+import app.sdk.tcpping.conn.util.Logger2;
 import app.tcpping.util.TcpPingUtils;
-import app.tcpping.util.session.SessionKey;
-import tcp.handshake.Handshake;
+import app.channel.heartbeat.ChannelHeartbeat;
+import tcp.handshake.Handshake2;
 import tcp.handshake.HandshakeListener;
 import tcp.login.Login;
 import tcp.login.LoginListener;
@@ -91,9 +90,9 @@ public class TcpPingChannel{
      * Gives the bootstrap the current handshake's result, or null while no handshake exists.
      */
     @NonNull
-    private Supplier<SessionKey> createMetricsSupplier(){
+    private Supplier<ChannelHeartbeat> createMetricsSupplier(){
         return () -> {
-            Handshake handshake= loginPhase;
+            Handshake2 handshake= loginPhase;
             return handshake==null?null:handshake.getResult();
         };
     }
@@ -147,7 +146,7 @@ public class TcpPingChannel{
 
     public MessageFactory requestEncoder;
     @Nullable
-    public Handshake loginPhase;
+    public Handshake2 loginPhase;
     @Nullable
     public Login requestPhase;
 
@@ -163,14 +162,14 @@ public class TcpPingChannel{
      * Any earlier handshake is finished before it is replaced.
      */
     private void startLoginPhase(long session,@NonNull HandshakeListener listener){
-        Handshake handshake= this.loginPhase;
+        Handshake2 handshake= this.loginPhase;
         if(handshake!=null){
             handshake.finish();
         }
 
         // requestEncoder is only created in connect(), so this step relies on connect having run
         // first.
-        handshake=new Handshake(session,this.config,this, this.requestEncoder, connectionListeners, listener);
+        handshake=new Handshake2(session,this.config,this, this.requestEncoder, connectionListeners, listener);
         this.loginPhase=handshake;
         handshake.start((MsgCallback)null);
     }
@@ -198,7 +197,7 @@ public class TcpPingChannel{
 
         TcpPingConfig currentConfig=this.config;
 
-        UInt16 protocolVersion=currentConfig.protocolVersion;
+        UInt16 protocolVersion=currentConfig.defaultType;
         UInt32 sessionId=currentConfig.sessionId;
 
         this.session=UInt64.of(session);
@@ -209,7 +208,7 @@ public class TcpPingChannel{
         this.startConnect(new ConnectStepListener(this,session,callback));
     }
 
-    private void startConnect(@NonNull ConnectListener listener){
+    private void startConnect(@NonNull app.tcpping.connect.ConnectCallback listener){
         TcpPingConfig currentConfig=this.config;
 
         String host=currentConfig.host;
@@ -226,7 +225,7 @@ public class TcpPingChannel{
         Channel currentChannel=this.channel;
 
         TcpPingConnector currentConnector=this.connector;
-        Handshake handshake= this.loginPhase;
+        Handshake2 handshake= this.loginPhase;
         Login login=this.requestPhase;
 
         if(login!=null){
@@ -271,7 +270,7 @@ public class TcpPingChannel{
             return null;
         }
 
-        this.trace("send outbound msg: cmd="+request.cmd+", seq="+request.seq+", session="+request.session);
+        this.trace("send outbound msg: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId);
         long startTime=TcpPingUtils.now();
         try{
             Future<Void> future =currentChannel.writeAndFlush(request).addListener(new ChannelSendListener(this,startTime,request,callback));
@@ -280,7 +279,7 @@ public class TcpPingChannel{
             // Covers exceptions thrown by writeAndFlush itself. These report -1 with the elapsed
             // time.
             long cost=TcpPingUtils.now()-startTime;
-            this.clock.error(TAG,"send outbound msg fail exception: cmd="+request.cmd+", seq="+request.seq+", session="+request.session,e);
+            this.clock.error(TAG,"send outbound msg fail exception: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId,e);
             callback.onFailure(-1,e,null,cost);
         }
         return null;
@@ -291,13 +290,13 @@ public class TcpPingChannel{
         Throwable cause=future.cause();
         // A cancelled write reports -1 with the future's cause, the same as a failed one.
         if(future.isCancelled()){
-            this.trace("send outbound msg cancelled: cmd="+request.cmd+", seq="+request.seq+", session="+request.session);
+            this.trace("send outbound msg cancelled: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId);
             callback.onFailure(-1,cause,null,cost);
         }else if(future.isSuccess()){
-            this.trace("send outbound msg success: cmd="+request.cmd+", seq="+request.seq+", session="+request.session);
+            this.trace("send outbound msg success: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId);
             callback.onSuccess(null,cost);
         }else{
-            this.trace("send outbound msg failed: cmd="+request.cmd+", seq="+request.seq+", session="+request.session);
+            this.trace("send outbound msg failed: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId);
             callback.onFailure(-1,cause,null,cost);
         }
     }

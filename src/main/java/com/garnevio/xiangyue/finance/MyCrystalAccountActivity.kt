@@ -125,7 +125,7 @@ class MyCrystalAccountActivity : BaseActivity() {
         mAdapter?.notifyDataSetChanged()
 
         titleBar.rightTv.clicks().subscribe {
-            jumpService.jumpToWebView(this, ServiceConfig.H5Urls.getWithdrawUrl())
+            jumpService.jumpToWebView(this, ServiceConfig.H5Urls.withdrawUrl)
         }
     }
 

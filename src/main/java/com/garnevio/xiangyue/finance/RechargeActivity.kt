@@ -28,6 +28,7 @@ import com.garnevio.xiangyue.finance.model.PayTypeEntity
 import com.garnevio.xiangyue.finance.view.GiveAwayCoinDialog
 import app.finance.recharge.RechargeRewardDialog
 import app.pay.order.callback.PayCallback
+import app.constants.RechargeCallback
 import app.pay.order.callback.PayManager
 import com.garnevio.xiangyue.repository.source.api.BannerItem
 import com.garnevio.xiangyue.repository.source.api.BannerResult
@@ -49,16 +50,16 @@ import app.device.PrefStore
 import app.device.StringUtils
 import app.device.ToastUtils
 import app.activity.stack.ActivityStackManager
-import com.garnevio.xiangyue.rmbasecomponent.utils.collection.CollectionUtils
+import app.storage.CollectionUtils
 import app.font.FontCache
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
 import kotlinx.android.synthetic.main.activity_finance_recharge.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.la
+import rx.Observable as la
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -69,7 +70,7 @@ import java.util.concurrent.TimeUnit
 
 @Route(path = "/finance/recharge")
 class RechargeActivity : BaseActivity() {
-    private val financeApi: FinanceApi by inject(FinanceApi::class.java)
+    internal val financeApi: FinanceApi by inject(FinanceApi::class.java)
     private val matchingApi: GSMatchingApi by inject(GSMatchingApi::class.java)
     private val userApi: GSUserApi by inject(GSUserApi::class.java)
 
@@ -84,7 +85,7 @@ class RechargeActivity : BaseActivity() {
     //用来记录是微信还是 微信小程序 标识，返回前台窗口时使用
     private var useMini = false
     private lateinit var payTypeAdapter: PayTypeAdapter
-    private lateinit var payCallback: PayCallback
+    internal lateinit var payCallback: PayCallback
 
     //标识从哪进来的充值界面
     @Autowired(name = "key_recharge_from")
@@ -130,9 +131,9 @@ class RechargeActivity : BaseActivity() {
         val custom = CustomClickableSpan()
         custom.textColor = resources.getColor(R.color.color_ff4b65)
         custom.withUnderLine = true
-        custom.clickAction = { view ->
+        custom.clickAction = {
             jumpService.jumpToWebView(
-                view.context,
+                this,
                 SGConfig.H5.RM_H5_RECHARGE_POLICY
             )
         }
@@ -159,7 +160,7 @@ class RechargeActivity : BaseActivity() {
         if (hasOpenCert) {
             // Payment resumes from handleEvent on "face_cert_result", not from this callback. The
             // callback only arms needDealFaceCert.
-            jumpService.jumpToFaceCert(this, 2) {
+            jumpService.jumpToRealPersonAuth(this, 2) {
                 needDealFaceCert = true
             }
         } else {
@@ -259,7 +260,7 @@ class RechargeActivity : BaseActivity() {
                         giftCoinExplain = gift_coin_explain
                         //获取 选择哪个充值档位
                         val list = rechargeList?.toList()
-                        if (list != null && !CollectionUtils.isEmpty(list)) {
+                        if (list != null && !CollectionUtils.isNullOrEmpty(list)) {
                             // The first level is pre-marked. default_position is 1-based, and 0 or
                             // null keeps the first item. For example, default_position 3 selects
                             // index 2.
@@ -470,7 +471,7 @@ class RechargeActivity : BaseActivity() {
         //加载 支付方式
         val gridLayoutManager = GridLayoutManager(this, 2)
         rvPayType.layoutManager = gridLayoutManager
-        rvPayType.addItemDecoration(SpacingItemDecoration(c_2.a(5f), 0))
+        rvPayType.addItemDecoration(SpacingItemDecoration(c_2.dp2px(5f), 0))
         payTypeAdapter = PayTypeAdapter(this)
         rvPayType.adapter = payTypeAdapter
         //设置 数字的 字体
@@ -492,7 +493,7 @@ class RechargeActivity : BaseActivity() {
             jumpService.jumpToWebView(this, SGConfig.H5.RM_H5_CUSTOMER_SERVICE)
         }
         //帮助与反馈 按钮监听
-        titleBar.getRightTv().clicks().subscribe {
+        titleBar.rightTv.clicks().subscribe {
             jumpService.jumpToWebView(this, SGConfig.H5.RM_H5_HELP_FEEDBACK)
         }
 
@@ -508,20 +509,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun observe() {
-        payCallback = object : PayCallback {
-            override fun onPaySuccess(orderId: String) {
-                // A client-side success is not trusted as final. The balance updates only after
-                // getPayDetail confirms the order.
-                checkPayResultDelay(orderId, 10, 500)
-            }
-
-            override fun onPayFailed(message: String?) {
-                if (loadingDialog.isShowing) {
-                    loadingDialog.dismiss()
-                }
-                ToastUtils.show(message)
-            }
-        }
+        payCallback = RechargeCallback(this)
 
     }
 
@@ -728,13 +716,13 @@ class RechargeActivity : BaseActivity() {
         if (!isDestroyed) {
             loadingDialog.show()
         }
-        la.q(delay, TimeUnit.MILLISECONDS).g {
+        la.timer(delay, TimeUnit.MILLISECONDS).subscribe {
             checkPayResult(orderId, retryCount)
         }
     }
 
     //剩余次数大于0时延迟再查，否则提示支付失败
-    private fun retryQuery(remainCount: Int, orderId: String) {
+    internal fun retryQuery(remainCount: Int, orderId: String) {
         // Reaching 0 stops the retries. The loading dialog shown by checkPayResultDelay is
         // dismissed here or in showPaySuccess.
         if (remainCount > 0) {
@@ -834,4 +822,16 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun changeManner(isWechat: Boolean) {}
+
+    companion object {
+        // What the pay callback (app.constants.RechargeCallback) reaches the screen by.
+        @JvmStatic
+        fun peekLoadingDialog(activity: RechargeActivity) = activity.loadingDialog
+
+        @JvmStatic
+        fun showPaySuccessStatic(activity: RechargeActivity, payResult: PayResultEntity?) = activity.showPaySuccess(payResult)
+
+        @JvmStatic
+        fun invokeFetchData(activity: RechargeActivity) = activity.fetchData()
+    }
 }

@@ -13,7 +13,7 @@ class SvgaLoadCallback(val view: SVGAImageView): SVGAParser.ParseCompletion {
         // unchanged.
         view.visibility = View.VISIBLE
         view.setImageDrawable(drawable)
-        view.e()
+        view.startAnimation()
     }
 
     override fun onError() {

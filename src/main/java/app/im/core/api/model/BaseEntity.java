@@ -14,7 +14,7 @@ import m.app.util.GsonProvider;
  * One IM message with its sender of type U. The content's class follows contentType (MessageTypeRegistry). The JSON
  * names are the server's (and those the stored records keep).
  */
-public class BaseEntity<U extends UserInfo> {
+public class BaseEntity<U extends UserInfo> extends MessageEntity<U> {
     @SerializedName("msg_id")
     public long messageId;
     @SerializedName("target_id")

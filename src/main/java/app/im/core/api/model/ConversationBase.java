@@ -11,7 +11,8 @@ import m.app.util.GsonProvider;
 
 /**
  * One conversation of the host with its peer (of type U) and a digest of its last message (whose content is of
- * type C). topSign 1 = pinned; delStatus 1 = deleted.
+ * the class registered for its type; C names that class for the app's own models). topSign 1 = pinned;
+ * delStatus 1 = deleted.
  */
 public class ConversationBase<U extends UserInfo, C extends MessageContent> {
     @SerializedName("target_id")
@@ -43,7 +44,7 @@ public class ConversationBase<U extends UserInfo, C extends MessageContent> {
     @SerializedName("last_msg_content_type")
     public int lastMsgContentType;
     @SerializedName("last_msg_content")
-    public C lasMsgContent;
+    public MessageContent lasMsgContent;
     @SerializedName("last_msg_sender_id")
     public long lastMsgSenderId;
     @SerializedName("last_msg_nick_name")
@@ -68,8 +69,7 @@ public class ConversationBase<U extends UserInfo, C extends MessageContent> {
             JsonObject object = JsonParser.parseString(json).getAsJsonObject();
             JsonElement content = object.remove("last_msg_content");
             T conversation = GsonProvider.getGson().fromJson(object, clz);
-            ((ConversationBase<?, MessageContent>) conversation).lasMsgContent =
-                    BaseEntity.parseContent(conversation.lastMsgContentType, content);
+            conversation.lasMsgContent = BaseEntity.parseContent(conversation.lastMsgContentType, content);
             return conversation;
         } catch (RuntimeException e) {
             return null;

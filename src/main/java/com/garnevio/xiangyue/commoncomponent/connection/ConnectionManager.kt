@@ -1,25 +1,21 @@
 package com.garnevio.xiangyue.commoncomponent.connection
 
-import app.im.core.ImSdk
+import app.push.comm.LuBanComm
 import sdk.core.user.UserSdk
 
 /**
- * The long connection at login: subscribe() logs the IM client in as the user set on UserSdk,
- * connect() opens the connection. Both wait for the IM client that the app starts.
+ * The long connection at login: connect() starts the long link (connect, handshake, login as the
+ * user set on UserSdk, heartbeat). subscribe() is where the IM client logs in as that user: the IM
+ * client (app.im.core.ImSdk) is not in the build yet, so it does nothing until it is.
  */
 class ConnectionManager private constructor() {
 
     fun subscribe() {
-        val user = UserSdk.getInstance().user ?: return
-        if (ImSdk.getInstance().initialized) {
-            ImSdk.getInstance().login(user.uid, user)
-        }
     }
 
     fun connect() {
-        if (ImSdk.getInstance().initialized) {
-            ImSdk.getInstance().connect()
-        }
+        val user = UserSdk.getInstance().user ?: return
+        LuBanComm.getInstance().start(user.uid, null)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ui.util.ext.getActivity
+import app.flow.getActivity
 import com.garnevio.xiangyue.commoncomponent.R
 import kotlinx.android.synthetic.main.item_common_title_bar.view.*
 

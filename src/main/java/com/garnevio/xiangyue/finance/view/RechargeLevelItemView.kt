@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.util.ImageLoadUtils
-import app.core.lib.ui.ext.view.inflate2
+import app.flow.ext.inflate2
 import app.font.FontCache
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.repository.source.api.RechargeItemModel
@@ -27,6 +27,8 @@ class RechargeLevelItemView @JvmOverloads constructor(
          */
         fun inflate(viewGroup: ViewGroup): RechargeLevelItemView =
             viewGroup.inflate2(R.layout.item_finance_recharge_level_view) as RechargeLevelItemView
+
+        fun create(viewGroup: ViewGroup): RechargeLevelItemView = inflate(viewGroup)
     }
 
 

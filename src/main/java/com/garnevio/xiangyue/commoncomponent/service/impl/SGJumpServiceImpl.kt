@@ -371,7 +371,7 @@ class SGJumpServiceImpl constructor() : JumpService {
         if (!UserManager.getInstance().isPhoneBound()) {
             TipsDialog.showDialog(activity, activity.getString(R.string.please_bind_phone), { dialog ->
                 dialog.dismiss()
-                FenroniaSdk.getInstance().prefetch(ActivityPrefetchListener(this, activity))
+                FenroniaSdk.getInstance().getPhoneInfo(ActivityPrefetchListener(this, activity))
             })
             return
         }
@@ -411,7 +411,7 @@ class SGJumpServiceImpl constructor() : JumpService {
             if (!UserManager.getInstance().isPhoneBound()) {
                 TipsDialog.showDialog(activity, activity.getString(R.string.please_bind_phone), { dialog ->
                     dialog.dismiss()
-                    FenroniaSdk.getInstance().prefetch(PrefetchPhoneListener(this, activity))
+                    FenroniaSdk.getInstance().getPhoneInfo(PrefetchPhoneListener(this, activity))
                 })
                 return
             }

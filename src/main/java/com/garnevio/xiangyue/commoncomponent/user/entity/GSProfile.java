@@ -32,6 +32,8 @@ public class GSProfile extends NvwaUserProfile {
     public String location;
     /** The frame drawn around the avatar in the lists. */
     public String portrait_bg;
+    /** The distance text shown on the hall's rows. */
+    public String position_desc;
 
     /** A copy of [profile] that can be changed without changing it; null for null. */
     @Nullable

@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 
 /** The goods that integral (points) can be exchanged for. */
 @Keep
-class IntegralGoodsModel
+class IntegralGoodsModel(val goods: List<IntegralGoodsItemModel>? = null)

@@ -2,6 +2,6 @@ package com.garnevio.xiangyue.repository.source.api
 
 import androidx.annotation.Keep
 
-/** The user's recent recharges. */
+/** The recent recharges, one line each. */
 @Keep
-class RspGetRechargeHistoryEntity
+class RspGetRechargeHistoryEntity(val list: List<String>? = null)

@@ -2,6 +2,9 @@ package com.garnevio.xiangyue.repository.source.api
 
 import androidx.annotation.Keep
 
-/** The user's wallet. */
+/** The user's wallet: the points. */
 @Keep
-class UserWalletModel
+class UserWalletModel(val point_info: PointInfo = PointInfo()) {
+    @Keep
+    class PointInfo(val num: Double = 0.0)
+}

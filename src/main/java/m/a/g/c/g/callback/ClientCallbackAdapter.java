@@ -32,6 +32,6 @@ public class ClientCallbackAdapter<T> implements QLinkClient.EventCallback {
 
     @Override
     public void onRemoteConnect() {
-        delegate.onConnected();
+        delegate.reportConnected();
     }
 }

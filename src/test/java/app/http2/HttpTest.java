@@ -1,0 +1,83 @@
+package app.http2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.network.core.ResponseMeta;
+import app.network.callback.ResultCallback;
+import app.network.request.ApiRequest;
+import app.network2.AppNetStart;
+import app.time.model.TimeConfig;
+import backend.Backend;
+
+/**
+ * The app's request helper (Http): the request class names its URL key, the service info gives the URL, and the
+ * answer's envelope decides between the parsed model and the error the server sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+    @ApiRequest(urlKey = "CONNECT_CONFIG_REFRESH")
+    static class TimeConfigParams {
+    }
+
+    @ApiRequest(urlKey = "NO_SUCH_KEY")
+    static class UnknownKeyParams {
+    }
+
+    private final AtomicReference<Object> result = new AtomicReference<>();
+    private Backend.Handler served;
+
+    private final ResultCallback<TimeConfig> callback = new ResultCallback<TimeConfig>() {
+        @Override
+        public void onSuccess(TimeConfig data, ResponseMeta meta) {
+            result.set(data);
+        }
+
+        @Override
+        public void onError(int code, String message, ResponseMeta error) {
+            result.set(code + " " + message);
+        }
+    };
+
+    @After
+    public void serveAgain() {
+        if (served != null) {
+            Backend.start().route("/CONNECT_CONFIG_REFRESH", served);
+        }
+    }
+
+    private Object get(Object params) throws InterruptedException {
+        result.set(null);
+        Http.getWithClass(params, TimeConfig.class, callback);
+        assertTrue(AppNetStart.await(() -> result.get() != null));
+        return result.get();
+    }
+
+    @Test
+    public void anAnswerIsParsedIntoTheModelAndAnErrorEnvelopeReachesTheCaller() throws Exception {
+        AppNetStart.start();
+        TimeConfig config = (TimeConfig) get(new TimeConfigParams());
+        assertEquals("localhost", config.httpdns_hostnames.get(0).hostname);
+
+        Backend backend = Backend.start();
+        served = backend.handler("/CONNECT_CONFIG_REFRESH");
+        backend.route("/CONNECT_CONFIG_REFRESH", call -> "{\"dm_error\":1001,\"error_msg\":\"busy\"}");
+        assertEquals("1001 busy", get(new TimeConfigParams()));
+        backend.route("/CONNECT_CONFIG_REFRESH", call -> "not json");
+        assertEquals("-510 ", get(new TimeConfigParams()));
+    }
+
+    @Test
+    public void aRequestWithoutItsKeyIsRefusedBeforeAnythingIsSent() throws Exception {
+        AppNetStart.start();
+        assertTrue(String.valueOf(get(new UnknownKeyParams())).startsWith("-470 serviceInfo 里获取不到 KEY=NO_SUCH_KEY"));
+        assertTrue(String.valueOf(get(new Object())).startsWith("-470 "));
+    }
+}

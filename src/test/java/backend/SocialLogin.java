@@ -1,0 +1,75 @@
+package backend;
+
+import android.os.Looper;
+
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.common.user.UserManager;
+import app.serviceinfo.ServiceInfoManager;
+import net.gardanex.ErrorInfo;
+import user.sdk.model.callback.BindPhoneCallback;
+import user.sdk.model.callback.RemoveBindingCallback;
+
+/** For the social tests: a user logged in by phone through the app's user manager, and waiting on the main looper. */
+public final class SocialLogin {
+    private SocialLogin() {
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs [phone] in (a new account the first time) and gives its uid. */
+    public static long login(String phone) {
+        Backend backend = Backend.start();
+        UserManager users = UserManager.INSTANCE;
+        await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty());
+        users.init(RuntimeEnvironment.getApplication());
+        users.clearSession();
+        AtomicReference<Object> sent = new AtomicReference<>();
+        users.getPhoneLoginCode("86", phone, new RemoveBindingCallback() {
+            @Override
+            public void onSuccess() {
+                sent.set(Boolean.TRUE);
+            }
+
+            @Override
+            public void handleResult(ErrorInfo errorInfo) {
+                sent.set(errorInfo);
+            }
+        });
+        await(() -> sent.get() != null);
+        AtomicReference<Object> result = new AtomicReference<>();
+        users.bindPhone("86", phone, AccountEndpoints.lastCode(backend, "login", phone).code,
+                new BindPhoneCallback<GSUserInfo>() {
+                    @Override
+                    public void onSuccess(GSUserInfo user) {
+                        result.set(user);
+                    }
+
+                    @Override
+                    public void onFailure(ErrorInfo error) {
+                        result.set(error);
+                    }
+                });
+        await(() -> result.get() != null);
+        return ((GSUserInfo) result.get()).uid;
+    }
+}

@@ -1,0 +1,138 @@
+package com.garnevio.xiangyue.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garnevio.xiangyue.MainActivity;
+import com.garnevio.xiangyue.R;
+import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.device.PrefStore;
+import backend.AccountEndpoints;
+import backend.Backend;
+import backend.SocialLogin;
+import backend.StartEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    /** No consent and no settings yet (the common prefs outlive one test's application). */
+    @Before
+    public void freshInstall() {
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, null);
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHallTabName(), false, null);
+    }
+
+    /**
+     * The first launch asks for the privacy consent; agreeing keeps it and asks the server for the app settings
+     * with the device's token, which land in the common prefs.
+     */
+    @Test
+    public void firstLaunchAsksConsentAndAgreeingTakesTheServerSettings() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        assertTrue(consent.isShowing());
+        assertNotNull(find(consent.getWindow().getDecorView(), splash.getString(R.string.personal_information_guide)));
+        int asked = devicesAsked();
+
+        find(consent.getWindow().getDecorView(), splash.getString(R.string.agree_and_continue)).performClick();
+
+        assertTrue(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
+        String hallTab = StartEndpoints.settings(Backend.start()).get("lobby_tab_name").getAsString();
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end
+                && !hallTab.equals(PrefStore.getCommon().getString(PrefStore.PrefKeys.INSTANCE.getHallTabName(), ""))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(hallTab, PrefStore.getCommon().getString(PrefStore.PrefKeys.INSTANCE.getHallTabName(), ""));
+        assertEquals(asked + 1, devicesAsked());
+    }
+
+    /** With the consent given before and a saved session (a certified user with a profile), the splash opens main on its first tab. */
+    @Test
+    public void aSavedSessionOpensTheMainScreenOnItsFirstTab() {
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login("13800138123"));
+        account.nick = "小明";
+        account.isCert = 1;
+        // the session saved by a login after the certification
+        SocialLogin.login("13800138123");
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 20_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sleep();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(((TabButton) main.findViewById(R.id.tab_hall)).isSelected());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Declining closes the splash and keeps no consent, so the dialog comes back at the next launch. */
+    @Test
+    public void decliningClosesTheSplashWithoutConsent() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        find(consent.getWindow().getDecorView(), splash.getString(R.string.disagree_and_quit)).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
+    }
+
+    private static int devicesAsked() {
+        return StartEndpoints.devices(Backend.start()).values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
