@@ -100,7 +100,7 @@ public class AppStart {
             texts(dialog.getWindow().getDecorView(), "   ");
         }
         View shot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
-        png(root, shot == root ? null : shot, new File("target/start-" + screen + ".png"));
+        png(root, shot == root ? null : shot, new File(System.getProperty("start.dir", "target"), "start-" + screen + ".png"));
     }
 
     private static void texts(View view, String indent) {

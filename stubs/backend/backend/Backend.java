@@ -39,6 +39,7 @@ public final class Backend {
             VideoEndpoints::register,
             StartEndpoints::register,
             FinanceEndpoints::register,
+            ChatEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */

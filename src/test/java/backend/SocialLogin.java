@@ -2,6 +2,7 @@ package backend;
 
 import android.os.Looper;
 
+import com.garnevio.xiangyue.RmApplication;
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +37,9 @@ public final class SocialLogin {
         }
     }
 
-    /** Logs [phone] in (a new account the first time) and gives its uid. */
+    /** Logs [phone] in (a new account the first time) and gives its uid; the app counts as past its splash. */
     public static long login(String phone) {
+        ((RmApplication) RuntimeEnvironment.getApplication()).setHasLaunched(true);
         Backend backend = Backend.start();
         UserManager users = UserManager.INSTANCE;
         await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty());

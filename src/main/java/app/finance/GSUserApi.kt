@@ -57,6 +57,9 @@ import com.garnevio.xiangyue.repository.source.api.LogoutSubmitRequest
 import com.garnevio.xiangyue.repository.source.api.ChatPriceList
 import com.garnevio.xiangyue.repository.source.api.ChatSettingRequest
 import com.garnevio.xiangyue.repository.source.api.SettingCertTip
+import com.garnevio.xiangyue.repository.source.api.ChatSettingResult
+import com.garnevio.xiangyue.repository.source.api.PairButtonInfo
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUpdateModel
 import com.garnevio.xiangyue.repository.source.api.UserVideo
 import com.garnevio.xiangyue.repository.source.api.AppraiseCommitRequest
 import com.garnevio.xiangyue.repository.source.api.AppraiseItem
@@ -336,6 +339,18 @@ interface GSUserApi {
 
     @GET("XIANGYUE_CHAT_SETTING_CERT_TIP")
     suspend fun getSettingCertTip(): GSBaseResponse<SettingCertTip>
+
+    /** The chat prices that [uid] has chosen, as gold coins. */
+    @GET("XIANGYUE_CHAT_SETTING_GET")
+    suspend fun getChatSetting(@Query("uid") uid: Long): GSBaseResponse<ChatSettingResult>
+
+    // ---- settings: the pairing switch and the app update check (account)
+
+    @GET("XIANGYUE_PAIRING_BUTTON_INFO")
+    suspend fun pairButtonInfo(): GSBaseResponse<PairButtonInfo>
+
+    @GET("XIANGYUE_APP_UPDATE_CHECK")
+    suspend fun checkUpdate(): GSBaseResponse<GSUpdateModel>
 
     // video: the appraisal after a call, the nick shown in a call, the anti-cheat token, red-packet rain rewards
 

@@ -1,7 +1,7 @@
 package app.splash
 
 import app.common.user.UserManager
-import app.client.core.common.user.model.UserModel
+import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserModel
 import com.garnevio.xiangyue.splash.SplashActivity
 import net.gardanex.ErrorInfo
 import user.sdk.model.SessionModel

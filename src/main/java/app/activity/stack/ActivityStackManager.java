@@ -240,6 +240,13 @@ public class ActivityStackManager {
         }
     }
 
+    /**
+     * The activity on top of the stack (the same as getTopActivity), or null when none is open.
+     */
+    public BaseActivity currentActivity() {
+        return getTopActivity();
+    }
+
     public CopyOnWriteArrayList<BaseActivity> getSingleInstanceActivities() {
         return singleInstanceActivities;
     }

@@ -23,7 +23,7 @@ import com.garnevio.xiangyue.repository.source.api.ChatSettingRequest
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.ItemPic
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
-import com.garnevio.xiangyue.utils.toast.ToastUtil
+import app.device.ToastUtils as ToastUtil
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +93,7 @@ class GSChatSettingActivity : BaseMvvmActivity<GSSettingViewModel>() {
         rightView.setTextColor(resources.getColor(R.color.color_main))
         rightView.visibility = View.VISIBLE
         RxViewClick.clicks(rightView).subscribe {
-            jumpService.jumpToAuthentication(this, JumpConstants.Url.chargeInstructionPage())
+            jumpService.jumpToWebView(this, JumpConstants.Url.chargeInstructionPage())
         }
         RxViewClick.clicks(findViewById<View>(R.id.include_title).findViewById<View>(R.id.include_iv_back)).subscribe {
             hideSoftKeyboard()

@@ -247,13 +247,13 @@ class SplashActivity : BaseActivity() {
     /**
      * 用户登录跳转到主页
      */
-    fun onUserInfoLoaded(gsUserInfo: GSUserInfo) {
+    fun onUserInfoLoaded(gsUserInfo: GSUserInfo?) {
         // Without login info or without a profile, the user goes to the perfect-info page. An
         // empty nick also goes there. Otherwise the user goes to main when canIntoMainPage allows
         // it, and to the real-name check when it does not.
         if (UserManager.getInstance().hasLoginInfo()) {
             //设置好用户信息了，跳主页
-            gsUserInfo.profile?.let { userProfile ->
+            gsUserInfo?.profile?.let { userProfile ->
                 if (TextUtils.isEmpty(userProfile.nick)) {
                     //第一次登录,等注册账号先完善个人信息
                     jumpUserPerfectActivity()

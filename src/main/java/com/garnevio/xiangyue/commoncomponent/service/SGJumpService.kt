@@ -60,7 +60,7 @@ interface SGJumpService {
     fun jumpToVideoChat(
         activity: Activity,
         videoChatParams: VideoChatParams,
-        callback: (() -> Unit)?
+        listener: (() -> Unit)?
     )
 
     // 通用消息主页

@@ -16,6 +16,10 @@ class VerticalProgressView @JvmOverloads constructor(
         private set
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF4B65") }
 
+    /** The height in pixels of the filled part of the bar. */
+    val curProgressBarHeight: Float
+        get() = if (maxProgress <= 0) 0f else height.toFloat() * progress / maxProgress
+
     fun setProgress(value: Int) {
         progress = value.coerceIn(0, maxProgress)
         invalidate()

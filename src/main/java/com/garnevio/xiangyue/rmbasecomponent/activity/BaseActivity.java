@@ -183,6 +183,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Hides the soft keyboard of this screen.
+     */
+    public void hideSoftKeyboard() {
+        app.device.KeyboardUtils.INSTANCE.hideKeyboard(this);
+    }
+
+    /**
      * This is read in onCreate even when the activity is about to finish before launch.
      */
     public abstract int getLayoutId();

@@ -3,7 +3,7 @@ package com.garnevio.xiangyue.rmbasecomponent.activity;
 import android.os.Bundle;
 
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
-import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel;
+import app.guard.GuardedSetup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 /**
  *  MVVM 使用
  */
-public abstract class BaseMvvmActivity<T extends GSBaseViewModel> extends BaseActivity {
+public abstract class BaseMvvmActivity<T extends GuardedSetup> extends BaseActivity {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   /**

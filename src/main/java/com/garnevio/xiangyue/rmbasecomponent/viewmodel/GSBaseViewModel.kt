@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.rmbasecomponent.viewmodel
 
-import androidx.lifecycle.ViewModel
+import app.guard.GuardedSetup
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * The screens' view models: a request runs on the main thread in the model's scope, and a failure goes to its error
  * block instead of the caller.
  */
-open class GSBaseViewModel : ViewModel() {
+open class GSBaseViewModel : GuardedSetup() {
 
     fun launchUI(block: suspend CoroutineScope.() -> Unit, error: suspend CoroutineScope.(Throwable) -> Unit = {}): Job =
         viewModelScope.launch {

@@ -85,6 +85,7 @@ class MixVideoChatActivity : BaseActivity() {
 
     val viewModel: VideoChatViewModel by viewModel()
     val financeApi: FinanceApi by inject(FinanceApi::class.java)
+    @get:JvmName("giftApiInjected")
     val giftApi: GiftApi by inject(GiftApi::class.java)
     val userApi: GSUserApi by inject(GSUserApi::class.java)
 
@@ -355,6 +356,8 @@ class MixVideoChatActivity : BaseActivity() {
         viewModel.sendCallEvent(p.callId, if (cameraOn) 1 else 0, UserManager.getInstance().getUid())
     }
 
+    /** The peer's uid (the framework's hidden Context.getUserId() is another member: an Int, of the device user). */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): Long? = videoChatParams?.peerId
 
     fun getGiftApi(): GiftApi = giftApi

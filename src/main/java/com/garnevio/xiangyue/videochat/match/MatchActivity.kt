@@ -29,6 +29,11 @@ import com.garnevio.xiangyue.videochat.R
 import com.common.svga.SvgaLoader
 import app.radar.util.toJsonString
 import app.log.Logger
+import app.videochat.match.PairViewModel
+import app.videochat.match.MatchTimerObserver
+import app.videochat.match.MatchSuccessListener
+import app.videochat.match.MatchSvgaCallback
+import app.videochat.match.SvgaPortraitCallback
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -4,4 +4,7 @@ import androidx.annotation.Keep
 
 /** The answer of the advance-state query of the finance service. */
 @Keep
-class AdvanceStateRequestData
+class AdvanceStateRequestData {
+    /** A notice for the caller about the peer's cost protection; empty when there is none. */
+    var tips: String? = null
+}

@@ -8,8 +8,8 @@ import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.common.user.UserManager
 import d.app.core.base.utils.AppContext
 import com.garnevio.xiangyue.commoncomponent.utils.stream.IStreamOperator
-import com.garnevio.xiangyue.commoncomponent.utils.stream.filter.VideoFilterGLTex2D
-import com.garnevio.xiangyue.commoncomponent.utils.stream.filter.VideoFilterRegistry
+import app.effects.video.TextureVideoFilter as VideoFilterGLTex2D
+import app.effects.video.BeautyEffectManager as VideoFilterRegistry
 
 import app.log.Logger2
 
