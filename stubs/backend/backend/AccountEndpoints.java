@@ -1,7 +1,8 @@
 // The account part's endpoints of the backend stand-in: SMS codes (sent to a phone, checked once, 5 minutes, 60 s
 // between sends), login by code, by one-click token and by WeChat code (an account per phone / WeChat id, a new
 // session each login), session check and logout, profile, phone bind and rebind, account deletion with its cooling
-// period and the logout reason. The SMS that a real server would send is kept here for the tests to read.
+// period and the logout reason; chat prices (the choices, the chosen ones, their update), the pairing entry and the
+// app update check. The SMS that a real server would send is kept here for the tests to read.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -123,6 +124,57 @@ public final class AccountEndpoints {
         b.route("/XIANGYUE_CHAT_PRICE_LIST", call -> NetEndpoints.envelope(priceList()));
         b.route("/XIANGYUE_CHAT_SETTING_UPDATE", call -> updateChatSetting(b, call));
         b.route("/XIANGYUE_CHAT_SETTING_CERT_TIP", call -> certTip(b, call));
+        b.route("/XIANGYUE_CHAT_SETTING_GET", call -> chatSetting(b, call));
+        b.route("/XIANGYUE_PAIRING_BUTTON_INFO", call -> pairButton(b, call));
+        b.route("/XIANGYUE_APP_UPDATE_CHECK", call -> updateCheck(call));
+    }
+
+    /** The gold coins of a price id, "0" for an id not chosen yet (free). */
+    private static String priceOf(int[][] table, int id) {
+        for (int[] row : table) {
+            if (row[0] == id) {
+                return String.valueOf(row[1]);
+            }
+        }
+        return "0";
+    }
+
+    /** The chat prices that the account named by "uid" has chosen. */
+    private static Object chatSetting(Backend b, Backend.Call call) {
+        Account account = state(b).byUid.get(number(call.param("uid")));
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "用户不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", account.uid);
+        data.addProperty("chat_im_text", priceOf(TEXT_PRICES, account.chatTextPrice));
+        data.addProperty("chat_im_pic", priceOf(TEXT_PRICES, account.chatPicPrice));
+        data.addProperty("chat_video", priceOf(VIDEO_PRICES, account.chatVideoPrice));
+        return NetEndpoints.envelope(data);
+    }
+
+    /** Pairing is offered to a logged-in caller who takes pairing calls, with the portraits of up to three others. */
+    private static Object pairButton(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        JsonObject data = new JsonObject();
+        data.addProperty("show", account != null && account.receivePrivate == 1);
+        JsonArray avatars = new JsonArray();
+        for (Account other : state(b).byUid.values()) {
+            if (account != null && other != account && !other.portrait.isEmpty() && avatars.size() < 3) {
+                avatars.add(other.portrait);
+            }
+        }
+        data.add("avatars", avatars);
+        return NetEndpoints.envelope(data);
+    }
+
+    /** The only release this server knows is the one the app runs: it answers with the caller's own version ("cv"). */
+    private static Object updateCheck(Backend.Call call) {
+        JsonObject data = new JsonObject();
+        String cv = call.query.get("cv");
+        data.addProperty("version", cv == null ? "" : cv);
+        data.addProperty("url", "");
+        return NetEndpoints.envelope(data);
     }
 
     /** Price ids and their gold coins: text and picture messages per message, video per minute. */

@@ -109,7 +109,7 @@ class LogoutReasonFragment : BaseViewModelFragment<LogoutViewModel>() {
         if (isAllowClick) {
             ActivityUtils.prepare(requireActivity())
             val dialog = LogoutSureDialog(requireActivity())
-            dialog.clickListener = {
+            dialog.clickListener = LogoutSureDialog.ConfirmListener {
                 goToLogin(dialog)
             }
             dialog.show()

@@ -16,6 +16,12 @@ object AccountHelper {
     @JvmStatic
     fun getInstance(): AccountHelper = this
 
+    /** The logged-in user's uid (0 when none). */
+    fun getUid(): Long = UserManager.getUid()
+
+    /** Whether the account has a phone bound. */
+    fun isBound(): Boolean = UserManager.isBindPhone()
+
     @JvmStatic
     var isLoggedIn: Boolean
         get() = LoginStatus.isLogin

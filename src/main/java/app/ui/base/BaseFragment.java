@@ -70,6 +70,28 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void initViews();
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeHook();
+    }
+
+    /** Runs each time the page comes to the front. */
+    public void onResumeHook() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onHideHook();
+        }
+    }
+
+    /** Runs when the page is hidden. */
+    public void onHideHook() {
+    }
+
     /**
      * Unchecked: T must match the view type of id, or the caller's assignment throws
      * ClassCastException.

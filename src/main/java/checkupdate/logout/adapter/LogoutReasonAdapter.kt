@@ -83,6 +83,16 @@ class LogoutReasonAdapter(context: Context) : BaseRecyclerAdapter<String>(contex
 
     var itemClick: OnItemClick? = null
 
+    /** The reasons the user checked (see [querySelect]). */
+    fun getSelectedKeys(): MutableList<String> = querySelect()
+
+    /** Runs [onClick] after each tap on a reason. */
+    fun setItemClick(onClick: () -> Unit) {
+        itemClick = object : OnItemClick {
+            override fun onItemClick() = onClick()
+        }
+    }
+
     interface OnItemClick{
         fun onItemClick()
     }

@@ -1,9 +1,14 @@
 // Stand-in for Android-PickerView (com.contrarywind:Android-PickerView, which no registry serves here): the members the
-// app calls. A picker is a dialog showing the app's own layout; its selection stays at the first item (options) or the
-// given date (time), and returnData() hands that selection to the app's listener as the confirm button would.
+// app calls. A picker is a dialog showing the app's own layout; an options picker lists its first column below it as
+// rows, and tapping a row selects it (as turning the wheel would; the selection starts at the given one); a time picker's
+// selection stays at the given date. returnData() hands the selection to the app's listener as the confirm button would.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -39,6 +44,39 @@ public class OptionsPickerView<T> extends BasePickerView {
             selected1 = 0;
         }
         selected2 = 0;
+        showRows();
+    }
+
+    /** The first column as rows under the app's layout; the selected row is marked. */
+    private void showRows() {
+        if (!(content instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) content;
+        LinearLayout rows = content.findViewWithTag("options");
+        if (rows == null) {
+            rows = new LinearLayout(content.getContext());
+            rows.setOrientation(LinearLayout.VERTICAL);
+            rows.setTag("options");
+            parent.addView(rows);
+        }
+        rows.removeAllViews();
+        if (options1 == null) {
+            return;
+        }
+        for (int i = 0; i < options1.size(); i++) {
+            TextView row = new TextView(content.getContext());
+            row.setText(String.valueOf(options1.get(i)));
+            row.setGravity(Gravity.CENTER);
+            row.setPadding(0, 24, 0, 24);
+            row.setTextColor(i == selected1 ? Color.BLACK : Color.GRAY);
+            final int index = i;
+            row.setOnClickListener(v -> {
+                selected1 = index;
+                showRows();
+            });
+            rows.addView(row);
+        }
     }
 
     public void setTitleText(String text) {

@@ -139,7 +139,7 @@ class AccountBindingActivity : BaseActivity() {
                 jumpService.jumpToBind(this@AccountBindingActivity, 0) {}
             }
             .onEach {
-                jumpService.jumpToBind(this@AccountBindingActivity, uiConfig = PhoneInfoProvider.toFenroniaModel(it)) {}
+                jumpService.jumpToBind(this@AccountBindingActivity, fenroniaModel = PhoneInfoProvider.toFenroniaModel(it)) {}
             }
             .launchIn(lifecycleScope)
     }

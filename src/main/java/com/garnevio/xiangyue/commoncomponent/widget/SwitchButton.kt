@@ -41,4 +41,7 @@ class SwitchButton @JvmOverloads constructor(
         interceptCallbackOnce = shouldInterceptCallback
         super.setChecked(checked)
     }
+
+    /** Sets the state; with [skipCallback] the listener is not told of this change. */
+    fun setCheckedSkipCallback(checked: Boolean, skipCallback: Boolean) = setChecked(checked, skipCallback)
 }

@@ -1,0 +1,62 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The video stand-in's state, as the video tests read it back, and the other side of a call acting on it. */
+public final class VideoState {
+    private VideoState() {
+    }
+
+    private static VideoEndpoints.State state() {
+        return VideoEndpoints.state(Backend.start());
+    }
+
+    /** The newest call that [caller] placed, or null. */
+    public static String lastCallOf(long caller) {
+        return state().calls.values().stream().filter(c -> c.caller == caller)
+                .max((a, b) -> Long.compare(VideoEndpoints.number(a.id.substring(5)), VideoEndpoints.number(b.id.substring(5))))
+                .map(c -> c.id).orElse(null);
+    }
+
+    public static int status(String callId) {
+        return state().calls.get(callId).status;
+    }
+
+    public static long paidMinutes(String callId) {
+        return state().calls.get(callId).paidMinutes;
+    }
+
+    public static boolean appraised(String callId, long uid) {
+        return state().calls.get(callId).appraised.contains(uid);
+    }
+
+    public static int gold(long uid) {
+        return VideoEndpoints.gold(state(), uid);
+    }
+
+    public static void setGold(long uid, int gold) {
+        state().gold.put(uid, gold);
+    }
+
+    public static int points(long uid) {
+        return state().points.getOrDefault(uid, 0);
+    }
+
+    /** [uid] calls the endpoint [urlKey] with the JSON [body], as that user's app would; gives the answer's dm_error. */
+    public static int act(long uid, String urlKey, String body) throws Exception {
+        Map<String, String> query = new HashMap<>();
+        query.put("uid", String.valueOf(uid));
+        Backend.Call call = new Backend.Call("POST", "/" + urlKey, query, new HashMap<>(), body.getBytes(StandardCharsets.UTF_8));
+        Object answer = Backend.start().handler("/" + urlKey).handle(call);
+        return ((JsonObject) Backend.GSON.toJsonTree(answer)).get("dm_error").getAsInt();
+    }
+
+    /** The server starts a red-packet rain in the call (both sides hear of it); gives the rain's id. */
+    public static String startRain(String callId, int amount, int bags) {
+        return VideoEndpoints.startRain(Backend.start(), callId, amount, bags).id;
+    }
+}
