@@ -2,7 +2,7 @@
 // between sends), login by code, by one-click token and by WeChat code (an account per phone / WeChat id, a new
 // session each login), session check and logout, profile, phone bind and rebind, account deletion with its cooling
 // period and the logout reason; chat prices (the choices, the chosen ones, their update), the pairing entry and the
-// app update check. The SMS that a real server would send is kept here for the tests to read.
+// app update check, the black list. The SMS that a real server would send is kept here for the tests to read.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +36,7 @@ public final class AccountEndpoints {
     public static final int ERR_PHONE_TAKEN = 1106;
     public static final int ERR_TOKEN = 1107;
     public static final int ERR_SETTING = 1108;
+    public static final int BLACK_LIST_PAGE = 20;
 
     /** One account. */
     public static final class Account {
@@ -126,7 +130,8 @@ public final class AccountEndpoints {
         b.route("/XIANGYUE_CHAT_SETTING_CERT_TIP", call -> certTip(b, call));
         b.route("/XIANGYUE_CHAT_SETTING_GET", call -> chatSetting(b, call));
         b.route("/XIANGYUE_PAIRING_BUTTON_INFO", call -> pairButton(b, call));
-        b.route("/XIANGYUE_APP_UPDATE_CHECK", call -> updateCheck(call));
+        b.route("/XIANGYUE_APP_UPDATE_CHECK", call -> updateCheck(b, call));
+        b.route("/XIANGYUE_USER_BLACK_LIST", call -> blackList(b, call));
     }
 
     /** The gold coins of a price id, "0" for an id not chosen yet (free). */
@@ -168,10 +173,51 @@ public final class AccountEndpoints {
         return NetEndpoints.envelope(data);
     }
 
-    /** The only release this server knows is the one the app runs: it answers with the caller's own version ("cv"). */
-    private static Object updateCheck(Backend.Call call) {
-        JsonObject data = new JsonObject();
+    /** A page ("page", from 0) of BLACK_LIST_PAGE users that the caller black-listed, by uid. */
+    private static Object blackList(Backend b, Backend.Call call) {
+        List<Long> uids = new ArrayList<>(SocialEndpoints.me(b, call).black);
+        Collections.sort(uids);
+        int from = (int) Math.min(uids.size(), number(call.query.get("page")) * BLACK_LIST_PAGE);
+        JsonArray list = new JsonArray();
+        for (long uid : uids.subList(from, Math.min(uids.size(), from + BLACK_LIST_PAGE))) {
+            Account other = state(b).byUid.get(uid);
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", uid);
+            user.addProperty("nick", other == null ? "" : other.nick);
+            user.addProperty("portrait", other == null ? "" : other.portrait);
+            list.add(user);
+        }
+        return NetEndpoints.envelope(list);
+    }
+
+    /**
+     * The latest release (version, url, mode: 1 forced / 2 suggested, title, desc_html, canceldesc, confirmdesc):
+     * none until a test publishes one; a client older than it is offered it.
+     */
+    public static JsonObject release(Backend b) {
+        return b.state("account.release", JsonObject::new);
+    }
+
+    /** Compares dotted versions ("1.2.10" > "1.2.9"); a missing part counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? SocialEndpoints.number(x[i]) : 0, q = i < y.length ? SocialEndpoints.number(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The release newer than the caller's version ("cv"), or else the caller's own version: nothing to update. */
+    private static Object updateCheck(Backend b, Backend.Call call) {
+        JsonObject release = release(b);
         String cv = call.query.get("cv");
+        if (release.has("version") && compareVersions(release.get("version").getAsString(), cv == null ? "" : cv) > 0) {
+            return NetEndpoints.envelope(release.deepCopy());
+        }
+        JsonObject data = new JsonObject();
         data.addProperty("version", cv == null ? "" : cv);
         data.addProperty("url", "");
         return NetEndpoints.envelope(data);

@@ -40,6 +40,7 @@ public final class Backend {
             StartEndpoints::register,
             FinanceEndpoints::register,
             ChatEndpoints::register,
+            ChatUiEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */

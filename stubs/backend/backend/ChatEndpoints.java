@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
-final class ChatEndpoints {
+public final class ChatEndpoints {
     private ChatEndpoints() {
     }
 
@@ -117,6 +117,7 @@ final class ChatEndpoints {
         b.route("/IMCENTER_MESSAGE_V2_CONVERSATION_SET_UNDISTURBED",
                 call -> change(b, call, c -> c.undisturbed = (int) number(call.param("undisturbed_sign"))));
         b.route("/IMCENTER_MESSAGE_V2_CLEAR_CONVERSATION", call -> clear(b, call));
+        b.route("/XIANGYUE_IM_TOP_LIST", call -> topList(b, call));
     }
 
     // ---- the caller and the values as the app sends them
@@ -242,10 +243,19 @@ final class ChatEndpoints {
         if (to <= 0 || to == from || AccountEndpoints.account(b, to) == null) {
             return error(ERR_TARGET, "对方不存在");
         }
+        Message m = deliver(b, from, to, (int) number(call.param("type")), contentOf(call.param("content")),
+                number(call.param("seq_id")));
+        return NetEndpoints.envelope(view(b, m, from));
+    }
+
+    /**
+     * A message from one user to another: kept, made both conversations' last message (unread for the receiver)
+     * and told to the receiver over the long connection. The tests play a peer's reply with it.
+     */
+    public static Message deliver(Backend b, long from, long to, int type, JsonObject content, long seq) {
         State s = state(b);
         long now = System.currentTimeMillis();
-        Message m = new Message(s.ids.incrementAndGet(), from, to, (int) number(call.param("type")),
-                contentOf(call.param("content")), number(call.param("seq_id")), s.versions.incrementAndGet(), now);
+        Message m = new Message(s.ids.incrementAndGet(), from, to, type, content, seq, s.versions.incrementAndGet(), now);
         s.messages.add(m);
         touch(s.conversation(from, to), m, false);
         touch(s.conversation(to, from), m, true);
@@ -254,7 +264,7 @@ final class ChatEndpoints {
         push.addProperty("conversation_type", 1);
         push.add("msg", view(b, m, to));
         VideoEndpoints.push(to, "im.n.new_msg", push);
-        return NetEndpoints.envelope(view(b, m, from));
+        return m;
     }
 
     private static void touch(Conversation c, Message m, boolean unread) {
@@ -451,6 +461,36 @@ final class ChatEndpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("total_unread_count", conversationsOf(b, owner).stream().mapToInt(c -> c.unread).sum());
+        return NetEndpoints.envelope(data);
+    }
+
+    /**
+     * The caller's pinned conversations (top_ids: their target ids, comma-separated, in the pinned order) as the
+     * message tab lists them: each with peer_id and its last message (last_msg.content, the content as JSON text).
+     * This server keeps no system conversation.
+     */
+    private static Object topList(Backend b, Backend.Call call) {
+        long owner = caller(b, call);
+        if (owner == 0) {
+            return notLoggedIn();
+        }
+        String ids = call.param("top_ids");
+        JsonArray list = new JsonArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            Conversation c = id.trim().isEmpty() ? null : state(b).conversations.get(owner + "_" + number(id.trim()));
+            if (c != null && !c.deleted) {
+                JsonObject o = conversationView(b, c);
+                o.addProperty("peer_id", c.target);
+                if (c.last != null) {
+                    JsonObject last = new JsonObject();
+                    last.addProperty("content", c.last.content.toString());
+                    o.add("last_msg", last);
+                }
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return NetEndpoints.envelope(data);
     }
 

@@ -45,6 +45,7 @@ final class SocialEndpoints {
         volatile int gold = 1000;
         volatile int signedDays;
         volatile boolean realName;
+        volatile String birthday = "";
 
         User(long uid) {
             this.uid = uid;
@@ -97,6 +98,60 @@ final class SocialEndpoints {
 
     static void register(Backend b) {
         AtomicLong ids = b.state("social.ids", () -> new AtomicLong(1000));
+
+        // ---- uploads: a picture's bytes (URL key IMAGE_UPLOAD, the body is the file) are kept and their address is
+        // answered ({"url": ...}); GET /social/file?id= gives them back
+        Map<Long, byte[]> files = b.state("social.files", ConcurrentHashMap::new);
+        b.route("/IMAGE_UPLOAD", call -> {
+            if (call.body.length == 0) {
+                return error(400, "empty file");
+            }
+            long id = ids.incrementAndGet();
+            files.put(id, call.body);
+            JsonObject o = new JsonObject();
+            o.addProperty("dm_error", 0);
+            o.addProperty("url", "http://" + call.headers.getOrDefault("host", "127.0.0.1:" + Backend.PORT) + "/social/file?id=" + id);
+            return o;
+        });
+        b.route("/social/file", call -> files.getOrDefault(number(call.query.get("id")), new byte[0]));
+
+        // ---- the profile as the user edits it (the account SDK's USER_PROFILE_UPDATE_V2: a JSON body of the fields to
+        // change; the gender is taken only while none is set) and a proposed nickname for a new user
+        b.route("/USER_PROFILE_UPDATE_V2", call -> {
+            AccountEndpoints.Account account = AccountEndpoints.caller(b, call);
+            if (account == null) {
+                return error(AccountEndpoints.ERR_SESSION, "登录已失效，请重新登录");
+            }
+            JsonObject body = call.json();
+            if (body.has("nick") && !body.get("nick").isJsonNull()) {
+                String nick = body.get("nick").getAsString().trim();
+                if (nick.isEmpty() || nick.length() > 10) {
+                    return error(1201, "昵称需为1到10个字");
+                }
+                account.nick = nick;
+            }
+            if (body.has("portrait") && !body.get("portrait").isJsonNull()) {
+                account.portrait = body.get("portrait").getAsString();
+            }
+            if (body.has("gender") && account.gender == 0) {
+                account.gender = body.get("gender").getAsInt();
+            }
+            User me = user(b, account.uid);
+            if (body.has("birthday") && !body.get("birthday").isJsonNull()) {
+                me.birthday = body.get("birthday").getAsString();
+            }
+            JsonObject profile = AccountEndpoints.profileOf(account);
+            profile.getAsJsonObject("profile").addProperty("birthday", me.birthday);
+            return NetEndpoints.envelope(profile);
+        });
+        b.route("/XIANGYUE_USER_RANDOM_NICK", call -> {
+            String[] first = "2".equals(call.query.get("gender"))
+                    ? new String[]{"小雨", "晴天", "樱桃", "月光", "茉莉"} : new String[]{"阿杰", "远山", "清风", "大海", "北辰"};
+            java.util.concurrent.ThreadLocalRandom random = java.util.concurrent.ThreadLocalRandom.current();
+            JsonObject o = new JsonObject();
+            o.addProperty("nickname", first[random.nextInt(first.length)] + random.nextInt(100, 1000));
+            return NetEndpoints.envelope(o);
+        });
 
         // ---- likes, black list, reports
         b.route("/XIANGYUE_USER_LIKE_ADD", call -> {
@@ -179,7 +234,11 @@ final class SocialEndpoints {
             User owner = user(b, number(call.query.get("user_id")));
             JsonObject info = new JsonObject();
             info.addProperty("id", owner.uid);
-            info.addProperty("name", "用户" + owner.uid);
+            AccountEndpoints.Account account = AccountEndpoints.account(b, owner.uid);
+            info.addProperty("name", account == null || account.nick.isEmpty() ? "用户" + owner.uid : account.nick);
+            info.addProperty("gender", account == null ? 0 : account.gender);
+            info.addProperty("url", account == null ? "" : account.portrait);
+            info.addProperty("birthday", owner.birthday);
             info.addProperty("remark", me.remarks.get(owner.uid));
             boolean iLike = owner.likedBy.containsKey(me.uid);
             boolean likesMe = me.likedBy.containsKey(owner.uid);
@@ -271,13 +330,25 @@ final class SocialEndpoints {
             return NetEndpoints.envelope(info(owner));
         });
         b.route("/XIANGYUE_USER_CERT_STATUS", call -> {
+            // keys: 1 real name, 2 phone, 3 real person, 4 profile; states: 1 to submit, 2 in review, 3 passed
             User me = me(b, call);
+            AccountEndpoints.Account account = AccountEndpoints.account(b, me.uid);
+            boolean profile = account != null && !account.nick.isEmpty() && account.gender != 0;
+            int[] states = {me.realName ? 3 : 1, account != null && account.phone != null ? 3 : 1,
+                    me.video == null ? 1 : 2, profile ? 3 : 1};
+            String[] names = {"实名认证", "绑定手机", "真人认证", "基础资料"};
             JsonArray cert = new JsonArray();
-            cert.add(certItem(1, "基础资料", 2));
-            cert.add(certItem(2, "实名认证", me.realName ? 2 : 0));
-            cert.add(certItem(3, "真人认证", me.video == null ? 0 : 1));
+            boolean toSubmit = false;
+            boolean inReview = false;
+            for (int i = 0; i < states.length; i++) {
+                cert.add(certItem(i + 1, names[i], states[i]));
+                toSubmit |= states[i] == 1;
+                inReview |= states[i] == 2;
+            }
             JsonObject data = new JsonObject();
             data.add("cert", cert);
+            data.addProperty("all_cert_status", toSubmit ? 0 : inReview ? 1 : 2);
+            data.addProperty("tips", "完成以下认证后即可使用全部功能");
             return NetEndpoints.envelope(data);
         });
         b.route("/XIANGYUE_USER_CERT_TWO_FACTOR", call -> {

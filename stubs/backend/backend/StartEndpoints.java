@@ -1,6 +1,8 @@
 // The start part's endpoints of the backend stand-in: the app settings that the splash asks for with the device's
 // anti-cheat token (kept per device; a token that is missing or not Base64 is refused), and the caller's real-name
-// certification that the splash checks before it opens the main screen.
+// certification that the splash checks before it opens the main screen; the logged-in user's switches that the main
+// screen asks for with the same token (kept per user); the privacy policy's current version, and the version each
+// user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class StartEndpoints {
     public static final int ERR_DEVICE_TOKEN = 1201;
+    public static final int ERR_NO_USER = 1202;
+    public static final int ERR_PRIVACY_VERSION = 1203;
 
     private StartEndpoints() {
     }
@@ -27,6 +31,28 @@ public final class StartEndpoints {
         return b.state("start.devices", ConcurrentHashMap::new);
     }
 
+    /** The switches of a user (the fields of the app's DynamicClientSwitch); a test may change them. */
+    public static JsonObject switches(Backend b, long uid) {
+        Map<Long, JsonObject> all = b.state("start.switches", ConcurrentHashMap::new);
+        return all.computeIfAbsent(uid, k -> switchDefaults());
+    }
+
+    /** The privacy policy (version, title, content); a test may publish a new version. */
+    public static JsonObject privacy(Backend b) {
+        return b.state("start.privacy", () -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("version", 1L);
+            o.addProperty("title", "隐私政策更新");
+            o.addProperty("content", "我们更新了<a href=\"https://help.example/privacy\">《隐私政策》</a>，请阅读后继续使用。");
+            return o;
+        });
+    }
+
+    /** The policy version each user agreed to, by uid. */
+    public static Map<Long, Long> agreedPrivacy(Backend b) {
+        return b.state("start.privacy.agreed", ConcurrentHashMap::new);
+    }
+
     static void register(Backend b) {
         b.route("/XIANGYUE_USER_CLIENT_SWITCH", call -> {
             String token = decode(call.param("token"));
@@ -35,6 +61,41 @@ public final class StartEndpoints {
             }
             devices(b).merge(token, 1, Integer::sum);
             return NetEndpoints.envelope(settings(b));
+        });
+        b.route("/XIANGYUE_USER_DYNAMIC_CLIENT_SWITCH", call -> {
+            String token = decode(call.param("token"));
+            if (token == null || token.isBlank()) {
+                return SocialEndpoints.error(ERR_DEVICE_TOKEN, "设备校验失败，请稍后重试");
+            }
+            long uid = SocialEndpoints.number(call.query.get("uid"));
+            if (AccountEndpoints.account(b, uid) == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            devices(b).merge(token, 1, Integer::sum);
+            return NetEndpoints.envelope(switches(b, uid).deepCopy());
+        });
+        b.route("/XIANGYUE_USER_PRIVACY_INFO", call -> {
+            long uid = SocialEndpoints.number(call.query.get("uid"));
+            if (AccountEndpoints.account(b, uid) == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            JsonObject policy = privacy(b).deepCopy();
+            long version = policy.get("version").getAsLong();
+            long agreed = agreedPrivacy(b).computeIfAbsent(uid, k -> version);
+            policy.addProperty("is_update", version > agreed);
+            return NetEndpoints.envelope(policy);
+        });
+        b.route("/XIANGYUE_USER_PRIVACY_AGREE", call -> {
+            long uid = SocialEndpoints.number(call.param("uid"));
+            if (uid != SocialEndpoints.number(call.query.get("uid")) || AccountEndpoints.account(b, uid) == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            long version = SocialEndpoints.number(call.param("version"));
+            if (version != privacy(b).get("version").getAsLong()) {
+                return SocialEndpoints.error(ERR_PRIVACY_VERSION, "隐私政策已更新，请重新阅读");
+            }
+            agreedPrivacy(b).put(uid, version);
+            return NetEndpoints.envelope(new JsonObject());
         });
         b.route("/CERT_TWO_FACTOR_CERT_DETAIL", call -> {
             JsonObject data = new JsonObject();
@@ -74,6 +135,19 @@ public final class StartEndpoints {
         rates.add(rate("gold", 10, 1));
         rates.add(rate("point", 100, 1));
         o.add("coin_rmb_rate", rates);
+        return o;
+    }
+
+    private static JsonObject switchDefaults() {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_show_moment_tab", true);
+        o.addProperty("popularity_tab_is_show", false);
+        o.addProperty("user_recommend_value", true);
+        o.addProperty("city_visible", true);
+        o.addProperty("male_filter_age_switch", true);
+        o.addProperty("pair_received", true);
+        o.addProperty("not_receive_tip", "对方暂时无法接听");
+        o.addProperty("portrait_re_audit_status", 0);
         return o;
     }
 

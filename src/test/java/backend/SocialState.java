@@ -40,6 +40,16 @@ public final class SocialState {
         SocialEndpoints.user(Backend.start(), uid).gold = gold;
     }
 
+    /** Whether [uid] passed the real-name (two-factor) check. */
+    public static boolean realName(long uid) {
+        return SocialEndpoints.user(Backend.start(), uid).realName;
+    }
+
+    /** The users that [uid] black-listed (add to it as if [uid] had black-listed them). */
+    public static java.util.Set<Long> black(long uid) {
+        return SocialEndpoints.user(Backend.start(), uid).black;
+    }
+
     /** The days that [uid] guards [peer] for. */
     public static int guardDays(long uid, long peer) {
         return SocialEndpoints.user(Backend.start(), uid).guardDays.getOrDefault(peer, 0);

@@ -957,6 +957,12 @@ public class AtomManager {
         return context;
     }
 
+    /** The atom's settings (channel and the rest), as the real-name page reads them. */
+    @NonNull
+    public AtomModel getConfig() {
+        return getDeviceInfo();
+    }
+
     @NonNull
     public AtomModel getDeviceInfo() {
         return deviceInfo;

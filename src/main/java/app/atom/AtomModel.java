@@ -164,6 +164,11 @@ public class AtomModel {
         return uidSid[0];
     }
 
+    /** The uid under the name MainActivityCheckPrivacyUpdateResult reads. */
+    public String getUserId() {
+        return getUid();
+    }
+
     public String getSessionId() {
         return uidSid[1];
     }
@@ -188,6 +193,24 @@ public class AtomModel {
      * The atom parameters: only the values that are set, then the extra parameters. A fresh map each call, so a
      * caller may add to it.
      */
+    /** The atom parameters under the name the upload client (m.a.upload.CommonParams) reads. */
+    @NonNull
+    public Map<String, String> getCommonParams() {
+        return getBaseParams();
+    }
+
+    /** The server that the upload client (m.a.upload.UploadContextHelper) asks: the environment's service host. */
+    @NonNull
+    public String getBaseUrl() {
+        return app.env.EnvironmentApi.getServiceUrl();
+    }
+
+    /** The atom parameters under the name the risk SDK's remote config fetch reads. */
+    @NonNull
+    public Map<String, String> getParams() {
+        return getBaseParams();
+    }
+
     @NonNull
     public Map<String, String> getBaseParams() {
         Map<String, String> params = new LinkedHashMap<>();

@@ -10,7 +10,7 @@ import app.jump.service.NotificationHelper
 
 import app.common.event.EventMessage
 
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus
 
 import app.log.Logger2
 
@@ -36,7 +36,7 @@ internal class ActivityTracker(
         application.activityCount--
         if (application.activityCount == 0) {
             Logger2.info("KK", "用户点击回到home")
-            e_2.c().c(EventMessage("exchange_background", ""))
+            EventBus.getDefault().post(EventMessage("exchange_background", ""))
             NotificationHelper.showNotifications()
         }
     }

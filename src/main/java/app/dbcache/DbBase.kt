@@ -19,6 +19,8 @@ open class DbBase {
         dao()?.insert(CommonUseTable(key, null, key, value, extra, expirationTime, onlyOneTime))
     }
 
+    fun get(key: String): String? = query(key)
+
     /** The value under [key], or null when there is none or it has expired. */
     fun query(key: String): String? {
         val dao = dao() ?: return null

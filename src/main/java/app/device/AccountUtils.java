@@ -14,4 +14,23 @@ public final class AccountUtils {
         String name = Uri.parse(url).getLastPathSegment();
         return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
     }
+
+    /** Where a downloaded voice of this URL is kept: the audio folder, under the URL's file name. */
+    public static String getLocalPath(String url) {
+        return new java.io.File(AppDirs.INSTANCE.audioFolder(), getFileName(url)).getPath();
+    }
+
+    public static String getCachedPath(String url) {
+        return getLocalPath(url);
+    }
+
+    /** True when the voice of this URL has been downloaded. */
+    public static boolean isCached(String url) {
+        return !TextUtils.isEmpty(url) && new java.io.File(getLocalPath(url)).isFile();
+    }
+
+    /** True when there is a local file for this voice: the path itself, or the download of this URL. */
+    public static boolean isValid(String pathOrUrl) {
+        return !TextUtils.isEmpty(pathOrUrl) && (new java.io.File(pathOrUrl).isFile() || isCached(pathOrUrl));
+    }
 }

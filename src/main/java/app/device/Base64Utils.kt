@@ -4,4 +4,7 @@ package app.device
 object Base64Utils {
     @JvmStatic
     fun encode(data: ByteArray?): String = java.util.Base64.getEncoder().encodeToString(data ?: ByteArray(0))
+
+    @JvmStatic
+    fun decode(text: String): ByteArray = java.util.Base64.getDecoder().decode(text)
 }

@@ -464,6 +464,9 @@ object PrefStore {
         return commonPrefs
     }
 
+    @JvmStatic
+    fun getInstance(): SharedPrefsHelper = getCommon()
+
     val common: SharedPrefsHelper
         @JvmName("common") get() = commonPrefs
 

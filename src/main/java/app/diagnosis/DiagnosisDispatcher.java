@@ -61,7 +61,7 @@ public class DiagnosisDispatcher {
     public static void register() {
         // 注册诊断推送的处理器
         LuBanComm.getInstance()
-                .stop(new DiagnosisHandler());
+                .addListener(new DiagnosisHandler());
     }
 
     public static void reportClientLog(String taskId) {

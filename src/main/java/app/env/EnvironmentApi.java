@@ -66,6 +66,10 @@ public class EnvironmentApi {
    * 取默认环境对象
    */
   @NonNull
+  public static IKEnvironment geDefaultEnv() {
+    return getDefaultEnv();
+  }
+
   public static IKEnvironment getDefaultEnv() {
     return EnvironmentManager.getInstance().getDefaultEnv();
   }

@@ -20,4 +20,6 @@ object EventPoster {
     fun post(eventData: Any) {
         TrackerManager.getInstance().trackAnnotated(eventData)
     }
+
+    fun track(eventData: Any) = post(eventData)
 }

@@ -10,6 +10,7 @@ import com.garnevio.xiangyue.repository.source.api.BindInviteCodeRequestBody
 import com.garnevio.xiangyue.repository.source.api.BuyGuardListRequestBody
 import com.garnevio.xiangyue.repository.source.api.ChatDel
 import com.garnevio.xiangyue.repository.source.api.ChatVideo
+import com.garnevio.xiangyue.repository.source.api.LongText
 import com.garnevio.xiangyue.repository.source.api.CheckTwoFactorRequest
 import com.garnevio.xiangyue.repository.source.api.ClearReadStateRequest
 import com.garnevio.xiangyue.repository.source.api.CommitMylabReq
@@ -51,6 +52,9 @@ import com.garnevio.xiangyue.repository.source.api.UsePropResult
 import com.garnevio.xiangyue.repository.source.api.UserAddMomentRequest
 import com.garnevio.xiangyue.repository.source.api.UserCertStatus
 import com.garnevio.xiangyue.repository.source.api.UserCertDetail
+import com.garnevio.xiangyue.repository.source.api.DynamicClientSwitch
+import com.garnevio.xiangyue.repository.source.api.UserPrivacy
+import com.garnevio.xiangyue.repository.source.api.AgreePrivacyRequest
 import com.garnevio.xiangyue.repository.source.api.UserLogoutReason
 import com.garnevio.xiangyue.repository.source.api.LogoutReasonListEntity
 import com.garnevio.xiangyue.repository.source.api.LogoutSubmitRequest
@@ -68,6 +72,7 @@ import com.garnevio.xiangyue.repository.source.api.PostWYYDDataRequest
 import com.garnevio.xiangyue.repository.source.api.RedPacketRainReward
 import com.garnevio.xiangyue.repository.source.api.RedPacketSubmitReq
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
+import com.garnevio.xiangyue.repository.source.api.ShareParams
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -132,6 +137,10 @@ interface GSUserApi {
     suspend fun freeCall(): GSBaseResponse<FreeCallResult>
 
     /** Says hello to [uid]: the server sends the user's greeting to that user. */
+    /** A text the server keeps under [key] (e.g. XIANGYUE_WALLET_CRYSTAL_RULE, the earning rules). */
+    @GET("XIANGYUE_CONFIG_LONG_TEXT")
+    suspend fun getLongText(@Query("key") key: String): GSBaseResponse<LongText>
+
     @POST("XIANGYUE_USER_SAY_HELLO")
     suspend fun sayHello(@Query("peer_uid") uid: String): GSBaseResponse<BaseModel>
 
@@ -149,6 +158,12 @@ interface GSUserApi {
 
     @POST("XIANGYUE_USER_CITY_VISIBLE")
     suspend fun toggleCityVisible(@Body request: ToggleCityVisibleRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CITY_VISIBLE")
+    suspend fun setCityVisible(@Body request: ToggleCityVisibleRequest): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_FATE_RECOMMENDATION")
+    suspend fun setFateCommendation(@Body request: com.garnevio.xiangyue.repository.source.api.ToggleFateCommendationRequest): GSBaseResponse<BaseModel>
 
     // ---- labels, invite code, certification
 
@@ -290,6 +305,13 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_INVISIBLE_STATUS")
     suspend fun getInvisibleStatus(@Query("user_id") uid: Long, @Query("peer_uid") peerUid: Long): GSBaseResponse<InvisibleStatus>
 
+    /** Hides the user from a peer, or shows them again (the chat card; the message list names it setUserInvisible). */
+    @POST("XIANGYUE_USER_SET_INVISIBLE")
+    suspend fun setInvisible(@Body request: com.garnevio.xiangyue.repository.source.api.UserSetInvisibleRequest): GSBaseResponse<BaseResponse>
+
+    @POST("XIANGYUE_USER_SET_INVISIBLE")
+    suspend fun setUserInvisible(@Body request: com.garnevio.xiangyue.repository.source.api.UserSetInvisibleRequest): GSBaseResponse<BaseResponse>
+
     // ---- props
 
     @GET("XIANGYUE_PROPS_MINE")
@@ -352,6 +374,24 @@ interface GSUserApi {
     @GET("XIANGYUE_APP_UPDATE_CHECK")
     suspend fun checkUpdate(): GSBaseResponse<GSUpdateModel>
 
+    // ---- the main screen (start)
+
+    /** The logged-in user's switches, asked with the device's anti-cheat token (Base64). */
+    @GET("XIANGYUE_USER_DYNAMIC_CLIENT_SWITCH")
+    suspend fun getDynamicClientSwitch(
+        @Query("keys") keys: String,
+        @Query("type") type: Int,
+        @Query("token") token: String
+    ): GSBaseResponse<DynamicClientSwitch>
+
+    /** The privacy policy's current version for the user, and whether it waits for their consent. */
+    @GET("XIANGYUE_USER_PRIVACY_INFO")
+    suspend fun getUserPrivacy(): GSBaseResponse<UserPrivacy>
+
+    /** The user's consent to a version of the privacy policy. */
+    @POST("XIANGYUE_USER_PRIVACY_AGREE")
+    suspend fun agreePrivacy(@Body request: AgreePrivacyRequest): GSBaseResponse<BaseModel>
+
     // video: the appraisal after a call, the nick shown in a call, the anti-cheat token, red-packet rain rewards
 
     @GET("XIANGYUE_VIDEO_APPRAISE_LIST")
@@ -359,6 +399,10 @@ interface GSUserApi {
 
     @POST("XIANGYUE_VIDEO_APPRAISE_COMMIT")
     suspend fun commitAppraise(@Body request: AppraiseCommitRequest): GSBaseResponse<BaseModel>
+
+    /** A nickname proposed for a new user of [gender] (1 male, 2 female, 0 not chosen). */
+    @GET("XIANGYUE_USER_RANDOM_NICK")
+    suspend fun randomNick(@Query("gender") gender: Int): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.UserNickResponse>
 
     @GET("XIANGYUE_USER_NICK")
     suspend fun getNick(@Query("peer_uid") peerUid: Long): GSBaseResponse<NickResponse>
@@ -369,4 +413,36 @@ interface GSUserApi {
     /** The red-packet rain's reward; the request names the rain (its call_id field) and carries the encrypted taps. */
     @POST("XIANGYUE_RED_PACKET_RAIN_SUBMIT")
     suspend fun submitRedPacket(@Body request: RedPacketSubmitReq): GSBaseResponse<RedPacketRainReward>
+
+    /** What the invite page shares (link, copied text, title, description). */
+    @GET("XIANGYUE_USER_SHARE_PARAMS")
+    suspend fun getShareParams(): GSBaseResponse<ShareParams>
+
+    /** The message tab's pinned conversations, of the given target ids (comma-separated), and the system conversation. */
+    @GET("XIANGYUE_IM_TOP_LIST")
+    suspend fun getTopList(@Query("top_ids") topIds: String): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.TopList>
+
+    /** The chat's banners (type 8). */
+    @GET("XIANGYUE_BANNER_LIST")
+    suspend fun getImBanners(@Query("type") type: Int): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.BannerModel>
+
+    /** The banners of the chat's gift panel (type 6). */
+    @GET("XIANGYUE_BANNER_LIST")
+    suspend fun getGiftBanner(@Query("type") type: Int): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.BannerResult>
+
+    /** The chat prices that the peer [uid] has chosen (the same query as getChatSetting). */
+    @GET("XIANGYUE_CHAT_SETTING_GET")
+    suspend fun getUserChatSetting(@Query("uid") uid: Long): GSBaseResponse<ChatSettingResult>
+
+    /** The free chat messages the user has left. */
+    @GET("XIANGYUE_USER_FREE_IM")
+    suspend fun freeIm(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.FreeImResult>
+
+    /** The text of the chat's pay rules. */
+    @GET("XIANGYUE_IM_PAYPOINT_RULE")
+    suspend fun getPaypointRule(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.PaypointRule>
+
+    /** A page (from 0) of the users the user black-listed. */
+    @GET("XIANGYUE_USER_BLACK_LIST")
+    suspend fun getBlackList(@Query("page") page: Int): GSBaseResponse<List<com.garnevio.xiangyue.repository.source.api.BlackListItemEntity>>
 }

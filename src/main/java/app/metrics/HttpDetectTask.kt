@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting
 import network.log.SslFactory
 import okhttp3.CacheControl
 import okhttp3.ConnectionPool
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -55,13 +55,13 @@ class HttpDetectTask constructor(
             val request = Request.Builder()
                 .cacheControl(CacheControl.Builder().noCache().build())
                 .url(address)
-                .post(RequestBody.create(MediaType.parse("application/octet-stream"), ByteArray(params.body_size.toInt())))
+                .post(RequestBody.create("application/octet-stream".toMediaTypeOrNull(), ByteArray(params.body_size.toInt())))
                 .build()
 
             startTime = System.currentTimeMillis()
             val response = okHttpClient.newCall(request).execute()
-            response.body()?.source()?.request(Long.MAX_VALUE)
-            response.body()?.source()?.buffer()?.readString(Charsets.UTF_8)
+            response.body?.source()?.request(Long.MAX_VALUE)
+            response.body?.source()?.buffer()?.readString(Charsets.UTF_8)
             val endTime = System.currentTimeMillis()
             val radarData = toJsonString(metricsEntity)
             Logger2.i(logTag(), "$radarData")

@@ -142,7 +142,7 @@ public class CronetMetricsListener extends RequestFinishedInfo.Listener {
                 // add more entries. The path must match exactly; any other path is still recorded.
                 if (!TextUtils.equals(trace.reqPath, "/log/upload")) {
                     //埋点记录
-                    NetworkQualityMonitor.getInstance().add(trace);
+                    NetworkQualityMonitor.getInstance().addRecord(trace);
                 }
             }
 

@@ -27,4 +27,6 @@ object NetworkUtils {
 
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean = isConnected(context)
+
+    fun isAvailable(context: Context): Boolean = isConnected(context)
 }

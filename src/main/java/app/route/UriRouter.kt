@@ -70,6 +70,9 @@ object UriRouter {
     }
 
 
+    /** A link opened from a chat row (the rows' name for route). */
+    fun execute(context: Context?, uri: Uri?) = route(context, uri)
+
     //跳转路由地址
     fun route(
         context: Context?,

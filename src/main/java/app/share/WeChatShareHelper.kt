@@ -41,6 +41,10 @@ object WeChatShareHelper {
      *  @param description  描述
      *  @param thumbData  缩略图
      */
+    /** The web page's name for [shareWebpage]. */
+    fun openWebPage(shareType: Int, webpageUrl: String, title: String, description: String, userOpenId: String, thumbData: ByteArray?) =
+        shareWebpage(shareType, webpageUrl, title, description, userOpenId, thumbData)
+
     fun shareWebpage(
         shareType: Int,
         webpageUrl: String,

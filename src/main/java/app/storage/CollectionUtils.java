@@ -18,6 +18,10 @@ public class CollectionUtils {
         throw new AssertionError();
     }
 
+    public static <V> boolean isEmpty(Collection<V> collection) {
+        return isNullOrEmpty(collection);
+    }
+
     public static <V> boolean isNullOrEmpty(Collection<V> collection) {
         return collection == null || collection.isEmpty();
     }

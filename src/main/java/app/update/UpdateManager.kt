@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.UserHandle
 import app.device.ApkInstaller
-import com.app.client.common.util.PhoneLoginCodeRetry
+import app.device.VersionUtils as PhoneLoginCodeRetry
 import com.garnevio.xiangyue.rmbasecomponent.R
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -1,11 +1,11 @@
 package app.upload;
 
-import l.d.A;
+import rx.functions.Func1;
 
 /**
  * Identity step in the upload chain; returns the request unchanged.
  */
-public class PassThroughMapper implements A<UploadRequest, UploadRequest> {
+public class PassThroughMapper implements Func1<UploadRequest, UploadRequest> {
 
     public final UploadManager manager;
 

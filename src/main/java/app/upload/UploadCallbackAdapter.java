@@ -34,15 +34,15 @@ public class UploadCallbackAdapter implements UploadCallback {
         // An empty url is reported as an error; otherwise the url goes through signUrl before it
         // is posted.
         if (TextUtils.isEmpty(url)) {
-            viewModel.resultLiveData.b(Resource.error("", 0));
+            viewModel.resultLiveData.postValue(Resource.error("", 0));
         } else {
             url = DeviceInfoUtils.signUrl(url);
-            viewModel.resultLiveData.b(Resource.success(url));
+            viewModel.resultLiveData.postValue(Resource.success(url));
         }
     }
 
     @Override
     public void onError(int code, @NonNull String message) {
-        viewModel.resultLiveData.b(Resource.error(message, 0));
+        viewModel.resultLiveData.postValue(Resource.error(message, 0));
     }
 }

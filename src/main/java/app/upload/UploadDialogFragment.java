@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.u.na;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.garnevio.xiangyue.commoncomponent.R;
 
@@ -29,34 +29,34 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
 
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        a(0, R.style.MyMiddleDialogStyle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.MyMiddleDialogStyle);
     }
 
     @Override
     public void initData() {
         // Every result of the presenter's upload view model reaches the callback through
         // UploadResultObserver.
-        presenter.uploadViewModel.resultLiveData.a(this, new UploadResultObserver(this));
+        presenter.uploadViewModel.resultLiveData.observe(this, new UploadResultObserver(this));
     }
 
     @Override
-    public void Oa() {
-        super.Oa();
+    public void onStart() {
+        super.onStart();
         // Fixed 120 by 100 dp window; the dialog cannot be dismissed by back or by an outside tap.
-        kb().getWindow().setLayout(DensityUtil.dpToPx(Q(), 120.0F), DensityUtil.dpToPx(Q(), 100.0F));
-        kb().setCancelable(false);
-        kb().setCanceledOnTouchOutside(false);
+        requireDialog().getWindow().setLayout(DensityUtil.dpToPx(requireContext(), 120.0F), DensityUtil.dpToPx(requireContext(), 100.0F));
+        requireDialog().setCancelable(false);
+        requireDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         // Arguments may be absent, in which case no upload starts. scene is read but not used
         // here.
-        if (O() != null){
-            imgPath = O().getString(IMG_PATH_KEY);
-            scene = O().getInt(SCENE_KEY);
+        if (getArguments() != null){
+            imgPath = getArguments().getString(IMG_PATH_KEY);
+            scene = getArguments().getInt(SCENE_KEY);
         }
         // An upload starts only for a non-empty path.
         if (!TextUtils.isEmpty(imgPath)){
@@ -73,7 +73,7 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
         args.putString(IMG_PATH_KEY, imgPath);
         args.putInt(SCENE_KEY, scene);
         UploadDialogFragment fragment = new UploadDialogFragment();
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
     @NonNull
     @Override
     public UploadDialogViewModel createPresenter() {
-        return na.a(this).a(UploadDialogViewModel.class);
+        return ViewModelProviders.of(this).get(UploadDialogViewModel.class);
     }
 
     /**
@@ -94,6 +94,30 @@ public class UploadDialogFragment extends BasePresenterFragment<UploadDialogView
 
     public UploadDialogListener getCallback() {
         return callback;
+    }
+
+    /**
+     * The listener as the profile screens hand it in (they know the dialog as ImageUploadDialog): the same results as
+     * [UploadDialogListener], with the failure named onFail.
+     */
+    public interface FileUploadListener {
+        void onSuccess(String url);
+
+        void onFail();
+    }
+
+    public UploadDialogFragment setUploadListener(FileUploadListener listener) {
+        return setCallback(new UploadDialogListener() {
+            @Override
+            public void onFailure() {
+                listener.onFail();
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                listener.onSuccess(url);
+            }
+        });
     }
 
     public interface UploadDialogListener{

@@ -8,7 +8,7 @@ import d.w.b.d.f.b.f_2;
 import d.w.b.d.f.b.h_2;
 import d.w.b.d.g.o_2;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import okhttp3.Response;
 
@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Runs one upload synchronously and returns an RspUpLoad in every case; failures become a result
  * with f false and a message instead of a thrown exception.
  */
-public class UploadExecutor implements A<ReqUploadParam, RspUpLoad> {
+public class UploadExecutor implements Func1<ReqUploadParam, RspUpLoad> {
 
     public final UploadManager manager;
     public final ProgressListener listener;
@@ -56,8 +56,8 @@ public class UploadExecutor implements A<ReqUploadParam, RspUpLoad> {
             request.a(0L);
             request.a(4);
             RspUpLoad result = new RspUpLoad();
-            result.f = false;
-            result.c = e.getMessage();
+            result.success = false;
+            result.errorMessage = e.getMessage();
             return result;
         }
         // A non-successful response never reaches parseResponse, so toUploadResult's failure
@@ -73,16 +73,16 @@ public class UploadExecutor implements A<ReqUploadParam, RspUpLoad> {
                 request.a(0L);
                 request.a(4);
                 RspUpLoad result = new RspUpLoad();
-                result.f = false;
-                result.c = "Failed to upload";
+                result.success = false;
+                result.errorMessage = "Failed to upload";
                 return result;
             }
         } else {
             request.a(0L);
             request.a(4);
             RspUpLoad result = new RspUpLoad();
-            result.f = false;
-            result.c = "Netword Error!";
+            result.success = false;
+            result.errorMessage = "Netword Error!";
             return result;
         }
     }

@@ -4,13 +4,13 @@ import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 
 import d.w.b.d.g.s;
 
-import l.d.A;
-import l.la;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Maps each batch entry to its own upload stream; manager is held but not read here.
  */
-public class UploadFlatMapper implements A<UploadRequest, la<? extends RspUpLoad>> {
+public class UploadFlatMapper implements Func1<UploadRequest, Observable<? extends RspUpLoad>> {
 
     public final UploadManager manager;
     public final s client;
@@ -21,7 +21,7 @@ public class UploadFlatMapper implements A<UploadRequest, la<? extends RspUpLoad
     }
 
     @Override
-    public la<? extends RspUpLoad> call(UploadRequest request) {
+    public Observable<? extends RspUpLoad> call(UploadRequest request) {
         return UploadHelper.uploadRequest(request, client);
     }
 }

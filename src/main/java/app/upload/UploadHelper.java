@@ -4,7 +4,7 @@ import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 
 import d.w.b.d.g.s;
 
-import l.la;
+import rx.Observable;
 
 public class UploadHelper {
 
@@ -13,7 +13,7 @@ public class UploadHelper {
     /**
      * Wraps one request and flattens it into that request's upload stream.
      */
-    public static la<RspUpLoad> uploadRequest(UploadRequest request, s client) {
-        return la.d(request).b(new UploadObservableFunc(client));
+    public static Observable<RspUpLoad> uploadRequest(UploadRequest request, s client) {
+        return Observable.just(request).flatMap(new UploadObservableFunc(client));
     }
 }

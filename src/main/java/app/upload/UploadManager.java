@@ -11,7 +11,7 @@ import d.w.b.d.g.s;
 import java.util.ArrayList;
 import java.util.Map;
 
-import l.la;
+import rx.Observable;
 
 import okhttp3.Response;
 
@@ -50,22 +50,22 @@ public final class UploadManager {
      * Each request gets its own stream through UploadHelper; no progress listener is used for
      * batch uploads.
      */
-    public la<RspUpLoad> uploadAll(
+    public Observable<RspUpLoad> uploadAll(
             ArrayList<UploadRequest> batch,
             s client) {
-        return la.e(batch).m(new UploadFlatMapper(this, client));
+        return Observable.from(batch).flatMap(new UploadFlatMapper(this, client));
     }
 
-    public la<RspUpLoad> upload(UploadRequest request, ProgressListener listener) {
+    public Observable<RspUpLoad> upload(UploadRequest request, ProgressListener listener) {
         return uploadWithTag(request, ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD"), listener);
     }
 
-    private la<RspUpLoad> uploadWithTag(UploadRequest request, String uploadUrl, ProgressListener listener) {
+    private Observable<RspUpLoad> uploadWithTag(UploadRequest request, String uploadUrl, ProgressListener listener) {
         // Steps run in this order: pass the request through, build a POST param for uploadUrl,
         // then execute with progress reporting.
-        return la.d(request).a(l.i.c_2.a()).q(new PassThroughMapper(this))
-                .q(new UploadParamFactory(this, uploadUrl))
-                .q(new UploadExecutor(this, listener));
+        return Observable.just(request).observeOn(rx.schedulers.Schedulers.io()).map(new PassThroughMapper(this))
+                .map(new UploadParamFactory(this, uploadUrl))
+                .map(new UploadExecutor(this, listener));
     }
 
     private HttpHeaders buildHeaders(Map<String, String> dynamicHeaders) {

@@ -8,12 +8,12 @@ import d.w.b.d.g.y;
 
 import java.io.File;
 
-import l.d.A;
-import l.la;
+import rx.functions.Func1;
+import rx.Observable;
 
 import app.serviceinfo.ServiceInfoManager;
 
-public class UploadObservableFunc implements A<UploadRequest, la<RspUpLoad>> {
+public class UploadObservableFunc implements Func1<UploadRequest, Observable<RspUpLoad>> {
 
     public final s uploader;
 
@@ -22,7 +22,7 @@ public class UploadObservableFunc implements A<UploadRequest, la<RspUpLoad>> {
     }
 
     @Override
-    public la<RspUpLoad> call(UploadRequest request) {
+    public Observable<RspUpLoad> call(UploadRequest request) {
         String sourcePath = request.url;
         String url = ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD");
         ReqUploadParam param = new ReqUploadParam(url, new File(sourcePath));

@@ -4,11 +4,11 @@ import com.quavatro.ingkee.network.upload.param.ReqUploadParam;
 
 import java.io.File;
 
-import l.d.A;
+import rx.functions.Func1;
 
 import app.log.Logger2;
 
-public class UploadParamFactory implements A<UploadRequest, ReqUploadParam> {
+public class UploadParamFactory implements Func1<UploadRequest, ReqUploadParam> {
 
     public final UploadManager manager;
     public final String url;

@@ -1,13 +1,13 @@
 package app.upload;
 
 import androidx.annotation.Nullable;
-import b.u.Q;
+import androidx.lifecycle.Observer;
 
 import com.garnevio.xiangyue.rmbasecomponent.http.Status;
 
 import app.net.result.Resource;
 
-public class UploadResultObserver implements Q<Resource> {
+public class UploadResultObserver implements Observer<Resource> {
 
     public final UploadDialogFragment dialog;
 
@@ -20,7 +20,7 @@ public class UploadResultObserver implements Q<Resource> {
      * result, even with no callback set.
      */
     @Override
-    public void a(@Nullable Resource resource) {
+    public void onChanged(@Nullable Resource resource) {
         if (resource != null && resource.status == Status.SUCCESS) {
             if (dialog.getCallback() != null) dialog.getCallback().onSuccess((String) resource.data);
         } else {

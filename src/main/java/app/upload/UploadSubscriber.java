@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 
-import l.Oa;
+import rx.Subscriber;
 
 import app.net.result.Resource;
 
-public class UploadSubscriber extends Oa<RspUpLoad> {
+public class UploadSubscriber extends Subscriber<RspUpLoad> {
 
     public final UploadViewModel viewModel;
 
@@ -22,25 +22,25 @@ public class UploadSubscriber extends Oa<RspUpLoad> {
 
     @Override
     public void onError(Throwable throwable) {
-        viewModel.resultLiveData.b(Resource.error(throwable.getMessage(), 0));
+        viewModel.resultLiveData.postValue(Resource.error(throwable.getMessage(), 0));
     }
 
     @Override
     public void onNext(RspUpLoad rspUpLoad) {
         if (rspUpLoad == null) {
-            viewModel.resultLiveData.b(Resource.error("", 0));
+            viewModel.resultLiveData.postValue(Resource.error("", 0));
             return;
         }
         // A successful upload is still reported as an error with an empty message when the body
         // has no url.
-        if (rspUpLoad.f) {
+        if (rspUpLoad.success) {
             String url = UploadManager.getInstance().extractUrl(rspUpLoad);
             if (!TextUtils.isEmpty(url))
-                viewModel.resultLiveData.b(Resource.success(url));
+                viewModel.resultLiveData.postValue(Resource.success(url));
             else
-                viewModel.resultLiveData.b(Resource.error("", 0));
+                viewModel.resultLiveData.postValue(Resource.error("", 0));
         } else {
-            viewModel.resultLiveData.b(Resource.error(rspUpLoad.c, 0));
+            viewModel.resultLiveData.postValue(Resource.error(rspUpLoad.errorMessage, 0));
         }
     }
 

@@ -1,14 +1,14 @@
 package app.upload;
 
-import b.u.P;
+import androidx.lifecycle.MutableLiveData;
 
 import app.net.result.Resource;
 import m.a.upload.UploadClient;
 
 public class UploadViewModel {
 
-    public P<Resource> resultLiveData = new P<>();
-    public P<Float> progressLiveData = new P<>();
+    public MutableLiveData<Resource> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<Float> progressLiveData = new MutableLiveData<>();
     public ProgressListener progressListener = new ViewModelProgressListener(this);
 
     /**
@@ -17,7 +17,7 @@ public class UploadViewModel {
      */
     public void uploadImage(String filePath) {
         UploadManager.getInstance().upload(new UploadRequest(filePath), progressListener)
-                .a(l.a.b.a_2.b()).a(new UploadSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UploadSubscriber(this));
     }
 
     public void uploadAudio(String filePath) {

@@ -11,6 +11,6 @@ public class ViewModelProgressListener implements ProgressListener {
     @Override
     public void onProgress(float progress) {
         // Shared by every image upload started from this view model.
-        viewModel.progressLiveData.b(progress);
+        viewModel.progressLiveData.postValue(progress);
     }
 }

@@ -25,7 +25,7 @@ class WebChromeClientImpl(private val fragment: WebViewFragment2) : WebChromeCli
      */
     override fun onCloseWindow(webView: WebView?) {
         val activity = fragment.activity ?: return
-        if (activity is BaseActivity<*, *>) {
+        if (activity is BaseActivity) {
             ActivityStackManager.getInstance().removeActivity(activity)
         }
         activity.finish()

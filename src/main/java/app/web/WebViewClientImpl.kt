@@ -178,7 +178,7 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
          */
         private fun finishOnClick(fragment: WebViewFragment2, unit: Unit) {
             val activity = fragment.activity ?: return
-            if (activity is BaseActivity<*, *>) {
+            if (activity is BaseActivity) {
                 ActivityStackManager.getInstance().removeActivity(activity)
             }
             activity.finish()

@@ -115,7 +115,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_child_webview
 
-    override fun onFinishInflate() {
+    override fun initViews() {
         // This must be created before initView, because the chrome client's file-chooser callbacks
         // use it.
         webOpenPhotosManager = WebOpenPhotosManager()

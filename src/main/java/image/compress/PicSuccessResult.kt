@@ -19,6 +19,9 @@ data class PicSuccessResult(private val result: List<LocalMedia>) : CompressResu
      */
     val firstPath: String get() = result[0].availablePath
 
+    /** The first picture's path, as the profile pages read it. */
+    val path: String get() = firstPath
+
     val paths get() = result.map { it.availablePath }
 
     override fun toString(): String = "PIC_SUCCESS(result=$result)"

@@ -20,6 +20,19 @@ public class SslFactory {
 
 	public static final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
+	/** The factory, trust manager and host check as the downloader (app.download.task.DownloadManager2) reads them. */
+	public static javax.net.ssl.SSLSocketFactory getSslSocketFactory() {
+		return sslContext.getSocketFactory();
+	}
+
+	public static X509TrustManager getTrustManager() {
+		return trustManager;
+	}
+
+	public static HostnameVerifier getHostnameVerifier() {
+		return hostnameVerifier;
+	}
+
 	private static X509TrustManager platformTrustManager() {
 		try {
 			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -37,3 +37,7 @@ fun String.parseLongSafe(defaultValue: Long = 0): Long {
     }
     return defaultValue
 }
+
+/** setViewGone in the form that takes the view as its first argument. */
+@JvmName("setViewGoneOf")
+fun setViewGone(view: View, isGone: Boolean) = view.setViewGone(isGone)

@@ -43,6 +43,11 @@ class WebOpenPhotosManager {
 	/**
 	 *打开文件选择器 ，因为是在Fragment中使用 传入fragment
 	 */
+	/** The fragment form under the name the web chrome client calls. */
+	@Suppress("UNCHECKED_CAST")
+	fun openFileChooseImplForAndroidFragment(fragment: Fragment, filePathCallback: ValueCallback<out Array<out Uri>>) =
+		openFileChooseImplForAndroid(fragment, filePathCallback as ValueCallback<Array<Uri>>)
+
 	fun openFileChooserImpl(fragment: Fragment, uploadMsg: ValueCallback<Uri>) {
 		uploadMessage = uploadMsg
 		val i = Intent(Intent.ACTION_GET_CONTENT)

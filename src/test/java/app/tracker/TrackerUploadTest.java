@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import app.atom.AtomManager;
@@ -50,10 +52,16 @@ public class TrackerUploadTest {
         LogInfoSetup.enableLogInfo();
     }
 
+    /**
+     * Runs the main looper, its clock going with real time (the app's retries and delays are posted to it) and a message
+     * handled each turn, as a running app's main thread does (Robolectric runs the idle handlers after a message),
+     * until the probe gives a value; at most 45 s (a normal-priority event goes out with the tracker's send every 20 s).
+     */
     public static <T> T await(String what, Supplier<T> probe) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 45000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            new Handler(Looper.getMainLooper()).post(() -> { });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = probe.get();
             if (value != null) {
                 return value;
@@ -105,13 +113,14 @@ public class TrackerUploadTest {
     public void eventsKeptWhileSendingIsOffGoOutOnceItIsOn() {
         startTelemetry(RuntimeEnvironment.getApplication());
         LogInfoSetup.setLogInfoEnabled(false);
+        long sent = sentEventCount("user_sdk_init");
         TrackerManager.getInstance().trackAnnotated(new SdkInitEvent());
         await("the event stored", () -> TrackerManager.getInstance().getStorage()
                 .getStorage(TrackerPriority.Normal).getNormalChunk().size() > 0 ? true : null);
-        assertEquals(0, sentEventCount("user_sdk_init"));
+        assertEquals(sent, sentEventCount("user_sdk_init"));
 
         LogInfoSetup.setLogInfoEnabled(true);
-        await("the stored event sent", () -> sentEventCount("user_sdk_init") > 0 ? true : null);
+        await("the stored event sent", () -> sentEventCount("user_sdk_init") > sent ? true : null);
     }
 
     private static long sentEventCount(String eid) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.util.AccountHelper
-import app.common.util.model.BindInfo
+import tech.fenmeria.user.api.BindInfo
 import app.device.ToastUtils
 import com.garnevio.xiangyue.checkUpdate.AccountBindingActivity
 import com.garnevio.xiangyue.checkupdate.R

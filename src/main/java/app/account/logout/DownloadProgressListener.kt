@@ -17,7 +17,7 @@ class DownloadProgressListener(
         override fun onProgress(progress: Int) {
         // Calling super first keeps the base observer's own progress handling.
         super.onProgress(progress)
-        activity.getRmTipsDialog()?.setProgress(progress)
+        activity.rmTipsDialog?.setProgress(progress)
         // Any value of 100 or more counts as finished, and each such call posts the event and
         // dismisses.
         if (progress >= 100) {

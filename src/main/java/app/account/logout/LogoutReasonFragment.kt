@@ -84,6 +84,11 @@ class LogoutReasonFragment : BaseViewModelFragment<LogoutViewModel>() {
 
     }
 
+    companion object {
+        /** A reason was checked or unchecked (the adapter's item click). */
+        fun onSelectionChanged(fragment: LogoutReasonFragment) = fragment.updateLogoutButtons()
+    }
+
     private fun onLogoutClick() {
         // Bound accounts go to the video call page with a copy of the selected keys. Only unbound
         // accounts submit the logout from here.

@@ -129,6 +129,11 @@ public class ActivityStackManager {
         }
     }
 
+    /** The top activity but a recharge page, as FormatFinishTaskDataDismiss names it. */
+    public BaseActivity getLaseNoRechargeActivity() {
+        return getTopNonRechargeActivity();
+    }
+
     /**
      * 获取栈顶Activity 充值页面除外
      */

@@ -34,6 +34,7 @@ import app.message.model.ContentMessageWithSender;
 import app.chat.im.api.model.params.ImGroupTextMessage;
 import app.chat.im.api.model.params.ImImageMessage;
 import app.chat.im.api.model.params.ImLocationMessage;
+import app.message.model.ImPagedQuery;
 import app.message.model.ReceiverMessage;
 import app.message.model.MessageRecallRequest;
 import app.message.model.ImSessionOp;
@@ -649,7 +650,7 @@ public class ChatRepository {
      * @param sendCallback     发送状态回调
      * @param <T>              范型
      */
-    public <T extends BaseEntity<?>> void resendGroupMsg(final ReceiverMessage<T> messageContainer,
+    public <T extends BaseEntity<?>> void resendGroupMsg(final ImPagedQuery<T> messageContainer,
                                                          final ItemActionCallback<T> sendCallback) {
         Logger2.info("NWIMSDK", "群聊重发消息：resendGroupMsg");
         T model = messageContainer.msgEntity;

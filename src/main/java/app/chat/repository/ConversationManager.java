@@ -15,12 +15,31 @@ import app.im.core.api.model.ConversationBase;
 import app.im.core.api.model.ImMessageSnapshot;
 import app.im.core.api.model.MessageAction;
 import app.json.MessageUtils;
+import app.message.model.ConversationKeyQuery;
+import app.message.model.ConversationQuery;
 import app.message.model.ConversationRequest;
+import app.message.model.ConversationTargetsRequest;
+import app.message.model.ImGroupOp;
+import app.message.model.ImMessageDelivery;
+import app.chat.store.DraftClearer;
+import app.chat.store.DraftUpdater;
+import app.im.core.api.model.MessageEntity;
+import app.lib.im.api.entity.request.ImTipMessage;
+import app.lib.im.api.entity.request.ImUserMessageQuery;
+import app.net.rx.model.RxResponse;
+import app.sdk.im.core.model.UnreadCountResult;
+import database.entity.ConversationRecord;
+import m.a.x.f.message.TargetInfo;
+import m.a.x.im.callback.ListErrorCallback;
+import m.a.x.im.callback.SingleMessageCallback;
+import m.a.x.im.callback.StatusCallback;
+import m.a.x.im.callback.VoidCallback;
 import im.message.api.ConversationApi;
 import m.a.x.im.callback.ActionListener;
 import m.a.x.im.callback.ChangeListCallback;
 import m.a.x.im.callback.ConversationListCallback;
 import m.a.x.im.callback.ErrorCallback;
+import m.a.x.im.callback.ListOnlyCallback;
 import m.a.x.im.callback.MessageCallback;
 import m.a.x.im.callback.SimpleCallback;
 import rx.Observable;
@@ -41,7 +60,7 @@ public class ConversationManager {
     private int historyOffset;
     private boolean hasMore = true;
     private final List<ChangeListCallback> newConversationListeners = new CopyOnWriteArrayList<>();
-    private final List<ChangeListCallback> changeListeners = new CopyOnWriteArrayList<>();
+    private final List<ListOnlyCallback> changeListeners = new CopyOnWriteArrayList<>();
     private final List<ErrorCallback> errorCallbacks = new CopyOnWriteArrayList<>();
     /** The conversation class the list was asked for, which a refresh parses the server's answer into. */
     private Class conversationClass;
@@ -106,8 +125,8 @@ public class ConversationManager {
         if (conversations == null || conversations.isEmpty()) {
             return;
         }
-        for (ChangeListCallback listener : manager.changeListeners) {
-            listener.onChanges(new ArrayList(conversations));
+        for (ListOnlyCallback listener : manager.changeListeners) {
+            listener.onResults(new ArrayList(conversations));
         }
     }
 
@@ -191,10 +210,10 @@ public class ConversationManager {
                 .subscribe(new FirstPageSessionHandler(this, callback), new FirstPageErrorHandler(this, callback));
     }
 
-    public <T extends ConversationBase<?, ?>> void addConversationListener(Class<T> clazz, ChangeListCallback<T> callback) {
-        conversationClass = clazz;
-        if (callback != null && !newConversationListeners.contains(callback)) {
-            newConversationListeners.add(callback);
+    /** Registers a listener of changed conversations (their properties: unread count, last message, ...). */
+    public <T extends ConversationBase<?, ?>> void addConversationListener(Class<T> clazz, ListOnlyCallback<T> callback) {
+        if (callback != null && !changeListeners.contains(callback)) {
+            changeListeners.add(callback);
         }
     }
 
@@ -203,9 +222,11 @@ public class ConversationManager {
         changeListeners.remove(listener);
     }
 
+    /** Registers a listener of new conversations; a refresh parses the server's answer into {@code clazz}. */
     public <T extends ConversationBase<?, ?>> void addChangeListener(Class<T> clazz, ChangeListCallback<T> callback) {
-        if (callback != null && !changeListeners.contains(callback)) {
-            changeListeners.add(callback);
+        conversationClass = clazz;
+        if (callback != null && !newConversationListeners.contains(callback)) {
+            newConversationListeners.add(callback);
         }
     }
 
@@ -325,6 +346,119 @@ public class ConversationManager {
                         callback.onFailure(-1, throwable.getMessage());
                     }
                 });
+    }
+
+    /** Pins or unpins a conversation (topSign) on the server, then syncs the list. */
+    public <T extends ConversationBase<?, ?>> void getConversationList(ImGroupOp query, Class<T> clazz, SingleMessageCallback<T> callback) {
+        ConversationApi.updateConversationTopStatus(query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (!response.isSuccess()) {
+                        callback.onFailure(response.getCode(), response.getErrorMessage());
+                        return;
+                    }
+                    refresh();
+                    callback.onResult(ConversationBase.fromJson(String.valueOf(response.getData()), clazz));
+                }, throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    /** Deletes a conversation on the server and from the local store. */
+    public <T extends MessageEntity<?>> void getUsers(ConversationQuery query, Class<T> clazz, MessageCallback<T> callback) {
+        long uid = ImCenter.getInstance().getCurrentUid();
+        ConversationApi.deleteConversation(query, clazz)
+                .subscribeOn(Schedulers.io())
+                .doOnNext(response -> {
+                    if (response.isSuccess()) {
+                        ImStorage.getInstance().dao().deleteConversation(uid, query.targetId, query.conversationType);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> answer(response, callback), throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    /** The host's total unread count from the server. */
+    public <T extends UnreadCountResult<?>> void getMessageById(ImUserMessageQuery query, Class<T> clazz, MessageCallback<T> callback) {
+        ConversationApi.getTotalUnreadCount(query, clazz)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> answer(response, callback), throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    /** The server's view of the given conversations (with the listed targets). */
+    @SuppressWarnings("unchecked")
+    public <T extends ConversationBase<?, ?>> void getFriends(ConversationTargetsRequest query, Class<T> clazz, ListErrorCallback<T> callback) {
+        List<TargetInfo> targets = new ArrayList<>();
+        if (query.conversationTargetInfo != null) {
+            for (ConversationInfo info : query.conversationTargetInfo) {
+                targets.add(new TargetInfo(info.targetId, info.conversationType));
+            }
+        }
+        ConversationApi.queryConversationProperty(ImCenter.getInstance().getCurrentUid(), targets, query.extra)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (!response.isSuccess()) {
+                        callback.onFailure(response.getCode(), response.getErrorMessage());
+                        return;
+                    }
+                    List<T> list = new ArrayList<>();
+                    for (com.google.gson.JsonElement json : response.getData().conversationList) {
+                        list.add(ConversationBase.fromJson(json.toString(), clazz));
+                    }
+                    callback.onResults(list);
+                }, throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    /** Sets a conversation's do-not-disturb sign on the server; the callback is told the new sign. */
+    public void setStatusCallback(ImTipMessage tip, StatusCallback callback) {
+        ConversationApi.setConversationNotificationStatus(tip.targetId, tip.undisturbedSign, tip.conversationType, tip.extra)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccess()) {
+                        refresh();
+                        callback.onError(tip.undisturbedSign);
+                    } else {
+                        callback.onFailure(response.getCode(), response.getErrorMessage());
+                    }
+                }, throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    /** Keeps a draft (the text not yet sent) on the stored conversation and tells the listeners. */
+    public void setCallback(ImMessageDelivery delivery, VoidCallback callback) {
+        long uid = ImCenter.getInstance().getCurrentUid();
+        draftDone(Observable.just(0).subscribeOn(Schedulers.io())
+                .map(new DraftUpdater(ImStorage.getInstance(), uid, delivery.targetId, delivery.conversationType, delivery.content)), callback);
+    }
+
+    /** Drops the draft of the stored conversation and tells the listeners. */
+    public void setMessageCallback(ConversationKeyQuery target, VoidCallback callback) {
+        long uid = ImCenter.getInstance().getCurrentUid();
+        draftDone(Observable.just(0).subscribeOn(Schedulers.io())
+                .map(new DraftClearer(ImStorage.getInstance(), uid, target.targetId, target.conversationType)), callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void draftDone(Observable<ConversationRecord> change, VoidCallback callback) {
+        change.observeOn(AndroidSchedulers.mainThread()).subscribe(record -> {
+            if (record == null) {
+                callback.onFailure(-1, "conversation not found");
+                return;
+            }
+            List list = new ArrayList();
+            list.add(ConversationBase.fromJson(record.originDataString, conversationClass()));
+            notifyPropertyChangeOf(this, list);
+            callback.onSuccess();
+        }, throwable -> callback.onFailure(-1, throwable.getMessage()));
+    }
+
+    private static <T extends MessageEntity<?>> void answer(RxResponse<T> response, MessageCallback<T> callback) {
+        if (response.isSuccess()) {
+            callback.onResult(response.getData());
+        } else {
+            callback.onFailure(response.getCode(), response.getErrorMessage());
+        }
     }
 
     private Class conversationClass() {

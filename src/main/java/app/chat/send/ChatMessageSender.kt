@@ -12,9 +12,9 @@ import app.im.entity.ConversationBase
 import app.im.core.ImSdk
 import user.sdk.model.LoginUserModel
 import m.a.x.im.callback.ItemActionCallback
-import sdk.core.im.api.model.message.ImSystemMessage
-import sdk.core.im.api.model.message.ImFileMessage
-import sdk.core.im.api.model.message.ImPagedQuery
+import app.chat.im.api.model.params.ImSystemMessage
+import app.chat.im.api.model.params.ImFileMessage
+import app.message.model.ImPagedQuery
 import m.a.x.f.message.ImageContent
 
 /**
@@ -237,7 +237,7 @@ class ChatMessageSender : ChatSendCallback {
         }
         // msgEntity is wrapped as given. Only the sender fields are added, and no receiver is set
         // here.
-        val queryBuilder = ImPagedQuery.Builder().msgEntity(msgEntity)
+        val queryBuilder = ImPagedQuery.SenderMessageBuilder<ConversationBase>().msgEntity(msgEntity)
 
         val message = queryBuilder
             .senderInfo(

@@ -9,9 +9,9 @@ import app.chat.callback.ChatSendCallback
 import app.common.user.UserManager
 import app.common.event.EventMessage
 import app.im.core.ImSdk
-import sdk.core.im.base.api.message.ImCustomMessage
-import sdk.core.im.base.api.message.ImFileMessage
-import sdk.core.im.base.api.message.ImImageMessage
+import app.message.model.ReceiverMessage as ImCustomMessage
+import app.chat.im.api.model.params.ImFileMessage
+import app.chat.im.api.model.params.ImImageMessage
 import m.a.x.im.callback.ItemActionCallback
 import app.im.entity.ConversationBase
 import m.a.x.f.message.ImageContent
@@ -193,7 +193,7 @@ class ChatMessageSender2 : ChatSendCallback {
      */
     override fun sendCustom(loginUser: LoginUserModel<GSProfile>?, chatParams: ChatComeParams, msgEntity: ConversationBase, sendMsgListener: ItemActionCallback<ConversationBase>) {
         if (UserManager.getInstance().isBindPhone()) {
-            val message = ImCustomMessage.Builder()
+            val message = ImCustomMessage.ReceiverMessageBuilder<ConversationBase>()
                 .msgEntity(msgEntity)
                 .senderInfo(
                     loginUser?.uid ?: -1L,

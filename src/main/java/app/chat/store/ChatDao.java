@@ -219,6 +219,14 @@ public abstract class ChatDao {
     @Query("SELECT MAX(versionId) FROM chat_messages WHERE hostUid = :uid AND targetId = :targetId AND conversationType = :conversationType")
     public abstract long getMaxVersionIdForConversation(long uid, long targetId, int conversationType);
 
+    /** The newest version id among the conversation's stored messages (its read index), null when none is stored. */
+    @Query("SELECT MAX(versionId) FROM chat_messages WHERE hostUid = :uid AND targetId = :targetId AND conversationType = :conversationType")
+    public abstract Long findFirstAfter(long uid, long targetId, int conversationType);
+
+    /** The oldest version id among the conversation's stored messages, null when none is stored. */
+    @Query("SELECT MIN(versionId) FROM chat_messages WHERE hostUid = :uid AND targetId = :targetId AND conversationType = :conversationType")
+    public abstract Long findFirstBefore(long uid, long targetId, int conversationType);
+
     @Query("SELECT MAX(createTime) FROM chat_messages WHERE hostUid = :hostUid AND targetId = :targetId AND conversationType = :conversationType")
     public abstract long getLatestCreateTime(long hostUid, long targetId, int conversationType);
 

@@ -11,7 +11,7 @@ import m.a.x.im.callback.MessageListCallback
 /**
  * 历史消息回调
  */
-class ChatMessageCallback(private val viewModel: ChatViewModel) : MessageListCallback {
+class ChatMessageCallback(private val viewModel: ChatViewModel) : MessageListCallback<ChatMessage> {
 
     override fun onListResult(messageList: List<ChatMessage>, hasMore: Boolean) {
 

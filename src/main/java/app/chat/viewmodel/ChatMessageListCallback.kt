@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.device.ToastUtils
 import app.common.user.UserManager
 import app.im.entity.ConversationBase
-import app.im.paging.ConversationConverter
+import app.im.paging.MessageConverter as ConversationConverter
 import tech.sdk.im.api.callback.MessageListCallback
 import app.im.core.api.model.UserInfo
 
@@ -13,7 +13,7 @@ import app.im.core.api.model.UserInfo
  */
 class ChatMessageListCallback(private val presenter: ImChatModel) : MessageListCallback {
     override fun onListResult(list: List<ConversationBase>, first: Boolean) {
-        var me = UserManager.getInstance().userInfo
+        var me = UserManager.getInstance().getUserInfo()
         for (message in list) {
             // Status 2 entries are cached by sequence id. Entries with other statuses are not
             // added to the cache.
@@ -30,8 +30,8 @@ class ChatMessageListCallback(private val presenter: ImChatModel) : MessageListC
             if (userInfo.uid == me.uid) {
                 userInfo.portrait = presenter.portrait
             } else {
-                if (presenter.sessionId != null && presenter.sessionId!!.length > 0) {
-                    userInfo.portrait = presenter.sessionId
+                if (presenter.extraInfo != null && presenter.extraInfo!!.length > 0) {
+                    userInfo.portrait = presenter.extraInfo
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.imbizcomponent.entity.ChatMessage
 import app.finance.FinanceApi
 import app.finance.GSUserApi
 import app.im.core.ImSdk
-import im.sdk.core.api.entity.param.ConversationKey
+import app.message.model.ConversationKey
 import org.koin.java.KoinJavaComponent
 
 class ChatViewModel : GuardedSetup() {
@@ -55,7 +55,7 @@ class ChatViewModel : GuardedSetup() {
         key.conversationType = chatParams.conversationType
         key.extra = null
         // Each call creates a new callback that feeds newMessageData and messageCache.
-        ImSdk.getInstance().subscribe(key, ChatMessage::class.java, MessageSyncCallback(this))
+        ImSdk.getInstance().fetchMessages(key, ChatMessage::class.java, MessageSyncCallback(this))
     }
 
     /**
@@ -68,6 +68,6 @@ class ChatViewModel : GuardedSetup() {
         key.targetId = chatParams.targetId
         key.conversationType = chatParams.conversationType
         key.extra = null
-        ImSdk.getInstance().unsubscribe(key, ChatMessage::class.java, ChatMessageCallback(this))
+        ImSdk.getInstance().loadMessages(key, ChatMessage::class.java, ChatMessageCallback(this))
     }
 }

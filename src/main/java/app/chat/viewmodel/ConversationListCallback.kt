@@ -7,7 +7,8 @@ import app.device.ToastUtils
 import app.common.user.UserManager
 import app.im.paging.ConversationConverter
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import app.im.core.api.model.ConversationBase
+import im.sdk.core.api.entity.ConversationBase
+import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.MsgCenterModel
 import im.sdk.core.api.callback.ConversationListCallback as ImConversationListCallback
 import java.util.ArrayList
 import java.util.Collections

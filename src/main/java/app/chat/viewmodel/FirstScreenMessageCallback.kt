@@ -6,7 +6,7 @@ import app.device.PrefStore
 import app.device.ToastUtils
 import app.common.user.UserManager
 import app.im.entity.ConversationBase
-import app.im.paging.ConversationConverter
+import app.im.paging.MessageConverter as ConversationConverter
 import app.im.paging.ConversationReadHelper
 import app.im.core.ImSdk
 import tech.sdk.im.api.callback.MessageListCallback
@@ -81,7 +81,7 @@ class FirstScreenMessageCallback(
         // The read report runs only after loadHistory hands back a uid. A null uid is reported as
         // 0.
         ImSdk.getInstance()
-            .loadHistory(presenter.chatParams.targetId, 1) { uid ->
+            .queryLatestMessage(presenter.chatParams.targetId, 1) { uid ->
                 reportLastMessageId(list, presenter, uid)
             }
     }

@@ -39,8 +39,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent
 import app.im.core.ImSdk
-import sdk.core.im.api.chat.model.ConversationKey
-import sdk.core.im.api.chat.model.ImTypedCallback
+import app.message.model.ConversationKey
+import app.message.model.ImTypedCallback
 import m.a.x.f.message.ImageContent
 import m.a.x.f.message.MessageContent
 import java.util.concurrent.TimeUnit
@@ -66,7 +66,7 @@ class ImChatModel : GuardedSetup() {
     var notifyStatus = MutableLiveData<Pair<Int, ConversationBase>>()
     var toastMessage = MutableLiveData<String>()
     var messageList = MutableLiveData<List<BaseRecyclerModel>>()
-    val userSession = UserManager.getInstance().userSession
+    val userSession = UserManager.getInstance().getUser()
     /**
      * Keyed by peer uid; sendUserCard sends nothing when its peer has no entry here.
      */
@@ -108,10 +108,15 @@ class ImChatModel : GuardedSetup() {
     // 拉黑/取消拉黑失败的错误原因
     var unblockError = MutableLiveData<String>()
 
+    /** The chat's store (its finance requests) and service (its user requests), for the request blocks. */
+    fun chatStoreOf(): FinanceApi = chatStore
+
+    fun chatServiceOf(): GSUserApi = chatService
+
     // kotlin协程api调用入口
     fun fetchGoldData() {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.fetchGoldData() }
+            val result = withContext(Dispatchers.IO) { FetchGoldDataResultCoroutine(chatStore)(this) }
             result?.data?.run {
                 rechargeInfo.value = this
             } ?: kotlin.run {
@@ -122,7 +127,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getImBanners() {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getImBanners() }
+            val result = withContext(Dispatchers.IO) { GetImBannersResultCoroutine(chatService)(this) }
             result.data?.run {
                 imBanner.postValue(this)
             }
@@ -131,10 +136,10 @@ class ImChatModel : GuardedSetup() {
 
     fun queryFreeMsg() {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.queryFreeMsg() }
+            val result = withContext(Dispatchers.IO) { freeImCoroutine() }
             // The two queries run one after the other, not in parallel; the free-call query starts
             // only after the free-message query returns.
-            val resultCall = withContext(Dispatchers.IO) { chatStore.queryFreeCall() }
+            val resultCall = withContext(Dispatchers.IO) { freeCallCoroutine() }
 
             when {
                 // A partial success still publishes a result, with null in place of the half that
@@ -158,16 +163,19 @@ class ImChatModel : GuardedSetup() {
 
     fun queryShowBottom(peer_uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.queryShowBottom(peer_uid) }
+            val result = withContext(Dispatchers.IO) { userImNotEnoughCoroutine(peer_uid) }
             result.data?.run {
                 tipText.postValue(this.msg)
             }
         }
     }
 
+    // the chat screen's black-list dialog asks under this name
+    fun unblockUser(peer_uid: Long) = unblock(peer_uid)
+
     fun unblock(peer_uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.unblock(peer_uid) }
+            val result = withContext(Dispatchers.IO) { unblockCoroutine(peer_uid) }
             when (result.isSuccess()) {
                 // On success the unblocked peer's uid is published, so observers can tell which
                 // peer changed.
@@ -179,7 +187,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getChatPics(uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getChatPics(uid) }
+            val result = withContext(Dispatchers.IO) { GetChatPicsResultCoroutine(chatService, uid)(this) }
             result.data?.run {
                 chatPicList.value = this
             }
@@ -188,7 +196,7 @@ class ImChatModel : GuardedSetup() {
 
     fun blockUser(peer_uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.blockUser(peer_uid) }
+            val result = withContext(Dispatchers.IO) { BlockUserResultCoroutine(chatService, peer_uid)(this) }
             // Block failures are published through unblockError, the same LiveData used by
             // unblock, so one observer sees both kinds of error.
             when (result.isSuccess()) {
@@ -200,7 +208,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getUserChatSetting(uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getUserChatSetting(uid) }
+            val result = withContext(Dispatchers.IO) { chatSettingCoroutine(uid) }
             result.data?.run {
                 partnerSetting.value = this
             }
@@ -209,7 +217,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getMyselfChatSetting(uid: Long) {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getMyselfChatSetting(uid) }
+            val result = withContext(Dispatchers.IO) { GetMyselfChatSettingResultCoroutine(chatService, uid)(this) }
             result.data?.run {
                 mySetting.value = this
             }
@@ -218,7 +226,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getGiftBanner() {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getGiftBanner() }
+            val result = withContext(Dispatchers.IO) { GetGiftBannerResultCoroutine(chatService)(this) }
             result.data?.run {
                 bannerResult.value = this
             }
@@ -227,7 +235,7 @@ class ImChatModel : GuardedSetup() {
 
     fun getPaypointRule() {
         viewModelScope.launch(createExceptionHandler()) {
-            val result = withContext(Dispatchers.IO) { chatStore.getPaypointRule() }
+            val result = withContext(Dispatchers.IO) { FetchPaypointRule(this@ImChatModel)() }
             result.data?.run {
                 giftText.postValue(this.text)
             }
@@ -244,7 +252,7 @@ class ImChatModel : GuardedSetup() {
             RxExecutors.Computation.delay(RetryTask(this@ImChatModel, peer_uid), 2, TimeUnit.SECONDS)
         }) {
             // A null response matches neither branch: no retry is scheduled and nothing is posted.
-            withContext(Dispatchers.IO) { chatStore.advanceStateRequest(peer_uid) }?.apply {
+            withContext(Dispatchers.IO) { advanceStateRequestCoroutine(peer_uid) }?.apply {
                 if (this.dm_error != 0) {
                     RxExecutors.Computation.delay(RetryTask(this@ImChatModel, peer_uid), 2, TimeUnit.SECONDS)
                 } else {
@@ -339,7 +347,7 @@ class ImChatModel : GuardedSetup() {
         conversationKey.targetId = chatParams.targetId
         conversationKey.conversationType = chatParams.conversationType
         conversationKey.extra = null
-        ImSdk.getInstance().getConversation<ConversationBase>(conversationKey, ConversationBase::class.java, MessageListCallback(this))
+        ImSdk.getInstance().loadMessages<ConversationBase>(conversationKey, ConversationBase::class.java, ChatMessageListCallback(this))
     }
 
     fun syncConversation() {
@@ -349,7 +357,7 @@ class ImChatModel : GuardedSetup() {
         conversationKey.targetId = chatParams.targetId
         conversationKey.conversationType = chatParams.conversationType
         conversationKey.extra = null
-        ImSdk.getInstance().loadConversation<ConversationBase>(conversationKey, ConversationBase::class.java,
+        ImSdk.getInstance().fetchMessages<ConversationBase>(conversationKey, ConversationBase::class.java,
                 FirstScreenMessageCallback(this, loadStart))
     }
 
@@ -360,7 +368,7 @@ class ImChatModel : GuardedSetup() {
             val uri = Uri.parse(content.content)
             Glide.with(context)
                     .load(uri)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         }
     }
 

@@ -11,7 +11,7 @@ import m.a.x.im.callback.MessageListCallback
 /**
  * 数据同步回调
  */
-class MessageSyncCallback(private val viewModel: ChatViewModel) : MessageListCallback {
+class MessageSyncCallback(private val viewModel: ChatViewModel) : MessageListCallback<ChatMessage> {
     companion object {
 
         /**
@@ -62,7 +62,7 @@ class MessageSyncCallback(private val viewModel: ChatViewModel) : MessageListCal
         viewModel.newMessageData.value = Pair(result, hasMore)
 
         // 用回调返回的时间上报已读
-        ImSdk.getInstance().login(viewModel.chatParams.targetId, 1) { readTime ->
+        ImSdk.getInstance().queryLatestMessage(viewModel.chatParams.targetId, 1) { readTime ->
             sendReadReceipt(messageList, viewModel, readTime)
         }
     }

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.imbizcomponent.view.InputConflictView;
 
-import lang.annotation.nullness.NonNull;
+import androidx.annotation.NonNull;
 import app.log.Logger2;
 import ui.listener.DebouncedClickListener;
 

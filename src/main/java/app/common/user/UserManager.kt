@@ -7,7 +7,9 @@ import net.gardanex.ErrorInfo
 import user.sdk.model.BaseUserSdk
 import user.sdk.model.BindListener
 import user.sdk.model.ListCallback
+import user.sdk.model.callback.EmailVerifyCallback
 import user.sdk.model.callback.SmsCallback
+import user.sdk.model.callback.UnbindCallback
 
 /**
  * The logged-in user for the whole app: the app's account SDK facade over [GSUserInfo]. The session,
@@ -135,6 +137,11 @@ object UserManager : BaseUserSdk<GSUserInfo>() {
         get() = PrefStore.getCommon().get(PrefStore.PrefKeys.maleIsShowAuthTipsDialog, false)
 
     fun sendCode(phoneCode: String, phone: String, callback: SmsCallback) = getOldPhoneReBindCode(phoneCode, phone, callback)
+
+    /** The code that binds a phone to the logged-in account, and the binding with it (the facade's unbindPhone is the phone bind). */
+    fun sendCode(phoneCode: String, phone: String, callback: EmailVerifyCallback) = getPhoneBindCode(phoneCode, phone, callback)
+
+    fun bindPhone(phoneCode: String, phone: String, code: String, callback: UnbindCallback) = unbindPhone(phoneCode, phone, code, callback)
 
     fun updateUserInfo(params: Map<String, Any?>, callback: BindListener) = updatePartialProfile(HashMap(params), callback)
 

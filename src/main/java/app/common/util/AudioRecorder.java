@@ -109,7 +109,7 @@ public class AudioRecorder {
         return currentFilePath;
     }
 
-    private void release() {
+    public void release() {
         MediaRecorder recorder = mediaRecorder;
         mediaRecorder = null;
         if (recorder != null) {

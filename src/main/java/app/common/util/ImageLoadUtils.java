@@ -35,6 +35,11 @@ public class ImageLoadUtils {
     /**
      * 基础图片加载（无占位图）
      */
+    /** The frame behind a chat avatar: loaded as any image. */
+    public static void loadHeadBackground(Context context, String imageUrl, ImageView imageView) {
+        loadImage(context, imageUrl, imageView);
+    }
+
     public static void loadImage(Context context, String imageUrl, ImageView imageView) {
         // Glide.with rejects an Activity that is already destroyed, so loads stop once the
         // Activity is finishing. Other Context types skip this check and load directly.

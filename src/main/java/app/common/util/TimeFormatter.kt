@@ -184,4 +184,7 @@ object TimeFormatter {
     }
     /** 格式化Iso的时间 */
     fun formatIsoTime(isoTime: String): String = formatSmartTime(parseIsoTime(isoTime))
+
+    /** The time shown between chat messages (milliseconds). */
+    fun formatChatTime(time: Long): String = formatSmartTime(time)
 }

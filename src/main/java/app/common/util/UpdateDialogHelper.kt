@@ -5,9 +5,8 @@ import app.activity.stack.ActivityStackManager
 import app.device.PrefStore
 import app.device.ToastUtils
 import app.device.VersionUtils
-import app.device.putString
 import app.event.EventPoster
-import app.ui.dialog.ApkUpdateDialog
+import app.ui.dialog.ApkVersionUpdateDialog as ApkUpdateDialog
 import app.update.UpdateManager
 import com.garnevio.xiangyue.commoncomponent.R
 import com.garnevio.xiangyue.commoncomponent.track.code.UpdateApkCancelClickTrack
@@ -23,7 +22,7 @@ object UpdateDialogHelper {
     /**
      * Kept after it is shown so later calls can see whether a dialog is still open.
      */
-    private var updateDialog: ApkUpdateDialog? = null
+    var updateDialog: ApkUpdateDialog? = null
     private var updateModel: GSUpdateModel? = null
 
     /**
@@ -61,7 +60,7 @@ object UpdateDialogHelper {
                 val confireTip = if (updateModel.confirmdesc.isNullOrBlank()) context.getString(R.string.dialog_down) else updateModel.confirmdesc
                 // Carries over the negative listener of the previous dialog; on the first show
                 // this is null.
-                val listener = updateDialog?.getNegativeListener()
+                val listener = updateDialog?.negativeListener
                 val newDialog = ApkUpdateDialog.create(context,content,cancelTip,confireTip, { _ ->
                     EventPoster.postSafely(
                         UpdateApkUpdateClickTrack(updateModel.version),

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import d.app.core.base.utils.AppContext;
-import app.device.SslConfig;
+import network.log.SslFactory;
 import app.log.Logger2;
 
 import io.reactivex.Observable;
@@ -93,8 +93,8 @@ public class DownloadManager2 {
         // Every length request and download uses SslConfig's socket factory, trust manager and
         // hostname verifier.
         client = new OkHttpClient.Builder()
-                .sslSocketFactory(SslConfig.getSslSocketFactory(), SslConfig.getTrustManager())
-                .hostnameVerifier(SslConfig.getHostnameVerifier())
+                .sslSocketFactory(SslFactory.getSslSocketFactory(), SslFactory.getTrustManager())
+                .hostnameVerifier(SslFactory.getHostnameVerifier())
                 .build();
     }
 
@@ -110,13 +110,13 @@ public class DownloadManager2 {
         Logger2.log(TAG, "开始下载:" + url);
         // Each call builds a new pipeline with its own DownloadObserver, so observers never share
         // a task.
-        Observable.h(url)
-                .c(new NotRunningPredicate(this))
-                .v(new UrlToTaskMapper(this))
-                .v(new TaskPreparer(this))
-                .p(new DownloadStarter(this))   //开始下载文件
-                .a(AndroidSchedulers.mainThread())  //主线程显示状态
-                .c(Schedulers.b())
+        Observable.just(url)
+                .filter(new NotRunningPredicate(this))
+                .map(new UrlToTaskMapper(this))
+                .map(new TaskPreparer(this))
+                .flatMap(new DownloadStarter(this))   //开始下载文件
+                .observeOn(AndroidSchedulers.mainThread())  //主线程显示状态
+                .subscribeOn(Schedulers.io())
                 .subscribe(new DownloadObserver());
     }
 
@@ -286,7 +286,7 @@ public class DownloadManager2 {
         task.setDownloadedLength(0);
         task.setStatus(DownloadInfo.STATUS_CANCEL);
         //回调结果
-        EventBus.getDefault().c(task);
+        EventBus.getDefault().post(task);
         //删除文件
         deleteFile(task.getFileName());
     }

@@ -43,7 +43,7 @@ public class DownloadObserver implements Observer<DownloadInfo> {
         // Every item is marked as downloading, including the one sent before the request starts.
         // This overwrites any earlier status.
         task.setStatus(DownloadInfo.STATUS_DOWNLOAD);
-        EventBus.getDefault().c(task);
+        EventBus.getDefault().post(task);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class DownloadObserver implements Observer<DownloadInfo> {
                 // the entry, so a later startDownload for this url passes NotRunningPredicate.
                 DownloadManager2.getInstance().cancelCall(task.getUrl());
                 task.setStatus(DownloadInfo.STATUS_ERROR);
-                EventBus.getDefault().c(task);
+                EventBus.getDefault().post(task);
             } else {
                 // There is no entry in calls, for example after cancelCall, so the stop is
                 // reported as a pause.
                 task.setStatus(DownloadInfo.STATUS_PAUSE);
-                EventBus.getDefault().c(task);
+                EventBus.getDefault().post(task);
             }
         }
     }
@@ -92,7 +92,7 @@ public class DownloadObserver implements Observer<DownloadInfo> {
         if (task != null) {
             // Reached only after the whole response body was written.
             task.setStatus(DownloadInfo.STATUS_OVER);
-            EventBus.getDefault().c(task);
+            EventBus.getDefault().post(task);
         }
     }
 }

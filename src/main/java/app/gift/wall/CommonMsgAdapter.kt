@@ -21,6 +21,14 @@ class CommonMsgAdapter(val context: Context, val list: List<ChatText>) :
      */
     var clickListerner: ClickListener? = null
     var longClickListener: LongClickListener? = null
+
+    /** The listener of CommonMsgDialog: the row's text and position. */
+    fun setLongClickListener(listener: (ChatText, Int) -> Unit) {
+        longClickListener = object : LongClickListener {
+            override fun onItemLongClick(position: Int) = listener(list[position], position)
+        }
+    }
+
     override fun getItemCount() = list.size
 
     /**

@@ -5,68 +5,67 @@ import android.content.Context;
 import m.a.x.im.api.ImApi;
 import m.a.x.im.callback.ChangeListCallback;
 import m.a.x.im.callback.ConversationListCallback;
-import app.im.core.api.callback.ConversationMessageListener;
-import app.im.core.api.callback.ConversationUpdateCallback;
+import m.a.x.im.callback.ExtraDataCallback;
+import m.a.x.im.callback.ListErrorCallback;
 import m.a.x.im.callback.ConversationsCallback;
-import app.im.core.api.callback.DeleteCallback;
+import m.a.x.im.callback.CompletionCallback;
 import m.a.x.im.callback.ErrorCallback;
 import m.a.x.im.callback.ListOnlyCallback;
 import m.a.x.im.callback.MessageListCallback;
-import app.im.core.api.callback.MessagePageCallback;
-import app.im.core.api.callback.MessageUpdateCallback;
-import app.im.core.api.callback.ReceiptCallback;
-import app.im.core.api.callback.ResultCallback;
-import app.im.core.api.callback.SendMessageCallback;
+import m.a.x.im.callback.PagedListCallback;
+import m.a.x.im.callback.SingleMessageCallback;
+import m.a.x.im.callback.VoidCallback;
+import m.a.x.im.callback.MessageCallback;
+import m.a.x.im.callback.ItemActionCallback;
 import m.a.x.im.callback.SimpleCallback;
-import m.a.x.im.callback.SingleConversationCallback;
 import m.a.x.im.callback.StatusCallback;
-import app.im.core.api.callback.TagCallback;
+import m.a.x.im.callback.OperationCallback;
 import m.a.x.im.callback.UserListCallback;
-import app.im.core.api.helper.DefaultImSdkInitializer;
+import app.im.core.api.model.BaseEntity;
 import m.a.x.im.model.ImSdkInitializer;
-import app.im.core.api.model.BlacklistResponse;
+import app.im.core.api.model.ImMessageSnapshot;
 import app.im.core.api.model.ConversationBase;
-import app.im.core.api.model.FriendListResponse;
-import app.im.core.api.model.GroupListResponse;
-import app.im.core.api.model.ImMessage;
+import app.im.core.api.model.MessageEntity;
+import app.sdk.im.core.model.UnreadCountResult;
+import app.lib.im.api.entity.UserDetailEntity;
 import app.im.core.api.model.UserInfo;
-import app.im.core.api.model.request.BlacklistRequest;
-import app.im.core.api.model.request.CardMessageRequest;
-import app.im.core.api.model.request.CategoryRequest;
-import app.im.core.api.model.request.ClearUnreadRequest;
-import app.im.core.api.model.request.ConversationDeleteRequest;
-import app.im.core.api.model.request.ConversationKey;
-import app.im.core.api.model.request.ConversationTagRequest;
-import app.im.core.api.model.request.ConversationUpdateRequest;
-import app.im.core.api.model.request.CustomMessageRequest;
-import app.im.core.api.model.request.DeliveryReceiptRequest;
-import app.im.core.api.model.request.FileMessageRequest;
-import app.im.core.api.model.request.ForwardMessageRequest;
-import app.im.core.api.model.request.FriendListRequest;
-import app.im.core.api.model.request.GroupDetailRequest;
-import app.im.core.api.model.request.GroupListRequest;
-import app.im.core.api.model.request.GroupMemberRequest;
-import app.im.core.api.model.request.ImPagedQuery;
-import app.im.core.api.model.request.ImageMessageRequest;
-import app.im.core.api.model.request.InsertMessageRequest;
-import app.im.core.api.model.request.LocationMessageRequest;
-import app.im.core.api.model.request.MessageQuery;
-import app.im.core.api.model.request.MessageSearchRequest;
-import app.im.core.api.model.request.MessageUpdateRequest;
-import app.im.core.api.model.request.ReadReceiptRequest;
-import app.im.core.api.model.request.ResendMessageRequest;
-import app.im.core.api.model.request.SessionListRequest;
-import app.im.core.api.model.request.SessionRestoreRequest;
-import app.im.core.api.model.request.TextMessageRequest;
-import app.im.core.api.model.request.TipMessageRequest;
-import app.im.core.api.model.request.VideoMessageRequest;
-import app.im.core.api.model.request.VoiceMessageRequest;
-import app.im.core.api.model.response.CategoryResponse;
-import app.im.core.api.model.response.GroupDetailResponse;
-import app.im.core.api.model.response.GroupMemberResponse;
-import app.im.core.api.model.response.MessageSearchResponse;
-import app.im.core.api.model.response.SessionListResponse;
-import app.im.core.api.model.response.SessionRestoreResponse;
+import app.lib.im.api.entity.request.ImTipMessage;
+import app.lib.im.api.entity.request.ImUserMessageQuery;
+import app.lib.im.api.entity.result.MapEntity;
+import app.lib.im.api.entity.result.ObjectEntity;
+import app.lib.im.api.entity.result.PagedEntity;
+import app.message.model.ConversationKey;
+import app.lib.im.api.entity.result.RecordEntity;
+import app.lib.im.api.entity.result.SummaryEntity;
+import app.chat.im.api.model.params.ConversationInfo;
+import app.chat.im.api.model.params.ImCustomMessage;
+import app.chat.im.api.model.params.ImFileMessage;
+import app.chat.im.api.model.params.ImGroupTextMessage;
+import app.chat.im.api.model.params.ImImageMessage;
+import app.chat.im.api.model.params.ImLocationMessage;
+import app.chat.im.api.model.params.ImSystemMessage;
+import app.chat.im.api.model.params.ImTextMessage;
+import app.message.model.ImPagedQuery;
+import app.chat.im.api.model.params.ImVideoMessage;
+import app.message.model.ImTypedCallback;
+import app.message.model.ContentMessageWithSender;
+import app.message.model.ConversationKeyQuery;
+import app.message.model.ConversationQuery;
+import app.message.model.ConversationRequest;
+import app.message.model.ConversationTargetsRequest;
+import app.message.model.GroupCursorQuery;
+import app.message.model.GroupIdQuery;
+import app.message.model.GroupInfoRequest;
+import app.message.model.GroupRequest;
+import app.message.model.ImGroupOp;
+import app.message.model.ImMessageDelivery;
+import app.message.model.ImRecord;
+import app.message.model.ImRequest;
+import app.message.model.ImSessionOp;
+import app.message.model.MessageRecallRequest;
+import app.message.model.ReceiverMessage;
+import m.a.x.im.callback.SingleConversationCallback;
+import androidx.annotation.NonNull;
 import m.a.x.f.message.MessageContent;
 import m.a.x.facade.MessageServiceImpl;
 import m.app.util.Preconditions;
@@ -84,6 +83,8 @@ public class ImSdk {
    */
   public ImApi imImpl;
   public ImSdkInitializer messageHelper;
+  /** The tag of this facade's log lines. */
+  public String tag = "ImSdk";
   /**
    * Set once by init and never cleared, so imImpl is built at most once per instance.
    */
@@ -107,7 +108,7 @@ public class ImSdk {
     // The facade always uses MessageServiceImpl and DefaultImSdkInitializer, and callers cannot
     // swap them through this class.
     imImpl = new MessageServiceImpl();
-    messageHelper = new DefaultImSdkInitializer();
+    messageHelper = new ImSdkInitializer();
     // Runs only after both fields are assigned.
     imImpl.init(appContext);
   }
@@ -171,9 +172,9 @@ public class ImSdk {
    * clazz selects the concrete conversation type handed to callback. Every Class parameter below
    * works the same way for its model type.
    */
-  public <T extends ConversationBase<?, ?>> void registerNewConversationListener(Class<T> clazz, ChangeListCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void addNewConversationListener(Class<T> clazz, ChangeListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.registerNewConversationListener(clazz, callback);
+    imImpl.addChangeListener(clazz, callback);
   }
 
   public void registerMsgStatusListener(ConversationsCallback callback) {
@@ -190,14 +191,14 @@ public class ImSdk {
     imImpl.unRegisterUserUpdateListener(callback);
   }
 
-  public <T extends ConversationBase<?, ?>> void loadMoreConversations(ImPagedQuery query, Class<T> clazz, ConversationListCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void getConversationHistoryList(ConversationRequest query, Class<T> clazz, ConversationListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.loadMoreConversations(query, clazz, callback);
+    imImpl.removeConversations(query, clazz, callback);
   }
 
-  public void unregisterConversationMessageListener(ConversationMessageListener listener) {
+  public void login(ExtraDataCallback listener) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.unregisterConversationMessageListener(listener);
+    imImpl.removeExtraCallback(listener);
   }
 
   /**
@@ -206,22 +207,22 @@ public class ImSdk {
   @Deprecated
   public void login(long uid, Object userInfo) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.login(uid, userInfo);
+    imImpl.updateConversation(uid, userInfo);
   }
 
-  public <T extends ImMessage<?>> void fetchMessages(MessageQuery query, Class<T> clazz, MessageListCallback<T> callback) {
+  public <T extends BaseEntity<?>> void fetchMessages(ConversationKey query, Class<T> clazz, MessageListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchMessages(query, clazz, callback);
+    imImpl.getMessages(query, clazz, callback);
   }
 
   public <T extends UserInfo> void updateUser(T user) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.updateUser(user);
+    imImpl.sendMessage(user);
   }
 
   public void unregisterErrorCallback(ErrorCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.unregisterErrorCallback(callback);
+    imImpl.clearErrorCallback(callback);
   }
 
   //注册业务消息类型
@@ -239,107 +240,107 @@ public class ImSdk {
     imImpl.queryFirstMessage(id, length, callback);
   }
 
-  public <T extends ConversationBase<?, ?>> void queryConversations(ImPagedQuery query, Class<T> clazz, ConversationListCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void getConversationList(ConversationRequest query, Class<T> clazz, ConversationListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.queryConversations(query, clazz, callback);
+    imImpl.getConversations(query, clazz, callback);
   }
 
-  public <T extends ConversationBase<?, ?>> void getConversation(ConversationKey conversationKey, Class<T> clazz, SingleConversationCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void getConversation(ImGroupOp conversationKey, Class<T> clazz, SingleMessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.getConversation(conversationKey, clazz, callback);
+    imImpl.getConversationList(conversationKey, clazz, callback);
   }
 
-  public void registerConversationMessageListener(ConversationMessageListener listener) {
+  public void updateUser(ExtraDataCallback listener) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.registerConversationMessageListener(listener);
+    imImpl.addExtraCallback(listener);
   }
 
-  public <T extends FriendListResponse<?>> void fetchFriendList(FriendListRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends MessageEntity<?>> void request(ConversationQuery request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchFriendList(request, clazz, callback);
+    imImpl.getUsers(request, clazz, callback);
   }
 
-  public <T extends GroupListResponse<?>> void fetchGroupList(GroupListRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends UnreadCountResult<?>> void getMessageById(ImUserMessageQuery request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchGroupList(request, clazz, callback);
+    imImpl.getMessageById(request, clazz, callback);
   }
 
-  public <T extends BlacklistResponse<?>> void fetchBlacklist(BlacklistRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends ImMessageSnapshot<?>> void request(ConversationInfo request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchBlacklist(request, clazz, callback);
+    imImpl.getEntities(request, clazz, callback);
   }
 
   //加载会话
-  public <T extends ConversationBase<?, ?>> void loadConversations(Class<T> clazz, ListOnlyCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void addPropertyUpdateListener(Class<T> clazz, ListOnlyCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.loadConversations(clazz, callback);
+    imImpl.addConversationListener(clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void loadMessages(MessageQuery query, Class<T> clazz, MessageListCallback<T> callback) {
+  public <T extends BaseEntity<?>> void loadMessages(ConversationKey query, Class<T> clazz, MessageListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.loadMessages(query, clazz, callback);
+    imImpl.removeMessages(query, clazz, callback);
   }
 
   /**
    * Takes no callback, so no results come back to the caller.
    */
-  public <T extends ImMessage<?>> void preloadMessages(MessageQuery query, Class<T> clazz) {
+  public <T extends BaseEntity<?>> void preloadMessages(ConversationKey query, Class<T> clazz) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.preloadMessages(query, clazz);
+    imImpl.requestMessages(query, clazz);
   }
 
   /**
    * Pages by message id and length instead of a MessageQuery.
    */
-  public <T extends ImMessage<?>> void loadMessages(long id, int length, Class<T> clazz, MessagePageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void addNewMessageListener(long id, int length, Class<T> clazz, PagedListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.loadMessages(id, length, clazz, callback);
+    imImpl.queryMessages(id, length, clazz, callback);
   }
 
   /**
    * One overload per request type. The compile-time type of request picks the overload.
    */
-  public <T extends ImMessage<?>> void sendMessage(TextMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImVideoMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(ImageMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImImageMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(VoiceMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImLocationMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(CustomMessageRequest<?> request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImFileMessage<?> request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(FileMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImGroupTextMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(LocationMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImSystemMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(VideoMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImCustomMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(CardMessageRequest<?> request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ContentMessageWithSender<?> request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.sendMessage(request, clazz, callback);
+    imImpl.deleteEntries(request, clazz, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(TipMessageRequest request, Class<T> clazz, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImTextMessage request, Class<T> clazz, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.sendMessage(request, clazz, callback);
   }
@@ -348,57 +349,62 @@ public class ImSdk {
    * Takes no clazz. T comes from the request's own type parameter, so callback receives the
    * message type the request was built with.
    */
-  public <T extends ImMessage<?>> void sendMessage(ResendMessageRequest<T> request, SendMessageCallback<T> callback) {
-    Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.sendMessage(request, callback);
+  /** sendMessage(ImPagedQuery) as the one-to-one sender's resend calls it. */
+  public <T extends BaseEntity<?>> void sendEntityMessage(ImPagedQuery<T> request, ItemActionCallback<T> callback) {
+    sendMessage(request, callback);
   }
 
-  public <T extends ImMessage<?>> void sendMessage(ForwardMessageRequest<T> request, SendMessageCallback<T> callback) {
+  public <T extends BaseEntity<?>> void sendMessage(ImPagedQuery<T> request, ItemActionCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.sendMessage(request, callback);
+    imImpl.getPagedData(request, callback);
+  }
+
+  public <T extends BaseEntity<?>> void sendMessage(ReceiverMessage<T> request, ItemActionCallback<T> callback) {
+    Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
+    imImpl.getPagedUsers(request, callback);
   }
 
   /**
    * C types the inserted content, and T types the message handed to callback.
    */
-  public <C extends MessageContent, T extends ImMessage<?>> void insertMessage(InsertMessageRequest<C> request, Class<T> clazz, ResultCallback<T> callback) {
+  public <C extends MessageContent, T extends BaseEntity<?>> void sendMessage(ImTypedCallback<C> request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.insertMessage(request, clazz, callback);
+    imImpl.getObjects(request, clazz, callback);
   }
 
-  public <T extends GroupMemberResponse<?>> void fetchGroupMembers(GroupMemberRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends MapEntity<?, ?>> void fetchGroupMembers(GroupCursorQuery request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchGroupMembers(request, clazz, callback);
+    imImpl.getGroups(request, clazz, callback);
   }
 
-  public <T extends CategoryResponse<?>> void fetchCategories(CategoryRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends ObjectEntity<?>> void getGroupMembers(GroupInfoRequest request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchCategories(request, clazz, callback);
+    imImpl.getGroupMembers(request, clazz, callback);
   }
 
-  public <T extends SessionRestoreResponse<?>> void restoreSession(SessionRestoreRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends SummaryEntity<?>> void getSummaries(ImRequest request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.restoreSession(request, clazz, callback);
+    imImpl.getSummaries(request, clazz, callback);
   }
 
-  public <T extends SessionListResponse<?>> void fetchSessionList(SessionListRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends RecordEntity<?>> void getRecords(GroupIdQuery request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchSessionList(request, clazz, callback);
+    imImpl.getRecords(request, clazz, callback);
   }
 
-  public <T extends GroupDetailResponse<?>> void fetchGroupDetail(GroupDetailRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends UserDetailEntity<?>> void getUserInfo(GroupRequest request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.fetchGroupDetail(request, clazz, callback);
+    imImpl.getUserInfo(request, clazz, callback);
   }
 
-  public <T extends MessageSearchResponse<?, ?>> void searchMessages(MessageSearchRequest request, Class<T> clazz, ResultCallback<T> callback) {
+  public <T extends PagedEntity<?>> void getExtras(ImRecord request, Class<T> clazz, MessageCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.searchMessages(request, clazz, callback);
+    imImpl.getExtras(request, clazz, callback);
   }
 
   public void registerErrorCallback(ErrorCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.registerErrorCallback(callback);
+    imImpl.setErrorCallback(callback);
   }
 
   public <T extends UserInfo> void registerUserUpdateListener(Class<T> clazz, UserListCallback<T> callback) {
@@ -406,47 +412,47 @@ public class ImSdk {
     imImpl.registerUserUpdateListener(clazz, callback);
   }
 
-  public void deleteConversation(ConversationDeleteRequest request, DeleteCallback callback) {
+  public void handleMessageOperation(ImSessionOp request, CompletionCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.deleteConversation(request, callback);
+    imImpl.handleMessageOperation(request, callback);
   }
 
-  public void tagConversation(ConversationTagRequest request, TagCallback callback) {
+  public void operateSession(ConversationKey request, OperationCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.tagConversation(request, callback);
+    imImpl.operateSession(request, callback);
   }
 
-  public <T extends ConversationBase<?, ?>> void updateConversation(ConversationUpdateRequest request, Class<T> clazz, ConversationUpdateCallback<T> callback) {
+  public <T extends ConversationBase<?, ?>> void getFriends(ConversationTargetsRequest request, Class<T> clazz, ListErrorCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.updateConversation(request, clazz, callback);
+    imImpl.getFriends(request, clazz, callback);
   }
 
-  public void clearUnread(ClearUnreadRequest request, StatusCallback callback) {
+  public void setStatusCallback(ImTipMessage request, StatusCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.clearUnread(request, callback);
+    imImpl.setStatusCallback(request, callback);
   }
 
   //上报已读
-  public void reportRead(ReadReceiptRequest request, ReceiptCallback callback) {
+  public void setCallback(ImMessageDelivery request, VoidCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.reportRead(request, callback);
+    imImpl.setCallback(request, callback);
   }
 
-  public void reportDelivered(DeliveryReceiptRequest request, ReceiptCallback callback) {
+  public void setMessageCallback(ConversationKeyQuery request, VoidCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.reportDelivered(request, callback);
+    imImpl.setMessageCallback(request, callback);
   }
 
-  public void updateMessage(@b.b.L MessageUpdateRequest request, MessageUpdateCallback callback) {
+  public void updateMessage(@NonNull MessageRecallRequest request, SingleConversationCallback callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
-    imImpl.updateMessage(request, callback);
+    imImpl.setEventCallback(request, callback);
   }
 
   /**
    * Like queryFirstMessage, this reaches imImpl without the initialized check.
    */
   public  void  queryLatestMessage(long id, int length, Consumer<Long> callback) {
-    imImpl.queryLatestMessage(id, length, callback);
+    imImpl.queryLastMessage(id, length, callback);
   }
 
   /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.DensityUtil
 import app.gift.wall.CommonMsgAdapter
 import com.jakewharton.rxbinding3.view.clicks
-import b.B.a.v
-import base.ui.dialog.BaseDialog
+import androidx.recyclerview.widget.DefaultItemAnimator as v
+import app.ui.dialog.BaseDialog
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.repository.source.api.ChatText
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MoneyRuleDialog(private val context: Context) {
-    private val userApi: GSUserApi by j.e.g.a_2.b(GSUserApi::class.java)
+    private val userApi: GSUserApi by org.koin.java.KoinJavaComponent.inject(GSUserApi::class.java)
 
     companion object {
         fun show(context: Context) {
@@ -22,7 +22,7 @@ class MoneyRuleDialog(private val context: Context) {
     fun show() {
         // Shows nothing unless the context resolves to a FragmentActivity, because the lifecycle
         // scope below comes from it.
-        val activity = d.g.a.b.a_2.a(context) as? FragmentActivity
+        val activity = app.flow.getActivity(context) as? FragmentActivity
         // The request and the dialog wait until the activity is at least started.
         activity?.lifecycleScope?.launchWhenStarted {
             launch(createExceptionHandler()) {
@@ -33,9 +33,9 @@ class MoneyRuleDialog(private val context: Context) {
                 resp.data?.value?.let { value ->
                     if (value.isNotEmpty()) {
                         // Only the content, the button text and the click handler are given; the rest use their defaults
-                        RmTipsDialog.show(activity, content = value, confirmText = "我知道了") {
+                        RmTipsDialog.show(activity, content = value, confirmText = "我知道了", onConfirm = {
                             it.dismiss()
-                        }
+                        })
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package app.im.entity
 
-import app.im.core.api.model.MessageEntity
+import app.im.core.api.model.ImMessageSnapshot
 import app.util.TrackableModel
 
 /**
- * The result of marking a conversation read (ConversationReadHelper, MarkReadCallback): fixes MessageEntity's type to
+ * The result of marking a conversation read (ConversationReadHelper, MarkReadCallback): fixes ImMessageSnapshot's type to
  * PlaceholderEntity and adds TrackableModel, no members.
  */
-class ChatStateQueue : MessageEntity<PlaceholderEntity>(), TrackableModel
+class ChatStateQueue : ImMessageSnapshot<PlaceholderEntity>(), TrackableModel

@@ -7,8 +7,8 @@ import app.im.entity.ChatStateQueue;
 import app.im.entity.ChatStateStore;
 import app.im.core.ImSdk;
 import m.a.x.im.callback.MessageCallback;
-import lib.common.im.api.model.request.ConversationInfo;
-import lib.common.im.api.model.request.ConversationRequest;
+import app.chat.im.api.model.params.ConversationInfo;
+import app.message.model.ConversationQuery;
 
 /**
  * Entry points that mark a conversation as read.
@@ -28,7 +28,7 @@ public class ConversationReadHelper {
                              Void.class).isSupported) {
             return;
         }
-        ConversationRequest conversationRequest = new ConversationRequest();
+        ConversationQuery conversationRequest = new ConversationQuery();
         conversationRequest.conversationType = conversationType;
         conversationRequest.targetId = targetId;
         ImSdk.getInstance().request(conversationRequest, ChatStateStore.class,

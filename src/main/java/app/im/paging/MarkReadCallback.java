@@ -7,7 +7,7 @@ import app.im.entity.ChatStateQueue;
 import app.im.entity.ChatStateStore;
 import app.im.core.ImSdk;
 import m.a.x.im.callback.MessageCallback;
-import lib.common.im.api.model.request.ConversationInfo;
+import app.chat.im.api.model.params.ConversationInfo;
 
 /**
  * Used by markAsRead. Forwards the store result to the delegate, then requests a ChatStateQueue

@@ -1,6 +1,6 @@
 package app.im.paging;
 
-import b.j.c.z;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class UnreadCountCallback implements MessageCallback<ChatStateQueue> {
         }
         // parseInt throws NumberFormatException if the long id is out of int range, e.g.
         // 3000000000.
-        z.a(AppContext.getContext()).a(Integer.parseInt(target.targetId + ""));
+        NotificationManagerCompat.from(AppContext.getContext()).cancel(Integer.parseInt(target.targetId + ""));
     }
 
     /**

@@ -1,5 +1,3 @@
-@file:JvmName("MessageJumper")
-
 package app.im.route
 
 import android.app.Activity
@@ -9,6 +7,7 @@ import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
 import app.log.Logger2
 import org.koin.java.KoinJavaComponent
 
+object MessageJumper {
 const val REQUEST_CODE = 11100
 
 /**
@@ -17,17 +16,19 @@ const val REQUEST_CODE = 11100
 @JvmField
 val serviceHolder: Lazy<JumpService> = KoinJavaComponent.inject(JumpService::class.java)
 
-val service: JumpService get() = serviceHolder.value
+@JvmStatic
+fun getService(): JumpService = serviceHolder.value
 
 /**
  * 跳转主页
  */
+@JvmStatic
 fun jumpToHome(activity: Activity, data: BaseMessageModel) {
     // Only logs here; the jump below still runs.
     if (data.userMModel == null || data.userMModel!!.uid == 0L) Logger2.error("KK", "跳转主页数据有误")
 
     // Type 1 fills toUid and type 2 fills teamId from targetId; the other gets 0.
-    service.jumpToChat(
+    getService().jumpToChat(
         activity,
         source = chooseBy("from_im", "from_im_group") { data.conversationType == 1 },
         selfUid = data.userMModel?.uid!!,
@@ -36,3 +37,9 @@ fun jumpToHome(activity: Activity, data: BaseMessageModel) {
         requestCode = REQUEST_CODE
     )
 }
+}
+
+/**
+ * The app's page jumps, as the chat rows name MessageJumper's service.
+ */
+val jumpService: JumpService get() = MessageJumper.getService()

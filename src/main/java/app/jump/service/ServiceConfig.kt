@@ -218,6 +218,14 @@ sealed class ServiceConfig {
         /** The object itself, for the callers that name it `H5Urls.instance`. */
         val instance: H5Urls get() = this
 
+        /** The same pages by getter, as the settings screen asks for them. */
+        object Urls {
+            fun getUserAgreementUrl(): String = userAgreementUrl
+            fun getPrivacyUrl(): String = privacyUrl
+            fun getGreenH5Url(): String = greenH5Url
+            fun getForbidRuleUrl(): String = forbidRuleUrl
+        }
+
         /**
          * The lazy delegate is synchronized, so concurrent first reads share a single getUrl call.
          * Whatever it returns then is kept for the life of the process and never refreshed, even
@@ -243,6 +251,7 @@ sealed class ServiceConfig {
         val userFeedbackInfoUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_H5_USER_FEEDBACK_INFO_PAGE") }
         val userInviteInfoUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_H5_USER_INVITE_INFO_PAGE") }
         val userInviteInfoAltUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_H5_USER_INVITE_INFO_PAGE_YUANYUAN") }
+        val userInviteInfoYuanyuanUrl: String get() = userInviteInfoAltUrl
         val withdrawUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_H5_WITHDRAW_PAGE") }
         val incomeDetailUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_INCOME_DETAIL_H5") }
         val refuteRumorUrl: String by lazy { ServiceInfoManager.getInstance().getUrl("XIANGYUE_OFFICIAL_REFUTE_RUMOR") }

@@ -35,6 +35,11 @@ object PhoneInfoProvider {
      * @param model 源
      * @return 目标类型
      */
+    /** [getPhoneInfo] and [toFenroniaModel] as the new user's info page calls them. */
+    fun getPhoneFlow(): Flow<FenroNiaPhoneModel> = getPhoneInfo()
+
+    fun toPhoneInfo(model: FenroNiaPhoneModel): FenroniaModel = toFenroniaModel(model)
+
     fun toFenroniaModel(model: FenroNiaPhoneModel): FenroniaModel =
         FenroniaModel(
             number = model.number?:"",

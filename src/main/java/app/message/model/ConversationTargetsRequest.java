@@ -3,7 +3,7 @@ package app.message.model;
 import java.util.List;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.ConversationInfo;
+import app.chat.im.api.model.params.ConversationInfo;
 
 @ApiModel
 public class ConversationTargetsRequest extends BaseRequest {

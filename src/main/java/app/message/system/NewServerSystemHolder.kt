@@ -16,7 +16,7 @@ import app.device.StringUtils
 import app.im.chat.holder.ImChatItemHolder
 import app.im.route.jumpService
 import app.chat.list.message.model.serversystem.OtherServerSystemModel
-import app.route.SGSchemeManage
+import app.route.UriRouter as SGSchemeManage
 import com.jakewharton.rxbinding3.view.clicks
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.finance.R

@@ -17,7 +17,7 @@ import app.event.model.ContentClickEvent
 import app.im.chat.holder.ImChatItemHolder
 import app.im.route.jumpService
 import app.chat.list.message.model.serversystem.OtherServerSystemModel
-import app.route.SGSchemeManage
+import app.route.UriRouter as SGSchemeManage
 import com.jakewharton.rxbinding3.view.clicks
 import app.tracker.TrackerManager
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView

@@ -41,6 +41,13 @@ object PushNotifier {
     // Id of the chat that is open; its messages get no notification
     var currentChatId: Long? = 0
 
+    val instance get() = this
+
+    // Removes the app's notifications (the chat screen does on leaving)
+    fun clear() {
+        NotificationManagerCompat.from(AppContext.getContext()).cancelAll()
+    }
+
     val vibrator by lazy {
         AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }

@@ -17,6 +17,9 @@ abstract class BaseRecyclerAdapter<T>(context: Context) : BaseListAdapter<T>(con
     val mList: List<T>
         get() = items
 
+    val dataList: List<T>
+        get() = items
+
     abstract fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*>
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> =

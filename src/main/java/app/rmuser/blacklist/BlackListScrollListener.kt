@@ -32,7 +32,7 @@ class BlackListScrollListener(private val activity: BlackListActivity) :
                 // This cast throws if the list has no layout manager or uses a different kind.
                 val manage = recyclerView.layoutManager as LinearLayoutManager
                 // request the next page once the position comes within five items of the list end
-                val nTVisibleItemCount = manage.P() + 5
+                val nTVisibleItemCount = manage.findLastVisibleItemPosition() + 5
                 val items = this.activity.getBlackListAdapter().getItems()!!
                 // Example: 15 + 5 = 20 with 20 items loads the next page; with 21 items it does
                 // not.

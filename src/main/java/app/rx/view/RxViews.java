@@ -39,6 +39,11 @@ public final class RxViews {
     return RxView.clicks(view).throttleFirst(1L, TimeUnit.SECONDS);
   }
 
+  /** The view's text, at once and after each change (the profile pages' nickname and invite code fields). */
+  public static @NonNull Observable<CharSequence> textChanges(android.widget.TextView view) {
+    return com.jakewharton.rxbinding3.widget.RxTextView.textChanges(view);
+  }
+
   public static Observable<KeyEvent> keyEvents(View view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 8090,
         new Class[]{View.class}, Observable.class);

@@ -12,10 +12,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.di.ServiceLocator
+import app.core.di.ServiceLocator
 import app.flow.ext.clickWithScope
-import app.jump.service.SGJumpService
-import app.util.NetworkUtils
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
+import app.network.NetworkUtils
 import com.garnevio.xiangyue.commoncomponent.R
 
 class ApkVersionUpdateDialog(
@@ -44,6 +44,15 @@ class ApkVersionUpdateDialog(
     }
 
     companion object {
+        fun create(
+            context: Context,
+            contentText: CharSequence? = null,
+            negativeText: CharSequence? = null,
+            positiveText: CharSequence? = null,
+            negativeListener: ((dialog: Dialog) -> Unit)? = null,
+            positiveListener: ((dialog: Dialog) -> Unit)? = null,
+        ): ApkVersionUpdateDialog = createAndShow(context, contentText, negativeText, positiveText, negativeListener, positiveListener)
+
         fun createAndShow(
             context: Context,
             contentText: CharSequence? = null,

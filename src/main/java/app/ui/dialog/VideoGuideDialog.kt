@@ -74,6 +74,7 @@ class VideoGuideDialog(
 
     companion object {
         private var shown = false
+        val launcher get() = this
         fun isShown() = shown
         fun setShown(value: Boolean) { shown = value }
 

@@ -10,7 +10,15 @@ object VideoChatState {
         videoChatParams = params
     }
 
-    var isAvailable = false
+    @JvmField var isAvailable = false
+
+    fun isAvailable(): Boolean = isAvailable
+
+    fun setAvailable(available: Boolean) {
+        isAvailable = available
+    }
+
+    fun setIsAvailable(available: Boolean) = setAvailable(available)
 
     @JvmField var isMuted = false
 
@@ -20,7 +28,9 @@ object VideoChatState {
 
     var isVideoEnabled = false
 
-    val stringLiveData = P<String>()
+    @JvmField val stringLiveData = P<String>()
+
+    fun getStringLiveData(): P<String> = stringLiveData
 
     var callStatus = 0
 

@@ -11,6 +11,6 @@ internal class GoToLoginErrorHandler(val activity: MainActivity) : suspend FlowC
      */
     override suspend operator fun invoke(collector: FlowCollector<FenroNiaPhoneModel>, e: Throwable) {
         Logger2.log("FenroNiaUntils", e.message)
-        activity.jumpService.jumpToLogin(activity = activity, action = GoToLoginAction(activity))
+        activity.jumpService.jumpToLogin(activity, callback = GoToLoginAction(activity))
     }
 }

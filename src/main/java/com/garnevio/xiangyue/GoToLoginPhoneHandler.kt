@@ -1,6 +1,7 @@
 package com.garnevio.xiangyue
 
 import app.login.fenronia.PhoneInfoProvider
+import com.garnevio.xiangyue.GoToLoginFallbackAction as GoToLoginCallback
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 
 /**

@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import app.common.connection.LongConnectionManager
+import im.message.api.LongConnectManager as LongConnectionManager
 
 /**
  * 处理认证状态：非 0 时交给页面处理；为 0 且头像弹窗存在时标记已认证、关闭弹窗并继续后续流程

@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue
 
+import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,18 @@ import app.common.user.UserManager
 import app.core.AuthCallback
 import app.finance.GSUserApi
 import app.login.fenronia.PhoneInfoProvider
+import app.appraise.coroutine.CallManager
+import app.common.event.EventMessage
+import app.common.util.UpdateDialogHelper
+import app.core.NetErrorHandler
+import app.core.ScrollToTopCallback
+import app.device.ToastUtils
+import app.dialog.PrivacyUpdateDialog
 import app.push.comm.LuBanComm
+import com.garnevio.xiangyue.commoncomponent.connection.ConnectionManager
+import sdk.core.user.UserSdk
+import sdk.core.user.model.entity.SdkUser
+import im.message.api.LongConnectManager
 import app.jump.service.JumpService
 import app.route.UriRouter
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -16,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.widget.tab.MainTabHost
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
+import com.netease.htprotect.result.AntiCheatResult
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -23,6 +36,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
 /**
@@ -49,6 +65,15 @@ class MainActivity : BaseActivity() {
     private var unreadCount = 0
     private var currentTab = 0
 
+    /** The server's fate-recommendation switch for this user (the hall's recommendations). */
+    var recommendOpen = false
+
+    /** The privacy update while it asks. */
+    private var privacyDialog: Dialog? = null
+
+    /** The portrait dialog while it shows (the portrait re-audit). */
+    var portraitDialog: Dialog? = null
+
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +81,15 @@ class MainActivity : BaseActivity() {
         ARouter.getInstance().inject(this)
         tabHost = findViewById(R.id.main_tab_host)
         findViewById<View>(R.id.tab_moments).visibility = if (momentTabVisible) View.VISIBLE else View.GONE
-        tabHost.setOnCheckedChangeListener { position, _, _ -> currentTab = position }
+        // A tap on another tab selects it, a tap on the tab showing takes its page back to the top
+        val tabCallback = ScrollToTopCallback(this)
+        tabHost.setOnCheckedChangeListener { position, byUser, _ ->
+            when {
+                !byUser -> currentTab = position
+                position == currentTab -> tabCallback.onPageSelected(position)
+                else -> tabCallback.onTabReselected(position)
+            }
+        }
         selectTab(this, MainTabHost.TAB_FIRST, false)
         // A link the main screen was opened with (from the splash or a push) opens its page on top
         if (linkUrl.isNotBlank()) {
@@ -64,6 +97,77 @@ class MainActivity : BaseActivity() {
         }
         // The saved session is checked with the server: a valid one enters the app, an invalid one goes to login
         UserManager.getInstance().sessionCheck(AuthCallback(this))
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** A request found the login gone (AuthHeaderInterceptor): back to login. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: EventMessage) {
+        if (event.tag == "user_logout") {
+            goToLogin()
+        }
+    }
+
+    /** Login opens (with the one-click phone number when it can be had); on its arrival the local login is dropped. */
+    fun goToLogin() {
+        PhoneInfoProvider.getPhoneInfo()
+            .catch(GoToLoginErrorHandler(this))
+            .onEach { GoToLoginPhoneHandler(this).handle(it) }
+            .launchIn(lifecycleScope)
+    }
+
+    /** The privacy policy changed since the user agreed: its update asks again (declining closes the app). */
+    fun checkPrivacyUpdate() {
+        lifecycleScope.launch(NetErrorHandler(CoroutineExceptionHandler, this)) {
+            val result = withContext(Dispatchers.IO) { checkPrivacyUpdateResult(this@MainActivity) } ?: return@launch
+            val privacy = result.data
+            if (result.isSuccess() && privacy?.is_update == true) {
+                privacyDialog = PrivacyUpdateDialog.createAndShow(
+                    this@MainActivity, privacy.title, privacy.content,
+                    getString(R.string.disagree_and_quit), MainActivityCheckPrivacyUpdateExitListener(this@MainActivity),
+                    getString(R.string.agree_and_continue), MainActivityCheckPrivacyUpdateAcceptListener(this@MainActivity, result)
+                )
+            }
+        }
+    }
+
+    /** The user agreed to the policy's version: the server keeps it and the update closes. */
+    fun agreeUserPrivacy(version: Long) {
+        lifecycleScope.launch(NetErrorHandler(CoroutineExceptionHandler, this)) {
+            val result = withContext(Dispatchers.IO) { agreeUserPrivacyResult(this@MainActivity, version) }
+            if (result.isSuccess()) {
+                privacyDialog?.dismiss()
+            } else {
+                ToastUtils.show(result.error_msg)
+            }
+        }
+    }
+
+    /** A newer release: its update asks (forced or suggested, at most once a day). */
+    fun checkUpdate() {
+        lifecycleScope.launch(NetErrorHandler(CoroutineExceptionHandler, this)) {
+            val result = withContext(Dispatchers.IO) { checkUpdateResult(this@MainActivity) }
+            if (result.isSuccess()) {
+                UpdateDialogHelper.saveUpdateModel(result.data)
+                UpdateDialogHelper.checkUpdate()
+            }
+        }
+    }
+
+    /** No login to ask the privacy update for: as for a lost session. */
+    fun onNotLoggedIn() = onAuthInvalid(this)
+
+    fun updateRecommendValue(open: Boolean) {
+        recommendOpen = open
+    }
+
+    fun onCertificationPassed() {
+        clearCertStatus(this)
     }
 
     fun setMomentTabVisible(visible: Boolean) {
@@ -87,14 +191,29 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun getJumpService(activity: MainActivity): JumpService = activity.jumpService
 
+        /** The user's switches from the server (with the device's anti-cheat token, fetched off the main thread). */
         @JvmStatic
         fun fetchData(activity: MainActivity) {
+            activity.lifecycleScope.launch(Dispatchers.IO, block = DynamicClientSwitchBlock(activity))
+            activity.checkPrivacyUpdate()
+            activity.checkUpdate()
         }
 
         /** The session is valid: the long link connects as this user and the main data is fetched. */
         @JvmStatic
         fun enterApp(activity: MainActivity) {
-            LuBanComm.getInstance().start(UserManager.getInstance().getUid(), null)
+            // The restored user for the IM client and the long link, as at login (GSLoginVMActivity.jump)
+            val user = UserManager.getInstance().getUser()
+            UserSdk.getInstance().setUser(SdkUser().apply {
+                uid = user.uid
+                nick = user.profile?.nick ?: ""
+                portrait = user.profile?.portrait ?: ""
+            })
+            ConnectionManager.getInstance().subscribe()
+            ConnectionManager.getInstance().connect()
+            // The long link's pushes to their listeners, among them the incoming calls
+            CallManager.registerPushListener()
+            LongConnectManager.getInstance().start()
             fetchData(activity)
         }
 
@@ -190,5 +309,15 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun showCertStatus(activity: MainActivity, status: Int) {
         }
+
+        @JvmStatic
+        fun handleCertState(activity: MainActivity, state: Int) = showCertStatus(activity, state)
+
+        @JvmStatic
+        fun getPortraitDialog(activity: MainActivity): Dialog? = activity.portraitDialog
     }
 }
+
+/** The user's switches, fetched with the device's token and kept (MainActivityDynamicClientSwitch). */
+internal suspend fun dynamicClientSwitchInner(activity: MainActivity, token: AntiCheatResult) =
+    activity.loadDynamicClientSwitch(token)

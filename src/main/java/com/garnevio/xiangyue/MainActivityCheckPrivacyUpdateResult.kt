@@ -23,6 +23,6 @@ public suspend fun checkPrivacyUpdateResult(activity: MainActivity): GSBaseRespo
     activity.onNotLoggedIn()
     return null
   }
-  UserManager.getUser()?.init(activity)
+  UserManager.init(activity)
   return activity.userApi.getUserPrivacy()
 }

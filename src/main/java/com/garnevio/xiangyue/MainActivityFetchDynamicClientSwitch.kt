@@ -17,6 +17,6 @@ suspend fun MainActivity.fetchDynamicClientSwitch(acResult: AntiCheatResult): GS
         // single request value.
         val tokenBase64 =
             Base64.encodeToString(acResult.token.toByteArray(), Base64.NO_WRAP)
-        getUserApi().getDynamicClientSwitch("", 1, tokenBase64)
+        userApi.getDynamicClientSwitch("", 1, tokenBase64)
     }
 }

@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue
 
-import app.common.connection.LongConnectionManager
+import im.message.api.LongConnectManager as LongConnectionManager
 import app.common.user.UserManager
 import com.garnevio.xiangyue.repository.source.api.DynamicClientSwitch
 

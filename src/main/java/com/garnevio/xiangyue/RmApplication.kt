@@ -7,7 +7,21 @@ import app.common.user.UserManager
 import app.common.util.channel.NotificationChannelConfig
 import app.config.login.module as loginModule
 import app.config2.appModule
+import app.atom.AtomManager
+import app.common.CommonAppConfig
+import app.config4.videoChatModule
+import app.core.ActivityTracker
+import app.core.FlashInitListener
+import app.core.LogUrlConfig
+import app.diagnosis.DiagnosisDispatcher
 import app.core.NotificationRegistrar
+import app.device.AppInfoUtils
+import app.fenronia.FenroniaSdk
+import app.im.core.ImSdk
+import app.loginfo.LogInfoSetup
+import app.logupload.LogUploadManager
+import app.radar.scheduler.SchedulerProvider
+import radar.detect.RadarDetectManager
 import app.env.EnvironmentApi
 import app.logging.LogSetup
 import app.network2.HttpClientSetup
@@ -37,12 +51,27 @@ class RmApplication : Application() {
         // A new process starts before the splash, whatever an earlier Application of the same process saw
         setHasLaunched(false)
         AppContext.setContext(this)
+        // The activity counter: the app going to the background
+        registerActivityLifecycleCallbacks(ActivityTracker(this))
+        // The atom: the app key that request signing needs and the client version that every tracked event carries
+        AtomManager.getInstance().init(this)
+        AtomManager.getInstance().newBuilder().setAppKey(APP_KEY).setClientVersion(AppInfoUtils.getVersionName(this)).apply()
         // The environment (its service-info base address, from the manifest), the service info (the URL keys)
         // and the shared HTTP client, before anything asks for a URL
         EnvironmentApi.init(this)
         LogSetup.initLogging(this)
         LogSetup.enableLogging()
         HttpClientSetup.installClient(this)
+        // installClient leaves HTTP DNS off while it builds the client: on again (time config, host pings)
+        HttpClientSetup.enableLogs()
+        // The event tracker (with it the foreground monitor that the config refreshes wait on)
+        LogInfoSetup.initLogInfo(this)
+        LogInfoSetup.enableLogInfo()
+        // The log collection the server asks for, and the network radar (its config, probes and reports)
+        LogUploadManager.getInstance().init(LogUrlConfig(this))
+        RadarDetectManager.getInstance().init(SchedulerProvider.default())
+        // The one-click phone login SDK, which the splash and the login ask for the phone number
+        FenroniaSdk.getInstance().init(this, CommonAppConfig.FLASH_APP_ID, FlashInitListener())
         // The account SDK: its saved session and user model
         UserManager.getInstance().init(this)
         startModules()
@@ -58,6 +87,10 @@ class RmApplication : Application() {
             )
         )
         LuBanComm.getInstance().addListener(NotificationRegistrar(this))
+        // The diagnosis pushes: a folder or the client log uploaded, the result reported
+        DiagnosisDispatcher.register()
+        // The IM client (conversations and messages); it logs in as the user at login (ConnectionManager.subscribe)
+        ImSdk.getInstance().init(this)
     }
 
     /** Set by the splash once the user has passed the privacy consent: from then on every page may open. */
@@ -74,10 +107,13 @@ class RmApplication : Application() {
         }
     }
 
-    /** The app's modules: the page jumps and the Retrofit services (appModule), the login part's (empty so far). */
-    private fun koinModules(): List<Module> = listOf(appModule, loginModule)
+    /** The app's modules: the page jumps and the Retrofit services (appModule), the login part's, the video call's. */
+    private fun koinModules(): List<Module> = listOf(appModule, loginModule, videoChatModule)
 
     companion object {
+        /** The app's key with its server (the requests' signature, AuthHeaderInterceptor's namespace). */
+        private const val APP_KEY = "xiangyue"
+
         /** The notification channel that PushNotifier posts to, and its group. */
         private const val NOTIFICATION_CHANNEL_ID = "XIANGYUE_channel_id"
         private const val NOTIFICATION_GROUP_ID = "XIANGYUE_group_id"

@@ -4,24 +4,24 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import l.la;
+import rx.Observable;
 
 import app.net.rx.RxNet;
 import app.net.rx.model.RxResponse;
 import app.network.request.ApiRequest;
 
-import app.sdk.im.core.model.params.CreateGroupParams;
-import app.sdk.im.core.model.params.DismissGroupParams;
-import app.sdk.im.core.model.params.GroupMembersParams;
-import app.sdk.im.core.model.params.ImRecord;
-import app.sdk.im.core.model.params.ImRequest;
-import app.sdk.im.core.model.params.QuitGroupParams;
-import app.sdk.im.core.model.group.CreateGroupResult;
-import app.sdk.im.core.model.group.DismissGroupResult;
-import app.sdk.im.core.model.group.GroupMembersResult;
-import app.sdk.im.core.model.group.JoinGroupResult;
-import app.sdk.im.core.model.group.KickoutGroupResult;
-import app.sdk.im.core.model.group.QuitGroupResult;
+import app.message.model.GroupInfoRequest;
+import app.message.model.GroupRequest;
+import app.message.model.GroupCursorQuery;
+import app.message.model.ImRecord;
+import app.message.model.ImRequest;
+import app.message.model.GroupIdQuery;
+import app.lib.im.api.entity.result.ObjectEntity;
+import app.lib.im.api.entity.UserDetailEntity;
+import app.lib.im.api.entity.result.MapEntity;
+import app.lib.im.api.entity.result.SummaryEntity;
+import app.lib.im.api.entity.result.PagedEntity;
+import app.lib.im.api.entity.result.RecordEntity;
 
 import m.a.x.f.message.ImEnvelope;
 
@@ -36,7 +36,7 @@ public class GroupApi {
     /**
      * 创建群组
      */
-    public static <T extends CreateGroupResult<?>> la<RxResponse<T>> createGroup(CreateGroupParams params, Class<T> clazz) {
+    public static <T extends ObjectEntity<?>> Observable<RxResponse<T>> createGroup(GroupInfoRequest params, Class<T> clazz) {
         CreateGroupRequest request = new CreateGroupRequest();
         request.member_ids = params.memberIds;
         request.name = params.groupName;
@@ -51,7 +51,7 @@ public class GroupApi {
     /**
      * 加入群组
      */
-    public static <T extends JoinGroupResult<?>> la<RxResponse<T>> joinGroup(ImRequest params, Class<T> clazz) {
+    public static <T extends SummaryEntity<?>> Observable<RxResponse<T>> joinGroup(ImRequest params, Class<T> clazz) {
         JoinGroupRequest request = new JoinGroupRequest();
         // The inviter list is copied as given, with no check for null or duplicate ids.
         request.inviter = params.inviter;
@@ -63,7 +63,7 @@ public class GroupApi {
     /**
      * 离开群组
      */
-    public static <T extends QuitGroupResult<?>> la<RxResponse<T>> quitGroup(QuitGroupParams params, Class<T> clazz) {
+    public static <T extends RecordEntity<?>> Observable<RxResponse<T>> quitGroup(GroupIdQuery params, Class<T> clazz) {
         QuitGroupRequest request = new QuitGroupRequest();
         request.target_id = params.groupId;
         request.extra = params.extra;
@@ -73,7 +73,7 @@ public class GroupApi {
     /**
      * 踢出群组
      */
-    public static <T extends KickoutGroupResult<?>> la<RxResponse<T>> kickoutGroup(ImRecord params, Class<T> clazz) {
+    public static <T extends PagedEntity<?>> Observable<RxResponse<T>> kickoutGroup(ImRecord params, Class<T> clazz) {
         KickoutGroupRequest request = new KickoutGroupRequest();
         request.target_id = params.groupId;
         request.member_id = params.memberId;
@@ -84,7 +84,7 @@ public class GroupApi {
     /**
      * 解散群
      */
-    public static <T extends DismissGroupResult<?>> la<RxResponse<T>> dismissGroup(DismissGroupParams params, Class<T> clazz) {
+    public static <T extends UserDetailEntity<?>> Observable<RxResponse<T>> dismissGroup(GroupRequest params, Class<T> clazz) {
         DismissGroupRequest request = new DismissGroupRequest();
         request.target_id = params.groupId;
         request.extra = params.extra;
@@ -94,7 +94,7 @@ public class GroupApi {
     /**
      * 群成员列表
      */
-    public static <T extends GroupMembersResult<?, ?>> la<RxResponse<T>> getGroupMembers(GroupMembersParams params, Class<T> clazz) {
+    public static <T extends MapEntity<?, ?>> Observable<RxResponse<T>> getGroupMembers(GroupCursorQuery params, Class<T> clazz) {
         GroupMembersRequest request = new GroupMembersRequest();
         request.target_id = params.groupId;
         // The cursor is forwarded unchanged. This class keeps no paging state between calls.

@@ -38,9 +38,10 @@ public class LongConnectManager {
     public List<ExtraDataCallback> listeners = new ArrayList<>();
 
     /**
-     * Whether the user has passed certification: only then are incoming calls taken (set by the main screen).
+     * Whether incoming calls are taken: cleared while the user's portrait is under re-audit
+     * (MainActivityPortraitReAudit) and set again once it passes (ListenerStateHandler).
      */
-    public static boolean hasCert = false;
+    public static boolean hasCert = true;
 
     /** A listener of the pushes ("tp", "bd") under the name the video call's repository uses. */
     public interface MessageListener extends ExtraDataCallback {

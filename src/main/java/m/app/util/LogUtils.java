@@ -29,6 +29,10 @@ public class LogUtils {
         String get();
     }
 
+    public static void debug(String message) {
+        logDebug(message);
+    }
+
     public static void logDebug(String message) {
         if (TextUtils.isEmpty(message)) return;
         if (ImCenter.getInstance().isFullDebugLog()) {

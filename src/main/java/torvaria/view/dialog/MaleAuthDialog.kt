@@ -107,7 +107,7 @@ class MaleAuthDialog private constructor(private val mContext: FragmentActivity)
         findViewById<TextView>(R.id.auth).clickWithScope(
             onClicked = {
                 dismiss()
-                jumpService.jumpToBind(context, 0, null)
+                jumpService.jumpToBind(context, 0, callback = null)
             }
         )
     }

@@ -16,7 +16,7 @@ import app.sign.mine.SignAdapter
 import app.ui.dialog.BaseDialog
 import com.garnevio.xiangyue.repository.source.api.SignListData
 import com.garnevio.xiangyue.torvaria.R
-import f.b.m.g.g
+import io.reactivex.functions.Consumer as g
 
 /**
  * Neither the close icon nor the sign button dismisses the dialog; action and signAction decide

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.torvaria.R
-import f.b.m.g.g
+import io.reactivex.functions.Consumer as g
 
 /**
  * Bottom-anchored dialog with delete, confirm and cancel actions; callBack is cleared on every

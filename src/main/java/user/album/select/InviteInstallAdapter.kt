@@ -27,18 +27,18 @@ class InviteInstallAdapter(
             val inviteCode = json.optString("inviteCode")
             // Stored values are only overwritten when non-empty, so earlier values survive.
             if (!StringUtils.isEmpty(inviteCode)) {
-                InviteInfo2.setInviteCode(inviteCode)
+                InviteInfo2.inviteCode = inviteCode
             }
             if (!StringUtils.isEmpty(uid)) {
-                InviteInfo2.setInviteUid(uid)
+                InviteInfo2.inviteUid = uid
             }
             // An invite code is known: hide the manual invite input and check the code.
-            if (!StringUtils.isEmpty(InviteInfo2.getInviteCode())) {
+            if (!StringUtils.isEmpty(InviteInfo2.inviteCode)) {
                 activity.findViewById<LinearLayout>(R.id.ll_et_invite).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.ll_invite_tips).visibility = View.GONE
-                activity.setInviteBinding(false)
+                activity.inviteBinding = false
                 val vm = activity.viewModelOf()
-                vm.checkInvite(InviteInfo2.getInviteCode())
+                vm.checkInvite(InviteInfo2.inviteCode)
             }
         }
     }

@@ -16,7 +16,7 @@ class NameCheckCallback(private val activity: CheckNameAndIdActivity) : BindList
         activity.jumpToMainActivity()
     }
     
-    override fun onFailure(errorInfo: ErrorInfo?) {
+    override fun handleResult(errorInfo: ErrorInfo?) {
         CheckNameAndIdActivity.setCanClick(activity, true)
         // Messages containing Latin letters are shown as a generic network error
         val reg = "(?i)[a-z]"

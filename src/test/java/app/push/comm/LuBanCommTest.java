@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.MainActivity;
 
 import com.google.gson.JsonObject;
 
@@ -15,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.LongLinkServer;
+import backend.SocialLogin;
 
 /**
  * The long link as the app starts it: config from the server, connect, handshake, login, heartbeat, pushes and their
@@ -33,10 +39,9 @@ import backend.LongLinkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuBanCommTest {
-    private static final long UID = 1001L;
+    private static long uid;
     private static final List<JSONObject> pushes = new CopyOnWriteArrayList<>();
     private static LongLinkServer server;
-    private static boolean handlerAdded;
 
     @BeforeClass
     public static void startBackend() {
@@ -54,18 +59,24 @@ public class LuBanCommTest {
     }
 
     private static boolean loggedIn() {
-        LongLinkServer.Session session = server.sessions.get(UID);
+        LongLinkServer.Session session = server.sessions.get(uid);
         return session != null && session.isLoggedIn();
     }
 
-    /** What MainActivity does once the session is valid (the Application has set the link up): start as the user. */
+    /**
+     * The app's start for a logged-in user: the main screen, opened by its route, checks the session and enters the
+     * app (MainActivity.enterApp), which starts the long link as that user.
+     */
     private static void startLink() throws InterruptedException {
-        if (!handlerAdded) {
-            handlerAdded = true;
+        if (uid == 0) {
+            // a user that an earlier test left logged in logs out first, as the app does (MainActivity.logout)
+            LuBanComm.getInstance().stopWithFlag(true, null);
+            uid = SocialLogin.login("13900139401");
             LuBanComm.getInstance().addHandler(pushes::add);
-        }
-        if (!loggedIn()) {
-            LuBanComm.getInstance().start(UID, null);
+            ARouter.getInstance().build("/tab/main").navigation();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            Robolectric.buildActivity(MainActivity.class, intent).setup();
         }
         waitFor(LuBanCommTest::loggedIn);
     }
@@ -74,12 +85,12 @@ public class LuBanCommTest {
     public void connectsShakesHandsLogsInBeatsAndReconnectsAfterADrop() throws Exception {
         startLink();
         assertTrue(LuBanComm.getInstance().isConnected());
-        waitFor(() -> server.received.stream().anyMatch(f -> f.cmd == LongLinkServer.HEARTBEAT && f.uid == UID));
+        waitFor(() -> server.received.stream().anyMatch(f -> f.cmd == LongLinkServer.HEARTBEAT && f.uid == uid));
 
-        LongLinkServer.Session first = server.sessions.get(UID);
+        LongLinkServer.Session first = server.sessions.get(uid);
         first.drop();
-        waitFor(() -> server.sessions.get(UID) != first && loggedIn());
-        assertNotSame(first, server.sessions.get(UID));
+        waitFor(() -> server.sessions.get(uid) != first && loggedIn());
+        assertNotSame(first, server.sessions.get(uid));
     }
 
     @Test
@@ -88,7 +99,7 @@ public class LuBanCommTest {
         JsonObject message = new JsonObject();
         message.addProperty("tp", "notice");
         message.addProperty("text", "hello");
-        String task = server.push(UID, message);
+        String task = server.push(uid, message);
         assertNotNull(task);
 
         waitFor(() -> server.acked.contains(task));
@@ -108,7 +119,7 @@ public class LuBanCommTest {
         JsonObject message = new JsonObject();
         message.addProperty("link_url", "xiangyue://app.example/im/chat?targetId=4242");
         message.add("alert", alert);
-        server.push(UID, message);
+        server.push(uid, message);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> Shadows.shadowOf(manager).getNotification(4242) != null);

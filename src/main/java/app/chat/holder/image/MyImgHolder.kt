@@ -15,7 +15,7 @@ import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.img.ItemMyImgModelView
 import com.garnevio.xiangyue.imbizcomponent.view.ImMsgStatusView
-import d.y.a.n_2
+import com.opensource.svgaplayer.SVGAParser as n_2
 
 /**
  * 列表中我发送的图片类型

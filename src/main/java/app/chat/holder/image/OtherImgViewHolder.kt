@@ -14,7 +14,7 @@ import app.im.route.MessageJumper
 import app.chat.list.message.model.img.OtherImgMessage
 import com.jakewharton.rxbinding3.view.clicks
 import app.videochat.state.VideoChatState
-import app.client.core.base.ext.setViewGone
+import util.ext.setViewGone
 
 /**
  * The observer must be assigned before observeForever, because LiveData delivers a value it

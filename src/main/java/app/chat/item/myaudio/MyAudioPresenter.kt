@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.util.AudioPlayer
+import app.chat.item.myaudio.AttachStateNoOp as DebugLog
 import app.common.util.ImageLoadUtils
 import app.common.util.VideoCacheManager
 import app.device.AccountUtils
@@ -60,9 +61,9 @@ class MyAudioPresenter(
         ImageLoadUtils.loadGenderAvatar(context,
             data.getUserMModel()?.portrait,
             if (UserManager.getInstance().isMale()) 1 else 2, itemView.findViewById<PortraitView>(R.id.portraitView).getPortrait())
-        if (!getChatTitle().isNullOrEmpty()) {
+        if (!chatTitle.isNullOrEmpty()) {
             itemView.findViewById<PortraitView>(R.id.portraitView).setHeadBg(true)
-            ImageLoadUtils.loadImage(context, getChatTitle(), itemView.findViewById<PortraitView>(R.id.portraitView).getHeadBg())
+            ImageLoadUtils.loadImage(context, chatTitle, itemView.findViewById<PortraitView>(R.id.portraitView).getHeadBg())
         } else {
             itemView.findViewById<PortraitView>(R.id.portraitView).setHeadBg(false)
         }
@@ -320,5 +321,11 @@ class MyAudioPresenter(
             setDestinationUri(Uri.fromFile(File(downloadLocal, AccountUtils.getFileName(data.audioUrl))))
         }
         downloadManager.enqueue(request)
+    }
+
+    companion object {
+        /** The resend callback, for the status view's click listener. */
+        @JvmStatic
+        fun getOnResend(holder: MyAudioPresenter): ((String, Long) -> Unit)? = holder.onResend
     }
 }

@@ -42,7 +42,7 @@ import app.device.ToastUtils
 import app.device.put
 import app.device.permission.PermissionRequest
 import app.network.NetworkUtils
-import com.social.app.lib.ext.setViewGone
+import util.ext.setViewGone
 import app.log.Logger2
 import com.scwang.smart.refresh.layout.util.SmartUtil
 import java.io.File
@@ -100,7 +100,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
 
         val viewKey = (data.duration ?: "") + ("," + data.id)
         view.tag = viewKey
-        ViewRegistry.getViewMap()[viewKey] = view
+        ViewRegistry.viewMap[viewKey] = view
         view.findViewById<RelativeLayout>(R.id.ll_audio).tag = data.duration
 
         val lastAudioReadTime: Long = PrefStore.getCommon().get(PrefStore.PrefKeys.lastAudioReadTime, 0L)!!
@@ -163,12 +163,12 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
         val followTip = Record()
         followTip.messageId = data.msgId.toString()
         followTip.createTime = System.currentTimeMillis()
-        val followTipDao = RomanAppDatabase.getInstance().getFollowTipDao()
+        val followTipDao = RomanAppDatabase.getInstance().audioRecordDao()
         followTipDao?.insert(followTip)
 
         data.state = 1
         view.findViewById<ImageView>(R.id.iv_audio_read).visibility = View.GONE
-        for ((key, value) in ViewRegistry.getViewMap()) {
+        for ((key, value) in ViewRegistry.viewMap) {
             if (key != viewKey) {
                 if (value is ItemMyAudioModelView) {
                     (value as ItemMyAudioModelView).reset()
@@ -240,7 +240,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
     }
 
     private fun requestStoragePermissionAndPlay(viewKey: String, data: OtherAudioModel) {
-        PermissionRequest(activity()).requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).b({
+        PermissionRequest(activity).requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({
             if (it == true) {
                 playAudio(viewKey, data)
             } else {
@@ -286,7 +286,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
         followTip.state = 1
         followTip.messageId = data.msgId.toString()
         followTip.createTime = System.currentTimeMillis()
-        val followTipDao = RomanAppDatabase.getInstance().getFollowTipDao()
+        val followTipDao = RomanAppDatabase.getInstance().audioRecordDao()
         followTipDao?.insert(followTip)
         view.findViewById<ImageView>(R.id.iv_audio_read).visibility = View.GONE
         view.findViewById<TextView>(R.id.tv_change_text).visibility = View.GONE

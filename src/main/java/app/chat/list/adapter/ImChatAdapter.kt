@@ -66,7 +66,7 @@ import im.message.holder.video.OtherVideoMsgHolder2
 import app.common.util.TimeFormatter
 import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.model.BaseRecyclerModel
-import app.ui.util.collection.CollectionUtil
+import app.storage.CollectionUtils as CollectionUtil
 import app.im.core.api.model.UserInfo
 import m.a.x.f.message.ImageContent
 import app.log.Logger2

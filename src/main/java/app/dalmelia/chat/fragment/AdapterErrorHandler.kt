@@ -18,7 +18,7 @@ class AdapterErrorHandler(key: CoroutineExceptionHandler.Key, private val chatFr
         ToastUtils.show("")
         if (ImChatFragment.getMessageCount(chatFragment) > 0) {
             val adapter = ImChatFragment.getAdapter(chatFragment)
-            adapter.applyPosition()
+            adapter.notifyDataSetChanged()
         }
         chatFragment.activity?.let {
             RecordDialog(it).showSendFailed()

@@ -9,7 +9,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
  */
 class ChatComeDialogProvider : ImChatFragment() {
 
-    override fun createViewModel() = ChatMessageSender2()
+    override fun createSendCallback() = ChatMessageSender2()
 
     override fun createDialog(params: ChatComeParams) =
         Dialog(cb())

@@ -13,7 +13,7 @@ import app.device.StringUtils
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.ui.dialog.RmTipsDialog
 import app.common.user.UserManager
-import lib.base.log.KKLog
+import app.log.Logger2 as KKLog
 
 /**
  * Every step writes into the fragment's current view. Calls with `!!` on a view lookup throw if

@@ -17,7 +17,7 @@ class VoiceUploadCallback(private val chatFragment: ImChatFragment) : UploadDial
         ToastUtils.show(AppContext.getString(R.string.sending_timeout_please_resend))
         if (ImChatFragment.getMessageCount(chatFragment) > 0) {
             val adapter = ImChatFragment.getAdapter(chatFragment)
-            adapter.applyPosition()
+            adapter.notifyDataSetChanged()
         }
         chatFragment.activity?.let {
             RecordDialog(it).showSendFailed()

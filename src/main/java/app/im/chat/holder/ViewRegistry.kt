@@ -7,7 +7,7 @@ object ViewRegistry {
 	/**
 	 * A single shared map for the process; assigning replaces it whole instead of merging entries.
 	 */
-	var viewMap: Map<String, View> = b_2()
+	var viewMap: MutableMap<String, View> = b_2()
 		set(viewMap) {
 			field = viewMap
 		}

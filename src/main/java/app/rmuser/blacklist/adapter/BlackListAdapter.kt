@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.recycler.adapter.BaseListAdapter
+import app.recycler.adapter.BaseRecyclerAdapter as BaseListAdapter
 import app.recycler.item.BaseViewHolder2
 import app.common.user.UserManager
 import com.meituan.robust.ChangeQuickRedirect
@@ -72,7 +72,7 @@ class BlackListAdapter(context: Context) :
             // Passing the parent gives the row its layout params. attachToRoot stays false because
             // RecyclerView adds the view itself.
             val itemView = mInflater.inflate(R.layout.item_black_list, parent, false)
-            BlackListAdapter.BlackListViewHolder(itemView)
+            BlackListViewHolder(itemView)
         }
     }
 

@@ -13,7 +13,7 @@ import app.http.callback.StatusCallback;
 import app.log.Logger2;
 import app.radar.config.util.OrderedDispatcher;
 import app.radar.config.util.RadarConfigClamp;
-import app.radar.util.ConvertUtilsKt;
+import app.radar.util.ConvertUtilsKtKt;
 import app.serviceinfo.ServiceInfoManager;
 import okhttp3.Headers;
 import radar.callback.RadarResultCallback;
@@ -89,7 +89,7 @@ public class RadarConfigManager {
     public void apply(@Nullable String json) {
         RadarConfigResponse response;
         try {
-            response = ConvertUtilsKt.gson.fromJson(json, RadarConfigResponse.class);
+            response = ConvertUtilsKtKt.gson.fromJson(json, RadarConfigResponse.class);
         } catch (RuntimeException e) {
             Logger2.warn(TAG, "radar config not readable: " + e);
             return;

@@ -27,6 +27,21 @@ public abstract class BaseItemHolder<V extends View, M extends BaseRecyclerModel
         return itemView.getContext();
     }
 
+    /** The activity that shows the item (null when its context has none). */
+    public android.app.Activity getActivity() {
+        return app.flow.ContextExtKtKt.getActivity(itemView.getContext());
+    }
+
+    /** getActivity() in the call form some holders use. */
+    public android.app.Activity activity() {
+        return getActivity();
+    }
+
+    /** The item's view, as the holders name it. */
+    public V getView() {
+        return itemView;
+    }
+
     public void attachViewHolder(ItemViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }

@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue.checkUpdate
 
+import tech.fenmeria.user.api.BindInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -142,6 +143,18 @@ class AccountBindingActivity : BaseActivity() {
                 jumpService.jumpToBind(this@AccountBindingActivity, fenroniaModel = PhoneInfoProvider.toFenroniaModel(it)) {}
             }
             .launchIn(lifecycleScope)
+    }
+
+    /** Shows a bound phone (half hidden); any other binding leaves the row empty. */
+    fun updateBindInfo(bindInfo: BindInfo?) {
+        tv_content.text = if (TextUtils.equals(bindInfo?.plat, "phone")) generatePasswordPhone(bindInfo?.unionid.orEmpty()) else ""
+    }
+
+    companion object {
+        /** Whether a tap on the phone row goes on to binding (app.account.logout.AccountBindingCallback). */
+        fun setClickAble(activity: AccountBindingActivity, clickAble: Boolean) {
+            activity.clickAble = clickAble
+        }
     }
 
     fun refresh() {

@@ -17,17 +17,17 @@ import com.garnevio.xiangyue.base.utils.rx.RxExecutors
 import com.garnevio.xiangyue.checkUpdate.viewmodel.GSSettingViewModel
 import com.garnevio.xiangyue.checkupdate.R
 import app.dbcache.DbCache
-import com.garnevio.xiangyue.commoncomponent.common.UserInfoManager
+import app.common.user.UserManager as UserInfoManager
 import com.jakewharton.rxbinding3.view.clicks
-import com.garnevio.xiangyue.commoncomponent.dialog.ApkVersionUpdateDialog
-import com.garnevio.xiangyue.commoncomponent.dialog.CommonTipsDialog
+import app.ui.dialog.ApkVersionUpdateDialog
+import app.ui.dialog.RmTipsDialog as CommonTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.event.entity.CityHiddenEvent
 import app.common.util.AccountHelper
 import com.garnevio.xiangyue.commoncomponent.helper.AppVersionChecker
 import app.common.util.ImageLoadUtils
-import app.jump.service.H5Urls
+import app.jump.service.ServiceConfig.H5Urls
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.videochat.state.VideoChatState
 import com.garnevio.xiangyue.commoncomponent.track.code.UpdateApkDialogShowTimeTrack
@@ -74,7 +74,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
         ZuoBanLoadingDialog(this)
     }
     private var inviteInfo: InviteInfo? = null
-    private val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
+    val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
     private val colorDefaultValue = Color.parseColor("#FC7D05")
     private val colorHaveValue = Color.parseColor("#0F0F0F")
     var isCert: Boolean = false
@@ -233,7 +233,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
                     it.data?.let { data ->
                         val oppoStatus =
                             data.cert.find { letCert -> letCert.cert_key == 3 }?.cert_status ?: 0
-                        VideoChatState.setCallStatus(oppoStatus)
+                        VideoChatState.callStatus = oppoStatus
                         var isAuthing = false
                         data.cert.forEach { userInfoModel ->
                             if (userInfoModel.cert_status == 1 || userInfoModel.cert_status == 4) {
@@ -624,7 +624,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
 
     private fun onCheckUpdateClick(activity: GSSettingVMActivity) {
         // Any progress above 0 counts as a download in progress, and no new check is started then.
-        if (UpdateManager.getDownLoadProgress() > 0) {
+        if (UpdateManager.downLoadProgress > 0) {
             ToastUtils.show(activity.getString(R.string.server_downloading))
         } else {
             activity.viewModel.checkUpdate()
@@ -810,7 +810,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
 
     private fun onConfirmUpdate(gsUpdateModel: GSUpdateModel, activity: GSSettingVMActivity) {
         val version = gsUpdateModel.version
-        UpdateManager.updateNewApk(activity, version)
+        UpdateManager.updateNewApk(activity, gsUpdateModel.url)
     }
 
 
@@ -828,6 +828,28 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
         // The loading dialog shown by logout is dismissed here so it does not outlive the
         // activity.
         dialog.dismiss()
+    }
+
+    /** The members that the page's helpers (this package and app.account.logout) reach it by. */
+    fun userApiOf(): GSUserApi = userApi
+
+    suspend fun fateRecommendResult() = toggleFateCommendationResult()
+
+    fun runRequestCertStatus() = requestGetUserCertStatus()
+
+    fun runGoToLogin() = goToLogin()
+
+    fun updateEnvironmentInfo() {
+        user_change_env.findViewById<TextView>(R.id.tv_title).text =
+            "当前环境:${EnvironmentApi.getCurrentEnv().getName()}，点击切换环境"
+    }
+
+    companion object {
+        fun userApiOf(activity: GSSettingVMActivity): GSUserApi = activity.userApi
+
+        fun dialogOf(activity: GSSettingVMActivity): ZuoBanLoadingDialog? = activity.dialog
+
+        fun runRequestCertStatus(activity: GSSettingVMActivity) = activity.requestGetUserCertStatus()
     }
 
 

@@ -23,7 +23,7 @@ internal class UpdateConfirmListener(private val gsUpdateModel: GSUpdateModel, p
         if (PatchProxy.proxy(arrayOf<Any>(dialog), this, changeQuickRedirect, false, 6098, arrayOf<Class<*>>(Dialog::class.java), Void::class.java).isSupported) return
         EventPoster.postSafely(UpdateApkUpdateClickTrack(gsUpdateModel.version))
         ToastUtils.show(activity.getString(com.garnevio.xiangyue.checkupdate.R.string.server_downloading))
-        val progressDialog = activity.getRmTipsDialog()
+        val progressDialog = activity.rmTipsDialog
         // Resets the progress bar before any download progress arrives; skipped when there is no
         // tips dialog.
         progressDialog?.setProgress(0)

@@ -17,7 +17,7 @@ internal suspend fun fetchDataPhoneSuccess(
     // The phone model is not read. Success leads to the same bind page as failure, and the
     // activity closes in the callback.
     WithdrawActivity.jumpServiceOf(activity).jumpToBind(activity, 0) {
-        if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5565, arrayOf(), Void::class.java).isSupported) {
+        if (PatchProxy.proxy(arrayOf(), null, changeQuickRedirect, false, 5565, arrayOf(), Void::class.java).isSupported) {
             return@jumpToBind
         }
         activity.removeFromStack()

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.device.PrefStore
-import com.garnevio.xiangyue.base.utils.startActivitySafely
+import app.device.startActivitySafely
 import app.activity.stack.ActivityStackManager
 import app.ui.dialog.VideoGuideDialog
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
@@ -82,7 +82,7 @@ class ImChatActivity : BaseActivity() {
         bundle.putSerializable("chat_params", chatComeParams)
         bundle.putInt("chat_in_page", inPage)
         fragment?.arguments = bundle
-        n().b().b(R.id.fragment_container, fragment ?: Fragment()).b()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment ?: Fragment()).commit()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

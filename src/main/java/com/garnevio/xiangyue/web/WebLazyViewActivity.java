@@ -13,7 +13,6 @@ import com.meituan.robust.PatchProxy;
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.web.WebViewFragment2;
 
 @Route(path = "/web/webLazyActivity")
 public class WebLazyViewActivity extends BaseActivity {
@@ -22,7 +21,7 @@ public class WebLazyViewActivity extends BaseActivity {
     public String url;
     @Autowired(name = "web_type")
     public int type;
-    public WebViewFragment2 fragment;
+    public WebViewFragment fragment;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,18 +36,18 @@ public class WebLazyViewActivity extends BaseActivity {
         // Injection must come before url and type are read below. Otherwise the fragment gets the
         // field defaults, null and 0.
         ARouter.getInstance().inject(this);
-        String tag = WebViewFragment2.class.getName();
+        String tag = WebViewFragment.class.getName();
         // After recreation the fragment manager has already restored the fragment under this tag,
         // so reusing it avoids stacking a second copy.
         Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
-        fragment = f == null? new WebViewFragment2() : (WebViewFragment2) f;
+        fragment = f == null? new WebViewFragment() : (WebViewFragment) f;
         // url goes in as injected and is null when no "web_url" extra was sent.
-        Bundle bundle = WebViewFragment2.createBackArgs(url, type);
+        Bundle bundle = WebViewFragment.createBackArgs(url, type);
         fragment.setArguments(bundle);
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fragment_container, fragment, tag)
-                .b();
+                .replace(R.id.fragment_container, fragment, tag)
+                .commit();
     }
 
     @Override

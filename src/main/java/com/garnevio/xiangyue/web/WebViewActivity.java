@@ -15,7 +15,6 @@ import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
-import app.web.WebViewFragment2;
 
 import java.util.HashMap;
 
@@ -27,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
     public String url;
     @Autowired(name = "web_type")
     public int type;
-    public WebViewFragment2 fragment;
+    public WebViewFragment fragment;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,20 +47,20 @@ public class WebViewActivity extends BaseActivity {
         // These settings are passed on every onCreate, before the fragment holding the WebView is
         // created and committed.
         QbSdk.initTbsSettings(map);
-        String tag = WebViewFragment2.class.getName();
+        String tag = WebViewFragment.class.getName();
         // After recreation the fragment manager has already restored the fragment under this tag,
         // so reusing it avoids adding a duplicate.
         Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
-        fragment = f == null ? new WebViewFragment2() : (WebViewFragment2) f;
+        fragment = f == null ? new WebViewFragment() : (WebViewFragment) f;
         // A missing "web_url" extra gives an empty string rather than null, so createLazyArgs
         // never receives null.
         String createArgsUrl = url == null? "" : url;
-        Bundle bundle = WebViewFragment2.createLazyArgs(createArgsUrl, type);
+        Bundle bundle = WebViewFragment.createLazyArgs(createArgsUrl, type);
         fragment.setArguments(bundle);
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fragment_container, fragment, tag)
-                .b();
+                .replace(R.id.fragment_container, fragment, tag)
+                .commit();
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import app.atom.AtomManager
 import app.log.Logger2
 import com.tencent.smtt.sdk.WebView
-import app.jump.service.H5Urls
+import app.jump.service.ServiceConfig.H5Urls
 import com.garnevio.xiangyue.commoncomponent.dialog.GSShareDialog
 import app.ui.dialog.ShareLinkDialog
 import app.ui.dialog.ShowPosterDialog
@@ -42,16 +42,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
+import app.web.WebChromeClientImpl
+import app.web.WebViewClientImpl
 
 /**
  * 通用 WebView 界面
  */
 class WebViewFragment : BaseFragment() {
 
-    private lateinit var webOpenPhotosManager: WebOpenPhotosManager
+    internal lateinit var webOpenPhotosManager: WebOpenPhotosManager
 
-    private var webView: WebView? = null
-    private var waitUploadDialog: WaitUploadDialog? = null
+    internal var webView: WebView? = null
+    internal var waitUploadDialog: WaitUploadDialog? = null
 
 
     private var isInit = false
@@ -108,7 +110,7 @@ class WebViewFragment : BaseFragment() {
     }
 
 
-    override fun onFinishInflate() {
+    override fun initViews() {
 
         if (lazy == 1) {
             include_title.visibility = View.GONE
@@ -119,7 +121,7 @@ class WebViewFragment : BaseFragment() {
     }
 
 
-    private fun showShare() {
+    internal fun showShare() {
         activity?.let { itActivity ->
             if (shareDialog == null) {
                 shareDialog = GSShareDialog(itActivity).setListener(object : GSShareDialog.IDialogListener {
@@ -215,7 +217,7 @@ class WebViewFragment : BaseFragment() {
         ShowPosterDialog.show(requireActivity(), shareUrl ?: "")
     }
 
-    private fun shareFriend() {
+    internal fun shareFriend() {
 
         if (shareUrl != null && shareTitle != null && shareContent != null) {
             val bmp = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher_square)
@@ -226,7 +228,7 @@ class WebViewFragment : BaseFragment() {
         }
     }
 
-    private fun shareLink() {
+    internal fun shareLink() {
         if (shareText != null) {
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
             val clip = ClipData.newPlainText("Label", shareText)
@@ -387,7 +389,7 @@ class WebViewFragment : BaseFragment() {
         }
     }
 
-    private fun jumpUrl(url: String) {
+    internal fun jumpUrl(url: String) {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(url)
@@ -413,30 +415,30 @@ class WebViewFragment : BaseFragment() {
     }
 
     //隐藏分享
-    private fun isHideShare(uri: Uri?): Boolean {
+    internal fun isHideShare(uri: Uri?): Boolean {
 
         return "/user/hideShare".equals(uri?.path, true)
     }
 
     //分享
-    private fun isShare(uri: Uri?): Boolean {
+    internal fun isShare(uri: Uri?): Boolean {
 
         return "/user/share".equals(uri?.path, true)
     }
 
     //显示分享
-    private fun isShowShare(uri: Uri?): Boolean {
+    internal fun isShowShare(uri: Uri?): Boolean {
 
         return "/user/showShare".equals(uri?.path, true)
     }
 
     //分享链接
-    private fun isShareLink(uri: Uri?): Boolean {
+    internal fun isShareLink(uri: Uri?): Boolean {
         return "/user/shareLink".equals(uri?.path, true)
 
     }
 
-    private fun getAtomUrl(url: String): String {
+    internal fun getAtomUrl(url: String): String {
         if (url.contains("?")) {
             return "$url&${AtomManager.getInstance().deviceInfo.toQueryString()}"
         } else {
@@ -497,4 +499,25 @@ class WebViewFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         webOpenPhotosManager.onActivityResult(requestCode, resultCode, intent)
     }
+
+    /** Set once the page has finished loading (WebViewClientImpl). */
+    var isPageFinished = false
+
+    /** 1 shows the page over a dimmed background with a close button; nothing here sets another mode. */
+    var displayMode = 0
+
+    /** The share parameters are fetched (WebViewClientImpl reads them as a property). */
+    @get:JvmName("fetchShareParams")
+    val shareParams: Unit get() = getShareParams()
+
+    /** The page asks to share ("/user/share"): the share panel opens. */
+    fun share() = showShare()
+
+    /** The page asks to hide the share bar ("/user/hideShare"). */
+    fun hideShare() = hideShareAnimate()
+
+    /** The share panel's choices under the names ShareDialogListener calls. */
+    fun shareWechat() = shareWx()
+
+    fun shareWechatCircle() = shareFriend()
 }

@@ -135,7 +135,7 @@ if (data.sendStatus == 1){
         updateSendStatus(data)
     }
     private fun playLoadingAnimation(fileName: String, view: SVGAImageView){
-        SVGAParser(context).b(fileName, SvgaLoadCallback(view))
+        SVGAParser(context).decodeFromAssets(fileName, SvgaLoadCallback(view))
 
     }
 

@@ -12,11 +12,11 @@ import app.im.chat.holder.ImChatItemHolder
 import app.im.chat.text.TextMessageDefaultId
 import app.im.dialog.MoneyRuleDialog
 import app.im.route.MessageJumper
-import app.client.main.ui.ext.setViewGone
+import util.ext.setViewGone
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.text.ItemOthersMsgModelView
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
 
 /**
  * Binds an incoming text message: avatar, optional head background, income label, and a bubble
@@ -66,18 +66,18 @@ class OtherTextMsgHolder(view: ItemOthersMsgModelView) : ImChatItemHolder<ItemOt
         if (data.isGuard) {
             itemView.findViewById<TextView>(R.id.tvContent).setBackgroundResource(R.drawable.bg_other_guard)
             itemView.findViewById<TextView>(R.id.tvContent).setPaddingRelative(
-                c_2.a(20F),
-                c_2.a(18F),
-                c_2.a(22F),
-                c_2.a(18F)
+                c_2.dp2px(20F),
+                c_2.dp2px(18F),
+                c_2.dp2px(22F),
+                c_2.dp2px(18F)
             )
         } else {
             itemView.findViewById<TextView>(R.id.tvContent).setBackgroundResource(R.drawable.shape_other_chat_bg)
             itemView.findViewById<TextView>(R.id.tvContent).setPaddingRelative(
-                c_2.a(15F),
-                c_2.a(8F),
-                c_2.a(11F),
-                c_2.a(10F)
+                c_2.dp2px(15F),
+                c_2.dp2px(8F),
+                c_2.dp2px(11F),
+                c_2.dp2px(10F)
             )
         }
     }

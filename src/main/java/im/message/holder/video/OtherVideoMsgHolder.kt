@@ -16,7 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.video.ItemMyVideoModelView
 import com.garnevio.xiangyue.imbizcomponent.view.ImMsgStatusView
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
 
 class OtherVideoMsgHolder(
     view: ItemMyVideoModelView,
@@ -57,10 +57,10 @@ class OtherVideoMsgHolder(
         if (data.isGuard) {
             // A new LayoutParams replaces the one from the layout, so any margins or weight set
             // there are lost.
-            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.a(52f))
+            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.dp2px(52f))
             itemView.findViewById<LinearLayout>(R.id.ll_video).setBackgroundResource(R.drawable.bg_my_guard)
         } else {
-            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.a(40f))
+            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.dp2px(40f))
             itemView.findViewById<LinearLayout>(R.id.ll_video).setBackgroundResource(R.drawable.shape_mine_chat_bg)
         }
         when (data.status) {

@@ -14,7 +14,7 @@ import app.im.route.MessageJumper
 import com.garnevio.xiangyue.commoncomponent.widget.PortraitView
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.video.ItemOtherVideoModelView
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
 
 /**
  * Incoming video call message. Unlike OtherVideoMsgHolder it has no send status handling and uses
@@ -51,10 +51,10 @@ class OtherVideoMsgHolder2(
         if (data.isGuard) {
             // Replacing the layout params drops any margins or weight from the layout. Guard
             // messages are taller, 52 against 40 before the c_2.a call.
-            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.a(52f))
+            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.dp2px(52f))
             itemView.findViewById<LinearLayout>(R.id.ll_video).setBackgroundResource(R.drawable.bg_other_guard)
         } else {
-            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.a(40f))
+            itemView.findViewById<LinearLayout>(R.id.ll_video).layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, c_2.dp2px(40f))
             itemView.findViewById<LinearLayout>(R.id.ll_video).setBackgroundResource(R.drawable.shape_other_chat_bg)
         }
         when (data.status) {

@@ -27,53 +27,54 @@ import m.a.x.im.callback.UserListCallback;
 import m.a.x.im.callback.VoidCallback;
 import app.im.core.api.model.BaseEntity;
 import app.im.core.api.model.ConversationBase;
-import app.sdk.im.api.model.ImMessageFilter;
+import app.im.core.api.model.MessageEntity;
 import app.im.core.api.model.ImMessageSnapshot;
 import app.im.core.api.model.UserInfo;
-import app.sdk.im.api.model.UserMessageResult;
-import app.sdk.im.api.model.contact.ExtraEntity;
-import app.sdk.im.api.model.contact.GroupEntity;
-import app.sdk.im.api.model.contact.GroupMemberEntity;
-import app.sdk.im.api.model.contact.RecordEntity;
-import app.sdk.im.api.model.contact.SummaryEntity;
-import app.sdk.im.api.model.contact.UserInfoEntity;
-import app.sdk.im.api.model.param.ConversationInfo;
-import app.sdk.im.api.model.param.ConversationKey;
-import app.sdk.im.api.model.param.ImBatchMessage;
-import app.sdk.im.api.model.param.ImConversationQuery;
-import app.sdk.im.api.model.param.ImCustomMessage;
-import app.sdk.im.api.model.param.ImEvent;
-import app.sdk.im.api.model.param.ImFileMessage;
-import app.sdk.im.api.model.param.ImFriendQuery;
-import app.sdk.im.api.model.param.ImGroupMembersQuery;
-import app.sdk.im.api.model.param.ImGroupOp;
-import app.sdk.im.api.model.param.ImGroupQuery;
-import app.sdk.im.api.model.param.ImImageMessage;
-import app.sdk.im.api.model.param.ImLocationMessage;
-import app.sdk.im.api.model.param.ImMessageDelivery;
-import app.sdk.im.api.model.param.ImMessageOperation;
-import app.sdk.im.api.model.param.ImMessageQuery;
-import app.sdk.im.api.model.param.ImMessageTarget;
-import app.sdk.im.api.model.param.ImPagedQuery;
-import app.sdk.im.api.model.param.ImRecord;
-import app.sdk.im.api.model.param.ImRecordQuery;
-import app.sdk.im.api.model.param.ImRequest;
-import app.sdk.im.api.model.param.ImSendableMessage;
-import app.sdk.im.api.model.param.ImSessionOp;
-import app.sdk.im.api.model.param.ImSystemMessage;
-import app.sdk.im.api.model.param.ImTextMessage;
-import app.sdk.im.api.model.param.ImTipMessage;
-import app.sdk.im.api.model.param.ImTypedCallback;
-import app.sdk.im.api.model.param.ImUserInfoQuery;
-import app.sdk.im.api.model.param.ImUserMessageQuery;
-import app.sdk.im.api.model.param.ImUserQuery;
-import app.sdk.im.api.model.param.ImVideoMessage;
+import app.sdk.im.core.model.UnreadCountResult;
+import app.lib.im.api.entity.result.PagedEntity;
+import app.lib.im.api.entity.result.MapEntity;
+import app.lib.im.api.entity.result.ObjectEntity;
+import app.lib.im.api.entity.result.RecordEntity;
+import app.lib.im.api.entity.result.SummaryEntity;
+import app.lib.im.api.entity.UserDetailEntity;
+import app.chat.im.api.model.params.ConversationInfo;
+import app.message.model.ConversationKey;
+import app.chat.im.api.model.params.ImGroupTextMessage;
+import app.message.model.ConversationRequest;
+import app.chat.im.api.model.params.ImCustomMessage;
+import app.message.model.MessageRecallRequest;
+import app.chat.im.api.model.params.ImFileMessage;
+import app.message.model.ConversationTargetsRequest;
+import app.message.model.GroupInfoRequest;
+import app.message.model.ImGroupOp;
+import app.message.model.GroupCursorQuery;
+import app.chat.im.api.model.params.ImImageMessage;
+import app.chat.im.api.model.params.ImLocationMessage;
+import app.message.model.ImMessageDelivery;
+import app.message.model.ReceiverMessage;
+import app.message.model.ContentMessageWithSender;
+import app.message.model.ConversationKeyQuery;
+import app.message.model.ImPagedQuery;
+import app.message.model.ImRecord;
+import app.message.model.GroupIdQuery;
+import app.message.model.ImRequest;
+import app.message.model.GroupRequest;
+import app.message.model.ImSessionOp;
+import app.chat.im.api.model.params.ImSystemMessage;
+import app.chat.im.api.model.params.ImTextMessage;
+import app.lib.im.api.entity.request.ImTipMessage;
+import app.message.model.ImTypedCallback;
+import app.message.model.ConversationQuery;
+import app.lib.im.api.entity.request.ImUserMessageQuery;
+import java.util.function.Consumer;
+import app.chat.im.api.model.params.ImVideoMessage;
+import app.chat.repository.ConversationManager;
 import app.chat.repository.MessageTypeRegistry;
 import im.message.api.LongConnectManager;
 import m.a.x.f.message.MessageContent;
 import m.app.util.Preconditions;
 import app.log.Logger2;
-import o.a.a.v;
+import androidx.annotation.NonNull;
 
 /**
  * Facade over the IM singletons. Every method forwards to ImCenter, MessageTypeRegistry,
@@ -99,7 +100,7 @@ public class MessageServiceImpl implements ImApi {
     public void release() {
         // Only sessionStore is released here. conversationManager is torn down separately by
         // destroy().
-        ImCenter.getInstance().sessionStore.release();
+        ImCenter.getInstance().sessionStore.unregisterNewMessageListener();
     }
 
     @Override
@@ -146,9 +147,9 @@ public class MessageServiceImpl implements ImApi {
     }
 
     @Override
-    public <T extends ConversationBase<?, ?>> void removeConversations(ImConversationQuery query, Class<T> clazz,
+    public <T extends ConversationBase<?, ?>> void removeConversations(ConversationRequest query, Class<T> clazz,
             ConversationListCallback<T> callback) {
-        ImCenter.getInstance().conversationManager.removeConversations(query, clazz, callback);
+        ConversationManager.requestHistoryConversationsOf(ImCenter.getInstance().conversationManager, query, clazz, callback);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class MessageServiceImpl implements ImApi {
     @Override
     public <T extends BaseEntity<?>> void removeMessages(ConversationKey query, Class<T> clazz,
             MessageListCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.removeMessages(query, clazz, callback);
+        ImCenter.getInstance().sessionStore.getChatMessageHistoryList(query, clazz, callback);
     }
 
     @Override
@@ -199,11 +200,11 @@ public class MessageServiceImpl implements ImApi {
     public void stop() {
         // Destroys sessionStore, which is a different call from release() above.
         // conversationManager is left untouched.
-        ImCenter.getInstance().sessionStore.destroy();
+        ImCenter.getInstance().sessionStore.unregisterMsgStatusListener();
     }
 
     @Override
-    public <T extends ConversationBase<?, ?>> void getConversations(ImConversationQuery query, Class<T> clazz, ConversationListCallback<T> callback) {
+    public <T extends ConversationBase<?, ?>> void getConversations(ConversationRequest query, Class<T> clazz, ConversationListCallback<T> callback) {
         ImCenter.getInstance().conversationManager.getConversations(query, clazz, callback);
     }
 
@@ -224,20 +225,20 @@ public class MessageServiceImpl implements ImApi {
     }
 
     @Override
-    public <T extends ImMessageFilter<?>> void getUsers(ImUserQuery query, Class<T> clazz,
+    public <T extends MessageEntity<?>> void getUsers(ConversationQuery query, Class<T> clazz,
             MessageCallback<T> callback) {
         ImCenter.getInstance().conversationManager.getUsers(query, clazz, callback);
     }
 
     @Override
-    public <T extends UserMessageResult<?>> void getMessageById(ImUserMessageQuery query, Class<T> clazz,
+    public <T extends UnreadCountResult<?>> void getMessageById(ImUserMessageQuery query, Class<T> clazz,
             MessageCallback<T> callback) {
         ImCenter.getInstance().conversationManager.getMessageById(query, clazz, callback);
     }
 
     @Override
     public <T extends ImMessageSnapshot<?>> void getEntities(ConversationInfo query, Class<T> clazz, MessageCallback<T> callback) {
-        ImCenter.getInstance().conversationManager.getEntities(query, clazz, callback);
+        ImCenter.getInstance().conversationManager.markConversationRead(query, clazz, callback);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class MessageServiceImpl implements ImApi {
     @Override
     public <T extends BaseEntity<?>> void getMessages(ConversationKey target, Class<T> clazz,
             MessageListCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.getMessages(target, clazz, callback);
+        ImCenter.getInstance().sessionStore.fetchFirstScreenMessages(target, clazz, callback);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class MessageServiceImpl implements ImApi {
         // The log text reads registerNewChatMessageListener, so a log search for this call needs
         // that string.
         Logger2.e("DemoIMSDK", "The registerNewChatMessageListener method is called", new Object[0]);
-        ImCenter.getInstance().sessionStore.queryMessages(convId, msgTypeId, clazz, callback);
+        ImCenter.getInstance().sessionStore.registerNewMessageListener(convId, msgTypeId, clazz, callback);
     }
 
     /**
@@ -270,77 +271,77 @@ public class MessageServiceImpl implements ImApi {
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImVideoMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendPrivateText(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImImageMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendPrivateImage(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImLocationMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendPrivateVoice(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImFileMessage<?> message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendPrivateCustom(message, clazz, callback);
     }
 
     @Override
-    public <T extends BaseEntity<?>> void sendMessage(ImBatchMessage message, Class<T> clazz,
+    public <T extends BaseEntity<?>> void sendMessage(ImGroupTextMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendGroupText(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImSystemMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendGroupImage(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImCustomMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendGroupVoice(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void deleteEntries(
-            ImSendableMessage<?> message, Class<T> clazz,
+            ContentMessageWithSender<?> message, Class<T> clazz,
             ItemActionCallback<T> callback) {
         // Accepts any ImSendableMessage and passes it with clazz and callback to sessionStore.
-        ImCenter.getInstance().sessionStore.deleteEntries(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendGroupCustom(message, clazz, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void sendMessage(ImTextMessage message, Class<T> clazz,
             ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.sendMessage(message, clazz, callback);
+        ImCenter.getInstance().sessionStore.sendGroupTextAt(message, clazz, callback);
     }
 
     @Override
-    public <T extends BaseEntity<?>> void getPagedUsers(ImMessageQuery<T> pagedQuery, ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.getPagedUsers(pagedQuery, callback);
+    public <T extends BaseEntity<?>> void getPagedUsers(ReceiverMessage<T> pagedQuery, ItemActionCallback<T> callback) {
+        ImCenter.getInstance().sessionStore.resendPrivateMsg(pagedQuery, callback);
     }
 
     @Override
     public <T extends BaseEntity<?>> void getPagedData(ImPagedQuery<T> pagedQuery, ItemActionCallback<T> callback) {
-        ImCenter.getInstance().sessionStore.getPagedData(pagedQuery, callback);
+        ImCenter.getInstance().sessionStore.resendGroupMsg(pagedQuery, callback);
     }
 
     @Override
     public <C extends MessageContent, T extends BaseEntity<?>> void getObjects(ImTypedCallback<C> callback, Class<T> clazz,
             MessageCallback<T> listener) {
-        ImCenter.getInstance().sessionStore.getObjects(callback, clazz, listener);
+        ImCenter.getInstance().sessionStore.insertMessage(callback, clazz, listener);
     }
 
     @Override
-    public <T extends GroupMemberEntity<?>> void getGroupMembers(ImGroupMembersQuery query, Class<T> clazz,
+    public <T extends ObjectEntity<?>> void getGroupMembers(GroupInfoRequest query, Class<T> clazz,
             MessageCallback<T> callback) {
         // Group member, summary, record, extra, user info and group queries are all served by
         // userCache, not by sessionStore or conversationManager.
@@ -354,22 +355,22 @@ public class MessageServiceImpl implements ImApi {
     }
 
     @Override
-    public <T extends RecordEntity<?>> void getRecords(ImRecordQuery query, Class<T> clazz, MessageCallback<T> callback) {
+    public <T extends RecordEntity<?>> void getRecords(GroupIdQuery query, Class<T> clazz, MessageCallback<T> callback) {
         ImCenter.getInstance().userCache.getRecords(query, clazz, callback);
     }
 
     @Override
-    public <T extends ExtraEntity<?>> void getExtras(ImRecord query, Class<T> clazz, MessageCallback<T> callback) {
+    public <T extends PagedEntity<?>> void getExtras(ImRecord query, Class<T> clazz, MessageCallback<T> callback) {
         ImCenter.getInstance().userCache.getExtras(query, clazz, callback);
     }
 
     @Override
-    public <T extends UserInfoEntity<?>> void getUserInfo(ImUserInfoQuery query, Class<T> clazz, MessageCallback<T> callback) {
+    public <T extends UserDetailEntity<?>> void getUserInfo(GroupRequest query, Class<T> clazz, MessageCallback<T> callback) {
         ImCenter.getInstance().userCache.getUserInfo(query, clazz, callback);
     }
 
     @Override
-    public <T extends GroupEntity<?, ?>> void getGroups(ImGroupQuery query, Class<T> clazz, MessageCallback<T> callback) {
+    public <T extends MapEntity<?, ?>> void getGroups(GroupCursorQuery query, Class<T> clazz, MessageCallback<T> callback) {
         ImCenter.getInstance().userCache.getGroups(query, clazz, callback);
     }
 
@@ -387,21 +388,21 @@ public class MessageServiceImpl implements ImApi {
     public <T extends BaseEntity<?>> void requestMessages(ConversationKey target, Class<T> clazz) {
         // Takes no callback, so nothing from this request comes back to the caller through this
         // method.
-        ImCenter.getInstance().sessionStore.requestMessages(target, clazz);
+        ImCenter.getInstance().sessionStore.requestNewMsgsByUser(target, clazz);
     }
 
     @Override
-    public void operateSession(ImSessionOp operation, OperationCallback callback) {
-        ImCenter.getInstance().sessionStore.operateSession(operation, callback);
+    public void operateSession(ConversationKey operation, OperationCallback callback) {
+        ImCenter.getInstance().sessionStore.clearConversationMessage(operation, callback);
     }
 
     @Override
-    public void handleMessageOperation(ImMessageOperation operation, CompletionCallback callback) {
-        ImCenter.getInstance().sessionStore.handleMessageOperation(operation, callback);
+    public void handleMessageOperation(ImSessionOp operation, CompletionCallback callback) {
+        ImCenter.getInstance().sessionStore.deleteMessage(operation, callback);
     }
 
     @Override
-    public <T extends ConversationBase<?, ?>> void getFriends(ImFriendQuery query, Class<T> clazz, ListErrorCallback<T> callback) {
+    public <T extends ConversationBase<?, ?>> void getFriends(ConversationTargetsRequest query, Class<T> clazz, ListErrorCallback<T> callback) {
         ImCenter.getInstance().conversationManager.getFriends(query, clazz, callback);
     }
 
@@ -416,24 +417,24 @@ public class MessageServiceImpl implements ImApi {
     }
 
     @Override
-    public void setMessageCallback(ImMessageTarget config, VoidCallback callback) {
+    public void setMessageCallback(ConversationKeyQuery config, VoidCallback callback) {
         ImCenter.getInstance().conversationManager.setMessageCallback(config, callback);
     }
 
     @Override
-    public void setEventCallback(@b.b.L ImEvent clear, SingleConversationCallback callback) {
-        ImCenter.getInstance().sessionStore.setEventCallback(clear, callback);
+    public void setEventCallback(@NonNull MessageRecallRequest clear, SingleConversationCallback callback) {
+        ImCenter.getInstance().sessionStore.recallMessage(clear, callback);
     }
 
     @Override
-    public void queryFirstMessage(long convId, int msgid, v<Long> callback) {
+    public void queryFirstMessage(long convId, int msgid, Consumer<Long> callback) {
         // The helper receives this facade as its ImApi, along with convId, msgid and a callback
         // typed to Long.
         MessageQueryHelper.loadFirstMessageBefore(this, convId, msgid, callback);
     }
 
     @Override
-    public void queryLastMessage(long convId, int msgid, v<Long> callback) {
+    public void queryLastMessage(long convId, int msgid, Consumer<Long> callback) {
         // Uses loadFirstMessageAfter, the opposite direction from queryFirstMessage, with the same
         // arguments.
         MessageQueryHelper.loadFirstMessageAfter(this, convId, msgid, callback);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,16 @@ import okhttp3.Response;
 
 /**
  * The first interceptor of the app's Retrofit client: a path is a URL key whose service-info URL the request goes to,
- * with the app's headers and the atom's parameters; without a login only the keys used before login go out.
+ * with the app's headers and the atom's parameters; without a login only the keys used before login go out. The
+ * service info, the atom and the shared client are the ones that the app's own start (RmApplication) sets up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthHeaderInterceptorTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
 
     private static OkHttpClient retrofitClient() {
         OkHttpClient.Builder builder = HttpClients.sharedClient().newBuilder();
@@ -40,7 +47,6 @@ public class AuthHeaderInterceptorTest {
 
     @Test
     public void aKeyUsedBeforeLoginGoesToItsUrlWithTheAppsHeadersAndOthersAreCancelled() throws Exception {
-        AppNetStart.start();
         Backend backend = Backend.start();
         assertTrue(AppNetStart.await(() ->
                 !ServiceInfoManager.getInstance().getUrl("XIANGYUE_USER_CLIENT_SWITCH").isEmpty()));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.R;
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton;
+import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.common.user.UserManager;
 import app.device.PrefStore;
 import backend.AccountEndpoints;
 import backend.Backend;
@@ -40,19 +42,20 @@ public class SplashActivityTest {
         Backend.start();
     }
 
-    /** No consent and no settings yet (the common prefs outlive one test's application). */
+    /** No consent, no settings and no session yet (the common prefs outlive one test's application). */
     @Before
     public void freshInstall() {
+        UserManager.INSTANCE.clearSession();
         PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, null);
         PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHallTabName(), false, null);
     }
 
     /**
      * The first launch asks for the privacy consent; agreeing keeps it and asks the server for the app settings
-     * with the device's token, which land in the common prefs.
+     * with the device's token, which land in the common prefs; with no session, login opens.
      */
     @Test
-    public void firstLaunchAsksConsentAndAgreeingTakesTheServerSettings() {
+    public void firstLaunchAsksConsentAndAgreeingWithoutSessionOpensLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull(consent);
@@ -72,6 +75,9 @@ public class SplashActivityTest {
         }
         assertEquals(hallTab, PrefStore.getCommon().getString(PrefStore.PrefKeys.INSTANCE.getHallTabName(), ""));
         assertEquals(asked + 1, devicesAsked());
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(GSLoginVMActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** With the consent given before and a saved session (a certified user with a profile), the splash opens main on its first tab. */
@@ -85,13 +91,7 @@ public class SplashActivityTest {
         PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 20_000;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            sleep();
-        }
+        Intent next = nextStarted();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -107,6 +107,18 @@ public class SplashActivityTest {
         find(consent.getWindow().getDecorView(), splash.getString(R.string.disagree_and_quit)).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
+    }
+
+    /** The next activity that the app starts, within 20 s. */
+    private static Intent nextStarted() {
+        Intent next = null;
+        long end = System.currentTimeMillis() + 20_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sleep();
+        }
+        return next;
     }
 
     private static int devicesAsked() {

@@ -1,16 +1,24 @@
 package com.garnevio.xiangyue.commoncomponent.connection
 
+import app.im.core.ImSdk
+import app.im.core.api.model.UserInfo
 import app.push.comm.LuBanComm
 import sdk.core.user.UserSdk
 
 /**
  * The long connection at login: connect() starts the long link (connect, handshake, login as the
- * user set on UserSdk, heartbeat). subscribe() is where the IM client logs in as that user: the IM
- * client (app.im.core.ImSdk) is not in the build yet, so it does nothing until it is.
+ * user set on UserSdk, heartbeat). subscribe() is where the IM client (app.im.core.ImSdk, initialised by the
+ * Application) logs in as that user.
  */
 class ConnectionManager private constructor() {
 
     fun subscribe() {
+        val user = UserSdk.getInstance().user ?: return
+        ImSdk.getInstance().login(UserInfo().apply {
+            uid = user.uid
+            nick = user.nick
+            portrait = user.portrait
+        })
     }
 
     fun connect() {

@@ -19,4 +19,12 @@ class ZuoBanLoadingDialog(context: Context) : Dialog(context) {
         })
         setCanceledOnTouchOutside(false)
     }
+
+    /** Closes the dialog after [delayMillis], once the screen has shown the result. */
+    fun dismissAfter(delayMillis: Long) {
+        window?.decorView?.postDelayed({ dismiss() }, delayMillis) ?: dismiss()
+    }
+
+    /** The same, as the profile pages call it. */
+    fun dismissDelayed(delayMillis: Long) = dismissAfter(delayMillis)
 }

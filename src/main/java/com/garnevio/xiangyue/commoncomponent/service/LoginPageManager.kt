@@ -11,4 +11,8 @@ object LoginPageManager {
     fun release() {
         isShowing = false
     }
+
+    /** The same release, as the new user's info page (the login flow's last page) calls it when it goes away. */
+    @JvmStatic
+    fun clear() = release()
 }

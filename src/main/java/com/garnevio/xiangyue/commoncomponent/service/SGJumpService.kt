@@ -35,6 +35,9 @@ interface SGJumpService {
 
     fun jumpToHomePage(uid: Long)
 
+    /** The user's profile: their homepage (LinkSpan's name). */
+    fun jumpToProfile(uid: Long) = jumpToHomePage(uid)
+
     fun jumpToHomePage(uid: Long, imId: Long, familyId: Long)
 
     // 视频拍摄界面
@@ -187,6 +190,26 @@ interface SGJumpService {
 
     fun jumpToBlackList()
 
+    fun jumpToBlacklist() = jumpToBlackList()
+
+    // the chat screen's video guide opens the chat video page
+    fun openVideoChat() = jumpToChatvideo()
+
+    // a rich-text message's lucky-list link opens the lucky user's home page
+    fun handleLuckyUid(uid: Long) = jumpToHomePage(uid)
+
+    /** The settings' rows: charge settings (/setting/chat), say-hi settings (the common messages), invite code, web pages. */
+    fun jumpToCrystalAccount(context: Activity, callback: (() -> Unit)?) = jumpToChatSetting(context, callback)
+
+    fun jumpToVideoCallPage(activity: Activity) = jumpToCommonMsg(activity)
+
+    fun jumpToInviteCode(nick: String?, uid: Long) = jumpToEnterInviteCode(nick, uid)
+
+    fun jumpToWebPage(context: Context, url: String?) = jumpToWebView(context, url)
+
+    /** After a phone is bound on the way in (enterType not 0), the app goes on to its main page. */
+    fun jumpAfterBind(context: Context, callback: (() -> Unit)?) = jumpToMain(context, callback)
+
      fun jumpToVideoList(activity: Activity, videoListParams: ArrayList<ChatVideoParams>, clickPos: Int)
 
     fun jumpToChatvideo()
@@ -213,6 +236,13 @@ interface SGJumpService {
         familyId: Long,
         requestCode: Int
     )
+
+    /** A chat row's avatar: the sender's homepage (MessageJumper.jumpToHome's name for jumpIMToHomePage). */
+    fun jumpToChat(activity: Activity, source: String, selfUid: Long, toUid: Long, teamId: Long, requestCode: Int) =
+        jumpIMToHomePage(activity, source, selfUid, toUid, teamId, requestCode)
+
+    /** A user id link in a chat row: that user's homepage. */
+    fun jumpToUserInfo(uid: Long) = jumpToHomePage(uid)
 
     fun jumpIMToReport(context: Activity, uid: Long)
 
@@ -241,6 +271,23 @@ interface SGJumpService {
         fromWithdraw: Boolean = false,
         callback: (() -> Unit)?
     )
+
+    /** The authentication as the new user's info page opens it, with its own page code [from] (not from withdraw). */
+    fun jumpToAuthentication(activity: Activity, from: Int, callback: (() -> Unit)?) =
+        jumpToAuthentication(activity, false, callback)
+
+    /** The authentication page's items (ActivityAuthentication): the real-name check (name and ID number). */
+    fun jumpToRealName(activity: Activity, callback: (() -> Unit)?)
+
+    /** The real-person check: the portrait is confirmed against the user's face. */
+    fun jumpToFaceVerify(activity: Activity, callback: (() -> Unit)?) = jumpToConfirmPersonImageGuide(activity, callback)
+
+    /** Every certification is in: the guide that tells the user what comes next. */
+    fun jumpToCertGuide(activity: Activity, callback: (() -> Unit)?) = jumpToGuideComplete(activity, "cert", callback)
+
+    /** The phone binding as the new user's info page opens it, with the phone's info when it was looked up. */
+    fun jumpToBindPhone(context: Context, phoneInfo: FenroniaModel = FenroniaModel(), callback: (() -> Unit)?) =
+        jumpToBind(context, fenroniaModel = phoneInfo, callback = callback)
 
     fun jumpToWallet()
 }

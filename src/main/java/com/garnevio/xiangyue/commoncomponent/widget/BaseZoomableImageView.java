@@ -35,6 +35,13 @@ public class BaseZoomableImageView extends AppCompatImageView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
+    private app.widget.callbacks.BannerEventCallback imageGestureListener;
+
+    /** Told of taps and long presses on the picture (the photo viewer). */
+    public void setImageGestureListener(app.widget.callbacks.BannerEventCallback listener) {
+        imageGestureListener = listener;
+    }
+
     public BaseZoomableImageView(Context context) {
         this(context, null);
     }
@@ -52,7 +59,18 @@ public class BaseZoomableImageView extends AppCompatImageView {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (imageGestureListener != null) {
+                    imageGestureListener.onSelected();
+                    imageGestureListener.onClick();
+                }
                 return performClick();
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (imageGestureListener != null) {
+                    imageGestureListener.onLongClick();
+                }
             }
 
             @Override

@@ -13,6 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CircleImageView extends AppCompatImageView {
 
+    /** Loads the picture at this URL into the view. */
+    public void setImageUrl(String url) {
+        app.common.util.ImageLoadUtils.loadImage(getContext(), url, this);
+    }
+
     public CircleImageView(Context context) {
         this(context, null);
     }

@@ -24,14 +24,14 @@ import app.event.model.TrackActionEvent
 import app.common.user.UserManager
 import app.common.event.EventMessage as GSEventBusBean
 import com.jakewharton.rxbinding3.view.clicks
-import com.garnevio.xiangyue.commoncomponent.user.rx.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import d.G.a.login.presenter.CountdownObserver
-import com.garnevio.xiangyue.login.presenter.PhoneKeyListener
-import com.garnevio.xiangyue.login.presenter.SmsCodeKeyListener
+import d.G.a.login.presenter.DigitKeyListenerA as PhoneKeyListener
+import d.G.a.login.presenter.DigitKeyListenerB as SmsCodeKeyListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_bind_phone.*
-import logging.common.util.LogUtils
+import m.app.util.LogUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -335,5 +335,14 @@ class GSBindPhoneVMActivity : BaseMvvmActivity<GSBindPhoneViewModel>() {
         const val IS_GET_PHONE_KEY = "isGetPhone"
 
         const val ENTER_TYPE_KEY = "enterType"
+
+        /** The countdown's hooks into the send-code button and its seconds left. */
+        fun refreshSendCodeButton(activity: GSBindPhoneVMActivity) = activity.checkSendCode()
+
+        fun setLeftCount(activity: GSBindPhoneVMActivity, count: Long) {
+            activity.leftCount = count
+        }
+
+        fun getLeftCount(activity: GSBindPhoneVMActivity): Long = activity.leftCount
     }
 }

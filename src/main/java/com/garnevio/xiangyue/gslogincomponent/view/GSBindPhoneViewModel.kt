@@ -1,19 +1,19 @@
 package com.garnevio.xiangyue.gslogincomponent.view
 
 import androidx.lifecycle.MutableLiveData
-import app.quick.login.QuickLoginManager
+import app.fenronia.FenroniaSdk as QuickLoginManager
 import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import app.device.ToastUtils
-import com.garnevio.xiangyue.login.presenter.BindPhoneCallback
+import d.G.a.login.presenter.BindPhoneCallbackA as BindPhoneCallback
 import d.G.a.login.presenter.BindPhoneErrorCallback
 import d.G.a.login.presenter.BindPhoneResultCallback
-import com.garnevio.xiangyue.login.presenter.GetCodeCallback
-import com.garnevio.xiangyue.login.presenter.OneClickBindCallback
+import d.G.a.login.presenter.BindPhoneCallbackB as GetCodeCallback
+import d.G.a.login.presenter.BindPhoneCallbackC as OneClickBindCallback
 import com.garnevio.xiangyue.repository.data.user.GSUser
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
-import j.e.g.a_2
+import app.core.di.ServiceLocator as a_2
 import java.util.regex.Pattern
 
 /**
@@ -28,13 +28,13 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
     var updateErrorLiveData: MutableLiveData<Int> = MutableLiveData()
     var saveInfoLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
-    private val userApiDelegate = a_2.b(GSUserApi::class.java)
+    private val userApiDelegate = a_2.inject(GSUserApi::class.java)
     private val userApi: GSUserApi
         get() = userApiDelegate.value
 
     fun oneCLickBindPhone() {
         launch({
-            QuickLoginManager.getInstance().quickBind(OneClickBindCallback(this))
+            QuickLoginManager.getInstance().quickBind(OneClickBindCallback(this@GSBindPhoneViewModel))
         }, {
             // One-click bind failures are only logged, with no toast shown.
             it.printStackTrace()
@@ -43,7 +43,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun queryUserInfo() {
         launch({
-            UserManager.getInstance().queryUserInfo(BindPhoneResultCallback(this))
+            UserManager.getInstance().queryUserInfo(BindPhoneResultCallback(this@GSBindPhoneViewModel))
         }, {
             // A message containing any Latin letter is replaced with a generic network toast;
             // other messages are shown as they are. A null message counts as empty and takes the
@@ -61,7 +61,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
     fun getRequestMap(info: GSUserInfo): Map<String, Any?> {
         val requestMap = mutableMapOf<String, Any?>()
         val profile = info.profile
-        val oldProfile = UserManager.getInstance().userInfo.profile
+        val oldProfile = UserManager.getInstance().userInfo?.profile
 
         // A field cleared to null is still sent, as a key with a null value.
         if (profile?.portrait != oldProfile?.portrait) {
@@ -124,7 +124,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun saveUserInfo(info: GSUserInfo) {
         launch({
-            UserManager.getInstance().updateUserInfo(getRequestMap(info), BindPhoneErrorCallback(this))
+            UserManager.getInstance().updateUserInfo(getRequestMap(info), BindPhoneErrorCallback(this@GSBindPhoneViewModel))
         }, {
             // Same rule as queryUserInfo: any Latin letter gives the generic toast.
             val pattern = Pattern.compile("(?i)[a-z]")

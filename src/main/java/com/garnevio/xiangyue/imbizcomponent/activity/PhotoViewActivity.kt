@@ -112,7 +112,7 @@ class PhotoViewActivity : BaseActivity() {
         ToastUtils.show(getString(R.string.saved_to_local_album))
     }
 
-    private fun backActivity() {
+    fun backActivity() {
         removeFromStack()
         finish()
         // Must follow finish() so the zoom-out replaces this activity's exit animation.
@@ -120,6 +120,12 @@ class PhotoViewActivity : BaseActivity() {
     }
 
     companion object {
+        // For the gesture callbacks (app.chat.ui.callback): the loaded picture, a tap on it, its saving.
+        fun setClickFrom(activity: PhotoViewActivity, bitmap: Bitmap) = activity.setClick(bitmap)
+
+        fun onPhotoClick(activity: PhotoViewActivity) = activity.backActivity()
+
+        fun saveImageToGalleryFrom(activity: PhotoViewActivity, context: Context, bmp: Bitmap) = activity.saveImageToGallery(context, bmp)
 
         fun start(context: Context, url: String) {
             val intent = Intent(context, PhotoViewActivity::class.java)

@@ -5,7 +5,7 @@ package com.garnevio.xiangyue.imbizcomponent.model;
  */
 public class BaseImChatVideoModel extends BaseMessageModel {
     /** The call's length in seconds. */
-    public int duration;
+    public Long duration;
     public int status;
 
     /** Sent under the guard relation. */

@@ -15,6 +15,9 @@ public class BaseMessageModel implements BaseRecyclerModel {
     public int sendStatus;
     public long createTime;
     public UserInfo userMModel;
+    /** The row's conversation: type 1 one-to-one (targetId the peer), 2 group (targetId the group). */
+    public long targetId;
+    public int conversationType;
 
     public BaseMessageModel(long ids) {
         this.ids = ids;

@@ -46,6 +46,11 @@ public class AudioRecorderButton extends Button implements AudioRecorder.Recorde
 
     public interface AudioFinishListener {
         void onRecordFinished(float seconds, String filePath);
+
+        /** onRecordFinished as the record handler calls it when the 60 s limit ends a take. */
+        default void onFinish(float seconds, String filePath) {
+            onRecordFinished(seconds, filePath);
+        }
     }
 
     public AudioRecorderButton(Context context) {
@@ -208,5 +213,58 @@ public class AudioRecorderButton extends Button implements AudioRecorder.Recorde
         // Registering this as the callback is what routes recorder resets into onRecordReset.
         recorder.setRecorderCallback(this);
         setOnLongClickListener(new LongClickHandler(this));
+    }
+
+    // The state that the long-click handler, the record loop and the record handler (app.chat.voice) read and write.
+    public static void setRecordTooShort(AudioRecorderButton button, boolean tooShort) {
+        button.recordTooShort = tooShort;
+    }
+
+    public static AudioRecorder getAudioRecorder(AudioRecorderButton button) {
+        return button.audioRecorder;
+    }
+
+    public static boolean isRecording(AudioRecorderButton button) {
+        return button.isRecording;
+    }
+
+    public static void setRecording(AudioRecorderButton button, boolean recording) {
+        button.isRecording = recording;
+    }
+
+    public static boolean isWantCancel(AudioRecorderButton button) {
+        return button.wantCancel;
+    }
+
+    public static void setWantCancel(AudioRecorderButton button, boolean wantCancel) {
+        button.wantCancel = wantCancel;
+    }
+
+    public static void addRecordTime(AudioRecorderButton button, double seconds) {
+        button.recordTime += (float) seconds;
+    }
+
+    public static float getRecordTime(AudioRecorderButton button) {
+        return button.recordTime;
+    }
+
+    public static Handler getHandler(AudioRecorderButton button) {
+        return button.handler;
+    }
+
+    public static RecordDialog getRecordDialog(AudioRecorderButton button) {
+        return button.recordDialog;
+    }
+
+    public static Runnable getResetRunnable(AudioRecorderButton button) {
+        return button.resetRunnable;
+    }
+
+    public static AudioFinishListener getAudioFinishListener(AudioRecorderButton button) {
+        return button.audioFinishListener;
+    }
+
+    public static void callResetState(AudioRecorderButton button) {
+        button.resetState();
     }
 }

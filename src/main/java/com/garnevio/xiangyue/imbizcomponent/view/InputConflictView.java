@@ -243,4 +243,14 @@ public class InputConflictView extends ConstraintLayout {
         this.context = context;
         initAttributes(attributeSet);
     }
+
+    /** The view's context (the activity whose keyboard mode the click handler sets). */
+    public static Context getViewContext(InputConflictView view) {
+        return view.context;
+    }
+
+    /** The input field, for the click handler that opens the keyboard (app.chat.voice). */
+    public static EditText getEditText(InputConflictView view) {
+        return view.editText;
+    }
 }

@@ -474,6 +474,19 @@ public class CommonTitleBar extends PercentRelativeLayout {
          * Replaces any left margin set earlier, including the configured left inset on the back
          * icon.
          */
+        /** The call forms of the profile pages' pickers: marginLeft/marginRight = set*MarginDp, build = getView. */
+        public TitleItem marginLeft(int margin) {
+            return setLeftMarginDp(margin);
+        }
+
+        public TitleItem marginRight(int margin) {
+            return setRightMarginDp(margin);
+        }
+
+        public View build() {
+            return getView();
+        }
+
         public TitleItem setLeftMarginDp(int margin) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(margin)}, this, changeQuickRedirect, false, 9385, new Class[]{Integer.class}, TitleItem.class);
             if (result.isSupported) {
@@ -544,6 +557,15 @@ public class CommonTitleBar extends PercentRelativeLayout {
 
             textView.setTypeface(typeface);
             return this;
+        }
+
+        /** The call forms of the profile pages' pickers: textColor = setTextColorRes, titleSize = setTextSizeDp. */
+        public TextItem textColor(@ColorRes int color) {
+            return setTextColorRes(color);
+        }
+
+        public TextItem titleSize(int size) {
+            return setTextSizeDp(size);
         }
 
         public TextItem setTextColorRes(@ColorRes int color) {

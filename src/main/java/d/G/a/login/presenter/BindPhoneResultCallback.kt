@@ -8,7 +8,7 @@ import net.gardanex.ErrorInfo
 
 class BindPhoneResultCallback(private val viewModel: GSBindPhoneViewModel) : ListCallback<UserInfo> {
 
-    override fun handleSuccess(response: UserInfo?) {
+    override fun onSuccess(response: UserInfo?) {
         // The response may be null and is passed to UserStateMapper.map as is; setting value
         // requires the main thread.
         viewModel.userInfoLiveData.value = UserStateMapper.map(response)

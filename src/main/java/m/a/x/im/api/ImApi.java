@@ -25,42 +25,42 @@ import m.a.x.im.callback.UserListCallback;
 import m.a.x.im.callback.VoidCallback;
 import app.im.core.api.model.BaseEntity;
 import app.im.core.api.model.ConversationBase;
-import app.lib.im.api.entity.ConversationInfoEntity;
-import app.lib.im.api.entity.MessageBase;
+import app.im.core.api.model.ImMessageSnapshot;
+import app.sdk.im.core.model.UnreadCountResult;
 import app.lib.im.api.entity.UserDetailEntity;
 import app.im.core.api.model.UserInfo;
-import app.lib.im.api.entity.request.ConversationInfo;
-import app.lib.im.api.entity.request.ConversationKey;
-import app.lib.im.api.entity.request.ConversationTarget;
-import app.lib.im.api.entity.request.ImAudioMessage;
-import app.lib.im.api.entity.request.ImConversationQuery;
-import app.lib.im.api.entity.request.ImCustomMessage;
-import app.lib.im.api.entity.request.ImEntityDelete;
-import app.lib.im.api.entity.request.ImEventOp;
-import app.lib.im.api.entity.request.ImFileMessage;
-import app.lib.im.api.entity.request.ImFriendQuery;
-import app.lib.im.api.entity.request.ImGroupMemberQuery;
-import app.lib.im.api.entity.request.ImGroupOp;
-import app.lib.im.api.entity.request.ImGroupQuery;
-import app.lib.im.api.entity.request.ImImageMessage;
-import app.lib.im.api.entity.request.ImLocationMessage;
-import app.lib.im.api.entity.request.ImMessageDelivery;
-import app.lib.im.api.entity.request.ImMessageOp;
-import app.lib.im.api.entity.request.ImPagedQuery;
-import app.lib.im.api.entity.request.ImRecord;
-import app.lib.im.api.entity.request.ImRecordsQuery;
-import app.lib.im.api.entity.request.ImRequest;
-import app.lib.im.api.entity.request.ImSessionOp;
-import app.lib.im.api.entity.request.ImSystemMessage;
-import app.lib.im.api.entity.request.ImTextMessage;
+import app.chat.im.api.model.params.ConversationInfo;
+import app.message.model.ConversationKey;
+import app.message.model.ConversationKeyQuery;
+import app.chat.im.api.model.params.ImGroupTextMessage;
+import app.message.model.ConversationRequest;
+import app.chat.im.api.model.params.ImCustomMessage;
+import app.message.model.ContentMessageWithSender;
+import app.message.model.MessageRecallRequest;
+import app.chat.im.api.model.params.ImFileMessage;
+import app.message.model.ConversationTargetsRequest;
+import app.message.model.GroupInfoRequest;
+import app.message.model.ImGroupOp;
+import app.message.model.GroupCursorQuery;
+import app.chat.im.api.model.params.ImImageMessage;
+import app.chat.im.api.model.params.ImLocationMessage;
+import app.message.model.ImMessageDelivery;
+import app.message.model.ReceiverMessage;
+import app.message.model.ImPagedQuery;
+import app.message.model.ImRecord;
+import app.message.model.GroupIdQuery;
+import app.message.model.ImRequest;
+import app.message.model.ImSessionOp;
+import app.chat.im.api.model.params.ImSystemMessage;
+import app.chat.im.api.model.params.ImTextMessage;
 import app.lib.im.api.entity.request.ImTipMessage;
-import app.lib.im.api.entity.request.ImTypedCallback;
-import app.lib.im.api.entity.request.ImUserInfoQuery;
+import app.message.model.ImTypedCallback;
+import app.message.model.GroupRequest;
 import app.lib.im.api.entity.request.ImUserMessageQuery;
-import app.lib.im.api.entity.request.ImUserPagedQuery;
-import app.lib.im.api.entity.request.ImUserQuery;
-import app.lib.im.api.entity.request.ImVideoMessage;
-import app.lib.im.api.entity.result.ListEntity;
+import app.im.core.api.model.MessageEntity;
+import app.message.model.ConversationQuery;
+import app.chat.im.api.model.params.ImVideoMessage;
+import java.util.function.Consumer;
 import app.lib.im.api.entity.result.MapEntity;
 import app.lib.im.api.entity.result.ObjectEntity;
 import app.lib.im.api.entity.result.PagedEntity;
@@ -68,7 +68,6 @@ import app.lib.im.api.entity.result.RecordEntity;
 import app.lib.im.api.entity.result.SummaryEntity;
 import m.a.x.f.message.MessageContent;
 
-import o.a.a.v;
 
 /**
  * Query methods take a Class<T> so results reach the callback as the caller's concrete entity
@@ -81,9 +80,9 @@ public interface ImApi {
     <T extends ConversationBase<?, ?>> void addConversationListener(final Class<T> clazz,
                                  ListOnlyCallback<T> listOnlyCallback);
 
-    <T extends UserInfo> void addObserver(final T userInfo);
+    <T extends UserInfo> void login(final T userInfo);
 
-    <T extends UserInfo> void addUserUpdateListener(final Class<T> clazz, UserListCallback<T> userListCallback);
+    <T extends UserInfo> void registerUserUpdateListener(final Class<T> clazz, UserListCallback<T> userListCallback);
 
 
     /**
@@ -97,10 +96,10 @@ public interface ImApi {
      */
     void clearErrorCallback(ErrorCallback errorCallback);
 
-    <T extends BaseEntity<?>> void deleteEntries(ImEntityDelete<?> query, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
+    <T extends BaseEntity<?>> void deleteEntries(ContentMessageWithSender<?> query, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
 
-    <T extends BaseEntity<?>> void deleteMessages(final ConversationKey key, Class<T> clazz);
+    <T extends BaseEntity<?>> void requestMessages(final ConversationKey key, Class<T> clazz);
 
 
     /**
@@ -110,24 +109,24 @@ public interface ImApi {
 
     <T extends ConversationBase<?, ?>> void getConversationList(ImGroupOp query, Class<T> clazz, SingleMessageCallback<T> callback);
 
-    <T extends ConversationBase<?, ?>> void getConversations(ImConversationQuery query, Class<T> clazz, ConversationListCallback<T> callback);
+    <T extends ConversationBase<?, ?>> void getConversations(ConversationRequest query, Class<T> clazz, ConversationListCallback<T> callback);
 
     /**
      * Completion arrives through voidCallback's onSuccess or onFailure.
      */
-    void setConversationCallback(ConversationTarget query, VoidCallback voidCallback);
+    void setMessageCallback(ConversationKeyQuery query, VoidCallback voidCallback);
 
-    <T extends ConversationInfoEntity<?>> void getEntities(ConversationInfo query, Class<T> clazz, final MessageCallback<T> messageCallback);
+    <T extends ImMessageSnapshot<?>> void getEntities(ConversationInfo query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
     <T extends PagedEntity<?>> void getExtras(ImRecord query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
-    <T extends ConversationBase<?, ?>> void getFriends(ImFriendQuery query, Class<T> clazz, ListErrorCallback<T> callback);
+    <T extends ConversationBase<?, ?>> void getFriends(ConversationTargetsRequest query, Class<T> clazz, ListErrorCallback<T> callback);
 
-    <T extends ObjectEntity<?>> void getGroupMembers(ImGroupMemberQuery query, Class<T> clazz, MessageCallback<T> callback);
+    <T extends ObjectEntity<?>> void getGroupMembers(GroupInfoRequest query, Class<T> clazz, MessageCallback<T> callback);
 
-    <T extends MapEntity<?, ?>> void getGroups(ImGroupQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
+    <T extends MapEntity<?, ?>> void getGroups(GroupCursorQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
-    <T extends MessageBase<?>> void getMessageById(ImUserMessageQuery query, Class<T> clazz, MessageCallback<T> callback);
+    <T extends UnreadCountResult<?>> void getMessageById(ImUserMessageQuery query, Class<T> clazz, MessageCallback<T> callback);
 
 
     <T extends BaseEntity<?>> void getMessages(final ConversationKey key, Class<T> clazz, MessageListCallback<T> messageListCallback);
@@ -136,16 +135,16 @@ public interface ImApi {
 
     <T extends BaseEntity<?>> void getPagedData(ImPagedQuery<T> query, ItemActionCallback<T> itemActionCallback);
 
-    <T extends BaseEntity<?>> void getPagedUsers(ImUserPagedQuery<T> query, ItemActionCallback<T> itemActionCallback);
+    <T extends BaseEntity<?>> void getPagedUsers(ReceiverMessage<T> query, ItemActionCallback<T> itemActionCallback);
 
-    <T extends RecordEntity<?>> void getRecords(ImRecordsQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
+    <T extends RecordEntity<?>> void getRecords(GroupIdQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
     <T extends SummaryEntity<?>> void getSummaries(ImRequest query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
 
-    <T extends UserDetailEntity<?>> void getUserInfo(ImUserInfoQuery query, Class<T> clazz, MessageCallback<T> callback);
+    <T extends UserDetailEntity<?>> void getUserInfo(GroupRequest query, Class<T> clazz, MessageCallback<T> callback);
 
-    <T extends ListEntity<?>> void getUsers(ImUserQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
+    <T extends MessageEntity<?>> void getUsers(ConversationQuery query, Class<T> clazz, final MessageCallback<T> messageCallback);
 
     /**
      * Deprecated. Use init(Context), which receives the Android context.
@@ -161,12 +160,12 @@ public interface ImApi {
     /**
      * The callback is typed on Long. timestamp and selfFlag are passed through unchanged.
      */
-    void queryFirstMessage(long timestamp, final int selfFlag, final v<Long> callback);
+    void queryFirstMessage(long timestamp, final int selfFlag, final Consumer<Long> callback);
 
     /**
      * Mirror of queryFirstMessage with the same parameter and callback types.
      */
-    void queryLastMessage(long timestamp, final int selfFlag, final v<Long> callback);
+    void queryLastMessage(long timestamp, final int selfFlag, final Consumer<Long> callback);
 
     <T extends BaseEntity<?>> void queryMessages(long timestamp, int limit, Class<T> clazz, PagedListCallback<T> pagedListCallback);
 
@@ -183,7 +182,7 @@ public interface ImApi {
      */
     void release();
 
-    <T extends ConversationBase<?, ?>> void removeConversations(ImConversationQuery query, Class<T> clazz, ConversationListCallback<T> callback);
+    <T extends ConversationBase<?, ?>> void removeConversations(ConversationRequest query, Class<T> clazz, ConversationListCallback<T> callback);
 
     /**
      * Counterpart of setExtraCallback.
@@ -193,15 +192,15 @@ public interface ImApi {
     <T extends BaseEntity<?>> void removeMessages(final ConversationKey key, Class<T> clazz, MessageListCallback<T> messageListCallback);
 
 
-    <T extends UserInfo> void removeObserver(final T userInfo);
+    <T extends UserInfo> void sendMessage(final T userInfo);
 
-    <T extends BaseEntity<?>> void sendMessage(ImAudioMessage imAudioMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
+    <T extends BaseEntity<?>> void sendMessage(ImGroupTextMessage imAudioMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
     <T extends BaseEntity<?>> void sendMessage(ImCustomMessage imCustomMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
-    <T extends BaseEntity<?>> void sendMessage(ImFileMessage imFileMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
+    <T extends BaseEntity<?>> void sendMessage(ImFileMessage<?> imFileMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
-    <T extends BaseEntity<?>> void sendMessage(ImImageMessage<?> imImageMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
+    <T extends BaseEntity<?>> void sendMessage(ImImageMessage imImageMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
     <T extends BaseEntity<?>> void sendMessage(ImVideoMessage imVideoMessage, Class<T> clazz, ItemActionCallback<T> itemActionCallback);
 
@@ -226,12 +225,12 @@ public interface ImApi {
      * The callback gets a single MsgStatusEntity on success, or a request id and reason on
      * failure.
      */
-    void setEventCallback(@NonNull ImEventOp query, SingleConversationCallback callback);
+    void setEventCallback(@NonNull MessageRecallRequest query, SingleConversationCallback callback);
 
     /**
      * Completion arrives through completionCallback's onSuccess or onFailure.
      */
-    void setListener(ImSessionOp query, CompletionCallback completionCallback);
+    void handleMessageOperation(ImSessionOp query, CompletionCallback completionCallback);
 
     /**
      * StatusCallback receives an int status code or a failure with request id and reason.
@@ -256,7 +255,7 @@ public interface ImApi {
      * Extra data arrives as a request id plus a JSONObject. removeExtraCallback removes the
      * callback.
      */
-    void setExtraCallback(ExtraDataCallback extraDataCallback);
+    void addExtraCallback(ExtraDataCallback extraDataCallback);
 
     /**
      * Paired with stop().
@@ -268,5 +267,5 @@ public interface ImApi {
     /**
      * Completion arrives through operationCallback's onSuccess or onFailure.
      */
-    void setMessageCallback(ImMessageOp query, OperationCallback operationCallback);
+    void operateSession(ConversationKey query, OperationCallback operationCallback);
 }

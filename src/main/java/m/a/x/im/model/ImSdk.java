@@ -1,12 +1,11 @@
 package m.a.x.im.model;
 
-import app.lib.im.BaseImSdk;
-import app.lib.im.log.ImLog;
+import app.log.Logger2;
 
 /**
  * 封装一层，用于注册 RealDataContentMessage 消息类型
  */
-public final class ImSdk extends BaseImSdk {
+public final class ImSdk extends app.im.core.ImSdk {
 
     /**
      * Eagerly created singleton.
@@ -24,7 +23,7 @@ public final class ImSdk extends BaseImSdk {
      * ImSdkInitializer does.
      */
     public void initSdk(int messageType) {
-        ImLog.log(tag, "请初始化ImSdk", new Object[0]);
+        Logger2.log(tag, "请初始化ImSdk", new Object[0]);
         ((SdkInitCallback)messageHelper).initSdk(messageType);
     }
 }

@@ -8,4 +8,6 @@ class GiftMessageData(id: Long) : BaseMessageModel(id) {
     var worth: Int = 0
     var iconUrl: String? = null
     var resource: String? = null
+    /** The local id that a resend hands back (the row's [localId]). */
+    val userId: Long? get() = localId
 }

@@ -509,6 +509,10 @@ class SGJumpServiceImpl constructor() : JumpService {
             .navigation(activity, AuthenticationArrivalCallback(listener))
     }
 
+    override fun jumpToRealName(activity: Activity, callback: (() -> Unit)?) {
+        ARouter.getInstance().build("/user/check_name_and_id").navigation(activity, PersonImageGuideArrivalCallback(callback))
+    }
+
     override fun jumpToConfirmPersonImageGuide(activity: Activity, listener: (() -> Unit)?) {
         ARouter.getInstance().build("/user/confirm_person_image_guide")
             .navigation(activity, PersonImageGuideArrivalCallback(listener))

@@ -36,7 +36,6 @@ public class GSProfile extends NvwaUserProfile {
     public String position_desc;
 
     /** A copy of [profile] that can be changed without changing it; null for null. */
-    @Nullable
     public static GSProfile cloneModel(@Nullable NvwaUserProfile profile) {
         if (profile == null) {
             return null;

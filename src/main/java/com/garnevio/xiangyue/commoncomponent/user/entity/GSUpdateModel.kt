@@ -8,8 +8,8 @@ data class GSUpdateModel(
     val version: String? = null,
     val url: String = "",
     val mode: Int = 0,
-    val title: String? = null,
-    val desc_html: String? = null,
+    val title: String = "",
+    val desc_html: String = "",
     val canceldesc: String? = null,
     val confirmdesc: String? = null
 )

@@ -13,6 +13,39 @@ public class GSUserInfo extends LoginUserModel<GSProfile> {
     /** True while the account waits out the cooling period of a deletion it asked for. */
     public boolean is_del_account_cooling;
 
+    // What the chat screen's card reads of another user (GSUserApi.getUserInfo of that uid).
+    /** True while the viewer hides from this user. */
+    public boolean is_set_invisible;
+    /** The account was deleted. */
+    public boolean global_canceled;
+    /** The account was banned. */
+    public boolean global_blocked;
+    /** The viewer black-listed this user. */
+    public boolean blocked;
+    public OnlineInfo online_info;
+    /** The chat background this user chose. */
+    public String im_bg;
+    /** The frame shown around this user's avatar. */
+    public String portrait_bg;
+    public IntimacyInfo intimacy_info;
+    public PeerWarnFunc gsPeerWarnFuncVal;
+
+    /** Online state: 0 offline; its icon otherwise. */
+    public static class OnlineInfo {
+        public int status;
+        public String status_icon;
+    }
+
+    /** The intimacy between the viewer and this user. */
+    public static class IntimacyInfo {
+        public long num;
+    }
+
+    /** Warnings about this user; a non-empty status_shield shields the chat. */
+    public static class PeerWarnFunc {
+        public String status_shield;
+    }
+
     public long getUid() {
         return uid;
     }

@@ -17,6 +17,7 @@ import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
 import app.im.core.ImSdk
 import im.sdk.core.api.conversation.request.ConversationListRequest
 import m.a.x.f.message.MessageContent
+import app.im.core.api.model.ConversationBase
 import app.log.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,8 +30,8 @@ import java.util.regex.Pattern
  */
 class MsgCenterModel : GSBaseViewModel() {
 
-    var conversationLiveData: MutableLiveData<List<BaseImChatModel>> = MutableLiveData()
-    var conversationHistory: MutableLiveData<Pair<Boolean, List<BaseImChatModel>>> = MutableLiveData()
+    var conversationLiveData: MutableLiveData<Pair<Boolean, List<BaseImChatModel>>> = MutableLiveData()
+    var conversationHistory: MutableLiveData<List<BaseImChatModel>> = MutableLiveData()
 
     private val userApi: GSUserApi by inject(GSUserApi::class.java)
     var topConversationListLiveData: MutableLiveData<List<BaseImChatModel>?> =MutableLiveData()
@@ -168,7 +169,7 @@ class MsgCenterModel : GSBaseViewModel() {
     /**
      * Logs the targetIds as "tag:12,34,". A null list and an empty list both log "tag empty".
      */
-    private fun  printConversationLog( tag: String,messageList: List<ConversationItemEntity>?) {
+    fun  printConversationLog( tag: String,messageList: List<BaseImChatModel>?) {
         if (messageList == null) {
             Logger2.logD("LRZ", "$tag empty")
             return
@@ -186,7 +187,7 @@ class MsgCenterModel : GSBaseViewModel() {
         Logger2.logD("LRZ", stringBuilder.toString())
     }
 
-    private fun printConversationDealLog(tag: String, messageList: List<BaseImChatModel>?) {
+    fun printConversationDealLog(tag: String, messageList: List<ConversationBase<*, *>>?) {
         if (messageList == null) {
             Logger2.logD("LRZ", "$tag empty")
             return

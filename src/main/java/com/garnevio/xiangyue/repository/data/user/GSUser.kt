@@ -17,7 +17,7 @@ class GSUser {
         val gender: Int = 0,
         val age: Int = 0,
         /** The avatar, and its full size. */
-        val url: String? = null,
+        val url: String = "",
         val bigUrl: String? = null,
         val birthday: String? = null,
         val signature: String? = null,

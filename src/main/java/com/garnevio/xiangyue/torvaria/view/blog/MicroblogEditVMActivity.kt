@@ -88,6 +88,8 @@ class MicroblogEditVMActivity : BaseActivity() {
                 is CompressFailed -> {
                     ToastUtils.show(getString(R.string.choose_pic_fail))
                 }
+                else -> {
+                }
             }
         }
     }
@@ -104,6 +106,8 @@ class MicroblogEditVMActivity : BaseActivity() {
                 }
                 is CompressFailed -> {
                     ToastUtils.showError(getString(R.string.take_photo_fail))
+                }
+                else -> {
                 }
             }
         }

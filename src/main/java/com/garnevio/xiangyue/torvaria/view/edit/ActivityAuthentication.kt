@@ -18,7 +18,7 @@ import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.UserCertStatusItem
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
-import com.garnevio.xiangyue.torvaria.view.edit.adapter.AuthenticationItemAdapter
+import user.cert.adapter.AuthenticationDelegate as AuthenticationItemAdapter
 
 import kotlinx.android.synthetic.main.activity_authentication.*
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -112,7 +112,7 @@ class ActivityAuthentication : BaseActivity() {
             // status of the face verification item (cert key 3)
             val status = certList.firstOrNull { it.cert_key == 3 }?.cert_status ?: 0
             // Defaults to 0 when no item has cert key 3.
-            VideoChatState.setCallStatus(status)
+            VideoChatState.callStatus = status
             adapter.items.clear()
             var hasNotCertify = false
             for (it in certList) {

@@ -28,6 +28,10 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import app.atom.AtomManager
+import user.album.select.CheckNameCallback
+import user.album.select.CheckNameErrorHandler
+import user.album.select.CheckNameExceptionHandler
+import user.album.select.NameCheckCallback
 
 @Route(path = "/user/check_name_and_id")
 class CheckNameAndIdActivity : BaseActivity() {
@@ -207,5 +211,14 @@ class CheckNameAndIdActivity : BaseActivity() {
                 finish()
             })
         }
+    }
+
+    companion object {
+        /** The request callbacks' hooks (user.album.select): the submit lock and the loading dialog. */
+        fun setCanClick(activity: CheckNameAndIdActivity, canClick: Boolean) {
+            activity.canClick = canClick
+        }
+
+        fun dismiss(activity: CheckNameAndIdActivity): ZuoBanLoadingDialog = activity.dialog
     }
 }

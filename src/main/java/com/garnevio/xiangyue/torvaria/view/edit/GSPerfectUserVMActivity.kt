@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.fm.openinstall.OpenInstall
-import com.garnevio.xiangyue.base.log.LogUtils
+import app.log.Logger2 as LogUtils
 import com.garnevio.xiangyue.base.utils.android.AndroidUnit
 import app.common.user.UserManager
 import app.rx.view.RxViews
@@ -22,8 +22,8 @@ import app.event.EventPoster
 import com.garnevio.xiangyue.commoncomponent.event.model.PerfectGoClickEvent
 import com.garnevio.xiangyue.commoncomponent.event.model.PerfectPageShowEvent
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.service.ServiceRegistry
-import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDialog
+import com.garnevio.xiangyue.commoncomponent.service.LoginPageManager as ServiceRegistry
+import app.upload.UploadDialogFragment as ImageUploadDialog
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.repository.data.user.GSUser
 import app.finance.GSUserApi
@@ -34,9 +34,9 @@ import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import com.garnevio.xiangyue.rmbasecomponent.commontitlebarlib.CommonTitleBar
 import image.compress.CompressFailed
 import image.compress.PicSuccessResult
-import com.garnevio.xiangyue.rmbasecomponent.picselector.compressImg
-import com.garnevio.xiangyue.rmbasecomponent.picselector.pickPhoto
-import com.garnevio.xiangyue.rmbasecomponent.picselector.takePhoto
+import image.compress.compressImg
+import image.compress.pickMedia as pickPhoto
+import image.compress.takePhoto
 import app.login.fenronia.PhoneInfoProvider
 import app.device.AppInfoUtils
 import app.device.IdentifierUtils
@@ -44,10 +44,15 @@ import app.device.KeyboardListener
 import app.device.KeyboardUtils
 import app.device.StringUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.ext.showAllowingStateLoss
+import app.flow.ext.showAllowingStateLoss
 import app.activity.stack.ActivityStackManager
 import com.garnevio.xiangyue.torvaria.R
 import torvaria.view.dialog.UploadImageDialog
+import user.album.select.ChangeEventObserver
+import user.album.select.InviteInstallAdapter
+import user.album.select.PerfectUserExceptionHandler
+import user.album.select.PerfectUserPermissionCallback
+import user.album.select.UserEditExceptionHandler
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.user_activity_perfect.*
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -126,7 +131,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
      * True when the bind button started the request and false when the go dialog did. The bind
      * result uses it to decide whether to toast.
      */
-    private var inviteBinding: Boolean = false
+    var inviteBinding: Boolean = false
 
     private val disposables = CompositeDisposable()
 
@@ -680,7 +685,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
     /**
      * 跳转绑定手机号
      */
-    private fun goToBindPhone() {
+    fun goToBindPhone() {
         // If the phone lookup fails, the bind-phone screen still opens, just without phone info.
         PhoneInfoProvider.getPhoneFlow()
             .catch {
@@ -959,7 +964,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
      * 选择相机
      */
     @SuppressLint("CheckResult")
-    private fun dealHasPermissionsCamera() {
+    fun dealHasPermissionsCamera() {
         takePhoto(this, true) {
             when (it) {
                 is PicSuccessResult -> {
@@ -970,6 +975,8 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 is CompressFailed -> {
                     ToastUtils.show(getString(R.string.take_photo_fail))
                 }
+                else -> {
+                }
             }
 
         }
@@ -979,7 +986,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
      * 选择相册
      */
     @SuppressLint("CheckResult")
-    private fun dealHasPermissionsAlbum() {
+    fun dealHasPermissionsAlbum() {
         pickPhoto(this, true) {
             when (it) {
                 is PicSuccessResult -> {
@@ -989,6 +996,8 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 }
                 is CompressFailed -> {
                     ToastUtils.showCenter(getString(R.string.choose_pic_fail))
+                }
+                else -> {
                 }
             }
 
@@ -1006,5 +1015,8 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
     }
 
     override fun createViewModel(): Class<GSUserEditVMViewModel> = GSUserEditVMViewModel::class.java
+
+    /** The page's model, for its helpers (the install parameters' invite code is checked through it). */
+    fun viewModelOf(): GSUserEditVMViewModel = viewModel
 
 }

@@ -1,0 +1,4 @@
+package com.garnevio.xiangyue.commoncomponent.dialog
+
+/** The wait dialog (a message while something loads or uploads) under the name the web and chat screens use. */
+typealias WaitUploadDialog = app.ui.dialog.UploadWaitDialog

@@ -1,0 +1,7 @@
+package com.garnevio.xiangyue.repository.source.api
+
+import androidx.annotation.Keep
+
+/** A recorded greeting voice: [url] of the clip, [time] its length in seconds, [remark] its label, [status] its review state. */
+@Keep
+data class ChatVoice(val id: Long, val url: String, val time: Int, val remark: String?, val status: Int, val created_at: String?)

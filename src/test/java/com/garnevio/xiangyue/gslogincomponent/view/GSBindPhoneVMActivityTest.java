@@ -1,0 +1,104 @@
+package com.garnevio.xiangyue.gslogincomponent.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.R;
+import com.garnevio.xiangyue.checkUpdate.AccountBindingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.AccountEndpoints;
+import backend.Backend;
+import backend.SocialLogin;
+
+/** Bind phone (/login/bind), reached from account binding (/setting/account_bind) by a user with no phone bound. */
+@RunWith(RobolectricTestRunner.class)
+public class GSBindPhoneVMActivityTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+    }
+
+    private static Intent awaitStarted() {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        SocialLogin.await(() -> {
+            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    @Test
+    public void aUserWithoutPhoneBindsOneByCode() {
+        AccountEndpoints.Account account = AccountEndpoints.account(backend, SocialLogin.login("13900139101"));
+        account.phone = null;
+        String phone = "13900139102";
+
+        ARouter.getInstance().build("/setting/account_bind").navigation();
+        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class, awaitStarted()).setup().get();
+        SocialLogin.await(() -> {
+            binding.findViewById(R.id.cl_item).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null;
+        });
+        Intent bindIntent = awaitStarted();
+        assertEquals(GSBindPhoneVMActivity.class.getName(), bindIntent.getComponent().getClassName());
+        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, bindIntent).setup().get();
+        if (bind.findViewById(R.id.group_onclick_bind).getVisibility() == View.VISIBLE) {
+            bind.findViewById(R.id.tv_one_click_other).performClick();
+        }
+
+        ((EditText) bind.findViewById(R.id.edit_phone)).setText("139 0013 9102");
+        TextView send = bind.findViewById(R.id.tv_sendcode);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        SocialLogin.await(() -> Boolean.TRUE.equals(bind.viewModel.getBindPhoneResultLiveData().getValue()));
+        assertFalse(send.isEnabled());
+
+        ((EditText) bind.findViewById(R.id.edit_smscode)).setText(AccountEndpoints.lastCode(backend, "bind", phone).code);
+        bind.findViewById(R.id.btn_check_code).performClick();
+        SocialLogin.await(() -> "新手机号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(phone, account.phone);
+        assertTrue(bind.isFinishing());
+    }
+
+    /** A wrong code is told and binds nothing; the page stays for another try. */
+    @Test
+    public void aWrongCodeBindsNothing() {
+        AccountEndpoints.Account account = AccountEndpoints.account(backend, SocialLogin.login("13900139103"));
+        account.phone = null;
+        ARouter.getInstance().build("/login/bind").navigation();
+        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, awaitStarted()).setup().get();
+
+        ((EditText) bind.findViewById(R.id.edit_phone)).setText("139 0013 9104");
+        bind.findViewById(R.id.tv_sendcode).performClick();
+        SocialLogin.await(() -> Boolean.TRUE.equals(bind.viewModel.getBindPhoneResultLiveData().getValue()));
+        String right = AccountEndpoints.lastCode(backend, "bind", "13900139104").code;
+        ((EditText) bind.findViewById(R.id.edit_smscode)).setText(right.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_check_code).performClick();
+
+        SocialLogin.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, account.phone);
+        assertFalse(bind.isFinishing());
+    }
+}

@@ -1,0 +1,58 @@
+package network.quality;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.network.HttpClients;
+import app.tracker.TrackerUploadTest;
+import backend.Backend;
+import backend.TelemetryEndpoints;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Metrics: the app's HTTP client times every request, and each thirty go to the server as one quality report. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkQualityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+    }
+
+    private static List<String> reports() {
+        return TelemetryEndpoints.events(backend).stream()
+                .filter(e -> e.has("md_eid") && "moni_network".equals(e.get("md_eid").getAsString()))
+                .map(e -> e.get("net_infos").getAsString()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theAppsRequestsAreTimedAndReportedButTheLogUploadIsNot() throws Exception {
+        int before = reports().size();
+        // the client that the app's start installs
+        OkHttpClient client = HttpClients.sharedClient();
+        String base = "http://localhost:" + Backend.PORT;
+        for (int i = 0; i < NetworkQualityMonitor.MAX_RECORDS; i++) {
+            String path = i == 0 ? TelemetryEndpoints.LOG_UPLOAD : "/metrics/probe" + i;
+            try (Response ignored = client.newCall(new Request.Builder().url(base + path).build()).execute()) {
+            }
+        }
+
+        TrackerUploadTest.await("the quality report", () -> reports().size() > before
+                && reports().subList(before, reports().size()).stream().anyMatch(r -> r.contains("/metrics/probe")) ? true : null);
+        List<String> sent = reports().subList(before, reports().size());
+        assertTrue(sent.stream().anyMatch(r -> r.contains("\"reqPath\":\"/metrics/probe1\"")));
+        assertFalse(sent.stream().anyMatch(r -> r.contains(TelemetryEndpoints.LOG_UPLOAD)));
+    }
+}
