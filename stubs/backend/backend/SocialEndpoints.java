@@ -134,7 +134,7 @@ final class SocialEndpoints {
                 account.portrait = body.get("portrait").getAsString();
             }
             if (body.has("gender") && account.gender == 0) {
-                account.gender = body.get("gender").getAsInt();
+                account.gender = (int) body.get("gender").getAsDouble();
             }
             User me = user(b, account.uid);
             if (body.has("birthday") && !body.get("birthday").isJsonNull()) {

@@ -26,9 +26,7 @@ public final class ChatLogin {
 
     public static long login(String phone) {
         // another user of this process logs out first, as the app's logout does (the long link closes for good)
-        if (LuBanComm.getInstance().isConnected()) {
-            LuBanComm.getInstance().stopWithFlag(true, null);
-        }
+        LuBanComm.getInstance().stopWithFlag(true, null);
         long uid = SocialLogin.login(phone);
         GSUserInfo user = UserManager.INSTANCE.getUser();
         SdkUser sdkUser = new SdkUser();

@@ -438,6 +438,10 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_FREE_IM")
     suspend fun freeIm(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.FreeImResult>
 
+    /** What the message tab's action center shows (its banners). */
+    @GET("XIANGYUE_ACTION_CENTER")
+    suspend fun getActionCenter(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.BannerModel>
+
     /** The text of the chat's pay rules. */
     @GET("XIANGYUE_IM_PAYPOINT_RULE")
     suspend fun getPaypointRule(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.PaypointRule>

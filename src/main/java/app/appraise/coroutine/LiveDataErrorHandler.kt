@@ -1,7 +1,7 @@
 package app.appraise.coroutine
 
 import app.net.result.Resource
-import b.u.P
+import androidx.lifecycle.MutableLiveData as P
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class LiveDataErrorHandler(
     key: CoroutineExceptionHandler.Key,
-    val errorLiveData: P
+    val errorLiveData: P<Any?>
 ) : AbstractCoroutineContextElement(
     key
 ), CoroutineExceptionHandler {
@@ -37,6 +37,6 @@ class LiveDataErrorHandler(
             return
         }
         // The message may be null, and a null is passed on unchanged.
-        errorLiveData.b(Resource.error(exception.message, null))
+        errorLiveData.setValue(Resource.error(exception.message, null))
     }
 }

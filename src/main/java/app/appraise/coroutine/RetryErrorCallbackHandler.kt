@@ -1,7 +1,7 @@
 package app.appraise.coroutine
 
 import app.net.result.Resource
-import b.u.P
+import androidx.lifecycle.MutableLiveData as P
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class RetryErrorCallbackHandler(key: CoroutineExceptionHandler.Key,
                                 private val owner: VideoChatRepository,
                                 private val tag: String?,
-                                private val callback: P) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+                                private val callback: P<Resource<com.garnevio.xiangyue.videochat.chat.model.RspUserCallStatus>>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
      * forwardCallStatus runs with owner, tag, callback and 3000L before callback gets the error
@@ -17,7 +17,7 @@ class RetryErrorCallbackHandler(key: CoroutineExceptionHandler.Key,
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         VideoChatRepository.forwardCallStatus(owner,tag, callback, 3000L)
-        callback.b(Resource.error(exception.message, null))
+        callback.setValue(Resource.error(exception.message, null))
     }
 
 }

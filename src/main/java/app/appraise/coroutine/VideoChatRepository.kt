@@ -62,7 +62,8 @@ class VideoChatRepository(private val api: CallService) {
      * IM长连接,监听通话相关消息
      */
     private val eventListener = LongConnectionManager.MessageListener { event, json ->
-        handleEvent(event, json)
+        // pushes arrive on the long link's thread; the call's LiveData take them on the main thread
+        app.device.MainHandler.getMainHandler().post { handleEvent(event, json) }
     }
 
     init {

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import m.a.x.im.api.ApiModel;
-import im.client.app.api.message.ResultBase;
+import app.im.core.api.model.MessageEntity;
 
 @ApiModel
-public class GroupMembersResult<E, U> extends ResultBase<E> {
+public class GroupMembersResult<E, U> extends MessageEntity<E> {
 
     public List<GroupMember<U>> members;
     public PageInfo page_info;

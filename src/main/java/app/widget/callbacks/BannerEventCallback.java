@@ -6,7 +6,8 @@ package app.widget.callbacks;
  */
 public interface BannerEventCallback {
     
-    void onSelected();
+    default void onSelected() {
+    }
     
     default void onCancelled() {
     }

@@ -10,6 +10,7 @@ import app.core.AuthCallback
 import app.finance.GSUserApi
 import app.login.fenronia.PhoneInfoProvider
 import app.appraise.coroutine.CallManager
+import app.blog.picadapter.MicroblogHomeFragment
 import app.common.event.EventMessage
 import app.common.util.UpdateDialogHelper
 import app.core.NetErrorHandler
@@ -85,7 +86,10 @@ class MainActivity : BaseActivity() {
         val tabCallback = ScrollToTopCallback(this)
         tabHost.setOnCheckedChangeListener { position, byUser, _ ->
             when {
-                !byUser -> currentTab = position
+                !byUser -> {
+                    currentTab = position
+                    showPage(position)
+                }
                 position == currentTab -> tabCallback.onPageSelected(position)
                 else -> tabCallback.onTabReselected(position)
             }
@@ -170,6 +174,22 @@ class MainActivity : BaseActivity() {
         clearCertStatus(this)
     }
 
+    /** The selected tab's page in the container: the moments tab's is the moments home (square and friends). */
+    private fun showPage(position: Int) {
+        val moments = supportFragmentManager.findFragmentByTag(PAGE_MOMENTS)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (position == MainTabHost.TAB_SECOND) {
+            if (moments == null) {
+                transaction.add(R.id.main_container, MicroblogHomeFragment(), PAGE_MOMENTS)
+            } else {
+                transaction.show(moments)
+            }
+        } else if (moments != null) {
+            transaction.hide(moments)
+        }
+        transaction.commitAllowingStateLoss()
+    }
+
     fun setMomentTabVisible(visible: Boolean) {
         momentTabVisible = visible
         findViewById<View>(R.id.tab_moments)?.visibility = if (visible) View.VISIBLE else View.GONE
@@ -185,6 +205,9 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        /** The moments tab's page, by its tag. */
+        const val PAGE_MOMENTS = "moments"
+
         @JvmStatic
         fun getUserApi(activity: MainActivity): GSUserApi = activity.userApi
 

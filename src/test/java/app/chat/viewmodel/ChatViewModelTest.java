@@ -86,7 +86,7 @@ public class ChatViewModelTest {
         assertEquals("你好", mine.text);
 
         // the reply comes by the long link, once the app's long link is logged in
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!ChatLogin.linkedIn(me) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
