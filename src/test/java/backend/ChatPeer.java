@@ -12,6 +12,11 @@ public final class ChatPeer {
     private ChatPeer() {
     }
 
+    /** The unread count of [owner]'s conversation with [peer], as the server keeps it. */
+    public static int unread(long owner, long peer) {
+        return ChatEndpoints.state(Backend.start()).conversation(owner, peer).unread;
+    }
+
     /** [from] (signed in on his own device) sends [text] to [to]; the server keeps it and pushes it to [to]. */
     public static void sendText(long from, long to, String text) throws Exception {
         Backend b = Backend.start();

@@ -59,4 +59,9 @@ public final class VideoState {
     public static String startRain(String callId, int amount, int bags) {
         return VideoEndpoints.startRain(Backend.start(), callId, amount, bags).id;
     }
+
+    /** The matching request that [uid] has open, or null. */
+    public static String openAsk(long uid) {
+        return state().asks.values().stream().filter(a -> a.uid == uid && a.status == 1).map(a -> a.no).findFirst().orElse(null);
+    }
 }

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.serviceinfo.ServiceInfoManager;
 import app.tracker.TrackerUploadTest;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import tech.fenmeria.comm.push.platform.mi.MiMessageReceiver;
@@ -78,6 +79,8 @@ public class DiagnosisTest {
         config.add("category", category);
         JsonObject upload = new JsonObject();
         upload.addProperty("client_config", config.toString());
+        // a push comes to an app that is up: its service info (the upload's addresses) is in
+        TrackerUploadTest.await("the service info", () -> ServiceInfoManager.getInstance().getUrl("XIANGYUE_UPLOAD_TOKEN").isEmpty() ? null : true);
         String task = push(upload);
 
         JsonObject uploaded = TrackerUploadTest.await("the upload's result", () -> result(task));

@@ -8,6 +8,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.send.ChatMessageSender2;
 import app.common.user.UserManager;
+import app.push.comm.LuBanComm;
 import app.im.chat.text.TextMessage;
 import app.im.core.ImSdk;
 import app.im.entity.ConversationBase;
@@ -39,6 +41,12 @@ public class ChatViewModelTest {
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
+    }
+
+    /** The user logs out as the app does (the long link closes for good), for the tests after these. */
+    @AfterClass
+    public static void logOut() {
+        LuBanComm.getInstance().stopWithFlag(true, null);
     }
 
     @Test

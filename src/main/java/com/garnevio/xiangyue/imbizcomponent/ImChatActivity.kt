@@ -45,6 +45,9 @@ class ImChatActivity : BaseActivity() {
             instance = imChatActivity
         }
 
+        /** The chat screen that is open, if any (the IM service's getChatActivity). */
+        fun getChatActivity(): ImChatActivity? = instance
+
         fun start(context: Context, chatParams: ChatComeParams, page: Int = 0) {
             val intent = Intent(context, ImChatActivity::class.java)
             intent.putExtra("chat_params", chatParams) // 聊天参数

@@ -276,7 +276,7 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
     }
 
     private val listener =
-        LongConnectManager.ImLongConnectionListener { tp, bd -> handleMsg(tp, bd) }
+        LongConnectManager.ImLongConnectionListener { tp, bd -> runOnUiThread { handleMsg(tp, bd) } }
 
     /**
      * 开始匹配

@@ -6,6 +6,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent;
 import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chat.send.ChatMessageSender2;
 import app.common.user.UserManager;
+import app.device.PrefStore;
+import app.push.comm.LuBanComm;
 import app.im.entity.ConversationBase;
 import backend.Backend;
 import backend.ChatLogin;
@@ -31,10 +34,15 @@ public class MsgCenterModelTest {
         Backend.start();
     }
 
-    @Test
-    public void aPeersTextsShowAsOneConversationWithTheirUnreadCount() {
-        long me = SocialLogin.login("13700137301");
-        long peer = ChatLogin.login("13700137302");
+    /** The user logs out as the app does (the long link closes for good), for the tests after these. */
+    @AfterClass
+    public static void logOut() {
+        LuBanComm.getInstance().stopWithFlag(true, null);
+    }
+
+    /** Logs [phone] in and sends [texts] to [to] through the chat's sender; the sender's uid. */
+    private static long sendTexts(String phone, long to, String... texts) {
+        long from = ChatLogin.login(phone);
         AtomicInteger sent = new AtomicInteger();
         ItemActionCallback<ConversationBase> callback = new ItemActionCallback<ConversationBase>() {
             @Override
@@ -51,25 +59,56 @@ public class MsgCenterModelTest {
                 sent.incrementAndGet();
             }
         };
-        for (String text : new String[]{"在吗", "晚上好"}) {
+        for (String text : texts) {
             TextContent content = new TextContent();
             content.content = text;
             new ChatMessageSender2().sendText(content, null, UserManager.INSTANCE.getUser(),
-                    new ChatComeParams(me, 1, null, null), callback);
+                    new ChatComeParams(to, 1, null, null), callback);
             int count = sent.get();
             SocialLogin.await(() -> sent.get() > count);
         }
+        return from;
+    }
 
-        ChatLogin.login("13700137301");
-        MsgCenterModel model = new MsgCenterModel();
+    private static List<BaseImChatModel> firstPage(MsgCenterModel model) {
         model.getConversationList();
         SocialLogin.await(() -> model.getConversationHistory().getValue() != null
                 && !model.getConversationHistory().getValue().isEmpty());
+        return model.getConversationHistory().getValue();
+    }
 
-        List<BaseImChatModel> rows = model.getConversationHistory().getValue();
+    @Test
+    public void aPeersTextsShowAsOneConversationWithTheirUnreadCount() {
+        long me = SocialLogin.login("13700137301");
+        long peer = sendTexts("13700137302", me, "在吗", "晚上好");
+
+        ChatLogin.login("13700137301");
+        List<BaseImChatModel> rows = firstPage(new MsgCenterModel());
         assertEquals(1, rows.size());
         assertEquals(Long.valueOf(peer), rows.get(0).targetId);
         assertEquals(2, rows.get(0).unReadCount);
         assertEquals("晚上好", rows.get(0).lastMessage);
+    }
+
+    /** A pinned conversation (its peer in the user's stored top ids) leaves the list and shows in the pinned list. */
+    @Test
+    public void aPinnedConversationShowsInThePinnedListOnly() {
+        long me = SocialLogin.login("13700137303");
+        long pinned = sendTexts("13700137304", me, "置顶的");
+        long other = sendTexts("13700137305", me, "普通的");
+
+        ChatLogin.login("13700137303");
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getTopKey() + me, true, String.valueOf(pinned));
+        MsgCenterModel model = new MsgCenterModel();
+        List<BaseImChatModel> rows = firstPage(model);
+        assertEquals(1, rows.size());
+        assertEquals(Long.valueOf(other), rows.get(0).targetId);
+
+        model.getTopConversationList();
+        SocialLogin.await(() -> model.getTopConversationListLiveData().getValue() != null);
+        List<BaseImChatModel> top = model.getTopConversationListLiveData().getValue();
+        assertEquals(1, top.size());
+        assertEquals(Long.valueOf(pinned), top.get(0).targetId);
+        assertEquals("置顶的", top.get(0).lastMessage);
     }
 }

@@ -1,0 +1,69 @@
+package com.garnevio.xiangyue.videochat.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garnevio.xiangyue.MainActivity;
+import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams;
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
+import com.garnevio.xiangyue.videochat.R;
+import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.push.comm.LuBanComm;
+
+import backend.Backend;
+import backend.LongLinkServer;
+import backend.SocialLogin;
+import backend.VideoState;
+
+/** Matching (/matching/home) from the main screen: a request that another user takes becomes a connected call. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Test
+    public void aRequestTakenByAnotherUserOpensTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long peer = SocialLogin.login("13700137501");
+        long me = SocialLogin.login("13700137102");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        if (!LongLinkServer.get().sessions.containsKey(me)) {
+            LuBanComm.getInstance().stopWithFlag(true, null);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SocialLogin.await(() -> LongLinkServer.get().sessions.containsKey(me) && LongLinkServer.get().sessions.get(me).isLoggedIn());
+
+        KoinJavaComponent.get(SGJumpService.class).jumptoMatch(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, started).setup().get();
+        match.findViewById(R.id.iv_match).performClick();
+        SocialLogin.await(() -> VideoState.openAsk(me) != null);
+
+        String ask = VideoState.openAsk(me);
+        assertEquals(0, VideoState.act(peer, "XIANGYUE_PARING_ANSWER", "{\"ask_no\":\"" + ask + "\",\"ack_type\":1}"));
+        SocialLogin.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(MixVideoChatActivity.class.getName(), call.getComponent().getClassName());
+        VideoChatParams params = (VideoChatParams) call.getSerializableExtra("chat_params");
+        assertEquals(3, params.getType());
+        assertEquals(peer, params.getPeerId());
+    }
+}
