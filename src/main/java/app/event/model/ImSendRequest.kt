@@ -1,9 +1,15 @@
 package app.event.model
 
+import app.tracker.annotation.LogReport
+import app.util.TrackableModel
+import tech.fenmeria.tracker.model.LogType
+
 /**
- * Posted (EventPoster) as the chat sends a message to peer_uid: type "1" text, "2" picture, "3" voice, "4" user card.
+ * The tracked event of the chat sending a message to peer_uid (EventPoster): type "1" text, "2" picture, "3" voice,
+ * "4" user card.
  */
-class ImSendRequest {
+@LogReport(md_etype = LogType.Action, md_eid = "im_send")
+class ImSendRequest : TrackableModel {
     var type: String? = null
     var peer_uid: String? = null
 }

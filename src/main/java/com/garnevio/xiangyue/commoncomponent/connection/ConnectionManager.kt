@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue.commoncomponent.connection
 
+import app.common.user.UserManager
 import app.im.core.ImSdk
 import app.im.core.api.model.UserInfo
 import app.push.comm.LuBanComm
@@ -8,16 +9,17 @@ import sdk.core.user.UserSdk
 /**
  * The long connection at login: connect() starts the long link (connect, handshake, login as the
  * user set on UserSdk, heartbeat). subscribe() is where the IM client (app.im.core.ImSdk, initialised by the
- * Application) logs in as that user.
+ * Application) logs in as the app's logged-in user (UserManager's, also after a restart).
  */
 class ConnectionManager private constructor() {
 
     fun subscribe() {
-        val user = UserSdk.getInstance().user ?: return
+        val user = UserManager.getInstance().getUser()
+        if (user.uid == 0L) return
         ImSdk.getInstance().login(UserInfo().apply {
             uid = user.uid
-            nick = user.nick
-            portrait = user.portrait
+            nick = user.profile?.nick
+            portrait = user.profile?.portrait
         })
     }
 

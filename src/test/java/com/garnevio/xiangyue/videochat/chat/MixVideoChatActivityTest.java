@@ -21,6 +21,7 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.videochat.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class MixVideoChatActivityTest {
 
     /** The call screens a test opened: destroyed once it ends, as the finished screens are (a call leaves no state). */
     private static final List<ActivityController<MixVideoChatActivity>> opened = new ArrayList<>();
+
+    /** The long link closes after these calls, as a logout closes it: the next tests start without it. */
+    @AfterClass
+    public static void closeLongLink() {
+        LuBanComm.getInstance().stopWithFlag(true, null);
+    }
 
     @After
     public void closeCallScreens() {

@@ -14,6 +14,7 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.videochat.R;
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class MatchActivityTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    /** The long link closes after these calls, as a logout closes it: the next tests start without it. */
+    @AfterClass
+    public static void closeLongLink() {
+        LuBanComm.getInstance().stopWithFlag(true, null);
     }
 
     @Test
