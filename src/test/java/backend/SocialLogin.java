@@ -1,5 +1,6 @@
 package backend;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garnevio.xiangyue.RmApplication;
@@ -35,6 +36,16 @@ public final class SocialLogin {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the next activity that the app starts, and gives its intent. */
+    public static Intent awaitStarted() {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> {
+            started.set(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
     }
 
     /** Logs [phone] in (a new account the first time) and gives its uid; the app counts as past its splash. */

@@ -37,19 +37,11 @@ public class GSChatSettingActivityTest {
         backend = Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     /** Opens the page, picks the second message price ("10金币/条") and confirms it. */
     private static GSChatSettingActivity chooseTenCoins(AccountEndpoints.Account account) {
         ARouter.getInstance().build("/setting/chat").navigation();
-        GSChatSettingActivity chat = Robolectric.buildActivity(GSChatSettingActivity.class, awaitStarted()).setup().get();
+        GSChatSettingActivity chat = Robolectric.buildActivity(GSChatSettingActivity.class, SocialLogin.awaitStarted()).setup().get();
         TextView price = chat.findViewById(R.id.tv_chat_setting_content);
         SocialLogin.await(() -> "0金币/条".equals(price.getText().toString()));
         AtomicReference<LinearLayout> rows = new AtomicReference<>();

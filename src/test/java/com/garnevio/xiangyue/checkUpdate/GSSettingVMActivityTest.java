@@ -35,19 +35,11 @@ public class GSSettingVMActivityTest {
         Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     private static GSSettingVMActivity openSettings(String phone) {
         SocialLogin.login(phone);
         ARouter.getInstance().build("/setting/setting").navigation();
-        return Robolectric.buildActivity(GSSettingVMActivity.class, awaitStarted()).setup().get();
+        return Robolectric.buildActivity(GSSettingVMActivity.class, SocialLogin.awaitStarted()).setup().get();
     }
 
     /** The server offers no newer version than the one installed: the user is told so and no dialog opens. */
@@ -70,7 +62,7 @@ public class GSSettingVMActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
 
-        assertEquals(GSLoginVMActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(GSLoginVMActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
         assertFalse(UserManager.INSTANCE.isLogin());
     }
 }

@@ -41,14 +41,6 @@ public class LogoutActivityTest {
         backend = Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     @Test
     public void aPhoneUserAsksForDeletionWithAReasonAndACode() {
@@ -56,7 +48,7 @@ public class LogoutActivityTest {
         long uid = SocialLogin.login(phone);
         AccountEndpoints.Account account = AccountEndpoints.account(backend, uid);
         ARouter.getInstance().build("/setting/logout").withLong("uid", uid).navigation();
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, awaitStarted()).setup().get();
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, SocialLogin.awaitStarted()).setup().get();
         assertEquals("UID:" + uid, ((TextView) logout.findViewById(R.id.tv_child_title)).getText().toString());
 
         logout.findViewById(R.id.tv_logout).performClick();
@@ -72,7 +64,7 @@ public class LogoutActivityTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
 
-        Intent phoneStep = awaitStarted();
+        Intent phoneStep = SocialLogin.awaitStarted();
         assertEquals(GSLogoutPhoneVMActivity.class.getName(), phoneStep.getComponent().getClassName());
         GSLogoutPhoneVMActivity verify = Robolectric.buildActivity(GSLogoutPhoneVMActivity.class, phoneStep).setup().get();
         TextView send = verify.findViewById(R.id.tv_sendcode);

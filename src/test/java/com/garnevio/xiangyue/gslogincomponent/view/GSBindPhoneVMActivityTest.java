@@ -39,14 +39,6 @@ public class GSBindPhoneVMActivityTest {
         backend = Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     @Test
     public void aUserWithoutPhoneBindsOneByCode() {
@@ -55,13 +47,13 @@ public class GSBindPhoneVMActivityTest {
         String phone = "13900139102";
 
         ARouter.getInstance().build("/setting/account_bind").navigation();
-        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class, awaitStarted()).setup().get();
+        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class, SocialLogin.awaitStarted()).setup().get();
         SocialLogin.await(() -> {
             binding.findViewById(R.id.cl_item).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null;
         });
-        Intent bindIntent = awaitStarted();
+        Intent bindIntent = SocialLogin.awaitStarted();
         assertEquals(GSBindPhoneVMActivity.class.getName(), bindIntent.getComponent().getClassName());
         GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, bindIntent).setup().get();
         if (bind.findViewById(R.id.group_onclick_bind).getVisibility() == View.VISIBLE) {
@@ -88,7 +80,7 @@ public class GSBindPhoneVMActivityTest {
         AccountEndpoints.Account account = AccountEndpoints.account(backend, SocialLogin.login("13900139103"));
         account.phone = null;
         ARouter.getInstance().build("/login/bind").navigation();
-        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, awaitStarted()).setup().get();
+        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, SocialLogin.awaitStarted()).setup().get();
 
         ((EditText) bind.findViewById(R.id.edit_phone)).setText("139 0013 9104");
         bind.findViewById(R.id.tv_sendcode).performClick();

@@ -88,14 +88,6 @@ public class GSLoginVMActivityTest {
         button.performClick();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     @Test
     public void codeLoginOfACertifiedUserOpensTheMainPage() {
@@ -105,7 +97,7 @@ public class GSLoginVMActivityTest {
 
         enterCodeAndLogin(login, askCode(login, phone));
 
-        Intent main = awaitStarted();
+        Intent main = SocialLogin.awaitStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(UserManager.INSTANCE.isLogin());
         assertEquals(account.uid, UserManager.INSTANCE.getUid());
@@ -126,7 +118,7 @@ public class GSLoginVMActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         enterCodeAndLogin(login, right);
-        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
     }
 
     /** An account in its deletion cooling period asks first; cancelling the deletion goes on to the main page. */
@@ -144,7 +136,7 @@ public class GSLoginVMActivityTest {
         assertNotNull(cooling);
         cooling.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
         assertEquals(0, account.deletionAskedAt);
     }
 }

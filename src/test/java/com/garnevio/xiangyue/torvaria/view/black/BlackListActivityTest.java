@@ -39,14 +39,6 @@ public class BlackListActivityTest {
         backend = Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     @Test
     public void aBlackListedUserIsListedAndRemoved() {
@@ -55,10 +47,10 @@ public class BlackListActivityTest {
         long me = SocialLogin.login("13900139402");
         SocialState.black(me).add(other);
         ARouter.getInstance().build("/setting/setting").navigation();
-        GSSettingVMActivity settings = Robolectric.buildActivity(GSSettingVMActivity.class, awaitStarted()).setup().get();
+        GSSettingVMActivity settings = Robolectric.buildActivity(GSSettingVMActivity.class, SocialLogin.awaitStarted()).setup().get();
 
         settings.findViewById(R.id.user_5).performClick();
-        Intent started = awaitStarted();
+        Intent started = SocialLogin.awaitStarted();
         assertEquals(BlackListActivity.class.getName(), started.getComponent().getClassName());
         BlackListActivity blackList = Robolectric.buildActivity(BlackListActivity.class, started).setup().get();
         RecyclerView list = blackList.findViewById(R.id.rv_black_list);

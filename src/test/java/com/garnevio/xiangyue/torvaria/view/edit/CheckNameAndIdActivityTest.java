@@ -36,18 +36,10 @@ public class CheckNameAndIdActivityTest {
         Backend.start();
     }
 
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        SocialLogin.await(() -> {
-            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return started.get() != null;
-        });
-        return started.get();
-    }
 
     private static CheckNameAndIdActivity open() {
         ARouter.getInstance().build("/user/check_name_and_id").withInt("cannotFinish", 1).navigation();
-        return Robolectric.buildActivity(CheckNameAndIdActivity.class, awaitStarted()).setup().get();
+        return Robolectric.buildActivity(CheckNameAndIdActivity.class, SocialLogin.awaitStarted()).setup().get();
     }
 
     @Test
