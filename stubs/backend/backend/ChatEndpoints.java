@@ -118,6 +118,9 @@ public final class ChatEndpoints {
                 call -> change(b, call, c -> c.undisturbed = (int) number(call.param("undisturbed_sign"))));
         b.route("/IMCENTER_MESSAGE_V2_CLEAR_CONVERSATION", call -> clear(b, call));
         b.route("/XIANGYUE_IM_TOP_LIST", call -> topList(b, call));
+        // the message list's read-all (the app's server clears every unread count of the caller's conversations)
+        b.route("/XIANGYUE_IM_READ_ALL", call -> clearAllUnread(b, call));
+        b.route("/XIANGYUE_USER_MISSED_CALLS", call -> missedCalls(b, call));
     }
 
     // ---- the caller and the values as the app sends them
@@ -452,6 +455,18 @@ public final class ChatEndpoints {
             }
         }
         return NetEndpoints.envelope(new JsonObject());
+    }
+
+    /** The message list's missed calls: the video calls to the caller that their callers cancelled before an answer. */
+    private static Object missedCalls(Backend b, Backend.Call call) {
+        long owner = caller(b, call);
+        if (owner == 0) {
+            return notLoggedIn();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("num", VideoEndpoints.state(b).calls.values().stream()
+                .filter(c -> c.callee == owner && c.status == VideoEndpoints.CANCELLED).count());
+        return NetEndpoints.envelope(data);
     }
 
     private static Object unreadCount(Backend b, Backend.Call call) {

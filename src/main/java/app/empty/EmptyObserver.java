@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.rmbasecomponent.view.EmptyRecyclerView;
  * Each callback below re-runs EmptyRecyclerView.checkIfEmpty on the wrapped view, so the empty
  * state is rechecked whenever any of them fires.
  */
-public class EmptyObserver extends RecyclerView.b_2 {
+public class EmptyObserver extends RecyclerView.AdapterDataObserver {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final EmptyRecyclerView view;
 
@@ -19,7 +19,7 @@ public class EmptyObserver extends RecyclerView.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9842, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -27,7 +27,7 @@ public class EmptyObserver extends RecyclerView.b_2 {
     }
 
     @Override
-    public void b(int index, int count) {
+    public void onItemRangeInserted(int index, int count) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(index), Integer.valueOf(count)}, this, changeQuickRedirect, false, 9843, new Class[]{Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
@@ -35,7 +35,7 @@ public class EmptyObserver extends RecyclerView.b_2 {
     }
 
     @Override
-    public void c(int index, int count) {
+    public void onItemRangeRemoved(int index, int count) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(index), Integer.valueOf(count)}, this, changeQuickRedirect, false, 9844, new Class[]{Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }

@@ -5,16 +5,16 @@ import com.meituan.robust.PatchProxy;
 
 import app.common.event.EventMessage;
 
-import f.b.c.b_2;
-import f.b.f.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Called on every countdown tick; updates the remaining time or, once the end time has passed,
  * stops the countdown and asks the gift wall to refresh.
  */
-public class CountdownConsumer implements g_2<Long> {
+public class CountdownConsumer implements Consumer<Long> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftGridAdapter adapter;
@@ -42,8 +42,8 @@ public class CountdownConsumer implements g_2<Long> {
         // 100 s and a clock of 99500 ms, 500 ms remain and the text updates. An exact tie also
         // counts as running.
         if (endTime * 1000 - System.currentTimeMillis() < 0) {
-            ((b_2) GiftGridAdapter.getDisposables(adapter).get(position)).dispose();
-            e_2.c().c(new EventMessage("UPDATE_GIFT_WALL", ""));
+            ((Disposable) GiftGridAdapter.getDisposables(adapter).get(position)).dispose();
+            EventBus.getDefault().post(new EventMessage("UPDATE_GIFT_WALL", ""));
         } else {
             // The remaining milliseconds are recomputed from the clock on each tick, not derived
             // from the tick count.

@@ -7,14 +7,14 @@ import com.meituan.robust.PatchProxy;
 
 import app.common.event.EventMessage;
 
-import f.b.f.a_2;
+import io.reactivex.functions.Action;
 
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when a flash gift's countdown completes: asks the gift wall to refresh and hides the ending time.
  */
-public class GiftEndTask implements a_2 {
+public class GiftEndTask implements Action {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftGridAdapter adapter;
@@ -36,7 +36,7 @@ public class GiftEndTask implements a_2 {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 813, new Class[0], Void.class).isSupported) {
             return;
         }
-        e_2.c().c(new EventMessage("UPDATE_GIFT_WALL", ""));
+        EventBus.getDefault().post(new EventMessage("UPDATE_GIFT_WALL", ""));
         // Hides the countdown text on the holder captured at construction.
         holder.endingTimeText.setVisibility(View.GONE);
     }

@@ -25,8 +25,9 @@ import app.common.util.ImageLoadUtils;
 import app.common.util.TimeFormatter;
 import app.device.StringUtils;
 
-import f.b.c.b_2;
-import f.b.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +49,7 @@ public class GiftGridAdapter extends BaseAdapter {
     public Context context;
 
     /** Running flash gift countdowns, keyed by position. */
-    public HashMap<Integer, b_2> disposables = new HashMap<>();
+    public HashMap<Integer, Disposable> disposables = new HashMap<>();
 
     /**
      * Gifts per grid page. getCount, getItem and getItemId all offset by page * pageSize.
@@ -176,10 +177,10 @@ public class GiftGridAdapter extends BaseAdapter {
                 if (end - System.currentTimeMillis() > 0) {
                     holder.endingTimeText.setVisibility(View.VISIBLE);
                     // Tick once per second until the end time, on the main thread
-                    b_2 disposable
-                            = j_2.a(0, end - System.currentTimeMillis(), 0, 1, TimeUnit.SECONDS)
-                            .a(f.b.a.b.b_2.a()).f(new CountdownConsumer(this, end_time, position, holder))
-                            .d(new GiftEndTask(this, holder)).L();
+                    Disposable disposable
+                            = Flowable.intervalRange(0, end - System.currentTimeMillis(), 0, 1, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread()).doOnNext(new CountdownConsumer(this, end_time, position, holder))
+                            .doOnComplete(new GiftEndTask(this, holder)).subscribe();
                     // Recorded so the tick handler can dispose it once the end time passes, and so
                     // disposeAll can stop it.
                     disposables.put(position, disposable);
@@ -226,7 +227,7 @@ public class GiftGridAdapter extends BaseAdapter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 818, new Class[0], Void.class).isSupported) {
             return;
         }
-        for (Map.Entry<Integer, b_2> entry : disposables.entrySet()) {
+        for (Map.Entry<Integer, Disposable> entry : disposables.entrySet()) {
             if (!entry.getValue().isDisposed())
                 entry.getValue().dispose();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.L.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pages through the given views.
  */
-public class GiftPagerAdapter extends a_2 {
+public class GiftPagerAdapter extends PagerAdapter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -31,17 +31,17 @@ public class GiftPagerAdapter extends a_2 {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 821, new Class[]{Object.class}, Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
         }
         // No per-item logic here; the superclass decides the result.
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (PatchProxy.proxy(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 822, new Class[]{ViewGroup.class, Integer.class, Object.class}, Void.class).isSupported) {
             return;
         }
@@ -51,7 +51,7 @@ public class GiftPagerAdapter extends a_2 {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 823, new Class[]{ViewGroup.class, Integer.class}, Object.class);
         if (result.isSupported) {
             return result.result;
@@ -63,7 +63,7 @@ public class GiftPagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 824, new Class[0], Integer.class);
         if (result.isSupported) {
             return ((Number) result.result).intValue();
@@ -73,7 +73,7 @@ public class GiftPagerAdapter extends a_2 {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Pages match by reference, because the key returned when adding is the view itself.
         return arg0 == arg1;
     }

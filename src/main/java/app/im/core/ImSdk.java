@@ -455,6 +455,11 @@ public class ImSdk {
     imImpl.queryLastMessage(id, length, callback);
   }
 
+  /** The index a read receipt carries (ImNewChatFragment's name for queryLatestMessage). */
+  public void queryReadIndex(long id, int length, Consumer<Long> callback) {
+    queryLatestMessage(id, length, callback);
+  }
+
   /**
    * Holder idiom: INSTANCE is created when getInstance first loads this class, and class
    * initialization makes that thread-safe.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.AppGlobals
 import app.chat.list.adapter.ImChatAdapter
 import app.chat.list.adapter.SystemItemRegistry
-import app.chat.viewmodel.ImNewChatModel
+import app.chat.viewmodel.ChatViewModel as ImNewChatModel
 import app.common.user.UserManager
 import app.common.event.EventMessage
 import app.common.util.AudioPlayer
@@ -19,7 +19,7 @@ import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import app.device.put
 import app.flow.ext.setPaddingTop
 import app.im.core.ImSdk
-import app.im.core.api.listener.OnNewChatMessageListener
+import m.a.x.im.callback.PagedListCallback as OnNewChatMessageListener
 import app.im.entity.ConversationBase as ChatMessageItemEntity
 import app.log.Logger2
 import app.im.paging.ConversationReadHelper
@@ -50,20 +50,20 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
          */
         private fun refreshNewMessages(fragment: ImNewChatFragment, list: MutableList<ChatMessageItemEntity>) {
             val converted = MessageConverter.convert(list, false)
-            val newItems = ArrayList<BaseRecyclerModel<*>>()
+            val newItems = ArrayList<BaseRecyclerModel>()
             Logger2.log("KK", "原始数据条数:" + fragment.adapter.items.size)
             for (it in converted) {
                 var _fnd = false
                 for (bas in fragment.adapter.items) {
-                    if (bas is BaseMessageModel<*>
-                        && it is BaseMessageModel<*>
+                    if (bas is BaseMessageModel
+                        && it is BaseMessageModel
                         && bas.ids==it.ids) {
                         _fnd=true
                     }
                 }
                 if (!_fnd) {
                     newItems.add(it)
-                    if (it is BaseMessageModel<*>) {
+                    if (it is BaseMessageModel) {
                     }
                 }
             }
@@ -75,7 +75,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
             Logger2.log("KK", "新消息刷新数据:${newItems.size}")
             fragment.adapter.insertTopNewMessage(newItems)
             (fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)as RecyclerView)
-                .n(0)
+                .scrollToPosition(0)
             // Without chat params no read index is queried and no receipt is reported.
             val params = fragment.chatParams
             if (params != null) {
@@ -107,11 +107,11 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
             }
             last?.run {
                 ConversationReadHelper.markReadWithExtra(
-                    targetId = targetId,
-                    conversationType = 1,
-                    messageId = messageId,
-                    consensusIndex = l?:0L,
-                    sessionId = null
+                    targetId,
+                    1,
+                    messageId,
+                    l?:0L,
+                    null
                 )
             }
         }
@@ -122,7 +122,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
          */
         private fun chatMoreModelObserve(
             fragment: ImNewChatFragment,
-            pair: Pair<MutableList<BaseRecyclerModel<*>>, Boolean>
+            pair: Pair<List<BaseRecyclerModel>, Boolean>
         ) {
             fragment.adapter.onFetchNewMore(pair.first)
             (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).finishLoadMore()
@@ -134,7 +134,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
 
         private fun firstScreenObserve(
             fragment: ImNewChatFragment,
-            pair: Pair<MutableList<BaseRecyclerModel<*>>, Boolean>
+            pair: Pair<List<BaseRecyclerModel>, Boolean>
         ) {
             // The first screen replaces every item in the adapter rather than appending.
             fragment.adapter.setItems(pair.first)
@@ -256,7 +256,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
         super.onCreate(savedInstanceState)
         subscribe()
         chatParams?.let {
-            viewModel.setChatParams(it)
+            viewModel.chatParams = it
 
             // targetId is compared as text. "1028" selects SystemItemRegistry; any other id gets
             // the regular adapter.
@@ -265,9 +265,9 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
             } else {
                 ImChatAdapter(mConversationType())
             }
-            adapter.setNick(it.name)
-            adapter.setUid(it.targetId)
-            adapter.setOtherNewPortrait(it.portrait)
+            adapter.nick = it.name
+            adapter.uid = it.targetId
+            adapter.otherNewPortrait = it.portrait
         }
 
 

@@ -5,7 +5,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity
 import com.garnevio.xiangyue.imbizcomponent.ImNewSystemChatActivity
 import com.garnevio.xiangyue.imbizcomponent.ImSystemChatActivity
-import app.ui.util.getActivity
+import app.flow.getActivity
 import chat.list.model.ImChatModelBase
 import ui.listener.DebouncedClickListener
 

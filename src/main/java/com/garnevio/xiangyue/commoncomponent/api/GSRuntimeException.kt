@@ -1,7 +1,7 @@
 package com.garnevio.xiangyue.commoncomponent.api
 
 import com.meituan.robust.ChangeQuickRedirect
-import tech.app.user.baselib.http.NvwaError
+import net.gardanex.ErrorInfo as NvwaError
 
 /**
  * Carries an NvwaError with the message; the single-argument constructor leaves the message null.
