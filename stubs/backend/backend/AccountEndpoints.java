@@ -129,6 +129,7 @@ public final class AccountEndpoints {
         b.route("/XIANGYUE_CHAT_SETTING_UPDATE", call -> updateChatSetting(b, call));
         b.route("/XIANGYUE_CHAT_SETTING_CERT_TIP", call -> certTip(b, call));
         b.route("/XIANGYUE_CHAT_SETTING_GET", call -> chatSetting(b, call));
+        b.route("/XIANGYUE_CHAT_SETTING_PAIR", call -> chatSettingPair(b, call));
         b.route("/XIANGYUE_PAIRING_BUTTON_INFO", call -> pairButton(b, call));
         b.route("/XIANGYUE_APP_UPDATE_CHECK", call -> updateCheck(b, call));
         b.route("/XIANGYUE_USER_BLACK_LIST", call -> blackList(b, call));
@@ -150,12 +151,29 @@ public final class AccountEndpoints {
         if (account == null) {
             return SocialEndpoints.error(ERR_SESSION, "用户不存在");
         }
+        return NetEndpoints.envelope(settingOf(account));
+    }
+
+    /** The chat prices of "peer_uid" and of "uid", in that order (the call screen's price check). */
+    private static Object chatSettingPair(Backend b, Backend.Call call) {
+        Account peer = state(b).byUid.get(number(call.param("peer_uid")));
+        Account account = state(b).byUid.get(number(call.param("uid")));
+        if (peer == null || account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "用户不存在");
+        }
+        JsonArray data = new JsonArray();
+        data.add(settingOf(peer));
+        data.add(settingOf(account));
+        return NetEndpoints.envelope(data);
+    }
+
+    private static JsonObject settingOf(Account account) {
         JsonObject data = new JsonObject();
         data.addProperty("uid", account.uid);
         data.addProperty("chat_im_text", priceOf(TEXT_PRICES, account.chatTextPrice));
         data.addProperty("chat_im_pic", priceOf(TEXT_PRICES, account.chatPicPrice));
         data.addProperty("chat_video", priceOf(VIDEO_PRICES, account.chatVideoPrice));
-        return NetEndpoints.envelope(data);
+        return data;
     }
 
     /** Pairing is offered to a logged-in caller who takes pairing calls, with the portraits of up to three others. */
@@ -489,7 +507,7 @@ public final class AccountEndpoints {
         if (account == null) {
             return SocialEndpoints.error(ERR_SESSION, "用户不存在");
         }
-        return NetEndpoints.envelope(profileOf(account));
+        return NetEndpoints.envelope(SocialEndpoints.profileOf(b, account));
     }
 
     private static Object logout(Backend b, Backend.Call call) {

@@ -41,6 +41,8 @@ public final class Backend {
             FinanceEndpoints::register,
             ChatEndpoints::register,
             ChatUiEndpoints::register,
+            HallEndpoints::register,
+            ChatMediaEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */

@@ -46,6 +46,9 @@ final class SocialEndpoints {
         volatile int signedDays;
         volatile boolean realName;
         volatile String birthday = "";
+        /** The profile's own fields that the edit page saves (sign, stature, salary, education, job, position,
+         * marriage, photo: the album's pictures in order, "" where one was removed). */
+        final JsonObject profile = new JsonObject();
 
         User(long uid) {
             this.uid = uid;
@@ -57,6 +60,8 @@ final class SocialEndpoints {
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
     /** The daily tasks: upload a chat picture, publish a moment, add a greeting; each gives TASK_REWARD coins. */
     static final Map<String, String> TASK_NAMES = new java.util.LinkedHashMap<>();
+    /** The profile's tasks, whose tips the edit page shows (not in the task list). */
+    static final Map<String, String> PROFILE_TASK_NAMES = new java.util.LinkedHashMap<>();
     static final int TASK_REWARD = 10;
     static final int PAGE = 10;
     static final int DAY_SECONDS = 86400;
@@ -66,6 +71,9 @@ final class SocialEndpoints {
         TASK_NAMES.put("task_photo", "上传聊天图片");
         TASK_NAMES.put("task_moment", "发布动态");
         TASK_NAMES.put("task_chat", "添加打招呼");
+        PROFILE_TASK_NAMES.put("task_portrait", "上传头像");
+        PROFILE_TASK_NAMES.put("task_album", "上传3张相册照片");
+        PROFILE_TASK_NAMES.put("task_edit", "完善个人资料");
     }
 
     static Map<Long, User> users(Backend b) {
@@ -94,6 +102,41 @@ final class SocialEndpoints {
         o.addProperty("dm_error", code);
         o.addProperty("error_msg", message);
         return o;
+    }
+
+    static final String[] PROFILE_FIELDS = {"sign", "stature", "salary", "education", "job", "position", "marriage", "photo"};
+
+    /** The account's user model with the profile fields the social part keeps and the user's labels. */
+    static JsonObject profileOf(Backend b, AccountEndpoints.Account account) {
+        User me = user(b, account.uid);
+        JsonObject o = AccountEndpoints.profileOf(account);
+        JsonObject profile = o.getAsJsonObject("profile");
+        profile.addProperty("birthday", me.birthday);
+        me.profile.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue()));
+        o.add("label", labelsOf(me));
+        return o;
+    }
+
+    /** The labels [user] chose, as {id, name}. */
+    static JsonArray labelsOf(User user) {
+        JsonArray labels = new JsonArray();
+        List<String> chosen = java.util.Arrays.asList(user.labels.split(","));
+        long id = 1;
+        for (String[] group : LABELS) {
+            for (int i = 1; i < group.length; i++, id++) {
+                if (chosen.contains(String.valueOf(id))) {
+                    JsonObject label = new JsonObject();
+                    label.addProperty("id", id);
+                    label.addProperty("name", group[i]);
+                    labels.add(label);
+                }
+            }
+        }
+        return labels;
+    }
+
+    static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static void register(Backend b) {
@@ -140,9 +183,28 @@ final class SocialEndpoints {
             if (body.has("birthday") && !body.get("birthday").isJsonNull()) {
                 me.birthday = body.get("birthday").getAsString();
             }
-            JsonObject profile = AccountEndpoints.profileOf(account);
-            profile.getAsJsonObject("profile").addProperty("birthday", me.birthday);
-            return NetEndpoints.envelope(profile);
+            // the app's request carries each field as text: the album as its list's text ("[a, , c]"), the
+            // emotional state as a number's text
+            for (String field : PROFILE_FIELDS) {
+                if (body.has(field) && !body.get(field).isJsonNull()) {
+                    String value = body.get(field).getAsString();
+                    if ("photo".equals(field)) {
+                        JsonArray photo = new JsonArray();
+                        String list = value.replaceAll("^\\[|\\]$", "");
+                        if (!list.isEmpty()) {
+                            for (String url : list.split(", ", -1)) {
+                                photo.add(url.trim());
+                            }
+                        }
+                        me.profile.add(field, photo);
+                    } else if ("marriage".equals(field)) {
+                        me.profile.addProperty(field, (int) Double.parseDouble(value.isEmpty() ? "0" : value));
+                    } else {
+                        me.profile.addProperty(field, value);
+                    }
+                }
+            }
+            return NetEndpoints.envelope(profileOf(b, account));
         });
         b.route("/XIANGYUE_USER_RANDOM_NICK", call -> {
             String[] first = "2".equals(call.query.get("gender"))
@@ -238,30 +300,32 @@ final class SocialEndpoints {
             info.addProperty("name", account == null || account.nick.isEmpty() ? "用户" + owner.uid : account.nick);
             info.addProperty("gender", account == null ? 0 : account.gender);
             info.addProperty("url", account == null ? "" : account.portrait);
+            info.addProperty("bigUrl", account == null ? "" : account.portrait);
             info.addProperty("birthday", owner.birthday);
+            info.addProperty("signature", text(owner.profile, "sign"));
+            info.addProperty("height", text(owner.profile, "stature"));
+            info.addProperty("monthlyIncome", text(owner.profile, "salary"));
+            info.addProperty("education", text(owner.profile, "education"));
+            info.addProperty("work", text(owner.profile, "job"));
+            info.addProperty("position", text(owner.profile, "position"));
+            info.addProperty("emotion", owner.profile.has("marriage") ? owner.profile.get("marriage").getAsInt() : 0);
             info.addProperty("remark", me.remarks.get(owner.uid));
             boolean iLike = owner.likedBy.containsKey(me.uid);
             boolean likesMe = me.likedBy.containsKey(owner.uid);
             info.addProperty("like_state", iLike && likesMe ? 2 : iLike ? 1 : 0);
             info.addProperty("blocked", me.black.contains(owner.uid));
             info.addProperty("video", owner.video);
+            // the album: the profile's pictures, without the places of removed ones
             JsonArray photo = new JsonArray();
-            owner.pics.forEach(p -> photo.add(p.get("url").getAsString()));
-            info.add("photo", photo);
-            JsonArray labels = new JsonArray();
-            List<String> chosen = java.util.Arrays.asList(owner.labels.split(","));
-            long id = 1;
-            for (String[] group : LABELS) {
-                for (int i = 1; i < group.length; i++, id++) {
-                    if (chosen.contains(String.valueOf(id))) {
-                        JsonObject label = new JsonObject();
-                        label.addProperty("id", id);
-                        label.addProperty("name", group[i]);
-                        labels.add(label);
+            if (owner.profile.has("photo")) {
+                owner.profile.getAsJsonArray("photo").forEach(p -> {
+                    if (!p.getAsString().isEmpty()) {
+                        photo.add(p);
                     }
-                }
+                });
             }
-            info.add("label", labels);
+            info.add("photo", photo);
+            info.add("label", labelsOf(owner));
             return NetEndpoints.envelope(info);
         });
         b.route("/XIANGYUE_USER_REMARK_EDIT", call -> {
@@ -496,11 +560,13 @@ final class SocialEndpoints {
         b.route("/XIANGYUE_TASK_TIP", call -> {
             User me = me(b, call);
             String task = call.query.get("task_id");
-            if (task == null || me.drawnTasks.contains(task) || taskDone(me, task)) {
+            AccountEndpoints.Account account = AccountEndpoints.account(b, me.uid);
+            boolean hasPortrait = account != null && account.portrait != null && !account.portrait.isEmpty();
+            if (task == null || me.drawnTasks.contains(task) || taskDone(me, task) || ("task_portrait".equals(task) && hasPortrait)) {
                 return NetEndpoints.envelope(null);
             }
             JsonObject tip = new JsonObject();
-            tip.addProperty("name", TASK_NAMES.getOrDefault(task, task));
+            tip.addProperty("name", TASK_NAMES.getOrDefault(task, PROFILE_TASK_NAMES.getOrDefault(task, task)));
             tip.addProperty("num", TASK_REWARD);
             return NetEndpoints.envelope(tip);
         });
@@ -647,6 +713,10 @@ final class SocialEndpoints {
                 return !me.moments.isEmpty();
             case "task_chat":
                 return !me.texts.isEmpty();
+            case "task_album":
+                return me.profile.has("photo") && me.profile.getAsJsonArray("photo").size() >= 3;
+            case "task_edit":
+                return !text(me.profile, "sign").isEmpty() && !text(me.profile, "stature").isEmpty();
             default:
                 return false;
         }

@@ -2,7 +2,9 @@
 // anti-cheat token (kept per device; a token that is missing or not Base64 is refused), and the caller's real-name
 // certification that the splash checks before it opens the main screen; the logged-in user's switches that the main
 // screen asks for with the same token (kept per user); the privacy policy's current version, and the version each
-// user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent).
+// user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent);
+// the risk SDK's switches for the SDK version that asks; the new user's gift bag (once, to a man) and the woman its
+// free messages go to.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,6 +19,7 @@ public final class StartEndpoints {
     public static final int ERR_DEVICE_TOKEN = 1201;
     public static final int ERR_NO_USER = 1202;
     public static final int ERR_PRIVACY_VERSION = 1203;
+    public static final int ERR_RISK_SDK_VERSION = 1204;
 
     private StartEndpoints() {
     }
@@ -53,7 +56,57 @@ public final class StartEndpoints {
         return b.state("start.privacy.agreed", ConcurrentHashMap::new);
     }
 
+    /** The risk SDK's switches by vendor SDK name ({"enabled": ..., "version": ...}); none is on unless a test sets it. */
+    public static JsonObject riskSwitches(Backend b) {
+        return b.state("start.risk.sdk_list", JsonObject::new);
+    }
+
+    /** The free messages and video call minutes of the new user's gift bag. */
+    public static final int GIFT_BAG_FREE_IM = 5;
+    public static final int GIFT_BAG_FREE_CALL = 1;
+
+    /** The users that were given their gift bag (men only). */
+    public static java.util.Set<Long> giftBagGiven(Backend b) {
+        return b.state("start.gift_bag.given", ConcurrentHashMap::newKeySet);
+    }
+
     static void register(Backend b) {
+        b.route("/XIANGYUE_USER_GIFT_BAG", call -> {
+            AccountEndpoints.Account me = AccountEndpoints.caller(b, call);
+            if (me == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            // a man's account gets it once
+            boolean first = me.gender == 1 && giftBagGiven(b).add(me.uid);
+            JsonObject data = new JsonObject();
+            data.addProperty("free_im", first ? GIFT_BAG_FREE_IM : 0);
+            data.addProperty("free_call", first ? GIFT_BAG_FREE_CALL : 0);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_FEED_CHAT_FEMALE", call -> {
+            AccountEndpoints.Account me = AccountEndpoints.caller(b, call);
+            if (me == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            // the first woman (by uid) other than the caller; uid 0 when there is none
+            AccountEndpoints.Account she = AccountEndpoints.state(b).byUid.values().stream()
+                    .filter(a -> a.gender == 2 && a.uid != me.uid)
+                    .min(java.util.Comparator.comparingLong(a -> a.uid)).orElse(null);
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", she == null ? 0 : she.uid);
+            data.addProperty("name", she == null ? "" : she.nick);
+            data.addProperty("portrait", she == null ? "" : she.portrait);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/RISK_SDK_SWITCH", call -> {
+            String sdkVersion = call.param("sdkver");
+            if (sdkVersion == null || sdkVersion.isBlank()) {
+                return SocialEndpoints.error(ERR_RISK_SDK_VERSION, "缺少sdkver");
+            }
+            JsonObject data = new JsonObject();
+            data.add("sdk_list", riskSwitches(b).deepCopy());
+            return NetEndpoints.envelope(data);
+        });
         b.route("/XIANGYUE_USER_CLIENT_SWITCH", call -> {
             String token = decode(call.param("token"));
             if (token == null || token.isBlank()) {

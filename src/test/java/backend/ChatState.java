@@ -18,4 +18,16 @@ public final class ChatState {
         }
         return texts;
     }
+
+    /** [from] (the server's own account, e.g. the system one 1028) sends [text] to [to]: kept and pushed as any message. */
+    public static void notice(long from, long to, String text) {
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("content", text);
+        ChatEndpoints.deliver(Backend.start(), from, to, 1, content, System.nanoTime());
+    }
+
+    /** The anti-cheat token [uid]'s app last uploaded, as "scene:token", or null. */
+    public static String token(long uid) {
+        return VideoEndpoints.state(Backend.start()).tokens.get(uid);
+    }
 }

@@ -14,6 +14,16 @@ public final class SocialState {
         return SocialEndpoints.user(Backend.start(), liked).likedBy.containsKey(liker);
     }
 
+    /** The birthday (yyyy-MM-dd) on the user's profile, as the profile update keeps it. */
+    public static void setBirthday(long uid, String birthday) {
+        SocialEndpoints.user(Backend.start(), uid).birthday = birthday;
+    }
+
+    /** Whether [sender] said hello to [peer], as the server keeps it. */
+    public static boolean greeted(long sender, long peer) {
+        return SocialEndpoints.user(Backend.start(), peer).greetedBy.containsKey(sender);
+    }
+
     /** The invite code that the user hands to others. */
     public static String inviteCode(long uid) {
         return SocialEndpoints.inviteCode(SocialEndpoints.user(Backend.start(), uid));
@@ -53,5 +63,28 @@ public final class SocialState {
     /** The days that [uid] guards [peer] for. */
     public static int guardDays(long uid, long peer) {
         return SocialEndpoints.user(Backend.start(), uid).guardDays.getOrDefault(peer, 0);
+    }
+
+    /** The profile fields that [uid] saved through the profile update (sign, stature, ..., photo). */
+    public static com.google.gson.JsonObject profile(long uid) {
+        return SocialEndpoints.user(Backend.start(), uid).profile;
+    }
+
+    /** A moment of [uid], as publishing it would keep it. */
+    public static void addMoment(long uid, String content) {
+        com.google.gson.JsonObject moment = new com.google.gson.JsonObject();
+        moment.addProperty("moment_id", String.valueOf(System.nanoTime()));
+        moment.addProperty("uid", uid);
+        moment.addProperty("content", content);
+        moment.addProperty("pics", "");
+        moment.addProperty("created_at", SocialEndpoints.ISO.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
+        moment.addProperty("status", 0);
+        SocialEndpoints.moments(Backend.start()).add(0, moment);
+        SocialEndpoints.user(Backend.start(), uid).moments.add(0, moment);
+    }
+
+    /** The ids of the labels [uid] chose, comma-separated. */
+    public static String labels(long uid) {
+        return SocialEndpoints.user(Backend.start(), uid).labels;
     }
 }

@@ -442,6 +442,11 @@ object PrefStore {
         const val IS_PROHIBIT_EDIT_INFORMATION = "is_prohibit_edit_information"
         const val HAS_OPEN_VERIFICATION_CODE = "has_open_verification_code"
         const val HAS_OPEN_FACECERT = "has_open_facecert"
+
+        /** The names the profile pages use (SpHelper.Keys / SpUtils.Keys). */
+        const val VIDEO_MAX_SIZE = "XIANGYUE_upload_video_max_size"
+        const val FEMALE_SUBMIT_UIDS = "female_submit_uids"
+        const val PROHIBIT_EDIT_INFORMATION = IS_PROHIBIT_EDIT_INFORMATION
     }
 
     /** The keys, under the other name some readers use. */

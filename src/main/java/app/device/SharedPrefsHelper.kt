@@ -33,6 +33,8 @@ class SharedPrefsHelper(private val name: String) {
 
     fun getBoolean(key: String, default: Boolean): Boolean = get(key, default)
 
+    fun <T> getValue(key: String, default: T): T = get(key, default)
+
     fun getString(key: String, default: String): String = (if (prefs.contains(key)) prefs.getString(key, default) else default) ?: default
 
     /**

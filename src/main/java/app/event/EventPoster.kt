@@ -22,4 +22,6 @@ object EventPoster {
     }
 
     fun track(eventData: Any) = post(eventData)
+
+    fun postEvent(eventData: Any) = post(eventData)
 }

@@ -133,6 +133,22 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_REPORT_STATUS")
     suspend fun getReportStatus(@Query("user_id") uid: Long): GSBaseResponse<ReportStatusEntity>
 
+    /** The report reasons the report screen offers. */
+    @GET("XIANGYUE_USER_REPORT_LIST")
+    suspend fun getReportList(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.ReportList>
+
+    /** Reports a user with the chosen reasons. */
+    @POST("XIANGYUE_USER_REPORT")
+    suspend fun report(@Body request: com.garnevio.xiangyue.repository.source.api.ReportRequest): GSBaseResponse<BaseResponse>
+
+    /** A page of who looked at the user ([cursor] empty for the first). */
+    @GET("XIANGYUE_USER_LOOKME_LIST")
+    suspend fun getLookmeRecordList(@Query("cursor") cursor: String): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.LookmeRecordList>
+
+    /** The same page as [getLookmeRecordList] (the message tab's who-looked-at-me page asks by this name). */
+    @GET("XIANGYUE_USER_LOOKME_LIST")
+    suspend fun fetchLookmeRecords(@Query("cursor") cursor: String): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.LookmeRecordList>
+
     @GET("XIANGYUE_USER_FREE_CALL")
     suspend fun freeCall(): GSBaseResponse<FreeCallResult>
 
@@ -140,6 +156,10 @@ interface GSUserApi {
     /** A text the server keeps under [key] (e.g. XIANGYUE_WALLET_CRYSTAL_RULE, the earning rules). */
     @GET("XIANGYUE_CONFIG_LONG_TEXT")
     suspend fun getLongText(@Query("key") key: String): GSBaseResponse<LongText>
+
+    /** The same text under the chat screen's name (LongTextFetcher). */
+    @GET("XIANGYUE_CONFIG_LONG_TEXT")
+    suspend fun fetchLongText(@Query("key") key: String): GSBaseResponse<LongText>
 
     @POST("XIANGYUE_USER_SAY_HELLO")
     suspend fun sayHello(@Query("peer_uid") uid: String): GSBaseResponse<BaseModel>
@@ -152,6 +172,16 @@ interface GSUserApi {
 
     @GET("XIANGYUE_USER_MISSED_CALLS")
     suspend fun getMissedCalls(): GSBaseResponse<MissedCallsBean>
+
+    /** Marks all the user's conversations read (the message list's read-all). */
+    @POST("XIANGYUE_IM_READ_ALL")
+    suspend fun readAll(): GSBaseResponse<BaseResponse>
+
+    @GET("XIANGYUE_USER_LIKE_NUMS")
+    suspend fun getLikeNums(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.LikeNumsResult>
+
+    @GET("XIANGYUE_CHAT_VOICE_GUIDE")
+    suspend fun getChatVoiceGuide(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.ChatVoiceGuideResult>
 
     @GET("XIANGYUE_USER_RECHARGE_LIMIT")
     suspend fun getRechargeLimit(): GSBaseResponse<RechargeLimit>
@@ -305,6 +335,14 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_INVISIBLE_STATUS")
     suspend fun getInvisibleStatus(@Query("user_id") uid: Long, @Query("peer_uid") peerUid: Long): GSBaseResponse<InvisibleStatus>
 
+    /** The same query as [getInvisibleStatus] (the call log asks by this name before it calls a user back). */
+    @GET("XIANGYUE_USER_INVISIBLE_STATUS")
+    suspend fun queryIsInvisible(@Query("user_id") uid: Long, @Query("peer_uid") peerUid: Long): GSBaseResponse<InvisibleStatus>
+
+    /** A page of the user's video calls, newest first ([cursor] empty for the first). */
+    @GET("XIANGYUE_VIDEO_CALL_RECORD_LIST")
+    suspend fun getVideoRecordList(@Query("cursor") cursor: String): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.VideoRecordList>
+
     /** Hides the user from a peer, or shows them again (the chat card; the message list names it setUserInvisible). */
     @POST("XIANGYUE_USER_SET_INVISIBLE")
     suspend fun setInvisible(@Body request: com.garnevio.xiangyue.repository.source.api.UserSetInvisibleRequest): GSBaseResponse<BaseResponse>
@@ -366,10 +404,37 @@ interface GSUserApi {
     @GET("XIANGYUE_CHAT_SETTING_GET")
     suspend fun getChatSetting(@Query("uid") uid: Long): GSBaseResponse<ChatSettingResult>
 
+    /** The chat prices of the peer and of [uid], in that order. */
+    @GET("XIANGYUE_CHAT_SETTING_PAIR")
+    suspend fun getChatSetting(@Query("peer_uid") peerUid: Long, @Query("uid") uid: Long): GSBaseResponse<List<ChatSettingResult>>
+
     // ---- settings: the pairing switch and the app update check (account)
 
     @GET("XIANGYUE_PAIRING_BUTTON_INFO")
     suspend fun pairButtonInfo(): GSBaseResponse<PairButtonInfo>
+
+    // ---- the hall (hall): its pages of users, its filters, the batch say-hi and the greeting voices
+
+    @POST("XIANGYUE_HALL_FEED")
+    suspend fun getFeed(@Body params: com.garnevio.xiangyue.repository.source.api.RqFeedParams): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspFeedEntity?>
+
+    /** The popularity hall: the same pages, the most greeted users first. */
+    @POST("XIANGYUE_HALL_FEED_POPULARITY")
+    suspend fun getFeedPopularity(@Body params: com.garnevio.xiangyue.repository.source.api.RqFeedParams): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspFeedEntity?>
+
+    @GET("XIANGYUE_HALL_FILTER_LIST")
+    suspend fun selectFemaleList(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.SelectFemaleListEntity>
+
+    /** The users a batch say-hi would go to now, or the seconds until one may be sent. */
+    @GET("XIANGYUE_CHAT_UP_COOLING_TIME")
+    suspend fun chatUpCoolingTime(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.GreetEntity>
+
+    /** Sends the batch say-hi with the chosen greeting ([type] 1 text, 121 voice); answers the next cooling time. */
+    @POST("XIANGYUE_CHAT_UP_SEND")
+    suspend fun chatUpSend(@Query("chat_id") chatId: Long, @Query("type") type: Int): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.GreetEntity>
+
+    @GET("XIANGYUE_USER_CHAT_VOICE_LIST")
+    suspend fun getChatVoiceList(@Query("type") type: Int = 2): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.ChatVoiceList>
 
     @GET("XIANGYUE_APP_UPDATE_CHECK")
     suspend fun checkUpdate(): GSBaseResponse<GSUpdateModel>
@@ -410,6 +475,10 @@ interface GSUserApi {
     @POST("XIANGYUE_WYYD_DATA")
     suspend fun postWYYDData(@Body request: PostWYYDDataRequest): GSBaseResponse<BaseResponse>
 
+    /** The same upload under the name the chat screen calls it by (PostWyTokenCoroutine, scene "im"). */
+    @POST("XIANGYUE_WYYD_DATA")
+    suspend fun postWyyData(@Body request: PostWYYDDataRequest): GSBaseResponse<BaseResponse>
+
     /** The red-packet rain's reward; the request names the rain (its call_id field) and carries the encrypted taps. */
     @POST("XIANGYUE_RED_PACKET_RAIN_SUBMIT")
     suspend fun submitRedPacket(@Body request: RedPacketSubmitReq): GSBaseResponse<RedPacketRainReward>
@@ -449,4 +518,32 @@ interface GSUserApi {
     /** A page (from 0) of the users the user black-listed. */
     @GET("XIANGYUE_USER_BLACK_LIST")
     suspend fun getBlackList(@Query("page") page: Int): GSBaseResponse<List<com.garnevio.xiangyue.repository.source.api.BlackListItemEntity>>
+
+    /** The new user's gift bag (free messages and call minutes; both 0 once it was given). */
+    @GET("XIANGYUE_USER_GIFT_BAG")
+    suspend fun queryGiftBag(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.FreeMsgResult>
+
+    /** The user that the gift bag's free messages go to. */
+    @GET("XIANGYUE_FEED_CHAT_FEMALE")
+    suspend fun getFeedChatFemale(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.FeedChatFemale>
+
+    /** The main screen's banners. */
+    @GET("XIANGYUE_MAIN_BANNER")
+    suspend fun getBanner(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.BannerModel>
+
+    /** The app's icons. */
+    @GET("XIANGYUE_APP_ICONS")
+    suspend fun getAppIcons(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.AppIconsResult>
+
+    /** Why the user may not edit their information. */
+    @GET("XIANGYUE_USER_BLACK_DETAIL")
+    suspend fun getBlackDetail(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.BlackDetail>
+
+    /** A man's one-click chat. */
+    @GET("XIANGYUE_MAN_ONE_CLICK_CHAT")
+    suspend fun getManOneClickChat(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.GetManOneClickChatData>
+
+    /** The user's current call as the server sees it. */
+    @GET("XIANGYUE_USER_CALL_RECORD")
+    suspend fun queryUserCallRecord(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.QueryUserCallRecord>
 }

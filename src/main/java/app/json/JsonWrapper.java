@@ -1,7 +1,7 @@
 package app.json;
 
 import app.chat.repository.MessageTypeRegistry;
-import app.im.core.common.Provider;
+import app.util.lazy.Provider;
 import app.im.core.api.model.UserInfo;
 import app.json.JsonUtil;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class JsonWrapper {
      */
     public <T> T fromJsonWithAdapter(String jsonStr, Class<T> classType, Class targetType, String typeName) {
         PolymorphicJsonParser.Builder builder =
-                new PolymorphicJsonParser.Builder<>()
+                new PolymorphicJsonParser.Builder()
                         .setTypeField(typeName)
                         .setTargetClass(UserInfo.class)
                         .setTargetType((Type) targetType);
@@ -55,7 +55,7 @@ public class JsonWrapper {
      */
     public <T> T fromJsonWithTypes(String jsonStr, Class<T> classType, Class targetType, String typeName) {
         PolymorphicJsonParser.Builder builder =
-                new PolymorphicJsonParser.Builder<>()
+                new PolymorphicJsonParser.Builder()
                         .setTypeField(typeName)
                         .setTargetClass(MessageContent.class)
                         .setTargetType((Type) targetType)

@@ -1,6 +1,6 @@
 package app.json;
 
-import app.im.core.common.Provider;
+import app.util.lazy.Provider;
 
 public final class JsonWrapperFactory extends Provider<JsonWrapper> {
     @Override

@@ -332,6 +332,13 @@ public class PolymorphicJsonParser<T> {
 	}
 
 	/**
+	 * Parses json into clazz with the registered types (the gson that holds their adapters).
+	 */
+	public <V> V fromJson(String json, Class<V> clazz) {
+		return gson.fromJson(json, clazz);
+	}
+
+	/**
 	 * Uses the gson that holds the registered adapters.
 	 */
 	public <V> V fromJson3(String json, Class<V> clazz) {

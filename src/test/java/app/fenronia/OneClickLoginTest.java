@@ -1,10 +1,10 @@
 package app.fenronia;
 
+import static backend.SocialLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.junit.BeforeClass;
@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.common.user.UserManager;
 import app.fenronia.callback.InitListener;
@@ -38,21 +37,6 @@ public class OneClickLoginTest {
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void initSdk() {

@@ -1,5 +1,6 @@
 package wechat.auth;
 
+import static backend.SocialLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.common.user.UserManager;
+import app.serviceinfo.ServiceInfoManager;
 import backend.Backend;
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo;
 import wechat.callback.WechatLoginCallback;
@@ -47,21 +47,6 @@ public class WechatLoginTest {
     public void register() {
         WechatManager.getInstance().lastRequestTime = -1;
         WechatManager.getInstance().registerApp(RuntimeEnvironment.getApplication(), "wx_test_app");
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static WechatLoginCallback<GSUserInfo> into(AtomicReference<Object> result) {
@@ -103,6 +88,8 @@ public class WechatLoginTest {
         answer.errCode = 0;
         answer.code = "wechat-user-1";
         answer.state = request.state;
+        // the login goes out once the app's start has fetched the service info (its URL keys)
+        await(() -> !ServiceInfoManager.getInstance().getUrl("ACCOUNT_THIRDPART_LOGIN").isEmpty());
         WechatResponseDispatcher.getInstance().onResponse(answer);
 
         await(() -> result.get() != null);

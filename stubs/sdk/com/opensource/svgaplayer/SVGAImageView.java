@@ -81,4 +81,9 @@ public class SVGAImageView extends ImageView {
             setImageDrawable(null);
         }
     }
+
+    /** stopAnimation() under the shrunk name the chat screen's callbacks call it by. */
+    public void f() {
+        stopAnimation();
+    }
 }

@@ -28,7 +28,7 @@ abstract class SayHelloDao {
     @Query("select * from SayHelloEntity where tableId in (:tableIds)")
     abstract suspend fun queryByTableIds(tableIds:List<String>): List<SayHelloEntity>?
 
-    suspend fun findByIds(ids: List<String>?):List<SayHelloEntity>?{
+    suspend fun findByIds(ids: List<String?>?):List<SayHelloEntity>?{
         // The patch hook receives this call's continuation and may return a value or suspend
         val patchResult = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val result = PatchProxy.proxy(arrayOf(ids, continuation), this, changeQuickRedirect, false, 8677, arrayOf(List::class.java, Continuation::class.java), Any::class.java)

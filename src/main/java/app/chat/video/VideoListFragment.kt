@@ -26,7 +26,7 @@ class VideoListFragment : BaseFragment() {
     /**
      * 获取上个页面传递来的参数：视频相关
      */
-    private val chatVideoParams by lazy { O()?.getSerializable(videoParamsKey) as ChatVideoParams }
+    private val chatVideoParams by lazy { arguments?.getSerializable(videoParamsKey) as ChatVideoParams }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_list
@@ -59,7 +59,7 @@ class VideoListFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        videoView?.release()
+        if (view != null) videoView.release()
         super.onDestroy()
     }
 
@@ -107,7 +107,7 @@ class VideoListFragment : BaseFragment() {
             val args = Bundle()
             args.putSerializable(videoParamsKey, chatVideoParams)
             val fragment = VideoListFragment()
-            fragment.n(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -8,6 +8,7 @@ import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
 import app.device.ToastUtils
 import app.im.paging.ConversationConverter
 import app.log.Logger2
+import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel
 import m.a.x.im.callback.ConversationListCallback
 
 /**
@@ -51,7 +52,7 @@ class LoadMoreCallback( @JvmField val model: UnRepeatMsgCenterModel) : Conversat
                 ConversationConverter.convert(temp, false)
             model.loadMoreResult().post(Pair(hasMore, dataEntities))
         } else {
-            val empty: MutableList<ConversationItemEntity> = ArrayList()
+            val empty: MutableList<BaseImChatModel> = ArrayList()
             model.loadMoreResult().post(Pair(hasMore, empty))
         }
     }

@@ -4,7 +4,8 @@ import android.text.TextUtils
 import app.device.ToastUtils
 import app.im.paging.ConversationConverter
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import app.im.core.api.model.ConversationBase
+import im.sdk.core.api.entity.ConversationBase
+import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.UnRepeatMsgCenterModel
 import im.sdk.core.api.callback.ConversationListCallback as ImConversationListCallback
 import java.util.ArrayList
 

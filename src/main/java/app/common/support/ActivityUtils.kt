@@ -10,4 +10,10 @@ object ActivityUtils {
     fun prepare(activity: Activity) {
         KeyboardUtils.hideKeyboard(activity)
     }
+
+    /** Whether [activity] (named [className], its local class name) is the one the user sees now: resumed and not finishing. */
+    @JvmStatic
+    fun isForeground(activity: Activity, className: String): Boolean =
+        activity.localClassName == className && !activity.isFinishing &&
+            (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != false
 }

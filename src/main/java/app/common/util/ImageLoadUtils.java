@@ -170,6 +170,11 @@ public class ImageLoadUtils {
     /**
      * 带性别占位图的圆角头像加载
      */
+    /** The say-hi dialog's name for {@link #loadGenderRoundedAvatar}. */
+    public static void loadRoundedImageByRadius(Context context, String imageUrl, int sex, ImageView imageView, float radius) {
+        loadGenderRoundedAvatar(context, imageUrl, sex, imageView, radius);
+    }
+
     public static void loadGenderRoundedAvatar(Context context, String imageUrl, int sex, ImageView imageView, float radius) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

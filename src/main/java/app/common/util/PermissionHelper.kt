@@ -232,6 +232,9 @@ object PermissionHelper {
      * @param activity 当前的Activity
      * @param granted 得到授权完成后执行的操作
      */
+    /** A video is picked from the album: the storage permission. */
+    fun requestVideoPermission(activity: FragmentActivity, granted: () -> Unit) = requestStoragePermission(activity, granted)
+
     fun requestStoragePermission(activity: FragmentActivity, granted: () -> Unit) {
         activity.requestPermissionsOnActivity(
             granted = {

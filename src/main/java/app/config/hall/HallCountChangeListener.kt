@@ -9,7 +9,7 @@ class HallCountChangeListener(private val hallFragment: HallHomeFragment) : SayH
     /**
      * Passes the time and count from SayHiChatDialog to the fragment's view model unchanged.
      */
-    override fun onSendChat(time: Long, count: Int) {
+    override fun onChatSelected(time: Long, count: Int) {
         if (PatchProxy.proxy(arrayOf(time, count), this, changeQuickRedirect, false, 6640, arrayOf<Class<*>>(Long::class.javaObjectType, Int::class.javaObjectType), Void::class.java).isSupported) {
             return
         }

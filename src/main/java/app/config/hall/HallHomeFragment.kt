@@ -43,7 +43,8 @@ import app.device.PrefStore
 import app.device.PrefStore.PrefKeys
 import app.device.ToastUtils
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
-import d.z.a.b.d.f.c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
+import com.garnevio.xiangyue.privetix.HallHomeViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -188,9 +189,9 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                 // 1 is ignored.
                 val isRtl = ViewCompat.getLayoutDirection(view?.findViewById<View>(R.id.iv_match)!!) == ViewCompat.LAYOUT_DIRECTION_RTL
                 val addDistance = if (isRtl) {
-                    -c_2.a(76f).toFloat()
+                    -c_2.dp2px(76f).toFloat()
                 } else {
-                    c_2.a(76f).toFloat()
+                    c_2.dp2px(76f).toFloat()
                 }
                 ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.iv_match), "translationX", addDistance).apply {
                     duration = 300
@@ -385,7 +386,7 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                 return
             }
             sayhiDialog = SayHiChatDialog(requireActivity(),entity,lifecycleScope)
-            sayhiDialog?.setSendChatListener(SendChatListenerImpl(this))
+            sayhiDialog?.setListener(SendChatListenerImpl(this))
             sayhiDialog?.show()
         }
     }
@@ -489,5 +490,33 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
     companion object {
         var isHallActive = false
         var isHomeActive = false
+
+        /** Whether the recommend page / the popularity page is scrolled down (its tab then reads "back to the top"). */
+        private var popularityShown = false
+        private var scrolledToTop = false
+
+        fun getViewModel(fragment: HallHomeFragment): HallHomeViewModel = fragment.getViewModel()
+
+        fun getCondition(fragment: HallHomeFragment): MutableMap<String, List<String>> = fragment.condition
+
+        fun changeSelectStateFor(fragment: HallHomeFragment) = fragment.changeSelectState()
+
+        fun setDisposable(fragment: HallHomeFragment, disposable: Disposable) {
+            fragment.disposable = disposable
+        }
+
+        fun isPopularityShown(): Boolean = popularityShown
+
+        fun setPopularityShown(shown: Boolean) {
+            popularityShown = shown
+        }
+
+        fun isPopularityFlag(): Boolean = scrolledToTop
+
+        fun getIsScrolledToTop(): Boolean = scrolledToTop
+
+        fun setScrolledToTop(scrolled: Boolean) {
+            scrolledToTop = scrolled
+        }
     }
 }

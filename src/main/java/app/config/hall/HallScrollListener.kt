@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.privetix.R
 import app.common.event.EventMessage
 import app.base.AppGlobals
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus as e_2
 
 /**
  * 大厅滑动监听回调
@@ -25,10 +25,10 @@ class HallScrollListener(private val hallViewModel: HallFragment) : RecyclerView
         super.onScrolled(view, dx, dy)
         if (dy > 1 && !AppGlobals.enableFlag) {
             HallHomeFragment.setPopularityShown(true)
-            e_2.c().c(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.back_to_the_top)))
+            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.back_to_the_top)))
         } else if (view.computeVerticalScrollOffset() <= 0) {
             HallHomeFragment.setPopularityShown(false)
-            e_2.c().c(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.tab_hall)))
+            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.tab_hall)))
         }
     }
 

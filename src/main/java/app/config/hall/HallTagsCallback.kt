@@ -8,7 +8,7 @@ import app.shared.core.common.event.model.TagSelectEvent
 import app.shared.core.hall.dialog.TagsCallback
 import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
-import j.b.a.e_2
+import org.greenrobot.eventbus.EventBus as e_2
 
 class HallTagsCallback(private val hallFragment: HallHomeFragment) : TagsCallback {
 
@@ -29,7 +29,7 @@ class HallTagsCallback(private val hallFragment: HallHomeFragment) : TagsCallbac
         // not kept.
         HallHomeFragment.getCondition(hallFragment).clear()
         HallHomeFragment.getCondition(hallFragment).putAll(result)
-        e_2.c().c(HallHomeFragment.getCondition(hallFragment))
+        e_2.getDefault().post(HallHomeFragment.getCondition(hallFragment))
         HallHomeFragment.changeSelectStateFor(hallFragment)
     }
 

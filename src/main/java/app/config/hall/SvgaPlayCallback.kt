@@ -1,14 +1,14 @@
 package app.config.hall
 
 import app.common.util.ImageLoadUtils
-import b.u.D
+import androidx.lifecycle.lifecycleScope
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.privetix.R
-import d.y.a.e_2
-import d.y.a.j_2
-import d.y.a.n_2
-import d.y.a.y
-import i.b.na
+import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.opensource.svgaplayer.SVGADynamicEntity as j_2
+import com.opensource.svgaplayer.SVGAParser as n_2
+import com.opensource.svgaplayer.SVGAVideoEntity as y
+import kotlinx.coroutines.Dispatchers as na
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,21 +17,21 @@ import kotlinx.coroutines.withContext
 class SvgaPlayCallback(
     private val fragment: HallHomeFragment,
     private val imageUrls: List<String>
-) : n_2.c_2 {
+) : n_2.ParseCompletion {
 
-    override fun a() {
+    override fun onError() {
     }
 
-    override fun a(svgaVideoEntity: y) {
-        D.a(fragment).b {
+    override fun onComplete(svgaVideoEntity: y) {
+        fragment.lifecycleScope.launchWhenStarted {
             val dynamicEntity = j_2()
-            withContext(na.c()) {
+            withContext(na.IO) {
                 // A url whose bitmap fails to load is skipped and its key stays unset, but the
                 // index still counts it, so the third url always maps to "nv03".
                 imageUrls.forEachIndexed { index, url ->
-                    val bmp = ImageLoadUtils.loadBitmapSync(fragment.J(), url, 200, 200)
+                    val bmp = ImageLoadUtils.loadBitmapSync(fragment.requireContext(), url, 200, 200)
                     // Image keys are "nv0" followed by the 1-based position of the url
-                    bmp?.let { dynamicEntity.a(it, "nv0${index + 1}") }
+                    bmp?.let { dynamicEntity.setDynamicImage(it, "nv0${index + 1}") }
                 }
             }
 
@@ -39,8 +39,8 @@ class SvgaPlayCallback(
             val drawable = e_2(svgaVideoEntity, dynamicEntity)
 
             // If the view is missing, both calls are skipped without error.
-            fragment.pa()?.findViewById<SVGAImageView>(R.id.iv_match)?.setImageDrawable(drawable)
-            fragment.pa()?.findViewById<SVGAImageView>(R.id.iv_match)?.e()
+            fragment.view?.findViewById<SVGAImageView>(R.id.iv_match)?.setImageDrawable(drawable)
+            fragment.view?.findViewById<SVGAImageView>(R.id.iv_match)?.startAnimation()
         }
     }
 }

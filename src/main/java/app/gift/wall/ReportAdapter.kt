@@ -18,6 +18,11 @@ class ReportAdapter(val context: Context, val list: List<Report>) :
     RecyclerView.Adapter<ReportAdapter.ReportViewHolder>() {
     var clickListener: ReportItemClickListener? = null
     var longClickListener: ReportItemLongClickListener? = null
+
+    /** ImReportActivity hands its row listener in by this name; a tap on a row calls it (see onBindViewHolder). */
+    fun setClickListener(listener: ReportItemLongClickListener?) {
+        longClickListener = listener
+    }
     override fun getItemCount(): Int {
         return list.size
     }

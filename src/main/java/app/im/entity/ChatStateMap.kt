@@ -1,6 +1,6 @@
 package app.im.entity
 
-import app.im.core.api.model.MessageEntity as RedPacketRainFlow
+import app.sdk.im.core.model.UnreadCountResult as RedPacketRainFlow
 import app.util.TrackableModel
 
 /**

@@ -40,6 +40,14 @@ object PhoneInfoProvider {
 
     fun toPhoneInfo(model: FenroNiaPhoneModel): FenroniaModel = toFenroniaModel(model)
 
+    /** The chat screen's name for it (PhoneModelCollector). */
+    fun mapToFenroniaModel(model: FenroNiaPhoneModel): FenroniaModel = toFenroniaModel(model)
+
+    /** The same, as the hall calls them (binding a phone before a say-hi). */
+    fun fetchPhoneInfo(): Flow<FenroNiaPhoneModel> = getPhoneInfo()
+
+    fun convert(model: FenroNiaPhoneModel): FenroniaModel = toFenroniaModel(model)
+
     fun toFenroniaModel(model: FenroNiaPhoneModel): FenroniaModel =
         FenroniaModel(
             number = model.number?:"",

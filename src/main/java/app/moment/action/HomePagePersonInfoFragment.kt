@@ -51,7 +51,7 @@ class HomePagePersonInfoFragment : BaseFragment() {
 
     val emotionalList by lazy { resources.getStringArray(R.array.emotionalList).toList() }
 
-    override fun onFinishInflate() {
+    override fun initViews() {
         // Info arrives only through newInstance arguments. A missing entry or one of another type
         // leaves the view unfilled.
         val any = requireArguments().getSerializable(HOME_PAGE_INFO)
@@ -59,6 +59,9 @@ class HomePagePersonInfoFragment : BaseFragment() {
             refrshView(any)
         }
     }
+
+    /** The homepage loaded its owner again: the page shows the new info. */
+    fun updateUserInfo(data: GSUser.Info) = refrshView(data)
 
     private fun checkLabel(label: String?): String {
         // Null or empty values show as "-".

@@ -27,7 +27,7 @@ import app.device.ToastUtils
 import app.event.EventPoster
 import app.event.model.SayHiTrackEvent
 import app.rx.view.RxViews
-import app.core.ServiceLocator
+import app.core.di.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.privetix.R
 import com.garnevio.xiangyue.repository.source.api.ChatText

@@ -48,6 +48,17 @@ class EditDialog private constructor(
         inputText = ""
     }
     companion object Factory {
+        /** The homepage's remark input: a title, the current text, cancel and confirm (which gets the input). */
+        fun show(
+            context: Context,
+            title: String?,
+            content: String?,
+            cancelString: String? = null,
+            cancelListener: ((Dialog) -> Unit)? = null,
+            ensureString: String? = null,
+            ensureListener: (Dialog, String) -> Unit,
+        ): EditDialog = showDialog(context, title, content, null, cancelString, cancelListener, ensureString, ensureListener)
+
         fun showDialog(
             context: Context,
             title: String? = null,

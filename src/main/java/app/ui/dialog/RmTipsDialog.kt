@@ -121,6 +121,23 @@ class RmTipsDialog(
                 onConfirm ?: confirmListener ?: closing(clickPositive))
         )
 
+        /**
+         * The form of the homepage (cancelTxt / confirmTxt) and of the profile edit page (cancel / ok), which always
+         * name their cancelListener (null for none): an empty or
+         * missing cancel text with no cancelListener shows no cancel button; that button closes the dialog before
+         * its listener runs.
+         */
+        fun show(
+            activity: Context, content: CharSequence?,
+            cancelTxt: CharSequence? = null, cancelListener: ((Dialog) -> Unit)?,
+            confirmTxt: CharSequence? = null, confirmListener: ((Dialog) -> Unit)? = null,
+            cancel: CharSequence? = null, ok: CharSequence? = null, okListener: ((Dialog) -> Unit)? = null,
+        ): RmTipsDialog = shown(
+            RmTipsDialog(activity, null, content, (cancelTxt ?: cancel)?.takeIf { it.isNotEmpty() },
+                cancelListener?.let { click -> { dialog: Dialog -> dialog.dismiss(); click(dialog) } },
+                confirmTxt ?: ok, confirmListener ?: okListener)
+        )
+
         fun showDialog(
             context: Context, title: CharSequence? = null, content: CharSequence? = null,
             message: CharSequence? = null,

@@ -102,5 +102,9 @@ class TipsDialog private constructor(
             return tipsDialog
         }
 
+        /** The dialog with its confirm action only, as the hall calls it. */
+        fun showDialog(context: Context, contentText: CharSequence?, onCompleted: (dialog: Dialog) -> Unit): TipsDialog =
+            showDialog(context, contentText, positiveListener = onCompleted)
+
     }
 }

@@ -48,6 +48,13 @@ class TipsDialog2 private constructor(
             return dlg
         }
 
+        /** A tip that the user must authenticate first ([tipsText] says for what); the button goes on to it. */
+        fun show(context: Context, tipsText: CharSequence?, onGo: () -> Unit): TipsDialog2 =
+            showCustom(context, R.drawable.icon_uncertified, "请先完成认证", tipsText, "去认证") {
+                it.dismiss()
+                onGo()
+            }
+
         /** 未认证 */
         fun showUncertified(
             context: Context,
@@ -62,6 +69,13 @@ class TipsDialog2 private constructor(
             dlg.show()
             return dlg
         }
+        /** The hall's names: [showUnderReview] (on to the say-hi settings) and [showUncertified]. */
+        fun showSayHiSettingTips(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
+            showUnderReview(context, positiveListener)
+
+        fun showAuthTips(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
+            showUncertified(context, positiveListener)
+
 /** 认证审核中 */
         fun showUnderReview(
             context: Context,

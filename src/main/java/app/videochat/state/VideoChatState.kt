@@ -34,4 +34,7 @@ object VideoChatState {
 
     var callStatus = 0
 
+    /** The user's certification state as the hall reads it (2 under review, 1 or 4 not certified). */
+    fun getAuthStatus(): Int = callStatus
+
 }

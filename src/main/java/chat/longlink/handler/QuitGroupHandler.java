@@ -20,10 +20,16 @@ public class QuitGroupHandler implements ResultCallback<ConversationPayload> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Both callbacks are empty, so a parsed ConversationPayload is discarded.
+     * onSuccess hands a parsed ConversationPayload to dispatch (empty here, the hook of the handlers that extend this
+     * one); a failure is dropped.
      */
     @Override
     public void onSuccess(final ConversationPayload result) {
+        dispatch(result);
+    }
+
+    /** A parsed quit-group payload, handed on by onSuccess to the handlers that extend this one. */
+    public void dispatch(final ConversationPayload payload) {
     }
 
     @Override

@@ -7,15 +7,24 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.common.user.UserManager
 import app.core.AuthCallback
+import app.core.UnreadCountCallback
+import app.im.core.ImSdk
+import app.im.entity.ChatStateMap
+import app.lib.im.api.entity.request.ImUserMessageQuery
 import app.finance.GSUserApi
 import app.login.fenronia.PhoneInfoProvider
 import app.appraise.coroutine.CallManager
 import app.blog.picadapter.MicroblogHomeFragment
+import app.dalmelia.chat.fragment.MsgHomeFragment
+import app.config.hall.HallHomeFragment
+import app.user.mine.UserMineFragment
+import androidx.fragment.app.Fragment
 import app.common.event.EventMessage
 import app.common.util.UpdateDialogHelper
 import app.core.NetErrorHandler
 import app.core.ScrollToTopCallback
 import app.device.ToastUtils
+import app.dialog.GiftBagDialog
 import app.dialog.PrivacyUpdateDialog
 import app.push.comm.LuBanComm
 import com.garnevio.xiangyue.commoncomponent.connection.ConnectionManager
@@ -102,6 +111,8 @@ class MainActivity : BaseActivity() {
         // The saved session is checked with the server: a valid one enters the app, an invalid one goes to login
         UserManager.getInstance().sessionCheck(AuthCallback(this))
         EventBus.getDefault().register(this)
+        // The voice messages' play states older than 30 days are dropped
+        lifecycleScope.launch(Dispatchers.IO) { deleteDataTask() }
     }
 
     override fun onDestroy() {
@@ -163,6 +174,17 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** The new user's gift bag: shown when the server offers one (free messages or call minutes). */
+    fun checkGiftBag() {
+        lifecycleScope.launch(NetErrorHandler(CoroutineExceptionHandler, this)) {
+            val result = withContext(Dispatchers.IO) { queryGiftBagResult() }
+            val bag = result.data
+            if (result.isSuccess() && bag != null && (bag.free_im > 0 || bag.free_call > 0)) {
+                GiftBagDialog(this@MainActivity, bag).show()
+            }
+        }
+    }
+
     /** No login to ask the privacy update for: as for a lost session. */
     fun onNotLoggedIn() = onAuthInvalid(this)
 
@@ -174,18 +196,24 @@ class MainActivity : BaseActivity() {
         clearCertStatus(this)
     }
 
-    /** The selected tab's page in the container: the moments tab's is the moments home (square and friends). */
+    /** Each tab's page: its tab, its tag, and how it is made (the hall, the moments home, the messages, mine). */
+    private val pages: List<Triple<Int, String, () -> Fragment>> = listOf(
+        Triple(MainTabHost.TAB_FIRST, PAGE_HALL, ::HallHomeFragment),
+        Triple(MainTabHost.TAB_SECOND, PAGE_MOMENTS, ::MicroblogHomeFragment),
+        Triple(MainTabHost.TAB_THIRD, PAGE_MESSAGES, ::MsgHomeFragment),
+        Triple(MainTabHost.TAB_FOURTH, PAGE_MINE, ::UserMineFragment)
+    )
+
+    /** The selected tab's page shows in the container (added the first time), the others' are hidden. */
     private fun showPage(position: Int) {
-        val moments = supportFragmentManager.findFragmentByTag(PAGE_MOMENTS)
         val transaction = supportFragmentManager.beginTransaction()
-        if (position == MainTabHost.TAB_SECOND) {
-            if (moments == null) {
-                transaction.add(R.id.main_container, MicroblogHomeFragment(), PAGE_MOMENTS)
-            } else {
-                transaction.show(moments)
+        for ((tab, tag, create) in pages) {
+            val page = supportFragmentManager.findFragmentByTag(tag)
+            if (tab == position) {
+                if (page == null) transaction.add(R.id.main_container, create(), tag) else transaction.show(page)
+            } else if (page != null) {
+                transaction.hide(page)
             }
-        } else if (moments != null) {
-            transaction.hide(moments)
         }
         transaction.commitAllowingStateLoss()
     }
@@ -208,6 +236,13 @@ class MainActivity : BaseActivity() {
         /** The moments tab's page, by its tag. */
         const val PAGE_MOMENTS = "moments"
 
+        /** The message tab's page, by its tag. */
+        const val PAGE_MESSAGES = "messages"
+
+        /** The hall tab's and the mine tab's pages, by their tags. */
+        const val PAGE_HALL = "hall"
+        const val PAGE_MINE = "mine"
+
         @JvmStatic
         fun getUserApi(activity: MainActivity): GSUserApi = activity.userApi
 
@@ -220,6 +255,14 @@ class MainActivity : BaseActivity() {
             activity.lifecycleScope.launch(Dispatchers.IO, block = DynamicClientSwitchBlock(activity))
             activity.checkPrivacyUpdate()
             activity.checkUpdate()
+            activity.checkGiftBag()
+            fetchUnreadCount(activity)
+        }
+
+        /** The message tab's unread count: the server's total over the user's conversations. */
+        @JvmStatic
+        fun fetchUnreadCount(activity: MainActivity) {
+            ImSdk.getInstance().getMessageById(ImUserMessageQuery(), ChatStateMap::class.java, UnreadCountCallback(activity))
         }
 
         /** The session is valid: the long link connects as this user and the main data is fetched. */

@@ -4,6 +4,6 @@ import com.garnevio.xiangyue.commoncomponent.db.RomanAppDatabase
 
 public suspend fun deleteDataTask() {
   // 30L keeps the product Long, since 2,592,000,000 ms exceeds the Int range. Nothing happens when
-  // followTipDao is null.
-  RomanAppDatabase.getInstance().followTipDao?.deleteOlderThan(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
+  // the voice records' DAO is null.
+  RomanAppDatabase.getInstance().audioRecordDao()?.deleteOlderThan(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
 }

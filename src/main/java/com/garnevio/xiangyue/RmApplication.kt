@@ -1,5 +1,7 @@
 package com.garnevio.xiangyue
 
+import app.core.RiskSdkConfig
+import m.a.risk.RiskSdk
 import android.app.Application
 import android.content.Context
 import app.core.common.lib.util.LaunchState
@@ -91,6 +93,8 @@ class RmApplication : Application() {
         DiagnosisDispatcher.register()
         // The IM client (conversations and messages); it logs in as the user at login (ConnectionManager.subscribe)
         ImSdk.getInstance().init(this)
+        // The risk SDK with the app's environment (its switches from RISK_SDK_SWITCH, then its components)
+        RiskSdk.getInstance().init(RiskSdkConfig())
     }
 
     /** Set by the splash once the user has passed the privacy consent: from then on every page may open. */

@@ -41,14 +41,19 @@ class AlbumSelectedShowAdapter(private val context: Context,
         notifyDataSetChanged()
     }
 
+    /** The page's name for the video's state (set rebinds the rows). */
+    var compressUploadState: VIDEO_STATE?
+        get() = videoCompessUploadState
+        set(value) = setVideoCompessUploadState(value)
+
     /**
      * Returns false when no state was ever set. Every state other than upload success or failure
      * counts as still running, including a pending compression.
      */
     fun isVideoCompressUploadRunning(): Boolean {
         val compressUploadState = videoCompessUploadState ?: return false
-        return compressUploadState !is VIDEO_STATE.UploadSuccess
-                && compressUploadState !is VIDEO_STATE.VideoStateFailed
+        return compressUploadState !is VIDEO_STATE.UPLOAD_SUCCESS
+                && compressUploadState !is VIDEO_STATE.VIDEO_STATE_FAILED
     }
 
     /**
@@ -116,7 +121,12 @@ class AlbumSelectedShowAdapter(private val context: Context,
             RxViews.clicks(view!!).subscribe {
                 // layoutPosition is read at click time, so the reported index follows the current
                 // layout rather than the bind-time position.
-                mOnItemClickListener!!.onItemClick(holder.itemView, holder.layoutPosition)
+                // The add tile and the video tile report as such (the profile page picks pictures or a video).
+                when (holder) {
+                    is ItemViewHolderAdd -> mOnItemClickListener!!.onAddClick(maxAlbum - mStringList.size)
+                    is ItemViewHolderAddVideo -> mOnItemClickListener!!.onVideoClick()
+                    else -> mOnItemClickListener!!.onItemClick(holder.itemView, holder.layoutPosition)
+                }
             }
         }
     }
@@ -140,30 +150,30 @@ class AlbumSelectedShowAdapter(private val context: Context,
         // Compression progress is shown as upload percent. Once compression succeeds, the text
         // holds at 100% until the upload finishes.
         when (videoCompessUploadState) {
-            is VIDEO_STATE.CompressPend -> {
+            is VIDEO_STATE.COMPRESS_PEND -> {
                 holder.compressUploadStateText.visibility = View.VISIBLE
                 holder.compressUploadStateText.text = "上传中:0%"
                 holder.videoPlayer.visibility = View.GONE
                 holder.auditLayout.visibility = View.GONE
             }
-            is VIDEO_STATE.CompressRunning -> {
+            is VIDEO_STATE.COMPRESS_RUNNING -> {
                 holder.compressUploadStateText.visibility = View.VISIBLE
-                holder.compressUploadStateText.text = "上传中:${(videoCompessUploadState as VIDEO_STATE.CompressRunning).progress}%"
+                holder.compressUploadStateText.text = "上传中:${(videoCompessUploadState as VIDEO_STATE.COMPRESS_RUNNING).progress}%"
                 holder.videoPlayer.visibility = View.GONE
                 holder.auditLayout.visibility = View.GONE
             }
-            is VIDEO_STATE.VideoStateFailed -> {
+            is VIDEO_STATE.VIDEO_STATE_FAILED -> {
                 holder.compressUploadStateText.visibility = View.GONE
                 holder.videoPlayer.visibility = View.GONE
                 holder.auditLayout.visibility = View.GONE
             }
-            is VIDEO_STATE.CompressSuccess, is VIDEO_STATE.UploadRunning -> {
+            is VIDEO_STATE.COMPRESS_SUCCESS, is VIDEO_STATE.UPLOAD_RUNNING -> {
                 holder.compressUploadStateText.visibility = View.VISIBLE
                 holder.compressUploadStateText.text = "上传中:100%"
                 holder.videoPlayer.visibility = View.GONE
                 holder.auditLayout.visibility = View.GONE
             }
-            is VIDEO_STATE.UploadSuccess -> {
+            is VIDEO_STATE.UPLOAD_SUCCESS -> {
                 holder.compressUploadStateText.visibility = View.GONE
                 holder.videoPlayer.visibility = View.VISIBLE
                 setVideoState(holder)
@@ -225,7 +235,12 @@ class AlbumSelectedShowAdapter(private val context: Context,
      * 监听接口
      */
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View?, position: Int) {}
+
+        fun onVideoClick() {}
+
+        /** The add tile: up to [maxSelectNum] more pictures fit. */
+        fun onAddClick(maxSelectNum: Int) {}
     }
 
     companion object {

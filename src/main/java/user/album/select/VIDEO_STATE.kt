@@ -20,8 +20,7 @@ sealed class VIDEO_STATE {
     companion object {
         fun fromState(state: CompressState): VIDEO_STATE {
 
-            // This when has no else branch, so it compiles only while these four cases cover every
-            // CompressState; a new subtype must be mapped here.
+            // CompressState is an open interface: a state other than these four counts as failed.
             return when (state) {
                 is FFM_PEND -> COMPRESS_PEND
                 is FFM_SUCCESS -> {
@@ -31,6 +30,7 @@ sealed class VIDEO_STATE {
                 is FFM_RUNNING -> {
                     COMPRESS_RUNNING(state.progress)
                 }
+                else -> VIDEO_STATE_FAILED
             }
         }
     }

@@ -2,6 +2,7 @@ package user.cert.adapter
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.garnevio.xiangyue.torvaria.view.edit.adapter.LableListAdapter as FileNames
 
 // Passes a click from an inner lable list on to the owner's listener, together with the outer position.
 class LableClickRelay(private val owner: FileNames, private val position: Int) : LableItemAdapter.OnItemClickListener {

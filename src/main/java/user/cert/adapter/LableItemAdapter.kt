@@ -39,8 +39,24 @@ class LableItemAdapter(context: Context, list: MutableList<Lable>,type :Int) : R
 
     // 定义点击事件接口
     interface OnItemClickListener {
-        fun onItemClick(position: Int)
+        fun onItemClick(position: Int) {}
+
+        /** The add cell was tapped (the profile page opens the label settings). */
+        fun onAddClick() {}
     }
+
+    @JvmName("setItemClickListener")
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener
+    }
+
+    /** Shows [labels] in place of the current ones. */
+    fun setData(labels: MutableList<Lable>) {
+        list = labels
+    }
+
+    @JvmName("replaceList")
+    fun setList(labels: MutableList<Lable>) = setData(labels)
 
     companion object {
         const val TYPE_ITEM = 1
@@ -143,7 +159,8 @@ class LableItemAdapter(context: Context, list: MutableList<Lable>,type :Int) : R
 
     private fun onAddClicked(position: Int) {
         // The add cell reports through the same onItemClick. Its position equals list.size, which
-        // is how a listener tells it apart from a label.
+        // is how a listener tells it apart from a label. It also reports onAddClick.
         onItemClickListener?.onItemClick(position)
+        onItemClickListener?.onAddClick()
     }
 }

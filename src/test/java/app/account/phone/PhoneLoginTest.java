@@ -1,22 +1,20 @@
 package app.account.phone;
 
+import static backend.SocialLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.account.api.UserSessionManager;
 import app.serviceinfo.ServiceInfoManager;
@@ -49,21 +47,6 @@ public class PhoneLoginTest {
         await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty());
         UserSdk.getInstance().init(RuntimeEnvironment.getApplication());
         UserSessionManager.getInstance().clearUserDataAndAtom();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Asks for a login code; null when it was sent, else the error. */

@@ -1,11 +1,11 @@
 package app.common.user;
 
+import static backend.SocialLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo;
 
@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.account.api.UserSessionManager;
 import app.serviceinfo.ServiceInfoManager;
@@ -49,21 +47,6 @@ public class UserManagerTest {
         await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty());
         users.init(RuntimeEnvironment.getApplication());
         users.clearSession();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static GSUserInfo login(String phone) {

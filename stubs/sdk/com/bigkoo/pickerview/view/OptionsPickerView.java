@@ -19,7 +19,7 @@ import java.util.List;
 public class OptionsPickerView<T> extends BasePickerView {
     private final OnOptionsSelectListener listener;
     private List<T> options1;
-    private List<List<T>> options2;
+    private List<? extends List<?>> options2;
     private int selected1;
     private int selected2;
     private int selected3;
@@ -37,7 +37,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         setPicker(options1, null);
     }
 
-    public void setPicker(List<T> options1, List<List<T>> options2) {
+    public void setPicker(List<T> options1, List<? extends List<?>> options2) {
         this.options1 = options1;
         this.options2 = options2;
         if (options1 == null || selected1 >= options1.size()) {

@@ -14,8 +14,8 @@ import app.ui.dialog.DialogHelper
 import app.ui.dialog.RmTipsDialog
 import com.garnevio.xiangyue.imbizcomponent.R
 import chat.list.model.GroupChatModel
-import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemModel.ItemGroupChatModel
-import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemModel.ItemSingleChatModel
+import chat.list.model.DraftChatModel as ItemGroupChatModel
+import chat.list.model.ImChatModelBase as ItemSingleChatModel
 import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemView.ItemGroupChatView
 import com.garnevio.xiangyue.imbizcomponent.fragment.chatlistbiz.itemView.ItemUnRepeatSingleChatView
 import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel

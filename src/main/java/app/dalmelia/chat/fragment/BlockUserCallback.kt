@@ -13,7 +13,7 @@ class BlockUserCallback(
     private val userId: Long
 ) :  MessageCallback<ChatStateStore> {
 
-    override fun onSuccess(result: ChatStateStore?) {
+    override fun onResult(result: ChatStateStore?) {
 
         // The string is read while the page is still attached, before the activity finishes.
         ToastUtils.show(page.getString(R.string.black_suc))

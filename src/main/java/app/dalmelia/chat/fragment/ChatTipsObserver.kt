@@ -4,7 +4,7 @@ import android.view.View
 
 import com.garnevio.xiangyue.imbizcomponent.R
 
-import app.dalmelia.util.ext.setViewGone
+import util.ext.setViewGone
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

@@ -5,7 +5,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.garnevio.xiangyue.imbizcomponent.R
-import app.client.core.lib.view.setViewGone
+import util.ext.setViewGone
 
 class FreeVideoCallback(private val fragment: ImChatFragment) : SVGAParser.ParseCompletion {
     /**

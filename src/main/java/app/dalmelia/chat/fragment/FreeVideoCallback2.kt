@@ -1,6 +1,6 @@
 package app.dalmelia.chat.fragment
 
-import app.main.core.util.ext.setViewGone
+import util.ext.setViewGone
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

@@ -130,6 +130,9 @@ class GiftPanelDialog(
         return dialogDataList.lastOrNull { it.isSelected }
     }
 
+    /** DotPageChangeListener's name for [notifyGridAdapters]. */
+    internal fun refreshGrids() = notifyGridAdapters()
+
     // called by DotPageChangeListener
     internal fun notifyGridAdapters() {
         pageViews.forEach {
@@ -148,7 +151,7 @@ class GiftPanelDialog(
             val selectedGift = getSelectedGift()
             if (selectedGift == null) {
                 ToastUtils.showToast(context.getString(R.string.please_choose_gift))
-                return@j
+                return@subscribe
             }
             dismiss()
             onSend.invoke(selectedGift)
@@ -162,7 +165,7 @@ class GiftPanelDialog(
     private fun initBanner() {
         var bannerList: List<BannerItem>? = bannerData
 
-        if (bannerList.isEmpty()) {
+        if (bannerList.isNullOrEmpty()) {
             findViewById<ConstraintLayout>(R.id.cl_banner).visibility = View.GONE
             return
         }
@@ -295,7 +298,7 @@ class GiftPanelDialog(
                 pageViews.add(gridView)
             }
         }
-        pagerAdapter?.b()
+        pagerAdapter?.notifyDataSetChanged()
         // Setting the adapter again makes the pager rebuild from the new pageViews.
         findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
         findViewById<ViewPager>(R.id.viewpager).currentItem = currentPage

@@ -36,6 +36,7 @@ import com.garnevio.xiangyue.imbizcomponent.view.UserCardWidget
 import com.garnevio.xiangyue.repository.source.api.ChatText
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m.a.x.f.message.ImageContent
 import m.a.x.f.message.MessageContent
@@ -213,6 +214,12 @@ abstract class ImChatFragment : Fragment() {
         viewModel.friendStatus.observe(viewLifecycleOwner) { pair -> onSendStatus(pair.first, pair.second) }
         viewModel.relationStatus.observe(viewLifecycleOwner) { pair -> onSendStatus(0, pair.second) }
         viewModel.syncConversation()
+        // the anti-cheat token goes with each message sent; it is uploaded now and renewed after 5 minutes
+        FetchWyTokenBlock(this)()
+        lifecycleScope.launch {
+            delay(5 * 60 * 1000L)
+            RefreshWyTokenBlock(this@ImChatFragment)()
+        }
     }
 
     private fun toggleVoiceInput() {

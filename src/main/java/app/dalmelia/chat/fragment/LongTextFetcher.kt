@@ -2,7 +2,7 @@ package app.dalmelia.chat.fragment
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.garnevio.xiangyue.repository.source.api.LongTextModel
+import com.garnevio.xiangyue.repository.source.api.LongText as LongTextModel
 import api.response.ApiResponse
 import kotlinx.coroutines.CoroutineScope
 

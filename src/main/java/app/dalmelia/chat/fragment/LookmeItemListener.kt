@@ -21,7 +21,7 @@ class LookmeItemListener(private val fragment: LookmeListFragment) : RecordAdapt
             recordItemModel.peer_info?.portrait ?: ""
         )
         val chatManager = fragment.jumpService
-        val context = fragment.requireContext()
+        val context = fragment.requireActivity()
         chatManager.jumpToChat(context, chatComeParams)
     }
 }

@@ -130,14 +130,14 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
         recordAdapter!!.setOnRecordClickListener(LookmeItemListener(this))
     }
 
-    override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Must stay paired with the unregister in Ia.
         EventBus.getDefault().register(this)
     }
 
-    override fun Ia() {
-        super.Ia()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -154,7 +154,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
     fun main(messageEvent: EventMessage) {
         // Only the visible fragment reacts, so hidden pages on the same bus ignore the tag.
         if (messageEvent.tag == "MSG_SCROLL_TO_TOP" && userVisible) {
-            (view?.findViewById<View>(R.id.recyclerView) as RecyclerView?)?.m(0)
+            (view?.findViewById<View>(R.id.recyclerView) as RecyclerView?)?.scrollToPosition(0)
             (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).autoRefresh()
         }
     }
@@ -168,8 +168,8 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
         finishRefreshIfReady(false)
     }
 
-    override fun n(visible: Boolean) {
-        super.n(visible)
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
         // Set before the check so finishRefreshIfReady sees the new visibility.
         userVisible = visible
         finishRefreshIfReady(false)

@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.google.gson.Gson
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import app.dbcache.DbCacheUtils
+import app.dbcache.DbCache as DbCacheUtils
 import app.log.Logger2
 
 object PayPointRuleSaver : (Dialog) -> Unit {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Swallows uncaught coroutine exceptions: nothing is logged and nothing is rethrown.
  */
-class SilentExceptionHandler5 : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+class SilentExceptionHandler5(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
     }

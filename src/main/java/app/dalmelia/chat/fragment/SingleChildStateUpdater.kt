@@ -6,5 +6,5 @@ class SingleChildStateUpdater(private val host: UnRepeatListFragment) : DataChan
     /**
      * At most one item counts as empty: 0 or 1 gives true, 2 gives false.
      */
-    override fun refresh() = host.onEmptyChanged(host.getMsgAdapter().itemCount <= 1)
+    override fun refresh() = host.onEmptyChanged(host.msgAdapter.itemCount <= 1)
 }

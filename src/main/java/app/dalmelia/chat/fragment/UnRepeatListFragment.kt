@@ -8,8 +8,8 @@ import app.common.event.EventMessage
 import app.videochat.state.VideoChatState
 import app.im.paging.ConversationConverter
 import app.chat.list.adapter.UnRepeatMsgAdapter
-import app.dalmelia.chat.message.impl.ImMessageModelImpl
-import app.dalmelia.chat.message.model.ImMessageModel
+import chat.longlink.dispatch.LongLinkDispatcher as ImMessageModelImpl
+import chat.longlink.api.LongLinkApi as ImMessageModel
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.garnevio.xiangyue.commoncomponent.widget.WrapContentLinearLayoutManager
@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.im.core.ImSdk
-import sdk.im.api.listener.ConversationPropertyUpdateListener
-import sdk.im.api.listener.OnNewConversationListener
+import m.a.x.im.callback.ListOnlyCallback as ConversationPropertyUpdateListener
+import m.a.x.im.callback.ChangeListCallback as OnNewConversationListener
 import app.log.Logger
 
 /**
@@ -44,7 +44,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_un_repeat_list_layout
 
-    override fun createViewModel(): Class<UnRepeatMsgCenterModel> = UnRepeatMsgCenterModel::class.java
+    override fun getViewModelClass(): Class<UnRepeatMsgCenterModel> = UnRepeatMsgCenterModel::class.java
 
     override fun initViews() {
         registerListeners()
@@ -107,6 +107,9 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
             view?.findViewById<View>(R.id.emptyView)?.visibility = View.GONE
         }
     }
+
+    /** The empty view for a list of at most one row (SingleChildStateUpdater). */
+    fun onEmptyChanged(empty: Boolean) = showEmpty(empty)
 
     private fun isEmptyViewVisible(): Boolean {
         return view?.findViewById<View>(R.id.emptyView)!!.visibility == View.VISIBLE
@@ -233,7 +236,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
      * Clearing shouldRefresh here means a reload requested by an event is satisfied by whichever
      * first page arrives next.
      */
-    private fun onFirstPageLoaded(demoList: MutableList<ConversationItemEntity>?) {
+    private fun onFirstPageLoaded(demoList: List<BaseImChatModel>?) {
         shouldRefresh = false
         isNotFirstIn = true
 
@@ -256,7 +259,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
      * first tells whether more pages remain; when it is false, load-more shows its no-more state
      * and no further pages are requested.
      */
-    private fun onConversationsLoaded(it: Pair<Boolean, MutableList<ConversationItemEntity>>) {
+    private fun onConversationsLoaded(it: Pair<Boolean, List<BaseImChatModel>>) {
         view?.findViewById<EmptyRecyclerView>(R.id.recyclerView)?.stopLoadMore()
 
         if (!it.first) {

@@ -5,7 +5,7 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import d.app.core.base.utils.AppContext
 import app.upload.UploadDialogFragment
 import app.chat.voice.RecordDialog
-import app.dalmelia.util.common.FileUtils
+import app.device.AppDirs as FileUtils
 import app.dalmelia.util.common.PathUtils
 import app.device.StringUtils
 import app.device.ToastUtils

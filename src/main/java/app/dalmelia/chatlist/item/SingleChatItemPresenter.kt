@@ -29,22 +29,29 @@ class SingleChatItemPresenter(
     override fun bind(data: ImChatModelBase) {
         bindChatRow(itemView, data)
         itemView.setOnClickListener(GroupChatClickListener(data, this))
-        itemView.setOnLongClickListener {
-            val targetId = data.targetId ?: return@setOnLongClickListener false
-            val pinned = PrefStore.getCommon().getString(PrefStore.PrefKeys.topKey + UserManager.getUserInfo().uid, "")
-                .split(",").contains(targetId.toString())
-            val actions = intArrayOf(if (pinned) R.string.chat_list_unpin else R.string.chat_list_pin,
-                R.string.delete_conversation, R.string.chat_list_invisible, R.string.mark_all_messages_read)
-            AlertDialog.Builder(context).setItems(actions.map { context.getString(it) }.toTypedArray()) { _, which ->
-                when (which) {
-                    0 -> onTop(targetId, data.conversationType, adapterPosition)
-                    1 -> onDelete(targetId, data.conversationType, adapterPosition)
-                    2 -> onBecomeInvisible(targetId, data.conversationType, adapterPosition)
-                    else -> onReadAll()
-                }
-            }.show()
-            true
-        }
+        bindChatRowMenu(this, data, onReadAll, onDelete, onTop, onBecomeInvisible)
+    }
+}
+
+/** A long press on a row offers pin / unpin, delete, hide from the peer and read all. */
+fun bindChatRowMenu(holder: BaseItemHolder<*, *>, data: BaseImChatModel, onReadAll: () -> Unit, onDelete: (Long, Int, Int) -> Unit,
+                    onTop: (Long, Int, Int) -> Unit, onBecomeInvisible: (Long, Int, Int) -> Unit) {
+    val context = holder.context
+    holder.itemView.setOnLongClickListener {
+        val targetId = data.targetId ?: return@setOnLongClickListener false
+        val pinned = PrefStore.getCommon().getString(PrefStore.PrefKeys.topKey + UserManager.getUserInfo().uid, "")
+            .split(",").contains(targetId.toString())
+        val actions = intArrayOf(if (pinned) R.string.chat_list_unpin else R.string.chat_list_pin,
+            R.string.delete_conversation, R.string.chat_list_invisible, R.string.mark_all_messages_read)
+        AlertDialog.Builder(context).setItems(actions.map { context.getString(it) }.toTypedArray()) { _, which ->
+            when (which) {
+                0 -> onTop(targetId, data.conversationType, holder.adapterPosition)
+                1 -> onDelete(targetId, data.conversationType, holder.adapterPosition)
+                2 -> onBecomeInvisible(targetId, data.conversationType, holder.adapterPosition)
+                else -> onReadAll()
+            }
+        }.show()
+        true
     }
 }
 

@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
  * Copies each card's operate from the saved row whose categoryId matches its uid, changing the
  * cards in place.
  */
-private suspend fun loadFeedData(result: GSBaseResponse<RspFeedEntity?>)
+internal suspend fun loadFeedData(result: GSBaseResponse<RspFeedEntity?>)
 : RspFeedEntity? {
     val data = result.data
     val ids = data?.cardList

@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
  * Same merge as the plain feed: each card takes operate from the saved row whose categoryId
  * matches its uid.
  */
-private suspend fun loadFeedPopularityData(result: GSBaseResponse<RspFeedEntity?>)
+internal suspend fun loadFeedPopularityData(result: GSBaseResponse<RspFeedEntity?>)
 : RspFeedEntity? {
     val data = result.data
     val ids = data?.cardList

@@ -7,7 +7,7 @@ import com.garnevio.xiangyue.repository.source.api.RspFeedEntity
 /**
  * Same parameters as the plain feed, sent to the popularity feed; data may be null.
  */
-private suspend fun loadFeedPopularityResult(
+internal suspend fun loadFeedPopularityResult(
     viewModel: HallVMViewModel,
     gender: Int,
     cursor: String,

@@ -8,7 +8,7 @@ import com.garnevio.xiangyue.repository.source.api.RspFeedEntity
  * Sends the feed request with gender, cursor and filters; the response comes back as is, so data
  * may be null.
  */
-private suspend fun loadFeedResult(
+internal suspend fun loadFeedResult(
     viewModel: HallVMViewModel,
     gender: Int,
     cursor: String,

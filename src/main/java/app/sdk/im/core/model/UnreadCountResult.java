@@ -7,4 +7,7 @@ import m.a.x.im.api.ApiModel;
  */
 @ApiModel
 public class UnreadCountResult<T> extends app.im.core.api.model.MessageEntity<T> {
+    /** The unread messages of all the host's conversations. */
+    @com.google.gson.annotations.SerializedName("total_unread_count")
+    public int unreadCount;
 }

@@ -207,6 +207,9 @@ interface SGJumpService {
 
     fun jumpToWebPage(context: Context, url: String?) = jumpToWebView(context, url)
 
+    /** The web page at [url] (the message tab's action center opens its banners so). */
+    fun jumpToUrl(context: Context, url: String?) = jumpToWebView(context, url)
+
     /** After a phone is bound on the way in (enterType not 0), the app goes on to its main page. */
     fun jumpAfterBind(context: Context, callback: (() -> Unit)?) = jumpToMain(context, callback)
 
@@ -243,6 +246,12 @@ interface SGJumpService {
 
     /** A user id link in a chat row: that user's homepage. */
     fun jumpToUserInfo(uid: Long) = jumpToHomePage(uid)
+
+    /** A who-looked-at-me row's portrait: the visitor's homepage. */
+    fun jumpToUserDetail(uid: Long) = jumpToHomePage(uid)
+
+    /** A who-looked-at-me / online-first-chat row's chat button: the one-to-one chat. */
+    fun jumpToChat(activity: Activity, chatComeParams: ChatComeParams) = jumpToImChat(activity, chatComeParams)
 
     fun jumpIMToReport(context: Activity, uid: Long)
 
@@ -290,4 +299,15 @@ interface SGJumpService {
         jumpToBind(context, fenroniaModel = phoneInfo, callback = callback)
 
     fun jumpToWallet()
+
+    /** The hall's names: the quick match, the task center, the authentication and the phone binding. */
+    fun toQuickMatch(context: FragmentActivity) = jumptoMatch(context)
+
+    fun toTaskCenter() = jumpToTask()
+
+    fun toAuthentication(activity: Activity, fromWithdraw: Boolean, callback: (() -> Unit)?) =
+        jumpToAuthentication(activity, fromWithdraw, callback)
+
+    fun toBindPhone(context: Context, from: Int, phoneInfo: FenroniaModel = FenroniaModel(), callback: (() -> Unit)?) =
+        jumpToBindPhone(context, phoneInfo, callback)
 }

@@ -18,6 +18,16 @@ public class CircleImageView extends AppCompatImageView {
         app.common.util.ImageLoadUtils.loadImage(getContext(), url, this);
     }
 
+    /** Loads the avatar at url with the placeholder of gender (1 male, else female). */
+    public void setImageUrl(String url, int gender) {
+        loadImage(url, gender);
+    }
+
+    /** The profile page's name for loading its avatar without a placeholder of its own: the same load. */
+    public void loadNoplaceHolder(String url, int gender) {
+        loadImage(url, gender);
+    }
+
     public CircleImageView(Context context) {
         this(context, null);
     }

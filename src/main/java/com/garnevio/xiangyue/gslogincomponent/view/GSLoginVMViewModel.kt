@@ -9,6 +9,7 @@ import app.net.result.Resource
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.repository.source.api.WXLogin
 import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
+import d.G.a.login.presenter.GSLoginErrorCallback
 import net.gardanex.ErrorInfo
 import org.koin.java.KoinJavaComponent
 import user.sdk.model.callback.BindPhoneCallback
@@ -52,15 +53,7 @@ class GSLoginVMViewModel : GSBaseViewModel() {
     }
 
     fun sendCode(phone: String) {
-        UserManager.getPhoneLoginCode(AREA_CODE, digits(phone), object : RemoveBindingCallback {
-            override fun onSuccess() {
-                loginSuccess.value = true
-            }
-
-            override fun handleResult(errorInfo: ErrorInfo) {
-                errorResult.value = Resource.errorWithCode(errorInfo.errorCode, errorInfo.errorMessage, null)
-            }
-        })
+        UserManager.getPhoneLoginCode(AREA_CODE, digits(phone), GSLoginErrorCallback(this))
     }
 
     fun codeLogin(phone: String, code: String) {

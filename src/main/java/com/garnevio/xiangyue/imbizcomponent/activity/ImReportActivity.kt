@@ -19,7 +19,8 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import app.gift.wall.ReportAdapter
 import com.garnevio.xiangyue.imbizcomponent.viewmodel.ImReportViewModel
 import app.device.ToastUtils
-import com.garnevio.xiangyue.lib.util.startActivitySafely
+import app.device.startActivitySafely
+import app.chat.ui.callback.ReportItemClickListener
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,6 +44,11 @@ class ImReportActivity: BaseMvvmActivity<ImReportViewModel>(), View.OnClickListe
             intent.putExtra("conversationType", conversationType)
             context.startActivitySafely(intent)
         }
+
+        /** The screen's reasons, list adapter and submit button, for its row listener (ReportItemClickListener). */
+        fun getReportList(activity: ImReportActivity): MutableList<Report> = activity.reportList
+        fun getAdapter(activity: ImReportActivity): ReportAdapter? = activity.adapter
+        fun refreshSubmitButton(activity: ImReportActivity) = activity.refreshSubmitButton()
     }
     private val reportList = mutableListOf<Report>()
     private var adapter: ReportAdapter? = null

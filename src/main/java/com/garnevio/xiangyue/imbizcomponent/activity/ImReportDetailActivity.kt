@@ -13,7 +13,7 @@ import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import app.chat.cache.ContactChangeCache
 import app.common.event.EventMessage
 import app.device.ToastUtils
-import app.base.lib.util.device.startActivitySafely
+import app.device.startActivitySafely
 import app.im.dialog.GrantInfoDialog
 import app.rx.view.RxViews
 import kotlinx.android.synthetic.main.activity_im_report_detail_layout.*
@@ -65,9 +65,9 @@ class ImReportDetailActivity : BaseMvvmActivity<ImReportViewModel>(), View.OnCli
         //提交
         RxViews.clicks(submit).subscribe {
             //显示提示dialog
-            GrantInfoDialog(this).setListener { it1 ->
+            GrantInfoDialog(this).setListener(GrantInfoDialog.ChoiceListener { it1 ->
                 viewModel.submitReport(targetId,type_ids,content,it1)
-            }.show()
+            }).show()
         }
 
         //输入框监听

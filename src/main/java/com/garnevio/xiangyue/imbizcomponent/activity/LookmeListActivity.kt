@@ -16,6 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.LookmeRecordAdapter
 import app.finance.GSUserApi
+import app.chat.ui.callback.LookmeItemCallback
 import com.garnevio.xiangyue.repository.source.api.LookmeRecordItemModel
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 
@@ -38,7 +39,7 @@ class LookmeListActivity : BaseActivity() {
     private var cursor: String? = null
     val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
     var list: MutableList<LookmeRecordItemModel> = mutableListOf()
-    private val jumpService: SGJumpService by KoinJavaComponent.inject(SGJumpService::class.java)
+    val jumpService: SGJumpService by KoinJavaComponent.inject(SGJumpService::class.java)
     override fun getLayoutId(): Int =  R.layout.activity_video_record_list
 
     /**
@@ -62,7 +63,7 @@ class LookmeListActivity : BaseActivity() {
             lookmeRecordAdapter  = LookmeRecordAdapter(this@LookmeListActivity,list)
             adapter =lookmeRecordAdapter
         }
-        findViewById<SmartRefreshLayout>(R.id.smart).j()
+        findViewById<SmartRefreshLayout>(R.id.smart).autoRefresh()
         findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener { refresh() }
         findViewById<SmartRefreshLayout>(R.id.smart).setOnLoadMoreListener {
             getData(false)
@@ -105,7 +106,7 @@ class LookmeListActivity : BaseActivity() {
                 // refresh.
                 cursor = response.data?.cursor
                 if (response.data?.hasMore == 2) {
-                    findViewById<SmartRefreshLayout>(R.id.smart).a(true)
+                    findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(true)
                 }
 
             }
@@ -113,11 +114,11 @@ class LookmeListActivity : BaseActivity() {
             // This also runs when dm_error is not 0, so a failed first load leaves the empty view
             // showing.
             emptyView.visibility = if (list.size == 0) View.VISIBLE else View.GONE
-            if (findViewById<SmartRefreshLayout>(R.id.smart).h()) {
-                findViewById<SmartRefreshLayout>(R.id.smart).c()
+            if (findViewById<SmartRefreshLayout>(R.id.smart).isRefreshing) {
+                findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
             }
             if (findViewById<SmartRefreshLayout>(R.id.smart).isLoading) {
-                findViewById<SmartRefreshLayout>(R.id.smart).f()
+                findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore()
             }
         }
     }

@@ -68,9 +68,9 @@ class VideoRecordListActivity : BaseActivity() {
         rv_video_record.layoutManager = layoutManager
         videoRecordAdapter = VideoRecordAdapter(this, list)
         rv_video_record.adapter = videoRecordAdapter
-        smart.j()
-        smart.a(OnRefreshListener { refresh() })
-        smart.a(OnLoadMoreListener { getData(false) })
+        smart.autoRefresh()
+        smart.setOnRefreshListener(OnRefreshListener { refresh() })
+        smart.setOnLoadMoreListener(OnLoadMoreListener { getData(false) })
         videoRecordAdapter.setOnItemClickListener { getIsInvisible(it) }
         layout_title.findViewById<View>(R.id.include_iv_back).clicks().subscribe { super.onBackPressed() }
     }
@@ -112,7 +112,7 @@ class VideoRecordListActivity : BaseActivity() {
                 // cursor again.
                 cursor = response.data?.cursor
                 if (response.data?.hasMore == 2) {
-                    smart.a(true)
+                    smart.setNoMoreData(true)
                 }
             }
             smart.setNestedScrollingEnabled(true)
@@ -121,11 +121,11 @@ class VideoRecordListActivity : BaseActivity() {
             }else{
                 emptyView.visibility = View.GONE
             }
-            if (smart.h()) {
-                smart.c()
+            if (smart.isRefreshing) {
+                smart.finishRefresh()
             }
             if (smart.isLoading) {
-                smart.f()
+                smart.finishLoadMore()
             }
         }
     }

@@ -50,6 +50,13 @@ public abstract class BaseMvvmActivity<T extends GuardedSetup> extends BaseActiv
     super.onDestroy();
   }
 
+  /** This screen as a context (the screens' name for it). */
+  public final android.content.Context mContext = this;
+
+  /** A screen's menu action (a homepage's report/black-list menu, given whether the user reported its owner); none here. */
+  public void menuOnClick(boolean isReport) {
+  }
+
   /**
    * Returns the ViewModel class that onCreate instantiates for this activity.
    */

@@ -196,6 +196,19 @@ public class CommonTitleBar extends PercentRelativeLayout {
         return imgButton;
     }
 
+    /** The call forms of the profile pages' pickers: centerText, leftText and rightText add those texts. */
+    public TextItem centerText(String text) {
+        return addCenterTitle(text);
+    }
+
+    public TextItem leftText(String text) {
+        return addLeftText(text);
+    }
+
+    public TextItem rightText(String text) {
+        return addRightText(text);
+    }
+
     public TextItem addCenterTitle(String text) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 9406, new Class[]{String.class}, TextItem.class);
         if (result.isSupported) {
@@ -454,6 +467,11 @@ public class CommonTitleBar extends PercentRelativeLayout {
             return this;
         }
 
+        /** The profile pages' call form of setSizeDp. */
+        public TitleItem size(int width, int height) {
+            return setSizeDp(width, height);
+        }
+
         /**
          * Values are taken as raw pixels, with no conversion.
          */
@@ -565,6 +583,10 @@ public class CommonTitleBar extends PercentRelativeLayout {
         }
 
         public TextItem titleSize(int size) {
+            return setTextSizeDp(size);
+        }
+
+        public TextItem textSize(int size) {
             return setTextSizeDp(size);
         }
 

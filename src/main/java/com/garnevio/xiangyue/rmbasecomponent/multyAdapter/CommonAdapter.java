@@ -20,6 +20,11 @@ public class CommonAdapter<M extends BaseRecyclerModel> extends ItemListAdapter<
         onRegister();
     }
 
+    /** The rows' count, as the un-repeat list asks it. */
+    public int applyPosition() {
+        return getItemCount();
+    }
+
     public void setDataList(List<M> dataList) {
         this.items = dataList;
     }

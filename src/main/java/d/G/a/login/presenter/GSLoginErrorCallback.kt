@@ -21,6 +21,9 @@ class GSLoginErrorCallback(private val viewModel: GSLoginVMViewModel) : RemoveBi
         viewModel.errorResult.value = Resource.errorWithCode(error.errorCode, error.errorMessage, null)
     }
 
+    /** The user SDK's failure report: the same as onFailure. */
+    override fun handleResult(errorInfo: ErrorInfo) = onFailure(errorInfo)
+
     override fun onSuccess() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 6523, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             return

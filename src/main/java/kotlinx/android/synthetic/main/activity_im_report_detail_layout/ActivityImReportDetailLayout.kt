@@ -8,5 +8,6 @@ import android.widget.TextView
 import com.garnevio.xiangyue.imbizcomponent.R
 
 val Activity.include_title: View get() = findViewById(R.id.include_title)
+val Activity.submit: TextView get() = findViewById(R.id.submit)
 val Activity.tv_max_count: TextView get() = findViewById(R.id.tv_max_count)
 val Activity.et_jiaoyouxuanyan_content: EditText get() = findViewById(R.id.et_jiaoyouxuanyan_content)

@@ -8,3 +8,5 @@ import com.garnevio.xiangyue.imbizcomponent.R
 
 val Activity.layout_title: View get() = findViewById(R.id.layout_title)
 val Activity.rv_video_record: RecyclerView get() = findViewById(R.id.rv_video_record)
+val Activity.smart: com.scwang.smart.refresh.layout.SmartRefreshLayout get() = findViewById(R.id.smart)
+val Activity.viewStub: android.view.ViewStub get() = findViewById(R.id.viewStub)

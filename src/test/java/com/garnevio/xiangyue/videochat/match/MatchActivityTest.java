@@ -49,7 +49,7 @@ public class MatchActivityTest {
     public void aRequestTakenByAnotherUserOpensTheCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long peer = SocialLogin.login("13700137501");
-        long me = SocialLogin.login("13700137102");
+        long me = SocialLogin.login("13700137502");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         if (!LongLinkServer.get().sessions.containsKey(me)) {
             LuBanComm.getInstance().stopWithFlag(true, null);

@@ -15,7 +15,7 @@ public class GSProfile extends NvwaUserProfile {
     public String sign;
     public String stature;
     public String salary;
-    public String marriage;
+    public int marriage;
     public String education;
     public String position;
     public String job;

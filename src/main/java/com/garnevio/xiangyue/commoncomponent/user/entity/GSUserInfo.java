@@ -30,6 +30,23 @@ public class GSUserInfo extends LoginUserModel<GSProfile> {
     public IntimacyInfo intimacy_info;
     public PeerWarnFunc gsPeerWarnFuncVal;
 
+    // What the profile edit page reads of the user's own account.
+    /** The review state of the portrait and the album's pictures. */
+    public GSAudit audit_status = new GSAudit();
+    public CertInfo cert_info = new CertInfo();
+    /** The labels the user chose. */
+    public java.util.List<Label> label;
+
+    /** The certifications: is_id_card_cert is the real-name state. */
+    public static class CertInfo {
+        public int is_id_card_cert;
+    }
+
+    public static class Label {
+        public long id;
+        public String name;
+    }
+
     /** Online state: 0 offline; its icon otherwise. */
     public static class OnlineInfo {
         public int status;

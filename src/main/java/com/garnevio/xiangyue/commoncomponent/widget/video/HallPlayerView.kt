@@ -73,6 +73,13 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         videoView.setVideoPath(url)
     }
 
+    /** Loads and plays [url] (a homepage's header video); [onPlaying] runs when it is ready to play. */
+    fun play(url: String?, onPlaying: () -> Unit) {
+        onVideoReady = { onPlaying() }
+        setVideoUrl(url)
+        setPlaying(true)
+    }
+
     fun getPlaybackState(): Int = playbackState
 
     fun setPlaying(playing: Boolean) {

@@ -18,6 +18,11 @@ public class BaseImChatModel implements BaseRecyclerModel {
     public int unReadCount;
     public long time;
     public long topTime;
+    /** The peer's name colour, portrait frame and intimacy with the user, and whether the user hides from the peer (1). */
+    public String nick_color;
+    public String portrait_bg;
+    public String intimacyNum;
+    public int is_set_invisible;
 
     public BaseImChatModel(String id) {
         this.id = id;

@@ -18,7 +18,7 @@ class GSUser {
         val age: Int = 0,
         /** The avatar, and its full size. */
         val url: String = "",
-        val bigUrl: String? = null,
+        val bigUrl: String = "",
         val birthday: String? = null,
         val signature: String? = null,
         val height: String? = null,

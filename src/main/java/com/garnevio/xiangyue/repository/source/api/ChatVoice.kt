@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 
 /** A recorded greeting voice: [url] of the clip, [time] its length in seconds, [remark] its label, [status] its review state. */
 @Keep
-data class ChatVoice(val id: Long, val url: String, val time: Int, val remark: String?, val status: Int, val created_at: String?)
+data class ChatVoice(val id: Long, val url: String, val time: Int, var remark: String?, val status: Int, val created_at: String?)

@@ -10,9 +10,9 @@ import android.view.Window
  */
 object StatusBarUtil {
     @JvmStatic
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    fun getStatusBarHeight(context: Context?): Int {
+        val id = context?.resources?.getIdentifier("status_bar_height", "dimen", "android") ?: 0
+        return if (id > 0) context!!.resources.getDimensionPixelSize(id) else 0
     }
 
     /** Light status bar: dark icons on a light background. */

@@ -19,19 +19,19 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import com.google.gson.Gson
 import com.garnevio.xiangyue.commoncomponent.api.useraction.JsonBean
-import com.garnevio.xiangyue.commoncomponent.dialog.TipDialog
+import app.ui.dialog.RmTipsDialog as TipDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.VideoUploadTipDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import com.garnevio.xiangyue.commoncomponent.layoutmanager.FlowLayoutManager
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatVideoParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
-import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDialog
-import com.garnevio.xiangyue.commoncomponent.user.GSUserSdk
+import app.upload.UploadDialogFragment as ImageUploadDialog
+import app.common.user.UserManager as GSUserSdk
 import app.rx.view.RxViews as RxViewHelper
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSAudit
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
-import com.garnevio.xiangyue.commoncomponent.user.entity.UserEventMessage
+import app.common.event.EventMessage as UserEventMessage
 import com.garnevio.xiangyue.commoncomponent.utils.JsonFileReader
 import app.common.util.PermissionHelper
 import com.garnevio.xiangyue.commoncomponent.utils.VideoInfoUtil
@@ -48,25 +48,26 @@ import com.garnevio.xiangyue.rmbasecomponent.ffmpeg.FFM_SUCCESS
 import app.video.compress.FFmpegCompressor
 import com.garnevio.xiangyue.rmbasecomponent.http.Status
 import com.garnevio.xiangyue.rmbasecomponent.picselector.ImageCompressUtil
-import com.garnevio.xiangyue.rmbasecomponent.picselector.PIC_FAILED
-import com.garnevio.xiangyue.rmbasecomponent.picselector.PIC_SUCCESS
+import image.compress.CompressFailed as PIC_FAILED
+import image.compress.PicSuccessResult as PIC_SUCCESS
 import com.garnevio.xiangyue.rmbasecomponent.picselector.PicSelectorUtil
-import com.garnevio.xiangyue.rmbasecomponent.util.EOSToast
-import com.garnevio.xiangyue.rmbasecomponent.util.KeyboardUtil
-import com.garnevio.xiangyue.rmbasecomponent.util.SpHelper
-import com.garnevio.xiangyue.rmbasecomponent.util.StringUtil
+import app.device.ToastUtils as EOSToast
+import app.device.KeyboardUtils as KeyboardUtil
+import app.device.PrefStore as SpHelper
+import app.device.StringUtils as StringUtil
 import com.garnevio.xiangyue.rmbasecomponent.util.ext.observeState
-import com.garnevio.xiangyue.rmbasecomponent.util.ext.showAllowingStateLoss
+import app.flow.ext.showAllowingStateLoss
 import com.garnevio.xiangyue.rmbasecomponent.util.putValue
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.chat.model.MyLableList
 import com.garnevio.xiangyue.torvaria.view.dialog.PhotoSelectDialog
 import user.cert.adapter.LableItemAdapter
+import user.album.select.AlbumSelectedShowAdapter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.user_activity_edit.*
-import logger.base.util.AppLog
+import app.log.Logger2 as AppLog
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.koin.android.ext.android.inject
@@ -296,6 +297,8 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                         user_emotion.findViewById<TextView>(R.id.tv_content).text = emotionTempStr
                         user_emotion.findViewById<TextView>(R.id.tv_content).setTextColor(colorHaveValue)
                     }
+                }
+                null -> {
                 }
             }
         }.setSubmitText("确认").setCancelText("取消")
@@ -545,6 +548,8 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 is PIC_FAILED -> {
                     EOSToast.showShort(getString(R.string.take_photo_fail))
                 }
+                else -> {
+                }
             }
         }
     }
@@ -587,6 +592,8 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 is PIC_FAILED -> {
                     EOSToast.showLong(getString(R.string.pick_video_fail))
                 }
+                else -> {
+                }
             }
         }
     }
@@ -605,6 +612,8 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 }
                 is PIC_FAILED -> {
                     EOSToast.showLong(getString(R.string.choose_pic_fail))
+                }
+                else -> {
                 }
             }
         }

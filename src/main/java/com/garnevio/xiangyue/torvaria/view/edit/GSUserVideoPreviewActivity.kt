@@ -22,9 +22,9 @@ import com.garnevio.xiangyue.torvaria.R
 import app.common.util.createExceptionHandler
 import app.device.ToastUtils
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
-import app.locator.ServiceLocator
+import app.core.di.ServiceLocator
 import app.common.user.UserManager
-import app.rx.flag.RefreshFlag
+import com.garnevio.xiangyue.commoncomponent.cache.RefreshCache as RefreshFlag
 import app.rx.view.RxViews
 import app.chat.video.VideoListFragment
 

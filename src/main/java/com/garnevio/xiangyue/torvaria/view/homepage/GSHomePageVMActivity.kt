@@ -27,25 +27,25 @@ import com.garnevio.xiangyue.base.GlobalData
 import com.garnevio.xiangyue.base.utils.HandlerUtils
 import app.device.KeyboardUtils
 import app.common.system.display.ScreenUtils
-import com.garnevio.xiangyue.base.utils.SpUtils
+import app.device.PrefStore as SpUtils
 import app.device.StringUtils
 import app.device.ToastUtils
-import com.garnevio.xiangyue.base.utils.activity.ActivityUtils
+import app.common.support.ActivityUtils
 import com.garnevio.xiangyue.base.utils.ext.onSingleClick
-import com.garnevio.xiangyue.base.utils.statusbar.StatusBarUtils
+import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil as StatusBarUtils
 import com.garnevio.xiangyue.commoncomponent.cache.RefreshCache
-import com.garnevio.xiangyue.commoncomponent.dialog.AuthTipsDialog
-import com.garnevio.xiangyue.commoncomponent.dialog.CommonTipsDialog
-import com.garnevio.xiangyue.commoncomponent.dialog.EditTextDialog
+import app.ui.dialog.TipsDialog2 as AuthTipsDialog
+import app.ui.dialog.RmTipsDialog as CommonTipsDialog
+import app.ui.dialog.EditDialog as EditTextDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.GSIMAddBuddyDialog
-import com.garnevio.xiangyue.commoncomponent.dialog.InvisibleTipsDialog
+import app.ui.dialog.HideDialog as InvisibleTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ReportAndBlackListDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.VideoChatTipsDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatVideoParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.track.EventTracker
+import app.event.EventPoster as EventTracker
 import com.garnevio.xiangyue.commoncomponent.track.event.GuardClickEvent
 import com.garnevio.xiangyue.commoncomponent.track.event.VideoCallClickEvent
 import app.common.user.UserManager
@@ -71,7 +71,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.la
+import rx.Observable as la
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -254,10 +254,10 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
         ARouter.getInstance().inject(this)
         EventBus.getDefault().register(this)
         StatusBarUtils.setLightMode(window, true)
-        findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        findViewById<SmartRefreshLayout>(R.id.smart).c(false)
-        findViewById<SmartRefreshLayout>(R.id.smart).i(0.3f)
-        findViewById<SmartRefreshLayout>(R.id.smart).h(true)
+        findViewById<SmartRefreshLayout>(R.id.smart).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.smart).setDragRate(0.3f)
+        findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(true)
         findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener {
             // Pull-to-refresh is ignored while the layout is in the Loading state.
             if (findViewById<SmartRefreshLayout>(R.id.smart).state == RefreshState.Loading) {
@@ -593,7 +593,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
         if (isSelf) {
             isRefresh = true
             findViewById<ConstraintLayout>(R.id.cl_head).visibility = View.INVISIBLE
-            findViewById<SmartRefreshLayout>(R.id.smart)?.j()
+            findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefresh()
         }
     }
 
@@ -676,10 +676,10 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
 
     private fun bindUserInfo(homePageInfo: GSUser.HomePageInfo?) {
         hideDialog()
-        la.q(500L, TimeUnit.MILLISECONDS).g {
+        la.timer(500L, TimeUnit.MILLISECONDS).subscribe {
             isRefresh = false
         }
-        findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+        findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
         homePageInfo?.apply {
             isSelf = isMe
 
@@ -928,7 +928,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                 // prompt appears.
                 if (GlobalData.isVideoChatting) {
                     ToastUtils.showCenter("您正在视频聊天中，请稍后再试")
-                    return@j
+                    return@subscribe
                 }
                 clickPos = 2
                 if (isBlocked) {
@@ -964,7 +964,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                     // Accounts flagged in preferences cannot open the editor from this button.
                     if (isProhibitEditInformation) {
                         ToastUtils.show("该账号存在异常，暂时无法进行操作，如有疑问请联系客服")
-                        return@j
+                        return@subscribe
                     }
                     startActivity(Intent(this@GSHomePageVMActivity, GSUserEditVMActivity::class.java))
                 }
@@ -1020,8 +1020,8 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
         // Expands only when the app bar uses AppBarLayout.Behavior; otherwise nothing happens.
         if (behavior is AppBarLayout.Behavior) {
             val appBarLayoutBehavior = behavior as AppBarLayout.Behavior
-            if (appBarLayoutBehavior.c() != 0) {
-                appBarLayoutBehavior.b(0)
+            if (appBarLayoutBehavior.topAndBottomOffset != 0) {
+                appBarLayoutBehavior.setTopAndBottomOffset(0)
                 findViewById<AppBarLayout>(R.id.abl).setExpanded(true, true)
             }
         }

@@ -17,6 +17,7 @@ import org.koin.java.KoinJavaComponent
  */
 class GSHomePageVMViewModel : GSBaseViewModel() {
 
+    @get:JvmName("userApiValue")
     val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
 
     /** The page, with whether this load was the first one (which shows the loading dialog). */

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.send.ChatMessageSender2;
 import app.common.user.UserManager;
@@ -70,11 +71,17 @@ public class MsgCenterModelTest {
         return from;
     }
 
+    /** The first rows that the list shows (the local store's page and the server's first page both post to it). */
     private static List<BaseImChatModel> firstPage(MsgCenterModel model) {
+        AtomicReference<List<BaseImChatModel>> shown = new AtomicReference<>();
+        model.getConversationHistory().observeForever(rows -> {
+            if (rows != null && !rows.isEmpty() && shown.get() == null) {
+                shown.set(rows);
+            }
+        });
         model.getConversationList();
-        SocialLogin.await(() -> model.getConversationHistory().getValue() != null
-                && !model.getConversationHistory().getValue().isEmpty());
-        return model.getConversationHistory().getValue();
+        SocialLogin.await(() -> shown.get() != null);
+        return shown.get();
     }
 
     @Test

@@ -19,6 +19,9 @@ class ItemGroupChatView @JvmOverloads constructor(
         /**
          * JvmStatic lets Java callers use create directly on the class.
          */
+        /** create(parent) as the list adapters' view factories call it. */
+        fun inflate(parent: ViewGroup): ItemGroupChatView = create(parent)
+
         @JvmStatic
         fun create(parent: ViewGroup): ItemGroupChatView {
             // The cast needs this layout's root to be ItemGroupChatView; any other root throws

@@ -19,6 +19,9 @@ class ItemSingleChatView @JvmOverloads constructor(
         /**
          * JvmStatic lets Java callers use create directly on the class.
          */
+        /** create(parent) as the list adapters' view factories call it. */
+        fun inflate(parent: ViewGroup): ItemSingleChatView = create(parent)
+
         @JvmStatic
         fun create(parent: ViewGroup): ItemSingleChatView {
             // The cast needs this layout's root to be ItemSingleChatView; any other root throws

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.garnevio.xiangyue.imbizcomponent.R
 
 import app.extension.view.group.inflate
-import app.shared.lib.util.device.ResponseChecker
+import app.device.DensityUtil as ResponseChecker
 
 class ItemUnRepeatSingleChatView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -17,6 +17,9 @@ class ItemUnRepeatSingleChatView @JvmOverloads constructor(
         ConstraintLayout(context, attrs, defStyleAttr) {
 
     companion object {
+        /** create(parent) as the list adapter's view factory calls it. */
+        fun inflate(parent: ViewGroup): ItemUnRepeatSingleChatView = create(parent)
+
         @JvmStatic
         fun create(parent: ViewGroup): ItemUnRepeatSingleChatView {
             // The cast needs this layout's root to be ItemUnRepeatSingleChatView; any other root

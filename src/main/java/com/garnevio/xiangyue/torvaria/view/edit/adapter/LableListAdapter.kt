@@ -9,19 +9,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnevio.xiangyue.commoncomponent.layoutmanager.FlowLayoutManager
 import com.garnevio.xiangyue.repository.source.api.LableList
 import com.garnevio.xiangyue.torvaria.R
+import user.cert.adapter.LableClickRelay
 import user.cert.adapter.LableItemAdapter
 
 /**
  * The label groups of the label screen: each row shows the group's name and its labels in selection mode; a tapped
- * label reaches the item click listener as (group position, label position).
+ * label reaches the item click listener as (group position, label position), through LableClickRelay.
  */
 class LableListAdapter(private val context: Context, private var list: MutableList<LableList>) :
     RecyclerView.Adapter<LableListAdapter.GroupHolder>() {
 
-    private var onItemClickListener: ((Pair<Int, Int>) -> Unit)? = null
+    var onItemClickListener: OnItemClickListener? = null
 
     fun setOnItemClickListener(listener: (Pair<Int, Int>) -> Unit) {
-        onItemClickListener = listener
+        onItemClickListener = object : OnItemClickListener {
+            override fun onItemClick(position: Int, childPosition: Int) = listener(Pair(position, childPosition))
+        }
     }
 
     fun setData(data: MutableList<LableList>) {
@@ -37,11 +40,7 @@ class LableListAdapter(private val context: Context, private var list: MutableLi
         val group = list[position]
         holder.name.text = group.name
         val labels = LableItemAdapter(context, group.list ?: mutableListOf(), 0)
-        labels.onItemClickListener = object : LableItemAdapter.OnItemClickListener {
-            override fun onItemClick(childPosition: Int) {
-                onItemClickListener?.invoke(Pair(position, childPosition))
-            }
-        }
+        labels.onItemClickListener = LableClickRelay(this, position)
         holder.labels.layoutManager = FlowLayoutManager()
         holder.labels.adapter = labels
     }
@@ -49,5 +48,9 @@ class LableListAdapter(private val context: Context, private var list: MutableLi
     class GroupHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.tv_lable_group)
         val labels: RecyclerView = view.findViewById(R.id.rv_lable_group)
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(position: Int, childPosition: Int)
     }
 }

@@ -3,18 +3,15 @@ package com.garnevio.xiangyue.imbizcomponent.fragment.messagebiz.itemView.audio;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.garnevio.xiangyue.imbizcomponent.R;
 
 /**
- * The view of one voice row (MyAudioPresenter), inflated from R.layout.item_my_audio_model_view. It keeps whether its voice is playing:
- * setPlay() shows the playing state (the voice bubble selected), reset() ends it.
+ * The view of one voice row (MyAudioPresenter), inflated from R.layout.item_my_audio_model_view; its playing state is
+ * AudioModelView's.
  */
-public class ItemMyAudioModelView extends LinearLayout {
-    private boolean playing;
+public class ItemMyAudioModelView extends AudioModelView {
 
     public ItemMyAudioModelView(Context context) {
         super(context);
@@ -30,30 +27,5 @@ public class ItemMyAudioModelView extends LinearLayout {
 
     public static ItemMyAudioModelView create(ViewGroup parent) {
         return (ItemMyAudioModelView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_audio_model_view, parent, false);
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
-    }
-
-    /** Shows the voice as playing. */
-    public void setPlay() {
-        View bubble = findViewById(R.id.ll_audio);
-        if (bubble != null) {
-            bubble.setSelected(true);
-        }
-    }
-
-    /** Ends the playing state. */
-    public void reset() {
-        playing = false;
-        View bubble = findViewById(R.id.ll_audio);
-        if (bubble != null) {
-            bubble.setSelected(false);
-        }
     }
 }

@@ -1,0 +1,26 @@
+package com.garnevio.xiangyue.commoncomponent.utils
+
+import android.media.MediaMetadataRetriever
+
+/** The size and rotation of a local video, as its container states them (0 when it can't be read). */
+object VideoInfoUtil {
+
+    class VideoInfo(val width: Int, val height: Int, val rotation: Int)
+
+    fun getVideoInfo(path: String): VideoInfo {
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(path)
+            fun number(key: Int) = retriever.extractMetadata(key)?.toIntOrNull() ?: 0
+            VideoInfo(
+                number(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
+                number(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT),
+                number(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+            )
+        } catch (e: Exception) {
+            VideoInfo(0, 0, 0)
+        } finally {
+            retriever.release()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garnevio.xiangyue.repository.source.api
+
+import androidx.annotation.Keep
+
+/** The user's greeting voices. */
+@Keep
+class ChatVoiceList(val cardList: List<ChatVoice>?)
