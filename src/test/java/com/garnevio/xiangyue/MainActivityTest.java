@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.commoncomponent.db.Record;
+import com.garnevio.xiangyue.commoncomponent.db.RomanAppDatabase;
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton;
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity;
 import com.google.gson.JsonObject;
@@ -38,10 +40,12 @@ import app.common.user.UserManager;
 import app.push.comm.LuBanComm;
 import app.device.PrefStore;
 import app.blog.picadapter.MicroblogHomeFragment;
+import app.chat.db.RecordDao;
 import app.dialog.PrivacyUpdateDialog;
 import app.ui.dialog.ApkVersionUpdateDialog;
 import backend.AccountEndpoints;
 import backend.Backend;
+import backend.ChatPeer;
 import backend.SocialLogin;
 import backend.StartEndpoints;
 
@@ -235,5 +239,40 @@ public class MainActivityTest {
             return next[0] != null;
         });
         assertNotNull(next[0]);
+    }
+
+    /** The message tab shows the unread messages that the user's conversations hold on the server. */
+    @Test
+    public void theMessageTabCountsTheUnreadMessages() throws Exception {
+        long peer = SocialLogin.login("13800138213");
+        long uid = loggedIn("13800138214");
+        ChatPeer.sendText(peer, uid, "在吗");
+        ChatPeer.sendText(peer, uid, "你好");
+
+        MainActivity main = openMain();
+
+        TextView tab = main.findViewById(R.id.tab_message);
+        await(() -> main.getString(R.string.main_tab_message_unread, 2).equals(tab.getText().toString()));
+    }
+
+    /** Opening the main screen drops the voice messages' play states older than 30 days and keeps the newer ones. */
+    @Test
+    public void theMainScreenDropsVoiceStatesOlderThanThirtyDays() {
+        loggedIn("13800138215");
+        RecordDao records = RomanAppDatabase.getInstance().audioRecordDao();
+        long day = 24L * 60 * 60 * 1000;
+        Record old = new Record();
+        old.setMessageId("voice-31-days");
+        old.setCreateTime(System.currentTimeMillis() - 31 * day);
+        records.insert(old);
+        Record recent = new Record();
+        recent.setMessageId("voice-1-day");
+        recent.setCreateTime(System.currentTimeMillis() - day);
+        records.insert(recent);
+
+        openMain();
+
+        await(() -> records.findByMessageId("voice-31-days") == null);
+        assertNotNull(records.findByMessageId("voice-1-day"));
     }
 }
