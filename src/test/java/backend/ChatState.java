@@ -30,4 +30,19 @@ public final class ChatState {
     public static String token(long uid) {
         return VideoEndpoints.state(Backend.start()).tokens.get(uid);
     }
+
+    /** Whether [view] or a view inside it is a shown text view reading [text]. */
+    public static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

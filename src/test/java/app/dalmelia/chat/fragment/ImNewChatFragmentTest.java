@@ -33,20 +33,6 @@ public class ImNewChatFragmentTest {
         Backend.start();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theSystemConversationShowsItsNotices() {
         long me = ChatLogin.login("13700137311");
@@ -58,7 +44,7 @@ public class ImNewChatFragmentTest {
         ImNewSystemChatActivity chat = Robolectric.buildActivity(ImNewSystemChatActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View root = chat.getWindow().getDecorView();
-        SocialLogin.await(() -> shows(root, "认证已通过"));
+        SocialLogin.await(() -> ChatState.shows(root, "认证已通过"));
         assertEquals("系统通知", ((TextView) chat.findViewById(R.id.titleTwo)).getText().toString());
     }
 }

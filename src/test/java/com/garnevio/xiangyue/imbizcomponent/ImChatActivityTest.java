@@ -78,20 +78,6 @@ public class ImChatActivityTest {
         assertEquals(Boolean.TRUE, done.get());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aConversationOpensWithItsHistoryAndSendsATextThatTheListShows() {
         long me = SocialLogin.login("13700137302");
@@ -105,13 +91,13 @@ public class ImChatActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, started).setup().get();
         View root = chat.getWindow().getDecorView();
-        SocialLogin.await(() -> shows(root, "你好, 在吗"));
+        SocialLogin.await(() -> ChatState.shows(root, "你好, 在吗"));
         assertEquals("Lily", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("  在的  ");
         chat.findViewById(R.id.tv_send).performClick();
         SocialLogin.await(() -> ChatState.texts(me, peer).contains("在的"));
-        SocialLogin.await(() -> shows(root, "在的"));
+        SocialLogin.await(() -> ChatState.shows(root, "在的"));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_et)).getText().toString());
     }
 
