@@ -37,13 +37,13 @@ class HomePagePersonInfoFragment : BaseFragment() {
     /**
      * Read lazily, so arguments must already be set, as newInstance does.
      */
-    private val isMe by lazy { requireArguments().getBoolean(IS_ME) }
+    val isMe by lazy { requireArguments().getBoolean(IS_ME) }
 
     private var lableList: MutableList<Lable> = ArrayList()
-    private var arrayList = ArrayList<String>()
+    var arrayList = ArrayList<String>()
 
 
-    private val jumpService by inject<SGJumpService>()
+    val jumpService by inject<SGJumpService>()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_person_info
@@ -165,7 +165,7 @@ class HomePagePersonInfoFragment : BaseFragment() {
                 ?.adapter = personalPhotoAlbumAdapter
             personalPhotoAlbumAdapter.setOnItemClickListener { adapter, view, position ->
                 (adapter.data as? ArrayList<String>)?.let {
-
+                    PhotoClickListener(this).onItemClick(view, position)
                 }
             }
         } catch (e: Exception) {
