@@ -1,6 +1,6 @@
 // The account part's endpoints of the backend stand-in: SMS codes (sent to a phone, checked once, 5 minutes, 60 s
 // between sends), login by code, by one-click token and by WeChat code (an account per phone / WeChat id, a new
-// session each login), session check and logout, profile, phone bind and rebind, account deletion with its cooling
+// session each login), session check and logout, profile, phone bind (by code or one-click token) and rebind, account deletion with its cooling
 // period and the logout reason; chat prices (the choices, the chosen ones, their update), the pairing entry and the
 // app update check, the black list. The SMS that a real server would send is kept here for the tests to read.
 package backend;
@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class AccountEndpoints {
     private AccountEndpoints() {
@@ -106,6 +108,7 @@ public final class AccountEndpoints {
         b.route("/PHONE_SEND_CODE", call -> sendCode(b, "login", call));
         b.route("/ACCOUNT_PHONE_LOGIN", call -> phoneLogin(b, call));
         b.route("/ACCOUNT_PHONE_ONE_CLICK_LOGIN", call -> oneClickLogin(b, call));
+        b.route("/ACCOUNT_PHONE_ONE_CLICK_BIND", call -> oneClickBind(b, call));
         b.route("/ACCOUNT_THIRDPART_LOGIN", call -> thirdPartyLogin(b, call));
         b.route("/ACCOUNT_SESSION_CHECK", call -> sessionCheck(b, call));
         b.route("/USER_PROFILE_GET", call -> profile(b, call));
@@ -401,15 +404,17 @@ public final class AccountEndpoints {
         return NetEndpoints.envelope(loginResult(b, account, created));
     }
 
-    /** The one-click token stands for this device's number (the carrier's side of the stand-in). */
-    private static Object oneClickLogin(Backend b, Backend.Call call) {
-        String token = call.param("access_token");
-        String phone = null;
+    /** The phone that a one-click token stands for (the device's number: the carrier's side of the stand-in), or null. */
+    private static String carrierPhone(String token) {
         try {
-            phone = token == null ? null : phoneOf11(new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
-        } catch (IllegalArgumentException ignored) {
-            // not a token of the carrier
+            return token == null ? null : phoneOf11(new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException e) {
+            return null; // not a token of the carrier
         }
+    }
+
+    private static Object oneClickLogin(Backend b, Backend.Call call) {
+        String phone = carrierPhone(call.param("access_token"));
         if (phone == null) {
             return SocialEndpoints.error(ERR_TOKEN, "一键登录凭证无效");
         }
@@ -570,6 +575,24 @@ public final class AccountEndpoints {
         JsonObject error = checkCode(b, "rebind_new", phone, call.param("code"), call.param("request_id"));
         if (error != null) {
             return error;
+        }
+        return setPhone(b, account, phone);
+    }
+
+    /**
+     * One-click bind: the carrier's token names this device's number, bound to the caller. The token comes in
+     * "fenronia", which the app's GET sends as the text of a map ({app_id=..., access_token=...}).
+     */
+    private static Object oneClickBind(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "登录已失效，请重新登录");
+        }
+        String fenronia = call.param("fenronia");
+        Matcher token = Pattern.compile("access_token\"?\\s*[=:]\\s*\"?([A-Za-z0-9+/=]+)").matcher(fenronia == null ? "" : fenronia);
+        String phone = token.find() ? carrierPhone(token.group(1)) : null;
+        if (phone == null) {
+            return SocialEndpoints.error(ERR_TOKEN, "一键绑定凭证无效");
         }
         return setPhone(b, account, phone);
     }

@@ -1,7 +1,7 @@
 // The chat side screens' endpoints (part chat-media): the report reasons and the report of a user (also marked in
 // the social part's report state, which XIANGYUE_USER_REPORT_STATUS answers); who looked at the user: each visit of
 // a home page (XIANGYUE_USER_HOMEPAGE by another user) is kept, the latest per visitor, newest first, in pages of
-// PAGE; the call log: the video part's calls of the user, newest first.
+// PAGE; the call log: the video part's calls of the user, newest first; the online first chat's users signed in now.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,36 @@ public final class ChatMediaEndpoints {
     /** owner -> visitor -> time of the latest visit (ms). */
     static Map<Long, Map<Long, Long>> visits(Backend b) {
         return b.state("chatmedia.visits", ConcurrentHashMap::new);
+    }
+
+    /**
+     * The online first chat: one group of the users of the other gender (any while a gender is unset) who are signed in
+     * now, the newest account first, each marked sent once the caller has messaged him.
+     */
+    static Object onlineFirstChat(Backend b, long me) {
+        AccountEndpoints.Account mine = AccountEndpoints.account(b, me);
+        JsonArray users = new JsonArray();
+        AccountEndpoints.state(b).sessions.values().stream().distinct().filter(uid -> uid != me).sorted((x, y) -> Long.compare(y, x))
+                .forEach(uid -> {
+                    AccountEndpoints.Account other = AccountEndpoints.account(b, uid);
+                    if (other == null || mine != null && mine.gender != 0 && other.gender != 0 && other.gender == mine.gender) {
+                        return;
+                    }
+                    JsonObject user = ChatEndpoints.userInfo(b, uid);
+                    user.addProperty("send", ChatEndpoints.state(b).messages.stream().anyMatch(m -> m.from == me && m.to == uid));
+                    users.add(user);
+                });
+        JsonArray list = new JsonArray();
+        if (users.size() > 0) {
+            JsonObject group = new JsonObject();
+            group.addProperty("title", users.size() + "位用户刚刚上线");
+            group.addProperty("created_at", System.currentTimeMillis() / 1000);
+            group.add("user_infos", users);
+            list.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return NetEndpoints.envelope(data);
     }
 
     static void register(Backend b) {
@@ -66,6 +96,7 @@ public final class ChatMediaEndpoints {
             });
         }
         b.route("/XIANGYUE_VIDEO_CALL_RECORD_LIST", call -> videoRecords(b, call));
+        b.route("/XIANGYUE_USER_ONLINE_FIRST_CHAT", call -> onlineFirstChat(b, SocialEndpoints.me(b, call).uid));
         b.route("/XIANGYUE_USER_LOOKME_LIST", call -> {
             long me = SocialEndpoints.number(call.query.get("uid"));
             List<Map.Entry<Long, Long>> all = new ArrayList<>(visits(b).getOrDefault(me, Map.of()).entrySet());

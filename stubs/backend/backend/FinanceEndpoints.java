@@ -2,7 +2,8 @@
 // with their level's money and gold; paid only when the pay provider says so, which no stand-in here ever does),
 // the order's state and the balance after it, the recent recharges, the points (integral) wallet, exchanging points
 // for gold, withdrawing points as money against the balance, the real-name check of a withdrawal, banners, and the
-// small H5 pages that the web screens load (recharge agreement, customer service, withdraw and income pages).
+// small H5 pages that the web screens load (recharge agreement, customer service, withdraw and income pages), and
+// what a user shares from them (the invite link).
 // Gold and points are the video part's balances (VideoEndpoints.State), so calls, gifts and recharges share them.
 package backend;
 
@@ -140,6 +141,19 @@ public final class FinanceEndpoints {
         for (String[] page : PAGES) {
             b.route("/" + page[0], call -> page(page[1], call));
         }
+        b.route("/XIANGYUE_USER_SHARE_PARAMS", FinanceEndpoints::shareParams);
+    }
+
+    /** What a user shares from the web pages: a link to the invite page with the user's id, and the text copied with it. */
+    static Object shareParams(Backend.Call call) {
+        long uid = VideoEndpoints.me(call);
+        String link = "http://" + call.headers.getOrDefault("host", "127.0.0.1:" + Backend.PORT) + "/invite?uid=" + uid;
+        JsonObject data = new JsonObject();
+        data.addProperty("link", link);
+        data.addProperty("copy_desc", "和我一起聊天吧：" + link);
+        data.addProperty("desc", "邀请好友");
+        data.addProperty("sub_desc", "用户" + uid + "邀请你来聊天");
+        return NetEndpoints.envelope(data);
     }
 
     /** The H5 pages the app takes from the service info: URL key, title. */

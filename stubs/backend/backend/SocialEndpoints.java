@@ -1,9 +1,11 @@
 // The social part's endpoints of the backend stand-in (GSUserApi's URL keys): likes, black list and reports, labels,
-// invite codes, certification, moments, chat pictures / videos / common messages, tasks and sign-in, guard and props.
+// invite codes, certification, moments, chat pictures / videos / common messages, tasks and sign-in, guard and props
+// (the shop's props bought with gold, used one by one).
 // State is kept per user; the caller is the uid that the app's interceptors append to every request.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -38,10 +40,12 @@ final class SocialEndpoints {
         final Map<Long, Long> greetedBy = new ConcurrentHashMap<>(); // sender -> time (ms)
         final Set<String> drawnTasks = ConcurrentHashMap.newKeySet();
         final Map<Long, Integer> guardDays = new ConcurrentHashMap<>(); // peer -> days left
+        final Map<Long, Integer> props = new ConcurrentHashMap<>(); // props_id -> how many are held
         volatile String labels = "";
         volatile String inviteCode;
         volatile Long inviter;
         volatile String video;
+        volatile String personImage; // the real-person photo of the portrait check, in review
         volatile int gold = 1000;
         volatile int signedDays;
         volatile boolean realName;
@@ -58,6 +62,8 @@ final class SocialEndpoints {
     static final String[][] LABELS = {{"性格", "温柔", "开朗", "安静"}, {"爱好", "旅行", "电影", "美食", "运动"}};
     static final int[][] GUARD_OPTIONS = {{7, 300}, {30, 1000}, {90, 2700}};
     static final int[] SIGN_REWARDS = {10, 20, 30, 40, 50, 60, 100};
+    /** The props shop: id, name, description, price in gold coins. */
+    static final Object[][] PROPS = {{1L, "免费消息卡", "可免费发送一条消息", 100}, {2L, "视频体验卡", "可免费视频通话一分钟", 300}};
     /** The daily tasks: upload a chat picture, publish a moment, add a greeting; each gives TASK_REWARD coins. */
     static final Map<String, String> TASK_NAMES = new java.util.LinkedHashMap<>();
     /** The profile's tasks, whose tips the edit page shows (not in the task list). */
@@ -399,7 +405,7 @@ final class SocialEndpoints {
             AccountEndpoints.Account account = AccountEndpoints.account(b, me.uid);
             boolean profile = account != null && !account.nick.isEmpty() && account.gender != 0;
             int[] states = {me.realName ? 3 : 1, account != null && account.phone != null ? 3 : 1,
-                    me.video == null ? 1 : 2, profile ? 3 : 1};
+                    me.video == null && me.personImage == null ? 1 : 2, profile ? 3 : 1};
             String[] names = {"实名认证", "绑定手机", "真人认证", "基础资料"};
             JsonArray cert = new JsonArray();
             boolean toSubmit = false;
@@ -430,6 +436,14 @@ final class SocialEndpoints {
                 return error(1007, "视频地址为空");
             }
             me(b, call).video = url;
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_USER_CERT_PERSON_IMAGE", call -> {
+            JsonElement pics = call.json().get("pics");
+            if (pics == null || !pics.isJsonArray() || pics.getAsJsonArray().size() == 0) {
+                return error(1008, "请上传真人照片");
+            }
+            me(b, call).personImage = pics.getAsJsonArray().get(0).getAsString();
             return NetEndpoints.envelope(null);
         });
         b.route("/XIANGYUE_USER_MY_VIDEO", call -> {
@@ -633,6 +647,78 @@ final class SocialEndpoints {
             page.addProperty("cursor", String.valueOf(Math.min(guards.size(), from + PAGE)));
             page.addProperty("has_more", from + PAGE < guards.size());
             return NetEndpoints.envelope(page);
+        });
+        // props: the user's own (paged), using one, the shop and exchanging gold for one, how many can be used
+        b.route("/XIANGYUE_PROPS_MINE", call -> {
+            User me = me(b, call);
+            List<JsonObject> held = new ArrayList<>();
+            for (Object[] prop : PROPS) {
+                int num = me.props.getOrDefault((Long) prop[0], 0);
+                if (num > 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("props_id", (Long) prop[0]);
+                    item.addProperty("name", (String) prop[1]);
+                    item.addProperty("props_img", "");
+                    item.addProperty("num", num);
+                    item.addProperty("date_desc", "长期有效");
+                    item.addProperty("valid_time_desc", "");
+                    item.addProperty("is_new", false);
+                    held.add(item);
+                }
+            }
+            int from = (int) number(call.query.get("cursor"));
+            JsonObject page = new JsonObject();
+            page.add("list", Backend.GSON.toJsonTree(held.subList(Math.min(from, held.size()), Math.min(held.size(), from + PAGE))));
+            page.addProperty("cursor", String.valueOf(Math.min(held.size(), from + PAGE)));
+            page.addProperty("hasMore", from + PAGE < held.size());
+            return NetEndpoints.envelope(page);
+        });
+        b.route("/XIANGYUE_PROPS_USE", call -> {
+            User me = me(b, call);
+            long id = number(call.param("props_id"));
+            Object[] prop = java.util.Arrays.stream(PROPS).filter(p -> (Long) p[0] == id).findFirst().orElse(null);
+            if (prop == null || me.props.getOrDefault(id, 0) <= 0) {
+                return error(1012, "道具数量不足");
+            }
+            me.props.merge(id, -1, Integer::sum);
+            JsonObject data = new JsonObject();
+            data.addProperty("tip", prop[1] + "使用成功");
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_PROPS_SHOP_LIST", call -> {
+            JsonArray list = new JsonArray();
+            for (Object[] prop : PROPS) {
+                JsonObject props = new JsonObject();
+                props.addProperty("props_id", (Long) prop[0]);
+                props.addProperty("props_name", (String) prop[1]);
+                props.addProperty("props_desc", (String) prop[2]);
+                props.addProperty("props_img", "");
+                JsonObject item = new JsonObject();
+                item.addProperty("id", (Long) prop[0]);
+                item.addProperty("price", prop[3] + "金币");
+                item.add("props", props);
+                list.add(item);
+            }
+            return NetEndpoints.envelope(list);
+        });
+        b.route("/XIANGYUE_PROPS_EXCHANGE", call -> {
+            User me = me(b, call);
+            long id = number(call.param("props_id"));
+            Object[] prop = java.util.Arrays.stream(PROPS).filter(p -> (Long) p[0] == id).findFirst().orElse(null);
+            if (prop == null) {
+                return error(1013, "道具不存在");
+            }
+            if (me.gold < (Integer) prop[3]) {
+                return error(NOT_ENOUGH_GOLD, "金币不足");
+            }
+            me.gold -= (Integer) prop[3];
+            me.props.merge(id, 1, Integer::sum);
+            return NetEndpoints.envelope(null);
+        });
+        b.route("/XIANGYUE_PROPS_AVAILABLE", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("num", me(b, call).props.values().stream().mapToInt(Integer::intValue).sum());
+            return NetEndpoints.envelope(data);
         });
         b.route("/XIANGYUE_USER_INVISIBLE_STATUS", call -> {
             JsonObject data = new JsonObject();

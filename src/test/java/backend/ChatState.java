@@ -26,6 +26,16 @@ public final class ChatState {
         ChatEndpoints.deliver(Backend.start(), from, to, 1, content, System.nanoTime());
     }
 
+    /** A common text (greeting) of [uid] that the review passed (status 2), as the online first chat offers it. */
+    public static void greeting(long uid, String text) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("id", System.nanoTime());
+        o.addProperty("content", text);
+        o.addProperty("status", 2);
+        o.addProperty("created_at", String.valueOf(System.currentTimeMillis()));
+        SocialEndpoints.user(Backend.start(), uid).texts.add(o);
+    }
+
     /** The anti-cheat token [uid]'s app last uploaded, as "scene:token", or null. */
     public static String token(long uid) {
         return VideoEndpoints.state(Backend.start()).tokens.get(uid);

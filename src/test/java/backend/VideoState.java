@@ -34,6 +34,11 @@ public final class VideoState {
         return state().calls.get(callId).appraised.contains(uid);
     }
 
+    /** The camera state (1 on, 0 off) that [uid] last sent in the call, or null. */
+    public static Integer camera(String callId, long uid) {
+        return state().calls.get(callId).camera.get(uid);
+    }
+
     public static int gold(long uid) {
         return VideoEndpoints.gold(state(), uid);
     }
@@ -58,6 +63,11 @@ public final class VideoState {
     /** The server starts a red-packet rain in the call (both sides hear of it); gives the rain's id. */
     public static String startRain(String callId, int amount, int bags) {
         return VideoEndpoints.startRain(Backend.start(), callId, amount, bags).id;
+    }
+
+    /** Whether [uid] took the reward of the rain [rainId]. */
+    public static boolean rainRewarded(String rainId, long uid) {
+        return state().rains.get(rainId).rewarded.contains(uid);
     }
 
     /** The matching request that [uid] has open, or null. */

@@ -2,7 +2,7 @@ package app.common
 
 import app.commoncomponent.service.SGCommonBindService
 import app.commoncomponent.service.SGCommonService
-import app.commoncomponent.service.SGJumpService
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.commoncomponent.service.impl.SGCommonServiceImpl
 import org.koin.core.module.Module
 

@@ -1,7 +1,7 @@
 package app.common
 
-import app.commoncomponent.service.SGJumpService
-import app.login.navigation.VideoRouter
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
+import com.garnevio.xiangyue.commoncomponent.service.impl.SGJumpServiceImpl as VideoRouter
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

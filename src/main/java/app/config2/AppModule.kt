@@ -6,8 +6,6 @@ import app.finance.GiftApi
 import app.finance.PairingApi
 import app.config.net.log.AuthHeaderInterceptor
 import app.env.EnvironmentApi
-import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.service.impl.SGJumpServiceImpl
 import app.network.HttpClients
 import app.scheduler.AppSchedulers
 import app.scheduler.SchedulerProvider
@@ -19,8 +17,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 val appModule = module {
     single<SchedulerProvider> { AppSchedulers() }
-    // The page jumps, under both of their names (JumpService is SGJumpService)
-    single<SGJumpService> { SGJumpServiceImpl() }
     single {
         // Settings added on this builder affect only this client, not the shared one.
         // AuthHeaderInterceptor runs first: it turns each path (a URL key) into its service-info URL before signing.

@@ -37,7 +37,7 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
     PopupWindow(context) {
 
 
-    private val chatService: JumpService by j.e.g.a_2.b(JumpService::class.java)
+    private val chatService: JumpService by org.koin.java.KoinJavaComponent.inject(JumpService::class.java)
 
     private val rootView: View = LayoutInflater
         .from(context)
@@ -148,7 +148,7 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         // The popup shows only when the context check passes and it is not already showing. The
         // show count is posted only after a real show, so repeat calls are never counted twice.
-        if (d.g.a.b.a_2.d(context) && !isShowing) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context) && !isShowing) {
             super.showAtLocation(parent, gravity, x, y)
             EventPoster.post(NotificationBarShowNum(UserManager.getInstance().uid.toString()))
         }
@@ -162,12 +162,12 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
             chatService.jumpToChat(context, params)
         } else {
             // 按通话状态决定是否先弹提示框
-            when (VideoChatState.getCallStatus()) {
+            when (VideoChatState.callStatus) {
                 // Call status 2 opens a prompt whose positive action goes to the say-hi settings.
                 2 -> {
                     TipsDialog2.launcher.notifyPositive(context) {
-                        d.c.a.a.b.a_2.f()
-                            .a("/user/say_hi_setting")
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                            .build("/user/say_hi_setting")
                             .navigation(context)
                         EventPoster.post(SayHiEvent())
                     }

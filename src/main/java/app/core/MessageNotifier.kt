@@ -9,7 +9,7 @@ import app.im.core.ImSdk
 import m.a.x.im.callback.ExtraDataCallback
 import app.im.core.api.model.BaseEntity
 import java.util.concurrent.TimeUnit
-import l.d.b_2
+import rx.functions.Action1 as b_2
 import org.json.JSONObject
 
 fun subscribeNewMessages() {
@@ -32,7 +32,7 @@ fun onRawMessage(tp: String, data: JSONObject?) {
             val message = BaseEntity.fromJson(msgJson.toString(), ConversationBase::class.java)
             // Shows the notice after a 600 ms delay, and errors go to logError. message can be
             // null, which showNotificationBar checks.
-            l.la.q(600L, TimeUnit.MILLISECONDS).b({ tick -> showMessageNotice(message, tick) }, b_2<Throwable>({ e -> logError(e)}))
+            rx.Observable.timer(600L, TimeUnit.MILLISECONDS).subscribe({ tick -> showMessageNotice(message, tick) }, b_2<Throwable>({ e -> logError(e)}))
         }
     }
 }
@@ -46,7 +46,7 @@ fun showMessageNotice(message: ConversationBase?, tick: Long?) {
     // Vibration is on by default when the preference is unset. A repeat index of -1 plays the
     // pattern once.
     if (PrefStore.common.get(PrefStore.PrefKeys.openImVibrator, true)) {
-        PushNotifier.getVibrator().vibrate(PushNotifier.getVibratePattern(), -1)
+        PushNotifier.vibrator.vibrate(PushNotifier.vibratePattern, -1)
     }
     NotificationBarManager.showNotificationBar(message)
 }

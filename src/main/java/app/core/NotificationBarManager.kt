@@ -2,13 +2,13 @@ package app.core
 
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
-import app.core.common.cache.ConfigCache
+import app.dbcache.DbCache as ConfigCache
 import app.im.entity.ConversationBase
 import app.dalmelia.chat.fragment.MsgHomeFragment
 import app.device.DensityUtil
-import app.core.lib.util.flow.flowCountDown
-import b.u.C
-import b.u.D
+import app.flow.ext.flowCountDown
+import androidx.lifecycle.LifecycleOwner as C
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.MainActivity
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
-import d.g.a.b.a_2
+import com.blankj.utilcode.util.ActivityUtils as a_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -53,7 +53,7 @@ object NotificationBarManager {
                 if(openPush==false){
                     return
                 }
-                val topActivity = a_2.f()
+                val topActivity = a_2.getTopActivity()
                 val isInPicSelect = topActivity is PictureSelectorSupporterActivity
                 val isSelectPicPop = topActivity is PictureSelectorTransparentActivity
                 val isVideoChat = topActivity is MixVideoChatActivity
@@ -63,7 +63,7 @@ object NotificationBarManager {
                 if (topActivity is ImChatActivity) {
                     isSingleChat = topActivity.isFragmentReady
                     isSingleChat = if (isSingleChat) {
-                        topActivity.fragment.getConversation().getTargetId() == message.targetId
+                        topActivity.fragment.targetInfo.targetId == message.targetId
                     } else {
                         false
                     }
@@ -94,8 +94,8 @@ object NotificationBarManager {
                 }
                 // If topActivity is not a C or D.a yields null, nothing is shown.
                 val lifecycleOwner = topActivity as? C ?: return
-                val popupScope = D.a(lifecycleOwner) ?: return
-                popupScope.b {
+                val popupScope = lifecycleOwner.lifecycleScope
+                popupScope.launchWhenStarted b@{
                     if (NotificationBarManager.scope?.isActive == true) {
                         return@b
                     }

@@ -21,6 +21,9 @@ open class DbBase {
 
     fun get(key: String): String? = query(key)
 
+    /** The name the in-app message bar (NotificationBarManager) reads its switches by. */
+    fun getString(key: String): String? = query(key)
+
     /** The value under [key], or null when there is none or it has expired. */
     fun query(key: String): String? {
         val dao = dao() ?: return null

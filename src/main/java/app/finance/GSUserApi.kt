@@ -170,6 +170,9 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_WY_TOKEN")
     suspend fun queryWYToken(): GSBaseResponse<BaseModel>
 
+    @GET("XIANGYUE_USER_ONLINE_FIRST_CHAT")
+    suspend fun onlineFirstChat(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspOnlineFirstChatEntity>
+
     @GET("XIANGYUE_USER_MISSED_CALLS")
     suspend fun getMissedCalls(): GSBaseResponse<MissedCallsBean>
 
@@ -352,17 +355,22 @@ interface GSUserApi {
 
     // ---- props
 
+    /** Sends the real-person photo of the portrait check for review (the authentication page's real-person item). */
+    @POST("XIANGYUE_USER_CERT_PERSON_IMAGE")
+    suspend fun updatePersonImage(@Body request: com.garnevio.xiangyue.repository.source.api.PersonImageRequest): GSBaseResponse<Any>
+
     @GET("XIANGYUE_PROPS_MINE")
     suspend fun getUserProps(@Query("cursor") cursor: String): GSBaseResponse<PropListResult>
 
     @POST("XIANGYUE_PROPS_USE")
     suspend fun useProp(@Body request: UsePropRequest): GSBaseResponse<UsePropResult>
 
-    @POST("XIANGYUE_PROPS_USE")
+    /** Exchanges gold for one of the shop's props (the exchange page). */
+    @POST("XIANGYUE_PROPS_EXCHANGE")
     suspend fun usePropItem(@Body request: UsePropRequest): GSBaseResponse<UsePropResult>
 
     @GET("XIANGYUE_PROPS_SHOP_LIST")
-    suspend fun propShopList(@Query("user_id") uid: Long): GSBaseResponse<List<PropShopItem>>
+    suspend fun propShopList(@Query("user_id") uid: String): GSBaseResponse<List<PropShopItem>>
 
     @GET("XIANGYUE_PROPS_AVAILABLE")
     suspend fun fetchUserMelvitroDetail(): GSBaseResponse<AvailableMum>

@@ -11,14 +11,17 @@ public class ResState<T> {
     public static final int EMPTY = 2;
     public static final int ERROR = 3;
 
-    public final int state;
+    private final int code;
+    /** The state as the props screens match it: loading, succeeded (with data or empty) or failed. */
+    public final ExchangeState state;
     @Nullable
     public final T data;
     @Nullable
     public final Throwable throwable;
 
     private ResState(int state, @Nullable T data, @Nullable Throwable throwable) {
-        this.state = state;
+        this.code = state;
+        this.state = state == LOADING ? ExchangeLoading.INSTANCE : state == ERROR ? ExchangeFailed.INSTANCE : ExchangeSucceeded.INSTANCE;
         this.data = data;
         this.throwable = throwable;
     }
@@ -49,20 +52,25 @@ public class ResState<T> {
         return data;
     }
 
+    @Nullable
+    public T data() {
+        return data;
+    }
+
     public boolean isLoading() {
-        return state == LOADING;
+        return code == LOADING;
     }
 
     public boolean isSuccess() {
-        return state == SUCCESS;
+        return code == SUCCESS;
     }
 
     public boolean isEmpty() {
-        return state == EMPTY;
+        return code == EMPTY;
     }
 
     public boolean isError() {
-        return state == ERROR;
+        return code == ERROR;
     }
 
     /** The error's message (empty without one). */
@@ -76,6 +84,15 @@ public class ResState<T> {
     }
 
     public String message() {
+        return error();
+    }
+
+    /** The same (Kotlin `msg`, `error`). */
+    public String getMsg() {
+        return error();
+    }
+
+    public String getError() {
         return error();
     }
 }

@@ -9,7 +9,6 @@ import app.net.result.ExchangeFailed
 import app.net.result.ExchangeLoading
 import app.net.result.ExchangeSucceeded
 import myprop.viewmodel.MyPropViewModel
-import app.ui.adapter.submitList
 import app.ui.base.BaseFragment
 import app.ui.dialog.LoadingDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -28,7 +27,7 @@ class PropExchangeFragment : BaseFragment() {
     private val adapter: PropExchangeAdapter by lazy {
         PropExchangeAdapter {
             // A tap only records the chosen prop id.
-            shopViewModel.selectedPropId = it.props.props_id
+            shopViewModel.setSelectedPropId(it.props.props_id)
         }.apply {
             onAttachedToRecyclerView(requireView().findViewById(R.id.rv_fragment))
             requireView().findViewById<RecyclerView>(R.id.rv_fragment).layoutManager = LinearLayoutManager(context)

@@ -5,22 +5,28 @@ import app.device.EventLiveData
 import app.guard.GuardedSetup
 import app.common.user.UserManager
 import app.finance.GSUserApi
-import b.u.P
-import b.u.ja
-import b.u.r
+import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
 import com.garnevio.xiangyue.repository.source.api.PropShopItem
 import com.garnevio.xiangyue.repository.source.api.UsePropRequest
 import com.garnevio.xiangyue.rmbasecomponent.utils.CodeException
-import i.b.d.k_2
-import i.b.d.m_2
-import i.b.n_2
-import i.b.na
-import i.b.tb
-import j.e.g.a_2
+import kotlinx.coroutines.flow.Flow as k_2
+import kotlinx.coroutines.Dispatchers as na
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent as a_2
 
 class PropExchangeViewModel :
     GuardedSetup() {
-    private val repository by a_2.b(GSUserApi::class.java)
+    private val repository by a_2.inject(GSUserApi::class.java)
 
     private val uid = P<String>()
     val propShopList = P<List<PropShopItem>>()
@@ -34,42 +40,38 @@ class PropExchangeViewModel :
 
     init {
         // 拉取商店列表
-        n_2.b(ja.a(this)) {
-            tb.a {
-                n_2.b(this) {
-                    m_2.a(
-                        m_2.l(
-                            m_2.f(r.a(uid)) { userId ->
-                                requestPropShopList(userId)
-                            }
-                        ) { state ->
+        viewModelScope.launch {
+            coroutineScope {
+                launch {
+                    uid.asFlow()
+                        .flatMapLatest { userId ->
+                            requestPropShopList(userId)
+                        }
+                        .onEach { state ->
                             if (state.isSuccess()) {
                                 // A successful state with null data still shows an empty list
                                 // rather than keeping the old one.
-                                propShopList.b(state.data() ?: ArrayList())
+                                propShopList.postValue(state.data() ?: ArrayList())
                             }
                             // Posted for every state, not only failures, so observers also get the
                             // message from loading and success states.
                             errorMessage.b(state.message())
                             // Any state that is not an error counts as success, so loading also
                             // sets this to true.
-                            success.b(!state.isError())
-                        },
-                        this
-                    )
+                            success.postValue(!state.isError())
+                        }
+                        .launchIn(this)
                 }
                 // 监听购买结果
-                n_2.b(this) {
-                    m_2.a(
-                        m_2.l(
-                            m_2.f(r.a(selectedPropId)) { propId ->
-                                requestPropBuy(propId)
-                            }
-                        ) { state ->
-                            buyResult.b(state)
-                        },
-                        this
-                    )
+                launch {
+                    selectedPropId.asFlow()
+                        .flatMapLatest { propId ->
+                            requestPropBuy(propId)
+                        }
+                        .onEach { state ->
+                            buyResult.postValue(state)
+                        }
+                        .launchIn(this)
                 }
             }
         }
@@ -79,10 +81,7 @@ class PropExchangeViewModel :
     }
 
     private fun requestPropShopList(uid: String): k_2<ResState<List<PropShopItem>>> {
-        return m_2.a(
-            m_2.a(
-                m_2.n(
-                    m_2.c<ResState<List<PropShopItem>>> {
+        return flow<ResState<List<PropShopItem>>> {
                         val resp = repository.propShopList(uid)
                         if (resp.isSuccess) {
                             resp.data?.let { data ->
@@ -99,21 +98,15 @@ class PropExchangeViewModel :
                                 )
                             )
                         }
-                    },
-                    { emit(ResState.loading()) }
-                ),
-                { emit(ResState.error(it)) }
-            ),
-            na.c()
-        )
+                    }
+            .onStart { emit(ResState.loading()) }
+            .catch { emit(ResState.error(it)) }
+            .flowOn(na.IO)
     }
 
     // 兑换道具
     private fun requestPropBuy(propId: Long): k_2<ResState<Any>> {
-        return m_2.a(
-            m_2.a(
-                m_2.n(
-                    m_2.c<ResState<Any>> {
+        return flow<ResState<Any>> {
                         val resp = repository.usePropItem(UsePropRequest(propId))
                         if (resp.isSuccess) {
                             // Only success or failure matters; the response body is never read.
@@ -121,21 +114,18 @@ class PropExchangeViewModel :
                         } else {
                             emit(ResState.error(CodeException(resp.dm_error, resp.error_msg)))
                         }
-                    },
-                    { emit(ResState.loading()) }
-                ),
-                { emit(ResState.error(it)) }
-            ),
-            na.c()
-        )
+                    }
+            .onStart { emit(ResState.loading()) }
+            .catch { emit(ResState.error(it)) }
+            .flowOn(na.IO)
     }
 
     // ViewModel提供兑换接口
     fun setSelectedPropId(id: Long) {
-        selectedPropId.b(id)
+        selectedPropId.postValue(id)
     }
 
     fun loadUid() {
-        uid.b(UserManager.current().uid.toString())
+        uid.postValue(UserManager.current().uid.toString())
     }
 }

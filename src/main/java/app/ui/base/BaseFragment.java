@@ -85,11 +85,16 @@ public abstract class BaseFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             onHideHook();
+            onPageHidden();
         }
     }
 
     /** Runs when the page is hidden. */
     public void onHideHook() {
+    }
+
+    /** The same, under the name the props pages override. */
+    public void onPageHidden() {
     }
 
     /**

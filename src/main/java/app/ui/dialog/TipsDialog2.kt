@@ -76,6 +76,15 @@ class TipsDialog2 private constructor(
         fun showAuthTips(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
             showUncertified(context, positiveListener)
 
+        /** The message bar's names (ChatNotificationPopup): [showUnderReview] and [showUncertified]. */
+        val launcher get() = this
+
+        fun notifyPositive(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
+            showUnderReview(context, positiveListener)
+
+        fun dismissFromClick(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
+            showUncertified(context, positiveListener)
+
 /** 认证审核中 */
         fun showUnderReview(
             context: Context,

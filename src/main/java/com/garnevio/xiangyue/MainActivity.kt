@@ -84,6 +84,9 @@ class MainActivity : BaseActivity() {
     /** The portrait dialog while it shows (the portrait re-audit). */
     var portraitDialog: Dialog? = null
 
+    /** The portrait uploaded for the re-audit (PhotoUploadCallback), which the portrait dialog shows. */
+    private var illegalPhotoData: String = ""
+
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -363,10 +366,11 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun onPhotoUploaded(activity: MainActivity, photoUrl: String) {
+            activity.illegalPhotoData = photoUrl
         }
 
         @JvmStatic
-        fun getIllegalPhotoData(activity: MainActivity): Any? = null
+        fun getIllegalPhotoData(activity: MainActivity): String = activity.illegalPhotoData
 
         @JvmStatic
         fun clearCertStatus(activity: MainActivity) {

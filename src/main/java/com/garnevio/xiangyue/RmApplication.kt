@@ -9,6 +9,8 @@ import app.common.user.UserManager
 import app.common.util.channel.NotificationChannelConfig
 import app.config.login.module as loginModule
 import app.config2.appModule
+import app.common.module as commonModule
+import app.core.subscribeNewMessages
 import app.atom.AtomManager
 import app.common.CommonAppConfig
 import app.config4.videoChatModule
@@ -32,6 +34,7 @@ import app.push.comm.ConfigBuilder
 import app.push.comm.LuBanComm
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.PackageUtils
+import com.blankj.utilcode.util.Utils
 import d.app.core.base.utils.AppContext
 import org.json.JSONObject
 import org.koin.android.ext.koin.androidContext
@@ -53,6 +56,9 @@ class RmApplication : Application() {
         // A new process starts before the splash, whatever an earlier Application of the same process saw
         setHasLaunched(false)
         AppContext.setContext(this)
+        // The utilcode library (its provider starts it where the manifests are merged): the activities it keeps, whose
+        // top one the in-app message bar asks for (ActivityUtils.getTopActivity)
+        Utils.init(this)
         // The activity counter: the app going to the background
         registerActivityLifecycleCallbacks(ActivityTracker(this))
         // The atom: the app key that request signing needs and the client version that every tracked event carries
@@ -93,6 +99,8 @@ class RmApplication : Application() {
         DiagnosisDispatcher.register()
         // The IM client (conversations and messages); it logs in as the user at login (ConnectionManager.subscribe)
         ImSdk.getInstance().init(this)
+        // A new message while the app shows another screen than its chat: the bar at the top (MessageNotifier)
+        subscribeNewMessages()
         // The risk SDK with the app's environment (its switches from RISK_SDK_SWITCH, then its components)
         RiskSdk.getInstance().init(RiskSdkConfig())
     }
@@ -111,8 +119,11 @@ class RmApplication : Application() {
         }
     }
 
-    /** The app's modules: the page jumps and the Retrofit services (appModule), the login part's, the video call's. */
-    private fun koinModules(): List<Module> = listOf(appModule, loginModule, videoChatModule)
+    /**
+     * The app's modules: the Retrofit services (appModule), the page jumps and the common services (app.common's),
+     * the login part's, the video call's.
+     */
+    private fun koinModules(): List<Module> = listOf(appModule, commonModule, loginModule, videoChatModule)
 
     companion object {
         /** The app's key with its server (the requests' signature, AuthHeaderInterceptor's namespace). */

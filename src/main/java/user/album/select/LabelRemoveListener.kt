@@ -1,7 +1,7 @@
 package user.album.select
 
 import com.garnevio.xiangyue.torvaria.view.edit.GSLabelSettingActivtiy
-import user.cert.adapter.LableAdapter
+import user.cert.adapter.MyLableAdapter as LableAdapter
 
 class LabelRemoveListener(private val activity: GSLabelSettingActivtiy) : LableAdapter.OnItemDelClickListener {
     

@@ -20,13 +20,15 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
+import app.atom.AtomManager;
 import backend.Backend;
 import backend.ConnEndpoints;
 import backend.SocialLogin;
 
 /**
  * Vendor push as the app's start registers it: the Xiaomi plugin (found by the plugin loader) registers with the
- * SDK, and its token is sent to the server for the user once the user's long link starts, and dropped at logout.
+ * SDK, and its token is sent to the server for the device, then for the user once the user's long link starts, and
+ * dropped for the user at logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushFacadeTest {
@@ -37,10 +39,13 @@ public class PushFacadeTest {
     }
 
     @Test
-    public void theVendorTokenIsRegisteredForTheUserAndDroppedAtLogout() {
+    public void theVendorTokenIsRegisteredForTheDeviceAndTheUserAndDroppedAtLogout() {
         Application app = RuntimeEnvironment.getApplication();
         String token = MiPushClient.getRegId(app);
         assertNotNull(token);
+        // for the device at once (its smid known)
+        Map<String, Map<Integer, String>> devices = ConnEndpoints.pushTokens(Backend.start(), false);
+        SocialLogin.await(() -> token.equals(devices.getOrDefault(String.valueOf(AtomManager.getInstance().getDeviceInfo().getSmid()), Map.of()).get(3)));
         long uid = SocialLogin.login("13900139521");
         // the app's start for a logged-in user: the main screen enters the app, which starts the long link as the user
         ARouter.getInstance().build("/tab/main").navigation();

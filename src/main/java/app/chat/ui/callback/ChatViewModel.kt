@@ -36,6 +36,11 @@ class ChatViewModel : GuardedSetup() {
      */
     var sendCallback: MessageSendCallback = MessageSendCallback(this)
 
+    /** The sender the greetings go out with. */
+    fun setMessageSender(sender: ChatSendCallback) {
+        chatCallback = sender
+    }
+
     fun sendTextMessage(text: TextContent, chatParams: ChatComeParams) {
         EventPoster.post(ImSendRequest().apply {
             type = "1"

@@ -13,7 +13,7 @@ import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.ImgContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.VideoContent
-import tech.fenmeria.newimcomponent.net.model.NWImageContent
+import m.a.x.f.message.ImageContent as NWImageContent
 import m.a.x.im.callback.ItemActionCallback
 import org.greenrobot.eventbus.EventBus
 

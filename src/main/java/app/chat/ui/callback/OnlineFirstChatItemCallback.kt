@@ -40,7 +40,7 @@ class OnlineFirstChatItemCallback(private val activity: OnlineFirstChatActivity)
             } else {
                 // 弹框
                 val dialog = ChooseChatDialog(activity, activity.chatTextOrVoiceList)
-                dialog.setSendChatListener(OnlineFirstChatVoiceCallback(activity, params))
+                dialog.setListener(OnlineFirstChatVoiceCallback(activity, params))
                 dialog.show()
             }
         }

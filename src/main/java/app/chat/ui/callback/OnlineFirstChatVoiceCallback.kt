@@ -15,7 +15,7 @@ class OnlineFirstChatVoiceCallback(
     private val params: Ref.ObjectRef<ChatComeParams>
 ) : ChooseChatDialog.SendChatListener {
 
-    override fun onVoiceSelected(chatTextOrVoice: ChatTextOrVoice) {
+    override fun onChatSelected(chatTextOrVoice: ChatTextOrVoice) {
         // Stored so later item clicks send this choice directly without opening the dialog again.
         activity.choosedChatTextOrVoice = chatTextOrVoice
         activity.sendOnlineChat(chatTextOrVoice, params.element)

@@ -66,7 +66,7 @@ class MsgCenterFragment : BaseViewModelFragment<MsgCenterModel>() {
     override fun setupViews() {
         viewModel.topConversationListLiveData.observe(viewLifecycleOwner) { pinned = it; showConversations() }
         viewModel.conversationHistory.observe(viewLifecycleOwner) {
-            rows = it
+            rows = merged(rows, it)
             showConversations()
             rootView.findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
         }
@@ -92,9 +92,18 @@ class MsgCenterFragment : BaseViewModelFragment<MsgCenterModel>() {
 
     /** The pinned list and the first page again. */
     fun reload() {
+        rows = null
         viewModel.getTopConversationList()
         viewModel.getConversationList()
     }
+
+    /**
+     * The list loads its first screen in parts, each posted to conversationHistory as it comes, in no fixed order: the
+     * stored page, the server's first page and, while the stored page is short, the server's older conversations that
+     * the store lacked (often none). The rows are their union: a later part's row replaces the same peer's, newest first.
+     */
+    private fun merged(shown: List<BaseImChatModel>?, part: List<BaseImChatModel>): List<BaseImChatModel> =
+        (part + shown.orEmpty().filter { row -> part.none { it.targetId == row.targetId } }).sortedByDescending { it.time }
 
     private fun showConversations() {
         msgAdapter.setConversations(pinned, rows)

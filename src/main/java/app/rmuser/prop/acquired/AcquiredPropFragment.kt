@@ -3,24 +3,23 @@ package app.rmuser.prop.acquired
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.client.core.common.dialog.ZuoBanLoadingDialog
-import app.client.core.lib.adapter.submitList
+import com.garnevio.xiangyue.commoncomponent.dialog.ZuoBanLoadingDialog
 import app.ui.base.BaseFragment
 import app.net.result.ExchangeFailed
 import app.net.result.ExchangeLoading
 import app.net.result.ExchangeSucceeded
 import app.net.result.ResState
-import app.device.ScreenUtil
+import app.device.DensityUtil as ScreenUtil
 import app.device.ToastUtils
-import app.client.core.lib.util.ext.setHorizontalPadding
+import app.flow.ext.setHorizontalPadding
 import myprop.viewmodel.MyPropViewModel
 import com.garnevio.xiangyue.repository.source.api.PropItem
 import com.garnevio.xiangyue.repository.source.api.UsePropResult
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.edit.myprop.acquired.PropAcquiredViewModel
-import d.z.a.b.d.a.f_2
-import d.z.a.b.d.d.e_2
-import d.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
 class AcquiredPropFragment : BaseFragment() {
@@ -60,11 +59,11 @@ class AcquiredPropFragment : BaseFragment() {
     }
 
     private fun initSmartRefresh() {
-        rv_smart.s(true)
-            .i(false)
-            .o(true)
-            .a(g_2(::onRefresh))
-            .a(e_2(::onLoadMore))
+        rv_smart.setEnableLoadMore(true)
+            .setEnableAutoLoadMore(false)
+            .setEnableLoadMoreWhenContentNotFull(true)
+            .setOnRefreshListener(g_2(::onRefresh))
+            .setOnLoadMoreListener(e_2(::onLoadMore))
 
     }
 
@@ -106,20 +105,20 @@ class AcquiredPropFragment : BaseFragment() {
         //分页控制
         if (hasMore) {
             if (acquiredViewModel.isRefresh) {
-                rv_smart.c()
+                rv_smart.finishRefresh()
             } else {
-                rv_smart.f()
+                rv_smart.finishLoadMore()
             }
         } else {
             if (acquiredViewModel.isRefresh) {
-                rv_smart.k()
+                rv_smart.finishRefreshWithNoMoreData()
             } else {
-                rv_smart.i()
+                rv_smart.finishLoadMoreWithNoMoreData()
             }
         }
     }
 
-    private fun handleUseResult(resState: ResState) {
+    private fun handleUseResult(resState: ResState<UsePropResult>) {
         when (resState.state) {
             is ExchangeFailed -> {
                 loadingDialog.dismiss()

@@ -68,6 +68,10 @@ class ImChatActivity : BaseActivity() {
     val fragmentReady: Boolean
         get() = this::fragment.isInitialized
 
+    /** The in-app bar of a new message (NotificationBarManager) reads it under this name. */
+    val isFragmentReady: Boolean
+        get() = fragmentReady
+
     private fun getJumpService(): SGJumpService {
         return jumpServiceLazy
     }

@@ -17,6 +17,7 @@ import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.R;
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton;
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity;
+import com.garnevio.xiangyue.torvaria.view.homepage.GSHomePageVMActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -97,6 +98,31 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(((TabButton) main.findViewById(R.id.tab_hall)).isSelected());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A link that the splash was opened with (a push's, a shared page's) opens its page over the main screen. */
+    @Test
+    public void aLinkOpensItsPageOverTheMainScreen() {
+        long peer = SocialLogin.login("13800138125");
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login("13800138124"));
+        account.nick = "小刚";
+        account.isCert = 1;
+        SocialLogin.login("13800138124");
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("link_url", "xiangyue://app/user/homepage?uid=" + peer);
+
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+
+        Intent page = nextStarted();
+        while (page != null && !GSHomePageVMActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = nextStarted();
+        }
+        assertNotNull(page);
+        assertEquals(peer, page.getLongExtra("user_id", 0));
     }
 
     /** Declining closes the splash and keeps no consent, so the dialog comes back at the next launch. */

@@ -4,11 +4,12 @@ import app.common.user.UserManager
 import app.im.core.ImSdk
 import app.im.core.api.model.UserInfo
 import app.push.comm.LuBanComm
+import d.G.a.login.presenter.LongLinkLoginCallback
 import sdk.core.user.UserSdk
 
 /**
  * The long connection at login: connect() starts the long link (connect, handshake, login as the
- * user set on UserSdk, heartbeat). subscribe() is where the IM client (app.im.core.ImSdk, initialised by the
+ * user set on UserSdk, heartbeat; its login result is logged). subscribe() is where the IM client (app.im.core.ImSdk, initialised by the
  * Application) logs in as the app's logged-in user (UserManager's, also after a restart).
  */
 class ConnectionManager private constructor() {
@@ -25,7 +26,7 @@ class ConnectionManager private constructor() {
 
     fun connect() {
         val user = UserSdk.getInstance().user ?: return
-        LuBanComm.getInstance().start(user.uid, null)
+        LuBanComm.getInstance().start(user.uid, LongLinkLoginCallback())
     }
 
     companion object {

@@ -251,7 +251,7 @@ interface SGJumpService {
     fun jumpToUserDetail(uid: Long) = jumpToHomePage(uid)
 
     /** A who-looked-at-me / online-first-chat row's chat button: the one-to-one chat. */
-    fun jumpToChat(activity: Activity, chatComeParams: ChatComeParams) = jumpToImChat(activity, chatComeParams)
+    fun jumpToChat(activity: Context, chatComeParams: ChatComeParams) = jumpToImChat(activity, chatComeParams)
 
     fun jumpIMToReport(context: Activity, uid: Long)
 

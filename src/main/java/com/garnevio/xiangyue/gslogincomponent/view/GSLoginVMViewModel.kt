@@ -3,19 +3,19 @@ package com.garnevio.xiangyue.gslogincomponent.view
 import androidx.lifecycle.MutableLiveData
 import app.common.user.UserManager
 import app.fenronia.FenroniaSdk
-import app.fenronia.callback.QuickLoginListener
 import app.finance.GSUserApi
 import app.net.result.Resource
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.repository.source.api.WXLogin
 import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
 import d.G.a.login.presenter.GSLoginErrorCallback
+import d.G.a.login.presenter.GSUserInfoResultCallback
+import d.G.a.login.presenter.WXLoginCallback
 import net.gardanex.ErrorInfo
 import org.koin.java.KoinJavaComponent
 import user.sdk.model.callback.BindPhoneCallback
 import user.sdk.model.callback.RemoveBindingCallback
 import wechat.auth.WechatManager
-import wechat.callback.WechatLoginCallback
 
 /**
  * The login page's requests: SMS code and code login, one-key login, WeChat login and cancelling
@@ -70,28 +70,11 @@ class GSLoginVMViewModel : GSBaseViewModel() {
     }
 
     fun oneKeyLogin() {
-        FenroniaSdk.getInstance().quickLogin(object : QuickLoginListener<GSUserInfo> {
-            override fun onSuccess(user: GSUserInfo?) {
-                oneKeyLoginResult.value = user
-            }
-
-            override fun onError(code: Int, message: String?) {
-                errorResult.value = Resource.errorWithCode(code, message, null)
-                oneKeyLoginResult.value = null
-            }
-        })
+        FenroniaSdk.getInstance().quickLogin(GSUserInfoResultCallback(this))
     }
 
     fun wxLogin() {
-        WechatManager.getInstance().loginWithWechat(null, null, object : WechatLoginCallback<GSUserInfo> {
-            override fun onSuccess(user: GSUserInfo?) {
-                wxLoginResult.value = WXLogin(0, user, "")
-            }
-
-            override fun onError(code: Int, message: String?) {
-                wxLoginResult.value = WXLogin(code, null, message ?: "")
-            }
-        })
+        WechatManager.getInstance().loginWithWechat(null, null, WXLoginCallback(this))
     }
 
     fun otherLogin() {

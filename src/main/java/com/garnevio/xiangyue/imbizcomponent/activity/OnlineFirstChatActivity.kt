@@ -17,11 +17,12 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.common.user.UserManager
 import app.common.event.EventMessage as GSEventBusBean
+import app.chat.ui.callback.OnlineFirstChatItemCallback
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.OnlineFirstChatAdapter
 import app.im.entity.ConversationBase as ChatMessageItemEntity
-import com.garnevio.xiangyue.imbizcomponent.im.ChatMessageSender
+import app.chat.send.ChatMessageSender2 as ChatMessageSender
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import app.login.fenronia.PhoneInfoProvider
@@ -52,7 +53,8 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
     val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
     var list: MutableList<FirstChatItemModel> = ArrayList()
     private val commonList = mutableListOf<ChatTextOrVoice>()
-    private val jumpService: SGJumpService by KoinJavaComponent.inject(SGJumpService::class.java)
+    val chatTextOrVoiceList: List<ChatTextOrVoice> get() = commonList
+    val jumpService: SGJumpService by KoinJavaComponent.inject(SGJumpService::class.java)
     /**
      * lazy makes sure the ViewStub is inflated only once. Inflating an already-inflated stub would
      * throw.
@@ -84,7 +86,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
                         onlineFirstChatAdapter.notifyDataSetChanged()
                     }
                 }
-                smart.a(false)
+                smart.setNoMoreData(false)
                 EventBus.getDefault()
                     .post(GSEventBusBean("clear_online_notice_red", ""))
             }
@@ -141,7 +143,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             dealSendState(it)
         }
 
-        viewModel.refreshLiveData.observe(this) {
+        viewModel.sendingLiveData.observe(this) {
             dealSendState(it)
         }
     }
@@ -151,20 +153,12 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
         rv_video_record.layoutManager = LinearLayoutManager(this)
         onlineFirstChatAdapter = OnlineFirstChatAdapter(this, list)
         rv_video_record.adapter = onlineFirstChatAdapter
-        smart.j()
+        smart.autoRefresh()
         smart.setOnRefreshListener {
             refresh()
         }
-        smart.o(false)
-        onlineFirstChatAdapter.setClickListener(object : OnlineFirstChatAdapter.FirstChatItemClickListener {
-            override fun onChildClick(chatComeParams: ChatComeParams) {
-                // Clicks are ignored until a greeting has been chosen.
-                choosedChatTextOrVoice?.let {
-                    sendOnlineChat(it, chatComeParams)
-                }
-            }
-
-        })
+        smart.setEnableLoadMore(false)
+        onlineFirstChatAdapter.clickListener = OnlineFirstChatItemCallback(this)
         RxViews.clicks(layout_title.findViewById<View>(R.id.include_iv_back)).subscribe {
             super.onBackPressed()
         }
@@ -215,7 +209,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             EventBus.getDefault().post(GSEventBusBean("online_notice_finished", ""))
             // The record is keyed by owner uid, so entries stay separate per logged-in user. If
             // the dao is null, the insert is skipped.
-            val onlineChatDao = RomanAppDatabase.getInstance().commonUseTableDao()
+            val onlineChatDao = RomanAppDatabase.getInstance().onlineChatDao()
             OnlineChat().apply {
                 uid = pair.second.targetId.toString()
                 time = System.currentTimeMillis().toString()
@@ -237,7 +231,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
         }
     }
 
-    private fun sendOnlineChat(chatTextOrVoice: ChatTextOrVoice, chatComeParams: ChatComeParams) {
+    fun sendOnlineChat(chatTextOrVoice: ChatTextOrVoice, chatComeParams: ChatComeParams) {
         // Text takes precedence when both are present. If neither is set, nothing is sent.
         if (chatTextOrVoice.text != null) {
             viewModel.sendTextMessage(

@@ -41,7 +41,7 @@ class UnRepeatListActivity : BaseActivity(){
     private fun initView() {
         val fragment = UnRepeatListFragment()
         supportFragmentManager.beginTransaction()
-            .b(R.id.fl_container, fragment)
-            .a()
+            .replace(R.id.fl_container, fragment)
+            .commit()
     }
 }

@@ -66,4 +66,8 @@ public abstract class BaseMvvmActivity<T extends GuardedSetup> extends BaseActiv
   public abstract void initActivity();
 
   public abstract void subscribe();
+
+  /** Ends a page's loading state (the portrait page calls it once its photo is sent; the base shows none). */
+  public void hideLoading() {
+  }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.net.result.Resource
-import net.melsatia.ResultCallback
+import app.fenronia.callback.QuickLoginListener as ResultCallback
 
 /**
  * Success goes to gsUserInfo, not gsUserInfoResult, and failure leaves FeatureFlags untouched.
@@ -20,7 +20,7 @@ class GSUserInfoResultCallback(private val viewModel: GSLoginVMViewModel) : Resu
         viewModel.gsUserInfo.value = bean
     }
 
-    override fun onFailure(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
         if (PatchProxy.proxy(arrayOf(code, msg), this, changeQuickRedirect, false, 6534, arrayOf<Class<*>>(Int::class.javaObjectType, String::class.java), Void::class.java).isSupported) {
             return
         }

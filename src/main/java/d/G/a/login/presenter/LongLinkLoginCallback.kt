@@ -1,7 +1,7 @@
 package d.G.a.login.presenter
 
 import app.log.Logger2
-import lib.sdk.push.comm.ResultCallback
+import app.push.comm.ResultCallback
 import org.json.JSONObject
 
 class LongLinkLoginCallback : ResultCallback {

@@ -6,7 +6,7 @@ import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
 import com.garnevio.xiangyue.repository.source.api.WXLogin
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.log.Logger
-import sdk.nvwa.wechat.callback.WechatBindCallback
+import wechat.callback.WechatBindCallback
 
 /**
  * Holds the UserInfo of the account being bound, since onSuccess receives no payload.
@@ -16,7 +16,7 @@ class WXBindCallback(
         private val userInfo: UserInfo
 ) : WechatBindCallback {
 
-    override fun onFailure(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
         if (PatchProxy.proxy(arrayOf(code, msg), this, changeQuickRedirect, false, 6544, arrayOf<Class<*>>(Int::class.javaObjectType, String::class.java), Void::class.java).isSupported) {
             return
         }

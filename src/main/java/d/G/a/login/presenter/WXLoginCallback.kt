@@ -6,7 +6,7 @@ import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMViewModel
 import com.garnevio.xiangyue.repository.source.api.WXLogin
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
 import app.device.FeatureFlags
-import sdk.nvwa.wechat.callback.WechatLoginCallback
+import wechat.callback.WechatLoginCallback
 import nvwa.wechat.WechatManager
 
 /**
@@ -14,7 +14,7 @@ import nvwa.wechat.WechatManager
  */
 class WXLoginCallback(private val viewModel: GSLoginVMViewModel) : WechatLoginCallback<UserInfo> {
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onError(code: Int, msg: String) {
         if (PatchProxy.proxy(arrayOf(code, msg), this, changeQuickRedirect, false, 6545, arrayOf<Class<*>>(Int::class.javaObjectType, String::class.java), Void::class.java).isSupported) {
             return
         }

@@ -2,10 +2,13 @@ package com.garnevio.xiangyue.gslogincomponent.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,6 +76,33 @@ public class GSBindPhoneVMActivityTest {
         SocialLogin.await(() -> "新手机号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(phone, account.phone);
         assertTrue(bind.isFinishing());
+    }
+
+    /** A user changes the bound phone to this device's number in one click (the carrier's token); the account page shows it. */
+    @Test
+    public void theBoundPhoneIsChangedToTheDevicesNumberInOneClick() {
+        AccountEndpoints.Account account = AccountEndpoints.account(backend, SocialLogin.login("13900139105"));
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("+8613900139106");
+
+        ARouter.getInstance().build("/setting/account_bind").navigation();
+        ActivityController<AccountBindingActivity> page = Robolectric.buildActivity(AccountBindingActivity.class, SocialLogin.awaitStarted()).setup();
+        TextView bound = page.get().findViewById(R.id.tv_content);
+        SocialLogin.await(() -> "13900****05".equals(bound.getText().toString()));
+        SocialLogin.await(() -> {
+            page.get().findViewById(R.id.cl_item).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.group_onclick_bind).getVisibility());
+        assertEquals("139****9106", ((TextView) bind.findViewById(R.id.tv_one_click_phone)).getText().toString());
+
+        bind.findViewById(R.id.tv_one_click_bind).performClick();
+        SocialLogin.await(() -> "新手机号绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900139106", account.phone);
+        assertNull(AccountEndpoints.accountByPhone(backend, "13900139105"));
+        page.pause().resume();
+        SocialLogin.await(() -> "13900****06".equals(bound.getText().toString()));
     }
 
     /** A wrong code is told and binds nothing; the page stays for another try. */

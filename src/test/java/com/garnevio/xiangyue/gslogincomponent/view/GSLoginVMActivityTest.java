@@ -34,6 +34,8 @@ import app.common.user.UserManager;
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
+import wechat.error.WechatErrorCodes;
+import wechat.error.WechatErrorMessages;
 
 /** The login screen (/login/login): a code is sent to the phone typed in, and logging in with it goes on as the app decides. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,19 @@ public class GSLoginVMActivityTest {
 
         enterCodeAndLogin(login, right);
         assertEquals(MainActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
+    }
+
+    /** Without WeChat on the device, the WeChat button says so (the login's WeChat callback) and nothing opens. */
+    @Test
+    public void theWechatButtonWithoutWechatSaysSo() {
+        GSLoginVMActivity login = openLogin();
+        login.findViewById(R.id.tv_check).performClick();
+
+        login.findViewById(R.id.iv_wx_icon).performClick();
+
+        SocialLogin.await(() -> WechatErrorMessages.getNotInstalledMessage().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(WechatErrorCodes.ERR_WX_NOT_INSTALLED, login.viewModel.getWxLoginResult().getValue().getState());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** An account in its deletion cooling period asks first; cancelling the deletion goes on to the main page. */

@@ -1,6 +1,7 @@
 package com.garnevio.xiangyue.videochat.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,5 +73,48 @@ public class MatchActivityTest {
         VideoChatParams params = (VideoChatParams) call.getSerializableExtra("chat_params");
         assertEquals(3, params.getType());
         assertEquals(peer, params.getPeerId());
+    }
+
+    /** The order screen (/matching/getorder) of [asker]'s open request, opened from [me]'s main screen as the jump service opens it. */
+    private static GetMatchOrderActivity order(long me, long asker) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        if (!LongLinkServer.get().sessions.containsKey(me)) {
+            LuBanComm.getInstance().stopWithFlag(true, null);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, VideoState.act(asker, "XIANGYUE_PAIRING_ASK", "{}"));
+        KoinJavaComponent.get(SGJumpService.class).jumpToGetOrder(main, "", "Mia", VideoState.openAsk(asker), asker, false, 0, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(GetMatchOrderActivity.class, SocialLogin.awaitStarted()).setup().get();
+    }
+
+    @Test
+    public void anOrderTakenOpensItsConnectedCall() throws Exception {
+        long asker = SocialLogin.login("13700137511");
+        long me = SocialLogin.login("13700137512");
+        GetMatchOrderActivity order = order(me, asker);
+
+        order.findViewById(R.id.tvStartCall).performClick();
+        Intent call = SocialLogin.awaitStarted();
+        assertEquals(MixVideoChatActivity.class.getName(), call.getComponent().getClassName());
+        VideoChatParams params = (VideoChatParams) call.getSerializableExtra("chat_params");
+        assertEquals(3, params.getType());
+        assertEquals(asker, params.getPeerId());
+        assertEquals(3, VideoState.status(params.getCallId()));
+        assertNull(VideoState.openAsk(asker));
+    }
+
+    /** Hanging up an order closes its screen and leaves the request open for others. */
+    @Test
+    public void anOrderHungUpStaysOpenForOthers() throws Exception {
+        long asker = SocialLogin.login("13700137521");
+        long me = SocialLogin.login("13700137522");
+        GetMatchOrderActivity order = order(me, asker);
+        String ask = VideoState.openAsk(asker);
+
+        order.findViewById(R.id.tvHangup).performClick();
+        SocialLogin.await(order::isFinishing);
+        assertEquals(ask, VideoState.openAsk(asker));
     }
 }

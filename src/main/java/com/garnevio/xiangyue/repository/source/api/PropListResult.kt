@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 
 /** A page of the props the user holds, with the cursor of the next page. */
 @Keep
-class PropListResult(val list: List<PropItem>?, val hasMore: Boolean, val cursor: String?)
+class PropListResult(val list: List<PropItem>, val hasMore: Boolean, val cursor: String?)

@@ -41,7 +41,7 @@ class ConfirmPersonImageGuideActivity : BaseActivity() {
     }
 
     private fun dealHasPermissionsCamera() {
-        takePhoto(false) {
+        takePhoto(this, false) {
             when (it) {
                 is PicSuccessResult -> {
                     // A success result with an empty path is treated as a failed capture.

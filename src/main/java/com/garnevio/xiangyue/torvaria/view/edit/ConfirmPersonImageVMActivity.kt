@@ -5,12 +5,12 @@ import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
 
-import com.garnevio.xiangyue.common.dialog.ImageUploadDialog
-import com.garnevio.xiangyue.common.event.RxEventBus
-import app.event.model.LoginEvent
+import app.upload.UploadDialogFragment as ImageUploadDialog
+import app.event.EventPoster as RxEventBus
+import app.event.model.ConfirmPersonImageEvent as LoginEvent
 import com.garnevio.xiangyue.common.rx.binding.throttleClicks
 import com.garnevio.xiangyue.common.utils.GlideUtil
-import app.common.util.PermissionUtil
+import app.common.util.PermissionHelper as PermissionUtil
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseMvvmActivity
 import com.garnevio.xiangyue.rmbasecomponent.picselector.PicSelectFail
 import com.garnevio.xiangyue.rmbasecomponent.picselector.PicSelectSuccess
@@ -18,7 +18,7 @@ import com.garnevio.xiangyue.rmbasecomponent.picselector.choosePhoto
 import com.garnevio.xiangyue.rmbasecomponent.picselector.compressPic
 import com.garnevio.xiangyue.rmbasecomponent.picselector.takePhoto
 import app.device.ToastUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.ext.showAllowingStateLoss
+import app.flow.ext.showAllowingStateLoss
 import com.garnevio.xiangyue.torvaria.R
 import com.garnevio.xiangyue.torvaria.view.dialog.ChoosePicDialog
 

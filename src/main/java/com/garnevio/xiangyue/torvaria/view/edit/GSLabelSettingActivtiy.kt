@@ -36,6 +36,11 @@ import org.koin.java.KoinJavaComponent.inject
 class GSLabelSettingActivtiy : BaseActivity() {
     companion object {
         const val MY_LABLE_EXTRA = "myLable"
+
+        /** The label listeners' hooks (user.album.select). */
+        fun getMyLableAdapter(activity: GSLabelSettingActivtiy): MyLableAdapter = activity.myLableAdapter
+        fun callSetResult(activity: GSLabelSettingActivtiy) = activity.setResult()
+        fun callSetChooseNum(activity: GSLabelSettingActivtiy) = activity.setChooseNum()
     }
 
     private lateinit var tvSave: TextView

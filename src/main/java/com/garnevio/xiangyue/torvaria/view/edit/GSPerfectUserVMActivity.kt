@@ -661,6 +661,13 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         }
     }
 
+    /** The portrait upload's result hooks (user.album.select.PortraitUploadCallback2). */
+    fun setPortraitUrl(url: String) {
+        headerUrlTemp = url
+    }
+
+    fun refreshGo() = checkGO()
+
     /**
      * 检测 能否点击 intent
      */

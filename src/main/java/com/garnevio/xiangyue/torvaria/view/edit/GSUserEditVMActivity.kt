@@ -537,7 +537,7 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         }
     }
 
-    private fun dealHasPermissionsCamera() {
+    fun dealHasPermissionsCamera() {
         PicSelectorUtil.takePhoto(this, true) { state ->
             when (state) {
                 is PIC_SUCCESS -> {
@@ -1485,4 +1485,9 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
             )
         }
     }
+
+    /** The labels and the album's opening as the page's listeners (user.album.select) call them. */
+    fun getMyLables(): MutableList<Lable> = lableList
+
+    fun openAlbum(maxSelectNum: Int) = dealHasPermissionsAlbum(maxSelectNum)
 }

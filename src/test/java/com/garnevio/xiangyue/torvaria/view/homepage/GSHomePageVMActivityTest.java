@@ -22,7 +22,7 @@ import backend.Backend;
 import backend.SocialLogin;
 import backend.SocialState;
 
-/** Another user's homepage (/user/homepage): their name, declaration, album and moments. */
+/** Another user's homepage (/user/homepage): their name, declaration, album and moments; the album opens the photo list. */
 @RunWith(RobolectricTestRunner.class)
 public class GSHomePageVMActivityTest {
 
@@ -61,5 +61,10 @@ public class GSHomePageVMActivityTest {
         assertEquals("周末去爬山", text(info, R.id.tv_jiaoyouxuanyan_content));
         RecyclerView album = info.findViewById(R.id.rv_personal_photo_album);
         assertEquals(2, album.getAdapter().getItemCount());
+
+        // a tap on the album's second picture opens the photo list (/user/photolistview) there
+        album.getChildAt(1).performClick();
+        GSPhotoListActivity photoList = Robolectric.buildActivity(GSPhotoListActivity.class, SocialLogin.awaitStarted()).setup().get();
+        assertEquals("2/2", ((TextView) photoList.findViewById(R.id.tv_title)).getText().toString());
     }
 }

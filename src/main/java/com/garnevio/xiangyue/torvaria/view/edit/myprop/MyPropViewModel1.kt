@@ -75,7 +75,7 @@ class MyPropViewModel1 : ViewModel() {
             }
         }.onStart { emit(ResState.loading()) }
             .catch { emit(ResState.error(it)) }
-            .flowOn(Dispatchers.c())
+            .flowOn(Dispatchers.IO)
 
     }
     fun refresh() {

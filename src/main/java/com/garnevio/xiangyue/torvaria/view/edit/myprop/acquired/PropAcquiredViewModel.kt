@@ -133,7 +133,7 @@ class PropAcquiredViewModel : GSBaseViewModel() {
     }
 
     private fun getUserProps(cursor: String): Flow<ResState<PropListResult>> {
-        return flow {
+        return flow<ResState<PropListResult>> {
             val response = userApi.getUserProps(cursor)
             if (response.isSuccess()) {
                 // A success with no body is turned into an error, so collectors always get data
@@ -151,7 +151,7 @@ class PropAcquiredViewModel : GSBaseViewModel() {
     }
 
     private fun useProp(props_id: Long): Flow<ResState<UsePropResult>> {
-        return flow {
+        return flow<ResState<UsePropResult>> {
             val request = UsePropRequest(props_id)
             val response = userApi.useProp(request)
             if (response.isSuccess()) {
@@ -170,4 +170,7 @@ class PropAcquiredViewModel : GSBaseViewModel() {
     fun usePropId(propId: Long) {
         usePropId.value = propId
     }
+
+    /** The same, as the acquired list's use button calls it. */
+    fun setUsePropId(propId: Long) = usePropId(propId)
 }

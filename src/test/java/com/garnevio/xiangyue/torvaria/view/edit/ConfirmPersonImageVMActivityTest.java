@@ -1,0 +1,84 @@
+package com.garnevio.xiangyue.torvaria.view.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
+import com.garnevio.xiangyue.torvaria.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import android.app.Activity;
+
+import backend.AccountEndpoints;
+import backend.Backend;
+import backend.SocialLogin;
+
+/** The portrait check: the authentication page's real-person item opens its guide; the photo taken there goes for review. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmPersonImageVMActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    private static String status(RecyclerView rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_authentication_base_status)).getText().toString();
+    }
+
+    @Test
+    public void theRealPersonPhotoIsSentForReview() throws Exception {
+        long uid = SocialLogin.login("13700137131");
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), uid);
+        account.nick = "小雨";
+        account.gender = 2;
+        account.portrait = "http://127.0.0.1/portrait.jpg";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KoinJavaComponent.get(SGJumpService.class).jumpToAuthentication(host, false, null);
+        SocialLogin.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<ActivityAuthentication> authentication = Robolectric.buildActivity(ActivityAuthentication.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        RecyclerView rows = authentication.get().findViewById(R.id.recyclerView);
+        SocialLogin.await(() -> ActivityAuthenticationTest.laidOut(rows).getChildCount() == 4);
+        assertEquals("未提交", status(rows, 2));
+
+        rows.getChildAt(2).performClick();
+        Intent guide = SocialLogin.awaitStarted();
+        assertEquals(ConfirmPersonImageGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        // the guide's camera hands its photo on as current_file
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "person.jpg");
+        byte[] bytes = new byte[20_000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        Files.write(photo.toPath(), bytes);
+        ConfirmPersonImageVMActivity confirm = Robolectric.buildActivity(ConfirmPersonImageVMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmPersonImageVMActivity.class)
+                        .putExtra(ConfirmPersonImageVMActivity.CURRENT_FILE_KEY, photo.getPath())).setup().get();
+        SocialLogin.await(() -> confirm.getCurrentPic() != null && confirm.getPortraint() != null);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        SocialLogin.await(() -> confirm.isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+
+        authentication.pause().resume();
+        SocialLogin.await(() -> "已提交".equals(status(ActivityAuthenticationTest.laidOut(rows), 2)));
+    }
+}
