@@ -34,6 +34,12 @@ public final class VideoState {
         return state().calls.get(callId).appraised.contains(uid);
     }
 
+    /** Ends every call still ringing or running, as the server does once its sides are gone. */
+    public static void endOpenCalls() {
+        state().calls.values().stream().filter(c -> c.status == VideoEndpoints.CALLING || c.status == VideoEndpoints.ANSWERED)
+                .forEach(c -> c.status = VideoEndpoints.ENDED);
+    }
+
     /** The camera state (1 on, 0 off) that [uid] last sent in the call, or null. */
     public static Integer camera(String callId, long uid) {
         return state().calls.get(callId).camera.get(uid);

@@ -309,8 +309,15 @@ public abstract class ChatDao {
         return getMessageDataPage(hostUid, targetId, conversationType, versionId, 30);
     }
 
-    @Query("SELECT * FROM chat_messages WHERE hostUid = :uid AND versionId IN (:versionIds) ORDER BY createTime DESC")
-    public abstract List<ChatMessageRecord> getMessagesByReserverId(long uid, Long[] versionIds);
+    /**
+     * The history page's reload (ImStorage.loadPairs, cursor {top, top + 1, normal}): the host's stored conversations
+     * below the page cursor, the pinned ones older than top, then the others older than normal.
+     */
+    public List<ConversationRecord> getMessagesByReserverId(long uid, Long[] versionIds) {
+        List<ConversationRecord> records = getConversationPage(uid, versionIds[0], 1, Integer.MAX_VALUE);
+        records.addAll(getConversationPage(uid, versionIds[2], 0, Integer.MAX_VALUE));
+        return records;
+    }
 
     public UserInfoRecord getUserInfo(long uid) {
         return getUser(uid);

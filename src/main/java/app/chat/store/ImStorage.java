@@ -241,7 +241,7 @@ public class ImStorage {
             Long max = (Long) range.first != Long.MAX_VALUE ? (Long) range.first + 1 : Long.MAX_VALUE;
             return new Long[]{(Long) range.first, max, (Long) range.second};
         }).map(ids -> {
-            List<ChatMessageRecord> messages = dao().getMessagesByReserverId(uid, ids);
+            List<ConversationRecord> messages = dao().getMessagesByReserverId(uid, ids);
             return loadByIds(clazz, messages.stream().map(m -> m.targetId).collect(java.util.stream.Collectors.toList()));
         });
     }

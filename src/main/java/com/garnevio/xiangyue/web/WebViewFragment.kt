@@ -154,7 +154,7 @@ class WebViewFragment : BaseFragment() {
     }
 
     private fun showShareAnimate() {
-        val shareTrans = ObjectAnimator.ofFloat(view?.findViewById<ConstraintLayout>(R.id.bottom_share), "translationY", 200F, 0F)
+        val shareTrans = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.bottom_share), "translationY", 200F, 0F)
         shareTrans.duration = 100L
         shareTrans.start()
 
@@ -180,7 +180,7 @@ class WebViewFragment : BaseFragment() {
 
 
     private fun hideShareAnimate() {
-        val shareTrans = ObjectAnimator.ofFloat(view?.findViewById<ConstraintLayout>(R.id.bottom_share), "translationY", 0F, 200F)
+        val shareTrans = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.bottom_share), "translationY", 0F, 200F)
         shareTrans.duration = 100L
         shareTrans.start()
 

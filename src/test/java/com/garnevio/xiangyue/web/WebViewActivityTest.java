@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,15 +53,19 @@ public class WebViewActivityTest {
         return null;
     }
 
-    @Test
-    public void aPageLoadsAndItsBridgePaysUnpaidAndClosesIt() {
-        SocialLogin.login("13700137301");
+    private static WebViewActivity open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = ServiceConfig.H5Urls.INSTANCE.getHelpFeedbackUrl();
         KoinJavaComponent.get(SGJumpService.class).jumpToWebView(host, url);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(host).getNextStartedActivity();
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aPageLoadsAndItsBridgePaysUnpaidAndClosesIt() {
+        SocialLogin.login("13700137301");
+        String url = ServiceConfig.H5Urls.INSTANCE.getHelpFeedbackUrl();
+        WebViewActivity activity = open(url);
 
         android.webkit.WebView web = webViewIn(activity.getWindow().getDecorView());
         assertNotNull(web);
@@ -75,5 +81,23 @@ public class WebViewActivityTest {
         bridge.closePage();
         SocialLogin.await(activity::isFinishing);
         assertEquals("javascript:onAliPayFail()", page.getLastEvaluatedJavascript());
+    }
+
+    /** A page's share link (xiangyue://.../user/share): the share sheet, whose link entry copies the user's invite text. */
+    @Test
+    public void aPageSharesTheUsersInviteLinkByTheClipboard() {
+        long me = SocialLogin.login("13700137302");
+        WebViewActivity activity = open(ServiceConfig.H5Urls.INSTANCE.getHelpFeedbackUrl());
+        android.webkit.WebView web = webViewIn(activity.getWindow().getDecorView());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xiangyue://app.example/user/share");
+        WebViewFragment page = activity.fragment;
+        SocialLogin.await(() -> page.getShareText() != null && page.getShareDialog() != null && page.getShareDialog().isShowing());
+        page.getShareDialog().findViewById(R.id.txt_link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("/invite?uid=" + me));
+        assertTrue(page.getShareLinkDialog().isShowing());
     }
 }

@@ -20,7 +20,24 @@ class UnRepeatMsgCenterModel : GSBaseViewModel() {
         fun post(value: T) = postValue(value)
     }
 
-    var conversationHistory: MutableLiveData<List<BaseImChatModel>> = MutableLiveData()
+    /**
+     * The first page comes in parts, each set here as it comes, in no fixed order: the stored page, the server's first
+     * page and, while the stored page is short, the older conversations that the store lacked (often none). Its value
+     * is the union of one load's parts: a later part's row replaces the same peer's, newest first.
+     */
+    class FirstPageLiveData : MutableLiveData<List<BaseImChatModel>>() {
+        /** The rows of the load under way; null when a new load starts. */
+        var rows: List<BaseImChatModel>? = null
+
+        override fun setValue(value: List<BaseImChatModel>?) {
+            val part = value.orEmpty()
+            rows = (part + rows.orEmpty().filter { row -> part.none { it.targetId == row.targetId } })
+                .sortedByDescending { it.time }
+            super.setValue(rows)
+        }
+    }
+
+    var conversationHistory: FirstPageLiveData = FirstPageLiveData()
 
     private val loadMore = PageLiveData<Pair<Boolean, List<BaseImChatModel>>>()
 
@@ -34,6 +51,7 @@ class UnRepeatMsgCenterModel : GSBaseViewModel() {
 
     /** The first page of conversations. */
     fun loadConversations() {
+        conversationHistory.rows = null
         ImSdk.getInstance().getConversationList(ConversationListRequest(), ConversationItemEntity::class.java,
             UnRepeatConversationCallback(this))
     }

@@ -1,0 +1,58 @@
+package app.chat.store;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.MsgCenterModel;
+import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.push.comm.LuBanComm;
+import backend.Backend;
+import backend.ChatLogin;
+import backend.SocialLogin;
+
+/** The conversation store's history page: what the server no longer lists but the store keeps still shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ImStorageTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    /** The user logs out as the app does (the long link closes for good), for the tests after these. */
+    @AfterClass
+    public static void logOut() {
+        LuBanComm.getInstance().stopWithFlag(true, null);
+    }
+
+    /**
+     * The stored page is short, so the list asks the server for older conversations (it has none) and then shows the
+     * store's conversations below the page cursor: the one kept from an earlier session shows with its last text.
+     */
+    @Test
+    public void aStoredOlderConversationShowsInTheMessageList() throws Exception {
+        long peer = SocialLogin.login("13700137421");
+        long me = ChatLogin.login("13700137422");
+        ImStorage.getInstance().handleJson(new JSONObject("{\"target_id\":" + peer + ",\"conversation_type\":1,"
+                + "\"update_time\":" + (System.currentTimeMillis() - 86_400_000L) + ",\"version_id\":1000,\"top_sign\":0,"
+                + "\"last_msg_content_type\":1,\"last_msg_content\":{\"content\":\"上次聊到这里\"},\"last_msg_sender_id\":" + peer + "}"));
+        SocialLogin.await(() -> ImStorage.getInstance().dao().getConversation(me, peer, 1) != null);
+
+        MsgCenterModel model = new MsgCenterModel();
+        AtomicReference<BaseImChatModel> shown = new AtomicReference<>();
+        model.getConversationHistory().observeForever(rows -> rows.stream()
+                .filter(row -> Long.valueOf(peer).equals(row.targetId)).findFirst().ifPresent(shown::set));
+        model.getConversationList();
+        SocialLogin.await(() -> shown.get() != null);
+        assertEquals("上次聊到这里", shown.get().lastMessage);
+    }
+}
