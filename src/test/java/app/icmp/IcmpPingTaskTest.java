@@ -3,7 +3,6 @@ package app.icmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,12 +30,9 @@ import backend.TelemetryEndpoints;
 public class IcmpPingTaskTest {
 
     private static JsonObject reported(Backend backend, String task) {
-        for (JsonObject batch : TelemetryEndpoints.batches(backend)) {
-            for (JsonElement e : batch.getAsJsonArray("events")) {
-                JsonObject event = e.getAsJsonObject();
-                if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
-                    return event;
-                }
+        for (JsonObject event : TelemetryEndpoints.events(backend)) {
+            if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
+                return event;
             }
         }
         return null;

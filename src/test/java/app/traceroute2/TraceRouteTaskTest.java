@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -30,12 +29,9 @@ import backend.TelemetryEndpoints;
 public class TraceRouteTaskTest {
 
     private static JsonObject reported(Backend backend, String task) {
-        for (JsonObject batch : TelemetryEndpoints.batches(backend)) {
-            for (JsonElement e : batch.getAsJsonArray("events")) {
-                JsonObject event = e.getAsJsonObject();
-                if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
-                    return event;
-                }
+        for (JsonObject event : TelemetryEndpoints.events(backend)) {
+            if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
+                return event;
             }
         }
         return null;
