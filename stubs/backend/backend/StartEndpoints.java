@@ -3,7 +3,8 @@
 // certification that the splash checks before it opens the main screen; the logged-in user's switches that the main
 // screen asks for with the same token (kept per user); the privacy policy's current version, and the version each
 // user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent);
-// the risk SDK's switches for the SDK version that asks; the new user's gift bag (once, to a man) and the woman its
+// the risk SDK's switches for the SDK version that asks; whether the caller's place asks for certification before
+// the main screen (/tab/main's real-name gate); the new user's gift bag (once, to a man) and the woman its
 // free messages go to.
 package backend;
 
@@ -61,6 +62,11 @@ public final class StartEndpoints {
         return b.state("start.risk.sdk_list", JsonObject::new);
     }
 
+    /** The places (a profile's "position") where the main screen asks for certification first; none unless a test adds one. */
+    public static java.util.Set<String> realNameAreas(Backend b) {
+        return b.state("start.real_name_areas", ConcurrentHashMap::newKeySet);
+    }
+
     /** The free messages and video call minutes of the new user's gift bag. */
     public static final int GIFT_BAG_FREE_IM = 5;
     public static final int GIFT_BAG_FREE_CALL = 1;
@@ -96,6 +102,16 @@ public final class StartEndpoints {
             data.addProperty("uid", she == null ? 0 : she.uid);
             data.addProperty("name", she == null ? "" : she.nick);
             data.addProperty("portrait", she == null ? "" : she.portrait);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_USER_NEED_CERT", call -> {
+            AccountEndpoints.Account me = AccountEndpoints.caller(b, call);
+            if (me == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            String place = SocialEndpoints.text(SocialEndpoints.user(b, me.uid).profile, "position");
+            JsonObject data = new JsonObject();
+            data.addProperty("need_cert", realNameAreas(b).contains(place));
             return NetEndpoints.envelope(data);
         });
         b.route("/RISK_SDK_SWITCH", call -> {

@@ -93,6 +93,15 @@ public class AtomModel {
         return countryCode;
     }
 
+    /** The params' "cc" (the hot-fix config's fallback channel, the crash report's "cc号"). */
+    public String getCc() {
+        return countryCode;
+    }
+
+    public String getCcNumber() {
+        return countryCode;
+    }
+
     public String getLanguage() {
         return locale;
     }

@@ -8,7 +8,7 @@ import d.app.core.base.utils.AppContext
 import app.serviceinfo.ServiceInfoManager
 import app.atom.AtomManager
 import app.common.user.UserManager
-import app.device.EnvironmentSwitch
+import app.env.EnvironmentApi
 import com.channel.reader.util.ChannelReader
 
 /**
@@ -64,9 +64,7 @@ class AppConfig : PatchConfig {
         // recreating this object.
         return if (redirectTarget.isSupported) {
             redirectTarget.result as String
-        } else if (EnvironmentSwitch.isTestEnvironment()) { // 是否是测试环境
-            "https://serviceinfo.test.example/api/andfix/info"
-        } else "https://api.example/api/andfix/info"
+        } else EnvironmentApi.getServiceUrl() + "/api/andfix/info" // the current environment's (test or production) host
     }
 
     override fun getUploadUrl(): String {

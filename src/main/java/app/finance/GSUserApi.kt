@@ -52,6 +52,7 @@ import com.garnevio.xiangyue.repository.source.api.UsePropResult
 import com.garnevio.xiangyue.repository.source.api.UserAddMomentRequest
 import com.garnevio.xiangyue.repository.source.api.UserCertStatus
 import com.garnevio.xiangyue.repository.source.api.UserCertDetail
+import com.garnevio.xiangyue.repository.source.api.NeedCert
 import com.garnevio.xiangyue.repository.source.api.DynamicClientSwitch
 import com.garnevio.xiangyue.repository.source.api.UserPrivacy
 import com.garnevio.xiangyue.repository.source.api.AgreePrivacyRequest
@@ -227,6 +228,10 @@ interface GSUserApi {
 
     @GET("XIANGYUE_USER_CERT_STATUS")
     suspend fun userCertStatus(): GSBaseResponse<UserCertStatus>
+
+    /** Whether the user's area asks for certification before the main screen (MainActivityInterceptor). */
+    @GET("XIANGYUE_USER_NEED_CERT")
+    suspend fun getNeedCert(): GSBaseResponse<NeedCert>
 
     @POST("XIANGYUE_USER_CERT_TWO_FACTOR")
     suspend fun checkTwoFactor(@Body request: CheckTwoFactorRequest): GSBaseResponse<BaseModel>

@@ -86,6 +86,10 @@ public class LogUploadManager {
         manager.scheduleInit();
     }
 
+    public static ShakeDetector getShakeDetector(LogUploadManager manager) {
+        return manager.shakeDetector;
+    }
+
     public static LogUploadManager getInstance() {
         return INSTANCE;
     }

@@ -56,6 +56,16 @@ public class ShakeDetector implements SensorEventListener {
         }
     }
 
+    /** Stops listening while a fetch that a shake started runs. */
+    public void pause() {
+        stop();
+    }
+
+    /** Listens again once that fetch has ended. */
+    public void resume() {
+        start();
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float gx = event.values[0] / SensorManager.GRAVITY_EARTH;
