@@ -43,6 +43,8 @@ public final class Backend {
             ChatUiEndpoints::register,
             HallEndpoints::register,
             ChatMediaEndpoints::register,
+            HotfixEndpoints::register,
+            ChatVoiceEndpoints::register,
     };
 
     /** A part's endpoints: its {@code register(Backend)}. */

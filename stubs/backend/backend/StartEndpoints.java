@@ -5,7 +5,7 @@
 // user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent);
 // the risk SDK's switches for the SDK version that asks; whether the caller's place asks for certification before
 // the main screen (/tab/main's real-name gate); the new user's gift bag (once, to a man) and the woman its
-// free messages go to.
+// free messages go to; the women re-picked for a man's one-click chat.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -87,6 +87,34 @@ public final class StartEndpoints {
             JsonObject data = new JsonObject();
             data.addProperty("free_im", first ? GIFT_BAG_FREE_IM : 0);
             data.addProperty("free_call", first ? GIFT_BAG_FREE_CALL : 0);
+            return NetEndpoints.envelope(data);
+        });
+        b.route("/XIANGYUE_MAN_ONE_CLICK_CHAT_REPICKUP", call -> {
+            AccountEndpoints.Account me = AccountEndpoints.caller(b, call);
+            if (me == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            // in place of each asked user, the next woman (by uid) that is neither asked nor picked yet
+            java.util.Set<Long> taken = new java.util.HashSet<>();
+            JsonArray asked = call.json().getAsJsonArray("ids");
+            asked.forEach(id -> taken.add(id.getAsLong()));
+            JsonArray users = new JsonArray();
+            for (int i = 0; i < asked.size(); i++) {
+                AccountEndpoints.Account she = AccountEndpoints.state(b).byUid.values().stream()
+                        .filter(a -> a.gender == 2 && a.uid != me.uid && !taken.contains(a.uid))
+                        .min(java.util.Comparator.comparingLong(a -> a.uid)).orElse(null);
+                if (she == null) {
+                    break;
+                }
+                taken.add(she.uid);
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", she.uid);
+                user.addProperty("name", she.nick);
+                user.addProperty("portrait", she.portrait);
+                users.add(user);
+            }
+            JsonObject data = new JsonObject();
+            data.add("users", users);
             return NetEndpoints.envelope(data);
         });
         b.route("/XIANGYUE_FEED_CHAT_FEMALE", call -> {

@@ -42,12 +42,25 @@ public final class SocialState {
         SocialEndpoints.user(Backend.start(), uid).texts.add(text);
     }
 
+    /** The addresses of the user's chat pictures (or videos), as the server keeps them. */
+    public static java.util.List<String> chatMedia(long uid, boolean videos) {
+        SocialEndpoints.User user = SocialEndpoints.user(Backend.start(), uid);
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        (videos ? user.videos : user.pics).forEach(item -> urls.add(item.get("url").getAsString()));
+        return urls;
+    }
+
     public static int gold(long uid) {
         return SocialEndpoints.user(Backend.start(), uid).gold;
     }
 
     public static void setGold(long uid, int gold) {
         SocialEndpoints.user(Backend.start(), uid).gold = gold;
+    }
+
+    /** The place ("position") on the user's profile, as the profile update keeps it. */
+    public static void setPlace(long uid, String place) {
+        SocialEndpoints.user(Backend.start(), uid).profile.addProperty("position", place);
     }
 
     /** Whether [uid] passed the real-name (two-factor) check. */
@@ -81,6 +94,13 @@ public final class SocialState {
         moment.addProperty("status", 0);
         SocialEndpoints.moments(Backend.start()).add(0, moment);
         SocialEndpoints.user(Backend.start(), uid).moments.add(0, moment);
+    }
+
+    /** The addresses of the chat videos [uid] uploaded, oldest first. */
+    public static java.util.List<String> chatVideos(long uid) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        SocialEndpoints.user(Backend.start(), uid).videos.forEach(v -> urls.add(v.get("url").getAsString()));
+        return urls;
     }
 
     /** The ids of the labels [uid] chose, comma-separated. */

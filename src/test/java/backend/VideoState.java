@@ -15,6 +15,17 @@ public final class VideoState {
         return VideoEndpoints.state(Backend.start());
     }
 
+    /** [uid]'s certified video (the homepage head plays it): [clip]'s bytes, served back as an upload's are. */
+    public static String setVideo(long uid, byte[] clip) {
+        Backend b = Backend.start();
+        long id = b.state("social.ids", () -> new java.util.concurrent.atomic.AtomicLong(1000)).incrementAndGet();
+        Map<Long, byte[]> files = b.state("social.files", java.util.concurrent.ConcurrentHashMap::new);
+        files.put(id, clip);
+        String url = "http://127.0.0.1:" + Backend.PORT + "/social/file?id=" + id;
+        SocialEndpoints.user(b, uid).video = url;
+        return url;
+    }
+
     /** The newest call that [caller] placed, or null. */
     public static String lastCallOf(long caller) {
         return state().calls.values().stream().filter(c -> c.caller == caller)

@@ -12,6 +12,14 @@ class CustomClickableSpan : ClickableSpan() {
     var withUnderLine: Boolean = false
     var clickAction: (() -> Unit)? = null
 
+    fun setColor(color: Int) {
+        textColor = color
+    }
+
+    fun setUnderline(underline: Boolean) {
+        withUnderLine = underline
+    }
+
     override fun onClick(widget: View) {
         clickAction?.invoke()
     }

@@ -25,7 +25,7 @@ import com.webank.mbank.wehttp.WeReq
 import com.garnevio.xiangyue.commoncomponent.utils.GetFaceId
 import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.repository.source.api.CheckCertRequest
-import j.e.g.a_2
+import org.koin.java.KoinJavaComponent as a_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class AuthFaceDialog private constructor(
         }
     }
 
-    private val userApi: GSUserApi by a_2.b(GSUserApi::class.java)
+    private val userApi: GSUserApi by a_2.inject(GSUserApi::class.java)
     init {
         window?.run {
             setGravity(Gravity.CENTER)
@@ -77,9 +77,9 @@ class AuthFaceDialog private constructor(
     }
 
 
-    private val TAG = "MyWalletActivity"
+    val TAG = "MyWalletActivity"
 
-    private var isShowSuccess: Boolean = false
+    var isShowSuccess: Boolean = false
     private var isShowFail: Boolean = false
     private var isRecordVideo: Boolean = false
     private var isEnableCloseEyes: Boolean = false
@@ -96,6 +96,10 @@ class AuthFaceDialog private constructor(
     private val dialog: LoadingDialog by lazy {
         return@lazy LoadingDialog(activity)
     }
+
+    /** The loading dialog and the time format as the face SDK's listener (FaceVerifyLoginListener) names them. */
+    val loadingDialog: LoadingDialog get() = dialog
+    val ymdhmsFormat: String get() = YMDHMS_FORMAT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

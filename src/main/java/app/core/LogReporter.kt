@@ -85,7 +85,7 @@ object LogReporter {
     /**
      * 删除当天 zip
      */
-    private fun deleteTodayZip() {
+    internal fun deleteTodayZip() {
         // Must build the same name as buildLogAttachments. Locale.US keeps the yyyyMMdd digits
         // ASCII whatever the device locale.
         val date = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
@@ -100,7 +100,7 @@ object LogReporter {
     /**
      * 构建日志附件
      */
-    private fun buildLogAttachments(): Iterable<ErrorAttachment>? {
+    internal fun buildLogAttachments(): Iterable<ErrorAttachment>? {
         val logAttachments = LinkedList<ErrorAttachment>()
         // A mutable copy, so the extra keys below never touch the shared deviceInfo map.
         val info = deviceInfo.toMutableMap<String, String?>()

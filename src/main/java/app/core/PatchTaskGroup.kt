@@ -17,7 +17,7 @@ class PatchTaskGroup: UploadCallback() {
             return result.result as Iterable<UploadFile>?
         }
         try {
-            return LogReporter.collectLogs(LogReporter.INSTANCE)
+            return LogReporter.buildLogAttachments()
         } catch (e: Exception) {
             // Collection errors are ignored and no files are reported
         }
@@ -28,7 +28,7 @@ class PatchTaskGroup: UploadCallback() {
         if (PatchProxy.proxy(arrayOf<Any?>(task), this, changeQuickRedirect, false, 10751, arrayOf<Class<*>>(UploadTask::class.java), Void::class.java).isSupported) {
             return
         }
-        LogReporter.clearTodayLog(LogReporter.INSTANCE)
+        LogReporter.deleteTodayZip()
     }
 
     override fun onFailure(task: UploadTask?, e: java.lang.Exception?) {
@@ -36,7 +36,7 @@ class PatchTaskGroup: UploadCallback() {
             return
         }
         // Today's log is cleared on failure too, just as on completion.
-        LogReporter.clearTodayLog(LogReporter.INSTANCE)
+        LogReporter.deleteTodayZip()
     }
 
     /**

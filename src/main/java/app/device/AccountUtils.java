@@ -20,6 +20,11 @@ public final class AccountUtils {
         return new java.io.File(AppDirs.INSTANCE.audioFolder(), getFileName(url)).getPath();
     }
 
+    /** Where an uploaded voice of this URL is copied to, so that it counts as downloaded. */
+    public static String getTargetPath(String url) {
+        return getLocalPath(url);
+    }
+
     public static String getCachedPath(String url) {
         return getLocalPath(url);
     }
@@ -27,6 +32,26 @@ public final class AccountUtils {
     /** True when the voice of this URL has been downloaded. */
     public static boolean isCached(String url) {
         return !TextUtils.isEmpty(url) && new java.io.File(getLocalPath(url)).isFile();
+    }
+
+    /** {@link #getCachedPath}, as the first-voice widget names it. */
+    public static String getCachePath(String url) {
+        return getCachedPath(url);
+    }
+
+    /** {@link #isCached}, as the first-voice widget names it: the voice of this URL is on the device. */
+    public static boolean isUrl(String url) {
+        return isCached(url);
+    }
+
+    /** {@link #getLocalPath}, as the first-voice widget names it. */
+    public static String toLocal(String url) {
+        return getLocalPath(url);
+    }
+
+    /** {@link #getFileName}, as the voice upload names it. */
+    public static String getName(String url) {
+        return getFileName(url);
     }
 
     /** True when there is a local file for this voice: the path itself, or the download of this URL. */

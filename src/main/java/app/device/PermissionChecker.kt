@@ -8,6 +8,9 @@ object PermissionChecker {
 
     val requestCode = 201
 
+    /** [requestCode], under the name the voice list's settings jump uses. */
+    val REQUEST_CODE: Int get() = requestCode
+
     /**
      * @return 权限的申请结果
      *         1 系统版本低于 6.0，无需动态申请权限

@@ -447,6 +447,7 @@ object PrefStore {
         const val VIDEO_MAX_SIZE = "XIANGYUE_upload_video_max_size"
         const val FEMALE_SUBMIT_UIDS = "female_submit_uids"
         const val PROHIBIT_EDIT_INFORMATION = IS_PROHIBIT_EDIT_INFORMATION
+        const val prohibitEditInformation = IS_PROHIBIT_EDIT_INFORMATION
     }
 
     /** The keys, under the other name some readers use. */

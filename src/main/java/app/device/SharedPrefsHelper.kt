@@ -15,7 +15,7 @@ class SharedPrefsHelper(private val name: String) {
         get() = AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> get(key: String, default: T): T {
+    operator fun <T> get(key: String, default: T): T {
         if (!prefs.contains(key)) return default
         return try {
             when (default) {
@@ -55,6 +55,9 @@ class SharedPrefsHelper(private val name: String) {
     }
 
     fun putString(key: String, commit: Boolean = false, value: String?) = put(key, commit, value)
+
+    /** [put] applied in the background: `put(key, value)`. */
+    fun put(key: String, value: Any?) = put(key, false, value)
 
     companion object {
         val PrefKeys: PrefStore.PrefKeys

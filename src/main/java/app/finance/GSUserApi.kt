@@ -171,6 +171,10 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_WY_TOKEN")
     suspend fun queryWYToken(): GSBaseResponse<BaseModel>
 
+    /** The same query, with the anti-cheat SDK's token of this device. */
+    @GET("XIANGYUE_USER_WY_TOKEN")
+    suspend fun queryWYTokenResult(@Query("token") token: String?): GSBaseResponse<BaseModel>
+
     @GET("XIANGYUE_USER_ONLINE_FIRST_CHAT")
     suspend fun onlineFirstChat(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspOnlineFirstChatEntity>
 
@@ -235,6 +239,18 @@ interface GSUserApi {
 
     @POST("XIANGYUE_USER_CERT_TWO_FACTOR")
     suspend fun checkTwoFactor(@Body request: CheckTwoFactorRequest): GSBaseResponse<BaseModel>
+
+    /** A signed order for the face verification of [name] with the encrypted [id_card] (AuthFaceDialog). */
+    @GET("XIANGYUE_USER_CERT_API_TICKET")
+    suspend fun apiTicket(
+        @Query("photo_type") photo_type: Int,
+        @Query("name") name: String,
+        @Query("id_card") id_card: String
+    ): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.CertApiTicket>
+
+    /** The face verification's result for the real-name certification. */
+    @POST("XIANGYUE_USER_CERT_FACE")
+    suspend fun checkCert(@Body request: com.garnevio.xiangyue.repository.source.api.CheckCertRequest): GSBaseResponse<BaseModel>
 
     @POST("XIANGYUE_USER_CERT_VIDEO_UPLOAD")
     suspend fun uploadCertVideo(@Body request: UploadCertVideo): GSBaseResponse<BaseModel>
@@ -449,6 +465,18 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_CHAT_VOICE_LIST")
     suspend fun getChatVoiceList(@Query("type") type: Int = 2): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.ChatVoiceList>
 
+    // ---- the greeting voices' own screen (/user/chat/voice, chat): add one the record dialog uploaded (url, time,
+    // remark), rename one (id, remark), delete one
+
+    @POST("XIANGYUE_USER_CHAT_VOICE_UPLOAD")
+    suspend fun uploadChatVoice(@Body request: com.garnevio.xiangyue.repository.source.api.ChatVoice): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_VOICE_UPDATE")
+    suspend fun updateChatVoice(@Body request: com.garnevio.xiangyue.repository.source.api.ChatVoice): GSBaseResponse<BaseModel>
+
+    @POST("XIANGYUE_USER_CHAT_VOICE_DELETE")
+    suspend fun deleteChatVoice(@Body request: ChatDel): GSBaseResponse<BaseModel>
+
     @GET("XIANGYUE_APP_UPDATE_CHECK")
     suspend fun checkUpdate(): GSBaseResponse<GSUpdateModel>
 
@@ -555,6 +583,10 @@ interface GSUserApi {
     /** A man's one-click chat. */
     @GET("XIANGYUE_MAN_ONE_CLICK_CHAT")
     suspend fun getManOneClickChat(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.GetManOneClickChatData>
+
+    /** Other women in place of [request]'s users in a man's one-click chat. */
+    @POST("XIANGYUE_MAN_ONE_CLICK_CHAT_REPICKUP")
+    suspend fun rePickup(@Body request: com.garnevio.xiangyue.repository.source.api.ManRePickupRequest): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.ManRePickupResult>
 
     /** The user's current call as the server sees it. */
     @GET("XIANGYUE_USER_CALL_RECORD")

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.rmbasecomponent.utils.DestroyObserver
 import com.garnevio.xiangyue.torvaria.view.edit.FaceVerifyDemoActivity
-import i.b.na
+import kotlinx.coroutines.Dispatchers as na
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -37,7 +37,7 @@ class MainActivityInterceptor : IInterceptor {
      * SupervisorJob keeps one failing check from cancelling the others in this scope.
      */
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(na.e().plus(job))
+    private val scope = CoroutineScope(na.Main.plus(job))
 
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
         // Only the main tab route is gated. Every other path continues immediately.
@@ -98,7 +98,7 @@ class MainActivityInterceptor : IInterceptor {
      * @param timeOut 最长等待时间（毫秒）
      */
     private suspend fun findFaceVerifyActivity(timeOut: Long = 3000L): BaseActivity? =
-        withContext(na.c()) {
+        withContext(na.IO) {
             // Polls at most ten times (10 × 300 ms = 3000 ms), and the first lookup happens after
             // 300 ms.
             var duration = 0L
@@ -116,7 +116,7 @@ class MainActivityInterceptor : IInterceptor {
         }
 
     private suspend fun isRequireRealNameArea() = try {
-        val needCert = withContext(na.c()) {
+        val needCert = withContext(na.IO) {
             getRepository().getNeedCert()
         }
         if (needCert.isSuccess()) {
@@ -134,7 +134,7 @@ class MainActivityInterceptor : IInterceptor {
      * missing.
      */
     private suspend fun realNameUserCert() = try {
-        val certStatus = withContext(na.c()) {
+        val certStatus = withContext(na.IO) {
             getRepository().getUserCertStatus()
         }
         if (certStatus.isSuccess()) {

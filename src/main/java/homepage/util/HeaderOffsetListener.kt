@@ -33,7 +33,7 @@ class HeaderOffsetListener(
         // For example, at 3x density the threshold is -150px, so the header appears only after
         // scrolling past 150px.
         if (verticalOffset < threshold) {
-            if (!activity.isRefresh()) {
+            if (!activity.isRefresh) {
                 activity.findViewById<ConstraintLayout>(R.id.cl_head).visibility = View.VISIBLE
             }
         } else {
@@ -44,11 +44,11 @@ class HeaderOffsetListener(
         val offsetDelta = abs(verticalOffset)
         val density = ScreenUtil.getDensity(activity)
         // The alpha is recalculated only after moving more than 100px from the last stored offset.
-        if (abs(offsetDelta - activity.getLastTime()) > 100) {
+        if (abs(offsetDelta - activity.lastTime) > 100) {
             val fragment = GSHomePageVMActivity.getMicroblogVMFragment(activity)
             fragment?.updateAlpha(BASE_ALPHA + ALPHA_FACTOR * (abs(verticalOffset) / density))
             // This stores the absolute offset, which the next call compares against.
-            activity.setLastTime(offsetDelta)
+            activity.lastTime = offsetDelta
         }
     }
 }

@@ -15,4 +15,11 @@ interface UploadCallbackListener {
 
     fun onDismiss()
 
+    /** The preview page's calls: the path it plays and uploads, record again, uploaded. */
+    fun getVideoPath(): String
+
+    fun onReset()
+
+    fun onUploadSuccess()
+
 }

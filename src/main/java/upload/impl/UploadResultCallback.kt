@@ -15,7 +15,7 @@ class UploadResultCallback(private val host: VideoPreviewFragment) : UploadDialo
         // The uploading flag and the dialog are reset before the id is checked, so a bad id still
         // closes the dialog.
         host.setUploading(false)
-        host.getWaitUploadDialog().dismiss()
+        host.waitUploadDialog.dismiss()
         // A null or blank id counts as a failure and shows the failure toast.
         if (videoId == null || videoId.isBlank()) {
             onFailure()
@@ -38,7 +38,7 @@ class UploadResultCallback(private val host: VideoPreviewFragment) : UploadDialo
         }
         host.setUploading(false)
         ToastUtils.show("上传失败")
-        host.getWaitUploadDialog().dismiss()
+        host.waitUploadDialog.dismiss()
     }
 
     companion object {

@@ -60,11 +60,15 @@ class VideoPreviewFragment: BaseFragment() {
 
         waitUploadDialog = UploadWaitDialog(requireContext())
         uploadManager.resultLiveData.observe(this) {
-            onUploadResult(it)
+            onUploadResult(it as Resource<String?>?)
         }
     }
 
     override fun onViewDestroyed() {}
+
+    fun setUploading(uploading: Boolean) {
+        isUploading = uploading
+    }
 
     private fun onPreviewClick() {
         // Pausing only applies while playing, which is what isVideoReady tracks.

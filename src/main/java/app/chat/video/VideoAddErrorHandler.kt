@@ -13,6 +13,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class VideoAddErrorHandler(key: CoroutineExceptionHandler.Key, private val activity: GSUserChatVideoAcitivity) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    constructor(activity: GSUserChatVideoAcitivity) : this(CoroutineExceptionHandler, activity)
+
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         ToastUtils.show(activity.getString(R.string.add_fail))
     }

@@ -4,11 +4,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garnevio.xiangyue.torvaria.view.chat.view.video.GSVideoListActivity
 
 /**
- * Forwards every position passed to b on to GSVideoListActivity.onPageChanged.
+ * Forwards every selected position on to GSVideoListActivity.onPageChanged.
  */
 class VideoPageChangeListener(private val activity: GSVideoListActivity) : ViewPager2.OnPageChangeCallback() {
-    override fun b(position: Int) {
-        super.b(position)
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
         GSVideoListActivity.onPageChanged(activity, position)
     }
 }

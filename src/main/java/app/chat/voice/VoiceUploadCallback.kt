@@ -29,7 +29,7 @@ class VoiceUploadCallback(val widget: FirstVoiceWidget, val context: Context) : 
         AppDirs.saveAudio(widget.realFilePath, name);
         //重置状态
         widget.resetOtherStatuses(-1)
-        widget.getListener()?.onDataReady(url
+        widget.listener?.onDataReady(url
                 ?: "", widget.realFilePath, widget.audioDuration.toString())
     }
 }

@@ -328,6 +328,13 @@ public class ImageLoadUtils {
     }
 
     /**
+     * A video's cover: its first frame (Glide decodes it from the file), rounded as the avatars of [sex] are.
+     */
+    public static void loadVideoCover(Context context, String videoPath, int sex, int radius, ImageView imageView) {
+        loadRoundedImageWithFormat(context, videoPath, sex, radius, imageView);
+    }
+
+    /**
      * 加载圆角图片（带格式优化）
      */
     public static void loadRoundedImageWithFormat(

@@ -36,7 +36,7 @@ public class ItemListAdapter<M extends BaseRecyclerModel> extends MultiTypeAdapt
         init();
     }
 
-    private void init() {
+    protected void init() {
         getVoiceList();
     }
 

@@ -97,6 +97,16 @@ public abstract class BaseFragment extends Fragment {
     public void onPageHidden() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onViewDestroyed();
+    }
+
+    /** Runs when the page's view is gone. */
+    public void onViewDestroyed() {
+    }
+
     /**
      * Unchecked: T must match the view type of id, or the caller's assignment throws
      * ClassCastException.

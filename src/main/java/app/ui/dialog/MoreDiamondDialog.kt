@@ -37,6 +37,9 @@ class MoreDiamondDialog private constructor(context: Context, var positiveListen
             dialog.show()
             return dialog
         }
+
+        /** The same dialog, under the name the sign-in cells use: its go button runs [listener]. */
+        fun onGoClick(context: Context, listener: ((Dialog) -> Unit)?): MoreDiamondDialog = show(context, listener)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         if(PatchProxy.proxy(arrayOf<Any?>(savedInstanceState)

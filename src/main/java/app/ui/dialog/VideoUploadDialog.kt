@@ -36,6 +36,9 @@ class VideoUploadDialog(context: Activity, private val sizeMax: String, private 
                 VideoUploadDialog(context, sizeMax, positiveListener).apply {
                     show()
                 }
+
+        fun showDialog(context: Activity, sizeMax: String, positiveListener: ((Dialog) -> Unit)? = null) =
+                create(context, sizeMax, positiveListener)
     }
 
     override fun dismiss() {

@@ -32,7 +32,11 @@ object VideoChatState {
 
     fun getStringLiveData(): P<String> = stringLiveData
 
-    var callStatus = 0
+    @JvmField var callStatus = 0
+
+    fun setCallStatus(status: Int) {
+        callStatus = status
+    }
 
     /** The user's certification state as the hall reads it (2 under review, 1 or 4 not certified). */
     fun getAuthStatus(): Int = callStatus

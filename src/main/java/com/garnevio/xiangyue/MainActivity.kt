@@ -75,6 +75,9 @@ class MainActivity : BaseActivity() {
     private var unreadCount = 0
     private var currentTab = 0
 
+    /** The man's one-click chat dialog while it shows (RePickupTask hands it the re-picked users). */
+    var contract: app.dialog.OneClickChatContract? = null
+
     /** The server's fate-recommendation switch for this user (the hall's recommendations). */
     var recommendOpen = false
 

@@ -17,6 +17,10 @@ import app.config4.videoChatModule
 import app.core.ActivityTracker
 import app.core.FlashInitListener
 import app.core.LogUrlConfig
+import app.core.AppConfig
+import app.core.PatchLogger
+import app.core.LogReporter
+import com.meituan.robust.PatchManager
 import app.diagnosis.DiagnosisDispatcher
 import app.core.NotificationRegistrar
 import app.device.AppInfoUtils
@@ -82,6 +86,10 @@ class RmApplication : Application() {
         FenroniaSdk.getInstance().init(this, CommonAppConfig.FLASH_APP_ID, FlashInitListener())
         // The account SDK: its saved session and user model
         UserManager.getInstance().init(this)
+        // The hot fix: asks the server for this version's patch and applies it, off the main thread (PatchLogger logs each step)
+        PatchManager.getInstance().init(this, AppConfig(), PatchLogger())
+        // The crash reporter: a crash is reported with the device's facts and today's log attached (PatchTaskGroup)
+        LogReporter.init(this)
         startModules()
         startRouter(this)
         // The long link's settings and the vendor push registration; the pushes that arrive go to NotificationRegistrar

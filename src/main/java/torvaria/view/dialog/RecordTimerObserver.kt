@@ -21,7 +21,7 @@ class RecordTimerObserver(private val host: RecordVoiceDialog) : Observer<Long> 
 
     override fun onNext(t: Long) {
         // Each tick is passed to the dialog and shown raw, without formatting.
-        host.setStartTime(t)
+        host.startTime = t
         host.findViewById<TextView>(R.id.tv_time).text = t.toString()
     }
 

@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable
 import app.log.Logger2
 import java.io.File
 import java.util.concurrent.TimeUnit
+import torvaria.view.dialog.RecordTimerObserver as CountDownObserver
 
 class RecordVoiceDialog(currentActivity: AppCompatActivity) : BaseDialog(currentActivity),
         RecordRelativeLayout.RecordListener {
@@ -35,7 +36,7 @@ class RecordVoiceDialog(currentActivity: AppCompatActivity) : BaseDialog(current
     private var recordFinished: Boolean = false
     var duration: Int = 0
 
-    private var recording: Boolean = false
+    var recording: Boolean = false
 
     var hintIndex = 0
 
@@ -127,7 +128,7 @@ class RecordVoiceDialog(currentActivity: AppCompatActivity) : BaseDialog(current
         // A null resource, a non-success status or an empty voicePath all go to onFailure.
         voiceState.resultLiveData.observe(currentActivity) { resource ->
             if (resource != null && resource.status == Status.SUCCESS && voicePath.isNotEmpty()) {
-                callback.onSuccess(resource.data)
+                callback.onSuccess(resource.data as String?)
             } else {
                 callback.onFailure()
             }

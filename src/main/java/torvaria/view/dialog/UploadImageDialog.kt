@@ -81,4 +81,16 @@ class UploadImageDialog(context: Context) : Dialog(context) {
         fun cancel()
     }
 
+    /** The source chosen, as the chat picture screen takes it: the album (the confirm button) or the camera (the other). */
+    interface CallBack {
+        fun requestAlbum()
+        fun requestCamera()
+    }
+
+    fun setCallBack(callBack: CallBack): UploadImageDialog = setCallBack(object : UploadCallBack {
+        override fun onDelete() = callBack.requestCamera()
+        override fun onConfirm() = callBack.requestAlbum()
+        override fun cancel() {}
+    })
+
 }

@@ -3,7 +3,7 @@ package user.album.select
 import app.device.ToastUtils
 import com.garnevio.xiangyue.repository.source.api.Lable
 import com.garnevio.xiangyue.torvaria.view.edit.GSLabelSettingActivtiy
-import user.cert.adapter.LableChildAdapter
+import com.garnevio.xiangyue.torvaria.view.edit.adapter.LableListAdapter as LableChildAdapter
 
 class LabelSelectListener(private val activity: GSLabelSettingActivtiy) : LableChildAdapter.OnChildItemClickListener {
     

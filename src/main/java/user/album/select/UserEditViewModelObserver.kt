@@ -1,7 +1,7 @@
 package user.album.select
 
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
-import app.state.UserStateMapper
+import app.client.core.data.account.state.UserStateMapper
 import com.garnevio.xiangyue.torvaria.view.edit.GSUserEditVMViewModel
 import net.gardanex.ErrorInfo
 import user.sdk.model.ListCallback

@@ -77,7 +77,7 @@ public class MainActivityTest {
     /** Opens the main screen as the app does, by its route. */
     private static MainActivity openMain() {
         ARouter.getInstance().build("/tab/main").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = SocialLogin.awaitStarted();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }

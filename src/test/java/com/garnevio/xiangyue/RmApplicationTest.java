@@ -2,10 +2,8 @@ package com.garnevio.xiangyue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -14,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.SocialLogin;
+
 @RunWith(RobolectricTestRunner.class)
 public class RmApplicationTest {
 
@@ -21,8 +21,7 @@ public class RmApplicationTest {
     @Test
     public void routerReachesTheAnnotatedActivities() {
         ARouter.getInstance().build("/tab/main").navigation();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }

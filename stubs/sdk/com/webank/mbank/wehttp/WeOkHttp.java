@@ -13,6 +13,11 @@ public class WeOkHttp {
         return new Config();
     }
 
+    /** A POST to [url]; its body and answer type are given on the request (WeReq.bodyJson / execute). */
+    public WeReq<Object> post(String url) {
+        return new WeReq<>(client, url);
+    }
+
     public class Config {
         public Config timeout(long connectSeconds, long readSeconds, long writeSeconds) {
             client = client.newBuilder()

@@ -33,7 +33,7 @@ class ChatTextHolder(
                 data.chatText?.run {
                     onDeleteAction(this, position)
                 }
-            }, "", context.resources.getColor(R.color.color_EF4A3F), chatText = "\u786e\u5b9a\u8981\u5220\u9664\u8be5\u642d\u8baa\u6587\u5b57\u5417\uff1f")
+            }, "", context.resources.getColor(R.color.color_EF4A3F), title = "\u786e\u5b9a\u8981\u5220\u9664\u8be5\u642d\u8baa\u6587\u5b57\u5417\uff1f")
             true
         }
     }

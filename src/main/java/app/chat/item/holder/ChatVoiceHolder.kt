@@ -47,7 +47,7 @@ class ChatVoiceHolder(view: ChartVoiceItemView, var editRemarkCallback: (ChatVoi
                     onDeleteAction(this, position)
 
                 }
-            }, "", context.resources.getColor(R.color.color_EF4A3F), chatText = "")
+            }, "", context.resources.getColor(R.color.color_EF4A3F), title = "")
             true
         }
 
@@ -57,7 +57,7 @@ class ChatVoiceHolder(view: ChartVoiceItemView, var editRemarkCallback: (ChatVoi
             itemView.findViewById<TextView>(R.id.tv_chat_voice_title).text =data.chatVoice.remark
         }
         itemView.setTag(data.chatVoice.id)
-        VoiceAnimationRegistry.INSTANCE.getVoiceItemStates()[itemView] = data
+        VoiceAnimationRegistry.voiceItemStates[itemView] = data
         itemView.setOnClickListener {
 
             if (!PermissionChecker.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -93,8 +93,8 @@ class ChatVoiceHolder(view: ChartVoiceItemView, var editRemarkCallback: (ChatVoi
 
     override fun release() {
         super.release()
-        if (itemView.isPlaying()) {
-            itemView.setPlaying(false)
+        if (itemView.isPlaying) {
+            itemView.isPlaying = false
             AudioPlayer.pause()
         }
     }
@@ -156,14 +156,14 @@ class ChatVoiceHolder(view: ChartVoiceItemView, var editRemarkCallback: (ChatVoi
 
     private fun playAudio(data: ChatVoiceItem) {
 
-        for (entry in VoiceAnimationRegistry.INSTANCE.getVoiceItemStates().entries) {
+        for (entry in VoiceAnimationRegistry.voiceItemStates.entries) {
 
             if (entry.key.tag != data.chatVoice.id) {
                 entry.key.stopRecordAnimation()
             }
         }
 
-        if (!itemView.isPlaying()) {
+        if (!itemView.isPlaying) {
 
             var path = data.chatVoice.url
             if (isDownloaded(data.chatVoice.url)) {

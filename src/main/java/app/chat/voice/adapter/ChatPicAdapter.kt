@@ -74,6 +74,11 @@ class ChatPicAdapter(private val context: Context, private val maxNum: Int, priv
         }
     }
 
+    @JvmName("setItemClickListener")
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
+    }
+
     interface OnItemClickListener {
         fun onItemClick(view: View?, position: Int)
     }

@@ -75,6 +75,11 @@ class ChatVideoAdapter(private val context: Context, private val maxNum: Int, pr
         }
     }
 
+    @JvmName("setItemClickListener")
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
+    }
+
     interface OnItemClickListener {
         fun onItemClick(view: View?, position: Int)
     }

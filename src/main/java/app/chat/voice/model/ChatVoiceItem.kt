@@ -9,6 +9,9 @@ import com.garnevio.xiangyue.repository.source.api.ChatVoice
  */
 class ChatVoiceItem(val chartVoiceInfo: ChatVoice) : BaseRecyclerModel {
 
+    /** The voice, as ChatVoiceHolder reads it. */
+    val chatVoice: ChatVoice get() = chartVoiceInfo
+
 
     companion object {
         var changeQuickRedirect: ChangeQuickRedirect? = null

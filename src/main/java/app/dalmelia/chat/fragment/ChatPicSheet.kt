@@ -141,6 +141,18 @@ class ChatPicSheet(
         return allList
     }
 
+    /** The rows shown (ChatPicClickListener): the fixed entries, then the pictures. */
+    fun getChatPics(): MutableList<ChatPic> = allList
+
+    fun onCameraClicked() = photo()
+
+    fun onSettingClicked() = goToSetting()
+
+    fun onAlbumClicked() = selectPhoto()
+
+    /** The picture at [index] of the received list, previewed. */
+    fun onPicSelected(index: Int) = goToPicPreview(index)
+
     fun refreshData(list: ArrayList<ChatPic>,isShowAlbum:Boolean) {
         if (list.isEmpty()) {
             findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE

@@ -51,6 +51,11 @@ public abstract class BaseItemHolder<V extends View, M extends BaseRecyclerModel
         return viewHolder == null ? RecyclerView.NO_POSITION : viewHolder.getAdapterPosition();
     }
 
+    /** The item's position as last laid out (set before bind), as the holders read it. */
+    public int getPosition() {
+        return viewHolder == null ? RecyclerView.NO_POSITION : viewHolder.getLayoutPosition();
+    }
+
     public void bindData(M data) {
         bind(data);
     }

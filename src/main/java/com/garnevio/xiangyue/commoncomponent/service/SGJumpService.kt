@@ -154,6 +154,9 @@ interface SGJumpService {
     // 跳转手机号退出登录
     fun jumpToLogoutPhone(context: Context, reasons: ArrayList<String>)
 
+    /** Logs out on this device and opens login (the main screen's logout dialog). */
+    fun logout()
+
     fun jumpToEnterInviteCode(nick: String?, uid: Long)
 
     // 跳转到任务
@@ -214,6 +217,10 @@ interface SGJumpService {
     fun jumpAfterBind(context: Context, callback: (() -> Unit)?) = jumpToMain(context, callback)
 
      fun jumpToVideoList(activity: Activity, videoListParams: ArrayList<ChatVideoParams>, clickPos: Int)
+
+    /** The chat video screen's tap on a video opens the list so. */
+    fun openVideoList(activity: Activity, videoListParams: ArrayList<ChatVideoParams>, clickPos: Int) =
+        jumpToVideoList(activity, videoListParams, clickPos)
 
     fun jumpToChatvideo()
 
@@ -299,6 +306,9 @@ interface SGJumpService {
         jumpToBind(context, fenroniaModel = phoneInfo, callback = callback)
 
     fun jumpToWallet()
+
+    /** The income dialogs' jump (first income, a call's points): the points page, where income is withdrawn. */
+    fun jump()
 
     /** The hall's names: the quick match, the task center, the authentication and the phone binding. */
     fun toQuickMatch(context: FragmentActivity) = jumptoMatch(context)

@@ -12,4 +12,12 @@ class ImageUploadDataSource {
     val uploadResult: LiveData<Resource<String>> = upload.resultLiveData as LiveData<Resource<String>>
 
     fun uploadFile(path: String) = upload.uploadVideo(path)
+
+    /** The same results, under the name the chat video screen reads. */
+    val resultLiveData: LiveData<Resource<String>> get() = uploadResult
+
+    /** A picture (the chat picture screen's), through the app's image upload. */
+    fun upload(path: String) = upload.uploadImage(path)
+
+    fun uploadVideo(path: String) = upload.uploadVideo(path)
 }

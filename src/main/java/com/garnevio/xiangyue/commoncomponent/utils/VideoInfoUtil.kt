@@ -2,10 +2,10 @@ package com.garnevio.xiangyue.commoncomponent.utils
 
 import android.media.MediaMetadataRetriever
 
-/** The size and rotation of a local video, as its container states them (0 when it can't be read). */
+/** The size, rotation and duration (ms) of a local video, as its container states them (0 when it can't be read). */
 object VideoInfoUtil {
 
-    class VideoInfo(val width: Int, val height: Int, val rotation: Int)
+    class VideoInfo(val width: Int, val height: Int, val rotation: Int, val duration: Long = 0)
 
     fun getVideoInfo(path: String): VideoInfo {
         val retriever = MediaMetadataRetriever()
@@ -15,7 +15,8 @@ object VideoInfoUtil {
             VideoInfo(
                 number(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
                 number(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT),
-                number(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                number(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION),
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0
             )
         } catch (e: Exception) {
             VideoInfo(0, 0, 0)

@@ -99,6 +99,19 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
     var fenroniaModel: FenroniaModel? = null
     companion object {
         const val SHOW_TIP_DIALOG_KEY = "isShowTipDialog"
+
+        // the names the login presenters (d.G.a.login.presenter) reach these steps by
+        @JvmStatic
+        fun loginWithUserInfo(activity: GSLoginVMActivity, userInfo: GSUserInfo) = activity.jump(userInfo)
+
+        @JvmStatic
+        fun logoutFrom(activity: GSLoginVMActivity) = activity.logout()
+
+        @JvmStatic
+        fun realNameUserCertFrom(activity: GSLoginVMActivity) = activity.realNameUserCert()
+
+        @JvmStatic
+        fun getNavigationHelperFrom(activity: GSLoginVMActivity): SGJumpService = activity.jumpService
     }
     private var isShowTipsDialog = false
 
@@ -111,8 +124,17 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
      */
     private var leftCount: Long = 0
     private var countdownTimeDisposable: Disposable? = null
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     var requestSwitchCount = 0
+
+    /** The seconds left before another code can be sent, as SendCodeObserver counts them down. */
+    var countdownLeft: Long
+        get() = leftCount
+        set(value) {
+            leftCount = value
+        }
+
+    fun updateSendCodeState() = checkSendCode()
     /**
      * The last accepted inputs: the phone is at most 13 characters and the code at most 6.
      */
@@ -838,4 +860,15 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
     }
 
 
+}
+
+/** The empty arrival callbacks the real-name retries (RealNameCertRetryRunnable, ...B) open the real-name page with. */
+object RealNameUserCertCallbackA : () -> Unit {
+    override fun invoke() {
+    }
+}
+
+object RealNameUserCertCallbackB : () -> Unit {
+    override fun invoke() {
+    }
 }

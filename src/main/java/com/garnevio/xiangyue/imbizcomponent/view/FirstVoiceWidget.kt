@@ -24,7 +24,7 @@ import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
 import app.common.util.AudioPlayer
 import app.common.util.PermissionHelper
 import app.common.util.createExceptionHandler
-import com.garnevio.xiangyue.commoncomponent.utils.createScope
+import app.common.util.createScope
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.ChatVoiceForFirstAdapter
 import com.garnevio.xiangyue.repository.source.api.ChatVoice
@@ -43,6 +43,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger2
+import app.chat.voice.VoiceUploadCallback
 import org.koin.java.KoinJavaComponent.inject
 import java.io.File
 
@@ -58,7 +59,7 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     var list = mutableListOf<ChatVoice>()
     private lateinit var chatVoiceForFirstAdapter: ChatVoiceForFirstAdapter
     //录音文件路径
-    private var realFilePath = ""
+    var realFilePath = ""
     interface FinishDataListener {
         fun onDataReady(filePath: String, url: String, isPovo: String)
 
@@ -103,7 +104,7 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     private val mFileUploadListener = VoiceUploadCallback(this,context)
 
     var tipDialogForPermission : RmTipsDialog?= null
-    private var audioDuration: Int = 0
+    var audioDuration: Int = 0
 
 
 
@@ -209,6 +210,9 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
 
     }
 
+    /** [resetAll], as the voice upload calls it. */
+    fun resetOtherStatuses(without: Int) = resetAll(without)
+
     //结束录音并停掉播放
     fun onPause(){
         findViewById<AudioRecorderButton>(R.id.voice_input_button)?.finishRecording()
@@ -299,10 +303,10 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
                 mFileUploadListener.onSuccess(url)
             }else{
                 ToastUtils.show("语音文件有误，请重新录制")
-                mFileUploadListener.onFail()
+                mFileUploadListener.onFailure()
             }
         }else{
-            mFileUploadListener.onFail()
+            mFileUploadListener.onFailure()
         }
     }
     var listener:FinishDataListener? = null

@@ -24,7 +24,7 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.common.util.AudioPlayer
 import app.common.util.PermissionHelper
 import app.common.util.createExceptionHandler
-import com.garnevio.xiangyue.commoncomponent.util.createScope
+import app.common.util.createScope
 import d.app.core.base.utils.AppContext
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.ChatVoiceForFirstAdapter

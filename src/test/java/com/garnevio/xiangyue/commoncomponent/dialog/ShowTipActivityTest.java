@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.event.EventMessage;
+import backend.SocialLogin;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowTipActivityTest {
@@ -35,8 +34,7 @@ public class ShowTipActivityTest {
 
     private ShowTipActivity open(String tip) {
         ARouter.getInstance().build("/common/show_tip").withString("showtips", tip).navigation();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         assertNotNull(started);
         return Robolectric.buildActivity(ShowTipActivity.class, started).setup().get();
     }

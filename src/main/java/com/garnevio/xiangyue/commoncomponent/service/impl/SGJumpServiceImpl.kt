@@ -102,6 +102,10 @@ class SGJumpServiceImpl constructor() : JumpService {
         ARouter.getInstance().build("/finance/wallet").navigation()
     }
 
+    override fun jump() {
+        ARouter.getInstance().build("/finance/integral").navigation()
+    }
+
     override fun jumpToVideoRecord() {
         ARouter.getInstance().build("/im/chatVideoRecord").navigation()
     }
@@ -566,6 +570,10 @@ class SGJumpServiceImpl constructor() : JumpService {
 
     override fun jumpToLogoutPhone(context: Context, reasons: ArrayList<String>) {
         ARouter.getInstance().build("/setting/logout/phone").withSerializable("reasons", reasons).navigation(context)
+    }
+
+    override fun logout() {
+        com.garnevio.xiangyue.commoncomponent.status.LoginStatus.logout(d.app.core.base.utils.AppContext.getAppContext())
     }
 
     override fun jumpToMyProp() {

@@ -24,14 +24,15 @@ import app.shared.base.component.spine.view.CocosSpineView;
 import app.common.event.EventMessage;
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil;
 
-import j.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import l.Pa;
-import l.l.c_2;
-import l.la;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import app.log.Logger2;
 
@@ -56,7 +57,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
     public FrameLayout containerLayout;
     public CocosSpineView spineView;
     public Handler handler;
-    public c_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public long playStartTime;
     public boolean isSpinePlaying = false;
     public boolean isPlayPending = false;
@@ -72,13 +73,13 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
         // Created after super() returns, so nothing reached from initViews during construction may
         // use the handler.
         handler = new Handler(Looper.getMainLooper());
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
     }
 
     public SpineContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new Handler(Looper.getMainLooper());
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
     }
 
 
@@ -188,7 +189,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
 
         // Loads the config and both head bitmaps, then combines the three results into head
         // entities for playAnim.
-        Pa subscription = la.b(
+        Subscription subscription = Observable.zip(
                         SpineHeadLoader.getInstance().loadConfig(event.filePath),
                         SpineHeadLoader.getInstance().loadBitmap(event.senderUrl),
                         SpineHeadLoader.getInstance().loadBitmap(event.receiverUrl),
@@ -201,8 +202,8 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
                             return SpineHeadLoader.getInstance().buildHeadEntities(config, sender, receiver);
 
                         }
-                ).a(l.a.b.a_2.b())
-                .c(entityList -> {
+                ).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(entityList -> {
                     if (PatchProxy.proxy(new Object[]{event, entityList}, this, changeQuickRedirect, false, 8021, new Class[]{SpinePlayEvent.class, List.class}, Void.class).isSupported) {
                         return;
                     }
@@ -214,7 +215,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
                     runAnim2(event.filePath, entityList);
 
                 })
-                .s(throwable -> {
+                .onErrorReturn(throwable -> {
                     PatchProxyResult result = PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 8020, new Class[]{Throwable.class}, List.class);
                     if (result.isSupported) {
                         return (List) result.result;
@@ -226,10 +227,10 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
                     endSpineGiftPlay();
                     return null;
                 })
-                .a(new DefaultSubscriber("cocosSpineView playSpineBegin()"));
+                .subscribe(new DefaultSubscriber("cocosSpineView playSpineBegin()"));
 
         // Kept so destroy() can cancel loads still in flight.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -255,7 +256,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
 
         release();
         handler.removeCallbacksAndMessages(null);
-        subscriptions.a();
+        subscriptions.unsubscribe();
         subscriptions = null;
     }
 
@@ -430,7 +431,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
         Logger2.e("GiftMessage_SpineContainerView", " endSpineGiftPlay", new Object[0]);
         setAlpha(0.0f);
         if (isSpinePlaying) {
-            e_2.c().c(new EventMessage("download_show_spine_failed", ""));
+            EventBus.getDefault().post(new EventMessage("download_show_spine_failed", ""));
             isSpinePlaying = false;
         }
     }
@@ -446,7 +447,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
         setAlpha(0.0f);
         if (isSpinePlaying) {
             stopSpineAnim();
-            e_2.c().c(new EventMessage("download_show_spine_failed", ""));
+            EventBus.getDefault().post(new EventMessage("download_show_spine_failed", ""));
             isSpinePlaying = false;
         }
     }

@@ -1,26 +1,32 @@
 package com.garnevio.xiangyue.commoncomponent.widget.video
 
 import android.content.Context
-import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.TextureView
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.VideoView
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import app.player.media.MediaCache
 import app.player.media.PlaybackListener
+import app.player.media.PlayerListenerAdapter
 
 /**
- * The muted, looping video of the hall's rows and of a user's homepage head, played by the platform's VideoView.
- * States follow the player's numbering: 1 idle, 2 buffering, 3 ready, 4 ended.
+ * The muted, looping video of the hall's rows and of a user's homepage head: an ExoPlayer that reads through the
+ * app's media cache (MediaCache) and reports to PlayerListenerAdapter. States are Player.STATE_* (1 idle,
+ * 2 buffering, 3 ready, 4 ended).
  */
 class HallPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    private val videoView = VideoView(context)
+    private val textureView = TextureView(context)
     private val playIcon = ImageView(context)
-    private var mediaPlayer: MediaPlayer? = null
-    private var playbackState = 1
-    private var playWhenReady = false
+    private var player: ExoPlayer? = null
     private var muted = false
     private var looping = true
 
@@ -34,25 +40,23 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         @JvmName("currentVideoUrl") get() = url
 
     init {
-        addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(textureView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         playIcon.setImageResource(android.R.drawable.ic_media_play)
         playIcon.visibility = GONE
         addView(playIcon, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        videoView.setOnPreparedListener { mp ->
-            mediaPlayer = mp
-            mp.isLooping = looping
-            applyVolume()
-            changeState(3)
-            onVideoReady?.invoke(videoUrl)
-            if (playWhenReady) videoView.start()
-        }
-        videoView.setOnCompletionListener { changeState(4) }
-        videoView.setOnErrorListener { _, _, _ ->
-            changeState(1)
-            listener?.onPlaybackError()
-            true
-        }
     }
+
+    /** The player, made on first use and again after release(). */
+    private fun player(): ExoPlayer = player ?: ExoPlayer.Builder(context)
+        .setMediaSourceFactory(DefaultMediaSourceFactory(CacheDataSource.Factory().setCache(MediaCache.getCache())
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))))
+        .build().also {
+            it.setVideoTextureView(textureView)
+            it.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+            it.volume = if (muted) 0f else 1f
+            it.addListener(PlayerListenerAdapter(this))
+            player = it
+        }
 
     fun setPlayListener(l: PlaybackListener?) {
         listener = l
@@ -61,16 +65,16 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun getVideoUrl(): String? = url
 
     fun setVideoUrl(url: String?) {
-        if (url == this.url && playbackState != 1) return
+        if (url == this.url && getPlaybackState() != Player.STATE_IDLE) return
         this.url = url
-        mediaPlayer = null
+        val p = player()
         if (url.isNullOrEmpty()) {
-            videoView.stopPlayback()
-            changeState(1)
+            p.stop()
+            p.clearMediaItems()
             return
         }
-        changeState(2)
-        videoView.setVideoPath(url)
+        p.setMediaItem(MediaItem.fromUri(url))
+        p.prepare()
     }
 
     /** Loads and plays [url] (a homepage's header video); [onPlaying] runs when it is ready to play. */
@@ -80,47 +84,27 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         setPlaying(true)
     }
 
-    fun getPlaybackState(): Int = playbackState
+    fun getPlaybackState(): Int = player?.playbackState ?: Player.STATE_IDLE
 
     fun setPlaying(playing: Boolean) {
-        if (playWhenReady != playing) {
-            playWhenReady = playing
-            if (showPauseIcon) playIcon.visibility = if (playing) GONE else VISIBLE
-            listener?.onPlayWhenReadyChanged(playing, playbackState)
-        }
-        if (playbackState == 3 || playbackState == 4) {
-            if (playing) videoView.start() else videoView.pause()
-        }
+        player().playWhenReady = playing
     }
 
     fun setMute(mute: Boolean) {
         muted = mute
-        applyVolume()
+        player?.volume = if (mute) 0f else 1f
     }
 
     fun setLooping(loop: Boolean) {
         looping = loop
-        mediaPlayer?.isLooping = loop
+        player?.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
-    /** Stops the video and forgets it, so that the next setVideoUrl loads again. */
+    /** Stops the video and frees the player, so that the next setVideoUrl loads again. */
     fun release() {
-        videoView.stopPlayback()
-        mediaPlayer = null
+        player?.release()
+        player = null
         url = null
-        playWhenReady = false
-        changeState(1)
-    }
-
-    private fun applyVolume() {
-        val v = if (muted) 0f else 1f
-        mediaPlayer?.setVolume(v, v)
-    }
-
-    private fun changeState(state: Int) {
-        if (state == playbackState) return
-        playbackState = state
-        listener?.onPlaybackStateChanged(state)
     }
 
     companion object {

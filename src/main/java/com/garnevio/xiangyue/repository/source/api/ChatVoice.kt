@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  * [voice_text] what it says (sent with it as the audio's text).
  */
 @Keep
-data class ChatVoice(val id: Long, val url: String, val time: Int, var remark: String?, val status: Int, val created_at: String?,
+data class ChatVoice(val id: Long, val url: String, val time: Int, var remark: String?, var status: Int, val created_at: String?,
                      val voice_text: String? = null)

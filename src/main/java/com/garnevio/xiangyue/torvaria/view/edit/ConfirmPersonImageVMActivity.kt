@@ -36,6 +36,11 @@ class ConfirmPersonImageVMActivity : BaseMvvmActivity<ConfirmPersonViewModel>() 
 
     companion object {
         const val CURRENT_FILE_KEY = "current_file"
+
+        /** The upload and permission callbacks' hooks (user.album.select): the view model, the album and the camera. */
+        fun getViewModel(activity: ConfirmPersonImageVMActivity): ConfirmPersonViewModel = activity.viewModel
+        fun dealHasPermissionsAlbum(activity: ConfirmPersonImageVMActivity) = activity.dealHasPermissionsAlbum()
+        fun dealHasPermissionsCamera(activity: ConfirmPersonImageVMActivity) = activity.dealHasPermissionsCamera()
     }
 
     var portraint: String? = null

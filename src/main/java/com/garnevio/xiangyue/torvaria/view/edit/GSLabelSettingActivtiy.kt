@@ -41,6 +41,8 @@ class GSLabelSettingActivtiy : BaseActivity() {
         fun getMyLableAdapter(activity: GSLabelSettingActivtiy): MyLableAdapter = activity.myLableAdapter
         fun callSetResult(activity: GSLabelSettingActivtiy) = activity.setResult()
         fun callSetChooseNum(activity: GSLabelSettingActivtiy) = activity.setChooseNum()
+        fun getLableList(activity: GSLabelSettingActivtiy): MutableList<LableList> = activity.lableList
+        fun getLableListAdapter(activity: GSLabelSettingActivtiy): LableListAdapter? = activity.lableListAdapter
     }
 
     private lateinit var tvSave: TextView

@@ -85,6 +85,11 @@ class GSUserEditVMViewModel : GSBaseViewModel() {
     val deleteSuccess = MutableLiveData<Boolean>()
     val errorMessage: MutableLiveData<String>
         get() = errorData
+    /** The same two under the account SDK observer's names (user.album.select.UserEditViewModelObserver). */
+    val userState: MutableLiveData<GSUser.Info?>
+        get() = userInfoData
+    val errorState: MutableLiveData<String>
+        get() = errorData
     val photoTaskTip = MutableLiveData<TaskTipModel?>()
     val albumTaskTip = MutableLiveData<TaskTipModel?>()
     val editTaskTip = MutableLiveData<TaskTipModel?>()

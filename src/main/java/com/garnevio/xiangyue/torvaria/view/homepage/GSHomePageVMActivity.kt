@@ -120,6 +120,9 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
          * Passed to the guard page as its request code.
          */
         val REQUEST_CODE = 10001
+
+        /** The moments page below the header, once it is made. */
+        fun getMicroblogVMFragment(activity: GSHomePageVMActivity): MicroblogVMFragment? = activity.microblogVMFragment
     }
 
     private val dialog: ZuoBanLoadingDialog by lazy {
@@ -129,6 +132,9 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
     /*跳转服务*/
     private val jumpService: SGJumpService by inject()
     private val userApi: GSUserApi by KoinJavaComponent.inject<GSUserApi>(GSUserApi::class.java)
+
+    /** The user API, under the name the anti-cheat token query uses. */
+    fun getJsonApi(): GSUserApi = userApi
 
     //是否禁用编辑/新增资料等功能
     private val isProhibitEditInformation: Boolean =

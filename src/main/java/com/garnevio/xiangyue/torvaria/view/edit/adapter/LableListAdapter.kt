@@ -53,4 +53,9 @@ class LableListAdapter(private val context: Context, private var list: MutableLi
     interface OnItemClickListener {
         fun onItemClick(position: Int, childPosition: Int)
     }
+
+    /** The same tap under the label screen's listener name (user.album.select.LabelSelectListener). */
+    interface OnChildItemClickListener {
+        fun onChildItemClick(groupPos: Int, childPos: Int)
+    }
 }

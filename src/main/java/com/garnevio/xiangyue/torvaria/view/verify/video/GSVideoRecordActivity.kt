@@ -30,6 +30,7 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
      * uploadSuccessListener before a recording has stopped throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("getRecordedVideoPath")
     lateinit var videoPath: String
 
     override fun getLayoutId(): Int {
@@ -72,8 +73,8 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
                 finish()
             }
 
-        recordFragment.setVideoListener(this)
-        previewFragment.setVideoListener(this)
+        recordFragment.videoListener = this
+        previewFragment.videoListener = this
         switchToRecord()
 
         RxViews.clicks(findViewById(R.id.include_iv_back))
@@ -188,9 +189,9 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
         // A null fragment skips the container step, but the transaction is still added to the back
         // stack.
         if (fragment!=null){
-            transaction.b(findViewById<FrameLayout>(R.id.root_view).id,fragment)
+            transaction.replace(findViewById<FrameLayout>(R.id.root_view).id,fragment)
         }
         transaction.addToBackStack(null)
-        transaction.b()
+        transaction.commit()
     }
 }

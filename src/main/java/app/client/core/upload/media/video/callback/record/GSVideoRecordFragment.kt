@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.provider.Settings
+import android.view.View
 import app.storage.StoragePaths
 import app.device.PermissionChecker
 import app.device.PrefStore
@@ -64,6 +65,14 @@ class GSVideoRecordFragment : BaseFragment() {
     var tipDialogForPermissionVideo: RmTipsDialog? = null
 
     lateinit var videoListener: UploadCallbackListener
+
+    /** The page's view, which the recording's callbacks update. */
+    val contentView: View?
+        get() = view
+
+    fun getStreamOperator(): IStreamOperator = streamOperator
+
+    fun getFile(): File? = file
 
     private fun createEnigne() {
         streamOperator.init()
@@ -145,7 +154,7 @@ class GSVideoRecordFragment : BaseFragment() {
                 .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b({ handlePermissionResult(it) }, { ignoreError(it) })
+                .subscribe({ handlePermissionResult(it) }, { ignoreError(it) })
     }
 
 

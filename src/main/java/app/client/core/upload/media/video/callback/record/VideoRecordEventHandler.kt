@@ -30,7 +30,7 @@ class VideoRecordEventHandler(
         (fragment.contentView?.findViewById<View>(R.id.tv_time) as TextView).text =
             TimeFormatter.formatMillis(progress.duration, "mm:ss")
         // formatMillis reads duration as milliseconds, so maxDuration must be in milliseconds too.
-        if (progress.duration > GSVideoRecordActivity.maxDuration) {
+        if (progress.duration > GSVideoRecordActivity.getMaxDuration()) {
             // Past the limit, the UI is put back to its start state and local media is stopped.
             ToastUtils.show("录制时间过长，已停止录制")
             (fragment.contentView?.findViewById<View>(R.id.iv_video) as ImageView)

@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.common.util.CoroutineScopeUtils
+import app.common.util.createExceptionHandler as CoroutineScopeUtils
 import com.garnevio.xiangyue.commoncomponent.dialog.WaitUploadDialog
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
-import com.garnevio.xiangyue.commoncomponent.upload.FileUploadListener
+import app.upload.UploadDialogFragment.FileUploadListener
 import com.garnevio.xiangyue.commoncomponent.upload.ImageUploadDataSource
 import app.common.user.UserManager
 import app.rx.view.RxViews
@@ -24,17 +24,18 @@ import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.UpLoadChat
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.rmbasecomponent.http.Status
-import com.garnevio.xiangyue.rmbasecomponent.picselector.PicFail
-import com.garnevio.xiangyue.rmbasecomponent.picselector.PicSuccess
-import com.garnevio.xiangyue.rmbasecomponent.picselector.compressImg
-import com.garnevio.xiangyue.rmbasecomponent.picselector.pickMedia
+import image.compress.CompressFailed as PicFail
+import image.compress.PicSuccessResult as PicSuccess
+import image.compress.compressImg
+import image.compress.pickMedia
 import com.garnevio.xiangyue.rmbasecomponent.picselector.requirePermissions
-import com.garnevio.xiangyue.rmbasecomponent.picselector.takePhoto
-import com.garnevio.xiangyue.rmbasecomponent.utils.SpUtils
-import com.garnevio.xiangyue.rmbasecomponent.utils.StringUtil
+import image.compress.takePhoto
+import app.device.PrefStore as SpUtils
+import app.device.StringUtils as StringUtil
 import app.device.ToastUtils
 import com.garnevio.xiangyue.torvaria.R
 import app.chat.voice.adapter.ChatPicAdapter
+import app.chat.dialog.picture.PhotoItemClickListener
 import torvaria.view.dialog.UploadImageDialog
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -134,7 +135,7 @@ class GSUserChatPictureActivity : BaseActivity() {
         // isUploading for the next upload.
         imageUploadDataSource.uploadResult.observe(this) {
             if (it != null && it.status == Status.SUCCESS) {
-                mFileUploadListener?.onSuccess(it.data)
+                mFileUploadListener?.onSuccess(it.data!!)
             } else {
                 mFileUploadListener?.onFail()
             }
@@ -153,11 +154,7 @@ class GSUserChatPictureActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
-        chatPicAdapter.setOnItemClickListener(object : ChatPicAdapter.OnItemClickListener {
-            override fun onItemClick(pos: Int) {
-                jumpService.preViewPic?.showPic(stringList, pos, REQUEST_CODE)
-            }
-        })
+        chatPicAdapter.setOnItemClickListener(PhotoItemClickListener(this))
     }
 
     /**
@@ -268,6 +265,7 @@ class GSUserChatPictureActivity : BaseActivity() {
                         compressImageFile(File(it.path))
                 }
                 is PicFail -> ToastUtils.showMessage(getString(R.string.choose_pic_fail))
+                else -> {}
             }
         }
     }
@@ -281,6 +279,7 @@ class GSUserChatPictureActivity : BaseActivity() {
                         compressImageFile(File(it.path))
                 }
                 is PicFail -> ToastUtils.show(getString(R.string.take_photo_fail))
+                else -> {}
             }
         }
     }
@@ -341,7 +340,20 @@ class GSUserChatPictureActivity : BaseActivity() {
          * Ties the preview result in onActivityResult to the request made in onItemClick.
          */
         const val REQUEST_CODE = 10001
+
+        /** The album, once the storage permission is granted (AlbumPermissionAction). */
+        fun requestAlbumPermission(activity: GSUserChatPictureActivity) = activity.dealHasPermissionsAlbum()
+
+        /** The camera, once its permission is granted (CameraPermissionAction). */
+        fun requestCameraPermission(activity: GSUserChatPictureActivity) = activity.dealHasPermissionsCamera()
+
+        fun jumpServiceOf(activity: GSUserChatPictureActivity): SGJumpService = activity.jumpService
     }
+
+    /** isUploading, under the name the upload dialog's result handler writes it. */
+    var uploading: Boolean
+        get() = isUploading
+        @JvmName("setUploadingFlag") set(value) { isUploading = value }
 
     /**
      * Property initializers run at construction, so this listener is set before onCreate registers

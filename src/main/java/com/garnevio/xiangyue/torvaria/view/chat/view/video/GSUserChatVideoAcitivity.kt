@@ -27,7 +27,7 @@ import app.video.compress.FFmpegCompressor
 import com.garnevio.xiangyue.rmbasecomponent.http.Status
 import image.compress.CompressFailed
 import image.compress.PicSuccessResult
-import com.garnevio.xiangyue.rmbasecomponent.picselector.selectImages
+import image.compress.selectImages
 import com.garnevio.xiangyue.torvaria.R
 import app.chat.voice.adapter.ChatVideoAdapter
 import app.chat.video.VideoAddErrorHandler
@@ -35,7 +35,7 @@ import app.chat.video.VideoDeleteErrorHandler
 import app.chat.video.VideoItemClickListener
 import app.chat.video.VideoUploadCallback
 import app.common.util.PermissionHelper
-import app.common.util.VideoMetaUtil
+import com.garnevio.xiangyue.commoncomponent.utils.VideoInfoUtil as VideoMetaUtil
 import app.common.util.createExceptionHandler
 import app.device.PrefStore
 import app.device.ToastUtils
@@ -86,6 +86,23 @@ class GSUserChatVideoAcitivity : BaseActivity() {
 
     private val mFileUploadListener: VideoUploadCallback = VideoUploadCallback(this)
 
+    /** The videos shown, for the tapped one's list (VideoItemClickListener). */
+    fun getVideoList(): List<ChatVideo> = piclist
+
+    /** The upload's wait dialog, flag and result, as VideoUploadCallback reaches them. */
+    fun getUploadDialog(): WaitUploadDialog = waitUploadDialog
+
+    @JvmName("updateUploading")
+    fun setUploading(uploading: Boolean) {
+        isUploading = uploading
+    }
+
+    fun onVideoUploaded(url: String) = uploadChatVideo(url)
+
+    companion object {
+        fun getRouter(activity: GSUserChatVideoAcitivity): SGJumpService = activity.jumpService
+    }
+
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +120,7 @@ class GSUserChatVideoAcitivity : BaseActivity() {
                 is CompressFailed -> {
                     ToastUtils.show(getString(R.string.pick_video_fail))
                 }
+                else -> {}
             }
         }
     }

@@ -18,9 +18,9 @@ import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.torvaria.R
 import app.common.user.UserManager
-import app.common.util.appCoroutineContext
+import app.common.util.createExceptionHandler as appCoroutineContext
 import app.chat.video.VideoListFragment
-import app.chat.video.VideoPlayState
+import app.rx.model.ChatVideoState as VideoPlayState
 import app.device.ToastUtils
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
 import com.jakewharton.rxbinding3.view.clicks
@@ -113,6 +113,11 @@ class GSVideoListActivity : BaseActivity() {
             }
 
         }
+    }
+
+    companion object {
+        /** The page shown is now [position] (VideoPageChangeListener). */
+        fun onPageChanged(activity: GSVideoListActivity, position: Int) = activity.changeDefaultText(position)
     }
 
     private val mFragments = arrayListOf<Fragment>()
