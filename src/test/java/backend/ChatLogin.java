@@ -36,7 +36,7 @@ public final class ChatLogin {
         ConnectionManager.getInstance().subscribe();
         ConnectionManager.getInstance().connect();
         ARouter.getInstance().build("/tab/main").navigation();
-        Intent main = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent main = SocialLogin.awaitStarted();
         Robolectric.buildActivity(MainActivity.class, main).setup();
         return uid;
     }

@@ -95,11 +95,11 @@ public class AtomModel {
 
     /** The params' "cc" (the hot-fix config's fallback channel, the crash report's "cc号"). */
     public String getCc() {
-        return countryCode;
+        return countryCode == null ? "" : countryCode;
     }
 
     public String getCcNumber() {
-        return countryCode;
+        return getCc();
     }
 
     public String getLanguage() {

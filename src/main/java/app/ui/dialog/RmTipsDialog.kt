@@ -41,6 +41,11 @@ class RmTipsDialog(
         bind(findViewById<TextView>(R.id.tv_confirm)!!, true, confirmText, R.string.dialog_confirm, onConfirm)
     }
 
+    /** Replaces the shown content text (a progress the dialog reports). */
+    fun setText(text: CharSequence?) {
+        findViewById<TextView>(R.id.tv_content)?.text = text
+    }
+
     private fun bind(button: TextView, shown: Boolean, label: CharSequence?, defaultLabel: Int, click: ((Dialog) -> Unit)?) {
         button.visibility = if (shown) View.VISIBLE else View.GONE
         button.text = if (label.isNullOrEmpty()) context.getString(defaultLabel) else label

@@ -46,6 +46,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import m.a.upload.AppUploadConfig
+import m.a.upload.UploadClient
 
 /**
  * The app's Application: starts Koin with the app's modules and ARouter, before any activity.
@@ -81,6 +83,8 @@ class RmApplication : Application() {
         LogInfoSetup.enableLogInfo()
         // The log collection the server asks for, and the network radar (its config, probes and reports)
         LogUploadManager.getInstance().init(LogUrlConfig(this))
+        // The file uploads (voices, videos): their upload address from XIANGYUE_UPLOAD_TOKEN
+        UploadClient.getInstance().setUploadConfig(AppUploadConfig(this))
         RadarDetectManager.getInstance().init(SchedulerProvider.default())
         // The one-click phone login SDK, which the splash and the login ask for the phone number
         FenroniaSdk.getInstance().init(this, CommonAppConfig.FLASH_APP_ID, FlashInitListener())

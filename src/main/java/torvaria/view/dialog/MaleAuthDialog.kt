@@ -99,13 +99,13 @@ class MaleAuthDialog private constructor(private val mContext: FragmentActivity)
             markTipsDialogShown(it)
         }
         findViewById<TextView>(R.id.next).clickWithScope(
-            onClicked = {
+            click = {
                 dismiss()
             }
         )
 
         findViewById<TextView>(R.id.auth).clickWithScope(
-            onClicked = {
+            click = {
                 dismiss()
                 jumpService.jumpToBind(context, 0, callback = null)
             }

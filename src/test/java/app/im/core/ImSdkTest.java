@@ -61,7 +61,7 @@ public class ImSdkTest {
         long me = SocialLogin.login("13900139412");
         // the app's start for a logged-in user: the main screen enters the app, the IM client logs in, the link connects
         ARouter.getInstance().build("/tab/main").navigation();
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = SocialLogin.awaitStarted();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         LongLinkServer server = LongLinkServer.get();

@@ -75,7 +75,7 @@ public class LuBanCommTest {
             uid = SocialLogin.login("13900139401");
             LuBanComm.getInstance().addHandler(pushes::add);
             ARouter.getInstance().build("/tab/main").navigation();
-            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = SocialLogin.awaitStarted();
             assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(MainActivity.class, intent).setup();
         }

@@ -1,7 +1,7 @@
 package app.dalmelia.chat.fragment
 
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
-import sdk.base.im.api.callback.ListCallback
+import m.a.x.im.callback.ConversationListCallback as ListCallback
 
 /**
  * Both the list result and failures are ignored without any effect.

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.repository.source.api.ConversationItemEntity
 import java.util.function.Consumer
 
-class ReadMarkUpdater internal constructor(private val entity: ConversationItemEntity) : Consumer<Long> {
+class ReadMarkUpdater internal constructor(private val entity: ConversationItemEntity) : Consumer<Long?> {
     override fun accept(v: Long?) {
         if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 1701, arrayOf<Class<*>>(Long::class.javaObjectType), Void::class.java).isSupported) {
             return

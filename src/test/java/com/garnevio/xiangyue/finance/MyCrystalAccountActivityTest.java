@@ -38,7 +38,7 @@ public class MyCrystalAccountActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriRouter.INSTANCE.route(host, Uri.parse("xiangyue://app.example/finance/crystalAccount"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         MyCrystalAccountActivity activity = Robolectric.buildActivity(MyCrystalAccountActivity.class, started).setup().get();
         SocialLogin.await(() -> "1234".contentEquals(((TextView) activity.findViewById(R.id.tv_crystal_account_balance)).getText())
                 && activity.<RecyclerView>findViewById(R.id.recyclerView) != null
@@ -49,7 +49,7 @@ public class MyCrystalAccountActivityTest {
         amounts.getChildAt(1).findViewById(R.id.tvGoodsExchange).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        Intent withdraw = SocialLogin.awaitStarted();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("50", withdraw.getStringExtra("money"));
     }

@@ -39,7 +39,7 @@ public class WithdrawActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KoinJavaComponent.get(SGJumpService.class).jumpToWithdrawPage(host, false, money, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         return Robolectric.buildActivity(WithdrawActivity.class, started).setup().get();
     }
 
@@ -77,7 +77,7 @@ public class WithdrawActivityTest {
         assertEquals(activity.getString(R.string.finance_withdraw_go_cert), text(cert.findViewById(R.id.tv_confirm)));
         cert.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = SocialLogin.awaitStarted();
         assertTrue(next != null && next.getBooleanExtra("fromWithdraw", false));
         assertTrue(FinanceState.withdrawals(me).isEmpty());
     }

@@ -87,8 +87,7 @@ public class ImChatActivityTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KoinJavaComponent.get(SGJumpService.class).jumpToImChat(host, new ChatComeParams(peer, 1, "Lily", ""));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, started).setup().get();
         View root = chat.getWindow().getDecorView();
         SocialLogin.await(() -> ChatState.shows(root, "你好, 在吗"));

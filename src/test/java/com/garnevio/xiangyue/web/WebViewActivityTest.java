@@ -56,8 +56,7 @@ public class WebViewActivityTest {
     private static WebViewActivity open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KoinJavaComponent.get(SGJumpService.class).jumpToWebView(host, url);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         return Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
     }
 

@@ -66,7 +66,7 @@ public class GSLoginVMActivityTest {
     /** Opens the login page as the app does, by its route. */
     private static GSLoginVMActivity openLogin() {
         ARouter.getInstance().build("/login/login").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = SocialLogin.awaitStarted();
         assertEquals(GSLoginVMActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GSLoginVMActivity.class, intent).setup().get();
     }

@@ -109,8 +109,7 @@ public class MixVideoChatActivityTest {
     private static MixVideoChatActivity call(MainActivity main, long peer) {
         VideoChatParams params = new VideoChatParams(2, "", "", "", "", peer, "Lily", "", "", 1, false);
         KoinJavaComponent.get(SGJumpService.class).jumpToVideoChat(main, params, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         return open(started);
     }
 
@@ -152,7 +151,7 @@ public class MixVideoChatActivityTest {
         confirm.findViewById(R.id.tv_confirm).performClick();
         SocialLogin.await(() -> VideoState.status(callId) == 6);
         SocialLogin.await(activity::isFinishing);
-        Intent appraise = shadowOf(activity).getNextStartedActivity();
+        Intent appraise = SocialLogin.awaitStarted();
         assertNotNull(appraise);
         assertEquals(callId, appraise.getStringExtra("call_id"));
 

@@ -59,8 +59,7 @@ public class MatchActivityTest {
         SocialLogin.await(() -> LongLinkServer.get().sessions.containsKey(me) && LongLinkServer.get().sessions.get(me).isLoggedIn());
 
         KoinJavaComponent.get(SGJumpService.class).jumptoMatch(main);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         MatchActivity match = Robolectric.buildActivity(MatchActivity.class, started).setup().get();
         match.findViewById(R.id.iv_match).performClick();
         SocialLogin.await(() -> VideoState.openAsk(me) != null);

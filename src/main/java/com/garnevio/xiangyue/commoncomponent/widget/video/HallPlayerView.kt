@@ -27,6 +27,7 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val textureView = TextureView(context)
     private val playIcon = ImageView(context)
     private var player: ExoPlayer? = null
+    private var playWhenReady = false
     private var muted = false
     private var looping = true
 
@@ -54,6 +55,7 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
             it.setVideoTextureView(textureView)
             it.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
             it.volume = if (muted) 0f else 1f
+            it.playWhenReady = playWhenReady
             it.addListener(PlayerListenerAdapter(this))
             player = it
         }
@@ -87,7 +89,8 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun getPlaybackState(): Int = player?.playbackState ?: Player.STATE_IDLE
 
     fun setPlaying(playing: Boolean) {
-        player().playWhenReady = playing
+        playWhenReady = playing
+        player?.playWhenReady = playing
     }
 
     fun setMute(mute: Boolean) {
@@ -105,6 +108,7 @@ class HallPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         player?.release()
         player = null
         url = null
+        playWhenReady = false
     }
 
     companion object {

@@ -32,7 +32,7 @@ public class MicroblogEditVMActivityTest {
 
     private static <T extends Activity> T open(String path, Class<T> type) {
         ARouter.getInstance().build(path).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = SocialLogin.awaitStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -33,7 +33,7 @@ public class GSOpenGuardActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         KoinJavaComponent.get(SGJumpService.class).jumpToOpenGuard(host, peer, "用户" + peer, "", 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = SocialLogin.awaitStarted();
         GSOpenGuardActivity activity = Robolectric.buildActivity(GSOpenGuardActivity.class, started).setup().get();
         SocialLogin.await(() -> activity.getList().size() == 3);
         assertFalse(activity.isFinishing());

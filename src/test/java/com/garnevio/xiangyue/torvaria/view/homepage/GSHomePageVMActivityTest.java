@@ -1,0 +1,70 @@
+package com.garnevio.xiangyue.torvaria.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
+import com.garnevio.xiangyue.torvaria.R;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.AccountEndpoints;
+import backend.Backend;
+import backend.SocialLogin;
+import backend.SocialState;
+
+/** Another user's homepage (/user/homepage): their name, declaration, album and moments; the album opens the photo list. */
+@RunWith(RobolectricTestRunner.class)
+public class GSHomePageVMActivityTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirProfileAlbumAndMoments() {
+        long owner = SocialLogin.login("13700137091");
+        AccountEndpoints.account(Backend.start(), owner).nick = "晴天";
+        SocialState.profile(owner).addProperty("sign", "周末去爬山");
+        JsonArray photos = new JsonArray();
+        photos.add("http://127.0.0.1/a.jpg");
+        photos.add("");
+        photos.add("http://127.0.0.1/c.jpg");
+        SocialState.profile(owner).add("photo", photos);
+        SocialState.addMoment(owner, "今天的晚霞很美");
+        SocialLogin.login("13700137092");
+
+        KoinJavaComponent.get(SGJumpService.class).jumpToHomePage(owner);
+        GSHomePageVMActivity page = Robolectric.buildActivity(GSHomePageVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> "晴天".equals(text(page.getWindow().getDecorView(), R.id.user_tv_name)));
+        assertEquals("ID:" + owner, text(page.getWindow().getDecorView(), R.id.user_tv_id));
+
+        View root = page.getWindow().getDecorView();
+        SocialLogin.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView moments = page.getMFragments().size() < 2 || page.getMFragments().get(1).getView() == null ? null
+                    : page.getMFragments().get(1).getView().findViewById(R.id.recyclerView);
+            return moments != null && moments.getAdapter() != null && moments.getAdapter().getItemCount() == 1;
+        });
+        View info = page.getMFragments().get(0).requireView();
+        assertEquals("周末去爬山", text(info, R.id.tv_jiaoyouxuanyan_content));
+        RecyclerView album = info.findViewById(R.id.rv_personal_photo_album);
+        assertEquals(2, album.getAdapter().getItemCount());
+
+        // a tap on the album's second picture opens the photo list (/user/photolistview) there
+        album.getChildAt(1).performClick();
+        GSPhotoListActivity photoList = Robolectric.buildActivity(GSPhotoListActivity.class, SocialLogin.awaitStarted()).setup().get();
+        assertEquals("2/2", ((TextView) photoList.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
