@@ -60,6 +60,7 @@ class GSUserVoiceRecordActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         viewModel.voiceList.observe(this) { showVoices(it) }
         RxViews.clicks(findViewById<View>(R.id.include_iv_back)).subscribe { onBackPressed() }
+        RxViews.clicks(findViewById<View>(R.id.tv_add_chat_voice)).subscribe { torvaria.view.dialog.RecordVoiceDialog(this).show() }
         getVoiceList()
     }
 
