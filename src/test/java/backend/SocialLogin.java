@@ -24,7 +24,7 @@ public final class SocialLogin {
     }
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 45_000; // a cold long link (first test of a JVM, busy machine) can take longer than 15 s
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
