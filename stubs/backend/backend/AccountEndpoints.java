@@ -2,7 +2,9 @@
 // between sends), login by code, by one-click token and by WeChat code (an account per phone / WeChat id, a new
 // session each login), session check and logout, profile, phone bind (by code or one-click token) and rebind, account deletion with its cooling
 // period and the logout reason; chat prices (the choices, the chosen ones, their update), the pairing entry and the
-// app update check, the black list. The SMS that a real server would send is kept here for the tests to read.
+// app update check, the black list; the face verification of the real-name page: its signed order (API ticket), the
+// face service's faceId for that order (the service's getfaceid, on this host) and the face result that certifies the
+// caller's real name (one ID number to one account). The SMS that a real server would send is kept here for the tests to read.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,6 +40,12 @@ public final class AccountEndpoints {
     public static final int ERR_PHONE_TAKEN = 1106;
     public static final int ERR_TOKEN = 1107;
     public static final int ERR_SETTING = 1108;
+    public static final int ERR_CERT_PARAM = 1109;
+    public static final int ERR_CERT_ORDER = 1110;
+    public static final int ERR_CERT_FACE = 1111;
+    public static final int ERR_CERT_TAKEN = 1112;
+    /** The lowest live rate and similarity (percent) that pass a face check. */
+    public static final double FACE_PASS = 80;
     public static final int BLACK_LIST_PAGE = 20;
 
     /** One account. */
@@ -76,6 +84,24 @@ public final class AccountEndpoints {
         }
     }
 
+    /** A face verification order (API ticket) of one user: the name it was asked for, its signs, then its faceId. */
+    public static final class FaceOrder {
+        public final long uid;
+        public final String name;
+        public final String sign;
+        public final String nonce;
+        public volatile String idNo;
+        public volatile String faceId;
+        public volatile boolean used;
+
+        FaceOrder(long uid, String name, String sign, String nonce) {
+            this.uid = uid;
+            this.name = name;
+            this.sign = sign;
+            this.nonce = nonce;
+        }
+    }
+
     static final class State {
         final AtomicLong nextUid = new AtomicLong(100001);
         final Map<Long, Account> byUid = new ConcurrentHashMap<>();
@@ -85,6 +111,14 @@ public final class AccountEndpoints {
         /** purpose + ":" + phone -> the last code sent. */
         final Map<String, Code> codes = new ConcurrentHashMap<>();
         final SecureRandom random = new SecureRandom();
+        final Map<String, FaceOrder> faceOrders = new ConcurrentHashMap<>();
+        /** ID number -> the uid whose face check passed with it. */
+        final Map<String, Long> certifiedIds = new ConcurrentHashMap<>();
+    }
+
+    /** The ID numbers certified by a face check, with their accounts; a test may add one. */
+    public static Map<String, Long> certifiedIds(Backend b) {
+        return state(b).certifiedIds;
     }
 
     static State state(Backend b) {
@@ -136,6 +170,9 @@ public final class AccountEndpoints {
         b.route("/XIANGYUE_PAIRING_BUTTON_INFO", call -> pairButton(b, call));
         b.route("/XIANGYUE_APP_UPDATE_CHECK", call -> updateCheck(b, call));
         b.route("/XIANGYUE_USER_BLACK_LIST", call -> blackList(b, call));
+        b.route("/XIANGYUE_USER_CERT_API_TICKET", call -> faceTicket(b, call));
+        b.route("/api/server/getfaceid", call -> faceId(b, call));
+        b.route("/XIANGYUE_USER_CERT_FACE", call -> faceCert(b, call));
     }
 
     /** The gold coins of a price id, "0" for an id not chosen yet (free). */
@@ -490,6 +527,114 @@ public final class AccountEndpoints {
     // ---- session
 
     /** The caller's account by its session (sid from the device parameters), or null. */
+    private static String hex(Backend b, int bytes) {
+        byte[] r = new byte[bytes];
+        state(b).random.nextBytes(r);
+        StringBuilder out = new StringBuilder();
+        for (byte x : r) {
+            out.append(String.format("%02x", x));
+        }
+        return out.toString();
+    }
+
+    /** A new face verification order for the caller's name and (encrypted) ID number, with the signs the SDK needs. */
+    private static Object faceTicket(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        String name = call.param("name");
+        String idCard = call.param("id_card");
+        if (account == null) {
+            return SocialEndpoints.error(ERR_SESSION, "请重新登录");
+        }
+        if (name == null || name.isEmpty() || idCard == null || idCard.isEmpty()) {
+            return SocialEndpoints.error(ERR_CERT_PARAM, "请填写姓名和身份证号");
+        }
+        String orderNo = "face" + hex(b, 8);
+        FaceOrder order = new FaceOrder(account.uid, name, hex(b, 20), hex(b, 16));
+        state(b).faceOrders.put(orderNo, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", orderNo);
+        data.addProperty("sign", order.sign);
+        data.addProperty("nonceSign", order.sign);
+        data.addProperty("version", "1.0.0");
+        data.addProperty("nonceRandom", order.nonce);
+        data.addProperty("loginNonce", order.nonce);
+        return NetEndpoints.envelope(data);
+    }
+
+    /** Whether an 18-character ID number is well formed: 17 digits and the check character of their weighted sum. */
+    static boolean validIdNo(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dX]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** The face service's faceId for an order: the order's sign and nonce and the name it was made for must match. */
+    private static Object faceId(Backend b, Backend.Call call) {
+        FaceOrder order = state(b).faceOrders.get(String.valueOf(call.param("orderNo")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bizSeqNo", hex(b, 8));
+        if (order == null || !order.sign.equals(call.param("sign")) || !order.nonce.equals(call.param("nonce"))
+                || !order.name.equals(call.param("name"))) {
+            answer.addProperty("code", "11000");
+            answer.addProperty("msg", "传入参数有误");
+            return answer;
+        }
+        if (!validIdNo(call.param("idNo"))) {
+            answer.addProperty("code", "11002");
+            answer.addProperty("msg", "身份证格式不正确");
+            return answer;
+        }
+        order.idNo = call.param("idNo");
+        order.faceId = hex(b, 16);
+        JsonObject result = new JsonObject();
+        result.addProperty("bizSeqNo", answer.get("bizSeqNo").getAsString());
+        result.addProperty("orderNo", call.param("orderNo"));
+        result.addProperty("faceId", order.faceId);
+        answer.addProperty("code", "0");
+        answer.addProperty("msg", "请求成功");
+        answer.add("result", result);
+        return answer;
+    }
+
+    private static double percent(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A face check's result: it must come from the caller's own order that got a faceId, once, for the same name and
+     * ID number, with a live rate and similarity of at least FACE_PASS; an ID number passes for one account only.
+     * A passed check certifies the caller's real name.
+     */
+    private static synchronized Object faceCert(Backend b, Backend.Call call) {
+        Account account = caller(b, call);
+        FaceOrder order = state(b).faceOrders.get(String.valueOf(call.param("order_no")));
+        String idNo = call.param("id_card");
+        if (account == null || order == null || order.uid != account.uid || order.faceId == null || order.used
+                || !order.name.equals(call.param("name")) || !order.idNo.equals(idNo)) {
+            return SocialEndpoints.error(ERR_CERT_ORDER, "认证订单无效，请重新认证");
+        }
+        order.used = true;
+        if (percent(call.param("live_rate")) < FACE_PASS || percent(call.param("similarity")) < FACE_PASS) {
+            return SocialEndpoints.error(ERR_CERT_FACE, "人脸比对未通过，请重新认证");
+        }
+        Long holder = state(b).certifiedIds.putIfAbsent(idNo, account.uid);
+        if (holder != null && holder != account.uid) {
+            return SocialEndpoints.error(ERR_CERT_TAKEN, "该身份证已认证其他账号");
+        }
+        SocialEndpoints.me(b, call).realName = true;
+        return NetEndpoints.envelope(null);
+    }
+
     static Account caller(Backend b, Backend.Call call) {
         String sid = call.query.get("sid");
         if (sid == null) {

@@ -24,10 +24,15 @@ public final class SocialLogin {
     }
 
     public static void await(BooleanSupplier done) {
+        await(done, "");
+    }
+
+    /** As await, the timeout naming [what] was waited for. */
+    static void await(BooleanSupplier done, String what) {
         long end = System.currentTimeMillis() + 45_000; // a cold long link (first test of a JVM, busy machine) can take longer than 15 s
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out" + what);
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -53,7 +58,7 @@ public final class SocialLogin {
         ((RmApplication) RuntimeEnvironment.getApplication()).setHasLaunched(true);
         Backend backend = Backend.start();
         UserManager users = UserManager.INSTANCE;
-        await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty());
+        await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty(), ": service info");
         users.init(RuntimeEnvironment.getApplication());
         users.clearSession();
         AtomicReference<Object> sent = new AtomicReference<>();
@@ -68,7 +73,7 @@ public final class SocialLogin {
                 sent.set(errorInfo);
             }
         });
-        await(() -> sent.get() != null);
+        await(() -> sent.get() != null, ": login code for " + phone);
         AtomicReference<Object> result = new AtomicReference<>();
         users.bindPhone("86", phone, AccountEndpoints.lastCode(backend, "login", phone).code,
                 new BindPhoneCallback<GSUserInfo>() {
@@ -82,7 +87,7 @@ public final class SocialLogin {
                         result.set(error);
                     }
                 });
-        await(() -> result.get() != null);
+        await(() -> result.get() != null, ": login of " + phone);
         return ((GSUserInfo) result.get()).uid;
     }
 }

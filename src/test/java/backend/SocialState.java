@@ -63,6 +63,11 @@ public final class SocialState {
         SocialEndpoints.user(Backend.start(), uid).profile.addProperty("position", place);
     }
 
+    /** The real-person photo of the user's portrait check: with one, the real-person certification is in review. */
+    public static void setPersonImage(long uid, String url) {
+        SocialEndpoints.user(Backend.start(), uid).personImage = url;
+    }
+
     /** Whether [uid] passed the real-name (two-factor) check. */
     public static boolean realName(long uid) {
         return SocialEndpoints.user(Backend.start(), uid).realName;

@@ -351,7 +351,7 @@ fun getErroMessage(code:String) :String {
         }
 
         //获取faceId
-        val getFaceIdUrl = "https://miniprogram-kyc.tencentcloudapi.com/api/server/getfaceid"
+        val getFaceIdUrl = app.env.EnvironmentApi.getServiceUrl() + "/api/server/getfaceid"
         Logger2.info(TAG, "get faceId url=$getFaceIdUrl")
         val param: GetFaceId.GetFaceIdParam = GetFaceId.GetFaceIdParam();
         param.orderNo = this.orderNo

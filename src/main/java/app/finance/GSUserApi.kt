@@ -178,6 +178,10 @@ interface GSUserApi {
     @GET("XIANGYUE_USER_ONLINE_FIRST_CHAT")
     suspend fun onlineFirstChat(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspOnlineFirstChatEntity>
 
+    /** The same list, as the online first chat's fetchers call it. */
+    @GET("XIANGYUE_USER_ONLINE_FIRST_CHAT")
+    suspend fun getOnlineFirstChatList(): GSBaseResponse<com.garnevio.xiangyue.repository.source.api.RspOnlineFirstChatEntity>
+
     @GET("XIANGYUE_USER_MISSED_CALLS")
     suspend fun getMissedCalls(): GSBaseResponse<MissedCallsBean>
 

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.rmbasecomponent.utils.DestroyObserver
-import com.garnevio.xiangyue.torvaria.view.edit.FaceVerifyDemoActivity
+import com.garnevio.xiangyue.torvaria.view.edit.CheckNameAndIdActivity as FaceVerifyDemoActivity
 import kotlinx.coroutines.Dispatchers as na
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

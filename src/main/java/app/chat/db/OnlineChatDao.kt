@@ -20,7 +20,7 @@ interface OnlineChatDao {
      * An empty uids list matches no rows. Only rows of the given owner are returned.
      */
     @Query("SELECT * FROM onlinechat where uid in (:uids) AND ownerId = :ownerId")
-    fun findByUidsAndOwner(uids: List<String?>, ownerId: String): List<OnlineChat?>?
+    fun findByUidsAndOwner(uids: List<String?>, ownerId: String): List<OnlineChat>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(onlineChat: OnlineChat)

@@ -21,6 +21,8 @@ class FaceVerifyResultListener(
         }
     }
     
+    override fun handleResult(errorInfo: ErrorInfo?) = onFailure(errorInfo)
+
     override fun onFailure(errorInfo: ErrorInfo?) {
         // Clicking is re-enabled on both outcomes; a null errorInfo or message shows a blank
         // toast.

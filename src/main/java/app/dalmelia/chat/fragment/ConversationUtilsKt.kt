@@ -24,10 +24,10 @@ fun observeConversations(): LiveData<List<ConversationRecord>>? {
     // LiveData.
     return try {
         // The storage singleton keeps its database in a private field
-        val field = ImStorage::class.java.getDeclaredField("c")
+        val field = ImStorage::class.java.getDeclaredField("database")
         field.isAccessible = true
         val database = field.get(ImStorage.getInstance()) as ImDatabase
-        database.j().a(arrayOf("conversations"), false, ConversationListQuery(database, field))
+        database.invalidationTracker.createLiveData(arrayOf("conversations"), false, ConversationListQuery(database, field))
     } catch (exception: Exception) {
         null
     }

@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.common.event.EventMessage
+import app.login.fenronia.PhoneInfoProvider
+import app.ui.dialog.RmTipsDialog
+import app.ui.dialog.TipsDialog
 import app.chat.callback.ChatSendCallback
 import app.chat.list.adapter.ImChatAdapter
 import app.chat.viewmodel.ImChatModel
@@ -33,13 +37,24 @@ import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton
 import com.garnevio.xiangyue.imbizcomponent.view.MsgRecyclerView
 import com.garnevio.xiangyue.imbizcomponent.view.UserCardWidget
+import com.garnevio.xiangyue.repository.source.api.ChatPic
 import com.garnevio.xiangyue.repository.source.api.ChatText
+import image.compress.CompressResult
+import image.compress.PicSuccessResult
+import image.compress.pickMedia
+import image.compress.takePhoto
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import m.a.x.f.message.ImageContent
 import m.a.x.f.message.MessageContent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -111,6 +126,7 @@ abstract class ImChatFragment : Fragment() {
     private var recordPath = ""
     private var recordSeconds = 0f
     private var dataLoaded = false
+    private var bannerPopup: BannerPopupWindow? = null
 
     /** The sender of this kind of conversation (one-to-one or group). */
     open fun createSendCallback(): ChatSendCallback = throw IllegalStateException("no sender for this chat")
@@ -189,6 +205,29 @@ abstract class ImChatFragment : Fragment() {
         adapter.otherNewPortrait = params.portrait
         viewModel.chatParams = params
         viewModel.messageSender = createSendCallback()
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * A message the server refused until the user is authenticated or has a phone bound (the send callbacks post
+     * these): the tip's button opens the authentication page, or the bind page with this device's number when the
+     * carrier gives it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEventBus(event: EventMessage) {
+        val context = context ?: return
+        when (event.tag) {
+            "NEED_AUTHENTICATION" ->
+                TipsDialog.showDialog(context, getString(R.string.please_complete_authentication), ChatDialogDismissHandler(this))
+            "NEED_BIND_PHONE" ->
+                RmTipsDialog.showDialog(context, content = getString(R.string.please_bind_phone),
+                        cancelText = getString(R.string.dialog_cancel), onCancel = { dialog -> dialog.dismiss() },
+                        confirmText = "去绑定") { dialog ->
+                    dialog.dismiss()
+                    PhoneInfoProvider.fetchPhoneInfo().catch(PhoneLoginErrorHandler(this)).onEach(PhoneModelCollector(this))
+                            .launchIn(lifecycleScope)
+                }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -209,17 +248,36 @@ abstract class ImChatFragment : Fragment() {
             setVoiceUrl(this, null)
         }
         view.findViewById<View>(R.id.iv_voice).setOnClickListener { toggleVoiceInput() }
+        // the user's chat pictures (set on /user/chat/pic) in the photo sheet, with the camera and the album
+        view.findViewById<View>(R.id.iv_pic).setOnClickListener { viewModel.getChatPics(UserManager.getInstance().getUid()) }
+        viewModel.chatPicList.observe(viewLifecycleOwner) { result -> showChatPics(ArrayList(result.picList ?: emptyList())) }
         view.findViewById<UserCardWidget>(R.id.userCard).init(chatParams.targetId, UserCardCallback(this))
         viewModel.messageHistory.observe(viewLifecycleOwner) { pair -> onFirstScreen(pair.first) }
         viewModel.friendStatus.observe(viewLifecycleOwner) { pair -> onSendStatus(pair.first, pair.second) }
         viewModel.relationStatus.observe(viewLifecycleOwner) { pair -> onSendStatus(0, pair.second) }
         viewModel.syncConversation()
+        // the chat's banners float over the page (BannerPopupWindow), as the view model loads them
+        viewModel.imBanner.observe(viewLifecycleOwner) { banner ->
+            val popup = bannerPopup ?: BannerPopupWindow(requireActivity(), chatParams).also { bannerPopup = it }
+            popup.setBanner(banner)
+            popup.refreshBanners()
+        }
+        viewModel.getImBanners()
         // the anti-cheat token goes with each message sent; it is uploaded now and renewed after 5 minutes
         FetchWyTokenBlock(this)()
         lifecycleScope.launch {
             delay(5 * 60 * 1000L)
             RefreshWyTokenBlock(this@ImChatFragment)()
         }
+    }
+
+    private fun showChatPics(pics: ArrayList<ChatPic>) {
+        val sendPicked: (CompressResult) -> Unit = { if (it is PicSuccessResult) viewModel.sendImageUrl(it.firstPath) }
+        ChatPicSheet.showDialog(requireContext(), pics, null, ChatPicSender(this),
+            { takePhoto(requireContext(), false, sendPicked) },
+            { pickMedia(requireContext(), false, 1, sendPicked) },
+            { jumpService.jumpToChatPic() },
+            { index -> jumpService.jumpToPhotoView(requireContext(), pics[index].url) })
     }
 
     private fun toggleVoiceInput() {
@@ -375,10 +433,12 @@ abstract class ImChatFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         tipsDisposable?.dispose()
+        bannerPopup?.dismiss()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         if (this::chatParams.isInitialized) ImSdk.getInstance().stopSync()
     }
 }

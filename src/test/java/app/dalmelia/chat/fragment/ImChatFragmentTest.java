@@ -4,6 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
+import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneVMActivity;
+import com.garnevio.xiangyue.imbizcomponent.R;
+import com.garnevio.xiangyue.imbizcomponent.activity.OnlineFirstChatActivity;
+import com.google.gson.JsonObject;
 
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity;
@@ -15,13 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import backend.AccountEndpoints;
 import backend.Backend;
+import backend.FinanceEndpoints;
 import backend.ChatLogin;
 import backend.ChatState;
 import backend.SocialLogin;
 
-/** The chat screen's anti-cheat token: uploaded for the "im" scene as the screen opens. */
+/**
+ * The chat screen: its anti-cheat token, uploaded for the "im" scene as the screen opens; its floating banner; the
+ * bind page a user without a phone is sent to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatFragmentTest {
 
@@ -39,5 +61,90 @@ public class ImChatFragmentTest {
         Robolectric.buildActivity(ImChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         SocialLogin.await(() -> ChatState.token(me) != null);
         assertEquals("im:" + HTProtect.getToken(3000, "YOUR_HTPROTECT_BUSINESS_ID").token, ChatState.token(me));
+    }
+
+    /** Opens the chat with [peer] as the app does, and gives the chat page once it is shown. */
+    private static ImChatActivity openChat(long peer) {
+        Application app = RuntimeEnvironment.getApplication();
+        // what the main screen started meanwhile stays out of the way
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        ImChatActivity.Companion.start(app, new ChatComeParams(peer, 1, "Lily", ""), 0);
+        return Robolectric.buildActivity(ImChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The view of [id] in a window shown over the screens (a popup), or null. */
+    private static View inPopup(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view inside [view] that shows [text], or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChatsBannerFloatsOverItAndOpensItsLink() {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("banner_url", "");
+        banner.addProperty("jump_url", "xiangyue://app/im/onlie_first_chat");
+        banner.addProperty("jump_type", 3);
+        FinanceEndpoints.state(Backend.start()).banners.put(8, List.of(banner));
+        long peer = SocialLogin.login("13700137332");
+        ChatLogin.login("13700137331");
+
+        openChat(peer);
+        SocialLogin.await(() -> inPopup(R.id.im_banner) != null);
+        ViewPager pages = GaiaBannerLayout.getViewPager((GaiaBannerLayout) inPopup(R.id.im_banner));
+        pages.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 200, 240);
+        pages.getChildAt(0).performClick();
+        assertEquals(OnlineFirstChatActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutPhoneIsAskedToBindOneAndSentToTheBindPage() {
+        long peer = SocialLogin.login("13700137342");
+        long me = ChatLogin.login("13700137341");
+        AccountEndpoints.account(Backend.start(), me).phone = null;
+        ChatLogin.login("13700137341");
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> chatPage(chat).isDataLoaded());
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好");
+        chat.findViewById(R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(true, ChatState.shows(ask, chat.getString(R.string.please_bind_phone)));
+        withText(ask, "去绑定").performClick();
+        // the bind page opens (the main screen of the second login may still come first)
+        SocialLogin.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && GSBindPhoneVMActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    private static ImChatFragment chatPage(ImChatActivity chat) {
+        return (ImChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

@@ -27,4 +27,7 @@ class ZuoBanLoadingDialog(context: Context) : Dialog(context) {
 
     /** The same, as the profile pages call it. */
     fun dismissDelayed(delayMillis: Long) = dismissAfter(delayMillis)
+
+    /** The same, as the face verification page's listener calls it. */
+    fun dismiss(delayMillis: Long) = dismissAfter(delayMillis)
 }

@@ -213,6 +213,12 @@ interface SGJumpService {
     /** The web page at [url] (the message tab's action center opens its banners so). */
     fun jumpToUrl(context: Context, url: String?) = jumpToWebView(context, url)
 
+    /** The chat's floating banner: a web page, and a chat with the given user ([source] and [requestCode] as it names them). */
+    fun openUrl(context: Context, url: String?) = jumpToWebView(context, url)
+
+    fun openWithTarget(activity: Activity, uid: Long, name: String?, portrait: String?, source: Int, requestCode: Int) =
+        jumpToImChat(activity, ChatComeParams(uid, 1, name, portrait))
+
     /** After a phone is bound on the way in (enterType not 0), the app goes on to its main page. */
     fun jumpAfterBind(context: Context, callback: (() -> Unit)?) = jumpToMain(context, callback)
 
@@ -291,6 +297,10 @@ interface SGJumpService {
     /** The authentication as the new user's info page opens it, with its own page code [from] (not from withdraw). */
     fun jumpToAuthentication(activity: Activity, from: Int, callback: (() -> Unit)?) =
         jumpToAuthentication(activity, false, callback)
+
+    /** The authentication page, as the chat screen's tip opens it (ChatDialogDismissHandler). */
+    fun jump(activity: Activity, fromWithdraw: Boolean, callback: (() -> Unit)?) =
+        jumpToAuthentication(activity, fromWithdraw, callback)
 
     /** The authentication page's items (ActivityAuthentication): the real-name check (name and ID number). */
     fun jumpToRealName(activity: Activity, callback: (() -> Unit)?)

@@ -112,12 +112,20 @@ public class GaiaBannerLayout extends FrameLayout {
             }
         };
         viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
-        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);
-        addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         tipView = new TipView(context);
         tipView.setVisibility(View.GONE);
         tipView.setOnClickListener(new BannerClickListener(this));
+        addParts();
+    }
+
+    /** The pager, its indicator and the tip, in the layout (again after a screen cleared it with removeAllViews). */
+    private void addParts() {
+        if (viewPager.getParent() != null) {
+            return;
+        }
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         addView(tipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
@@ -179,6 +187,7 @@ public class GaiaBannerLayout extends FrameLayout {
     // ---- what the screens call
 
     public void setData(@Nullable List<String> imageUrls, @Nullable String tipUrl) {
+        addParts();
         urls.clear();
         if (imageUrls != null) {
             urls.addAll(imageUrls);

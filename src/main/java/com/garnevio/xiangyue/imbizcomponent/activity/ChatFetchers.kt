@@ -27,7 +27,7 @@ internal fun markSentUsers(response: ApiResponse<RspOnlineFirstChatEntity>): Rsp
         }
     }
     // Stored uids are compared as strings, so both sides are converted with toString().
-    val checkList = RomanAppDatabase.instance.commonUseTableDao
+    val checkList = RomanAppDatabase.getInstance().onlineChatDao()
         ?.findByUidsAndOwner(checkId, UserManager.getCurrentUser().uid.toString())
 
     // With no stored match or no dao, send flags stay as the server returned them.

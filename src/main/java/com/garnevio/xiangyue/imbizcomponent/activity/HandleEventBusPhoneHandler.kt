@@ -1,6 +1,6 @@
 package com.garnevio.xiangyue.imbizcomponent.activity
 
-import app.login.fenronia.PhoneModelMapper
+import app.login.fenronia.PhoneInfoProvider as PhoneModelMapper
 import tech.fenmeria.fenronia.model.FenroNiaPhoneModel
 
 /**

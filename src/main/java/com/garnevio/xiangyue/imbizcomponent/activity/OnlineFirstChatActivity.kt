@@ -48,6 +48,13 @@ import org.koin.java.KoinJavaComponent
 
 @Route(path = "/im/onlie_first_chat")
 class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
+    companion object {
+        /** The jump service and the view model, as the screen's handlers (the bind phone, the token) reach them. */
+        fun getJumpServiceOf(activity: OnlineFirstChatActivity): SGJumpService = activity.jumpService
+
+        fun getViewModelOf(activity: OnlineFirstChatActivity): OnlineFirstChatModel = activity.viewModel
+    }
+
     private lateinit var onlineFirstChatAdapter: OnlineFirstChatAdapter
     var choosedChatTextOrVoice: ChatTextOrVoice? = null
     val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
@@ -71,14 +78,14 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
         smart.setNestedScrollingEnabled(false)
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val rspOnlineFirstChatEntity = withContext(Dispatchers.IO) {
-                userApi.onlineFirstChat()
+                fetchOnlineFirstChat(this@OnlineFirstChatActivity)
             }
             // On an error code the previous list is kept, and the empty view and title below
             // reflect it.
             if (rspOnlineFirstChatEntity.dm_error == 0) {
                 list.clear()
                 val second = withContext(Dispatchers.IO) {
-                    rspOnlineFirstChatEntity.data
+                    markSentUsers(rspOnlineFirstChatEntity)
                 }
                 if (second != null) {
                     second.list?.let {
@@ -115,6 +122,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
 
     private fun queryWYToken() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+            QueryWyTokenHandler(this@OnlineFirstChatActivity).invoke(this)
             withContext(Dispatchers.IO) {
                 userApi.queryWYToken()
             }
@@ -188,8 +196,8 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
                     // Every successful phone-info emission reloads all three data sets. Failures
                     // only show a toast, which is blank if the error has no message.
                     PhoneInfoProvider.fetchPhoneInfo()
-                        .catch { ToastUtils.show(it.message ?: "") }
-                        .onEach { refresh() }
+                        .catch { HandleEventBusErrorHandler(this@OnlineFirstChatActivity).invoke(this, it) }
+                        .onEach { HandleEventBusPhoneHandler(this@OnlineFirstChatActivity).invoke(it) }
                         .launchIn(lifecycleScope)
                 }
             }
@@ -263,10 +271,10 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
     private fun getCommonMsg() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val wordsText = withContext(Dispatchers.IO) {
-                userApi.getChatTextList()
+                fetchChatTextList(this@OnlineFirstChatActivity)
             }
             val voiceList = withContext(Dispatchers.IO) {
-                userApi.getChatVoiceList()
+                fetchChatVoiceList(this@OnlineFirstChatActivity)
             }
 
             // Both lists are fetched one after the other before any branch runs. Each branch

@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import com.garnevio.xiangyue.commoncomponent.db.OnlineChat;
+import com.garnevio.xiangyue.commoncomponent.db.RomanAppDatabase;
+import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneVMActivity;
+
 import app.push.comm.LuBanComm;
 import app.route.UriRouter;
 import backend.AccountEndpoints;
@@ -63,6 +67,78 @@ public class OnlineFirstChatActivityTest {
         }
         RecyclerView users = groups.getChildAt(0).findViewById(R.id.rv_my_label);
         return users.getChildCount() == 0 ? null : users.getChildAt(0);
+    }
+
+    /** Opens the screen as a link does and waits for its first user row (the newest other user signed in). */
+    private static View openAndAwaitFirstUser() {
+        // what the main screen started meanwhile stays out of the way
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        UriRouter.INSTANCE.route(RuntimeEnvironment.getApplication(), Uri.parse("xiangyue://app/im/onlie_first_chat"));
+        OnlineFirstChatActivity screen = Robolectric.buildActivity(OnlineFirstChatActivity.class, SocialLogin.awaitStarted()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView groups = screen.findViewById(R.id.rv_video_record);
+        SocialLogin.await(() -> firstUser(groups) != null && screen.getChatTextOrVoiceList().size() == 2);
+        return firstUser(groups);
+    }
+
+    /** The view inside [view] that shows [text], or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user greeted from this device before (kept in the app's own store) shows as written to, whatever the list says. */
+    @Test
+    public void aUserGreetedBeforeFromThisDeviceShowsAsWrittenTo() {
+        long peer = SocialLogin.login("13600136732");
+        long me = ChatLogin.login("13600136731");
+        ChatState.greeting(me, "早上好");
+        OnlineChat kept = new OnlineChat();
+        kept.setUid(String.valueOf(peer));
+        kept.setOwnerId(String.valueOf(me));
+        kept.setTime(String.valueOf(System.currentTimeMillis()));
+        RomanAppDatabase.getInstance().onlineChatDao().insert(kept);
+
+        View user = openAndAwaitFirstUser();
+        assertTrue(ChatState.texts(me, peer).isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.online_first_chat_sent),
+                ((TextView) user.findViewById(R.id.tv_first_chat_state)).getText().toString());
+    }
+
+    /** A greeting from a user with no phone bound asks for one, and "去绑定" opens the bind page. */
+    @Test
+    public void aUserWithoutPhoneIsSentToBindOne() {
+        SocialLogin.login("13600136742");
+        long me = ChatLogin.login("13600136741");
+        ChatState.greeting(me, "晚上好");
+        AccountEndpoints.account(Backend.start(), me).phone = null;
+        ChatLogin.login("13600136741");
+
+        View user = openAndAwaitFirstUser();
+        user.performClick();
+        RecyclerView greetings = ShadowDialog.getLatestDialog().findViewById(R.id.rv_greet);
+        greetings.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        greetings.layout(0, 0, 1080, 1920);
+        greetings.getChildAt(1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ChatState.shows(ask.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.please_bind_phone)));
+        withText(ask.getWindow().getDecorView(), "去绑定").performClick();
+        assertEquals(GSBindPhoneVMActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,7 @@ import app.video.compress.FFmpegCompressor
 import com.garnevio.xiangyue.rmbasecomponent.http.Status
 import image.compress.CompressFailed
 import image.compress.PicSuccessResult
-import image.compress.selectImages
+import com.garnevio.xiangyue.rmbasecomponent.picselector.selectImages
 import com.garnevio.xiangyue.torvaria.R
 import app.chat.voice.adapter.ChatVideoAdapter
 import app.chat.video.VideoAddErrorHandler

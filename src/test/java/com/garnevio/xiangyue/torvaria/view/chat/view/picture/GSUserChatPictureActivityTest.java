@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
+import com.garnevio.xiangyue.imbizcomponent.ImChatActivity;
 import com.garnevio.xiangyue.torvaria.R;
 import com.garnevio.xiangyue.torvaria.view.homepage.GSPhotoListActivity;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -37,11 +39,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dalmelia.chat.fragment.ChatPicSheet;
 import backend.Backend;
+import backend.ChatLogin;
 import backend.SocialLogin;
 import backend.SocialState;
 
-/** The chat pictures (/user/chat/pic): a picture picked from the album is uploaded and listed; deleted from its preview, it is gone. */
+/** The chat pictures (/user/chat/pic), opened from the chat screen's photo sheet: a picture picked from the album is uploaded and listed; deleted from its preview, it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class GSUserChatPictureActivityTest {
 
@@ -58,8 +62,17 @@ public class GSUserChatPictureActivityTest {
 
     @Test
     public void aPictureIsAddedAndDeleted() throws Exception {
-        long me = SocialLogin.login("13900139611");
-        KoinJavaComponent.get(SGJumpService.class).jumpToChatPic();
+        long peer = SocialLogin.login("13900139613");
+        long me = ChatLogin.login("13900139611");
+        // the chat screen's picture button shows the photo sheet, whose setting item opens the chat pictures
+        KoinJavaComponent.get(SGJumpService.class).jumpToImChat(Robolectric.buildActivity(Activity.class).setup().get(),
+                new ChatComeParams(peer, 1, "Lily", ""));
+        ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, SocialLogin.awaitStarted()).setup().get();
+        chat.findViewById(com.garnevio.xiangyue.imbizcomponent.R.id.iv_pic).performClick();
+        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof ChatPicSheet);
+        RecyclerView album = ShadowDialog.getLatestDialog().findViewById(com.garnevio.xiangyue.imbizcomponent.R.id.rv_album);
+        layout(album);
+        album.findViewHolderForAdapterPosition(1).itemView.performClick(); // camera, setting, then the pictures
         Intent started = SocialLogin.awaitStarted();
         assertEquals(GSUserChatPictureActivity.class.getName(), started.getComponent().getClassName());
         GSUserChatPictureActivity screen = Robolectric.buildActivity(GSUserChatPictureActivity.class, started).setup().get();

@@ -37,7 +37,7 @@ import backend.Backend;
 import backend.SocialLogin;
 import backend.SocialState;
 
-/** The chat videos (/user/chat/video): a video picked from the album is uploaded and listed; deleted from the video list, it is gone. */
+/** The chat videos (/user/chat/video): a video of 5 to 15 s picked from the album is uploaded and listed; deleted from the video list, it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class GSUserChatVideoAcitivityTest {
 
@@ -64,6 +64,9 @@ public class GSUserChatVideoAcitivityTest {
         Dialog rules = ShadowDialog.getLatestDialog();
         rules.findViewById(R.id.btn_confirm).performClick();
         SocialLogin.awaitStarted(); // the media picker
+        // it offers videos of 5 to 15 seconds, as the rules say
+        assertEquals(5000, SelectorProviders.getInstance().getSelectorConfig().selectMinDurationSecond);
+        assertEquals(15000, SelectorProviders.getInstance().getSelectorConfig().selectMaxDurationSecond);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat_video.mp4");
         byte[] bytes = new byte[300_000];
         for (int i = 0; i < bytes.length; i++) {
