@@ -53,9 +53,37 @@ public final class SocialLogin {
         return started.get();
     }
 
+    /**
+     * Robolectric never destroys the activities of a class's earlier tests, so they stay EventBus subscribers (a
+     * MainActivity unsubscribes in onDestroy): a "user_logout" that a request left over from an earlier test posts
+     * while login() has no session (AuthHeaderInterceptor) would make each of them drop the local login again, a
+     * moment later, after this login's onLogin, and the app then never answers bindPhone (fetchLoginResult). They are
+     * unsubscribed here (an activity of this test belongs to this test's Application and stays).
+     */
+    static void unsubscribeEarlierTestsActivities() {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        java.util.List<Object> earlier = new java.util.ArrayList<>();
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            synchronized (bus) {
+                for (Object subscriber : ((java.util.Map<?, ?>) field.get(bus)).keySet()) {
+                    if (subscriber instanceof android.app.Activity
+                            && ((android.app.Activity) subscriber).getApplication() != RuntimeEnvironment.getApplication()) {
+                        earlier.add(subscriber);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        earlier.forEach(bus::unregister);
+    }
+
     /** Logs [phone] in (a new account the first time) and gives its uid; the app counts as past its splash. */
     public static long login(String phone) {
         ((RmApplication) RuntimeEnvironment.getApplication()).setHasLaunched(true);
+        unsubscribeEarlierTestsActivities();
         Backend backend = Backend.start();
         UserManager users = UserManager.INSTANCE;
         await(() -> !ServiceInfoManager.getInstance().getUrl("PHONE_SEND_CODE").isEmpty(), ": service info");

@@ -67,7 +67,8 @@ public class FaceVerifyDemoActivityTest {
 
         SocialLogin.await(page::isFinishing);
         assertTrue(SocialState.realName(me));
-        SocialLogin.await(() -> FinanceEndpoints.state(backend).orders.values().stream().anyMatch(o -> o.uid == me));
+        SocialLogin.await(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(FinanceEndpoints.state(backend).orders.values().stream().anyMatch(o -> o.uid == me));
     }
 
     /** An ID number that another account certified is refused: the page stays, with the server's reason. */
@@ -80,7 +81,7 @@ public class FaceVerifyDemoActivityTest {
 
         FaceVerifyDemoActivity page = submit("440304199001011233");
 
-        SocialLogin.await(() -> "该身份证已认证其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        SocialLogin.await(() -> ShadowToast.showedToast("该身份证已认证其他账号"));
         assertFalse(page.isFinishing());
         assertFalse(SocialState.realName(me));
     }
