@@ -23,6 +23,7 @@ public class ConnectCallback implements ConnConfigCallback {
 
     @Override
     public void onSuccess(@NonNull ConnConfig config) {
+        client.applyConfig(config);
         client.getManager().start(connParams, callback, client.getSubscribers());
     }
 
