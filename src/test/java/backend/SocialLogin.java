@@ -118,4 +118,31 @@ public final class SocialLogin {
         await(() -> result.get() != null, ": login of " + phone);
         return ((GSUserInfo) result.get()).uid;
     }
+
+    /** The view inside [view] that shows [text], or null. */
+    public static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user with a phone, a gender and a nick on the server; the last one logged in is the app's user. */
+    public static long user(String phone, int gender, String nick) {
+        app.push.comm.LuBanComm.getInstance().stopWithFlag(true, null);
+        long uid = login(phone);
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), uid);
+        account.gender = gender;
+        account.nick = nick;
+        account.isCert = 1;
+        return login(phone);
+    }
 }

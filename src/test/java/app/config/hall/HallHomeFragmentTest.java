@@ -1,5 +1,7 @@
 package app.config.hall;
 
+import static backend.SocialLogin.user;
+import static backend.SocialLogin.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,17 +58,6 @@ public class HallHomeFragmentTest {
     @After
     public void closeTheLink() {
         LuBanComm.getInstance().stopWithFlag(true, null);
-    }
-
-    /** A user with a phone, a gender and a nick on the server; the last one logged in is the app's user. */
-    private static long user(String phone, int gender, String nick) {
-        LuBanComm.getInstance().stopWithFlag(true, null);
-        long uid = SocialLogin.login(phone);
-        AccountEndpoints.Account account = AccountEndpoints.account(backend, uid);
-        account.gender = gender;
-        account.nick = nick;
-        account.isCert = 1;
-        return SocialLogin.login(phone);
     }
 
     /** The main screen opened by its route: its first tab is the hall, whose first page is the recommend list. */
@@ -129,21 +120,6 @@ public class HallHomeFragmentTest {
         assertTrue(SocialState.greeted(me, her));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(2), users(hall).get(row).getOperate());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The filter (on for him by the server's switch): an age range chosen in its dialog loads the hall again with it. */

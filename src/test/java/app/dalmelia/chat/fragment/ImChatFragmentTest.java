@@ -1,5 +1,6 @@
 package app.dalmelia.chat.fragment;
 
+import static backend.SocialLogin.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,22 +82,6 @@ public class ImChatFragmentTest {
             View found = windows.getRootView(name).findViewById(id);
             if (found != null && found.isShown()) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view inside [view] that shows [text], or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue.imbizcomponent.activity;
 
+import static backend.SocialLogin.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,22 +82,6 @@ public class OnlineFirstChatActivityTest {
         RecyclerView groups = screen.findViewById(R.id.rv_video_record);
         SocialLogin.await(() -> firstUser(groups) != null && screen.getChatTextOrVoiceList().size() == 2);
         return firstUser(groups);
-    }
-
-    /** The view inside [view] that shows [text], or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A user greeted from this device before (kept in the app's own store) shows as written to, whatever the list says. */

@@ -1,5 +1,6 @@
 package com.garnevio.xiangyue.torvaria.view.msg;
 
+import static backend.SocialLogin.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,16 +42,6 @@ public class SayHiSettingPathReplaceTest {
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
-    }
-
-    private static long user(String phone, int gender, String nick) {
-        LuBanComm.getInstance().stopWithFlag(true, null);
-        long uid = SocialLogin.login(phone);
-        AccountEndpoints.Account account = AccountEndpoints.account(backend, uid);
-        account.gender = gender;
-        account.nick = nick;
-        account.isCert = 1;
-        return SocialLogin.login(phone);
     }
 
     private static HallFragment page(MainActivity main) {
