@@ -37,6 +37,9 @@ public final class ChatLogin {
         ConnectionManager.getInstance().connect();
         ARouter.getInstance().build("/tab/main").navigation();
         Intent main = SocialLogin.awaitStarted();
+        while (main.getComponent() == null || !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = SocialLogin.awaitStarted(); // what the screens before this login started meanwhile is passed over
+        }
         Robolectric.buildActivity(MainActivity.class, main).setup();
         return uid;
     }

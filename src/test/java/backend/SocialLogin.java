@@ -58,7 +58,8 @@ public final class SocialLogin {
      * MainActivity unsubscribes in onDestroy): a "user_logout" that a request left over from an earlier test posts
      * while login() has no session (AuthHeaderInterceptor) would make each of them drop the local login again, a
      * moment later, after this login's onLogin, and the app then never answers bindPhone (fetchLoginResult). They are
-     * unsubscribed here (an activity of this test belongs to this test's Application and stays).
+     * unsubscribed here (an activity of this test belongs to this test's Application and stays, but for a
+     * MainActivity: the main screen of the user before this login, which the app's logout would have closed).
      */
     static void unsubscribeEarlierTestsActivities() {
         org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
@@ -68,7 +69,7 @@ public final class SocialLogin {
             field.setAccessible(true);
             synchronized (bus) {
                 for (Object subscriber : ((java.util.Map<?, ?>) field.get(bus)).keySet()) {
-                    if (subscriber instanceof android.app.Activity
+                    if (subscriber instanceof com.garnevio.xiangyue.MainActivity || subscriber instanceof android.app.Activity
                             && ((android.app.Activity) subscriber).getApplication() != RuntimeEnvironment.getApplication()) {
                         earlier.add(subscriber);
                     }
