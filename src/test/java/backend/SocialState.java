@@ -50,6 +50,18 @@ public final class SocialState {
         return urls;
     }
 
+    /** A chat picture of [uid] on the server, its file [bytes] served at the address given. */
+    public static String addChatPic(long uid, byte[] bytes) {
+        long id = System.nanoTime();
+        Backend.start().<java.util.Map<Long, byte[]>>state("social.files", java.util.concurrent.ConcurrentHashMap::new).put(id, bytes);
+        com.google.gson.JsonObject pic = new com.google.gson.JsonObject();
+        pic.addProperty("id", id);
+        pic.addProperty("url", Backend.baseUrl() + "/social/file?id=" + id);
+        pic.addProperty("status", 2);
+        SocialEndpoints.user(Backend.start(), uid).pics.add(pic);
+        return pic.get("url").getAsString();
+    }
+
     public static int gold(long uid) {
         return SocialEndpoints.user(Backend.start(), uid).gold;
     }

@@ -33,6 +33,7 @@ import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.ImgContent
+import com.bumptech.glide.Glide
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton
 import com.garnevio.xiangyue.imbizcomponent.view.MsgRecyclerView
@@ -178,6 +179,12 @@ abstract class ImChatFragment : Fragment() {
         fun sendMessage(content: MessageContent) {
             when (content) {
                 is ImageContent -> viewModel.sendImageMessage(content)
+                // a picture already on the server goes as its address, with no upload
+                is ImgContent -> viewModel.sendImageMessage(ImageContent().also {
+                    it.content = content.content
+                    it.width = content.width
+                    it.height = content.height
+                })
                 is TextContent -> viewModel.sendTextMessage(content)
                 is AudioContent -> viewModel.sendAudioMessage(content)
                 else -> viewModel.sendImageUrl(content.content ?: return)
@@ -321,12 +328,9 @@ abstract class ImChatFragment : Fragment() {
         viewModel.sendTextMessage(content)
     }
 
+    /** The picture is loaded first: ImageMessageTarget sends it with its size. */
     fun sendChatPic(url: String?, id: Long?) {
-        val content = ImgContent()
-        content.content = url
-        content.isCommon = true
-        content.commonId = id
-        messageSender.sendMessage(content)
+        Glide.with(this).asBitmap().load(url ?: return).into(ImageMessageTarget(url, id, this))
     }
 
     fun onChatTextReceived(text: ChatText) {

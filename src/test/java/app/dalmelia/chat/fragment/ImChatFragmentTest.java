@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import backend.AccountEndpoints;
@@ -40,10 +44,11 @@ import backend.FinanceEndpoints;
 import backend.ChatLogin;
 import backend.ChatState;
 import backend.SocialLogin;
+import backend.SocialState;
 
 /**
  * The chat screen: its anti-cheat token, uploaded for the "im" scene as the screen opens; its floating banner; the
- * bind page a user without a phone is sent to.
+ * bind page a user without a phone is sent to; a picture of the user's chat pictures, sent from the photo sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatFragmentTest {
@@ -127,6 +132,29 @@ public class ImChatFragmentTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && GSBindPhoneVMActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void aPictureChosenInThePhotoSheetIsSentAsItsAddress() {
+        long peer = SocialLogin.login("13700137352");
+        long me = ChatLogin.login("13700137351");
+        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String url = SocialState.addChatPic(me, jpeg.toByteArray());
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> chatPage(chat).isDataLoaded());
+        chat.findViewById(R.id.iv_pic).performClick();
+        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof ChatPicSheet);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView album = sheet.findViewById(R.id.rv_album);
+        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        album.layout(0, 0, 1080, 1920);
+        album.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_select).performClick(); // camera, setting, then the pictures
+        sheet.findViewById(R.id.tv_send).performClick();
+        SocialLogin.await(() -> ChatState.texts(me, peer).contains(url));
     }
 
     private static ImChatFragment chatPage(ImChatActivity chat) {
