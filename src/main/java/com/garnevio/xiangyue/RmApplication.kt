@@ -48,6 +48,9 @@ import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import m.a.upload.AppUploadConfig
 import m.a.upload.UploadClient
+import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
+import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
+import com.garnevio.xiangyue.imbizcomponent.messagecontent.VideoContent
 
 /**
  * The app's Application: starts Koin with the app's modules and ARouter, before any activity.
@@ -111,6 +114,10 @@ class RmApplication : Application() {
         DiagnosisDispatcher.register()
         // The IM client (conversations and messages); it logs in as the user at login (ConnectionManager.subscribe)
         ImSdk.getInstance().init(this)
+        // the app's own message types (the content classes the chat sends and shows): video 119, gift 120, voice 121
+        ImSdk.getInstance().registerMessageType(119, VideoContent::class.java)
+        ImSdk.getInstance().registerMessageType(120, GiftContent::class.java)
+        ImSdk.getInstance().registerMessageType(121, AudioContent::class.java)
         // A new message while the app shows another screen than its chat: the bar at the top (MessageNotifier)
         subscribeNewMessages()
         // The risk SDK with the app's environment (its switches from RISK_SDK_SWITCH, then its components)

@@ -24,6 +24,8 @@ import app.device.ToastUtils
 import app.finance.GSUserApi
 import app.finance.GiftApi
 import app.im.core.ImSdk
+import app.im.dialog.CommonMsgDialog
+import app.chat.viewmodel.MessageSendCallback
 import app.im.entity.ConversationBase
 import app.im.paging.ConversationReadHelper
 import app.ui.adapter.model.BaseRecyclerModel
@@ -32,8 +34,13 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
+import com.garnevio.xiangyue.imbizcomponent.messagecontent.GiftContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.ImgContent
 import com.bumptech.glide.Glide
+import com.garnevio.xiangyue.rmbasecomponent.http.Status
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import kotlin.jvm.internal.Ref
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton
 import com.garnevio.xiangyue.imbizcomponent.view.MsgRecyclerView
@@ -128,6 +135,7 @@ abstract class ImChatFragment : Fragment() {
     private var recordSeconds = 0f
     private var dataLoaded = false
     private var bannerPopup: BannerPopupWindow? = null
+    private var giftPanel: GiftPanelDialog? = null
 
     /** The sender of this kind of conversation (one-to-one or group). */
     open fun createSendCallback(): ChatSendCallback = throw IllegalStateException("no sender for this chat")
@@ -252,12 +260,21 @@ abstract class ImChatFragment : Fragment() {
         view.findViewById<AudioRecorderButton>(R.id.voice_input_button).setAudioFinishRecorderListener { seconds, filePath ->
             recordSeconds = seconds
             recordPath = filePath
-            setVoiceUrl(this, null)
+            // the voice is uploaded first: VoiceUploadCallback sends it with its address
+            viewModel.sendConfig.uploadAudio(filePath)
+        }
+        viewModel.sendConfig.resultLiveData.observe(viewLifecycleOwner) { result ->
+            if (result.status == Status.SUCCESS) VoiceUploadCallback(this).onSuccess(result.data as? String)
+            else VoiceUploadCallback(this).onFailure()
         }
         view.findViewById<View>(R.id.iv_voice).setOnClickListener { toggleVoiceInput() }
         // the user's chat pictures (set on /user/chat/pic) in the photo sheet, with the camera and the album
         view.findViewById<View>(R.id.iv_pic).setOnClickListener { viewModel.getChatPics(UserManager.getInstance().getUid()) }
         viewModel.chatPicList.observe(viewLifecycleOwner) { result -> showChatPics(ArrayList(result.picList ?: emptyList())) }
+        // the user's common phrases (set on /user/commonmsg): a tap on one sends it
+        view.findViewById<View>(R.id.tv_common_words).setOnClickListener { showCommonWords() }
+        // the gift panel with the wall's gifts (loaded first)
+        view.findViewById<View>(R.id.tv_gift).setOnClickListener { RefreshCallback(this)() }
         view.findViewById<UserCardWidget>(R.id.userCard).init(chatParams.targetId, UserCardCallback(this))
         viewModel.messageHistory.observe(viewLifecycleOwner) { pair -> onFirstScreen(pair.first) }
         viewModel.friendStatus.observe(viewLifecycleOwner) { pair -> onSendStatus(pair.first, pair.second) }
@@ -285,6 +302,15 @@ abstract class ImChatFragment : Fragment() {
             { pickMedia(requireContext(), false, 1, sendPicked) },
             { jumpService.jumpToChatPic() },
             { index -> jumpService.jumpToPhotoView(requireContext(), pics[index].url) })
+    }
+
+    /** The phrases that passed review (status 2), in CommonMsgDialog; its setting item opens /user/commonmsg. */
+    private fun showCommonWords() {
+        lifecycleScope.launch(PageExceptionHandler(this@ImChatFragment)) {
+            val texts = gsUserApi.getChatTextList().data?.textList?.filter { it.status == 2 } ?: emptyList()
+            CommonMsgDialog(requireContext(), texts, ChatTextHandler(this@ImChatFragment),
+                { jumpService.jumpToCommonMsg(requireActivity()) }, R.style.CommonDialog).show()
+        }
     }
 
     private fun toggleVoiceInput() {
@@ -410,16 +436,56 @@ abstract class ImChatFragment : Fragment() {
         lifecycleScope.launch { SetHideToCurrentCoroutine(invisible, this@ImChatFragment, targetId)() }
     }
 
+    /** The gift chosen in the panel: the server takes it (and the gold), then it goes to the chat as a gift message. */
     fun onGiftsLoaded(gift: GSGiftAPIModel.GiftsResponse?) {
         gift ?: return
         lifecycleScope.launch(ErrorToastHandler2(this@ImChatFragment)) {
             val result = SendGiftResultCoroutine(this@ImChatFragment, gift)()
-            if (result.dm_error != 0) ToastUtils.show(result.error_msg ?: "")
+            if (result.dm_error != 0) {
+                ToastUtils.show(result.error_msg ?: "")
+                return@launch
+            }
+            val content = GiftContent()
+            content.name = gift.name
+            content.worth = gift.currency_num * (giftCount ?: 1L).toInt()
+            content.iconUrl = gift.resource?.gift_url_2x
+            content.resource = gift.resource?.svga_url
+            content.setPeerBlack(peerBlack)
+            viewModel.messageSender?.sendGift(content, UserManager.getInstance().getLoginUser(), chatParams,
+                MessageSendCallback(viewModel))
+            playGift(content.resource)
         }
     }
 
+    /** The sent gift's animation (its svga in the app's assets) over the chat, one at a time. */
+    private fun playGift(name: String?) {
+        val svga = view?.findViewById<SVGAImageView>(R.id.svga_gift) ?: return
+        if (name.isNullOrEmpty() || animationPlaying) return
+        animationPlaying = true
+        svga.callback = PlayerCallback(this)
+        val ref = Ref.ObjectRef<SVGAImageView?>().apply { element = svga }
+        SVGAParser.shareParser().decodeFromAssets(name, TrackedVideoCallback(ref, this, adapter.itemCount - 1))
+    }
+
+    /** The gift wall's gifts and the user's gold: the open panel takes the new gifts, else the panel opens with them. */
     fun loadGiftWall() {
-        lifecycleScope.launch(PageExceptionHandler(this@ImChatFragment)) { queryFirstGiftWallResult(this@ImChatFragment) }
+        lifecycleScope.launch(PageExceptionHandler(this@ImChatFragment)) {
+            val wall = queryFirstGiftWallResult(this@ImChatFragment)
+            val data = wall.data
+            if (wall.dm_error != 0 || data == null) {
+                ToastUtils.show(wall.error_msg ?: "")
+                return@launch
+            }
+            val gifts = ArrayList(data.gifts ?: emptyList())
+            val panel = giftPanel
+            if (panel != null && panel.isShowing) {
+                panel.setGifts(gifts)
+                return@launch
+            }
+            giftPanel = GiftPanelDialog(requireContext(), gifts, arrayListOf(), data.balance, GiftsResponseCallback(this@ImChatFragment),
+                { jumpService.jumpToRechargePage(requireContext(), chatParams.targetId, sourceId, "", "", null) })
+            giftPanel?.show()
+        }
     }
 
     fun onSelectionChanged(index: Int) {

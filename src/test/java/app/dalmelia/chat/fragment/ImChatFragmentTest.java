@@ -12,15 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.chat.list.message.model.audio.AudioMessage;
+import app.chat.list.message.model.gift.GiftMessageData;
+import app.gift.wall.GiftPagerAdapter;
+import app.im.dialog.CommonMsgDialog;
+
 import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
 import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneVMActivity;
 import com.garnevio.xiangyue.imbizcomponent.R;
 import com.garnevio.xiangyue.imbizcomponent.activity.OnlineFirstChatActivity;
+import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton;
 import com.google.gson.JsonObject;
 
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
@@ -36,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.AccountEndpoints;
@@ -45,10 +54,12 @@ import backend.ChatLogin;
 import backend.ChatState;
 import backend.SocialLogin;
 import backend.SocialState;
+import backend.VideoState;
 
 /**
  * The chat screen: its anti-cheat token, uploaded for the "im" scene as the screen opens; its floating banner; the
- * bind page a user without a phone is sent to; a picture of the user's chat pictures, sent from the photo sheet.
+ * bind page a user without a phone is sent to; a picture of the user's chat pictures, sent from the photo sheet; a gift
+ * of the gift panel; a common phrase of the phrases sheet; a recorded voice, uploaded and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatFragmentTest {
@@ -155,6 +166,67 @@ public class ImChatFragmentTest {
         album.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_select).performClick(); // camera, setting, then the pictures
         sheet.findViewById(R.id.tv_send).performClick();
         SocialLogin.await(() -> ChatState.texts(me, peer).contains(url));
+    }
+
+    @Test
+    public void aGiftChosenInThePanelIsPaidForAndShowsInTheChat() {
+        long peer = SocialLogin.login("13700137362");
+        long me = ChatLogin.login("13700137361");
+        int gold = VideoState.gold(me);
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> chatPage(chat).isDataLoaded());
+        chat.findViewById(R.id.tv_gift).performClick();
+        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof GiftPanelDialog);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ViewPager pages = panel.findViewById(R.id.viewpager);
+        GridView grid = (GridView) ((GiftPagerAdapter) pages.getAdapter()).views.get(0);
+        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1)); // the wall's second gift, 50 gold
+        panel.findViewById(R.id.tv_send).performClick();
+        SocialLogin.await(() -> VideoState.gold(me) == gold - 50);
+        SocialLogin.await(() -> {
+            Object last = ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
+            return last instanceof GiftMessageData && ((GiftMessageData) last).msgId > 0;
+        });
+        assertEquals("爱心", ((GiftMessageData) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage()).getName());
+    }
+
+    @Test
+    public void aCommonPhraseTappedInItsSheetIsSent() {
+        long peer = SocialLogin.login("13700137372");
+        long me = ChatLogin.login("13700137371");
+        ChatState.greeting(me, "晚上好，在忙吗");
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> chatPage(chat).isDataLoaded());
+        chat.findViewById(R.id.tv_common_words).performClick();
+        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof CommonMsgDialog);
+        RecyclerView phrases = ShadowDialog.getLatestDialog().findViewById(R.id.rv_common);
+        phrases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        phrases.layout(0, 0, 1080, 1920);
+        phrases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_common_msg).performClick();
+        SocialLogin.await(() -> ChatState.texts(me, peer).contains("晚上好，在忙吗"));
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedAndSentWithItsAddress() throws Exception {
+        long peer = SocialLogin.login("13700137382");
+        ChatLogin.login("13700137381");
+        File take = File.createTempFile("voice", ".mp3");
+        Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> chatPage(chat).isDataLoaded());
+        // the recorder's end of a 3 s take, as the button reports it
+        AudioRecorderButton.getAudioFinishListener(chat.findViewById(R.id.voice_input_button)).onRecordFinished(3f, take.getPath());
+        SocialLogin.await(() -> {
+            Object last = ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
+            return last instanceof AudioMessage && ((AudioMessage) last).msgId > 0;
+        });
+        AudioMessage sent = (AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
+        assertEquals("3", sent.duration);
+        assertEquals(true, sent.audioUrl.startsWith("http"));
     }
 
     private static ImChatFragment chatPage(ImChatActivity chat) {
