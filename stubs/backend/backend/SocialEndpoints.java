@@ -12,14 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class SocialEndpoints {
     private SocialEndpoints() {
     }
 
+    /** The seconds after which a real-person photo received is reviewed. */
+    static final int REVIEW_SECONDS = 5;
     /** Review states of uploaded items: waiting, passed. */
     static final int AUDITING = 0;
     /** The code that sends the app to recharge (GSOpenGuardActivity opens the recharge dialog on it). */
@@ -405,7 +409,8 @@ final class SocialEndpoints {
             AccountEndpoints.Account account = AccountEndpoints.account(b, me.uid);
             boolean profile = account != null && !account.nick.isEmpty() && account.gender != 0;
             int[] states = {me.realName ? 3 : 1, account != null && account.phone != null ? 3 : 1,
-                    me.video == null && me.personImage == null ? 1 : 2, profile ? 3 : 1};
+                    account != null && account.isCert == 1 ? 3 : me.video == null && me.personImage == null ? 1 : 2,
+                    profile ? 3 : 1};
             String[] names = {"实名认证", "绑定手机", "真人认证", "基础资料"};
             JsonArray cert = new JsonArray();
             boolean toSubmit = false;
@@ -427,6 +432,7 @@ final class SocialEndpoints {
             if (name == null || name.isEmpty() || idCard == null || idCard.isEmpty()) {
                 return error(1006, "请填写姓名和身份证号");
             }
+            // the ID number comes encrypted with the server's key, which the stand-in can't read: its form isn't checked
             me(b, call).realName = true;
             return NetEndpoints.envelope(null);
         });
@@ -443,7 +449,12 @@ final class SocialEndpoints {
             if (pics == null || !pics.isJsonArray() || pics.getAsJsonArray().size() == 0) {
                 return error(1008, "请上传真人照片");
             }
-            me(b, call).personImage = pics.getAsJsonArray().get(0).getAsString();
+            User me = me(b, call);
+            me.personImage = pics.getAsJsonArray().get(0).getAsString();
+            AccountEndpoints.Account account = AccountEndpoints.account(b, me.uid);
+            if (account != null) { // the review passes the photo REVIEW_SECONDS after it came: the real person is certified
+                CompletableFuture.delayedExecutor(REVIEW_SECONDS, TimeUnit.SECONDS).execute(() -> account.isCert = 1);
+            }
             return NetEndpoints.envelope(null);
         });
         b.route("/XIANGYUE_USER_MY_VIDEO", call -> {

@@ -5,7 +5,8 @@
 // user agreed to (a user first asked counts as agreeing to the version of the day, as at the splash's consent);
 // the risk SDK's switches for the SDK version that asks; whether the caller's place asks for certification before
 // the main screen (/tab/main's real-name gate); the new user's gift bag (once, to a man) and the woman its
-// free messages go to; the women re-picked for a man's one-click chat.
+// free messages go to; the women re-picked for a man's one-click chat; the account page's city switch (kept in
+// the user's switches).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -170,6 +171,14 @@ public final class StartEndpoints {
             }
             devices(b).merge(token, 1, Integer::sum);
             return NetEndpoints.envelope(switches(b, uid).deepCopy());
+        });
+        b.route("/XIANGYUE_USER_CITY_VISIBLE", call -> {
+            long uid = SocialEndpoints.number(call.query.get("uid"));
+            if (AccountEndpoints.account(b, uid) == null) {
+                return SocialEndpoints.error(ERR_NO_USER, "用户不存在");
+            }
+            switches(b, uid).addProperty("city_visible", AccountEndpoints.number(call.param("visible")) == 1); // 1 shown, 2 hidden
+            return NetEndpoints.envelope(null);
         });
         b.route("/XIANGYUE_USER_PRIVACY_INFO", call -> {
             long uid = SocialEndpoints.number(call.query.get("uid"));

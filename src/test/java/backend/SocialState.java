@@ -80,6 +80,11 @@ public final class SocialState {
         SocialEndpoints.user(Backend.start(), uid).personImage = url;
     }
 
+    /** [uid] passed the real-name check, as the real-name page's check would mark it. */
+    public static void setRealName(long uid) {
+        SocialEndpoints.user(Backend.start(), uid).realName = true;
+    }
+
     /** Whether [uid] passed the real-name (two-factor) check. */
     public static boolean realName(long uid) {
         return SocialEndpoints.user(Backend.start(), uid).realName;

@@ -805,7 +805,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
      * Cancelling only closes the dialog; nothing is recorded.
      */
     private fun onCancelUpdate(gsUpdateModel: GSUpdateModel) {
-
+        rmTipsDialog?.dismiss()
     }
 
     private fun onConfirmUpdate(gsUpdateModel: GSUpdateModel, activity: GSSettingVMActivity) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnevio.xiangyue.R;
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.user.UserManager;
+import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
 
@@ -51,6 +53,27 @@ public class GSSettingVMActivityTest {
 
         SocialLogin.await(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, settings.getRmTipsDialog());
+    }
+
+    /** A newer release is offered in a dialog that back can't put away: its cancel button closes it. */
+    @Test
+    public void cancellingTheUpdateClosesItsDialog() {
+        JsonObject release = AccountEndpoints.release(Backend.start());
+        release.addProperty("version", "9.0.0");
+        release.addProperty("url", "https://download.example/xiangyue-9.0.0.apk");
+        try {
+            GSSettingVMActivity settings = openSettings("13900139203");
+            settings.findViewById(R.id.user_3).performClick();
+            SocialLogin.await(() -> settings.getRmTipsDialog() != null && settings.getRmTipsDialog().isShowing());
+            Dialog update = settings.getRmTipsDialog();
+
+            SocialLogin.await(() -> { // the button's listener is set once the dialog's click flow runs
+                update.findViewById(R.id.tvNegative).performClick();
+                return !update.isShowing();
+            });
+        } finally {
+            release.remove("version");
+        }
     }
 
     /** Logging out asks first, ends the session and opens the login page. */

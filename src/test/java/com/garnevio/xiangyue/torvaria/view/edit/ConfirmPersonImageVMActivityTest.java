@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.checkUpdate.GSChatSettingActivity;
+import com.garnevio.xiangyue.checkUpdate.GSChatSettingActivityTest;
+import com.garnevio.xiangyue.checkUpdate.GSSettingVMActivity;
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.torvaria.R;
 
@@ -29,8 +33,12 @@ import android.app.Activity;
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
+import backend.SocialState;
 
-/** The portrait check: the authentication page's real-person item opens its guide; the photo taken there goes for review. */
+/**
+ * The portrait check: the authentication page's real-person item opens its guide; the photo taken there goes for review,
+ * and once the review passes it the settings' 收费设置 opens the chat settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPersonImageVMActivityTest {
 
@@ -44,7 +52,7 @@ public class ConfirmPersonImageVMActivityTest {
     }
 
     @Test
-    public void theRealPersonPhotoIsSentForReview() throws Exception {
+    public void theRealPersonPhotoPassesTheReviewAndChargingCanBeSet() throws Exception {
         long uid = SocialLogin.login("13700137131");
         AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), uid);
         account.nick = "小雨";
@@ -80,5 +88,23 @@ public class ConfirmPersonImageVMActivityTest {
 
         authentication.pause().resume();
         SocialLogin.await(() -> "已提交".equals(status(ActivityAuthenticationTest.laidOut(rows), 2)));
+
+        // the server's review passes the photo: the real person is certified, and with the real name, so is the account
+        SocialState.setRealName(uid);
+        SocialLogin.await(() -> account.isCert == 1);
+        authentication.pause().resume();
+        SocialLogin.await(() -> "审核通过".equals(status(ActivityAuthenticationTest.laidOut(rows), 2)));
+        ARouter.getInstance().build("/setting/setting").navigation();
+        GSSettingVMActivity settings = Robolectric.buildActivity(GSSettingVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> "已认证".equals(((TextView) settings.findViewById(R.id.user_8).findViewById(R.id.tv_content)).getText().toString()));
+
+        // 收费设置 opens the chat settings now, where a price is set and kept
+        settings.findViewById(R.id.user_charge_setting).performClick();
+        assertEquals(GSChatSettingActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
+        GSChatSettingActivityTest.chooseTenCoins(account);
+        SocialLogin.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        ARouter.getInstance().build("/setting/chat").navigation();
+        GSChatSettingActivity reopened = Robolectric.buildActivity(GSChatSettingActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> "10金币/条".equals(((TextView) reopened.findViewById(R.id.tv_chat_setting_content)).getText().toString()));
     }
 }

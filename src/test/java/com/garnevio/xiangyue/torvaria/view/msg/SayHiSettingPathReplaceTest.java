@@ -74,6 +74,7 @@ public class SayHiSettingPathReplaceTest {
         StartEndpoints.realNameAreas(backend).add("杭州");
         SocialState.setPlace(her, "杭州");
         SocialState.setPersonImage(her, "http://localhost/person.jpg");
+        AccountEndpoints.account(backend, her).isCert = 0; // her real person is in review, not passed yet
 
         ARouter.getInstance().build("/tab/main").navigation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup().get();
