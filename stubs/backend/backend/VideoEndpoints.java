@@ -73,7 +73,7 @@ final class VideoEndpoints {
     static final class Ask {
         final String no;
         final long uid;
-        volatile int status = 1; // 1 waiting, 2 matched, 3 cancelled, 4 timed out
+        volatile int status = 0; // 0 waiting, 2 matched, 3 cancelled, 4 timed out (the match screen ends on 1, 3 and 4)
         volatile String callId;
         volatile long peer;
 
@@ -572,7 +572,7 @@ final class VideoEndpoints {
         if (gold(s, uid) < PAIR_GOLD) {
             return SocialEndpoints.error(ERR_BALANCE, "余额不足，请先充值");
         }
-        Ask open = s.asks.values().stream().filter(a -> a.uid == uid && a.status == 1).findFirst().orElse(null);
+        Ask open = s.asks.values().stream().filter(a -> a.uid == uid && a.status == 0).findFirst().orElse(null);
         Ask a = open != null ? open : new Ask("ask-" + s.ids.incrementAndGet(), uid);
         s.asks.put(a.no, a);
         JsonObject data = new JsonObject();
@@ -607,7 +607,7 @@ final class VideoEndpoints {
             return SocialEndpoints.error(ERR_PARAM, "不能应答自己的速配");
         }
         synchronized (a) {
-            if (a.status != 1) {
+            if (a.status != 0) {
                 return SocialEndpoints.error(ERR_CALL_STATE, "速配已结束");
             }
             if (ack != 1) {
@@ -640,7 +640,7 @@ final class VideoEndpoints {
             return SocialEndpoints.error(40004, "速配不存在");
         }
         synchronized (a) {
-            if (a.status != 1) {
+            if (a.status != 0) {
                 return SocialEndpoints.error(40004, "速配已结束");
             }
             a.status = "1".equals(call.param("status")) ? 4 : 3;

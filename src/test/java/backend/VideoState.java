@@ -89,6 +89,6 @@ public final class VideoState {
 
     /** The matching request that [uid] has open, or null. */
     public static String openAsk(long uid) {
-        return state().asks.values().stream().filter(a -> a.uid == uid && a.status == 1).map(a -> a.no).findFirst().orElse(null);
+        return state().asks.values().stream().filter(a -> a.uid == uid && a.status == 0).map(a -> a.no).findFirst().orElse(null);
     }
 }

@@ -397,7 +397,7 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
             jumpService.jumpToVideoChat(this@MatchActivity, params) {
                 // Once the call screen has opened, this returns the screen to idle after one
                 // second, so coming back shows the start button.
-                Observable.timer(1, TimeUnit.SECONDS).subscribe {
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     viewModel.videoChatParams.value = Pair(0, null)
                 }
             }

@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams;
@@ -23,6 +26,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.push.comm.LuBanComm;
 
@@ -31,7 +35,7 @@ import backend.LongLinkServer;
 import backend.SocialLogin;
 import backend.VideoState;
 
-/** Matching (/matching/home) from the main screen: a request that another user takes becomes a connected call. */
+/** Matching (/matching/home) from the hall's match button: a request that another user takes becomes a connected call. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchActivityTest {
 
@@ -46,21 +50,28 @@ public class MatchActivityTest {
         LuBanComm.getInstance().stopWithFlag(true, null);
     }
 
-    @Test
-    public void aRequestTakenByAnotherUserOpensTheCall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long peer = SocialLogin.login("13700137501");
-        long me = SocialLogin.login("13700137502");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    /** The match screen that [me]'s hall opens from its match button (once his long link is logged in). */
+    private static MatchActivity openFromHall(long me) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         if (!LongLinkServer.get().sessions.containsKey(me)) {
             LuBanComm.getInstance().stopWithFlag(true, null);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SocialLogin.await(() -> LongLinkServer.get().sessions.containsKey(me) && LongLinkServer.get().sessions.get(me).isLoggedIn());
+        SocialLogin.await(() -> {
+            Fragment hall = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_HALL);
+            return hall != null && hall.getView() != null && hall.requireView().findViewById(R.id.iv_match).getVisibility() == View.VISIBLE;
+        });
+        main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_HALL).requireView().findViewById(R.id.iv_match).performClick();
+        return Robolectric.buildActivity(MatchActivity.class, SocialLogin.awaitStarted()).setup().get();
+    }
 
-        KoinJavaComponent.get(SGJumpService.class).jumptoMatch(main);
-        Intent started = SocialLogin.awaitStarted();
-        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, started).setup().get();
+    @Test
+    public void aRequestTakenByAnotherUserOpensTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long peer = SocialLogin.login("13700137501");
+        long me = SocialLogin.login("13700137502");
+        MatchActivity match = openFromHall(me);
         match.findViewById(R.id.iv_match).performClick();
         SocialLogin.await(() -> VideoState.openAsk(me) != null);
 
@@ -72,6 +83,27 @@ public class MatchActivityTest {
         VideoChatParams params = (VideoChatParams) call.getSerializableExtra("chat_params");
         assertEquals(3, params.getType());
         assertEquals(peer, params.getPeerId());
+        // a second after the call opens, the match screen is back at its start button
+        SocialLogin.await(() -> match.findViewById(R.id.iv_match).getVisibility() == View.VISIBLE);
+    }
+
+    /** A request that no one takes keeps waiting while the screen asks how it stands; cancelling it drops it on the server. */
+    @Test
+    public void aWaitingRequestStaysOpenUntilCancelled() {
+        long me = SocialLogin.login("13700137531");
+        MatchActivity match = openFromHall(me);
+        match.findViewById(R.id.iv_match).performClick();
+        SocialLogin.await(() -> VideoState.openAsk(me) != null);
+        String ask = VideoState.openAsk(me);
+
+        long asked = System.currentTimeMillis();
+        SocialLogin.await(() -> System.currentTimeMillis() - asked > 4500);
+        assertEquals(View.VISIBLE, match.findViewById(R.id.tv_cancle).getVisibility());
+        assertEquals(ask, VideoState.openAsk(me));
+
+        match.findViewById(R.id.tv_cancle).performClick();
+        SocialLogin.await(() -> VideoState.openAsk(me) == null && match.findViewById(R.id.tv_cancle).getVisibility() == View.GONE);
+        assertEquals("已取消缘分速配", ShadowToast.getTextOfLatestToast());
     }
 
     /** The order screen (/matching/getorder) of [asker]'s open request, opened from [me]'s main screen as the jump service opens it. */

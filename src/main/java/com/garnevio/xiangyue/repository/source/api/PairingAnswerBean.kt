@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 
 /**
- * How a matching request stands (pairing_status 1 waiting, 2 matched, 3 cancelled, 4 timed out) and, once matched,
+ * How a matching request stands (pairing_status 0 waiting, 2 matched; 1, 3 and 4 ended unmatched) and, once matched,
  * the call and the peer.
  */
 @Keep
