@@ -305,8 +305,11 @@ public abstract class ChatDao {
         return android.util.Pair.create(getMaxVersionId(hostUid, 1), getMaxVersionId(hostUid, 0));
     }
 
+    /** The newest 30 messages older than versionId, oldest first (as the chat shows them and its callers read them). */
     public List<String> getMessagesBefore(long hostUid, long targetId, int conversationType, long versionId) {
-        return getMessageDataPage(hostUid, targetId, conversationType, versionId, 30);
+        List<String> page = getMessageDataPage(hostUid, targetId, conversationType, versionId, 30);
+        java.util.Collections.reverse(page);
+        return page;
     }
 
     /**

@@ -16,13 +16,16 @@ class ImServiceImpl : SGImService {
         return ImChatActivity.getChatActivity()
     }
 
+    /**
+     * Opening a chat marks it read and keeps it: markAsRead deletes the conversation before it marks it read (the
+     * message tab's and the un-repeat list's delete dialogs go through it).
+     */
     override fun openChat(conversationId: Long) {
-        // Passes 1; openGroupChat passes 2 with a different callback.
-        ConversationReadHelper.markAsRead(conversationId, 1,ImRequestLogCallback())
+        ConversationReadHelper.markReadWithExtra(conversationId, 1, null, null, null)
     }
 
     override fun openGroupChat(conversationId: Long) {
-        ConversationReadHelper.markAsRead(conversationId, 2,ImRequestCallback())
+        ConversationReadHelper.markReadWithExtra(conversationId, 2, null, null, null)
     }
 
     override fun init(context: Context?) {

@@ -19,9 +19,9 @@ import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel
 import com.garnevio.xiangyue.rmbasecomponent.multyAdapter.CommonAdapter
 
 /**
- * The message tab's conversation list: the pinned rows (or the empty pinned head, a DraftChatModel) first, then the
- * other conversations. A row opens its chat (SingleChatItemPresenter); its menu pins or unpins it (the pinned ids are
- * kept per user under PrefStore's topKey), deletes it, hides the user from the peer or marks all read.
+ * The message tab's conversation list: a head row (a DraftChatModel), the pinned rows, then the other conversations. A
+ * row opens its chat (SingleChatItemPresenter); its menu pins or unpins it (the pinned ids are kept per user under
+ * PrefStore's topKey), deletes it, hides the user from the peer or marks all read.
  */
 class ChatListAdapter(
     var context: Context,
@@ -40,10 +40,15 @@ class ChatListAdapter(
         { root -> GroupChatViewHolder(root) { targetId, position, type -> deleteMsg(targetId, type, position) } }
     }
 
-    /** The list as the model gives it: the pinned rows, then the others (a pinned one only once). */
+    /**
+     * The list as the model gives it: the pinned rows, then the others (a pinned one only once), under one head row
+     * (the model's empty pinned head when it gives one, else a head of the list's own), which the message tab's empty
+     * state counts (EmptyStateUpdater: at most one row is an empty list).
+     */
     fun setConversations(pinned: List<BaseImChatModel>?, rows: List<BaseImChatModel>?) {
         val top = pinned.orEmpty()
-        setItems(ArrayList<BaseRecyclerModel>(top + rows.orEmpty().filter { row -> top.none { it.targetId == row.targetId } }))
+        val head = if (top.any { it is DraftChatModel }) emptyList() else listOf(DraftChatModel())
+        setItems(ArrayList<BaseRecyclerModel>(head + top + rows.orEmpty().filter { row -> top.none { it.targetId == row.targetId } }))
     }
 
     /** The next page's rows that the list doesn't hold yet. */

@@ -28,6 +28,7 @@ import app.im.dialog.CommonMsgDialog
 import app.chat.viewmodel.MessageSendCallback
 import app.im.entity.ConversationBase
 import app.im.paging.ConversationReadHelper
+import app.im.paging.MessageConverter
 import app.ui.adapter.model.BaseRecyclerModel
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
@@ -42,6 +43,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import kotlin.jvm.internal.Ref
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
+import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton
 import com.garnevio.xiangyue.imbizcomponent.view.MsgRecyclerView
 import com.garnevio.xiangyue.imbizcomponent.view.UserCardWidget
@@ -60,6 +62,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import m.a.x.f.message.ImageContent
 import m.a.x.f.message.MessageContent
+import m.a.x.im.callback.PagedListCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -136,6 +139,25 @@ abstract class ImChatFragment : Fragment() {
     private var dataLoaded = false
     private var bannerPopup: BannerPopupWindow? = null
     private var giftPanel: GiftPanelDialog? = null
+
+    /**
+     * The conversation's new messages (the peer's, pushed while the page shows or newer than the stored ones when it
+     * opens) go at the end, those shown already (a message sent here) passed over, with a time row only after a pause
+     * (as MessageConverter places them); they are then reported read.
+     */
+    private val newMessageListener = PagedListCallback<ConversationBase> { list ->
+        val shown = adapter.items.filterIsInstance<BaseMessageModel>().map { it.msgId }
+        val fresh = list.filter { it.messageId !in shown }
+        if (fresh.isEmpty()) return@PagedListCallback
+        val last = adapter.getLastMessage()
+        val rows = ArrayList<BaseRecyclerModel>()
+        if (last != null) adapter.addTimeStamp(last.createTime, fresh[0].createTime, rows)
+        rows.addAll(MessageConverter.convert(fresh).drop(if (last == null) 0 else 1))
+        adapter.onNewMessage(rows)
+        showEmpty(false)
+        scrollToLast()
+        ImSdk.getInstance().queryReadIndex(chatParams.targetId, 1) { index -> reportReadReceipt(fresh, index) }
+    }
 
     /** The sender of this kind of conversation (one-to-one or group). */
     open fun createSendCallback(): ChatSendCallback = throw IllegalStateException("no sender for this chat")
@@ -218,8 +240,13 @@ abstract class ImChatFragment : Fragment() {
         adapter.uid = params.targetId
         adapter.nick = params.name
         adapter.otherNewPortrait = params.portrait
+        // a sender's portrait in the rows opens his homepage
+        adapter.setPortraitClickListener { user -> jumpService.jumpToHomePage(user.uid) }
         viewModel.chatParams = params
         viewModel.messageSender = createSendCallback()
+        // registered before the first screen loads, which then fetches the messages newer than the stored ones
+        ImSdk.getInstance().addNewMessageListener(params.targetId, params.conversationType, ConversationBase::class.java,
+            newMessageListener)
         EventBus.getDefault().register(this)
     }
 

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -27,7 +29,10 @@ import com.garnevio.xiangyue.commoncomponent.widget.GaiaBannerLayout;
 import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneVMActivity;
 import com.garnevio.xiangyue.imbizcomponent.R;
 import com.garnevio.xiangyue.imbizcomponent.activity.OnlineFirstChatActivity;
+import com.garnevio.xiangyue.imbizcomponent.model.BaseImChatTextModel;
+import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel;
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton;
+import com.garnevio.xiangyue.torvaria.view.homepage.GSHomePageVMActivity;
 import com.google.gson.JsonObject;
 
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
@@ -40,17 +45,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.FinanceEndpoints;
 import backend.ChatLogin;
+import backend.ChatPeer;
 import backend.ChatState;
 import backend.SocialLogin;
 import backend.SocialState;
@@ -59,7 +67,8 @@ import backend.VideoState;
 /**
  * The chat screen: its anti-cheat token, uploaded for the "im" scene as the screen opens; its floating banner; the
  * bind page a user without a phone is sent to; a picture of the user's chat pictures, sent from the photo sheet; a gift
- * of the gift panel; a common phrase of the phrases sheet; a recorded voice, uploaded and sent.
+ * of the gift panel; a common phrase of the phrases sheet; a voice recorded while the button is held, uploaded and sent;
+ * the peer's replies, at once and on reopening, in time order; the peer's portrait, which opens his homepage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatFragmentTest {
@@ -82,13 +91,17 @@ public class ImChatFragmentTest {
 
     /** Opens the chat with [peer] as the app does, and gives the chat page once it is shown. */
     private static ImChatActivity openChat(long peer) {
+        return open(peer).get();
+    }
+
+    private static ActivityController<ImChatActivity> open(long peer) {
         Application app = RuntimeEnvironment.getApplication();
         // what the main screen started meanwhile stays out of the way
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         ImChatActivity.Companion.start(app, new ChatComeParams(peer, 1, "Lily", ""), 0);
-        return Robolectric.buildActivity(ImChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ImChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** The view of [id] in a window shown over the screens (a popup), or null. */
@@ -210,23 +223,79 @@ public class ImChatFragmentTest {
     }
 
     @Test
-    public void aRecordedVoiceIsUploadedAndSentWithItsAddress() throws Exception {
+    public void aHeldVoiceIsRecordedUploadedAndSentWithItsAddress() throws Exception {
         long peer = SocialLogin.login("13700137382");
-        ChatLogin.login("13700137381");
-        File take = File.createTempFile("voice", ".mp3");
-        Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
+        long me = ChatLogin.login("13700137381");
 
         ImChatActivity chat = openChat(peer);
         SocialLogin.await(() -> chatPage(chat).isDataLoaded());
-        // the recorder's end of a 3 s take, as the button reports it
-        AudioRecorderButton.getAudioFinishListener(chat.findViewById(R.id.voice_input_button)).onRecordFinished(3f, take.getPath());
+        chat.findViewById(R.id.iv_voice).performClick();
+        AudioRecorderButton hold = chat.findViewById(R.id.voice_input_button);
+        long down = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.performLongClick();
+        // the microphone's take (the host's recorder writes none)
+        Files.write(Paths.get(AudioRecorderButton.getAudioRecorder(hold).getCurrentFilePath()), new byte[]{1, 2, 3, 4});
+        SocialLogin.await(() -> AudioRecorderButton.getRecordTime(hold) >= 1.5f);
+        hold.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         SocialLogin.await(() -> {
             Object last = ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
             return last instanceof AudioMessage && ((AudioMessage) last).msgId > 0;
         });
-        AudioMessage sent = (AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
-        assertEquals("3", sent.duration);
-        assertEquals(true, sent.audioUrl.startsWith("http"));
+        assertEquals(true, ((AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage()).audioUrl.startsWith("http"));
+        assertEquals(1, ChatPeer.unread(peer, me));
+    }
+
+    /** The texts of the chat's rows, top to bottom. */
+    private static List<String> shownTexts(ImChatActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (Object row : ImChatFragment.getAdapter(chatPage(chat)).getItems()) {
+            if (row instanceof BaseImChatTextModel) {
+                texts.add(((BaseImChatTextModel) row).text);
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aPeersRepliesShowAtOnceAndOnReopeningInTimeOrder() throws Exception {
+        long peer = SocialLogin.login("13700137392");
+        long me = ChatLogin.login("13700137391");
+
+        ActivityController<ImChatActivity> first = open(peer);
+        SocialLogin.await(() -> chatPage(first.get()).isDataLoaded());
+        ((EditText) first.get().findViewById(R.id.chat_input_et)).setText("在吗");
+        first.get().findViewById(R.id.tv_send).performClick();
+        SocialLogin.await(() -> {
+            BaseMessageModel sent = ImChatFragment.getAdapter(chatPage(first.get())).getLastMessage();
+            return sent != null && sent.localId == 0;
+        });
+        ChatPeer.sendText(peer, me, "在的");
+        SocialLogin.await(() -> shownTexts(first.get()).equals(List.of("在吗", "在的")));
+        first.pause().stop().destroy();
+
+        ChatPeer.sendText(peer, me, "晚上见");
+        ImChatActivity again = openChat(peer);
+        SocialLogin.await(() -> shownTexts(again).equals(List.of("在吗", "在的", "晚上见")));
+    }
+
+    @Test
+    public void thePeersPortraitOpensHisHomepage() throws Exception {
+        long peer = SocialLogin.login("13700137394");
+        long me = ChatLogin.login("13700137393");
+        ChatPeer.sendText(peer, me, "看看我");
+
+        ImChatActivity chat = openChat(peer);
+        SocialLogin.await(() -> shownTexts(chat).contains("看看我"));
+        RecyclerView rows = chat.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int last = rows.getAdapter().getItemCount() - 1;
+        rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.portraitView).performClick();
+        Intent home = SocialLogin.awaitStarted();
+        assertEquals(GSHomePageVMActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(peer, home.getLongExtra("user_id", 0));
     }
 
     private static ImChatFragment chatPage(ImChatActivity chat) {

@@ -29,7 +29,7 @@ import backend.Backend;
 import backend.ChatPeer;
 import backend.SocialLogin;
 
-/** MainActivity's message tab: a peer's conversation with its unread count; a tap on it opens the chat. */
+/** MainActivity's message tab: a peer's conversation with its unread count (and no empty label); a tap on it opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterFragmentTest {
 
@@ -82,6 +82,11 @@ public class MsgCenterFragmentTest {
         SocialLogin.await(() -> rowShowing(main, "今晚有空吗") != null);
         View row = rowShowing(main, "今晚有空吗");
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_chat_unread)).getText().toString());
+        View tab = row;
+        while (tab.findViewById(R.id.emptyView) == null) {
+            tab = (View) tab.getParent();
+        }
+        assertEquals(View.GONE, tab.findViewById(R.id.emptyView).getVisibility()); // no empty label beside the row
         assertEquals(main.getString(R.string.main_tab_message_unread, 1),
                 ((TextView) main.findViewById(R.id.tab_message)).getText().toString());
 
