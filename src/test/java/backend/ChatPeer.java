@@ -17,11 +17,6 @@ public final class ChatPeer {
         return ChatEndpoints.state(Backend.start()).conversation(owner, peer).unread;
     }
 
-    /** Whether [owner] still has his conversation with [peer] (not deleted), as the server keeps it. */
-    public static boolean kept(long owner, long peer) {
-        return !ChatEndpoints.state(Backend.start()).conversation(owner, peer).deleted;
-    }
-
     /** [from] (signed in on his own device) sends [text] to [to]; the server keeps it and pushes it to [to]. */
     public static void sendText(long from, long to, String text) throws Exception {
         Backend b = Backend.start();

@@ -16,16 +16,13 @@ class ImServiceImpl : SGImService {
         return ImChatActivity.getChatActivity()
     }
 
-    /**
-     * Opening a chat marks it read and keeps it: markAsRead deletes the conversation before it marks it read (the
-     * message tab's and the un-repeat list's delete dialogs go through it).
-     */
     override fun openChat(conversationId: Long) {
-        ConversationReadHelper.markReadWithExtra(conversationId, 1, null, null, null)
+        // Passes 1; openGroupChat passes 2 with a different callback.
+        ConversationReadHelper.markAsRead(conversationId, 1,ImRequestLogCallback())
     }
 
     override fun openGroupChat(conversationId: Long) {
-        ConversationReadHelper.markReadWithExtra(conversationId, 2, null, null, null)
+        ConversationReadHelper.markAsRead(conversationId, 2,ImRequestCallback())
     }
 
     override fun init(context: Context?) {

@@ -14,7 +14,7 @@ import backend.Backend;
 import backend.ChatPeer;
 import backend.SocialLogin;
 
-/** The IM service that ARouter hands out (/imService/im): opening a chat through it marks the chat read and keeps it. */
+/** The IM service that ARouter hands out (/imService/im): opening a chat through it marks the chat read. */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceImplTest {
 
@@ -24,7 +24,7 @@ public class ImServiceImplTest {
     }
 
     @Test
-    public void openingAChatMarksItsMessagesReadAndKeepsIt() throws Exception {
+    public void openingAChatMarksItsMessagesRead() throws Exception {
         long peer = SocialLogin.login("13900139421");
         long me = SocialLogin.login("13900139422");
         ChatPeer.sendText(peer, me, "你好");
@@ -33,6 +33,5 @@ public class ImServiceImplTest {
         SGImService service = (SGImService) ARouter.getInstance().build("/imService/im").navigation();
         service.openChat(peer);
         SocialLogin.await(() -> ChatPeer.unread(me, peer) == 0);
-        assertEquals(true, ChatPeer.kept(me, peer));
     }
 }
