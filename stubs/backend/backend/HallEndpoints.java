@@ -180,7 +180,7 @@ final class HallEndpoints {
     }
 
     /** The age by the birthday the user set (yyyy-MM-dd), 0 without one. */
-    private static int age(Backend b, long uid) {
+    static int age(Backend b, long uid) {
         String birthday = SocialEndpoints.user(b, uid).birthday;
         try {
             return birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();

@@ -308,6 +308,7 @@ final class SocialEndpoints {
             info.addProperty("url", account == null ? "" : account.portrait);
             info.addProperty("bigUrl", account == null ? "" : account.portrait);
             info.addProperty("birthday", owner.birthday);
+            info.addProperty("age", HallEndpoints.age(b, owner.uid));
             info.addProperty("signature", text(owner.profile, "sign"));
             info.addProperty("height", text(owner.profile, "stature"));
             info.addProperty("monthlyIncome", text(owner.profile, "salary"));

@@ -19,18 +19,6 @@ import com.garnevio.xiangyue.repository.source.api.MicBlogItem
 class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
     : SquareMicroblogAdapter.SquareMicroBlogClickListener {
     override fun onPortraitClick(item: MicBlogItem) {
-        // A post already marked fav goes through updateMicroblog; any other post goes through
-        // insertMicroblog. Both are keyed by the fragment's user id.
-        if (item.user_moment_item.fav) {
-            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
-                .updateMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
-        } else {
-            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
-                .insertMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
-        }
-    }
-
-    override fun onAgreeClick(item: MicBlogItem) {
         // Logged-in users go straight to chat; the call status is checked only when isLogin() is
         // false.
         if (UserManager.instance.isLogin()) {
@@ -66,8 +54,20 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
         }
     }
 
+    override fun onAgreeClick(item: MicBlogItem) {
+        // A post already marked fav goes through updateMicroblog; any other post goes through
+        // insertMicroblog. Both are keyed by the fragment's user id.
+        if (item.user_moment_item.fav) {
+            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
+                .updateMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
+        } else {
+            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
+                .insertMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
+        }
+    }
+
     /**
-     * Branches the same way as onAgreeClick, but chat is opened by profile uid alone, without
+     * Branches the same way as onPortraitClick, but chat is opened by profile uid alone, without
      * ChatComeParams.
      */
     override fun onGotoChatClick(item: MicBlogItem) {

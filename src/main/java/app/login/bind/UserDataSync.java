@@ -84,8 +84,9 @@ public class UserDataSync {
     }
 
     /**
-     * Copies only profile, audit and bind_info, each only when present and non-null in source;
-     * other keys in target are kept. Errors are logged and never reach the caller.
+     * Copies profile, audit, bind_info and label (the user's labels, which the app's user model
+     * reads), each only when present and non-null in source; other keys in target are kept.
+     * Errors are logged and never reach the caller.
      */
     public static void mayUpdateOriginData(JsonElement target, JsonElement source) {
         Logger2.info(BaseUserSdk.TAG, "[方法名称]:mayUpdateOriginData");
@@ -104,6 +105,10 @@ public class UserDataSync {
             JsonElement bindInfo = source.getAsJsonObject().get("bind_info");
             if (bindInfo != null && !bindInfo.isJsonNull()) {
                 target.getAsJsonObject().add("bind_info", bindInfo);
+            }
+            JsonElement label = source.getAsJsonObject().get("label");
+            if (label != null && !label.isJsonNull()) {
+                target.getAsJsonObject().add("label", label);
             }
         } catch (Exception e) {
             e.printStackTrace();

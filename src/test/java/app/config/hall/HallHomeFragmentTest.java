@@ -114,7 +114,9 @@ public class HallHomeFragmentTest {
         RecyclerView list = hall.requireView().findViewById(R.id.rv_hall);
 
         SocialLogin.await(() -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.say_hello).performClick();
+        View sayHello = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.say_hello);
+        assertTrue(sayHello.isShown());
+        sayHello.performClick();
 
         SocialLogin.await(() -> Integer.valueOf(2).equals(users(hall).get(row).getOperate()));
         assertTrue(SocialState.greeted(me, her));

@@ -1,9 +1,11 @@
 package com.garnevio.xiangyue.torvaria.view.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +77,12 @@ public class ConfirmPersonImageVMActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConfirmPersonImageVMActivity.class)
                         .putExtra(ConfirmPersonImageVMActivity.CURRENT_FILE_KEY, photo.getPath())).setup().get();
         SocialLogin.await(() -> confirm.getCurrentPic() != null && confirm.getPortraint() != null);
+        // the portrait's photo sheet: its three rows show their words
+        confirm.findViewById(R.id.cl_portraint).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(SocialLogin.withText(sheet, "拍照"));
+        assertNotNull(SocialLogin.withText(sheet, "从相册选择"));
+        SocialLogin.withText(sheet, "取消").performClick();
         confirm.findViewById(R.id.tv_confirm).performClick();
         SocialLogin.await(() -> confirm.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());

@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.SocialLogin;
 import backend.SocialState;
 
-/** The profile edit page (/user/edit_userinfo_page): the user changes the nickname, the declaration and the labels, and saves. */
+/** The profile edit page (/user/edit_userinfo_page): the user changes the nickname, the declaration and the labels, and saves; reopened, it shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class GSUserEditVMActivityTest {
 
@@ -100,5 +100,13 @@ public class GSUserEditVMActivityTest {
         assertEquals("喜欢旅行和电影", SocialState.profile(uid).get("sign").getAsString());
         assertEquals(photos, SocialState.profile(uid).get("photo"));
         assertEquals("1", SocialState.labels(uid));
+
+        // reopened, the page shows the saved label again
+        KoinJavaComponent.get(SGJumpService.class).jumpToEditUserInfoPage(RuntimeEnvironment.getApplication(), false);
+        GSUserEditVMActivity again = Robolectric.buildActivity(GSUserEditVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> {
+            layOut(again);
+            return SocialLogin.withText(again.findViewById(R.id.rv_my_label), "温柔") != null;
+        });
     }
 }

@@ -1,6 +1,8 @@
 package com.garnevio.xiangyue.torvaria.view.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ public class GSHomePageVMActivityTest {
         photos.add("http://127.0.0.1/c.jpg");
         SocialState.profile(owner).add("photo", photos);
         SocialState.addMoment(owner, "今天的晚霞很美");
+        SocialState.setBirthday(owner, java.time.LocalDate.now().minusYears(25).toString());
         SocialLogin.login("13700137092");
 
         KoinJavaComponent.get(SGJumpService.class).jumpToHomePage(owner);
@@ -57,6 +60,11 @@ public class GSHomePageVMActivityTest {
                     : page.getMFragments().get(1).getView().findViewById(R.id.recyclerView);
             return moments != null && moments.getAdapter() != null && moments.getAdapter().getItemCount() == 1;
         });
+        // the profile header shows above the tabs, the compact top bar only once it is scrolled away
+        assertTrue(page.findViewById(R.id.user_tv_name).isShown());
+        assertTrue(page.findViewById(R.id.tv_user_age).isShown());
+        assertEquals("25岁", text(root, R.id.tv_user_age));
+        assertFalse(page.findViewById(R.id.cl_head).isShown());
         View info = page.getMFragments().get(0).requireView();
         assertEquals("周末去爬山", text(info, R.id.tv_jiaoyouxuanyan_content));
         RecyclerView album = info.findViewById(R.id.rv_personal_photo_album);

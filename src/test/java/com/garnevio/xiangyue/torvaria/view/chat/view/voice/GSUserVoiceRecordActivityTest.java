@@ -1,6 +1,7 @@
 package com.garnevio.xiangyue.torvaria.view.chat.view.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -67,7 +68,9 @@ public class GSUserVoiceRecordActivityTest {
         SocialLogin.await(() -> "晚上好".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_chat_voice_title)).getText().toString()));
 
         list.getChildAt(0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(SocialLogin.withText(sheet, "取消"));
+        SocialLogin.withText(sheet, "删除").performClick();
         SocialLogin.await(() -> list.getChildCount() == 0 && activity.findViewById(R.id.tv_empty_title).isShown());
 
         // the server has no voices left: a reopened list is empty too
