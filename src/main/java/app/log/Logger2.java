@@ -2,10 +2,23 @@ package app.log;
 
 import android.util.Log;
 
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The app's formatting logger: a message with arguments is formatted as by String.format, then
  * written to the Android log under the caller's tag; a Throwable as the last argument is logged
- * with its stack trace. The names below are the several names the callers use for each level.
+ * with its stack trace. Once {@link #init} names the file log's folder, each line also goes to that
+ * day's file there (XYLog_yyyyMMdd.xlog, the file the crash reports attach). The names below are
+ * the several names the callers use for each level.
  */
 public final class Logger2 {
 
@@ -13,6 +26,10 @@ public final class Logger2 {
 
     /** Where the log files are kept, once a file log is set up; null while only Logcat is written. */
     private static volatile LogRecord logRecord;
+    /** The day's file of the file log while lines go to it, and that day (yyyyMMdd); under the class lock. */
+    private static Writer file;
+    private static String fileDay;
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.US);
 
     private Logger2() {
     }
@@ -44,8 +61,51 @@ public final class Logger2 {
         return logRecord;
     }
 
-    /** Writes out what is buffered; Logcat lines are written at once, so nothing is left. */
-    public static void flush() {
+    /** Sets up the file log: from now on each line is also written to a file under rootPath, the log record's root. */
+    public static synchronized void init(String rootPath) {
+        closeFile();
+        new File(rootPath).mkdirs();
+        logRecord = new LogRecord(rootPath);
+    }
+
+    /** Writes out what the file log holds buffered, so that its files have every line logged so far. */
+    public static synchronized void flush() {
+        try {
+            if (file != null) {
+                file.flush();
+            }
+        } catch (IOException e) {
+            closeFile();
+        }
+    }
+
+    private static void closeFile() {
+        try {
+            if (file != null) {
+                file.close();
+            }
+        } catch (IOException ignored) {
+        }
+        file = null;
+    }
+
+    private static synchronized void writeFile(int priority, String tag, String text) {
+        LogRecord record = logRecord;
+        if (record == null) {
+            return;
+        }
+        String time = TIME.format(new Date());
+        try {
+            if (file == null || !time.startsWith(fileDay)) {
+                closeFile();
+                fileDay = time.substring(0, 8);
+                file = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
+                        new File(record.rootPath, "XYLog_" + fileDay + ".xlog"), true), StandardCharsets.UTF_8));
+            }
+            file.write(time + ' ' + "VDIWE".charAt(priority - Log.VERBOSE) + '/' + tag + ": " + text + '\n');
+        } catch (IOException e) {
+            closeFile();
+        }
     }
 
     static String format(Object msg, Object... args) {
@@ -76,7 +136,9 @@ public final class Logger2 {
         if (tr != null) {
             text = text + '\n' + Log.getStackTraceString(tr);
         }
-        Log.println(priority, tag == null || tag.isEmpty() ? DEFAULT_TAG : tag, text);
+        tag = tag == null || tag.isEmpty() ? DEFAULT_TAG : tag;
+        Log.println(priority, tag, text);
+        writeFile(priority, tag, text);
     }
 
     public static void verbose(String tag, Object msg, Object... args) {

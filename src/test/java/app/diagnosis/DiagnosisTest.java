@@ -92,12 +92,18 @@ public class DiagnosisTest {
             assertEquals("line", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
         }
 
-        // The client log: the app keeps no log files here, so there is nothing to upload, and that is reported
+        // The client log: the app's file log is uploaded
         JsonObject clientLog = new JsonObject();
         clientLog.addProperty("cmd", "client_log");
-        String failedTask = push(clientLog);
+        String clientTask = push(clientLog);
+        assertEquals("0", TrackerUploadTest.await("the client log's result", () -> result(clientTask)).get("status").getAsString());
+
+        // A folder that isn't there: nothing to upload, and that is reported
+        category.addProperty("path", new File(dir, "none").getAbsolutePath());
+        upload.addProperty("client_config", config.toString());
+        String failedTask = push(upload);
         JsonObject failed = TrackerUploadTest.await("the failed upload's result", () -> result(failedTask));
         assertEquals("1", failed.get("status").getAsString());
-        assertEquals(1001, JsonParser.parseString(failed.get("content").getAsString()).getAsJsonObject().get("errorCode").getAsInt());
+        assertEquals(1002, JsonParser.parseString(failed.get("content").getAsString()).getAsJsonObject().get("errorCode").getAsInt());
     }
 }

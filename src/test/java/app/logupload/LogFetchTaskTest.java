@@ -1,6 +1,7 @@
 package app.logupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
@@ -10,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -23,7 +22,7 @@ import backend.TelemetryEndpoints;
 
 /**
  * The log collection that the server asks for: the app, once started and idle, asks whether its logs are wanted,
- * uploads the log folders it was given and confirms the upload's address to the server.
+ * uploads its file log (the lines it logged) and confirms the upload's address to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogFetchTaskTest {
@@ -37,11 +36,7 @@ public class LogFetchTaskTest {
     }
 
     @Test
-    public void theStartedAppUploadsTheLogsAskedForAndConfirmsThem() throws Exception {
-        // the app has a log folder before its main thread first goes idle
-        File logs = Files.createTempDirectory("logs").toFile();
-        Files.write(new File(logs, "app.log").toPath(), "started".getBytes(StandardCharsets.UTF_8));
-        LogUploadManager.getInstance().addLogPath(logs.getAbsolutePath());
+    public void theStartedAppUploadsItsOwnLogLinesAndConfirmsThem() throws Exception {
         // the app's start fetches the service info (the upload's address) while its main thread is busy
         long end = System.currentTimeMillis() + 15_000;
         while (ServiceInfoManager.getInstance().getUrl("XIANGYUE_UPLOAD_TOKEN").isEmpty() && System.currentTimeMillis() < end) {
@@ -55,8 +50,9 @@ public class LogFetchTaskTest {
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
                 TelemetryEndpoints.file(backend, result.get("url").getAsString())))) {
             ZipEntry entry = zip.getNextEntry();
-            assertEquals("1_app.log", entry.getName());
-            assertEquals("started", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(entry.getName(), entry.getName().matches("1_XYLog_\\d{8}\\.xlog"));
+            String lines = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(lines, lines.contains(" I/IKLogUploadManager: IKLogUploader is initialized.\n"));
         }
     }
 }

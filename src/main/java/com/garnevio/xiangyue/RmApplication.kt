@@ -28,6 +28,8 @@ import app.fenronia.FenroniaSdk
 import app.im.core.ImSdk
 import app.loginfo.LogInfoSetup
 import app.logupload.LogUploadManager
+import app.log.Logger2
+import app.storage.StoragePaths
 import app.radar.scheduler.SchedulerProvider
 import radar.detect.RadarDetectManager
 import app.env.EnvironmentApi
@@ -65,6 +67,9 @@ class RmApplication : Application() {
         // A new process starts before the splash, whatever an earlier Application of the same process saw
         setHasLaunched(false)
         AppContext.setContext(this)
+        // The file log: the app's log lines also go to a file a day in this folder, which the log collections upload
+        // and the crash reports attach (LogReporter)
+        Logger2.init(StoragePaths.getStorageDir() + "/recorder_log")
         // The utilcode library (its provider starts it where the manifests are merged): the activities it keeps, whose
         // top one the in-app message bar asks for (ActivityUtils.getTopActivity)
         Utils.init(this)
