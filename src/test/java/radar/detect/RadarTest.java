@@ -3,10 +3,12 @@ package radar.detect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,41 +25,21 @@ import radar.model.RadarConfigModel;
 public class RadarTest {
     private static Backend backend;
 
-    /**
-     * Robolectric keeps one class loader for all tests: the radar, started once a process, is put back to how a new
-     * process finds it, so that this test's Application starts it.
-     */
-    @BeforeClass
-    public static void newProcess() {
-        backend = Backend.start();
-        RadarDetectManager radar = RadarDetectManager.getInstance();
-        if (radar.scheduledTask != null) {
-            radar.scheduledTask.cancel(false);
-        }
-        radar.executor = null;
-        radar.scheduledTask = null;
-        radar.currentConfigs = null;
-        radar.pendingConfigs = null;
-        radar.listeners.clear();
-        RadarConfigManager.getInstance().callbacks.clear();
-        RadarConfigManager.getInstance().configs = null;
-        // its requests are ordered by System.nanoTime(), which Robolectric's clock, set back for each test, gives
-        RadarConfigManager.getInstance().dispatcher.pendingTasks.clear();
-    }
-
     private static long radarReports() {
         return TelemetryEndpoints.events(backend).stream()
                 .filter(e -> e.has("md_eid") && "luban_dial_radar".equals(e.get("md_eid").getAsString())).count();
     }
 
+    /** The server isn't up yet when the app starts: the radar's first config request fails, and it asks again. */
     @Test
     public void theRadarStartedWithTheAppProbesTheServersHostsAndReportsTheResults() {
-        int pingsBefore = TelemetryEndpoints.pings(backend).size();
-        long reportsBefore = radarReports();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackerUploadTest.await("the failed config request", () -> RadarConfigManager.getInstance().dispatcher.pendingTasks.isEmpty() ? true : null);
+        backend = Backend.start();
 
-        TrackerUploadTest.await("the radar's HTTP pings", () -> TelemetryEndpoints.pings(backend).size() >= pingsBefore + 2 ? true : null);
-        assertEquals(Integer.valueOf(64), TelemetryEndpoints.pings(backend).get(pingsBefore));
-        TrackerUploadTest.await("the radar report", () -> radarReports() > reportsBefore ? true : null);
+        TrackerUploadTest.await("the radar's HTTP pings", () -> TelemetryEndpoints.pings(backend).size() >= 2 ? true : null);
+        assertEquals(Integer.valueOf(64), TelemetryEndpoints.pings(backend).get(0));
+        TrackerUploadTest.await("the radar report", () -> radarReports() > 0 ? true : null);
         JsonObject report = TelemetryEndpoints.events(backend).stream()
                 .filter(e -> e.has("md_eid") && "luban_dial_radar".equals(e.get("md_eid").getAsString()))
                 .reduce((a, b) -> b).get();

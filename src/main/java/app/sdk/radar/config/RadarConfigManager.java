@@ -14,6 +14,8 @@ import app.log.Logger2;
 import app.radar.config.util.OrderedDispatcher;
 import app.radar.config.util.RadarConfigClamp;
 import app.radar.util.ConvertUtilsKtKt;
+import app.refresh.RefreshStrategy;
+import app.refresh.TokenRequester;
 import app.serviceinfo.ServiceInfoManager;
 import okhttp3.Headers;
 import radar.callback.RadarResultCallback;
@@ -24,10 +26,12 @@ import tech.fenmeria.network.IKNetworkManager;
 
 /**
  * The radar's config: fetched from the server (the URL key LUBAN_RADAR_CONFIG, with the atom
- * parameters) when the first callback registers, clamped to the radar's limits, then handed to
- * every callback. Until it arrives the radar has no config and is off.
+ * parameters) once a callback registers, clamped to the radar's limits, then handed to every
+ * callback. Until it arrives the radar has no config and is off: a fetch that fails (no server or
+ * no URL yet) is tried again by the refresh strategy (in 3 s, in 20 s after two minutes), and a
+ * config that came is fetched again every 10 minutes.
  */
-public class RadarConfigManager {
+public class RadarConfigManager implements TokenRequester {
     public static final String TAG = "RadarConfigManager";
     public static final String CONFIG_KEY = "LUBAN_RADAR_CONFIG";
     public static final RadarConfigManager INSTANCE = new RadarConfigManager();
@@ -41,6 +45,8 @@ public class RadarConfigManager {
     @Nullable
     public volatile RadarConfigModel[] configs;
     public volatile boolean enabled;
+    @NonNull
+    public final RefreshStrategy refresher = new RefreshStrategy.BaseRefreshStrategy();
 
     @NonNull
     public static RadarConfigManager getInstance() {
@@ -58,14 +64,16 @@ public class RadarConfigManager {
 
     public void registerCallback(@NonNull RadarResultCallback callback) {
         callbacks.add(callback);
-        refresh();
+        refresher.start(this);
     }
 
-    /** Asks the server for the radar config; only the newest answer is applied. */
-    public void refresh() {
+    /** Asks the server for the radar config, telling the listener whether it came; only the newest answer is applied. */
+    @Override
+    public void requestToken(TokenListener listener) {
         String url = ServiceInfoManager.getInstance().getUrl(CONFIG_KEY);
         if (TextUtils.isEmpty(url)) {
             Logger2.warn(TAG, "no radar config url yet");
+            listener.onError("no radar config url yet");
             return;
         }
         RequestConfig request = new RequestConfig();
@@ -76,11 +84,13 @@ public class RadarConfigManager {
             @Override
             public void onSuccess(@NonNull String traceId, int httpCode, @NonNull Headers headers, @NonNull String result) {
                 apply(result);
+                listener.onSuccess();
             }
 
             @Override
             public void onFailure(int appCode, @NonNull String msg, @Nullable Throwable e) {
                 Logger2.warn(TAG, "radar config not fetched: " + appCode + " " + msg);
+                listener.onError(msg);
             }
         });
     }
