@@ -50,9 +50,9 @@ class BottomDelDialog(context: Context ,internal val action :() ->Unit,private v
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_del_item)
         // The delete button takes the caller's colour and label, so one dialog serves different
-        // destructive actions; an empty label keeps the layout's own word.
+        // destructive actions.
         findViewById<TextView>(R.id.tv_delete).setTextColor(actionTextColor)
-        if (text.isNotEmpty()) findViewById<TextView>(R.id.tv_delete).text = text
+        findViewById<TextView>(R.id.tv_delete).text = text
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<TextView>(R.id.tv_delete).setOnClickListener(DeleteClickListener(this))
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(CancelClickListener(this))

@@ -70,7 +70,9 @@ public class GSUserVoiceRecordActivityTest {
         list.getChildAt(0).performLongClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(SocialLogin.withText(sheet, "取消"));
-        SocialLogin.withText(sheet, "删除").performClick();
+        TextView delete = sheet.findViewById(R.id.tv_delete);
+        assertEquals("删除", delete.getHint().toString());
+        delete.performClick();
         SocialLogin.await(() -> list.getChildCount() == 0 && activity.findViewById(R.id.tv_empty_title).isShown());
 
         // the server has no voices left: a reopened list is empty too
