@@ -3,10 +3,8 @@ package app.blog.picadapter;
 import static backend.SocialLogin.user;
 import static backend.SocialLogin.withText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import backend.SocialLogin;
 import backend.SocialState;
 
-/** The moments tab's latest list (the square), as a man sees a woman's moment: 赞 likes it, her portrait opens the chat. */
+/** The moments tab's latest list (the square), loaded on the tab's first open, as a man sees a woman's moment: 赞 likes it, her portrait opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroBlogSquareFragmentTest {
 
@@ -61,13 +57,8 @@ public class MicroBlogSquareFragmentTest {
         ((View) withText(moments.requireView(), "最新").getParent()).performClick();
         Fragment square = moments.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
-        // a tap on the moments tab showing refreshes its lists (the refresh plays its animation on the device's clock)
-        main.findViewById(R.id.tab_moments).performClick();
         RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
-        SocialLogin.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return list.getAdapter() != null && row(list, "春天来了") != null;
-        });
+        SocialLogin.await(() -> list.getAdapter() != null && row(list, "春天来了") != null);
 
         row(list, "春天来了").findViewById(R.id.cl_agree).performClick();
         SocialLogin.await(() -> "1".contentEquals(((TextView) row(list, "春天来了").findViewById(R.id.tv_agree_num)).getText()));

@@ -117,8 +117,9 @@ class MicroBlogVMViewModel : GSBaseViewModel() {
         }, { toastMessage.value = it.message ?: "" })
     }
 
-    /** A page shown again: refreshes the lists after a delete elsewhere, and the publishing reward tip. */
+    /** A page shown: loads the square's first page the first time, refreshes the lists after a delete elsewhere, and the publishing reward tip. */
     fun onPageResumed() {
+        if (squareResult.value == null && pendingRefresh == null) loadMicroBlogs("", null)
         pendingRefresh?.let {
             pendingRefresh = null
             refreshPosition.value = it
