@@ -1,7 +1,8 @@
 // Stand-in for the app's server, part telemetry: the tracker's batch upload (CLIENT_LOG_UPLOAD, which also carries
 // the radar and metrics reports as events), the log collection task and its result, and the log file upload (an
-// upload address from XIANGYUE_UPLOAD_TOKEN, then a PUT of the zip to /log/upload), and the network radar's config
-// (LUBAN_RADAR_CONFIG: what to probe, all on this server) and its HTTP ping target. Everything sent is kept in state.
+// upload address from XIANGYUE_UPLOAD_TOKEN, then a PUT of the zip to /log/upload, served at /log/file/N), and the
+// network radar's config (LUBAN_RADAR_CONFIG: what to probe, all on this server) and its HTTP ping target. Everything
+// sent is kept in state.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,7 +57,6 @@ public final class TelemetryEndpoints {
         b.route(LOG_RESULT_UPDATE, call -> logResult(b, call));
         b.route(UPLOAD_TOKEN, call -> uploadToken(b, call));
         b.route(LOG_UPLOAD, call -> logUpload(b, call));
-        b.route(LOG_FILE, call -> logFile(b, call));
         b.route(RADAR_CONFIG, call -> radarConfig(b, call));
         b.route(RADAR_PING, call -> {
             pings(b).add(call.body.length);
@@ -190,7 +190,9 @@ public final class TelemetryEndpoints {
             JsonObject address = new JsonObject();
             address.addProperty("method", "PUT");
             address.addProperty("url", origin + LOG_UPLOAD + "?id=" + id);
-            address.addProperty("effect_url", origin + LOG_FILE + "?id=" + id);
+            // the file's own path, as a CDN's: the app appends its signature (?sign=&t=) to it
+            address.addProperty("effect_url", origin + LOG_FILE + "/" + id);
+            b.route(LOG_FILE + "/" + id, c -> logFile(b, id));
             address.add("headers", headers);
             response.add(address);
         }
@@ -214,8 +216,8 @@ public final class TelemetryEndpoints {
         return NetEndpoints.envelope(null);
     }
 
-    private static Object logFile(Backend b, Backend.Call call) {
-        JsonObject upload = uploads(b).get(call.query.getOrDefault("id", ""));
+    private static Object logFile(Backend b, String id) {
+        JsonObject upload = uploads(b).get(id);
         if (upload == null || !upload.has("bytes")) {
             return error(404, "no such file");
         }
@@ -224,8 +226,8 @@ public final class TelemetryEndpoints {
 
     /** The file uploaded under an effect URL, or null. */
     public static byte[] file(Backend b, String effectUrl) {
-        int i = effectUrl.indexOf("id=");
-        JsonObject upload = i < 0 ? null : uploads(b).get(effectUrl.substring(i + 3));
+        int i = effectUrl.indexOf(LOG_FILE + "/");
+        JsonObject upload = i < 0 ? null : uploads(b).get(effectUrl.substring(i + LOG_FILE.length() + 1).split("\\?")[0]);
         return upload == null || !upload.has("bytes") ? null : Base64.getDecoder().decode(upload.get("bytes").getAsString());
     }
 

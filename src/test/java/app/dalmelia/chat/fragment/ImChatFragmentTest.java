@@ -1,6 +1,7 @@
 package app.dalmelia.chat.fragment;
 
 import static backend.SocialLogin.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -67,8 +70,9 @@ import backend.VideoState;
 /**
  * The chat screen: its anti-cheat token, uploaded for the "im" scene as the screen opens; its floating banner; the
  * bind page a user without a phone is sent to; a picture of the user's chat pictures, sent from the photo sheet; a gift
- * of the gift panel; a common phrase of the phrases sheet; a voice recorded while the button is held, uploaded and sent;
- * the peer's replies, at once and on reopening, in time order; the peer's portrait, which opens his homepage.
+ * of the gift panel; a common phrase of the phrases sheet; a voice recorded while the button is held, uploaded and sent,
+ * which the peer's device loads; the peer's replies, at once and on reopening, in time order; the peer's portrait,
+ * which opens his homepage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatFragmentTest {
@@ -242,8 +246,15 @@ public class ImChatFragmentTest {
             Object last = ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
             return last instanceof AudioMessage && ((AudioMessage) last).msgId > 0;
         });
-        assertEquals(true, ((AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage()).audioUrl.startsWith("http"));
+        String url = ((AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage()).audioUrl;
         assertEquals(1, ChatPeer.unread(peer, me));
+        // the peer's own device loads it as a voice (121) of that address, which gives the recorded bytes back
+        JsonObject heard = ChatPeer.received(peer, me).get(0).getAsJsonObject();
+        assertEquals(121, heard.get("content_type").getAsInt());
+        assertEquals(url, heard.getAsJsonObject("content").get("audioUrl").getAsString());
+        try (InputStream take = new URL(url).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3, 4}, take.readAllBytes());
+        }
     }
 
     /** The texts of the chat's rows, top to bottom. */
