@@ -18,6 +18,18 @@ import com.garnevio.xiangyue.repository.source.api.MicBlogItem
  */
 class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
     : SquareMicroblogAdapter.SquareMicroBlogClickListener {
+    override fun onAgreeClick(item: MicBlogItem) {
+        // A post already marked fav goes through updateMicroblog; any other post goes through
+        // insertMicroblog. Both are keyed by the fragment's user id.
+        if (item.user_moment_item.fav) {
+            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
+                .updateMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
+        } else {
+            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
+                .insertMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
+        }
+    }
+
     override fun onPortraitClick(item: MicBlogItem) {
         // Logged-in users go straight to chat; the call status is checked only when isLogin() is
         // false.
@@ -51,18 +63,6 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
                 MicroBlogSquareFragment.dialogHelperOf(fragment).jumpToImChat(fragment.requireActivity(), o)
 
             }
-        }
-    }
-
-    override fun onAgreeClick(item: MicBlogItem) {
-        // A post already marked fav goes through updateMicroblog; any other post goes through
-        // insertMicroblog. Both are keyed by the fragment's user id.
-        if (item.user_moment_item.fav) {
-            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
-                .updateMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
-        } else {
-            MicroBlogSquareFragment.microBlogViewModelOf(fragment)
-                .insertMicroblog(MicroBlogSquareFragment.userIdOf(fragment), item.user_moment_item)
         }
     }
 

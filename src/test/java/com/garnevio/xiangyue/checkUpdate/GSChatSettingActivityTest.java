@@ -39,7 +39,7 @@ public class GSChatSettingActivityTest {
 
 
     /** Opens the page, picks the second message price ("10金币/条") and confirms it. */
-    public static GSChatSettingActivity chooseTenCoins(AccountEndpoints.Account account) {
+    private static GSChatSettingActivity chooseTenCoins(AccountEndpoints.Account account) {
         ARouter.getInstance().build("/setting/chat").navigation();
         GSChatSettingActivity chat = Robolectric.buildActivity(GSChatSettingActivity.class, SocialLogin.awaitStarted()).setup().get();
         TextView price = chat.findViewById(R.id.tv_chat_setting_content);
