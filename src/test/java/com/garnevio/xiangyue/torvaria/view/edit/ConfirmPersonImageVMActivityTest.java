@@ -2,7 +2,6 @@ package com.garnevio.xiangyue.torvaria.view.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,13 +13,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnevio.xiangyue.checkUpdate.GSChatSettingActivity;
 import com.garnevio.xiangyue.checkUpdate.GSChatSettingActivityTest;
 import com.garnevio.xiangyue.checkUpdate.GSSettingVMActivity;
-import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.torvaria.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,16 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import android.app.Activity;
-
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
 import backend.SocialState;
 
 /**
- * The portrait check: the authentication page's real-person item opens its guide; the photo taken there goes for review,
- * and once the review passes it the settings' 收费设置 opens the chat settings.
+ * The portrait check: the settings' 收费设置 opens the authentication page, whose real-person item opens its guide; the
+ * photo taken there goes for review, and once the review passes it 收费设置 opens the chat settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPersonImageVMActivityTest {
@@ -61,11 +56,12 @@ public class ConfirmPersonImageVMActivityTest {
         account.nick = "小雨";
         account.gender = 2;
         account.portrait = "http://127.0.0.1/portrait.jpg";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        KoinJavaComponent.get(SGJumpService.class).jumpToAuthentication(host, false, null);
-        SocialLogin.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        // before the review, the settings' 收费设置 opens the authentication page
+        ARouter.getInstance().build("/setting/setting").navigation();
+        Robolectric.buildActivity(GSSettingVMActivity.class, SocialLogin.awaitStarted()).setup().get()
+                .findViewById(R.id.user_charge_setting).performClick();
         ActivityController<ActivityAuthentication> authentication = Robolectric.buildActivity(ActivityAuthentication.class,
-                shadowOf(host).getNextStartedActivity()).setup();
+                SocialLogin.awaitStarted()).setup();
         RecyclerView rows = authentication.get().findViewById(R.id.recyclerView);
         SocialLogin.await(() -> ActivityAuthenticationTest.laidOut(rows).getChildCount() == 4);
         assertEquals("未提交", status(rows, 2));

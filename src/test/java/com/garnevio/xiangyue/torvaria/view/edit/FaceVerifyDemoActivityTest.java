@@ -85,4 +85,17 @@ public class FaceVerifyDemoActivityTest {
         assertFalse(page.isFinishing());
         assertFalse(SocialState.realName(me));
     }
+
+    /** A malformed ID number is refused by the face service before any face is taken: the page shows why and stays. */
+    @Test
+    public void aMalformedIdNumberIsRefused() {
+        long me = SocialLogin.login("13900139603");
+        KoinJavaComponent.get(SGJumpService.class)
+                .jumpToRealPersonAuth(Robolectric.buildActivity(Activity.class).setup().get(), 2, null);
+
+        FaceVerifyDemoActivity page = submit("12345678");
+
+        SocialLogin.await(() -> ShadowToast.showedToast("人脸登录异常,身份证格式不正确，请再次尝试"));
+        assertFalse(page.isFinishing() || SocialState.realName(me));
+    }
 }
