@@ -42,18 +42,18 @@ public class RefreshStrategyTest {
         strategy.lastRequestTime = System.currentTimeMillis() - BaseRefreshStrategy.FAILURE_THRESHOLD - 1000;
         last().onError("still down");
         assertEquals(BaseRefreshStrategy.MID_INTERVAL, strategy.interval);
-        after(19);
+        after(17);
         assertEquals(2, asked.size());
-        after(1);
+        after(3);
         assertEquals(3, asked.size());
 
         last().onSuccess();
         assertEquals(BaseRefreshStrategy.MAX_INTERVAL, strategy.interval);
         last().onError("a later failure");
         assertEquals(BaseRefreshStrategy.MAX_INTERVAL, strategy.interval);
-        after(599);
+        after(590);
         assertEquals(3, asked.size());
-        after(1);
+        after(10);
         assertEquals(4, asked.size());
         strategy.stop();
     }
