@@ -246,11 +246,15 @@ public class ImChatFragmentTest {
             Object last = ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
             return last instanceof AudioMessage && ((AudioMessage) last).msgId > 0;
         });
-        String url = ((AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage()).audioUrl;
+        AudioMessage sent = (AudioMessage) ImChatFragment.getAdapter(chatPage(chat)).getLastMessage();
+        String url = sent.audioUrl;
         assertEquals(1, ChatPeer.unread(peer, me));
         // the peer's own device loads it as a voice (121) of that address, which gives the recorded bytes back
         JsonObject heard = ChatPeer.received(peer, me).get(0).getAsJsonObject();
         assertEquals(121, heard.get("content_type").getAsInt());
+        // the sent row took the server's answer: its message id and time
+        assertEquals(heard.get("msg_id").getAsLong(), sent.msgId);
+        assertEquals(heard.get("create_time").getAsLong(), sent.createTime);
         assertEquals(url, heard.getAsJsonObject("content").get("audioUrl").getAsString());
         try (InputStream take = new URL(url).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3, 4}, take.readAllBytes());

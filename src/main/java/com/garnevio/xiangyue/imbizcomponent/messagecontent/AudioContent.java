@@ -50,8 +50,8 @@ public class AudioContent extends MessageContent {
         this.audio_text = audio_text;
     }
 
-    /** Sent under the guard (protection) relation. */
-    public Boolean isGuard;
+    /** Sent under the guard (protection) relation; false unless set. */
+    public Boolean isGuard = false;
 
     public Boolean getGuard() {
         return this.isGuard;
