@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.serviceinfo.ServiceInfoManager;
 import app.tracker.TrackerUploadTest;
 import backend.Backend;
 import backend.TelemetryEndpoints;
@@ -37,12 +36,6 @@ public class LogFetchTaskTest {
 
     @Test
     public void theStartedAppUploadsItsOwnLogLinesAndConfirmsThem() throws Exception {
-        // the app's start fetches the service info (the upload's address) while its main thread is busy
-        long end = System.currentTimeMillis() + 15_000;
-        while (ServiceInfoManager.getInstance().getUrl("XIANGYUE_UPLOAD_TOKEN").isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-
         JsonObject result = TrackerUploadTest.await("the confirmed upload",
                 () -> TelemetryEndpoints.logResults(backend).isEmpty() ? null : TelemetryEndpoints.logResults(backend).get(0));
 
