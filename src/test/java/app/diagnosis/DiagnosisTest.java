@@ -79,8 +79,8 @@ public class DiagnosisTest {
         config.add("category", category);
         JsonObject upload = new JsonObject();
         upload.addProperty("client_config", config.toString());
-        // a push comes to an app that is up: its service info (the upload's addresses) is in
-        TrackerUploadTest.await("the service info", () -> ServiceInfoManager.getInstance().getUrl("XIANGYUE_UPLOAD_TOKEN").isEmpty() ? null : true);
+        // a push comes to an app that is up: its service info is fetched (the results' address, which the defaults lack)
+        TrackerUploadTest.await("the service info", () -> ServiceInfoManager.getInstance().getUrl("CLIENT_LOG_UPLOAD").isEmpty() ? null : true);
         String task = push(upload);
 
         JsonObject uploaded = TrackerUploadTest.await("the upload's result", () -> result(task));
