@@ -227,9 +227,9 @@ public class AccountApi {
         // loginThirdPart overloads, bindThirdPart and bindOneClick. A call to any of them blocks
         // all the others too. For example, if a call goes out at 1000 ms, a second at 1300 ms is
         // refused because 300 < 500, and one at 1500 ms goes through because 500 is not < 500. If
-        // the wall clock steps backwards, the difference goes negative, and that also counts as
-        // inside the window.
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        // the wall clock steps backwards, the difference goes negative, and that counts as
+        // outside the window.
+        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             // -10000 is set locally and no request object is built, so the server never sees this
             // call. Callers that branch on the code get this value for a refused repeat. The
@@ -367,7 +367,7 @@ public class AccountApi {
      */
     public static Observable<RxResponse<JsonElement>> loginThirdPart(String plat, String appId, String openId, String code,
                                                              String accessToken, String idToken) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
             RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -392,7 +392,7 @@ public class AccountApi {
 
 
     public static Observable<RxResponse<JsonElement>> loginThirdPart(SocialLoginInfo socialLoginInfo) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
             RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -423,7 +423,7 @@ public class AccountApi {
 
     public static Observable<RxResponse<BindInfoResponse>> bindThirdPart(ThirdPartyLoginInfo thirdPartLoginInfo) {
 
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -526,7 +526,7 @@ public class AccountApi {
      * ones the caller left null stay null in the body.
      */
     public static Observable<RxResponse<BindInfoResponse>> bindOneClick(OneKeyLoginInfo oneKeyLoginInfo) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
