@@ -479,7 +479,7 @@ public class PhoneAccountManager extends Task {
      * 登录成功后保存 token 与会话数据，再拉取登录结果
      */
     private void loadProfileAfterLogin(JsonElement data, final BindJsonCallback callback) {
-        // Null or JSON null data does nothing and the callback is not called. Data that is not a
+        // Null or JSON null data is reported to the callback as -10001. Data that is not a
         // JSON object makes getAsJsonObject throw.
         if (data != null && !data.isJsonNull()) {
             Logger2.info(UserTaskFactory.TAG, "[方法名称]:" + "loadProfileAfterLogin");
@@ -495,6 +495,8 @@ public class PhoneAccountManager extends Task {
             UserSessionManager.getInstance().onLogin(data);
             //获取登录结果
             UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new LoginCallbackAdapter(this, callback));
+        } else if (callback != null) {
+            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
         }
     }
 
@@ -876,8 +878,8 @@ public class PhoneAccountManager extends Task {
                     event.err_msg = it.getErrorMessage();
                     TrackerManager.getInstance().trackAnnotated(event);
 
-                    // Only a successful response that carries data continues past this point.
-                    return it.isSuccess() && it.getData() != null;
+                    // Only a successful response continues past this point.
+                    return it.isSuccess();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
@@ -885,6 +887,8 @@ public class PhoneAccountManager extends Task {
                             if (data != null) {
                                 loadProfileAfterLogin(data, callback);
                                 Logger2.info(UserTaskFactory.TAG, "[loginByPassword] success");
+                            } else if (callback != null) {
+                                callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
                             }
 
                         },
