@@ -41,7 +41,7 @@ class CallTimerObserver(private val elapsedSeconds: Ref.LongRef, private val act
             }
         }
         // 匹配模式下，超过最大通话时长自动挂断
-        if (activity.videoChatParams?.isMatch == true && millis > activity.matchCallMaxDurationSeconds) {
+        if (activity.videoChatParams?.isMatch == true && totalElapsedSeconds > activity.matchCallMaxDurationSeconds) {
             val params = activity.videoChatParams
             if (params != null && !activity.isHangingUp) {
                 // The flag is set before the request, so later ticks never send a second hangup.
