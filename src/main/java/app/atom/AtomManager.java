@@ -808,7 +808,8 @@ public class AtomManager {
             Context appContext = context.getApplicationContext();
             this.context = (appContext != null) ? appContext : context;
         } else {
-            this.context = context;
+            Context appContext = context.getApplicationContext();
+            this.context = (appContext != null) ? appContext : context;
         }
         prefs = this.context.getSharedPreferences("atom_sp",
                 Context.MODE_PRIVATE);
