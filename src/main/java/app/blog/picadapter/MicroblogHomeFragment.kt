@@ -196,9 +196,8 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     }
 
     private fun jumpMicroblogEditLogic() {
-        // The empty handler drops any failure from the permission check, so on error neither a
-        // toast nor the editor appears.
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // A failure of the permission check shows a toast instead of opening the editor.
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.show("网络异常，请稍后重试") }) {
             val result = withContext(context = Dispatchers.IO) {
                 userApi.checkPublishPermission()
             }
