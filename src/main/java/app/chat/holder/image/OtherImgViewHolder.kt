@@ -38,9 +38,12 @@ class OtherImgViewHolder(view: ItemOtherImgModelView) :
             itemView.findViewById<PortraitView>(R.id.portraitView).setHeadBg(true)
             ImageLoadUtils.loadImage(context, chatSubtitle, itemView.findViewById<PortraitView>(R.id.portraitView).getHeadBg())
         }
+        if (::chatImTextObserve.isInitialized) {
+            VideoChatState.stringLiveData.removeObserver(chatImTextObserve)
+        }
         chatImTextObserve = Observer { updateIncomeText(this, it) }
-        // observeForever is not tied to a lifecycle. The only removal shown is the one in
-        // updateIncomeText after the first value arrives.
+        // observeForever is not tied to a lifecycle. The observer is removed on the next bind or
+        // in updateIncomeText after the first value arrives.
         VideoChatState.stringLiveData.observeForever(chatImTextObserve)
         itemView.findViewById<TextView>(R.id.tv_income).clicks().subscribe {
             MoneyRuleDialog.show(context)
