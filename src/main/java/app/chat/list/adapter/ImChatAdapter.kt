@@ -304,6 +304,7 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
      * no message after it.
      */
     fun insertLocalMessage(msgEntity: ChatMessageItemEntity) {
+        val start = dataList.size
         checkTime(msgEntity)
         when (msgEntity.contentType) {
             // 文本
@@ -328,7 +329,7 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
                 model.createTime = msgEntity.createTime
                 model.localId = msgEntity.sequenceId
                 dataList.add(model)
-                notifyItemInserted(dataList.size)
+                notifyItemRangeInserted(start, dataList.size - start)
             }
             // 图片
             2 -> {
@@ -346,7 +347,7 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
                 // content must be an ImageContent here; any other type throws ClassCastException.
                 ImageMessageHelper.bindImageContent(msgEntity.content as ImageContent, model)
                 dataList.add(model)
-                notifyItemInserted(dataList.size)
+                notifyItemRangeInserted(start, dataList.size - start)
             }
             // 礼物
             120 -> {
@@ -367,7 +368,7 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
                 model.createTime = msgEntity.createTime
                 model.localId = msgEntity.sequenceId
                 dataList.add(model)
-                notifyItemInserted(dataList.size)
+                notifyItemRangeInserted(start, dataList.size - start)
             }
             // 语音
             121 -> {
@@ -392,12 +393,12 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
                 // When the message has a real id and a positive duration, deleteAudioRecognize
                 // drops every AudioMessage whose msgId is -1, strips trailing time rows and
                 // refreshes the whole list. That refresh also covers the row just added, so the
-                // single-item notify below is skipped by returning.
+                // insert notify below is skipped by returning.
                 if (msgEntity.messageId != -1L && audioContent.duration.toInt() > 0) {
                     deleteAudioRecognize()
                     return
                 }
-                notifyItemInserted(dataList.size)
+                notifyItemRangeInserted(start, dataList.size - start)
             }
         }
     }
