@@ -769,7 +769,9 @@ public class ChatRepository {
         final long currentUserId = ImCenter.getInstance().getCurrentUid();
         // Validation runs before the synchronized reset, so a bad key never touches syncState.
         if (ParamChecker.isInvalidTarget(key.targetId, key.conversationType)) {
-            callback.onFailure(-1001, "invalid parameters");
+            if (callback != null) {
+                callback.onFailure(-1001, "invalid parameters");
+            }
             return;
         }
         // Going through resetAndRequestHistory forces a fresh lost-message pull before history is
@@ -1105,6 +1107,7 @@ public class ChatRepository {
                         // 本地发送的消息，用本地id来对比
                         if (interfaceMessage.messageId == record.messageId) {
                             iterator.remove();
+                            break;
                         }
                     } else {
                         if (interfaceMessage.sequenceId == record.sequenceId) {
@@ -1117,6 +1120,7 @@ public class ChatRepository {
                             }
                             // 过滤
                             iterator.remove();
+                            break;
                         }
                     }
                 }
