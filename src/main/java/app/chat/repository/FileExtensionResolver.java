@@ -24,7 +24,7 @@ public class FileExtensionResolver implements rx.functions.Func1<Boolean, rx.Obs
       // 46 is '.'. For example, "a/voice.amr" gives "amr", while "voice." and "voice" give a null
       // postfix.
       int index = this.path.lastIndexOf(46);
-      if(index >= 0 && index < this.path.length() - 1) {
+      if(index >= 0 && index > this.path.lastIndexOf('/') && index < this.path.length() - 1) {
          postfix = this.path.substring(index + 1);
       }
 
