@@ -31,16 +31,18 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
 
     @Override
     public void call(RxResponse<UrlContent> response) {
-        if (!response.isSuccess() && this.listener != null) {
+        if (!response.isSuccess()) {
             String error = response.getErrorMessage();
             // The status is set before saving, so the stored entity carries the failed state.
             this.message.status = 2;
             // The server code and message are passed on as received.
-            this.listener.onFailureWithItem(response.getCode(), error, this.message);
+            if (this.listener != null) {
+                this.listener.onFailureWithItem(response.getCode(), error, this.message);
+            }
             ImStorage.getInstance().saveEntityAsync(this.message);
             this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
             Logger2.error("NWIMSDK", error, new Object[0]);
-        } else if (response.getData() == null || (response.getData().url == null && this.listener != null)) {
+        } else if (response.getData() == null || response.getData().url == null) {
             this.message.status = 2;
             if (this.listener != null) {
                 // -1000 marks a failure with no server code. A successful response with a URL
