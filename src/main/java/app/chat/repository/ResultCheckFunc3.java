@@ -27,14 +27,16 @@ public class ResultCheckFunc3 implements rx.functions.Func1 {
     }
 
     public Boolean call(RxResponse response) {
-        if (!response.isSuccess() && this.listener != null) {
+        if (!response.isSuccess()) {
             String error = response.getErrorMessage();
             // The status is set before saving, so both the storage and the conversation update see
             // the failed state.
             this.message.status = 2;
             // The server code is passed on unchanged. A null server message becomes an empty
             // string.
-            this.listener.onFailureWithItem(response.getCode(), error == null ? "" : error, this.message);
+            if (this.listener != null) {
+                this.listener.onFailureWithItem(response.getCode(), error == null ? "" : error, this.message);
+            }
             ImStorage.getInstance().saveEntityAsync(this.message);
             this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
             Logger2.error("NWIMSDK", error == null ? "" : error, new Object[0]);
