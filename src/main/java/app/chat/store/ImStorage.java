@@ -107,7 +107,7 @@ public class ImStorage {
     private ImDatabase buildEncryptedDatabase(@androidx.annotation.NonNull String name, @androidx.annotation.NonNull String pp) {
         // The passphrase goes to the cipher helper. A file written with another key fails to open
         // and ends in the constructor's delete path.
-        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, name).openHelperFactory(new CipherOpenHelperFactory(pp)).addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION}).fallbackToDestructiveMigration().allowMainThreadQueries().build();
+        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, name).openHelperFactory(new CipherOpenHelperFactory(pp)).addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     private ImDatabase buildPlainDatabase() {
