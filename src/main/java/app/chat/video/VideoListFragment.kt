@@ -58,6 +58,11 @@ class VideoListFragment : BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        videoView?.release()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         if (view != null) videoView.release()
         super.onDestroy()
