@@ -27,7 +27,7 @@ class ConversationListCallback(private val msgCenterModel: MsgCenterModel) :
         // incoming order.
         if (!StringUtils.isEmpty(topIds)) {
             conversationList.forEach {
-                if (!topIds.contains(it.targetId.toString())) {
+                if (!topIds.split(",").contains(it.targetId.toString())) {
                     list.add(it)
                 }
             }
