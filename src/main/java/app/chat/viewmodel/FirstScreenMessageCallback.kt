@@ -41,19 +41,20 @@ class FirstScreenMessageCallback(
             }
         }
         if (newMsgId.isNotEmpty()) {
-            // The stored value is a comma-joined list of ids. contains is a substring check, so an
-            // id that appears inside a longer stored id counts as already seen.
+            // The stored value is a comma-joined list of ids. An id counts as already seen only
+            // when it equals one of the stored ids.
             val oldHasShowVideoTips: String = PrefStore.common.get(PrefStore.PrefKeys.hasShowVideoTips, "")
-            if (!oldHasShowVideoTips.contains(newMsgId)) {
+            if (!oldHasShowVideoTips.split(",").contains(newMsgId)) {
                 val result = StringBuilder()
-                // At 1200 characters or more, the first 600 are dropped. For example, 1250
-                // characters keep the last 650 plus the new id. The cut can split an id.
+                // At 1200 characters or more, the first 600 are dropped, along with the rest of
+                // any id that the cut would split, so only whole ids are kept.
                 if (oldHasShowVideoTips.length < 1200) {
                     result.append(oldHasShowVideoTips)
                 } else {
                     //过长时只保留后面较新的部分
+                    val cut = oldHasShowVideoTips.indexOf(',', 600)
                     val tipsContent =
-                        oldHasShowVideoTips.substring(600)
+                        if (cut >= 0) oldHasShowVideoTips.substring(cut + 1) else ""
                     result.append(tipsContent)
                 }
                 result.append(",")
