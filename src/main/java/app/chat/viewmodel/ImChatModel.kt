@@ -369,6 +369,7 @@ class ImChatModel : GuardedSetup() {
             Glide.with(context)
                     .load(uri)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .preload()
         }
     }
 
