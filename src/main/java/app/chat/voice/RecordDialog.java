@@ -90,8 +90,11 @@ public class RecordDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 857, new Class[0], Void.class).isSupported) {
             return;
         }
-        // Each call builds a new Dialog and rebinds the views. Calling it again without dismiss
-        // replaces the reference while the earlier dialog stays open.
+        // Each call builds a new Dialog and rebinds the views. A dialog that is still showing
+        // from an earlier call is closed before its reference is replaced.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.Theme_AudioDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recorder, null);
         dialog.setContentView(view);
