@@ -51,7 +51,10 @@ class ChatPicAdapter(private val context: Context, private val maxNum: Int, priv
         // Statuses 1 and 4 show the same label as 0. Any status outside 0, 1, 2 and 4 leaves the
         // label text empty.
         when(dataList[position].status) {
-            0 -> audit = "审核中"
+            0 -> {
+                holder.auditText.visibility = View.VISIBLE
+                audit = "审核中"
+            }
             1 -> {
                 holder.auditText.visibility = View.VISIBLE
                 audit = "审核中"
