@@ -46,7 +46,10 @@ class ChatVideoAdapter(private val context: Context, private val maxNum: Int, pr
         // Statuses 1 and 4 show the same label as 0. Any status outside 0, 1, 2 and 4 leaves the
         // label text empty.
         when(videoList[position].stat) {
-            0 -> audit = "审核中"
+            0 -> {
+                holder.auditText.visibility = View.VISIBLE
+                audit = "审核中"
+            }
             1 -> {
                 holder.auditText.visibility = View.VISIBLE
                 audit = "审核中"
