@@ -22,13 +22,14 @@ public class AssetReader {
         StringBuilder text = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(filePath)));
-            while (true) {
-                String line = br.readLine();
-                if (line != null) {
-                    text.append(line);
-                } else {
-                    return text.toString();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(filePath)))) {
+                while (true) {
+                    String line = br.readLine();
+                    if (line != null) {
+                        text.append(line);
+                    } else {
+                        return text.toString();
+                    }
                 }
             }
         } catch (IOException e) {
