@@ -49,6 +49,7 @@ public class AudioRecorder {
             File file = new File(folder, UUID.randomUUID() + ".amr");
             currentFilePath = file.getAbsolutePath();
             MediaRecorder recorder = new MediaRecorder();
+            mediaRecorder = recorder;
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
