@@ -64,9 +64,9 @@ object CallSoundPlayer {
                 if ((playingOne || playingTwo || playingThree || playingFour)&&
                     enabled&& !playing
                 ) {
-                    playing = true
                     // A loop count of -1 repeats until stopped.
                     streamId = soundPool.play(soundId, 1f, 1f, 1, -1, 1f)
+                    playing = streamId != 0
                 }
             }
         } else {
