@@ -121,7 +121,7 @@ public class DeviceInfoUtils {
             return (String) proxyResult.result;
         }
         String macAddress = null;
-        String[] cmd = {"cat/sys/class/net/wlan0/address"};
+        String[] cmd = {"cat /sys/class/net/wlan0/address"};
         String strLine = "";
         try {
             Process process = Runtime.getRuntime().exec(cmd[0]);
@@ -225,7 +225,7 @@ public class DeviceInfoUtils {
                 }
                 // Prefer the lexically smaller of the two slot IMEIs
                 if (!TextUtils.isEmpty(id1)) {
-                    if (id1.compareTo(id2) <= 0) {
+                    if (TextUtils.isEmpty(id2) || id1.compareTo(id2) <= 0) {
                         tempImei = id1;
                     }
                 }
