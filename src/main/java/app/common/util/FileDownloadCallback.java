@@ -55,11 +55,13 @@ public class FileDownloadCallback implements Callback {
         int len = 0;
         FileOutputStream fos = null;
 
-        // 储存下载文件的目录
-        String dir = FileDownloader.ensureDirectory(downloader, directory);
-        // ensureDirectory sits outside this try, so an IOException from it propagates out of
-        // onResponse instead of being caught below.
         try {
+            // 储存下载文件的目录
+            String dir = FileDownloader.ensureDirectory(downloader, directory);
+            // ensureDirectory sits inside this try, so an IOException from it is caught below.
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
             is = response.body().byteStream();
             long total = response.body().contentLength();
             String fileNameFinal = fileName;
@@ -80,7 +82,7 @@ public class FileDownloadCallback implements Callback {
                 message.what = FileDownloader.MSG_PROGRESS;
                 // Percent of bytes written so far, e.g. 1024 of 4096 gives 25; the cast truncates
                 // toward zero.
-                message.obj = (int) ((sum * 1.0f / total) * 100);
+                message.obj = total > 0 ? (int) ((sum * 1.0f / total) * 100) : 0;
                 FileDownloader.getHandler(downloader).sendMessage(message);
             }
             fos.flush();
@@ -92,8 +94,11 @@ public class FileDownloadCallback implements Callback {
             message.obj = file.getAbsolutePath();
             FileDownloader.getHandler(downloader).sendMessage(message);
         } catch (Exception e) {
-
+            Message message = Message.obtain();
+            message.what = FileDownloader.MSG_FAILURE;
+            FileDownloader.getHandler(downloader).sendMessage(message);
         } finally {
+            response.body().close();
             if (is != null) {
                 try {
                     is.close();
