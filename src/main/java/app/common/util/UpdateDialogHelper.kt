@@ -61,7 +61,7 @@ object UpdateDialogHelper {
                 // Carries over the negative listener of the previous dialog; on the first show
                 // this is null.
                 val listener = updateDialog?.negativeListener
-                val newDialog = ApkUpdateDialog.create(context,content,cancelTip,confireTip, { _ ->
+                val newDialog = ApkUpdateDialog.create(context,content,cancelTip,confireTip, listener, { _ ->
                     EventPoster.postSafely(
                         UpdateApkUpdateClickTrack(updateModel.version),
                     )
@@ -70,7 +70,7 @@ object UpdateDialogHelper {
                     updateDialog?.setProgress(0)
                     ToastUtils.show(context.getString(R.string.server_downloading))
                     UpdateManager.updateNewApk(context, updateModel.url).subscribe(UpdateProgressSubscriber(updateModel, context))
-                }, listener)
+                })
                 newDialog.apply {
                     // The forced dialog cannot be closed by an outside touch or the back key.
                     setCanceledOnTouchOutside(false)
