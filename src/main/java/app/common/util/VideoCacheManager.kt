@@ -21,8 +21,11 @@ class VideoCacheManager {
             var manager = instance
             if (manager == null) {
                 synchronized(this) {
-                    manager = VideoCacheManager()
-                    instance = manager
+                    manager = instance
+                    if (manager == null) {
+                        manager = VideoCacheManager()
+                        instance = manager
+                    }
                 }
             }
             return manager!!
