@@ -91,7 +91,7 @@ class AuthHeaderInterceptor : Interceptor {
             // 4. 构建 Query 参数
             val deviceInfo = AtomManager.getInstance().atomModel.toUrlParams()
             // 构建自定义 Query 部分
-            val existingQuery = request.url.query
+            val existingQuery = request.url.encodedQuery
             // Appends device info except on logout. For example, "a=1" plus "x=y" gives "a=1&x=y".
             val finalQuery = if (deviceInfo.isNotBlank() && methodName != "USERCETER_SESSION_LOGOUT") {
                 if (existingQuery == null) deviceInfo else "$existingQuery&$deviceInfo"
@@ -105,7 +105,7 @@ class AuthHeaderInterceptor : Interceptor {
         } else {
             val newUrlBuilder = request.url.newBuilder()
             // 如果没有 ServiceInfoManager 的信息，至少保留原始 query
-            newUrlBuilder.query(request.url.query)
+            newUrlBuilder.encodedQuery(request.url.encodedQuery)
             newUrlBuilder.build()
         }
 
