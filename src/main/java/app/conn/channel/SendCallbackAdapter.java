@@ -43,7 +43,7 @@ public class SendCallbackAdapter implements SendCallback {
     // If the response handler already set responded, the task does nothing. Otherwise it
     // unregisters that handler so a late reply cannot also be delivered after the timeout.
     this.timer.schedule(() -> {
-      if (this.responded.get()) {
+      if (!this.responded.compareAndSet(false, true)) {
         return;
       }
       channel.removeResponseCallback(this.responseListener);
