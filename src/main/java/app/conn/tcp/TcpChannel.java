@@ -257,15 +257,17 @@ public class TcpChannel<T> extends BaseChannel<T> {
 
         Codec<byte[], T> codec = this.codec;
         if (codec != null) {
-            // A null result means the message was intercepted. It is only logged.
+            // A null result means the message was intercepted. It is logged and reported as a failure.
             byte[] bytes = codec.encode(this, t);
             if (bytes != null) {
                 writeBytes(channel, bytes, callback);
             } else {
                 Logger2.warn(TAG, "handleOutBoundData result == null, 消息被拦截");
+                SendCallbacks.failure(callback, 2002, "message intercepted");
             }
         } else {
             Logger2.warn(TAG, "pipeline == null");
+            SendCallbacks.failure(callback, 2002, "pipeline == null");
         }
     }
 
