@@ -106,6 +106,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
 
         if (hasActiveChannel(holder, type)) {
             Logger2.debug(TAG, String.format("has %s type channel, so cancel this connecting", type));
+            finishType(type, () -> flushResults(holder));
             return;
         }
 
