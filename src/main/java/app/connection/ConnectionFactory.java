@@ -25,7 +25,7 @@ public class ConnectionFactory implements connection.ConnectionFactory {
      */
     public static final ConnectionCaches.ConnectionCache addressCache = new ConnectionCaches.ConnectionCache();
 
-    public static LongRecorder sharedPool = null;
+    public static volatile LongRecorder sharedPool = null;
 
 
     /**
