@@ -248,9 +248,9 @@ public class IpManager {
             if (v6 != null && !v6.isEmpty()) addresses.addAll(v6);
             if (v4 != null && !v4.isEmpty()) addresses.addAll(v4);
             Collections.shuffle(addresses);
-            // An empty result is cached too, so the type is not reread from preferences until
-            // put() or clear().
-            memoryCache.put(type, addresses);
+            // An empty result is not cached, so the type is reread from preferences on the next
+            // get().
+            if (!addresses.isEmpty()) memoryCache.put(type, addresses);
             return addresses;
         }
 
@@ -258,8 +258,7 @@ public class IpManager {
             boolean empty = true;
             try {
                 // Empty only when memory holds no type and the file holds no keys. Any exception
-                // also reports empty. A get() for an unknown type adds an entry and makes this
-                // report non-empty.
+                // also reports empty. A get() that finds no address adds no entry.
                 if (memoryCache.isEmpty()
                         && (prefs.getAll() == null
                         || prefs.getAll().isEmpty())) {
