@@ -105,7 +105,7 @@ class AuthFaceDialog private constructor(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_auth_face)
 
-        findViewById<TextView>(R.id.tv_id).text = idStr?.replaceRange(6, 14, "********")
+        findViewById<TextView>(R.id.tv_id).text = idStr?.let { if (it.length >= 14) it.replaceRange(6, 14, "********") else it }
         findViewById<TextView>(R.id.tv_name).text = nameStr
 
         RxViews.clicks(findViewById(R.id.tv_dialog_sure)).subscribe {
@@ -158,7 +158,7 @@ class AuthFaceDialog private constructor(
 
         myOkHttp.config()
             .timeout(20, 20, 20)
-            .log(WeLog.Level.BODY)
+            .log(WeLog.Level.NONE)
 
     }
 
@@ -205,13 +205,19 @@ class AuthFaceDialog private constructor(
                     name = nameStr ?: "",
                     id_card = encrypt ?: ""
                 )
-                if (response == null) return@launch
+                if (response == null) {
+                    dialog.dismissAfter(300)
+                    return@launch
+                }
                 if (response.dm_error != 0) {
                     dialog.dismissAfter(300)
                     ToastUtils.showShort(response.error_msg)
                     return@launch
                 }
-                val checkCert = response.data ?: return@launch
+                val checkCert = response.data ?: run {
+                    dialog.dismissAfter(300)
+                    return@launch
+                }
                 getFaceId(
                     FaceVerifyStatus.Mode.ACT,
                     checkCert.orderNo,
@@ -232,6 +238,8 @@ class AuthFaceDialog private constructor(
     fun checkCert(liveRate: String?, similarity: String?, occurredTime: String?, userImageString: String?) {
         lifecycleScope.launch(
             CoroutineExceptionHandler { _, _ ->
+                dialog.dismissAfter(300)
+                ToastUtils.showShort("网络异常")
             }) {
             val awaitApiBase = withContext(
                 context = Dispatchers.IO,
@@ -247,6 +255,9 @@ class AuthFaceDialog private constructor(
                 })
             if (awaitApiBase.isSuccess) {
                 positiveListener?.invoke(this@AuthFaceDialog)
+            } else {
+                dialog.dismissAfter(300)
+                ToastUtils.showShort("人脸认证失败，请重试")
             }
         }
     }
