@@ -315,7 +315,7 @@ object LogReporter {
         // initialisation.
         mapOf(
                 "手机型号" to Build.MODEL,
-                "手机品牌" to Build.BOARD,
+                "手机品牌" to Build.BRAND,
                 "制造商" to Build.MANUFACTURER,
                 "Android版本号" to Build.VERSION.RELEASE,
                 "CPU型号" to Build.HARDWARE,
