@@ -32,7 +32,7 @@ fun onRawMessage(tp: String, data: JSONObject?) {
             val message = BaseEntity.fromJson(msgJson.toString(), ConversationBase::class.java)
             // Shows the notice after a 600 ms delay, and errors go to logError. message can be
             // null, which showNotificationBar checks.
-            rx.Observable.timer(600L, TimeUnit.MILLISECONDS).subscribe({ tick -> showMessageNotice(message, tick) }, b_2<Throwable>({ e -> logError(e)}))
+            rx.Observable.timer(600L, TimeUnit.MILLISECONDS).observeOn(rx.schedulers.Schedulers.from(java.util.concurrent.Executor { r -> android.os.Handler(android.os.Looper.getMainLooper()).post(r) })).subscribe({ tick -> showMessageNotice(message, tick) }, b_2<Throwable>({ e -> logError(e)}))
         }
     }
 }
