@@ -20,6 +20,7 @@ import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
 import com.blankj.utilcode.util.ActivityUtils as a_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 object NotificationBarManager {
@@ -130,6 +131,8 @@ object NotificationBarManager {
                             if (leftTime <= 2) {
                                 chatNotificationPopup.dismiss()
                             }
+                        }.onCompletion {
+                            chatNotificationPopup.dismiss()
                         }.launchIn(this)
                 }
 
