@@ -78,14 +78,15 @@ public class DecryptingResponseBody extends ResponseBody {
 
         @NonNull
         private synchronized byte[] readChunk() throws IOException {
+            long chunkSize = 0;
             try {
-                long chunkSize = CryptoUtil.bytesToLong(upstream.readByteArray(HEADER_LENGTH), true);
+                chunkSize = CryptoUtil.bytesToLong(upstream.readByteArray(HEADER_LENGTH), true);
                 if (chunkSize > 0) {
                     byte[] decoded = upstream.readByteArray(chunkSize);
                     return CryptoUtil.rc4(cipher.transform(decoded), 0, key);
                 }
             } catch (Exception e) {
-                if (!(e instanceof EOFException)) {
+                if (!(e instanceof EOFException) || chunkSize > 0) {
                     Logger2.error(EncryptionInterceptor.TAG, "read chunk failed: " + e);
                     throw new IOException(e);
                 }
@@ -134,7 +135,7 @@ public class DecryptingResponseBody extends ResponseBody {
                         continue;
                     }
 
-                    final int endIndex = (int) (available - byteCount);
+                    final int endIndex = (int) (chunk.length - (available - byteCount));
                     sink.write(chunk, 0, endIndex);
                     readTotal += endIndex;
                     pending = Arrays.copyOfRange(chunk, endIndex, chunk.length);
