@@ -30,7 +30,7 @@ public class Rc4 {
             s[index1] = s[index2];
             s[index2] = temp;
             int sIndex = ((s[index1] & 255) + (s[index2] & 255)) & 255;
-            result[x] = (byte)(s[sIndex] ^ input[x]);
+            result[x] = (byte)(s[sIndex] ^ input[inputOffset + x]);
         }
 
         return result;
