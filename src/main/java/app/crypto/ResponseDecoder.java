@@ -31,6 +31,9 @@ public class ResponseDecoder {
 
     @NonNull
     public ResponseBody decodeBody(@NonNull ResponseBody body) throws IOException {
+        if (!body.source().request(HEADER_LENGTH)) {
+            return body;
+        }
         byte[] headerBuf = body.source().readByteArray(HEADER_LENGTH);
         String head = new String(headerBuf, Charset.forName("US-ASCII"));
         Logger2.debug(EncryptionInterceptor.TAG, "response body head = " + head);
