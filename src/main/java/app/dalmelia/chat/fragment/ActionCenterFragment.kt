@@ -131,8 +131,9 @@ class ActionCenterFragment : BaseViewModelFragment<ActionCenterViewModel>() {
             return
         }
         // Cleared before the request so that an empty response yields the empty view instead of
-        // stale banners. The adapter is notified only when data arrives.
+        // stale banners. The adapter is notified at once so it matches the cleared list.
         banners.clear()
+        adapter.notifyDataSetChanged()
         viewModel.getActionCenterData()
     }
 
