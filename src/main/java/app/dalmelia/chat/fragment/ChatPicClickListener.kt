@@ -16,7 +16,7 @@ class ChatPicClickListener(private val sheet: ChatPicSheet) : PhotoAlbumAdapter.
                 sheet.onAlbumClicked()
                 sheet.dismiss()
             }
-            else -> sheet.onPicSelected(pos - 2)
+            else -> sheet.onPicSelected(pos - sheet.getChatPics().take(pos).count { it.getItemType() in 1..3 })
         }
     }
 }
