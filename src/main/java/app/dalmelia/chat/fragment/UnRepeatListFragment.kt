@@ -61,6 +61,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
      */
     private var propertyListener = ConversationPropertyUpdateListener<ConversationItemEntity> { list ->
         if (list.isNullOrEmpty()) return@ConversationPropertyUpdateListener
+        if (!this::msgAdapter.isInitialized) return@ConversationPropertyUpdateListener
 
         val imChatModels = ConversationConverter.convertDataFromDb(list, false)
         // The count is read once, so the loop assumes the adapter items do not change while it
@@ -138,11 +139,11 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
 
         msgAdapter.registerAdapterDataObserver(SingleChildStateUpdater(this))
 
-        viewModel.conversationsLiveData.observe(this) {
+        viewModel.conversationsLiveData.observe(viewLifecycleOwner) {
             onConversationsLoaded(it)
         }
 
-        viewModel.firstPageLiveData.observe(this) {
+        viewModel.firstPageLiveData.observe(viewLifecycleOwner) {
             onFirstPageLoaded(it)
         }
 
@@ -171,10 +172,14 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
         Logger.cLog("KK", "未回复onDestroyView")
 
         unRegisterListeners()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDetach() {
@@ -292,7 +297,7 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
     private fun refreshMessages(list: MutableList<ConversationItemEntity>) {
         // 按更新时间升序排序
         list.sortWith { o1, o2 ->
-            if (o1!!.updateTime - o2!!.updateTime < 0) -1 else 1
+            o1!!.updateTime.compareTo(o2!!.updateTime)
         }
         // The SDK listeners are subscribed in onAttach, before initViews creates msgAdapter, so
         // new conversations that arrive that early are sorted and then dropped here.
