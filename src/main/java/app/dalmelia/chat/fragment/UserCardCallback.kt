@@ -16,8 +16,8 @@ import app.common.user.UserManager
 import app.log.Logger2 as KKLog
 
 /**
- * Every step writes into the fragment's current view. Calls with `!!` on a view lookup throw if
- * the fragment has no view yet.
+ * Every step writes into the fragment's current view. With no view (not yet created or already
+ * destroyed), the view lookups give null and those steps are skipped.
  */
 class UserCardCallback(private val fragment: ImChatFragment) : UserCardWidget.Callback {
     override fun onCountChanged(count: Int) {
@@ -69,12 +69,12 @@ class UserCardCallback(private val fragment: ImChatFragment) : UserCardWidget.Ca
         }
         // With no background image, the image view is hidden and a flat colour is used instead.
         if (userInfo.im_bg.isNullOrEmpty()) {
-            fragment.view?.findViewById<ImageView>(R.id.iv_portraint_bg)!!.visibility =
+            fragment.view?.findViewById<ImageView>(R.id.iv_portraint_bg)?.visibility =
                 View.GONE
-            fragment.view?.findViewById<ConstraintLayout>(R.id.rootView)!!
-                .setBackgroundColor(fragment.resources.getColor(R.color.color_ededed))
+            fragment.view?.findViewById<ConstraintLayout>(R.id.rootView)
+                ?.setBackgroundColor(fragment.resources.getColor(R.color.color_ededed))
         } else {
-            fragment.view?.findViewById<ImageView>(R.id.iv_portraint_bg)!!.visibility =
+            fragment.view?.findViewById<ImageView>(R.id.iv_portraint_bg)?.visibility =
                 View.VISIBLE
             ImageLoadUtils.loadImage(
                 fragment.activity,
@@ -84,18 +84,19 @@ class UserCardCallback(private val fragment: ImChatFragment) : UserCardWidget.Ca
 
         //对方头像框
         if (userInfo.portrait_bg.isNullOrEmpty()) {
-            fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)!!
-                .setHeadBg(false)
+            fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)
+                ?.setHeadBg(false)
         } else {
-            fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)!!
-                .setHeadBg(true)
+            fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)
+                ?.setHeadBg(true)
 
-            ImageLoadUtils.loadAvatar(
-                fragment.activity,
-                userInfo.portrait_bg, if (UserManager.getInstance().isLoggedIn) 1 else 2,
-                fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)!!
-                    .getHeadBg()
-            )
+            fragment.view?.findViewById<PortraitView>(R.id.portraitViewOther)?.let { portraitView ->
+                ImageLoadUtils.loadAvatar(
+                    fragment.activity,
+                    userInfo.portrait_bg, if (UserManager.getInstance().isLoggedIn) 1 else 2,
+                    portraitView.getHeadBg()
+                )
+            }
         }
 
 
