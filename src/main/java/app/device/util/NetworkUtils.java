@@ -178,8 +178,7 @@ public class NetworkUtils {
     // NR check is the fallback on every version.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       int type = startOverrideListening(context);
-      return type == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO
-              || type == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
+      return type == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
               || type == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE
               || hasNrState(context);
     } else {
