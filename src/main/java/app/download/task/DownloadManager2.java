@@ -157,7 +157,7 @@ public class DownloadManager2 {
              * 请求
              */
             Request request = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + contentLength)
+                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength < 0 ? "" : String.valueOf(contentLength)))
                     .url(url)
                     .build();
             /**
@@ -166,11 +166,23 @@ public class DownloadManager2 {
             Call call = getClient(DownloadManager2.this).newCall(request);
             // The call is stored before execute so cancelCall can abort the blocking request. From
             // here on, isDownloading returns true for this url.
-            getCalls(DownloadManager2.this).put(url, call);
+            synchronized (calls) {
+                getCalls(DownloadManager2.this).put(url, call);
+            }
             /**
              * 响应
              */
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
+            // A server that ignores the Range answers 200 with the whole content, which then
+            // replaces the partial file instead of following it.
+            boolean resumed = response.code() == 206;
+            if (!resumed) {
+                downloadLength = 0;
+            }
             /**
              * 分块下载
              */
@@ -179,9 +191,9 @@ public class DownloadManager2 {
             FileOutputStream fos = null;
             try {
                 is = response.body().byteStream();
-                // Opened in append mode, so new bytes follow what resolveLocalFile counted as
-                // already downloaded, which is also the Range start.
-                fos = new FileOutputStream(file, true);
+                // Appends on a 206, so new bytes follow what resolveLocalFile counted as already
+                // downloaded, which is also the Range start.
+                fos = new FileOutputStream(file, resumed);
                 byte[] buffer = new byte[2048];//缓冲数组2kB
                 int len;
                 while ((len = is.read(buffer)) != -1) {
@@ -198,7 +210,9 @@ public class DownloadManager2 {
                 // DownloadObserver.onError uses that to tell an error from a pause.
                 fos.flush();
                 //下载完成，移除该下载请求
-                getCalls(DownloadManager2.this).remove(url);
+                synchronized (calls) {
+                    getCalls(DownloadManager2.this).remove(url);
+                }
             } finally {
                 // Runs on both success and failure; is or fos may still be null at this point.
                 StreamUtils.closeQuietly(is, fos);
@@ -239,12 +253,14 @@ public class DownloadManager2 {
         /**
          * 取消的HTTP操作
          */
-        Call call = calls.get(url);
-        // A url with no stored call is ignored here, and the remove below then does nothing.
-        if (call != null) {
-            call.cancel(); //取消下载
+        synchronized (calls) {
+            Call call = calls.get(url);
+            // A url with no stored call is ignored here, and the remove below then does nothing.
+            if (call != null) {
+                call.cancel(); //取消下载
+            }
+            calls.remove(url);
         }
-        calls.remove(url);
     }
 
     /**
@@ -345,7 +361,9 @@ public class DownloadManager2 {
             return (Boolean) proxy.result;
         }
         // Stays true after a failed read until cancelCall removes the entry.
-        return calls.containsKey(url);
+        synchronized (calls) {
+            return calls.containsKey(url);
+        }
     }
 
     /**
@@ -416,6 +434,9 @@ public class DownloadManager2 {
                 // A zero length is also treated as unknown: 0 becomes -1, while 5000 stays 5000.
                 // OkHttp itself reports -1 when the length is absent.
                 return contentLength == 0 ? DownloadInfo.UNKNOWN_LENGTH : contentLength;
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
