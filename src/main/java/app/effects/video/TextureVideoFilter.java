@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -341,17 +342,24 @@ public class TextureVideoFilter extends IZegoCustomVideoProcessHandler {
             } else {
                 //如果是文件，则执行文件拷贝
                 if (!tfile.exists()) {
-                    InputStream is = context.getAssets().open(src);
-                    FileOutputStream fos = new FileOutputStream(tfile);
-                    // Copies in 1 KB chunks until read returns -1.
-                    byte[] bts = new byte[1024];
-                    int len;
-                    while ((len = is.read(bts)) != -1) {
-                        fos.write(bts, 0, len);
+                    File tmpFile = new File(target + ".tmp");
+                    try (InputStream is = context.getAssets().open(src);
+                         FileOutputStream fos = new FileOutputStream(tmpFile)) {
+                        // Copies in 1 KB chunks until read returns -1.
+                        byte[] bts = new byte[1024];
+                        int len;
+                        while ((len = is.read(bts)) != -1) {
+                            fos.write(bts, 0, len);
+                        }
+                        fos.flush();
+                    } catch (Exception e) {
+                        tmpFile.delete();
+                        throw e;
                     }
-                    fos.flush();
-                    is.close();
-                    fos.close();
+                    if (!tmpFile.renameTo(tfile)) {
+                        tmpFile.delete();
+                        return false;
+                    }
                 }
             }
             return true;
@@ -370,10 +378,10 @@ public class TextureVideoFilter extends IZegoCustomVideoProcessHandler {
         if (PatchProxy.proxy(new Object[]{image, new Integer(textureId), new Boolean(isPortrait)}, this, changeQuickRedirect, false, 8309, new Class[]{String.class, Integer.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
-        try {
+        try (FileInputStream fis = new FileInputStream(image)) {
             // decodeStream returns null for data it cannot decode; the texture is then bound but
             // left unchanged.
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);
             // Uploads through texture unit 1, then restores unit 0 as active.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -384,6 +392,8 @@ public class TextureVideoFilter extends IZegoCustomVideoProcessHandler {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger2.log(TAG, "VideoFilterGLTex2D::loadImageForSticker Failed: " + image, new Object[0]);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
