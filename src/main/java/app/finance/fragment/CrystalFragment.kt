@@ -41,7 +41,10 @@ class CrystalFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = GoodsAdapter(WithdrawClickHandler(this))
-        lifecycleScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
+            e.printStackTrace()
+            if (view != null) emptyView.visibility = View.VISIBLE
+        }) {
             val response = withContext(Dispatchers.IO) { financeApi.getWithDrawExchangeGoodsList() }
             if (response.dm_error != 0) {
                 ToastUtils.show(response.error_msg ?: "")
