@@ -1,5 +1,6 @@
 package app.finance.fragment
 
+import android.util.Log
 import android.view.View
 import android.view.ViewStub
 import androidx.lifecycle.lifecycleScope
@@ -55,10 +56,11 @@ class ExchangeDiamondFragment: BaseFragment() {
     }
 
     private fun fetchMaleData() {
-        // Failures are swallowed here, so on a network error the list and the empty-state view
-        // keep whatever they last showed.
+        // Failures are logged and shown to the user here; on a network error the list and the
+        // empty-state view keep whatever they last showed.
         lifecycleScope.launch(CoroutineExceptionHandler{ _, e ->
-
+            Log.e("ExchangeDiamondFragment", "fetchMaleData failed", e)
+            ToastUtils.show(e.message ?: "")
         }) {
             val data = withContext(Dispatchers.IO) {
                 apiService.getCoinExchangeProductList()
@@ -71,8 +73,8 @@ class ExchangeDiamondFragment: BaseFragment() {
                     val list = response.data?.goods
                     list?.let {
                         goodsList.addAll(it)
-                        recordAdapter.notifyDataSetChanged()
                     }
+                    recordAdapter.notifyDataSetChanged()
                 } else {
                     ToastUtils.show(response.error_msg ?: "")
                 }
