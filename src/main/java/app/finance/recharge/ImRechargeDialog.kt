@@ -199,7 +199,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         }
         // The dialog is closed before the mini-program payment starts. The outcome then arrives
         // through payCallback or the "wx_mini_pay" event.
-        dismiss()
+        super.dismiss()
         PayManager.getFinanceApi().doWxMiniPay(orderModel, payCallback)
     }
 
@@ -239,11 +239,11 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
     }
 
     override fun dismiss() {
-        // Every exception is swallowed. If super.dismiss() throws, the call after it is skipped as
-        // well.
+        // Every exception is swallowed. The unregister runs first, so it still happens if
+        // super.dismiss() throws.
         try {
-            super.dismiss()
             e.getDefault().unregister(this)
+            super.dismiss()
         } catch (e: Exception) {
         }
     }
