@@ -44,9 +44,8 @@ class VideoRechargeViewModel : GuardedSetup() {
     )
 
     fun fetchWechatOrderInfo(orderId: Long, peerId: Long, from: Int, callMessageId: String) {
-        // The handler is empty, so a thrown failure publishes nothing to wechatOrder or
-        // orderError.
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // A thrown failure reaches orderError as its message text.
+        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> orderError.b(throwable.message) }) {
             // Scenes 2 and 3 carry callMessageId in the fourth field of GetOrderSceneInfo, and
             // every other scene carries it in the third. The unused slot gets "". The Alipay and
             // Yinshang fetchers repeat this rule, so keep all three in step.
@@ -133,7 +132,7 @@ class VideoRechargeViewModel : GuardedSetup() {
     }
 
     fun fetchAlipayOrderInfo(orderId: Long, peerId: Long, from: Int, callMessageId: String) {
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        viewModelScope.launch(CoroutineExceptionHandler { _, throwable -> orderError.b(throwable.message) }) {
             val extra = if (from == 2 || from == 3)
                 GetOrderExtra(GetOrderSceneInfo(from, peerId, "", callMessageId))
             else
