@@ -178,7 +178,7 @@ public class GiftGridAdapter extends BaseAdapter {
                     holder.endingTimeText.setVisibility(View.VISIBLE);
                     // Tick once per second until the end time, on the main thread
                     Disposable disposable
-                            = Flowable.intervalRange(0, end - System.currentTimeMillis(), 0, 1, TimeUnit.SECONDS)
+                            = Flowable.intervalRange(0, (end - System.currentTimeMillis()) / 1000, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread()).doOnNext(new CountdownConsumer(this, end_time, position, holder))
                             .doOnComplete(new GiftEndTask(this, holder)).subscribe();
                     // Recorded so the tick handler can dispose it once the end time passes, and so
