@@ -47,6 +47,11 @@ class GuardListAdapter(context: Context) : BaseRecyclerAdapter<GuardListItemEnti
             sendMessageView.setOnClickListener {
                 onItemClick?.invoke(adapterPosition)
             }
+
+            // The callback passes the holder's adapterPosition at click time.
+            RxViews.clicks(itemLayout).subscribe {
+                onRemoveClick?.invoke(adapterPosition)
+            }
         }
 
         override fun bind(item: GuardListItemEntity?, position: Int) {
@@ -63,11 +68,6 @@ class GuardListAdapter(context: Context) : BaseRecyclerAdapter<GuardListItemEnti
             // Only online == 1 shows the tag; any other value, or a null item, hides it.
             onlineTagView.visibility = (if (item?.online==1) View.VISIBLE else View.GONE)
 
-
-            // The callback passes the position given to this bind call.
-            RxViews.clicks(itemLayout).subscribe {
-                onRemoveClick?.invoke(position)
-            }
 
         }
 
