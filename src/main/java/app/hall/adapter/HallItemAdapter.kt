@@ -62,9 +62,17 @@ class HallItemAdapter(
         com.garnevio.xiangyue.privetix.R.layout.new_item_hall_view
 
     override fun convert(holder: BaseViewHolder, item: HallItemModel) {
-        // Nothing is bound for a row without userInfo.
-        val user = item.userInfo ?: return
         val v = holder.itemView
+        // A row without userInfo is cleared of the previous item's name, avatar and say-hello.
+        val user = item.userInfo ?: run {
+            v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtName).text = ""
+            v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtNameFemale).text = ""
+            v.findViewById<RoundImageView>(com.garnevio.xiangyue.privetix.R.id.imgPhoto).setImageDrawable(null)
+            v.findViewById<RoundImageView>(com.garnevio.xiangyue.privetix.R.id.imgPhotoFemale).setImageDrawable(null)
+            v.findViewById<ImageView>(com.garnevio.xiangyue.privetix.R.id.say_hello).visibility = View.GONE
+            v.findViewById<SVGAImageView>(com.garnevio.xiangyue.privetix.R.id.svg_say_hello).visibility = View.GONE
+            return
+        }
 
         v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtName).text = user.nick ?: ""
         v.findViewById<TextView>(com.garnevio.xiangyue.privetix.R.id.txtNameFemale).text =
