@@ -46,6 +46,7 @@ object GSHeartbeatManager {
                 Logger2.log("Buz Heartbeat send $uid")
             } catch (e: JSONException) {
                 e.printStackTrace()
+                return
             }
             val request: SendRequest = SendRequest
                 .create(CommandCodes.CMD_BULK, json)
