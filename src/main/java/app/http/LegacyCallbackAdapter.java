@@ -31,12 +31,16 @@ public class LegacyCallbackAdapter implements StreamCallback {
     }
 
     /**
-     * Success maps to onFinish. The traceId and Response are dropped, so the legacy listener never
-     * sees the body.
+     * Success maps to onFinish. The traceId is dropped and the Response is closed unread, so the
+     * legacy listener never sees the body.
      */
     @Override
     public void onSuccess(@NonNull String traceId, @NonNull Response response) {
-        delegate.onFinish();
+        try {
+            delegate.onFinish();
+        } finally {
+            response.close();
+        }
     }
 
     @Override
