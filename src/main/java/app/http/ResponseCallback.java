@@ -42,9 +42,12 @@ public class ResponseCallback implements Callback {
         if (response.isSuccessful()) {
             if (listener != null) {
                 listener.onSuccess(traceId, response);
+            } else {
+                response.close();
             }
         }
         else {
+            response.close();
             if (listener != null) {
                 listener.onError(1002,
                         "Result Error, " + "traceId = " + traceId);
