@@ -65,9 +65,9 @@ public class FileRequestBody extends RequestBody {
             }
 
         } catch (IOException e) {
-            // Read and write errors are printed, not rethrown. Only close() can throw out of
-            // writeTo.
+            // Read and write errors are printed, then rethrown so the caller sees the failure.
             e.printStackTrace();
+            throw e;
         }
         finally {
             if (source != null) {
