@@ -22,7 +22,7 @@ public class AppContext {
     return appContext;
   }
   public boolean isDebuggable() {
-    if (debuggable) {
+    if (!debuggable) {
       Context ctx = getContext();
       if (ctx != null) {
         ApplicationInfo applicationInfo = ctx.getApplicationInfo();
