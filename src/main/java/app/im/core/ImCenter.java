@@ -154,8 +154,8 @@ public class ImCenter {
 
   public <T extends UserInfo> void updateUser(T user) {
     UserInfoChecker.checkUser(user);
-    // Compares against the field, not getCurrentUid. Listeners are notified for any uid.
-    if (currentUid == user.uid) {
+    // Compares against getCurrentUid, so a uid held only in HostUidStore still matches. Listeners are notified for any uid.
+    if (getCurrentUid() == user.uid) {
       setLoginUser(user);
     }
     userListenerHub.fetchUser(user);
