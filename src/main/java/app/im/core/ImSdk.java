@@ -98,7 +98,7 @@ public class ImSdk {
   //需要先通过init初始化
   public void init(Context appContext) {
     if (initialized) {
-      Preconditions.checkPrecondition(true, "请不要重复初始化ImSdk");
+      Preconditions.checkPrecondition(!initialized, "请不要重复初始化ImSdk");
       return;
     }
     // Set before imImpl is built. If imImpl.init throws, later init calls still return early
