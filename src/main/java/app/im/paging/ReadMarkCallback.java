@@ -34,10 +34,9 @@ public class ReadMarkCallback
             return;
         }
         if (delegate != null) delegate.onResult(result);
-        // Runs after the delegate. An id out of int range makes parseInt throw after the delegate
-        // already got the result.
+        // Runs after the delegate. The id is narrowed to an int for the notification id.
         NotificationManagerCompat.from(AppContext.getContext()).
-                cancel(Integer.parseInt(targetId + ""));
+                cancel((int) targetId);
     }
 
     @Override
