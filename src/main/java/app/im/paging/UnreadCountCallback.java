@@ -28,9 +28,8 @@ public class UnreadCountCallback implements MessageCallback<ChatStateQueue> {
                              new Class[]{ChatStateQueue.class}, Void.class).isSupported) {
             return;
         }
-        // parseInt throws NumberFormatException if the long id is out of int range, e.g.
-        // 3000000000.
-        NotificationManagerCompat.from(AppContext.getContext()).cancel(Integer.parseInt(target.targetId + ""));
+        // The id is narrowed to an int for the notification id, as PushNotifier posts it.
+        NotificationManagerCompat.from(AppContext.getContext()).cancel((int) target.targetId);
     }
 
     /**
