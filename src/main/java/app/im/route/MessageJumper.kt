@@ -24,8 +24,9 @@ fun getService(): JumpService = serviceHolder.value
  */
 @JvmStatic
 fun jumpToHome(activity: Activity, data: BaseMessageModel) {
-    // Only logs here; the jump below still runs.
+    // Logs here; a null user model stops here, otherwise the jump below still runs.
     if (data.userMModel == null || data.userMModel!!.uid == 0L) Logger2.error("KK", "跳转主页数据有误")
+    if (data.userMModel == null) return
 
     // Type 1 fills toUid and type 2 fills teamId from targetId; the other gets 0.
     getService().jumpToChat(
