@@ -21,36 +21,36 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
   @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     // Set before listeners run, so onCreated listeners already see this activity as current.
     ActivityHelper.setCurrentActivityRef(helper, new WeakReference(activity));
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onCreated(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onCreated(activity);
     }
   }
 
   @Override public void onActivityStarted(Activity activity) {
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onStarted(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onStarted(activity);
     }
     // Counted after onStarted listeners run, so they still see the count without this activity.
     ActivityHelper.activityCount++;
   }
 
   @Override public void onActivityResumed(Activity activity) {
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onResumed(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onResumed(activity);
     }
   }
 
   @Override public void onActivityPaused(Activity activity) {
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onPaused(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onPaused(activity);
     }
   }
 
   @Override public void onActivityStopped(Activity activity) {
     // Decremented before onStopped listeners run; a zero here means no started activity remains.
     ActivityHelper.activityCount--;
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onStopped(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onStopped(activity);
     }
   }
 
@@ -58,8 +58,8 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
   }
 
   @Override public void onActivityDestroyed(Activity activity) {
-    for (Object key : ActivityHelper.getListeners(helper).keySet()) {
-      ((ActivityHelper.ActivityStateListener) ActivityHelper.getListeners(helper).get(key)).onDestroyed(activity);
+    for (Object listener : ActivityHelper.getListeners(helper).values()) {
+      ((ActivityHelper.ActivityStateListener) listener).onDestroyed(activity);
     }
   }
 }
