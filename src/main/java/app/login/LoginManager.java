@@ -85,8 +85,8 @@ public class LoginManager {
      * @param listener 回调
      */
     public void loginByPlatform(SocialLoginInfo info, BindJsonCallback listener) {
-        // The whole SocialLoginInfo is serialized into the log, not just the platform.
-        Logger.info(BaseUserSdk.TAG, "[loginByThirdparty] start，platform = " + JsonUtil.toJson(info));
+        // Only the platform of the SocialLoginInfo is written to the log.
+        Logger.info(BaseUserSdk.TAG, "[loginByThirdparty] start，platform = " + info.platform);
 
         LoginListenerHub.getInstance().onRefresh();
 
