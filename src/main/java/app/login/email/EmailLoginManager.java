@@ -533,7 +533,7 @@ public class EmailLoginManager extends Task {
 
 
     private void loadProfileAfterLogin(@NonNull JsonElement elem, BindJsonCallback callback) {
-        // A JSON null body does nothing at all, and the callback is never called. Otherwise the
+        // A JSON null body is reported to the callback as -10001. Otherwise the
         // element is read as a JSON object.
         if (!elem.isJsonNull()) {
             Logger2.info(BaseUserSdk.TAG, "[方法名称]:loadProfileAfterLogin");
@@ -549,6 +549,11 @@ public class EmailLoginManager extends Task {
             // The caller's callback is wrapped, and the login result is fetched for the uid set by
             // onLogin just above.
             UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new ResponseCallbackAdapter(this, callback));
+        } else {
+            if (callback != null) {
+                callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
+            }
+            Logger2.error(BaseUserSdk.TAG, "[loadProfileAfterLogin] failed, errorCode = -10001, errorMessage = " + ErrorMessages.serverDataErrorMessage());
         }
     }
 
