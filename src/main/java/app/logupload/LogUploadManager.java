@@ -173,7 +173,11 @@ public class LogUploadManager {
         if (null == config) {
             throw new RuntimeException("You should init 'IKLogUploadManager' First!!!");
         }
-        // Each call creates and starts a new detector and replaces the field.
+        // Each call stops any previous detector, then creates and starts a new one and replaces
+        // the field.
+        if (null != shakeDetector) {
+            shakeDetector.stop();
+        }
         shakeDetector = new ShakeDetector(config.getContext());
         shakeDetector.start();
         shakeDetector.setOnShakeListener(new FetchTaskStarter(this, uploadCallback));
