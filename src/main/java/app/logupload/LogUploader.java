@@ -267,8 +267,7 @@ public class LogUploader {
     public void zipFiles(File zipFile, Iterable<File> files, ZipListener callback) {
         // Entries are named index_basename; for example, /a/b/app.log as the third file becomes
         // "3_app.log". The index keeps files with the same name in different directories apart.
-        try {
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             Iterator<File> iter = files.iterator();
             int index = 1;
             while (iter.hasNext()) {
@@ -281,9 +280,9 @@ public class LogUploader {
                     }
                     //放入下一个压缩实体
                     out.putNextEntry(new ZipEntry(path));
-                    FileInputStream fis = new FileInputStream(file);
-                    copyStream(fis, out);
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        copyStream(fis, out);
+                    }
                     out.closeEntry();
                 }
             }
