@@ -34,6 +34,7 @@ public class TokenCallback implements IKNetworkManager.Callback2<UploadUrlRespon
         if (uploadUrlResponse == null || uploadUrlResponse.response == null || uploadUrlResponse.response.size() == 0 || uploadUrlResponse.response.get(0) == null
             || uploadUrlResponse.response.get(0).headers == null) {
             // 没有返回数据
+            LogUploader.deleteFile(file);
             if (uploader.uploadCallback != null) {
                 uploader.mainHandler.post(new GetTokenFailedCallbackTask(this));
             }
