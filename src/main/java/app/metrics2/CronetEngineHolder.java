@@ -56,7 +56,7 @@ public class CronetEngineHolder {
     /**
      * Builds the engine on first use from the current Application.
      */
-    public ExperimentalCronetEngine getEngine() {
+    public synchronized ExperimentalCronetEngine getEngine() {
         if (engine == null) {
             initEngine(findApplication());
         }
