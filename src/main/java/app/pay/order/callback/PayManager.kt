@@ -27,6 +27,7 @@ import com.garnevio.xiangyue.repository.source.api.WechatMiniOrderModel
 import com.garnevio.xiangyue.repository.source.api.WechatOrderModel
 import rx.schedulers.Schedulers as c_2
 import rx.Observable as la
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class PayManager {
     /**
      * 存贮回调。Key=订单Id，Value=对应的任务
      */
-    private val callbackMap: MutableMap<String, PayOrderRequest> = ArrayMap()
+    private val callbackMap: MutableMap<String, PayOrderRequest> = Collections.synchronizedMap(ArrayMap())
 
 
     /**
