@@ -55,6 +55,8 @@ class SayHiChatDialog(
 
     var sendChatListener: SendChatListener? = null
 
+    private var reloadOnReturn = false
+
     init {
 
         // requestFeature must be called before setContentView, which runs later in onCreate, so
@@ -82,6 +84,14 @@ class SayHiChatDialog(
     override fun dismiss() {
         super.dismiss()
         AudioPlayer.release()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus && reloadOnReturn) {
+            reloadOnReturn = false
+            getCommonMsg()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,8 +158,10 @@ class SayHiChatDialog(
         RxViews.clicks(findViewById<TextView>(R.id.btn_greet_record)!!)
             .subscribe {
                 sendSayHiTrack(2)
-                // The list reload starts before navigating, not on return from the setting screen.
+                // The list reloads before navigating and again when the dialog regains focus on
+                // return from the setting screen.
                 getCommonMsg()
+                reloadOnReturn = true
                 ARouter.getInstance().build("/user/say_hi_setting").navigation(context)
             }
 
@@ -241,8 +253,8 @@ class SayHiChatDialog(
                         it.cardList?.forEachIndexed { index, chatVoice ->
                             if (StringUtils.isEmpty(chatVoice.remark))
                                 // A voice without a remark gets a label from its index, e.g. index
-                                // 0 gives "搭讪语音00" here.
-                                chatVoice.remark = "搭讪语音0${index}"
+                                // 0 gives "搭讪语音01" here.
+                                chatVoice.remark = "搭讪语音0${index + 1}"
                             commonList.add(ChatTextOrVoice(null, chatVoice, chatVoice.created_at))
                         }
                     }
@@ -255,11 +267,7 @@ class SayHiChatDialog(
                         // follows the strings' character order. A null or empty created_at
                         // compares as "" and sorts last.
                         commonList.sortWith(Comparator { o1, o2 ->
-                            if (formatStr(o1.created_at).compareTo(formatStr(o2.created_at)) > 0) {
-                                -1
-                            } else {
-                                1
-                            }
+                            formatStr(o2.created_at).compareTo(formatStr(o1.created_at))
                         })
                         // This placeholder row is added only when the list is non-empty, and
                         // always at index 0. GreetAdapter treats position 0 specially: red text,
@@ -387,6 +395,7 @@ class SayHiChatDialog(
                     findViewById<RecyclerView>(R.id.rv_greet)!!.visibility = GONE
 
                     getCommonMsg()
+                    reloadOnReturn = true
 
                     sendSayHiTrack(2)
                     ARouter.getInstance().build("/user/say_hi_setting").navigation(context)
