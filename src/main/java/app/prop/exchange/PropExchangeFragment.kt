@@ -58,13 +58,18 @@ class PropExchangeFragment : BaseFragment() {
     }
 
     private fun observeData() {
-        shopViewModel.propShopList.observe(this) {
+        shopViewModel.propShopList.observe(viewLifecycleOwner) {
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_fragment)
+            if (recyclerView.adapter !== adapter) {
+                recyclerView.layoutManager = LinearLayoutManager(context)
+                recyclerView.adapter = adapter
+            }
             adapter.submitList(it)
         }
-        shopViewModel.errorMessage.observe(this) {
+        shopViewModel.errorMessage.observe(viewLifecycleOwner) {
             ToastUtils.showError(it)
         }
-        shopViewModel.success.observe(this) {
+        shopViewModel.success.observe(viewLifecycleOwner) {
             // true starts a refresh; false ends the spinner.
             if (it) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.rv_smart).apply {
@@ -79,7 +84,7 @@ class PropExchangeFragment : BaseFragment() {
 
         }
 
-        shopViewModel.buyResult.observe(this) {
+        shopViewModel.buyResult.observe(viewLifecycleOwner) {
             when (it.state) {
                 is ExchangeFailed -> {
                     loadingDialog.dismiss()
