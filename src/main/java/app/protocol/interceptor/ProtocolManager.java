@@ -55,6 +55,9 @@ public final class ProtocolManager {
         }
 
         String protocol = h.getProtocol(request);
+        if (protocol == null) {
+            return null;
+        }
         return new ProtocolResult(matched, protocol);
     }
 
