@@ -27,10 +27,11 @@ public class AckSendCallback implements ConnCallback {
             PushAckManager.getPendingAcks(owner).remove(taskId);
         }
 
-        if (PushAckManager.getAckListener(owner) != null) {
-            // Status 1 marks the failed send; the listener is read twice, so it may change between
-            // the check and the call.
-            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 1, error);
+        PushAckStatusListener listener = PushAckManager.getAckListener(owner);
+        if (listener != null) {
+            // Status 1 marks the failed send; the listener is read once, so the check and the call
+            // see the same instance.
+            listener.onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 1, error);
         }
 
     }
@@ -38,10 +39,11 @@ public class AckSendCallback implements ConnCallback {
     @Override
     public void onSuccess(JSONObject data) {
         Logger2.info("PushConnStateObserver", "\u63A8\u9001ACK\u6D88\u606F\u53D1\u9001\u5B8C\u6210");
-        if (PushAckManager.getAckListener(owner) != null) {
+        PushAckStatusListener listener = PushAckManager.getAckListener(owner);
+        if (listener != null) {
             // Success is reported through onAckFailed with status 0 and no throwable, as
             // PushAckStatusListener defines.
-            PushAckManager.getAckListener(owner).onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 0, null);
+            listener.onAckFailed(PushAckManager.getConnection(owner).getSession().value, taskIds, 0, null);
         }
 
     }
