@@ -101,8 +101,9 @@ public class PushAckManager implements ConnStateListener {
             Utils.dispatchJson(packet.getTextObject(), new TaskListCollector(this, arrayList2));
             Logger2.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + arrayList2.toString());
             PushAckStatusListener pushAckStatusListener2 = ackListener;
-            if (pushAckStatusListener2 != null) {
-                pushAckStatusListener2.onAcked(connection.getSession().value, arrayList2);
+            ConnClient conn = connection;
+            if (pushAckStatusListener2 != null && conn != null) {
+                pushAckStatusListener2.onAcked(conn.getSession().value, arrayList2);
             }
         }
     }
