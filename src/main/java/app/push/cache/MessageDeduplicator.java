@@ -46,7 +46,7 @@ public class MessageDeduplicator
         long lastSeenTime = lastSeen == null ? 0L : lastSeen;
         // A duplicate does not refresh its timestamp, so the window runs from the first accepted
         // copy.
-        if (timestamp - lastSeenTime > timeoutMillis) {
+        if (lastSeen == null || timestamp - lastSeenTime > timeoutMillis) {
             this.lastSeenMap.put(id, timestamp);
             return false;
         } else {
