@@ -171,7 +171,7 @@ public class LuBanComm {
         // The session is read while the core is still in place, before the disconnect and release
         // that follow.
         if (logout && this.commManager.getConnectionInfo() != null) {
-            int uid = (int) this.commManager.getConnectionInfo().value;
+            long uid = this.commManager.getConnectionInfo().value;
             PushFacade.getInstance().unRegisterWhenLogout(uid);
         }
         this.commManager.disconnectCore();

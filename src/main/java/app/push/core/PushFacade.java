@@ -181,10 +181,7 @@ public class PushFacade {
         getPushConfig().setDeviceIdCallback(smId -> realRegisterWhenLogin(uid, smId));
     }
 
-    /**
-     * Takes an int uid, while registerWhenLogin takes a long.
-     */
-    public void unRegisterWhenLogout(int uid) {
+    public void unRegisterWhenLogout(long uid) {
         PushLogger.error(TAG, "unRegisterWhenLogout" + uid);
         if (registry != null && loader != null) {
             registry.removePushHandler(loader);

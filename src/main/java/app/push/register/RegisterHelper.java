@@ -92,9 +92,8 @@ public class RegisterHelper {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public static void unRegisterByUid(Context context, int uid) {
-        // The int uid widens to long for buildRequestWithUid; non-positive values return before
-        // anything is logged.
+    public static void unRegisterByUid(Context context, long uid) {
+        // Non-positive values return before anything is logged.
         if (uid <= 0) {
             return;
         }
