@@ -31,7 +31,7 @@ public class SmidCallback implements AtomManager.AtomListener
     @Override
     public void onSmid(@NonNull String smid)
     {
-        Log.i("PushConfig", "getSmidAsync, smid: " + this.smid);
+        Log.i("PushConfig", "getSmidAsync, smid: " + smid);
         this.callback.accept(smid);
         // Unregistering after delivery keeps later smid events away from the consumer.
         AtomManager.getInstance().removeListener(this);
