@@ -55,11 +55,10 @@ public class PassThroughHandler {
 
             // Duplicates are dropped before reporting, so each taskid is reported and delivered
             // once. Ids are held for the life of the process.
-            if (receivedTaskIds.contains(taskid)) {
+            if (!receivedTaskIds.add(taskid)) {
                 Logger.error(TAG, "\u6536\u5230\u91cd\u590d\u7684\u900f\u4f20\u6d88\u606f~:" + taskid);
                 return;
             }
-            receivedTaskIds.add(taskid);
             // Reporting happens on the receiving thread, before the listeners run on the main
             // thread.
             PushReporter.onPassThrough(context, channelTypeToString(channelType), json);
