@@ -55,7 +55,7 @@ public class DefaultNotificationFactory implements NotificationFactory {
                 .setSubText(message.subText)
                 .setContentInfo(message.contentInfo)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(context, message.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         if (smallIconResId != 0) {
             builder.setSmallIcon(smallIconResId);
