@@ -253,7 +253,7 @@ public class RegisterHelper {
                 continue;
             }
 
-            if (sb.lastIndexOf("?") != sb.length() - 1) {
+            if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
                 sb.append("&");
             }
             try {
