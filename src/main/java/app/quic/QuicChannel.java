@@ -183,11 +183,13 @@ public class QuicChannel<T> extends BaseChannel<T> {
         Codec<byte[], T> encoder = this.codec;
         if (encoder == null) {
             Logger2.debug(TAG, "pipeline == null");
+            SendCallbacks.notifyFailure(callback, 2002, "pipeline == null");
         } else {
             byte[] raw = encoder.encode(this, msg);
             if (raw == null) {
-                // A null encoding drops the message without notifying the callback.
+                // A null encoding drops the message and reports it as a failure.
                 Logger2.debug(TAG, "handleOutBoundData result == null, 消息被拦截");
+                SendCallbacks.notifyFailure(callback, 2002, "message intercepted");
             } else {
                 this.sendData(callback, raw);
             }
@@ -260,19 +262,23 @@ public class QuicChannel<T> extends BaseChannel<T> {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
+            Channel2.ResultCallback failed = openCallback;
+            if (failed != null) {
+                openCallback = null;
+                CallbackUtils.notifyFailure(failed, Utils.elapsedRealtime() - openTime, new InkeConnException("client start failed"));
+            }
         }
         // Reads the field set on the client thread, so the handle holds the newly created client.
         return new QuicConnectionHandle(this.client, scheduler);
     }
 
     public void stopClient(QLinkClient client) {
-        synchronized (this) {
-            // Null and already closed clients are skipped, so repeated close requests are
-            // harmless.
-            if (client != null && !client.isClosed()) {
-                client.stop();
-                Logger2.info(TAG, String.format("[%s] really call close", getId()));
-            }
+        // Runs on the single client thread, so no monitor is taken here.
+        // Null and already closed clients are skipped, so repeated close requests are
+        // harmless.
+        if (client != null && !client.isClosed()) {
+            client.stop();
+            Logger2.info(TAG, String.format("[%s] really call close", getId()));
         }
     }
 
