@@ -27,7 +27,7 @@ public class QuicConnectionHandle implements Channel2.Cancellable {
         executor = inputExecutor;
     }
 
-    // Reports the client as running when the check itself fails
+    // Reports the client as cancelled when the check itself fails
     @Override
     public boolean isCancelled() {
         return !isRunning();
@@ -43,8 +43,11 @@ public class QuicConnectionHandle implements Channel2.Cancellable {
         try {
             return future.get();
         } catch (ExecutionException | InterruptedException ex) {
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             ex.printStackTrace();
-            return true;
+            return false;
         }
     }
 
