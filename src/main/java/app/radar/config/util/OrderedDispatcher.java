@@ -70,6 +70,8 @@ public class OrderedDispatcher {
                 if (pendingRunnable != null) {
                     pendingTasks.remove(key);
                     runnableArrayList.add(pendingRunnable);
+                } else if (key != taskId) {
+                    break;
                 }
             }
             // Callbacks run while this dispatcher's lock is held. Later cached results follow in
