@@ -1,7 +1,9 @@
 package app.redpacket.rain
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -84,10 +86,19 @@ class MelvitroRewardDialog(
     // When the dialog cannot be shown, the callback still runs so the next queued dialog follows.
     override fun show() {
         // Network is checked again because queued dialogs are shown later than they were built.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (!isHostFinished() && NetworkUtils.isNetworkAvailable(context)) {
             super.show()
         } else {
             onDismissCallback?.invoke(this)
         }
+    }
+
+    private fun isHostFinished(): Boolean {
+        var ctx: Context? = context
+        while (ctx is ContextWrapper) {
+            if (ctx is Activity) return ctx.isFinishing || ctx.isDestroyed
+            ctx = ctx.baseContext
+        }
+        return false
     }
 }
