@@ -111,6 +111,7 @@ object UriRouter {
                 userIdStr?.let {
                     if (StringUtils.isEmpty(it) || it.toLong() == 0L) {
                         b.c("KK", "跳转主页数据有误Scheme")
+                        return@let
                     }
                     ARouter.getInstance().build("/user/homepage")
                         .withLong("user_id", it.toLong())
@@ -121,13 +122,13 @@ object UriRouter {
             }
         } else if (isChatPath(uri)) {
             val userIdStr = uri?.getQueryParameter("targetId")
-            val userId = userIdStr?.toLong() ?: 0L
+            val userId = userIdStr?.toLongOrNull() ?: 0L
             val conversationTypeStr = uri?.getQueryParameter("conversationType")
-            val conversationType = conversationTypeStr?.toInt() ?: 0
+            val conversationType = conversationTypeStr?.toIntOrNull() ?: 0
             val messageNiceName = uri?.getQueryParameter("name") ?: ""
             val messageNiceHeadImg = uri?.getQueryParameter("portrait") ?: ""
             val msgTypeStr = uri?.getQueryParameter("lastMsgType")
-            val lastMsgType = msgTypeStr?.toInt() ?: 0
+            val lastMsgType = msgTypeStr?.toIntOrNull() ?: 0
 
             val jumpParams = ChatComeParams(
                 userId,
@@ -182,7 +183,7 @@ object UriRouter {
             EventBus.getDefault().post(EventMessage("switch_homepage_tab", tab))
         }else if (isTabMainPath(uri)){
             ActivityStackManager.getInstance().finishActivitiesExceptMain() //销毁所有面板
-            val type = uri?.getQueryParameter("type")?.toInt()
+            val type = uri?.getQueryParameter("type")?.toIntOrNull()
             val childType = uri?.getQueryParameter("childType")
             when(type){
                 //去热门
@@ -194,7 +195,7 @@ object UriRouter {
                 2 ->  EventBus.getDefault().post(EventMessage("GO_TO_ACTION_CENTER", childType ?: ""))
             }
         }else if (isLikePath(uri)){
-            val childType = uri?.getQueryParameter("childType")?.toInt()?:0
+            val childType = uri?.getQueryParameter("childType")?.toIntOrNull()?:0
             service.jumpToLikeList(context!!, childType)
 
 
