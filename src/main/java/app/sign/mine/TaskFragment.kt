@@ -79,7 +79,7 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun drawTask(taskId: String?, position: Int, num: Int, type_dec: String) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.show("领取失败，请重试") }) {
             // A null task id is sent as an empty string.
             val result = withContext(Dispatchers.IO) { userApi.drawTask(DrawTaskBody(taskId ?: "")) }
             if (result.isSuccess()) {
