@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.retryWhen
 
 class NetOnlineChecker(private val mContext: BaseActivity, normal: () -> Unit) {
 
+    private var mDismissNetworkDialog: (() -> Unit)? = null
+
     init {
         mContext.lifecycleScope.launchWhenCreated {
             NetOnlineFlow(
@@ -39,7 +41,11 @@ class NetOnlineChecker(private val mContext: BaseActivity, normal: () -> Unit) {
                                     // callbackFlow must suspend here until cancelled, or it fails
                                     // with IllegalStateException; flatMapLatest cancels it when a
                                     // newer state arrives.
-                                    awaitClose { channel.close() }
+                                    awaitClose {
+                                        mDismissNetworkDialog?.invoke()
+                                        mDismissNetworkDialog = null
+                                        channel.close()
+                                    }
                                 })
                             } else {
                                 emit(state)
@@ -96,9 +102,11 @@ class NetOnlineChecker(private val mContext: BaseActivity, normal: () -> Unit) {
                 // This path finishes the activity instead of emitting, so normal() is not called.
                 mContext.finishWithCleanup()
             })
-        // With cancelling turned off, the dialog closes only through one of its two buttons.
+        // With cancelling turned off, the dialog closes through one of its two buttons, or when
+        // its flow is cancelled (a newer network state, or the screen's end).
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
+        mDismissNetworkDialog = { dialog.dismiss() }
         dialog.show()
     }
 }
