@@ -24,7 +24,7 @@ public class SnowflakeIds {
 
         @NonNull
         public static SnowflakeGenerator getInstance(@NonNull String bizPrefix) {
-            {
+            synchronized (instances) {
                 SnowflakeGenerator instance = instances.get(bizPrefix);
                 if (instance != null) {
                     return instance;
@@ -91,7 +91,9 @@ public class SnowflakeIds {
          */
         public void unregister() {
             synchronized (instances) {
-                instances.remove(prefix);
+                if (instances.get(prefix) == this) {
+                    instances.remove(prefix);
+                }
             }
         }
 
