@@ -30,9 +30,9 @@ public class UrlUtils {
     @NonNull
     @SafeVarargs
     public static String appendQueryParams(@NonNull String url, @Nullable Map<String, String>... queries) {
-        // IllegalAccessError is an Error, so callers catching Exception do not catch it.
+        // IllegalArgumentException is a RuntimeException, so callers catching Exception catch it.
         if (TextUtils.isEmpty(url)) {
-            throw new IllegalAccessError("URL为空");
+            throw new IllegalArgumentException("URL为空");
         }
         StringBuilder result = new StringBuilder();
 
