@@ -90,8 +90,8 @@ class TcpPingTask(
         val context: Context = RadarApp.getInstance().context
         val pingClient = TcpPingConnection(context, host, port, session, 10)
 
-        // An empty aid becomes 0. A null aid stays null and makes the non-null assertion below
-        // throw. A non-numeric aid throws from toLong.
+        // An empty aid becomes 0. A null aid is also sent as 0 below. A non-numeric aid throws
+        // from toLong.
         val aid: Long? = AtomManager.getInstance().atomModel.uid?.let {
             if (TextUtils.isEmpty(it)) {
                 0
@@ -99,6 +99,6 @@ class TcpPingTask(
                 it.toLong()
             }
         }
-        pingClient.connect(aid!!, TcpPingRequest(pingClient, packetSize, callback))
+        pingClient.connect(aid ?: 0L, TcpPingRequest(pingClient, packetSize, callback))
     }
 }
