@@ -186,6 +186,10 @@ public class TcpPingConnection{
         this.callbacks.clear();
 	    this.startTimes.clear();
 	    this.packetSizes.clear();
+	    for(DelayedRunner task:this.timeoutTasks.values()){
+	        task.cancel();
+	    }
+	    this.timeoutTasks.clear();
     }
 
 	/**
@@ -229,11 +233,15 @@ public class TcpPingConnection{
 		timeoutTask.schedule(new Runnable(){
 			@Override
 			public void run(){
+				PingCallback pending;
 				synchronized(TcpPingConnection.this.lock){
-					TcpPingConnection.this.callbacks.remove(Integer.valueOf(seq));
+					pending=TcpPingConnection.this.callbacks.remove(Integer.valueOf(seq));
 					TcpPingConnection.this.startTimes.remove(Integer.valueOf(seq));
 					TcpPingConnection.this.packetSizes.remove(Integer.valueOf(seq));
 					TcpPingConnection.this.timeoutTasks.remove(Integer.valueOf(seq));
+				}
+				if(pending==null){
+					return;
 				}
 
 				PingReport report=new PingReport();
