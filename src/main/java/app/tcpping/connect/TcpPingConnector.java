@@ -46,6 +46,11 @@ public class TcpPingConnector {
         callback.onConnected(future.channel(), host, port, cost);
     }
 
+    private void onConnected(@NonNull Channel channel, @NonNull String host, int port, @NonNull ConnectCallback callback, long cost) {
+        stateListener.onConnectSuccess(host, port, cost);
+        callback.onConnected(channel, host, port, cost);
+    }
+
     private void onFailed(@NonNull ConnectCallback callback, Throwable rawCause, long cost) {
         Throwable cause = rawCause;
         // A failed future without a cause gets a ConnectFailedException, so callers never receive
@@ -91,7 +96,7 @@ public class TcpPingConnector {
                 // Exactly one branch runs. Success is checked first, then cancellation, and every
                 // other result counts as a failure.
                 if (channelFuture.isSuccess()) {
-                    onConnected(host, port, callback, elapsed);
+                    onConnected(((ChannelFuture) channelFuture).channel(), host, port, callback, elapsed);
                 } else if (channelFuture.isCancelled()) {
                     onCanceled(host, port, callback, elapsed);
                 } else {
