@@ -113,6 +113,9 @@ public class ItemListAdapter<M extends BaseRecyclerModel> extends MultiTypeAdapt
     }
 
     public void insertItem(int position, M itemModel) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         // Negative positions insert at the front; positions past the end append.
         position = Math.max(position, 0);
         position = Math.min(position, items.size());
@@ -123,6 +126,9 @@ public class ItemListAdapter<M extends BaseRecyclerModel> extends MultiTypeAdapt
     public void insertItems(int position, List<M> itemModels) {
         if (itemModels == null || itemModels.isEmpty()) {
             return;
+        }
+        if (items == null) {
+            items = new ArrayList<>();
         }
         position = Math.max(position, 0);
         position = Math.min(position, items.size());
