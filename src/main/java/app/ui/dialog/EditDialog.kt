@@ -14,6 +14,7 @@ import app.device.ToastUtils
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.commoncomponent.R
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * 自定义的输入弹框
@@ -190,7 +191,16 @@ class EditDialog private constructor(
         findViewById<EditText>(R.id.etContent).isFocusableInTouchMode = true
         findViewById<EditText>(R.id.etContent).requestFocus()
         //显示输入法
-        Timer().schedule(ShowKeyboardTask(this), 200)
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    ShowKeyboardTask(this@EditDialog).run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, 200)
     }
 
     fun setContentText(content: String) {
