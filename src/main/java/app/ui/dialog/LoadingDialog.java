@@ -34,7 +34,7 @@ public class LoadingDialog extends BaseDialog {
         if (PatchProxy.proxy(new Object[]{mills}, this, changeQuickRedirect, false, 7929, new Class[]{Long.class}, Void.class).isSupported) {
             return;
         }
-        // Each call schedules its own dismissal; earlier ones are not cancelled.
+        // Each call schedules its own dismissal; the first dismissal cancels any still pending.
         handler.postDelayed(new DismissRunnable(this), mills);
     }
 
@@ -43,6 +43,7 @@ public class LoadingDialog extends BaseDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7930, new Class[0], Void.class).isSupported) {
             return;
         }
+        handler.removeCallbacksAndMessages(null);
         // Exceptions from closing are swallowed. If super.dismiss throws, the custom listener is
         // not called.
         try {
