@@ -47,7 +47,9 @@ class NoticeDialog(
                           listener: ((Dialog)->Unit)? = null,
                           positiveText: CharSequence? = null,
                           positiveListener: ((Dialog)->Unit)? = null): NoticeDialog =
-            NoticeDialog(context, titleText, contentText, positiveText, positiveListener).apply { show() }
+            NoticeDialog(context, titleText, contentText, positiveText,
+                if (listener == null) positiveListener
+                else { d: Dialog -> positiveListener?.invoke(d); listener(d) }).apply { show() }
     }
 
     private fun initView() {
