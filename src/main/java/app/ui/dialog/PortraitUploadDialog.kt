@@ -83,7 +83,13 @@ class PortraitUploadDialog private constructor(
         super.show()
         // Registered only in show(), not in create(), so a dialog built with create() gets no
         // photo events until shown.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
     }
     var canClick = false
     var lastTime = 0L
