@@ -187,4 +187,10 @@ class ShowPosterDialog(var context: Activity, val shareUrl: String) : Dialog(con
         setShowing(false)
         super.dismiss()
     }
+
+    override fun onDetachedFromWindow() {
+        // The window can also be removed with its activity, without dismiss being called.
+        setShowing(false)
+        super.onDetachedFromWindow()
+    }
 }
