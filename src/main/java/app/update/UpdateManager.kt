@@ -44,10 +44,12 @@ object UpdateManager {
 
     //检查进度改变，进度结果回调
     private fun checkProgress(context: Context): Observable<Int> {
-        // polls every 200 ms until the progress reaches 100
+        // polls every 200 ms until the progress reaches 100, or errors when the download failed or is gone
         return Observable.interval(0, 200, TimeUnit.MILLISECONDS, Schedulers.io())
                 .map {
-                    getProgress(context, downloadId)
+                    val progress = getProgress(context, downloadId)
+                    if (downLoadProgress == 0) throw IOException("download not available")
+                    progress
                 }
                 .takeUntil { progress -> progress >= 100 }
                 .distinct()
@@ -62,9 +64,10 @@ object UpdateManager {
         if (cursor != null && cursor.moveToFirst()) {
             val uri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))//文件地址
             Logger2.logWithTag("install", "begin install:$uri")
-            setPermission(uri)
+            setPermission(Uri.parse(uri).path ?: uri)
             ApkInstaller.install(context, uri)
         }
+        cursor?.close()
     }
 
     open class ProgressObserver(context: Context): Observer<Any> {
@@ -78,6 +81,7 @@ object UpdateManager {
 
         override fun onError(e: Throwable) {
             Logger2.log(e.message)
+            downLoadProgress = 0
         }
 
         override fun onComplete() {
@@ -101,10 +105,14 @@ object UpdateManager {
             val a = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toFloat()
             val b = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
             size = (a / b * 100).toInt()
+            if (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                downLoadProgress = 0
+            }
         } else {
             size = 0
             downLoadProgress = 0
         }
+        cursor?.close()
         progressStr = size
         return progressStr
     }
