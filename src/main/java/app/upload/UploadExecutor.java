@@ -83,6 +83,7 @@ public class UploadExecutor implements Func1<ReqUploadParam, RspUpLoad> {
             RspUpLoad result = new RspUpLoad();
             result.success = false;
             result.errorMessage = "Netword Error!";
+            response.close();
             return result;
         }
     }
