@@ -15,7 +15,10 @@ import com.garnevio.xiangyue.torvaria.R
 class FilterOptionsAdapter(context: Context) : BaseRecyclerAdapter<FilterOptionsItem>(context) {
 
     override fun onBindViewHolder(holder: BaseRecycleViewHolder<*>, position: Int) {
-        (holder as ItemViewHolderCommon).bind(items[position], position)
+        val viewHolder = holder as ItemViewHolderCommon
+        viewHolder.bind(items[position], position)
+        // The divider follows the list size at bind time
+        viewHolder.lineView.visibility = if (position == items.size - 1) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseRecycleViewHolder<*> {
