@@ -133,7 +133,7 @@ class SquareMicroblogAdapter(
             viewHolder.onlineView.visibility = if (item.is_online != 0) View.VISIBLE else View.GONE
 
             // pics is a comma-separated string, e.g. "a.jpg,b.jpg" gives two entries.
-            val imgList = item?.user_moment_item?.pics?.split(",")
+            val imgList = item?.user_moment_item?.pics?.split(",")?.filter { it.isNotEmpty() }
             viewHolder.imageList.layoutManager = object : GridLayoutManager(
                 context,
                 if (imgList!!.size > 1) 3 else 1
