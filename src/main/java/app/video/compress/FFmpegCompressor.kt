@@ -170,6 +170,10 @@ object FFmpegCompressor {
                     val anchor = getAnchorByTag(tag)
                     cancelTask(anchor?.clientMessenger, tag)
                     anchorsByTag.remove(tag)
+                    try {
+                        activity.unbindService(serviceConnection)
+                    } catch (e: IllegalArgumentException) {
+                    }
                 }
             }
             created.observer?.bind(activity.lifecycle)
@@ -180,6 +184,7 @@ object FFmpegCompressor {
             // If bindService returns false, no connection follows, so the failure is reported at
             // once.
             if (!result) {
+                anchorsByTag.remove(tag)
                 val failedInfo = info.copy(state = FFM_FAILED(Exception("compress fail")))
                 setVideoCompressResult(failedInfo)
             }
