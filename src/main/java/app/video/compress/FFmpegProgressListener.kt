@@ -34,8 +34,8 @@ class FFmpegProgressListener(
             File(outputPath).takeIf { it.exists() }?.delete()
             producer.cancel("operate cancel")
         }
-        // Values outside 0..100 are dropped; trySend never suspends.
-        if (progress in 0..100) {
+        // Values outside 0..99 are dropped (100 is sent by onFinish); trySend never suspends.
+        if (progress in 0..99) {
             producer.trySend(progress to outputPath)
         }
     }
