@@ -29,7 +29,7 @@ class MatchSvgaCallback(
         // destroyed; uncaught exceptions go to the handler passed here.
         activity.lifecycleScope.launch(ToastExceptionHandler(CoroutineExceptionHandler.Key)) {
             val dynamicEntity = SVGADynamicEntity()
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 // The cast throws if the user info value is null or not a UserInfo; a null profile
                 // or blank portrait falls through to the default image.
                 val portraitUrl = ((UserManager.getUserInfo() as UserInfo).profile as GSProfile?)?.portrait
