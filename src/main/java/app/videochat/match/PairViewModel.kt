@@ -51,9 +51,9 @@ class PairViewModel : GuardedSetup() {
     fun reportMatchTimeout(askNo: String) = recordPairing(askNo)
 
     fun startMatch() {
-        // The empty handler swallows any failure, including a thrown request, so pairingAskResult
-        // keeps its old value and observers get no update.
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // The handler posts null on any failure, including a thrown request, so pairingAskResult
+        // observers get an update.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> pairingAskResult.postValue(null) }) {
             val currentDate = DateFormatHelper.formatCurrentDate()
             // The track event is posted before the request, so it counts every attempt whether or
             // not the request succeeds; a null date is sent as an empty string.
@@ -99,7 +99,7 @@ class PairViewModel : GuardedSetup() {
     }
 
     fun cancelMatch(ask: String, status: Int = 3) {
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> pairingCancelResult.postValue(null) }) {
             pairingCancelResult.value = withContext(Dispatchers.IO) {
                 matchRepository.cancelPairing(
                     PairingCancelRequest(
