@@ -50,17 +50,17 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
         if (PrefStore.common.getBoolean(PrefKeys.hasCheckPrivacy, false)
             && (fragment.getAtomUrl(s ?: "") == H5Urls.userInviteInfoUrl || fragment.isShare(Uri.parse(s)))
         ) {
-            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)!!.visibility = View.VISIBLE
+            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.VISIBLE
             fragment.shareParams
         } else if (PrefStore.common.getBoolean(PrefKeys.hasCheckPrivacy, false)
             && (fragment.getAtomUrl(
                 s ?: ""
             ) == H5Urls.userInviteInfoYuanyuanUrl || fragment.isShare(Uri.parse(s)))
         ) {
-            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)!!.visibility = View.VISIBLE
+            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.VISIBLE
             fragment.shareParams
         } else {
-            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)!!.visibility = View.GONE
+            fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.GONE
         }
 
         // In display mode 1 the page shows a close button, a backdrop and a translucent status
@@ -97,7 +97,7 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
         super.onReceivedHttpError(view, request, errorResponse)
         Logger2.e("QWebView", "onReceivedHttpError  errorResponse = ${errorResponse?.statusCode} phrase = ${errorResponse?.reasonPhrase}")
 
-        if (fragment.displayMode == 1) {
+        if (fragment.displayMode == 1 && request?.isForMainFrame == true) {
             fragment.activity?.onBackPressed()
         }
     }
@@ -159,6 +159,11 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
             return true
         }
 
+        if (finalUrl != url && webView != null) {
+            webView.loadUrl(finalUrl)
+            return true
+        }
+
         return super.shouldOverrideUrlLoading(webView, finalUrl)
     }
 
@@ -167,7 +172,7 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
         super.onReceivedError(webView, webResourceRequest, webResourceError)
         Logger2.e("QWebView", "onReceivedError  WebResourceError = $webResourceError")
 
-        if (fragment.displayMode == 1) {
+        if (fragment.displayMode == 1 && webResourceRequest.isForMainFrame) {
             fragment.activity?.onBackPressed()
         }
     }
