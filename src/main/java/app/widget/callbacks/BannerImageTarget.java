@@ -31,6 +31,7 @@ public class BannerImageTarget extends CustomTarget<Bitmap> {
     
     @Override
     public void onLoadCleared(@Nullable Drawable drawable) {
+        view.setImageBitmap(null);
     }
     
     @Override
