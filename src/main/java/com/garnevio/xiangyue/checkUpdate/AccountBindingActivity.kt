@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -169,14 +170,19 @@ class AccountBindingActivity : BaseActivity() {
      * @param isOpen Boolean 是否可见
      */
     private fun toggleCityVisible(isOpen: Boolean) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
+            isOpenCity = !isOpen
+            sb_city.setCheckedSkipCallback(!isOpen, true)
+            sb_city.isChecked = !isOpen
+            Toast.makeText(this@AccountBindingActivity, "设置失败，请稍后重试", Toast.LENGTH_SHORT).show()
+        }) {
             val result = withContext(Dispatchers.IO) {
                 // The request sends 1 when isOpenCity is true and 2 otherwise, reading the field
                 // rather than the isOpen parameter.
                 userApi.toggleCityVisible(ToggleCityVisibleRequest(if (isOpenCity) 1 else 2))
             }
-            // The preference and switch are updated only on success. On failure the empty handler
-            // swallows the error and the stored value stays as it was.
+            // The preference and switch are updated only on success. If the request throws, the handler
+            // restores the switch and flag, and the stored value stays as it was.
             if (result.isSuccess()) {
                 PrefStore.getCommon().put(PrefStore.PrefKeys.openCityVisible, value = isOpen)
                 // 更新UI状态
