@@ -106,8 +106,8 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             //exception 全局处理，不被crash
         }) {
-            withContext(Dispatchers.IO) {
-                isOpenCity = isOpen
+            if (withContext(Dispatchers.IO) { toggleCityVisibleResult() }.isSuccess()) {
+                SharedPrefsHelper.getInstance().put(SharedPrefsHelper.PrefKeys.openCityVisible, value = isOpen)
             }
         }
     }
@@ -117,7 +117,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
             //exception 全局处理，不被crash
         }) {
             withContext(Dispatchers.IO) {
-                isOpenFade = isOpen
+                SharedPrefsHelper.getInstance().put(SharedPrefsHelper.PrefKeys.openFadeRecommendation, value = isOpen)
             }
         }
     }
@@ -126,9 +126,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             //exception 全局处理，不被crash
         }) {
-            withContext(Dispatchers.IO) {
-                pairReceived = isOpen
-            }
+            togglePairReceived(this@GSSettingVMActivity, isOpen)
         }
     }
 
