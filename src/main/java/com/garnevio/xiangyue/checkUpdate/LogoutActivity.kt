@@ -48,8 +48,8 @@ class LogoutActivity : BaseMvvmActivity<LogoutViewModel>() {
      */
     fun changeToReason() {
         var fragment = LogoutReasonFragment()
-        supportFragmentManager.beginTransaction().replace(R.id.container_logout, fragment)
-                .addToBackStack(null).setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out)
+        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out)
+                .replace(R.id.container_logout, fragment).addToBackStack(null)
                 .commit()
     }
 
