@@ -158,6 +158,8 @@ abstract class RomanAppDatabase : RoomDatabase() {
             try {
                 val file = File(dbPath)
                 file.delete()
+                File("$dbPath-wal").delete()
+                File("$dbPath-shm").delete()
             } catch (throwable: Exception) {
 
             }
