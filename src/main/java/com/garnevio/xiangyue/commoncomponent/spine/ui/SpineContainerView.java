@@ -174,9 +174,13 @@ public class SpineContainerView extends CustomBaseViewFrameLayout {
         if (event != null)
             Logger2.e("GiftMessage_SpineContainerView", " playSpine:" + event.toString(), new Object[0]);
 
-        // This check only logs. A call during a running play continues and starts another load.
+        // For a running play this check only logs, and the call continues and starts another load.
+        // A null event returns here.
         if (isSpinePlaying || event == null) {
             Logger2.e("GiftMessage_SpineContainerView", "  playSpine isPlaySpine:" + isSpinePlaying, new Object[0]);
+            if (event == null) {
+                return;
+            }
         }
         isSpinePlaying = true;
 
