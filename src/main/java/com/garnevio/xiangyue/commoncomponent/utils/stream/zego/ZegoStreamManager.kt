@@ -221,7 +221,7 @@ class ZegoStreamManager : IStreamOperator {
     ){
         Logger2.log(TAG, "loginRoom: $roomId")
         // Skips the login when the room equals currentRoom or no engine exists. currentRoom
-        // changes only when a login is actually issued.
+        // is set only when a login is actually issued.
         if (roomId != currentRoom && ZegoExpressEngine.getEngine() != null) { //没有登录房间，登录房间
             currentRoom = roomId
             // The current user must be a UserInfo, because the cast throws otherwise. The uid
@@ -241,6 +241,7 @@ class ZegoStreamManager : IStreamOperator {
             return false
         }
         ZegoExpressEngine.getEngine()?.logoutRoom(roomId)
+        currentRoom = null
         return true
     }
 
