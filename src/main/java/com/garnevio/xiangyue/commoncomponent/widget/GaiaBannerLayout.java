@@ -87,6 +87,7 @@ public class GaiaBannerLayout extends FrameLayout {
     private boolean male;
     private String tipImageUrl;
     private int currentPosition;
+    private int restoredPosition = -1;
     private int currentIndex;
     private Position indicatorPosition = Position.centerBottom;
     private Shape indicatorShape = Shape.oval;
@@ -197,6 +198,10 @@ public class GaiaBannerLayout extends FrameLayout {
         buildIndicator();
         viewPager.setAdapter(new BannerAdapter());
         int start = urls.size() > 1 ? urls.size() * 1000 : 0;
+        if (restoredPosition >= 0 && urls.size() > 1) {
+            start += restoredPosition % urls.size();
+        }
+        restoredPosition = -1;
         viewPager.setCurrentItem(start, false);
         currentPosition = start;
         loadTip();
@@ -311,6 +316,12 @@ public class GaiaBannerLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAutoPlay();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         autoPlayHandler.removeMessages(AUTO_PLAY_WHAT);
         super.onDetachedFromWindow();
@@ -332,6 +343,12 @@ public class GaiaBannerLayout extends FrameLayout {
         SavedState saved = (SavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
         currentPosition = saved.currentPosition;
+        PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter != null && currentPosition < adapter.getCount()) {
+            viewPager.setCurrentItem(currentPosition, false);
+        } else {
+            restoredPosition = currentPosition;
+        }
     }
 
     /** The page shown, kept across a configuration change. */
