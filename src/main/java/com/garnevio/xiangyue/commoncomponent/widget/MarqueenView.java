@@ -67,6 +67,13 @@ public class MarqueenView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scrollHandler.removeCallbacksAndMessages(null);
+        scrollHandler.sendEmptyMessageDelayed(0, delay);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         scrollHandler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
