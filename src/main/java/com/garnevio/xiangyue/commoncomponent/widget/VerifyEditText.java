@@ -83,6 +83,9 @@ public class VerifyEditText extends AppCompatEditText {
         }
         if (after > 0 && count > 0 && count <= length) {
             ValueAnimator grow = ValueAnimator.ofFloat(0f, 1f);
+            for (int i = start; i < start + after && i < count - 1; i++) {
+                grow.addUpdateListener(new VerifyCharAnimUpdater(this, i));
+            }
             grow.addUpdateListener(new VerifyCharAnimUpdater(this, count - 1));
             if (count == length && inputCompleteListener != null) {
                 grow.addListener(new VerifyFocusAnimListener(this));
