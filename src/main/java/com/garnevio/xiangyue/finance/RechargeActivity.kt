@@ -586,7 +586,7 @@ class RechargeActivity : BaseActivity() {
             callMessageId: String,
             manner: String
     ) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.showLong("支付异常，请稍后重试") }) {
             val extra = if (from != 2 && from != 3) {
                 GetOrderExtra(GetOrderSceneInfo(from, peer_uid, callMessageId, "", taskId))
             } else {
@@ -663,7 +663,7 @@ class RechargeActivity : BaseActivity() {
             callMessageId: String,
             manner: String
     ) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.showLong("支付异常，请稍后重试") }) {
             val extra = if (from != 2 && from != 3) {
                 GetOrderExtra(GetOrderSceneInfo(from, peer_uid, callMessageId, "", taskId))
             } else {
