@@ -748,6 +748,7 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
     private fun deleteAccountCancel(info: GSUserInfo?) {
         // The observer is added before the request so the cancel result is delivered. The login
         // only continues when it is true.
+        viewModel.cancelDeleteResult.removeObservers(this)
         viewModel.cancelDeleteResult.observe(this){
             if (it) {
                 jump(info)
