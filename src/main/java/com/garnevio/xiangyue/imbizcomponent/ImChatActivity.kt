@@ -146,7 +146,7 @@ class ImChatActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        this.fragment?.onActivityResult(requestCode, resultCode, data)
+        if (fragmentReady) this.fragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
