@@ -81,7 +81,13 @@ class LookmeListActivity : BaseActivity() {
         // Switched off for the duration of the request and switched back on once the response is
         // handled.
         findViewById<SmartRefreshLayout>(R.id.smart).isNestedScrollingEnabled = false
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
+            findViewById<SmartRefreshLayout>(R.id.smart).run {
+                isNestedScrollingEnabled = true
+                if (isRefreshing) finishRefresh(false)
+                if (isLoading) finishLoadMore(false)
+            }
+        }) {
             val response = withContext(Dispatchers.IO) {
                 userApi.getLookmeRecordList(cursor = cursor ?: "")
             }
@@ -90,8 +96,8 @@ class LookmeListActivity : BaseActivity() {
                     list.clear()
                     response.data?.list?.let {
                         list.addAll(it)
-                        lookmeRecordAdapter.notifyDataSetChanged()
                     }
+                    lookmeRecordAdapter.notifyDataSetChanged()
                 } else {
                     // The old size is taken before addAll so the inserted range starts after the
                     // existing rows, e.g. 20 rows plus 10 new gives notifyItemRangeInserted(20,
