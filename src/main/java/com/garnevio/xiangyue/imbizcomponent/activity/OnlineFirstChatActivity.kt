@@ -83,16 +83,16 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             // On an error code the previous list is kept, and the empty view and title below
             // reflect it.
             if (rspOnlineFirstChatEntity.dm_error == 0) {
-                list.clear()
                 val second = withContext(Dispatchers.IO) {
                     markSentUsers(rspOnlineFirstChatEntity)
                 }
+                list.clear()
                 if (second != null) {
                     second.list?.let {
                         list.addAll(it)
-                        onlineFirstChatAdapter.notifyDataSetChanged()
                     }
                 }
+                onlineFirstChatAdapter.notifyDataSetChanged()
                 smart.setNoMoreData(false)
                 EventBus.getDefault()
                     .post(GSEventBusBean("clear_online_notice_red", ""))
@@ -280,9 +280,9 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             // Both lists are fetched one after the other before any branch runs. Each branch
             // rebuilds commonList from whichever lists succeeded.
             if (wordsText.isSuccess && voiceList.isSuccess) {
-                wordsText.data?.let {
+                wordsText.data.let {
                     commonList.clear()
-                    it.textList?.forEach { it2 ->
+                    it?.textList?.forEach { it2 ->
                         if (it2.status == 2) {
                             commonList.add(ChatTextOrVoice(it2, null, it2.created_at))
                         }
@@ -290,7 +290,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
                     voiceList.data?.apply {
                         cardList?.forEachIndexed { index, voice ->
                             if (StringUtils.isEmpty(voice.remark)) {
-                                voice.remark = "搭讪语音0" + index
+                                voice.remark = "搭讪语音0" + (index + 1)
                             }
                             commonList.add(ChatTextOrVoice(null, voice, voice.created_at))
                         }
@@ -300,8 +300,10 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
                         val compareTo = formatStr(o1.created_at).compareTo(formatStr(o2.created_at))
                         if (compareTo > 0) {
                             -1
-                        } else {
+                        } else if (compareTo < 0) {
                             1
+                        } else {
+                            0
                         }
                     }
                     // leading entry for adding a new greeting
