@@ -89,7 +89,7 @@ class PhotoViewActivity : BaseActivity() {
             appDir.mkdir()
         }
         // Millisecond timestamps keep repeated saves from overwriting each other.
-        val fileName = "${System.currentTimeMillis()}.png"
+        val fileName = "${System.currentTimeMillis()}.jpg"
         val file = File(appDir, fileName)
         try {
             if (!file.exists()) {
@@ -102,12 +102,14 @@ class PhotoViewActivity : BaseActivity() {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         //保存图片后发送广播通知更新数据库
         val uri = Uri.fromFile(file)
-        // Reached even when writing failed, since the exceptions above are only printed.
+        // Reached only when writing succeeded, since the exceptions above return early.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         ToastUtils.show(getString(R.string.saved_to_local_album))
     }
