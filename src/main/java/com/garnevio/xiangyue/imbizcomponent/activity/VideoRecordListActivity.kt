@@ -19,6 +19,7 @@ import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.VideoRecordItemModel
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_video_record_list.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,26 +87,32 @@ class VideoRecordListActivity : BaseActivity() {
         smart.setNestedScrollingEnabled(false)
         // request failures are ignored
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val response = withContext(Dispatchers.IO) {
-                // A null cursor is sent as an empty string.
-                userApi.getVideoRecordList(cursor ?: "")
+            val response = try {
+                withContext(Dispatchers.IO) {
+                    // A null cursor is sent as an empty string.
+                    userApi.getVideoRecordList(cursor ?: "")
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
             }
-            if (response.dm_error == 0) {
+            if (response != null && response.dm_error == 0) {
                 if (needClear) {
                     // Rows are cleared only after a successful response, so a failed refresh keeps
                     // the old list.
                     list.clear()
                     response.data?.cardList?.let {
                         list.addAll(it)
-                        videoRecordAdapter.notifyDataSetChanged()
                     }
+                    videoRecordAdapter.notifyDataSetChanged()
                 } else {
                     // Taken before appending so the notified range starts at the first new row.
                     // For example, 20 existing rows plus 10 new gives start 20 and count 10.
                     val start = list.size
                     response.data?.cardList?.let {
                         list.addAll(it)
-                        videoRecordAdapter.notifyItemRangeChanged(start, it.size)
+                        videoRecordAdapter.notifyItemRangeInserted(start, it.size)
                     }
                 }
                 // Saved only on success, so after a failure the next load-more sends the same
