@@ -72,12 +72,12 @@ class MsgCenterModel : GSBaseViewModel() {
                         it.lasMsgContent = Gson().fromJson(it.last_msg?.content, MessageContent::class.java);
                     };
 
-                    // Sorts newest updateTime first. Items with equal times keep no defined
+                    // Sorts newest updateTime first. Items with equal times keep their
                     // relative order.
                     Collections.sort(top.list!!,
                         Comparator<ConversationItemEntity> { o1, o2 ->
                             val value = o2.updateTime - o1.updateTime
-                            if (value >= 0) 1 else -1
+                            if (value > 0) 1 else if (value < 0) -1 else 0
                         })
 
                     val topMessageModels = ConversationConverter.toChatModels(top.list!!)
