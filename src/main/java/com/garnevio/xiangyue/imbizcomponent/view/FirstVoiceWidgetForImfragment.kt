@@ -34,6 +34,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.item_first_voice.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger2
@@ -140,6 +141,13 @@ class FirstVoiceWidgetForImfragment @JvmOverloads constructor(
                chatVoiceForFirstAdapter.notifyDataSetChanged()
 
             }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!viewScope.isActive) {
+            viewScope = createScope(Dispatchers.Main.immediate)
         }
     }
 
