@@ -94,10 +94,13 @@ public class InputConflictView extends ConstraintLayout {
                 if (Math.abs(keyboardHeight) <= screenHeight / 5) {
                     visible = false;
                 }
+                if (visible == InputConflictView.this.keyboardVisible) {
+                    return;
+                }
                 InputConflictView.this.keyboardVisible = visible;
                 InputConflictView inputConflictView = InputConflictView.this;
-                // Runs on every layout pass, not only when visibility flips, so the scroll and
-                // preference write repeat each time.
+                // Runs only when visibility flips, so the scroll and preference write happen
+                // once per change.
                 InputConflictView.this.applyKeyboardState(inputConflictView.keyboardVisible, keyboardHeight);
             }
         }
@@ -122,8 +125,8 @@ public class InputConflictView extends ConstraintLayout {
                 MsgRecyclerView recyclerView = this.msgRecyclerView;
                 recyclerView.m(recyclerView.getAdapter().getItemCount() - 1);
                 showSendButton();
-                // Written on every shown pass, so the preference always holds the latest measured
-                // height.
+                // Written each time the keyboard is shown, so the preference holds the height
+                // measured then.
                 PreferenceUtil.putInt(this.context, "column_name", keyboardHeight);
                 return;
             }
@@ -172,9 +175,9 @@ public class InputConflictView extends ConstraintLayout {
         Object[] args = {attributeSet};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.proxy(args, this, redirect, false, 869, new Class[]{AttributeSet.class}, Void.class).isSupported) {
-            // Added before the children exist. It fires on a later layout pass, after
-            // onFinishInflate has found the views.
-            getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
+            // Created before the children exist. It is added on attach and fires on a later
+            // layout pass, after onFinishInflate has found the views.
+            this.keyboardListener = new KeyboardLayoutListener();
             this.inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
             TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.InputConflictView);
             this.editTextResId = obtainStyledAttributes.getResourceId(R.styleable.InputConflictView_editText, -1);
@@ -230,6 +233,18 @@ public class InputConflictView extends ConstraintLayout {
             findViews();
             bindEditTextClick();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this.keyboardListener);
+        super.onDetachedFromWindow();
     }
 
     public InputConflictView(Context context, AttributeSet attributeSet) {
