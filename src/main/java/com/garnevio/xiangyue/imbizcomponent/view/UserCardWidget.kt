@@ -6,11 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.device.ToastUtils
 import app.finance.GSUserApi
+import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
@@ -62,7 +64,7 @@ class UserCardWidget @JvmOverloads constructor(context: Context, attrs: Attribut
     fun upRemark(remark: String) {
         scope.launch {
             val result = runCatching { withContext(Dispatchers.IO) { UserCardWidgetUpRemarkResult(this@UserCardWidget, remark).load() } }.getOrNull()
-            if (result?.dm_error == 0) remarkView.text = remark else ToastUtils.show(result?.error_msg ?: "")
+            if (result?.dm_error == 0) remarkView.text = remark else if (isActive) ToastUtils.show(result?.error_msg ?: context.getString(R.string.net_exception))
         }
     }
 
