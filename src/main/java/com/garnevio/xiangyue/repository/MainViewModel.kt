@@ -31,7 +31,7 @@ class MainViewModel : GSBaseViewModel() {
                 }
             },
             {
-                it.stackTrace
+                it.printStackTrace()
             }
         )
     }
