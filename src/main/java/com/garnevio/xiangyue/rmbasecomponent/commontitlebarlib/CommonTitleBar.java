@@ -82,9 +82,12 @@ public class CommonTitleBar extends PercentRelativeLayout {
         }
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar, defStyleAttr, 0);
         if (attributes != null) {
-            // getResourceId gives 0 when no background is set, and setBackgroundResource(0) then
-            // leaves the bar with no background.
-            setBackgroundResource(attributes.getResourceId(R.styleable.CustomTitleBar_android_background, 0));
+            // getResourceId gives 0 when no background resource is set, and the background applied
+            // by the super constructor is then kept.
+            int backgroundId = attributes.getResourceId(R.styleable.CustomTitleBar_android_background, 0);
+            if (backgroundId != 0) {
+                setBackgroundResource(backgroundId);
+            }
             leftBackId = attributes.getResourceId(R.styleable.CustomTitleBar_drawable_leftback_id, 0);
             leftCloseId = attributes.getResourceId(R.styleable.CustomTitleBar_drawable_leftclose_id, 0);
             moreId = attributes.getResourceId(R.styleable.CustomTitleBar_drawable_more_id, 0);
@@ -99,6 +102,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
             commonTextSize = attributes.getDimensionPixelSize(R.styleable.CustomTitleBar_common_txt_size, (int) getResources().getDimension(R.dimen.dimens_sp_22));
             titleSize = attributes.getDimensionPixelSize(R.styleable.CustomTitleBar_title_size, (int) getResources().getDimension(R.dimen.dimens_sp_22));
             centerTitleColor = attributes.getColor(R.styleable.CustomTitleBar_center_title_color, getResources().getColor(R.color.color_0F0E0C));
+            attributes.recycle();
         }
     }
 
@@ -290,6 +294,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         }
 
         UIAlphaImgButton leftView = createImageButton(resId);
+        leftView.setId(ViewIds.generateId());
         placeLeftView(leftView, -1, createWrapLayoutParams());
         return new TitleItem(leftView);
     }
@@ -312,6 +317,9 @@ public class CommonTitleBar extends PercentRelativeLayout {
         }
 
         View leftView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+        if (leftView.getId() == View.NO_ID) {
+            leftView.setId(ViewIds.generateId());
+        }
         RelativeLayout.LayoutParams layoutParams = createWrapLayoutParams();
         // The anchor id comes from the inflated root view's own id.
         placeLeftView(leftView, leftView.getId(), layoutParams);
@@ -395,6 +403,9 @@ public class CommonTitleBar extends PercentRelativeLayout {
         }
 
         View rightView = LayoutInflater.from(getContext()).inflate(layoutId, null);
+        if (rightView.getId() == View.NO_ID) {
+            rightView.setId(ViewIds.generateId());
+        }
         RelativeLayout.LayoutParams layoutParams = createWrapLayoutParams();
         placeRightView(rightView, rightView.getId(), layoutParams);
         return new TitleItem(rightView);
