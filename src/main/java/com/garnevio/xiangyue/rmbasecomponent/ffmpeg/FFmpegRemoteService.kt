@@ -94,8 +94,8 @@ class FFmpegRemoteService : Service() {
                         sendProgress(cInfo, msger)
                     }
                     // onCompletion runs after success, failure or cancellation, so the queue
-                    // always moves on to the next job.
-                    processNext()
+                    // always moves on to the next job, on the handler's thread.
+                    this@MessengerHandler.post { processNext() }
                 }.collect(
                     FfmpegProgressCollector(
                         this@MessengerHandler,
