@@ -161,9 +161,11 @@ class SplashActivity : BaseActivity() {
             intent.setData(content_url)
             if (intent.resolveActivity(packageManager) != null) {
                 startActivity(Intent.createChooser(intent, "请选择浏览器"))
-                // The splash finishes once the chooser opens; any exception here is ignored and
-                // the splash stays as it was.
-                finish()
+                // The splash finishes once the chooser opens, unless the consent dialog is still
+                // showing; any exception here is ignored and the splash stays as it was.
+                if (dialog?.isShowing != true) {
+                    finish()
+                }
             } else {
                 ToastUtils.show("没有找到浏览器")
             }
