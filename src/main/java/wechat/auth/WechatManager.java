@@ -70,7 +70,7 @@ public class WechatManager {
 
     // Ignores a request that follows the previous one within the debounce interval
     private boolean shouldThrottle() {
-        if (lastRequestTime == -1 ||
+        if (lastRequestTime == -1 || System.currentTimeMillis() < lastRequestTime ||
                 System.currentTimeMillis() - lastRequestTime >= WechatConstants.DEBOUNCE_INTERVAL_MS) {
             lastRequestTime = System.currentTimeMillis();
             return false;
