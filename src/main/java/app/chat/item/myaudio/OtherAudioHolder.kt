@@ -68,6 +68,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
             ImageLoadUtils.loadImage(context, chatSubtitle, view.findViewById<PortraitView>(R.id.portraitView).headBg)
         }
 
+        if (::chatImTextObserve.isInitialized) VideoChatState.getStringLiveData().removeObserver(chatImTextObserve)
         chatImTextObserve = Observer {
             showIncomeText(it)
         }

@@ -45,11 +45,12 @@ class OtherTextMsgHolder(view: ItemOthersMsgModelView) : ImChatItemHolder<ItemOt
             ImageLoadUtils.loadImage(context, chatSubtitle, itemView.findViewById<PortraitView>(R.id.portraitView).headBg)
         }
         // shows the income once, then stops listening
+        if (::chatImTextObserve.isInitialized) VideoChatState.getStringLiveData().removeObserver(chatImTextObserve)
         chatImTextObserve = Observer { t ->
             itemView.findViewById<TextView>(R.id.tv_income).setViewGone(t.isBlank())
             itemView.findViewById<TextView>(R.id.tv_income).text = ("+$t")
-            // observeForever has no lifecycle owner, so this removal is the only place the
-            // observer is ever detached.
+            // observeForever has no lifecycle owner, so the observer is detached here or on the
+            // next bind.
             VideoChatState.getStringLiveData().removeObserver(chatImTextObserve)
         }
         // If the LiveData already holds a value, it is delivered right away, so the label can fill
