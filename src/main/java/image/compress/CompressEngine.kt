@@ -43,10 +43,10 @@ class CompressEngine : b_2 {
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as String
             }
-            // The extension is taken from the last dot and keeps the dot: "/a/b.png" gives ".png".
-            // With no dot, ".jpg" is used.
+            // The extension is taken from the last dot of the file name and keeps the dot: "/a/b.png"
+            // gives ".png". With no dot in the name, ".jpg" is used.
             val i: Int = filePath.lastIndexOf(".")
-            val endWith = if (i != -1) filePath.substring(i) else ".jpg"
+            val endWith = if (i > filePath.lastIndexOf('/')) filePath.substring(i) else ".jpg"
             return f_2.getCreateFileName("CMP_") + endWith
         }
     }
