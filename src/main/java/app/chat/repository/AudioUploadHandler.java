@@ -28,21 +28,20 @@ import m.a.x.im.callback.ItemActionCallback;
       }
 
       public void call(RxResponse<LinkContent> o) {
-         // Both failure branches need a callback; without one, the message status is not changed
-         // and nothing is saved.
-         if(!o.isSuccess() && this.callback != null) {
+         // Both failure branches mark, save and report the message; the callback only when set.
+         if(!o.isSuccess()) {
             String msg = o.getErrorMessage();
             // Status is set before the callback runs, so the callback and the saved entity both
             // see 2.
             this.message.status = 2;
             // A null server message is passed on as an empty string.
-            this.callback.onFailureWithItem(o.getCode(), msg != null?msg:"", this.message);
+            if(this.callback != null) this.callback.onFailureWithItem(o.getCode(), msg != null?msg:"", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
             this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
             Logger2.error("NWIMSDK", msg == null?"":msg, new Object[0]);
-         } else if((o.getData() == null || (o.getData()).url == null) && this.callback != null) {
+         } else if(o.getData() == null || (o.getData()).url == null) {
             this.message.status = 2;
-            this.callback.onFailureWithItem(-1000, "录音上传失败", this.message);
+            if(this.callback != null) this.callback.onFailureWithItem(-1000, "录音上传失败", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
             this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
             Logger2.error("NWIMSDK", "录音上传失败", new Object[0]);

@@ -32,13 +32,14 @@ public class SendResultFunc implements Func1<RxResponse, Boolean> {
      */
     @Override
     public Boolean call(RxResponse response) {
-        // The failure handling runs only when a listener is set. Without one, a failure is not
-        // saved, reported or logged.
-        if (!response.isSuccess() && listener != null) {
+        // A failure is saved, logged and its conversation updated; the listener hears of it when set.
+        if (!response.isSuccess()) {
             String errorMessage = response.getErrorMessage();
             message.status = 2;
             // The server's code is passed through, and a null message becomes "".
-            listener.onFailureWithItem(response.getCode(), errorMessage != null ? errorMessage : "", message);
+            if (listener != null) {
+                listener.onFailureWithItem(response.getCode(), errorMessage != null ? errorMessage : "", message);
+            }
             ImStorage.getInstance().saveEntityAsync(message);
             manager.updateSendFailedConversation(message, successCallback, errorCallback);
             Logger2.error("NWIMSDK", errorMessage == null ? "" : errorMessage);
