@@ -35,7 +35,7 @@ class ConversationHistoryCallback(private val msgCenterModel: MsgCenterModel) :
             }
 
             //如果topIds中包含则不显示, 置顶队列
-            if (!topIds.contains(it.targetId.toString())) {
+            if (!topIds.split(",").contains(it.targetId.toString())) {
                 list.add(it)
             }
         }
