@@ -38,9 +38,11 @@ public class SendResponseHandler implements ResponseCallback<Packet> {
     UInt16 cmd = this.request.cmd;
     // A request with a null command never matches, so only the timer can end such a send.
     if (cmd != null && cmd.equals(message.cmd)){
-      // Set before unregistering, so the adapter's scheduled timeout task sees the reply and
-      // delivers no timeout.
-      responded.compareAndSet(false, true);
+      // Claimed before unregistering, so the adapter's scheduled timeout task sees the reply and
+      // delivers no timeout; a timeout that claimed it first wins and the reply is dropped.
+      if (!responded.compareAndSet(false, true)) {
+        return;
+      }
       timer.cancel();
       channel.removeResponseCallback(this);
       MessageSender.deliverResponse(this.callback, message);
