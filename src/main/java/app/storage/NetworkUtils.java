@@ -43,13 +43,12 @@ public class NetworkUtils {
      * 是否是5G
      */
     public static boolean is5G(@NonNull Context context) {
-        // On API 30+, the override types LTE_ADVANCED_PRO, NR_NSA and NR_NSA_MMWAVE count as 5G.
+        // On API 30+, the override types NR_NSA and NR_NSA_MMWAVE count as 5G.
         // The first call only registers the listener and reads the stored value, which stays 0
         // until a display change arrives. isNrConnected is still consulted in that case.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int overrideNetworkType = listenOverrideNetworkType(context);
-            return overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO
-                    || overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
+            return overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
                     || overrideNetworkType == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE
                     || isNrConnected(context);
         } else {
