@@ -34,6 +34,8 @@ public class NotRunningPredicate implements Predicate<String> {
         }
         // An entry exists from the moment DownloadEmitter stores the call until a full read or
         // cancelCall removes it.
-        return !DownloadManager2.getCalls(manager).containsKey(s);
+        synchronized (manager.calls) {
+            return !DownloadManager2.getCalls(manager).containsKey(s);
+        }
     }
 }
