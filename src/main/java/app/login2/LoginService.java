@@ -171,13 +171,15 @@ public class LoginService extends Task {
      * @param callback  请求回调
      */
     private void handleLoginResult(@NonNull JsonElement loginData, BindJsonCallback callback) {
-        // A JSON null payload stores no session and never calls the callback.
+        // A JSON null payload stores no session and is reported to the callback as -10001.
         if (!loginData.isJsonNull()) {
             Logger2.info(BaseUserSdk.TAG, "[方法名称]:" + "loadProfileAfterLogin");
             // Must run first: the uid for the profile fetch is read from the stored session.
             UserSessionManager.getInstance().onLogin(loginData);
             UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new LoginCallbackRelay(this, callback));
 
+        } else if (callback != null) {
+            callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
         }
     }
 
