@@ -72,11 +72,11 @@ class AcquiredPropFragment : BaseFragment() {
     private fun observeViewModel() {
         // The retry trigger is activity-scoped, so it can reload this list from outside this
         // fragment.
-        sharedViewModel.retryTrigger.observe(this, ::reloadData)
-        acquiredViewModel.list.observe(this, ::updateProps)
-        acquiredViewModel.toastEvent.observe(this, ::showToast)
-        acquiredViewModel.hasMoreData.observe(this, ::finishRefresh)
-        acquiredViewModel.usePropStatus.observe(this, ::handleUseResult)
+        sharedViewModel.retryTrigger.observe(viewLifecycleOwner, ::reloadData)
+        acquiredViewModel.list.observe(viewLifecycleOwner, ::updateProps)
+        acquiredViewModel.toastEvent.observe(viewLifecycleOwner, ::showToast)
+        acquiredViewModel.hasMoreData.observe(viewLifecycleOwner, ::finishRefresh)
+        acquiredViewModel.usePropStatus.observe(viewLifecycleOwner, ::handleUseResult)
     }
 
     private fun onRefresh(it: f_2) {
@@ -92,6 +92,11 @@ class AcquiredPropFragment : BaseFragment() {
     }
 
     private fun updateProps(list: List<PropItem>) {
+        if (rv_fragment.adapter !== propAdapter) {
+            rv_fragment.layoutManager = GridLayoutManager(requireContext(), 2)
+            rv_fragment.setHorizontalPadding(ScreenUtil.dp2px(requireContext(), 10f))
+            rv_fragment.adapter = propAdapter
+        }
         propAdapter.submitList(list)
     }
 
