@@ -456,7 +456,7 @@ object CallManager {
             AppContext.getContext(),
             102,
             mainIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder =
             v.Builder(
