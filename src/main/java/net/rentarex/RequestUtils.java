@@ -109,7 +109,7 @@ public class RequestUtils {
                     }
                     String key = entry.getKey();
                     String value = entry.getValue().toString();
-                    if (temp.lastIndexOf("?") != temp.length() - 1) {
+                    if (temp.charAt(temp.length() - 1) != '?' && temp.charAt(temp.length() - 1) != '&') {
                         temp.append("&");
                     }
                     try {

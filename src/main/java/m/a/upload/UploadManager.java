@@ -235,8 +235,8 @@ public class UploadManager {
                             continue;
                         }
                         String value = entry.getValue().toString();
-                        // Adds "&" before every pair except the first one after "?".
-                        if (buffer.lastIndexOf("?") != buffer.length() - 1) {
+                        // Adds "&" before every pair except the first one after "?" or the base's "&".
+                        if (buffer.charAt(buffer.length() - 1) != '?' && buffer.charAt(buffer.length() - 1) != '&') {
                             buffer.append("&");
                         }
                         try {
