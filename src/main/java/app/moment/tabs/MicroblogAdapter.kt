@@ -64,7 +64,7 @@ class MicroblogAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val microBlog = dataList[position]
-        val imageList = microBlog.pics?.split(",")
+        val imageList = microBlog.pics?.split(",")?.filter { it.isNotEmpty() }
         holder.itemView.findViewById<RecyclerView>(R.id.rv_img).apply {
             // Three columns when there is more than one image. One column for a single image or
             // none.
