@@ -40,6 +40,7 @@ import app.device.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger2
@@ -52,7 +53,7 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     private val userApi: GSUserApi by inject(GSUserApi::class.java)
     private val jumpService: SGJumpService by inject(SGJumpService::class.java)
     /**
-     * Cancelled on detach and never recreated, so launches after that do not run.
+     * Cancelled on detach and recreated on attach.
      */
     private var viewScope: CoroutineScope = createScope(Dispatchers.Main.immediate)
     var imageUploadDataSource: ImageUploadDataSource
@@ -132,6 +133,13 @@ class FirstVoiceWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
     }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!viewScope.isActive) {
+            viewScope = createScope(Dispatchers.Main.immediate)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewScope.cancel()
