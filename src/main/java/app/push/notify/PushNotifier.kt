@@ -96,7 +96,7 @@ object PushNotifier {
 
             var chatId = 1L
             if ("/im/chat".equals(uri.getPath(), ignoreCase = true)) {
-                val lastMsgType = uri.getQueryParameter("lastMsgType")?.toInt() ?: 0
+                val lastMsgType = uri.getQueryParameter("lastMsgType")?.toIntOrNull() ?: 0
                 // 上次消息类型为1且应用在前台时不通知
                 if (lastMsgType == 1) {
                     if (!AppInfoUtils.isAppInBackground(AppContext.getContext())) {
@@ -104,7 +104,7 @@ object PushNotifier {
                     }
                 }
                 // 当前聊天窗不显示
-                chatId = uri.getQueryParameter("targetId")?.toLong() ?: 1L
+                chatId = uri.getQueryParameter("targetId")?.toLongOrNull() ?: 1L
                 if (currentChatId != null && chatId == currentChatId) {
                     return
                 }
