@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.R;
+import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.commoncomponent.widget.tab.TabButton;
 import com.garnevio.xiangyue.gslogincomponent.view.GSLoginVMActivity;
+import com.garnevio.xiangyue.imbizcomponent.ImChatActivity;
 import com.garnevio.xiangyue.torvaria.view.homepage.GSHomePageVMActivity;
 
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.common.user.UserManager;
 import app.device.PrefStore;
@@ -125,6 +132,31 @@ public class SplashActivityTest {
         assertEquals(peer, page.getLongExtra("user_id", 0));
     }
 
+    /** A chat link whose message type is left empty (lastMsgType=) still opens that chat over the main screen. */
+    @Test
+    public void aChatLinkWithAnEmptyMessageTypeOpensTheChatOverTheMainScreen() {
+        long peer = SocialLogin.login("13800138127");
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login("13800138126"));
+        account.nick = "小红";
+        account.isCert = 1;
+        SocialLogin.login("13800138126");
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("link_url", "xiangyue://app/im/chat?targetId=" + peer + "&conversationType=1&lastMsgType=");
+
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+
+        Intent page = nextStarted();
+        while (page != null && !ImChatActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = nextStarted();
+        }
+        assertNotNull(page);
+        assertEquals(peer, ((ChatComeParams) page.getSerializableExtra("chat_params")).getTargetId());
+    }
+
     /** Declining closes the splash and keeps no consent, so the dialog comes back at the next launch. */
     @Test
     public void decliningClosesTheSplashWithoutConsent() {
@@ -133,6 +165,30 @@ public class SplashActivityTest {
         find(consent.getWindow().getDecorView(), splash.getString(R.string.disagree_and_quit)).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
+    }
+
+    /** Opening the user agreement from the consent (in a browser) leaves the splash and its consent open to agree to. */
+    @Test
+    public void readingTheAgreementKeepsTheConsentOpenToAgreeTo() throws Exception {
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, web);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        TextView content = consent.findViewById(com.garnevio.xiangyue.commoncomponent.R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        assertFalse(splash.isFinishing());
+        assertTrue(consent.isShowing());
+        find(consent.getWindow().getDecorView(), splash.getString(R.string.agree_and_continue)).performClick();
+        assertTrue(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
     }
 
     /** The next activity that the app starts, within 20 s. */
