@@ -59,6 +59,7 @@ public class MicroBlogSquareFragmentTest {
                 .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
         RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
         SocialLogin.await(() -> list.getAdapter() != null && row(list, "春天来了") != null);
+        assertEquals(View.GONE, row(list, "春天来了").findViewById(R.id.rv_img).getVisibility());
 
         row(list, "春天来了").findViewById(R.id.cl_agree).performClick();
         SocialLogin.await(() -> "1".contentEquals(((TextView) row(list, "春天来了").findViewById(R.id.tv_agree_num)).getText()));
