@@ -1,6 +1,7 @@
 package app.chat.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.garnevio.xiangyue.imbizcomponent.fragment.viewmodel.MsgCenterModel;
 import com.garnevio.xiangyue.imbizcomponent.model.chat.BaseImChatModel;
@@ -54,5 +55,23 @@ public class ImStorageTest {
         model.getConversationList();
         SocialLogin.await(() -> shown.get() != null);
         assertEquals("上次聊到这里", shown.get().lastMessage);
+    }
+
+    /**
+     * The store's file as the previous app version left it (schema 5), opened again as the app's next start builds its
+     * store: the conversation kept there is still there. The running store stays open, as a closed one could not write.
+     */
+    @Test
+    public void aConversationStoredByThePreviousVersionIsKeptAfterTheUpgrade() throws Exception {
+        long peer = SocialLogin.login("13700137431");
+        long me = ChatLogin.login("13700137432");
+        ImStorage.getInstance().handleJson(new JSONObject("{\"target_id\":" + peer + ",\"conversation_type\":1,"
+                + "\"update_time\":" + System.currentTimeMillis() + ",\"version_id\":1000,\"top_sign\":0,"
+                + "\"last_msg_content_type\":1,\"last_msg_content\":{\"content\":\"旧记录\"},\"last_msg_sender_id\":" + peer + "}"));
+        SocialLogin.await(() -> ImStorage.getInstance().dao().getConversation(me, peer, 1) != null);
+        ImStorage.getInstance().database.getOpenHelper().getWritableDatabase().setVersion(5);
+
+        ImStorage next = new ImStorage();
+        assertNotNull(next.dao().getConversation(me, peer, 1));
     }
 }

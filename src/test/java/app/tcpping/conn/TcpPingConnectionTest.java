@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -14,11 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
+import app.radar.base.TaskCallback;
+import app.radar.scheduler.SchedulerProvider;
+import app.tcpping.TcpPingConfigModel;
+import app.tcpping.TcpPingTask;
 import app.tcpping.conn.channel.ConnectCallback;
 import app.tcpping.conn.report.PingCallback;
 import app.tcpping.conn.report.PingReport;
+import app.tracker.TrackerUploadTest;
 import backend.Backend;
 import backend.LongLinkServer;
+import backend.TelemetryEndpoints;
 
 /** TCP ping of a long-link address: connect, handshake and login, then a ping of a given size and its times. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +88,33 @@ public class TcpPingConnectionTest {
         TcpPingConnection connection = connect(1, connected);
         assertEquals(2002, (int) connected.get(20, TimeUnit.SECONDS));
         connection.close();
+    }
+
+    /** Before login the app has no uid: the radar's TCP ping logs in as 0, finishes and its result reaches the server. */
+    @Test
+    public void theRadarsPingBeforeLoginFinishesAndIsReported() throws Exception {
+        LongLinkServer server = LongLinkServer.tcpPing();
+        TcpPingTask task = new TcpPingTask(new TcpPingConfigModel(true, 1, 0, 64, 0,
+                Collections.singletonList("127.0.0.1:" + server.port)), "stand-in radar", SchedulerProvider.DEFAULT_PROVIDER.invoke());
+        String tag = "tcp-" + System.nanoTime();
+        CompletableFuture<String> end = new CompletableFuture<>();
+        task.detector(tag, new TaskCallback() {
+            @Override
+            public void onInterrupt(String msg) {
+                end.complete("interrupted: " + msg);
+            }
+
+            @Override
+            public void onFinish() {
+                end.complete("finished");
+            }
+        });
+        assertEquals("finished", end.get(20, TimeUnit.SECONDS));
+
+        JsonObject report = TrackerUploadTest.await("the TCP ping report", () -> TelemetryEndpoints.events(Backend.start()).stream()
+                .filter(e -> e.has("task_id") && e.get("task_id").getAsString().contains(tag)).findFirst().orElse(null));
+        assertEquals("tcpping", report.get("mode").getAsString());
+        assertEquals(0, report.get("resp_code").getAsInt());
+        assertTrue(server.received.stream().anyMatch(f -> f.cmd == LongLinkServer.PING && f.uid == 0L));
     }
 }
