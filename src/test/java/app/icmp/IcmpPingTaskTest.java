@@ -11,16 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import android.app.Application;
 
 import app.loginfo.LogInfoSetup;
 import app.network2.AppNetStart;
-import app.radar.base.TaskCallback;
 import app.radar.scheduler.SchedulerProvider;
 import backend.Backend;
-import backend.TelemetryEndpoints;
 
 /**
  * The radar's ICMP probe: the system's ping of the host, whose summary (sent, received, loss, round-trip times) goes
@@ -28,15 +25,6 @@ import backend.TelemetryEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IcmpPingTaskTest {
-
-    private static JsonObject reported(Backend backend, String task) {
-        for (JsonObject event : TelemetryEndpoints.events(backend)) {
-            if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
-                return event;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aPingOfTheServerReportsItsSummary() throws Exception {
@@ -46,24 +34,11 @@ public class IcmpPingTaskTest {
         LogInfoSetup.enableLogInfo();
         IcmpPingTask task = new IcmpPingTask(new IcmpPingConfigModel(true, 1, 0, 2, 56,
                 Collections.singletonList("127.0.0.1")), "net-radar", SchedulerProvider.DEFAULT_PROVIDER.invoke());
-        AtomicReference<String> end = new AtomicReference<>();
         String tag = "icmp-" + System.nanoTime();
-        task.detector(tag, new TaskCallback() {
-            @Override
-            public void onInterrupt(String msg) {
-                end.set("interrupted: " + msg);
-            }
+        assertEquals("finished", AppNetStart.detect(task, tag));
 
-            @Override
-            public void onFinish() {
-                end.set("finished");
-            }
-        });
-        assertTrue(AppNetStart.await(() -> end.get() != null));
-        assertEquals("finished", end.get());
-
-        assertTrue(AppNetStart.await(() -> reported(backend, tag) != null));
-        JsonObject event = reported(backend, tag);
+        assertTrue(AppNetStart.await(() -> AppNetStart.reported(backend, tag) != null));
+        JsonObject event = AppNetStart.reported(backend, tag);
         assertEquals("icmpping", event.get("mode").getAsString());
         assertEquals("127.0.0.1", event.get("host").getAsString());
         assertEquals(0, event.get("resp_code").getAsInt());

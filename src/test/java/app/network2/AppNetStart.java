@@ -5,15 +5,21 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
 
 import app.atom.AtomManager;
 import app.lifecycle2.ForegroundMonitor;
+import app.radar.base.BaseDetectTask;
+import app.radar.base.TaskCallback;
 import app.logging.LogSetup;
 import app.refresh.RefreshStrategy;
 import app.serviceinfo.ServiceInfoManager;
 import app.time.TimeConfigManager;
 import backend.Backend;
+import backend.TelemetryEndpoints;
 import dns.DnsConfigHelper;
 import dns.HostIpCache;
 import tech.fenmeria.network.IKNetworkManager;
@@ -92,5 +98,33 @@ public final class AppNetStart {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs a radar task to its end: "finished", "interrupted: " and the reason, or null if it has not ended in 20 s. */
+    public static String detect(BaseDetectTask<?> task, String tag) throws InterruptedException {
+        AtomicReference<String> end = new AtomicReference<>();
+        task.detector(tag, new TaskCallback() {
+            @Override
+            public void onInterrupt(String msg) {
+                end.set("interrupted: " + msg);
+            }
+
+            @Override
+            public void onFinish() {
+                end.set("finished");
+            }
+        });
+        await(() -> end.get() != null);
+        return end.get();
+    }
+
+    /** The radar result that the server holds for a task's tag, or null. */
+    public static JsonObject reported(Backend backend, String tag) {
+        for (JsonObject event : TelemetryEndpoints.events(backend)) {
+            if (event.has("task_id") && event.get("task_id").getAsString().contains(tag)) {
+                return event;
+            }
+        }
+        return null;
     }
 }

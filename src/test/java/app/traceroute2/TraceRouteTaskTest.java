@@ -12,14 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.loginfo.LogInfoSetup;
 import app.network2.AppNetStart;
-import app.radar.base.TaskCallback;
 import app.radar.scheduler.SchedulerProvider;
 import backend.Backend;
-import backend.TelemetryEndpoints;
 
 /**
  * The radar's traceroute probe: it traces the host and its result goes to the server as a dial-radar event with the
@@ -27,15 +24,6 @@ import backend.TelemetryEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TraceRouteTaskTest {
-
-    private static JsonObject reported(Backend backend, String task) {
-        for (JsonObject event : TelemetryEndpoints.events(backend)) {
-            if (event.has("task_id") && event.get("task_id").getAsString().contains(task)) {
-                return event;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aTraceOfTheServerReportsItsHops() throws Exception {
@@ -45,24 +33,11 @@ public class TraceRouteTaskTest {
         LogInfoSetup.enableLogInfo();
         TraceRouteTask task = new TraceRouteTask(new TraceRouteConfigModel(true, 1, 0, 1, 1, 30,
                 Collections.singletonList("localhost")), "net-radar", SchedulerProvider.DEFAULT_PROVIDER.invoke());
-        AtomicReference<String> end = new AtomicReference<>();
         String tag = "trace-" + System.nanoTime();
-        task.detector(tag, new TaskCallback() {
-            @Override
-            public void onInterrupt(String msg) {
-                end.set("interrupted: " + msg);
-            }
+        assertEquals("finished", AppNetStart.detect(task, tag));
 
-            @Override
-            public void onFinish() {
-                end.set("finished");
-            }
-        });
-        assertTrue(AppNetStart.await(() -> end.get() != null));
-        assertEquals("finished", end.get());
-
-        assertTrue(AppNetStart.await(() -> reported(backend, tag) != null));
-        JsonObject event = reported(backend, tag);
+        assertTrue(AppNetStart.await(() -> AppNetStart.reported(backend, tag) != null));
+        JsonObject event = AppNetStart.reported(backend, tag);
         assertEquals("luban_dial_radar", event.get("md_eid").getAsString());
         assertEquals("tracert", event.get("mode").getAsString());
         assertEquals("localhost", event.get("host").getAsString());

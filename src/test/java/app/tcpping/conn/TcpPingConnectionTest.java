@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
-import app.radar.base.TaskCallback;
+import app.network2.AppNetStart;
 import app.radar.scheduler.SchedulerProvider;
 import app.tcpping.TcpPingConfigModel;
 import app.tcpping.TcpPingTask;
@@ -27,7 +27,6 @@ import app.tcpping.conn.report.PingReport;
 import app.tracker.TrackerUploadTest;
 import backend.Backend;
 import backend.LongLinkServer;
-import backend.TelemetryEndpoints;
 
 /** TCP ping of a long-link address: connect, handshake and login, then a ping of a given size and its times. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,22 +96,9 @@ public class TcpPingConnectionTest {
         TcpPingTask task = new TcpPingTask(new TcpPingConfigModel(true, 1, 0, 64, 0,
                 Collections.singletonList("127.0.0.1:" + server.port)), "stand-in radar", SchedulerProvider.DEFAULT_PROVIDER.invoke());
         String tag = "tcp-" + System.nanoTime();
-        CompletableFuture<String> end = new CompletableFuture<>();
-        task.detector(tag, new TaskCallback() {
-            @Override
-            public void onInterrupt(String msg) {
-                end.complete("interrupted: " + msg);
-            }
+        assertEquals("finished", AppNetStart.detect(task, tag));
 
-            @Override
-            public void onFinish() {
-                end.complete("finished");
-            }
-        });
-        assertEquals("finished", end.get(20, TimeUnit.SECONDS));
-
-        JsonObject report = TrackerUploadTest.await("the TCP ping report", () -> TelemetryEndpoints.events(Backend.start()).stream()
-                .filter(e -> e.has("task_id") && e.get("task_id").getAsString().contains(tag)).findFirst().orElse(null));
+        JsonObject report = TrackerUploadTest.await("the TCP ping report", () -> AppNetStart.reported(Backend.start(), tag));
         assertEquals("tcpping", report.get("mode").getAsString());
         assertEquals(0, report.get("resp_code").getAsInt());
         assertTrue(server.received.stream().anyMatch(f -> f.cmd == LongLinkServer.PING && f.uid == 0L));

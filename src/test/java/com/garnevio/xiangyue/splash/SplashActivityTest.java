@@ -111,24 +111,8 @@ public class SplashActivityTest {
     @Test
     public void aLinkOpensItsPageOverTheMainScreen() {
         long peer = SocialLogin.login("13800138125");
-        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login("13800138124"));
-        account.nick = "小刚";
-        account.isCert = 1;
-        SocialLogin.login("13800138124");
-        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("link_url", "xiangyue://app/user/homepage?uid=" + peer);
-
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-
-        Intent page = nextStarted();
-        while (page != null && !GSHomePageVMActivity.class.getName().equals(page.getComponent().getClassName())) {
-            page = nextStarted();
-        }
-        assertNotNull(page);
+        Intent page = linkOpenedOverTheMainScreen("13800138124", "小刚", "xiangyue://app/user/homepage?uid=" + peer,
+                GSHomePageVMActivity.class);
         assertEquals(peer, page.getLongExtra("user_id", 0));
     }
 
@@ -136,24 +120,8 @@ public class SplashActivityTest {
     @Test
     public void aChatLinkWithAnEmptyMessageTypeOpensTheChatOverTheMainScreen() {
         long peer = SocialLogin.login("13800138127");
-        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login("13800138126"));
-        account.nick = "小红";
-        account.isCert = 1;
-        SocialLogin.login("13800138126");
-        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("link_url", "xiangyue://app/im/chat?targetId=" + peer + "&conversationType=1&lastMsgType=");
-
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-
-        Intent page = nextStarted();
-        while (page != null && !ImChatActivity.class.getName().equals(page.getComponent().getClassName())) {
-            page = nextStarted();
-        }
-        assertNotNull(page);
+        Intent page = linkOpenedOverTheMainScreen("13800138126", "小红",
+                "xiangyue://app/im/chat?targetId=" + peer + "&conversationType=1&lastMsgType=", ImChatActivity.class);
         assertEquals(peer, ((ChatComeParams) page.getSerializableExtra("chat_params")).getTargetId());
     }
 
@@ -189,6 +157,28 @@ public class SplashActivityTest {
         assertTrue(consent.isShowing());
         find(consent.getWindow().getDecorView(), splash.getString(R.string.agree_and_continue)).performClick();
         assertTrue(PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false));
+    }
+
+    /** The page that a link opens over the main screen, when the splash is opened with it for a certified user. */
+    private static Intent linkOpenedOverTheMainScreen(String phone, String nick, String url, Class<?> page) {
+        AccountEndpoints.Account account = AccountEndpoints.account(Backend.start(), SocialLogin.login(phone));
+        account.nick = nick;
+        account.isCert = 1;
+        SocialLogin.login(phone);
+        PrefStore.getCommon().put(PrefStore.PrefKeys.INSTANCE.getHasCheckPrivacy(), false, true);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("link_url", url);
+
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+
+        Intent opened = nextStarted();
+        while (opened != null && !page.getName().equals(opened.getComponent().getClassName())) {
+            opened = nextStarted();
+        }
+        assertNotNull(opened);
+        return opened;
     }
 
     /** The next activity that the app starts, within 20 s. */
