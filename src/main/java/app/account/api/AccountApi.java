@@ -58,6 +58,12 @@ public class AccountApi {
      */
     public static final int THROTTLE_MS = 500;
 
+    /** Whether the last throttled call went out less than THROTTLE_MS ago (a clock stepped back counts as not). */
+    private static boolean isThrottled() {
+        long since = System.currentTimeMillis() - lastRequestTime;
+        return lastRequestTime != -1 && since >= 0 && since < THROTTLE_MS;
+    }
+
     public static Observable<RxResponse<RequestInfo>> sendBindCode(String phone, String areaCode, String blackBox,
                                                            String validateToken, String requestToken) {
         BindSendCodeRequest request = new BindSendCodeRequest();
@@ -229,7 +235,7 @@ public class AccountApi {
         // refused because 300 < 500, and one at 1500 ms goes through because 500 is not < 500. If
         // the wall clock steps backwards, the difference goes negative, and that counts as
         // outside the window.
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (isThrottled()) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             // -10000 is set locally and no request object is built, so the server never sees this
             // call. Callers that branch on the code get this value for a refused repeat. The
@@ -367,7 +373,7 @@ public class AccountApi {
      */
     public static Observable<RxResponse<JsonElement>> loginThirdPart(String plat, String appId, String openId, String code,
                                                              String accessToken, String idToken) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (isThrottled()) {
             RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -392,7 +398,7 @@ public class AccountApi {
 
 
     public static Observable<RxResponse<JsonElement>> loginThirdPart(SocialLoginInfo socialLoginInfo) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (isThrottled()) {
             RxResponse<JsonElement> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -423,7 +429,7 @@ public class AccountApi {
 
     public static Observable<RxResponse<BindInfoResponse>> bindThirdPart(ThirdPartyLoginInfo thirdPartLoginInfo) {
 
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (isThrottled()) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
@@ -526,7 +532,7 @@ public class AccountApi {
      * ones the caller left null stay null in the body.
      */
     public static Observable<RxResponse<BindInfoResponse>> bindOneClick(OneKeyLoginInfo oneKeyLoginInfo) {
-        if (lastRequestTime != -1 && System.currentTimeMillis() - lastRequestTime >= 0 && System.currentTimeMillis() - lastRequestTime < THROTTLE_MS) {
+        if (isThrottled()) {
             RxResponse<BindInfoResponse> response = new RxResponse<>();
             response.setCode(-10000);
             response.setErrorMsg("短时间内收到多次请求");
