@@ -1,6 +1,7 @@
 package com.garnevio.xiangyue.checkUpdate
 
 import android.view.View
+import com.garnevio.xiangyue.checkUpdate.toggleCityVisible as toggleCityVisibleOnServer
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.graphics.Color
@@ -106,9 +107,7 @@ class GSSettingVMActivity : BaseMvvmActivity<GSSettingViewModel>() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             //exception 全局处理，不被crash
         }) {
-            if (withContext(Dispatchers.IO) { toggleCityVisibleResult() }.isSuccess()) {
-                SharedPrefsHelper.getInstance().put(SharedPrefsHelper.PrefKeys.openCityVisible, value = isOpen)
-            }
+            toggleCityVisibleOnServer(isOpen)
         }
     }
 
