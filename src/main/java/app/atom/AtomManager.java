@@ -2,8 +2,6 @@ package app.atom;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -802,15 +800,10 @@ public class AtomManager {
 
         Logger2.info(TAG, "initAtomWithoutSzlm", new Object[0]);
 
-        // An Activity or Service is replaced by its application context when there is one, because
-        // the singleton outlives both.
-        if ((context instanceof Activity) || (context instanceof Service)) {
-            Context appContext = context.getApplicationContext();
-            this.context = (appContext != null) ? appContext : context;
-        } else {
-            Context appContext = context.getApplicationContext();
-            this.context = (appContext != null) ? appContext : context;
-        }
+        // Any context is replaced by its application context when there is one, because the
+        // singleton outlives it.
+        Context appContext = context.getApplicationContext();
+        this.context = (appContext != null) ? appContext : context;
         prefs = this.context.getSharedPreferences("atom_sp",
                 Context.MODE_PRIVATE);
 

@@ -63,11 +63,6 @@ class VideoListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        if (view != null) videoView.release()
-        super.onDestroy()
-    }
-
     override fun onPause() {
         super.onPause()
         // 标记fragment已不可见

@@ -56,7 +56,6 @@ public class AudioRecorder {
             recorder.setOutputFile(currentFilePath);
             recorder.prepare();
             recorder.start();
-            mediaRecorder = recorder;
             if (callback != null) {
                 callback.onRecordStart();
                 callback.onRecordReset();

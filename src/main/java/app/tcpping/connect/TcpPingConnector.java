@@ -41,11 +41,6 @@ public class TcpPingConnector {
         this.stateListener = stateListener;
     }
 
-    private void onConnected(@NonNull String host, int port, @NonNull ConnectCallback callback, long cost) {
-        stateListener.onConnectSuccess(host, port, cost);
-        callback.onConnected(future.channel(), host, port, cost);
-    }
-
     private void onConnected(@NonNull Channel channel, @NonNull String host, int port, @NonNull ConnectCallback callback, long cost) {
         stateListener.onConnectSuccess(host, port, cost);
         callback.onConnected(channel, host, port, cost);
