@@ -45,6 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -154,7 +155,7 @@ class MicroblogEditVMActivity : BaseActivity() {
             // 0 is success. Any code not listed falls through to showing the server's error_msg.
             when (result.dm_error) {
                 0 -> {
-                    Thread.sleep(500)
+                    delay(500)
                     ToastUtils.show("发布成功")
                     // The event is posted before finishing, so screens subscribed on EventBus hear
                     // of the new post.

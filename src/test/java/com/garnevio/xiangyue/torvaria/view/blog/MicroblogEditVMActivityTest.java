@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.SocialLogin;
 
@@ -56,7 +58,10 @@ public class MicroblogEditVMActivityTest {
         assertTrue(edit.findViewById(R.id.include_tv_right).isEnabled());
 
         edit.findViewById(R.id.include_tv_right).performClick();
-        SocialLogin.await(edit::isFinishing);
+        SocialLogin.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page closes half a second after a publish
+            return edit.isFinishing();
+        });
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         MyMicroblogVMActivity mine = open("/user/my_microblog", MyMicroblogVMActivity.class);
