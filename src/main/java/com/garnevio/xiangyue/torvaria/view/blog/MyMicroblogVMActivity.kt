@@ -148,17 +148,17 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
                 activity.initRecyleView()
             }
             // Both branches store the returned cursor for the next page; when the result or its
-            // cursor is null, toString() stores the text "null" instead.
+            // cursor is null, the current cursor is kept.
             if (activity.list?.isEmpty() != false) {
                 activity.emptyView.visibility = View.VISIBLE
                 val microBlogListResult: MicroBlogListResult? =
                     response.data as MicroBlogListResult?
-                activity.cursor = microBlogListResult?.cursor.toString()
+                activity.cursor = microBlogListResult?.cursor?.toString() ?: activity.cursor
             } else {
                 activity.emptyView.visibility = View.GONE
                 val microBlogListResult: MicroBlogListResult? =
                     response.data as MicroBlogListResult?
-                activity.cursor = microBlogListResult?.cursor.toString()
+                activity.cursor = microBlogListResult?.cursor?.toString() ?: activity.cursor
             }
             activity.adapter?.notifyDataSetChanged()
             // true is passed only when the server reports has_more == false; null data or a null
