@@ -86,7 +86,7 @@ class GSUserChatTextActivity : BaseActivity() {
         lifecycleScope.launch(DeleteErrorHandler(CoroutineExceptionHandler)) {
             val result = withContext(Dispatchers.IO) { userApi.deleteChatText(ChatDel(UserManager.getInstance().uid, chatText.id)) }
             if (result.isSuccess()) {
-                presenter.removeItem(position)
+                presenter.removeItem(presenter.items.indexOfFirst { it.chatText.id == chatText.id })
                 if (presenter.items.isEmpty()) errorView.visibility = View.VISIBLE
             } else {
                 ToastUtils.show(result.error_msg ?: getString(R.string.delete_fail))
