@@ -138,6 +138,8 @@ class GSUserChatVideoAcitivity : BaseActivity() {
                     // An empty list shows the empty view and hides the tip; a null data field
                     // changes nothing.
                     if(data.size==0){
+                        piclist.clear()
+                        ChatVideoAdapter.notifyDataSetChanged()
                         emptyView.visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
                     }else{
