@@ -141,6 +141,7 @@ class ActivityAuthentication : BaseActivity() {
             } else if (hasNotCertify) {
                 btn_confirm.visibility = View.VISIBLE
                 btn_confirm.isClickable = true
+                btn_confirm.text = getString(R.string.authentication_go)
                 btn_confirm.setBackgroundResource(R.drawable.shape_gradient_25dp_colorff86ee_df6bfb)
                 btn_confirm.setTextColor(resources.getColor(R.color.white))
             } else {
