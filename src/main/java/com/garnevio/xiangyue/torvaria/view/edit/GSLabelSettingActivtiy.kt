@@ -136,7 +136,7 @@ class GSLabelSettingActivtiy : BaseActivity() {
             } else {
                 if (myLableList.contains(lableList[it.first].list[it.second])) {
                     myLableList.remove(lableList[it.first].list[it.second])
-                } else {
+                } else if (myLableList.size < 20) {
                     myLableList.add(lableList[it.first].list[it.second])
                 }
             }
