@@ -567,6 +567,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         // and sets femaleNotGender. If profile is null, every field is skipped silently.
         if (gender == 1) {
             (userInfo.profile as GSProfile?)?.gender = gender
+            femaleNotGender = false
         } else {
             femaleNotGender = true
         }
