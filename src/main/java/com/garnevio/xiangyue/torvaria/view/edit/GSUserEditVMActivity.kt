@@ -1155,7 +1155,7 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
                 // users whose uid is not yet in that string.
                 val submittedUids = SpHelper.getInstance().get(SpHelper.Keys.FEMALE_SUBMIT_UIDS, "")
                 val currentUid = GSUserSdk.getInstance().uid.toString()
-                if (!submittedUids.contains(currentUid) && !GSUserSdk.getInstance().isMale) {
+                if (!submittedUids.split(",").contains(currentUid) && !GSUserSdk.getInstance().isMale) {
                     SpHelper.getInstance().putValue(SpHelper.Keys.FEMALE_SUBMIT_UIDS, submittedUids + currentUid + ",")
                     EventBus.getDefault().post(UserEventMessage("female_submit_info", ""))
                 }
