@@ -102,9 +102,9 @@ class GSUserVideoPreviewActivity : BaseActivity() {
             // 默认选中项
             vp_video.setCurrentItem(defaultPos)
             vp_video.isHorizontalFadingEdgeEnabled = false
-            // Equal to the page count, so every video page stays created instead of being
+            // Equal to the page count (at least one), so every video page stays created instead of being
             // recreated as the user swipes.
-            vp_video.offscreenPageLimit = mFragments.size
+            vp_video.offscreenPageLimit = maxOf(1, mFragments.size)
         }
 
         RxViews.clicks(tv_delete).subscribe {
