@@ -48,7 +48,7 @@ class MyPropViewModel1 : ViewModel() {
                     } else if (res.isError()) {
                         toast.value = res.error()
                     }
-                    loading.value = res.isLoading().not()
+                    loading.value = res.isLoading()
                 }
                 .launchIn(this)
         }
