@@ -238,9 +238,11 @@ class GSOpenGuardActivity : BaseActivity() {
                 return
             }
         }
-        // The handler is empty, so a failed or throwing request ends silently, with no toast and
-        // no state change.
-        lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> }) {
+        // The handler only shows a toast, so a failed or throwing request ends with no state
+        // change.
+        lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable ->
+            ToastUtils.show("网络异常，请确认守护状态后再试")
+        }) {
             val item = getSelectItem()
             if (item != null) {
                 // The client sends the item's gold price along with its id.
@@ -324,7 +326,9 @@ class GSOpenGuardActivity : BaseActivity() {
                 return
             }
         }
-        lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { coroutineContext, throwable ->
+            ToastUtils.show("守护时长加载失败，请稍后重试")
+        }) {
             val response = withContext(Dispatchers.IO) {
                 userApi.getOpenGuardList(peer_uid)
             }
