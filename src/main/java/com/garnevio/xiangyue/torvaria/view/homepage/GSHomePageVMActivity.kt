@@ -746,9 +746,9 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                 }
 
                 if (microblogVMFragment == null) {
-                    // isMale here still holds the value from before this call. The gender switch
-                    // below updates it afterwards, so on the first bind it is false.
-                    microblogVMFragment = MicroblogVMFragment.newInstance(UserManager.getInstance().uid, userInfo.id, isMe, isMale)
+                    // The gender switch below updates isMale only afterwards, so the gender is
+                    // read from userInfo here.
+                    microblogVMFragment = MicroblogVMFragment.newInstance(UserManager.getInstance().uid, userInfo.id, isMe, userInfo.gender == 1)
                     microblogVMFragment?.apply {
                         mFragments.add(this)
                     }
@@ -967,7 +967,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                     }
                 }
                 ClickUtils.clicks(findViewById<TextView>(R.id.tv_edit)).subscribe {
-                    // Accounts flagged in preferences cannot open the editor from this button.
+                    // Accounts flagged in preferences cannot open the editor.
                     if (isProhibitEditInformation) {
                         ToastUtils.show("该账号存在异常，暂时无法进行操作，如有疑问请联系客服")
                         return@subscribe
@@ -975,6 +975,10 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
                     startActivity(Intent(this@GSHomePageVMActivity, GSUserEditVMActivity::class.java))
                 }
                 ClickUtils.clicks(findViewById<TextView>(R.id.tv_hide_edit)).subscribe {
+                    if (isProhibitEditInformation) {
+                        ToastUtils.show("该账号存在异常，暂时无法进行操作，如有疑问请联系客服")
+                        return@subscribe
+                    }
                     startActivity(Intent(this@GSHomePageVMActivity, GSUserEditVMActivity::class.java))
                 }
             }
