@@ -78,11 +78,10 @@ class MicroBlogVMViewModel : GSBaseViewModel() {
     }
 
     /** The next page after [cursor] of the moments of [targetUid], as [uid] sees them. */
-    fun getMicroBlogList(uid: Long, targetUid: Long, cursor: String) {
+    fun getMicroBlogList(uid: Long, targetUid: Long, cursor: String) =
         launch({
             userMoments.value = userApi.getUserMoments(targetUid, cursor)
         }, { toastMessage.value = it.message ?: "" })
-    }
 
     /** Likes [blog] for [uid]. */
     fun insertMicroblog(uid: Long, blog: MicroBlog) {

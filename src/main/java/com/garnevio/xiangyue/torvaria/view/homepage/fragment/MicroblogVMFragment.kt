@@ -16,6 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.PhotoListParams
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.repository.source.api.MicroBlog
 import com.garnevio.xiangyue.torvaria.R
+import kotlinx.coroutines.Job
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -30,6 +31,8 @@ class MicroblogVMFragment : Fragment() {
     private var cursor = ""
     private var myUid = 0L
     private var userId = 0L
+    private var loadJob: Job? = null
+    private var pendingDelete = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_home_microblog, container, false)
@@ -46,6 +49,7 @@ class MicroblogVMFragment : Fragment() {
                     onCancel = { it.dismiss() }, confirmText = "确定", onConfirm = {
                         it.dismiss()
                         if (position < microBlogs.size) {
+                            pendingDelete = position
                             viewModel.deleteMicroblog(myUid, position, microBlogs[position].moment_id)
                         }
                     })
@@ -64,12 +68,14 @@ class MicroblogVMFragment : Fragment() {
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (!recyclerView.canScrollVertically(1) && cursor.isNotEmpty()) {
-                    viewModel.getMicroBlogList(myUid, userId, cursor)
+                if (loadJob?.isActive != true && !recyclerView.canScrollVertically(1) && cursor.isNotEmpty()) {
+                    loadJob = viewModel.getMicroBlogList(myUid, userId, cursor)
                 }
             }
         })
+        val stale = viewModel.blogListData().value
         viewModel.blogListData().observe(viewLifecycleOwner) { response ->
+            if (response === stale) return@observe
             val page = response.data
             if (response.isSuccess() && page != null) {
                 page.list?.let { microBlogs.addAll(it) }
@@ -81,7 +87,8 @@ class MicroblogVMFragment : Fragment() {
         viewModel.insertBlogData().observe(viewLifecycleOwner) { adapter?.setAgreeAnimationPosition(it, true) }
         viewModel.updateBlogData().observe(viewLifecycleOwner) { adapter?.setAgreeAnimationPosition(it, false) }
         viewModel.deleteData().observe(viewLifecycleOwner) {
-            if (it < microBlogs.size) {
+            if (it == pendingDelete && it < microBlogs.size) {
+                pendingDelete = -1
                 microBlogs.removeAt(it)
                 adapter?.notifyDataSetChanged()
             }
@@ -104,7 +111,8 @@ class MicroblogVMFragment : Fragment() {
         microBlogs.clear()
         adapter?.notifyDataSetChanged()
         cursor = ""
-        viewModel.getMicroBlogList(myUid, userId, "")
+        loadJob?.cancel()
+        loadJob = viewModel.getMicroBlogList(myUid, userId, "")
     }
 
     companion object {
