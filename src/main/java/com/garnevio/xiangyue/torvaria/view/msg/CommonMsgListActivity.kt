@@ -166,6 +166,8 @@ class CommonMsgListActivity : BaseActivity() {
             return
         }
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
+            isUpload = false
+            ToastUtils.show("添加失败，请重试")
         }) {
             isUpload = true
             val resp = withContext(Dispatchers.IO) {
