@@ -41,10 +41,12 @@ class GSTaskActivity : BaseActivity() {
                 removeFromStack()
                 finish()
             }
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_container, TaskFragment())
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_container, TaskFragment())
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
