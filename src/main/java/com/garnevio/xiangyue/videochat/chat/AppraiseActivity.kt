@@ -132,7 +132,7 @@ class AppraiseActivity : BaseActivity() {
     }
 
     private fun commit(callId: String) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.show("提交失败，请重试") }) {
             // Track types used here: 0 for the close button, 1 for confirming with nothing
             // selected, 2 for a successful submission with the reason id.
             if (selectId == -1) { //没有选中状态直接关闭
