@@ -109,6 +109,7 @@ class FloatingWindowService : Service() {
     private fun stopLittlePlay() {
         val plVideoTextureView = this.plVideoTextureView
         if (plVideoTextureView != null) {
+            params?.peerStreamId?.let { streamOperator.stopPullStream(it) }
         }
         // Stopping the service runs onDestroy, which removes the window, disposes the timer,
         // clears syncPending and unregisters the long-connection listener.
