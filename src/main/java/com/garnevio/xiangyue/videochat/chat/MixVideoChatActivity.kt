@@ -5,14 +5,17 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.appraise.coroutine.CallManager
 import app.appraise.coroutine.CallTimerObserver
 import app.appraise.coroutine.CallViewModel
 import app.appraise.coroutine.SvgaVideoCallback
+import app.appraise.coroutine.TaskViewRemovalCallback
 import app.appraise.coroutine.VideoChatViewModel
 import app.base.AppGlobals
 import app.common.user.UserManager
@@ -62,6 +65,7 @@ import m.app.util.GsonProvider
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.java.KoinJavaComponent.inject
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -406,8 +410,11 @@ class MixVideoChatActivity : BaseActivity() {
             return
         }
         playingGift = true
-        val view = Ref.ObjectRef<SVGAImageView>().apply { element = findViewById(R.id.svga_gift) }
-        SVGAParser.shareParser().decodeFromAssets(name, SvgaVideoCallback(view, this))
+        // Each gift gets its own view, which its callback takes off the screen when the animation ends.
+        val view = Ref.ObjectRef<SVGAImageView>().apply { element = SVGAImageView(this@MixVideoChatActivity) }
+        findViewById<ConstraintLayout>(R.id.rootView).addView(view.element, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view.element.callback = TaskViewRemovalCallback(this, view)
+        SVGAParser.shareParser().decodeFromURL(URL(name), SvgaVideoCallback(view, this))
     }
 
     fun onSvgaEnd() {
@@ -495,6 +502,7 @@ class MixVideoChatActivity : BaseActivity() {
     }
 
     private fun finishCallScreen() {
+        if (!finishing) releaseStream {}
         finishing = true
         finishThisActivity()
     }
