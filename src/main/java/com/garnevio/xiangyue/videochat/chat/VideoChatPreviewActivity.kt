@@ -515,6 +515,13 @@ class VideoChatPreviewActivity : BaseActivity() {
         super.onDestroy()
         // Drops any pending messages so none run after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        if (!finished) {
+            streamOperator.stopPreview()
+            streamOperator.release {}
+        }
     }
 
     override fun onResume() {
