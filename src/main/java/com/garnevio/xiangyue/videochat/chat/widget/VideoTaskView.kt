@@ -37,6 +37,7 @@ class VideoTaskView @JvmOverloads constructor(
         // maximum. For example, 3 levels and a max of 600 give space 120 and markers at 120, 360
         // and 600. Integer division can leave the last marker slightly below the maximum.
         val space: Int = progressView.maxProgress / (config.size * 2 - 1)
+        levelProgressPosition.clear()
         config.forEachIndexed { index, reward ->
             levelProgressPosition.add(LevelBean(reward.left_interval, (index * 2 + 1) * space))
         }
@@ -142,6 +143,7 @@ class VideoTaskView @JvmOverloads constructor(
 
     private fun initConfig(config: List<RewardConfigBean>, vipIcon: Int) {
         llConfig.removeAllViews()
+        llScale.removeAllViews()
         // Labels are added highest reward first. Spacers of weight 1 sit between labels, with 0.5
         // under the lowest one. This mirrors the marker spacing of space from the bottom and 2 *
         // space between levels.
