@@ -178,7 +178,8 @@ class RainPacketView @JvmOverloads constructor(
         }
         // Caps the pool at 51 items by recycling and dropping the oldest entry first.
         if (mBitmapRecycleList.size > 50) {//移除过多无用的项
-            if (mBitmapRecycleList[0].bitmap?.isRecycled == false) {
+            val oldest = mBitmapRecycleList[0].bitmap
+            if (oldest?.isRecycled == false && oldest !== redPacketBitmap && oldest !== giftBagBitmap) {
                 mBitmapRecycleList[0].bitmap?.recycle()
             }
             mBitmapRecycleList.removeAt(0)
@@ -192,7 +193,7 @@ class RainPacketView @JvmOverloads constructor(
     private fun recycle() {
         if (mBitmapList.size > 0) {
             mBitmapList.forEach {
-                if (it.bitmap?.isRecycled == false) {
+                if (it.bitmap?.isRecycled == false && it.bitmap !== redPacketBitmap && it.bitmap !== giftBagBitmap) {
                     it.bitmap?.recycle()
                 }
             }
@@ -200,7 +201,7 @@ class RainPacketView @JvmOverloads constructor(
         }
         if (mBitmapRecycleList.size > 0) {
             mBitmapRecycleList.forEach {
-                if (it.bitmap?.isRecycled == false) {
+                if (it.bitmap?.isRecycled == false && it.bitmap !== redPacketBitmap && it.bitmap !== giftBagBitmap) {
                     it.bitmap?.recycle()
                 }
             }
@@ -294,7 +295,7 @@ class RainPacketView @JvmOverloads constructor(
         { acc, next, bounds ->
             val target = if (next.top <= acc.top) next else acc
             val t = target.top - bounds.height().absoluteValue
-            if (t>dmHeight){
+            if (t>-dmHeight){
                 target.top=t
                 target
             }else null
@@ -368,7 +369,7 @@ class RainPacketView @JvmOverloads constructor(
             }
             //设置 y 偏移
             item.dragOffsetY = if (item.padding == TYPE_RED_PACKET) {
-                mRandom.nextInt(mYRandom) + mYOffset
+                if (mYRandom > 0) mRandom.nextInt(mYRandom) + mYOffset else mYOffset
             } else {
                 giftBagSpeed
             }
@@ -384,7 +385,7 @@ class RainPacketView @JvmOverloads constructor(
     /**
      * Each frame moves every item by its drag offsets, draws it, and calls invalidate() again, so
      * the animation runs only while running is true. When the last item has left the view, running
-     * turns false and the following frame recycles every bitmap.
+     * turns false and the following frame recycles every bitmap but the shared ones.
      */
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
