@@ -32,6 +32,7 @@ class RainPacketViewGroup @JvmOverloads constructor(
     var redPacketTitle: String? = null
     var redPacketRainFinishListener: (() -> Unit)? = null
     private var countdown: Job? = null
+    private var startJob: Job? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_red_packet_rain, this, true)
@@ -65,7 +66,7 @@ class RainPacketViewGroup @JvmOverloads constructor(
         redPacketData.mAmount = amount
         redPacketData.giftBagNum = giftBagNum
         val packet = BitmapFactory.decodeResource(resources, R.drawable.red_packet)
-        flow<Int> { collectRainCountdown(this, packet to null) }
+        startJob = flow<Int> { collectRainCountdown(this, packet to null) }
             .onEach { onCountdownStep(it, scope) }
             .catch { onCountdownError() }
             .launchIn(scope)
@@ -80,6 +81,8 @@ class RainPacketViewGroup @JvmOverloads constructor(
 
     /** Stops the falling packets. */
     fun clearRainState() {
+        startJob?.cancel()
+        countdown?.cancel()
         redPacketData.stop()
     }
 }
