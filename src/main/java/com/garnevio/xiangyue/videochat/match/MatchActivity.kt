@@ -150,8 +150,8 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
         }
         viewModel.pairingAsk.observe(this@MatchActivity) {
             if (it != null) {
-                // 40007 sends the user to recharge, 40006 shows the server tip from data, and any
-                // other nonzero code shows the error message.
+                // 40007 sends the user to recharge, 40006 shows the server tip from data, 40026 is
+                // handled like success, and any other nonzero code shows the error message.
                 if (it.dm_error == 40007) {
                     ToastUtils.showError(it.error_msg)
                     goRecharge()
@@ -159,7 +159,7 @@ class MatchActivity : BaseMvvmActivity<PairViewModel>() {
                     it.data?.let {data ->
                         data.tip?.let { ToastUtils.showError(it) }
                     }
-                } else if (it.dm_error != 0) {
+                } else if (it.dm_error != 0 && it.dm_error != 40026) {
                     ToastUtils.showError(it.error_msg)
                 } else if (it.isSuccess || it.dm_error == 40026) {
                     it.data?.let {
