@@ -307,7 +307,7 @@ class WebViewFragment : BaseFragment() {
         webView?.settings?.setCacheMode(2)
         webView?.settings?.setBlockNetworkImage(false)
         if (Build.VERSION.SDK_INT >= 21) {
-            webView?.settings?.setMixedContentMode(0)
+            webView?.settings?.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         val url = arguments?.getString(KEY_URL)
         if (isAtom) {
@@ -454,13 +454,13 @@ class WebViewFragment : BaseFragment() {
                 webView?.reload()
                 return
             }
-        } else if (pref.get(PrefStore.PrefKeys.hasCheckPrivacy, false) && url == H5Urls.instance.userInviteInfoUrl) {
+        } else if (pref.get(PrefStore.PrefKeys.hasCheckPrivacy, false) && url == H5Urls.instance.userInviteInfoYuanyuanUrl) {
             if (isInit) {
                 webView?.reload()
                 return
             }
         }
-
+        isInit = true
     }
 
     override fun onAttach(context: Context) {
