@@ -145,7 +145,7 @@ public class PatchExecutor implements Runnable {
 
             } else {
                 mPatchCallBack.onLogging("patch download failed! exception: patch not exist!");
-                mPatchCallBack.onPatchDownload(true, patch, "patch download failed! exception: patch not exist!");
+                mPatchCallBack.onPatchDownload(false, patch, "patch download failed! exception: patch not exist!");
                 /**patch hotfix download failed start------------------------------------------------------------------------------------*/
                 uploadDownloadLog(patch, 0, 1001, "patch not exist!", used);
                 /**patch hotfix error download end------------------------------------------------------------------------------------*/
@@ -153,7 +153,7 @@ public class PatchExecutor implements Runnable {
             }
         } catch (Throwable t) {
             mPatchCallBack.onLogging("patch download failed! exception: " + t.getMessage());
-            mPatchCallBack.onPatchDownload(true, patch, "patch download failed! exception: " + t.getMessage());
+            mPatchCallBack.onPatchDownload(false, patch, "patch download failed! exception: " + t.getMessage());
             long used = System.currentTimeMillis() - startDownloadTime;
             /**patch hotfix download failed start------------------------------------------------------------------------------------*/
             uploadDownloadLog(patch, 0, 1002, t.getMessage(), used);
@@ -605,7 +605,7 @@ public class PatchExecutor implements Runnable {
                         if (null != fileNameExistingSoList && fileNameExistingSoList.length > 0) {
                             needCopyFiles = false;
                             for (File existingSo : fileNameExistingSoList) {
-                                String existingSoFileName = existingSo.getPath();
+                                String existingSoFileName = existingSo.getName();
                                 String mdFiveValue = PatchUtils.getMD5(existingSo);
                                 //补丁里存在当前目录名, 且md5跟已经存在的md5不一致
                                 if (fileNameMd5.containsKey(existingSoFileName) && !TextUtils.equals(mdFiveValue, fileNameMd5.get(existingSoFileName))) {
@@ -767,6 +767,12 @@ public class PatchExecutor implements Runnable {
                                 }
                             }
                         }
+                    } else {
+                        mPatchCallBack.onLogging("flutter res load failed!");
+                        resLoadErrorMsg = "flutter lib not exist!";
+                        mPatchCallBack.onPatchApplied(false, patch, "flutter resource load failed! exception: " + resLoadErrorMsg);
+                        uploadApplyLog(patch, 0, 1012, resLoadErrorMsg, System.currentTimeMillis() - startApplyTime);
+                        PatchManager.getInstance().rollbackSync(patch, mPatchCallBack);
                     }
                 }
 
