@@ -202,7 +202,7 @@ public class PatchUtils {
                 ZipEntry ze = e.nextElement();
                 if (null != ze && !ze.isDirectory()) {
                     String entryName = ze.getName();
-                    if (TextUtils.isEmpty(entryName) || !entryName.startsWith("lib/" + primaryCpuAbi)) {
+                    if (TextUtils.isEmpty(entryName) || !entryName.startsWith("lib/" + primaryCpuAbi + "/")) {
                         continue;
                     }
                     PatchFileInfo info = getFileInfo(entryName);
@@ -487,7 +487,7 @@ public class PatchUtils {
                 realName = names[0];
             } else if (count >= 4) {
                 shortExt = names[1];
-                int extIndex = fullName.indexOf(shortExt);
+                int extIndex = fullName.indexOf("." + shortExt) + 1;
                 realName = fullName.substring(0, extIndex - 1);
             }
             info.fullFileName = fullName;
