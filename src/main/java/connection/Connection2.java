@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.config5.ConfigurationManager;
@@ -317,6 +318,7 @@ public class Connection2 {
         }
         // Outside the lock and queued, so listener cleanup finishes some time after close returns.
         shutdown();
+        executor.shutdown();
     }
 
     public void send(@NonNull Packet packet, @NonNull ConnCallback callback) {
@@ -356,7 +358,11 @@ public class Connection2 {
      * rethrown or logged here.
      */
     private void runAsync(@NonNull Runnable task) {
-        executor.submit(task);
+        try {
+            executor.submit(task);
+        } catch (RejectedExecutionException e) {
+            Logger2.warn(TAG, "executor stopped, task dropped");
+        }
     }
 
     public void removeListener(@NonNull NotifyListener listener) {
