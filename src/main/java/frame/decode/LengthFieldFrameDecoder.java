@@ -46,10 +46,9 @@ public class LengthFieldFrameDecoder implements FrameDecoder {
     @Override
     public int decode(@NonNull ByteBuffer buffer) {
 
-        // Length fields are big-endian; the caller's byte order is put back before the final size
-        // check.
-        ByteOrder order = buffer.order();
-        buffer.order(ByteOrder.BIG_ENDIAN);
+        // Length fields are big-endian; they are read through a view, so the caller's byte order
+        // is never changed.
+        buffer = buffer.duplicate().order(ByteOrder.BIG_ENDIAN);
 
         //长度字段在数据头中，前面字段长度固定
         int bufferIndex = buffer.position();
@@ -81,8 +80,6 @@ public class LengthFieldFrameDecoder implements FrameDecoder {
             frameLength = checkFrameLength(frameLength + trailerLength + actualLengthFieldLen);
 
         }
-
-        buffer.order(order);
 
         if (buffer.remaining() >= frameLength) {
             return (int) frameLength;
