@@ -144,6 +144,7 @@ public final class Packet {
         if (!convertText) {
             this.text = null;
         } else {
+            this.text = null;
             String sBody = Utils.utf8String(this.body);
             if (!TextUtils.isEmpty(sBody)) {
                 try {
@@ -167,7 +168,7 @@ public final class Packet {
             try {
                 text = new JSONObject(s);
             } catch (JSONException e) {
-                // nothing
+                text = null;
             }
         } else {
             text = null;
@@ -212,6 +213,7 @@ public final class Packet {
             if (!convertJson) {
                 this.headJson = null;
             } else {
+                this.headJson = null;
                 String sHead = Utils.utf8String(head);
                 if (!TextUtils.isEmpty(sHead)) {
                     try {
@@ -240,7 +242,7 @@ public final class Packet {
                 try {
                     headJson = new JSONObject(s);
                 } catch (JSONException e) {
-                    // nothing
+                    headJson = null;
                 }
             } else {
                 headJson = null;
