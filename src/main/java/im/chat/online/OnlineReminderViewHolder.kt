@@ -22,7 +22,7 @@ class OnlineReminderViewHolder(view: ItemOtherOnlineReminderModelView) :
         ImageLoadUtils.loadGenderAvatar(
             context,
             data.userMModel?.portrait,
-            if (UserManager.instance.isFemale()) 2 else 1,
+            if (UserManager.instance.isMale()) 2 else 1,
             itemView.findViewById<PortraitView>(R.id.portraitView).portrait
         )
         if (chatSubtitle.isNullOrEmpty()) {
