@@ -16,8 +16,9 @@ class UrlClickableSpan(public val span: URLSpan) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Only all-digit links are handled, as user ids
         if (TextUtils.isDigitsOnly(span.url)) {
+            val userId = span.url?.toLongOrNull() ?: return
             MessageJumper.getService()
-                .jumpToUserInfo(span.url!!.toLong())
+                .jumpToUserInfo(userId)
         }
     }
 
