@@ -23,6 +23,9 @@ class GroupOtherImgViewHolder(view: ItemGroupOtherImgModelView, val portraitClic
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
+    private var defaultImgWidth: Int? = null
+    private var defaultImgHeight: Int? = null
+
     override fun bind(data: ChatImgModel) {
         // When a loaded patch handles bind, none of the view setup below runs.
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 2053, arrayOf(ChatImgModel::class.java),
@@ -39,12 +42,20 @@ class GroupOtherImgViewHolder(view: ItemGroupOtherImgModelView, val portraitClic
 
         ImageLoadUtils.loadRoundedImage(context,data.img,12,itemView.findViewById(R.id.img),R.drawable.shape_place_holder)
 
-        // The size is overridden only when both dimensions are nonzero, so a zero in either leaves
-        // the current layout size.
+        // The size is overridden only when both dimensions are nonzero, so a zero in either restores
+        // the layout's original size.
+        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
+        if (defaultImgWidth == null) {
+            defaultImgWidth = imgParams.width
+            defaultImgHeight = imgParams.height
+        }
         if (data.width != 0 && data.height != 0){
 
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
+        } else {
+            imgParams.width = defaultImgWidth!!
+            imgParams.height = defaultImgHeight!!
         }
 
         itemView.findViewById<PortraitView>(R.id.portraitView).clicks().subscribe {
