@@ -3,6 +3,7 @@ package im.message.api;
 import android.content.Context;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -105,6 +106,13 @@ public class ImageUploadHelper {
                 // 1001 marks a network failure, unlike -510, which marks a parse failure.
                 result.setCode(1001);
                 result.setErrorMsg("network request failed.");
+                Logger2.e(tag, String.format("%s request failed  ==>  %s", url, e));
+                emitter.onNext(result);
+                emitter.onCompleted();
+            } catch (JsonSyntaxException e) {
+                RxResponse<UrlContent> result = new RxResponse<>();
+                result.setCode(-510);
+                result.setErrorMsg("parse json failed.");
                 Logger2.e(tag, String.format("%s request failed  ==>  %s", url, e));
                 emitter.onNext(result);
                 emitter.onCompleted();
