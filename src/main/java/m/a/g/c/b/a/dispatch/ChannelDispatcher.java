@@ -43,11 +43,10 @@ public class ChannelDispatcher implements Dispatcher {
         Backoff backoff = channels.get(key);
         if (backoff == null) {
             backoff = new Backoff(capacity, ratio, limit);
-            // If put replaced an existing entry, the replaced Backoff is reset before it is
-            // dropped.
-            Backoff old = channels.put(key, backoff);
+            // If an entry was stored first by another caller, that Backoff is used instead.
+            Backoff old = channels.putIfAbsent(key, backoff);
             if (old != null) {
-                old.reset();
+                backoff = old;
             }
         }
         return backoff;
