@@ -153,7 +153,30 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
     }
 
     private void scheduleRemoval(@NonNull final String key, long delaySeconds) {
-        executor.schedule(() -> remove(key), delaySeconds, TimeUnit.SECONDS);
+        executor.schedule(() -> removeIfExpired(key), delaySeconds, TimeUnit.SECONDS);
+    }
+
+    private void removeIfExpired(@NonNull String key) {
+        open();
+        if (mmkv == null) {
+            return;
+        }
+        // A key written again since this removal was scheduled is kept until its own ttl elapses.
+        long remaining = remainingMillis(mmkv, key);
+        if (remaining > 0) {
+            scheduleRemoval(key, (remaining + 999) / 1000);
+        } else {
+            remove(key);
+        }
+    }
+
+    private long remainingMillis(@NonNull MMKV mmkv, @NonNull String key) {
+        String formatValue = mmkv.h(key);
+        AgedEntry agedEntry = TextUtils.isEmpty(formatValue) ? null : AgedEntry.fromStorageValue(key, formatValue);
+        if (agedEntry == null) {
+            return 0;
+        }
+        return AgedEntry.timestampOf(agedEntry) + AgedEntry.ttlOf(agedEntry) * 1000 - System.currentTimeMillis();
     }
 
     /**
@@ -176,8 +199,8 @@ public class MmkvExpiringStore implements ExpiringStore<String> {
     public boolean contains(@NonNull String item) {
         open();
         if (mmkv != null) {
-            // Presence only. An expired key still counts until its removal has run.
-            return mmkv.contains(item);
+            // An expired key does not count, even before its removal has run.
+            return mmkv.contains(item) && remainingMillis(mmkv, item) > 0;
         }
         return false;
     }
