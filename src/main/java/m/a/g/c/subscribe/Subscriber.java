@@ -37,8 +37,10 @@ public class Subscriber extends BaseSubscriber {
     public void doSubscribe(@NonNull Connection2 conn, @Nullable ConnCallback callback) {
         // A non-null connection means an earlier subscription is active. Both handlers are
         // unsubscribed before they are reused for the new connection.
-        if (connection != null) {
+        Connection2 oldConn = connection;
+        if (oldConn != null) {
             // 清理之前的订阅
+            oldConn.removeListener(listener);
             subscribeStore.doUnsubscribe(null);
             channelHolder.doUnsubscribe(null);
         }
