@@ -20,6 +20,6 @@ public class OutboundListener implements SessionRegistry.SessionListener {
     @Override
     public void onAdd(@NonNull ConnChannel channel) {
         // 对该通道发送订阅命令
-        SubscribeHandler.requestOnChannel(owner, channel, SubscribeParams.UNSUBSCRIBE_CMD, null);
+        SubscribeHandler.requestOnChannel(owner, channel, SubscribeParams.SUBSCRIBE_CMD, null);
     }
 }
