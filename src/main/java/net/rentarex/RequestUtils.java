@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -55,7 +56,7 @@ public class RequestUtils {
                 String[] split1 = param.split("=");
                 String key = split1[0];
                 if (params.containsKey(key)) {
-                    url = url.replaceFirst("\\$", String.valueOf(params.get(key)));
+                    url = url.replaceFirst("\\$", Matcher.quoteReplacement(String.valueOf(params.get(key))));
                     params.remove(key);
                 }
             }
