@@ -22,10 +22,11 @@ public class PackageInfoUtils {
     public static final long INVALID_TIME = -1L;
 
     /**
-     * Process-wide cache of the stored history. -1 means not loaded, so while nothing is stored
-     * the preferences are read again on every call.
+     * Process-wide cache of the stored history, read from the preferences once per process.
+     * -1 means nothing was stored when it was read.
      */
     public static long cachedUpdateInstallHistory = -1L;
+    private static boolean historyLoaded = false;
     public static boolean historyRecorded = false;
 
     /** 判断最后更新时间是否与上次记录的不同，没有记录或不同就返回true，否则返回false **/
@@ -118,10 +119,11 @@ public class PackageInfoUtils {
     }
 
     public static long getUpdateInstallHistory(@NonNull Context context) {
-        if (!isValidTime(cachedUpdateInstallHistory)) {
+        if (!historyLoaded) {
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
                 cachedUpdateInstallHistory = prefs.getLong(KEY_UPDATE_INSTALL_HISTORY, INVALID_TIME);
+                historyLoaded = true;
             }
         }
         return cachedUpdateInstallHistory;
