@@ -176,6 +176,11 @@ class RadarDetectExecutor(
                                  val onFinish: () -> Unit) : Runnable {
 
         override fun run() {
+            if (executor.isStop) {
+                Logger2.e(TAG, "终止拨测执行")
+                onFinish()
+                return
+            }
             // No hasNext check is needed here: this runnable is only scheduled after
             // executeSchedule has seen hasNext return true.
             val task = taskIterator.next()
