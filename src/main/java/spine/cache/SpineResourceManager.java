@@ -175,7 +175,7 @@ public class SpineResourceManager {
         }
         int lastSlash = path.lastIndexOf("/");
         int lastPoint = path.lastIndexOf(".");
-        if (lastSlash == -1 || lastPoint == -1) {
+        if (lastSlash == -1 || lastPoint == -1 || lastPoint < lastSlash) {
             return null;
         }
         return path.substring(lastSlash + 1, lastPoint);
@@ -197,6 +197,9 @@ public class SpineResourceManager {
             return;
         }
         String[] children = file.list();
+        if (children == null) {
+            return;
+        }
         for (int i = 0; i < children.length; i++) {
             File toBeDeleted = null;
             if (sPath.endsWith(File.separator)) {
@@ -212,6 +215,7 @@ public class SpineResourceManager {
                 deleteRecursively(sPath + "/" + children[i]);
             }
         }
+        file.delete();
     }
 
     /**
@@ -232,7 +236,7 @@ public class SpineResourceManager {
         if (PatchProxy.proxy(new Object[]{spineInfo, listener}, this, changeQuickRedirect, false, 7992, new Class[]{SpineExtraModel.class, DownloadCompleteListener.class}, Void.class).isSupported) {
             return;
         }
-        if (listener == null) {
+        if (listener == null || spineInfo == null) {
             downloadSpine(spineInfo);
             return;
         }
