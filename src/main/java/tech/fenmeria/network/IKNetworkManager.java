@@ -597,11 +597,12 @@ public class IKNetworkManager {
         }
         source = body.source();
         try {
-            // Buffers the entire body. If this throws, only the bytes already buffered are
-            // decoded.
+            // Buffers the entire body. If this throws, an empty string is returned instead of a
+            // partial body, so no parser takes it for a whole answer.
             source.request(Long.MAX_VALUE); // request the entire body.
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         buffer = source.buffer();
 
