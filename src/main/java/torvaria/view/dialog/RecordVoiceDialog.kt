@@ -144,7 +144,7 @@ class RecordVoiceDialog(currentActivity: AppCompatActivity) : BaseDialog(current
                     uploadVoice(File(voicePath))
                 }
             }
-            if (!recording) {
+            if (recording) {
                 recording = false
                 AudioPlayer.pause()
                 disposable?.dispose()
