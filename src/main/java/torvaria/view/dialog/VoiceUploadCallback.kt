@@ -17,6 +17,7 @@ internal class VoiceUploadCallback(
     override fun onFailure() {
         // Cleared on both paths so another upload can start.
         recordDialog.uploading = false
+        recordDialog.waitUploadDialog.dismiss()
         // voicePath is emptied after success, so a later failure shows no toast.
         if (recordDialog.voicePath.isEmpty()) return
         ToastUtils.show("上传失败")
@@ -42,7 +43,7 @@ internal class VoiceUploadCallback(
                 (activity as GSUserVoiceRecordActivity).onVoiceUploaded(bean)
         }
         recordDialog.voicePath = ""
-        // waitUploadDialog is dismissed only on success.
+        // waitUploadDialog is dismissed on success and on failure.
         recordDialog.waitUploadDialog.dismiss()
     }
 }
