@@ -54,7 +54,7 @@ public class MemoryChunk extends StorageChunk {
 
   @Override
   @NonNull
-  public List<String> keys() {
+  public synchronized List<String> keys() {
     return new ArrayList<>(entries.keySet());
   }
 
@@ -114,10 +114,14 @@ public class MemoryChunk extends StorageChunk {
     Map<String, String> extractMap = new HashMap<>();
     Iterator<String> iterator = entries.keySet().iterator();
     int index = 0;
-    while (iterator.hasNext() && fromIndex <= index && index <= toIndex) {
+    while (iterator.hasNext() && index <= toIndex) {
       String key = iterator.next();
       if (key == null) {
         iterator.remove();
+        continue;
+      }
+      if (index < fromIndex) {
+        index++;
         continue;
       }
       String content = entries.get(key);
