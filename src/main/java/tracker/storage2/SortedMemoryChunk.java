@@ -44,7 +44,7 @@ public class SortedMemoryChunk extends MemoryChunk {
 
   /**
    * Positions refer to sortedKeys, so this takes a slice by timestamp rather than by map order.
-   * The new chunk's key list comes out newest first.
+   * The new chunk's key list comes out oldest first.
    */
   @Override
   @NonNull
@@ -58,7 +58,7 @@ public class SortedMemoryChunk extends MemoryChunk {
     for (; toIndex >= fromIndex; toIndex--) {
       String key = sortedKeys.remove(toIndex);
       String content = entries.remove(key);
-      newSortedKeys.add(key);
+      newSortedKeys.add(0, key);
       newEntries.put(key, content);
     }
     MemoryChunk parent = this;
