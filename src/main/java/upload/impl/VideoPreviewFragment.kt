@@ -59,7 +59,7 @@ class VideoPreviewFragment: BaseFragment() {
         bt_comfirm.clicks().subscribe { onConfirmClick() }
 
         waitUploadDialog = UploadWaitDialog(requireContext())
-        uploadManager.resultLiveData.observe(this) {
+        if (!uploadManager.resultLiveData.hasObservers()) uploadManager.resultLiveData.observe(this) {
             onUploadResult(it as Resource<String?>?)
         }
     }
@@ -136,9 +136,8 @@ class VideoPreviewFragment: BaseFragment() {
     }
 
     fun uploadCertVideo(url: String) {
-        // The empty handler swallows any exception from the request, so a thrown error shows
-        // neither toast and does not call onUploadSuccess.
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // A thrown error from the request shows the failure toast and does not call onUploadSuccess.
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.show("上传失败") }) {
             val result = withContext(Dispatchers.IO) {
                 videoRepository.uploadCertVideo(UploadCertVideo(url))
             }
@@ -153,7 +152,7 @@ class VideoPreviewFragment: BaseFragment() {
     }
 
     fun uploadVideo(url: String) {
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> ToastUtils.show("上传失败") }) {
             val result = withContext(Dispatchers.IO) {
                 videoRepository.upLoadChat(UpLoadChat(userUid, url))
             }
