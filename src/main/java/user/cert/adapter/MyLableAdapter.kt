@@ -48,17 +48,23 @@ class MyLableAdapter(var context: Context, var list: MutableList<Lable>) : Recyc
             return
         }
         holder.textView.text = list[position].name
-        // Clicking anywhere in the container reports a delete, carrying the position captured at
-        // this bind, not a current lookup.
-        RxViews.clicks(holder.container).subscribe {
-            onItemDelClickListener?.onItemDelClick(position)
-        }
     }
 
     inner class ViewHold(view: View) : RecyclerView.ViewHolder(view) {
         var textView: TextView = view.findViewById(R.id.tv_item_my_lable)
         var delImage: ImageView = view.findViewById(R.id.iv_lable_del)
         var container: ConstraintLayout = view.findViewById(R.id.cl_my_lable)
+
+        init {
+            // Clicking anywhere in the container reports a delete, carrying the holder's current
+            // adapter position at click time.
+            RxViews.clicks(container).subscribe {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    onItemDelClickListener?.onItemDelClick(pos)
+                }
+            }
+        }
     }
 
     interface OnItemClickListener {
