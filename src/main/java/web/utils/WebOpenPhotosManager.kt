@@ -32,7 +32,8 @@ class WebOpenPhotosManager {
 		val i = Intent(Intent.ACTION_GET_CONTENT)
 		i.addCategory(Intent.CATEGORY_OPENABLE)
 
-		i.type = "image/*,video/*"
+		i.type = "*/*"
+		i.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
 
 		val chooserIntent = Intent(Intent.ACTION_CHOOSER)
 		chooserIntent.putExtra(Intent.EXTRA_INTENT, i)
