@@ -227,9 +227,9 @@ public class WechatManager {
                     if (stateMatches) {
                         callback.onSuccess(response);
                     } else {
-                        // A success whose state does not match is reported as auth failed, not
-                        // passed on.
-                        callback.onError(WechatErrorCodes.ERR_AUTH_FAILED, WechatErrorMessages.getAuthFailedMessage());
+                        // A success whose state does not match is dropped, so the pending callback
+                        // still waits for its own result.
+                        Logger2.debug(TAG, "Ignoring auth response with unexpected state");
                     }
                 }
             }
