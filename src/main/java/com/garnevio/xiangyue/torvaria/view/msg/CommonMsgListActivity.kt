@@ -139,9 +139,8 @@ class CommonMsgListActivity : BaseActivity() {
             }
             if (resp.isSuccess()) {
                 ToastUtils.show("删除成功")
-                // position is the one passed when the item was clicked. The row is dropped only
-                // after the server confirms the delete.
-                adapter?.data?.removeAt(position)
+                // The row is dropped only after the server confirms the delete.
+                adapter?.data?.removeAll { it.id == item.id }
                 adapter?.notifyDataSetChanged()
                 // Removing the last entry switches back to the empty view.
                 if ((adapter?.data?.size ?: 0) == 0) {
