@@ -26,6 +26,9 @@ class MyImgHolder(
     val onResend: (String, Long) -> Unit
 ) :
     ImChatItemHolder<ItemMyImgModelView, MyImgMessage>(view) {
+    private var defaultImgWidth: Int? = null
+    private var defaultImgHeight: Int? = null
+
     /**
      * Defaults to a no-op, so add and remove on statusView never need a null check. Replacing it
      * does not detach the previous listener, because removal always uses the current value.
@@ -61,11 +64,19 @@ class MyImgHolder(
                 itemView.findViewById<PortraitView>(R.id.portraitView).headBg
             )
         }
-        // A zero width or height keeps the layout's own size. For example, 0x300 leaves both
-        // dimensions unchanged.
+        // A zero width or height gives the layout's own size. For example, 0x300 gives both
+        // dimensions of the layout.
+        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
+        if (defaultImgWidth == null) {
+            defaultImgWidth = imgParams.width
+            defaultImgHeight = imgParams.height
+        }
         if (data.width != 0 && data.height != 0) {
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
+        } else {
+            imgParams.width = defaultImgWidth!!
+            imgParams.height = defaultImgHeight!!
         }
 
         // 1 means sending, so the loading animation starts. The image itself loads the same way in

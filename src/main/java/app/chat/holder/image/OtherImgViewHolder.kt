@@ -22,6 +22,9 @@ import util.ext.setViewGone
  */
 class OtherImgViewHolder(view: ItemOtherImgModelView) :
     ImChatItemHolder<ItemOtherImgModelView, OtherImgMessage>(view) {
+    private var defaultImgWidth: Int? = null
+    private var defaultImgHeight: Int? = null
+
     override fun bind(data: OtherImgMessage) {
         val context = context
         ImageLoadUtils.loadGenderAvatar(
@@ -48,10 +51,18 @@ class OtherImgViewHolder(view: ItemOtherImgModelView) :
         itemView.findViewById<TextView>(R.id.tv_income).clicks().subscribe {
             MoneyRuleDialog.show(context)
         }
-        // The layout's own size is kept unless both dimensions are nonzero.
+        // The layout's own size is used unless both dimensions are nonzero.
+        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
+        if (defaultImgWidth == null) {
+            defaultImgWidth = imgParams.width
+            defaultImgHeight = imgParams.height
+        }
         if(data.width!=0&& data.height!=0) {
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
+        } else {
+            imgParams.width = defaultImgWidth!!
+            imgParams.height = defaultImgHeight!!
         }
         ImageLoadUtils.loadRoundedImage(
             context,
