@@ -83,12 +83,12 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
     var lastX: Float? = null
 
     private fun bindUserInfo() {
-        // Pass 2 when the current user is female, otherwise 1. With no user info, the portrait is
+        // Pass 2 when the current user is male, otherwise 1. With no user info, the portrait is
         // empty.
         ImageLoadUtils.loadGenderAvatar(
             context,
             msg.userInfo?.portrait ?: "",
-            if (UserManager.getInstance().isFemale) 2 else 1,
+            if (UserManager.getInstance().isMale) 2 else 1,
             avatarView
         )
         nameView.text = msg.userInfo.nick ?: ""

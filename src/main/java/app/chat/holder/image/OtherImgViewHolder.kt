@@ -30,7 +30,7 @@ class OtherImgViewHolder(view: ItemOtherImgModelView) :
         ImageLoadUtils.loadGenderAvatar(
             context,
             data.userMModel?.portrait,
-            if (UserManager.instance.isFemale()) 2 else 1,
+            if (UserManager.instance.isMale()) 2 else 1,
             itemView.findViewById<PortraitView>(R.id.portraitView).portrait
         )
         // A null or empty chatSubtitle turns the head background off. Otherwise it is loaded as an
