@@ -16,7 +16,7 @@ class LinkSpan(val span: URLSpan, val dialog: PrivacyUpdateDialog) : ClickableSp
         // A digits-only URL is treated as a user id and opens that profile. Anything else is
         // routed as a URI.
         if (TextUtils.isDigitsOnly(span.url)) {
-            MessageJumper.getService().jumpToProfile(span.url!!.toLong())
+            MessageJumper.getService().jumpToProfile(span.url?.toLongOrNull() ?: return)
         } else {
             UriRouter.route(
                 dialog.context, Uri.parse(span.url)

@@ -54,9 +54,7 @@ class NewServerSystemHolder(
                         SGSchemeManage.execute(context, Uri.parse(data.contentUrl))
                     }
                 } else if (TextUtils.isDigitsOnly(data.contentUrl)) {
-                    // A digit string beyond the Long range makes toLong throw
-                    // NumberFormatException.
-                    jumpService.jumpToHomePage(data.contentUrl!!.toLong())
+                    data.contentUrl!!.toLongOrNull()?.let { jumpService.jumpToHomePage(it) }
 
                 } else {
                     SGSchemeManage.execute(context, Uri.parse(data.contentUrl))
@@ -126,7 +124,7 @@ class NewServerSystemHolder(
                                 SGSchemeManage.execute(context, Uri.parse(data.contentUrl))
                             }
                         } else if (TextUtils.isDigitsOnly(data.contentUrl)) {
-                            jumpService.jumpToHomePage(data.contentUrl!!.toLong())
+                            data.contentUrl!!.toLongOrNull()?.let { jumpService.jumpToHomePage(it) }
                         } else {
                             SGSchemeManage.execute(context, Uri.parse(data.contentUrl))
                         }

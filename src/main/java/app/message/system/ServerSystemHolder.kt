@@ -128,7 +128,7 @@ class ServerSystemHolder(
                     SGSchemeManage.execute(context, Uri.parse(contentUrl))
                 }
             } else if (TextUtils.isDigitsOnly(contentUrl)) {
-                jumpService.jumpToHomePage(contentUrl!!.toLong())
+                contentUrl!!.toLongOrNull()?.let { jumpService.jumpToHomePage(it) }
             } else {
                 SGSchemeManage.execute(context, Uri.parse(contentUrl))
             }

@@ -58,7 +58,7 @@ class MyCustomerServiceSystemHolder constructor(view:ItemMyCustomerServiceSystem
                                  }
                               }else{
                                 if (TextUtils.isDigitsOnly(data.contentUrl)){
-                                    MessageJumper.getService().jumpToHomePage(data.contentUrl!!.toLong())
+                                    data.contentUrl!!.toLongOrNull()?.let { MessageJumper.getService().jumpToHomePage(it) }
                                 }else{
                                     UriRouter.route(context, Uri.parse(data.contentUrl))
                                 }

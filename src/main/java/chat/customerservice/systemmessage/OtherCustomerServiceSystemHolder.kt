@@ -61,7 +61,7 @@ class OtherCustomerServiceSystemHolder constructor(
                                 }
                             } else {
                                 if (TextUtils.isDigitsOnly(data.contentUrl)) {
-                                    MessageJumper.getService().jumpToHomePage(data.contentUrl!!.toLong())
+                                    data.contentUrl!!.toLongOrNull()?.let { MessageJumper.getService().jumpToHomePage(it) }
                                 } else {
                                     UriRouter.route(context, Uri.parse(data.contentUrl))
                                 }
