@@ -42,6 +42,7 @@ import com.garnevio.xiangyue.rmbasecomponent.http.Status
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import kotlin.jvm.internal.Ref
+import java.net.URL
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
 import com.garnevio.xiangyue.imbizcomponent.view.AudioRecorderButton
@@ -484,14 +485,14 @@ abstract class ImChatFragment : Fragment() {
         }
     }
 
-    /** The sent gift's animation (its svga in the app's assets) over the chat, one at a time. */
+    /** The sent gift's animation (its svga_url) over the chat, one at a time. */
     private fun playGift(name: String?) {
         val svga = view?.findViewById<SVGAImageView>(R.id.svga_gift) ?: return
         if (name.isNullOrEmpty() || animationPlaying) return
         animationPlaying = true
         svga.callback = PlayerCallback(this)
         val ref = Ref.ObjectRef<SVGAImageView?>().apply { element = svga }
-        SVGAParser.shareParser().decodeFromAssets(name, TrackedVideoCallback(ref, this, adapter.itemCount - 1))
+        SVGAParser.shareParser().decodeFromURL(URL(name), TrackedVideoCallback(ref, this, adapter.itemCount - 1))
     }
 
     /** The gift wall's gifts and the user's gold: the open panel takes the new gifts, else the panel opens with them. */
