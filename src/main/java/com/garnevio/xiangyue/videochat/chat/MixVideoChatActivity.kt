@@ -1,6 +1,7 @@
 package com.garnevio.xiangyue.videochat.chat
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.TextureView
@@ -166,6 +167,12 @@ class MixVideoChatActivity : BaseActivity() {
             3 -> beginVideoChat()
             else -> placeCall(params)
         }
+    }
+
+    /** Back from the floating window, whose close stopped the peer's stream: it is shown full screen again. */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        videoChatParams?.let { if (connected) streamOperator.startPullStream(it.peerStreamId, canvas(R.id.textureFull)) }
     }
 
     private fun canvas(id: Int) = ZegoCanvas(findViewById<TextureView>(id)).apply {
