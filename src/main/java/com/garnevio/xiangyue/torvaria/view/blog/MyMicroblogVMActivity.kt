@@ -107,7 +107,8 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
 		requestData()
 		viewModel.insertBlogData().observe(this) { insertMicroblog(this, it) }
 			viewModel.dialogData().observe(this) { showDialog(this, it) }
-        viewModel.blogListData().observe(this) { onDataLoaded(this, it) }
+        val stale = viewModel.blogListData().value
+        viewModel.blogListData().observe(this) { if (it !== stale) onDataLoaded(this, it) }
 			viewModel.updateBlogData().observe(this) { updateMicroblog(this, it) }
 			viewModel.toastData().observe(this) { showToast(it) }
 			viewModel.deleteData().observe(this) { removeItem(this, it) }
