@@ -30,6 +30,8 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams;
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.videochat.R;
 
+import im.zego.zegoexpress.ZegoExpressEngine;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -215,6 +217,7 @@ public class MixVideoChatActivityTest {
         SocialLogin.await(() -> VideoState.status(callId) == 4);
         SocialLogin.await(activity::isFinishing);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull("the camera and the room are released", ZegoExpressEngine.getEngine());
     }
 
     /** The caller cancels before the answer (after confirming): the call is cancelled and the screen closes. */
