@@ -47,13 +47,11 @@ public class GSVideoRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SocialLogin.await(() -> page.getRecordFragment().getHasPreview());
 
-        // a tap starts the take, a second one stops it; the camera's file is then saved
-        page.findViewById(R.id.iv_video).performClick();
-        File take = page.getRecordFragment().getFile();
-        page.findViewById(R.id.iv_video).performClick();
-        Files.write(take.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        SocialLogin.await(() -> page.getCurrentType() == 1 && page.findViewById(R.id.bt_comfirm) != null);
-        assertEquals(take.getAbsolutePath(), page.getVideoPath());
+        recordATake(page);
+        // re-record: the same preview page shows the second take, whose one confirm uploads it once
+        page.findViewById(R.id.bt_reset).performClick();
+        SocialLogin.await(() -> page.getCurrentType() == 0 && page.findViewById(R.id.iv_video) != null);
+        File take = recordATake(page);
 
         page.findViewById(R.id.bt_comfirm).performClick();
         SocialLogin.await(page::isFinishing);
@@ -61,5 +59,16 @@ public class GSVideoRecordActivityTest {
         assertEquals(take.getAbsolutePath(), shadowOf(page).getResultIntent().getStringExtra("path"));
         assertEquals(1, SocialState.chatVideos(uid).size());
         assertTrue(SocialState.chatVideos(uid).get(0).startsWith("http://"));
+    }
+
+    /** A tap starts the take, a second one stops it; the camera's file is then saved and previewed. */
+    private static File recordATake(GSVideoRecordActivity page) throws Exception {
+        page.findViewById(R.id.iv_video).performClick();
+        File take = page.getRecordFragment().getFile();
+        page.findViewById(R.id.iv_video).performClick();
+        Files.write(take.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        SocialLogin.await(() -> page.getCurrentType() == 1 && page.findViewById(R.id.bt_comfirm) != null);
+        assertEquals(take.getAbsolutePath(), page.getVideoPath());
+        return take;
     }
 }
