@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
@@ -32,6 +34,21 @@ public class GSHomePageVMActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The page's moments list, laid out on a 1080x1920 window; null until its tab is made. */
+    private static RecyclerView moments(GSHomePageVMActivity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return page.getMFragments().size() < 2 || page.getMFragments().get(1).getView() == null ? null
+                : page.getMFragments().get(1).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static int momentCount(GSHomePageVMActivity page) {
+        RecyclerView moments = moments(page);
+        return moments == null || moments.getAdapter() == null ? -1 : moments.getAdapter().getItemCount();
+    }
+
     @Test
     public void anotherUsersPageShowsTheirProfileAlbumAndMoments() {
         long owner = SocialLogin.login("13700137091");
@@ -52,14 +69,7 @@ public class GSHomePageVMActivityTest {
         assertEquals("ID:" + owner, text(page.getWindow().getDecorView(), R.id.user_tv_id));
 
         View root = page.getWindow().getDecorView();
-        SocialLogin.await(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            RecyclerView moments = page.getMFragments().size() < 2 || page.getMFragments().get(1).getView() == null ? null
-                    : page.getMFragments().get(1).getView().findViewById(R.id.recyclerView);
-            return moments != null && moments.getAdapter() != null && moments.getAdapter().getItemCount() == 1;
-        });
+        SocialLogin.await(() -> momentCount(page) == 1);
         // the profile header shows above the tabs, the compact top bar only once it is scrolled away
         assertTrue(page.findViewById(R.id.user_tv_name).isShown());
         assertTrue(page.findViewById(R.id.tv_user_age).isShown());
@@ -74,5 +84,31 @@ public class GSHomePageVMActivityTest {
         album.getChildAt(1).performClick();
         GSPhotoListActivity photoList = Robolectric.buildActivity(GSPhotoListActivity.class, SocialLogin.awaitStarted()).setup().get();
         assertEquals("2/2", ((TextView) photoList.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDragAtTheEndOfTheMomentsAddsTheNextPageOnce() throws Exception {
+        long owner = SocialLogin.login("13700137097");
+        for (int i = 0; i < 12; i++) { // a page is 10
+            SocialState.addMoment(owner, "动态" + i);
+        }
+        SocialLogin.login("13700137098");
+
+        KoinJavaComponent.get(SGJumpService.class).jumpToHomePage(owner);
+        GSHomePageVMActivity page = Robolectric.buildActivity(GSHomePageVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> momentCount(page) == 10);
+        RecyclerView moments = moments(page);
+        moments.scrollToPosition(9);
+        moments(page); // laid out at its end
+        // a drag at the end of the list gives these states before the next page arrives
+        Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        setScrollState.setAccessible(true);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_IDLE}) {
+            setScrollState.invoke(moments, state);
+        }
+        long answered = System.currentTimeMillis() + 2_000;
+        SocialLogin.await(() -> System.currentTimeMillis() > answered);
+
+        assertEquals("each moment listed once", 12, momentCount(page));
     }
 }
