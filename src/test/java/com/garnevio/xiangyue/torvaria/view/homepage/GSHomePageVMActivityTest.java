@@ -2,7 +2,9 @@ package com.garnevio.xiangyue.torvaria.view.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import java.lang.reflect.Method;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.torvaria.R;
 import com.google.gson.JsonArray;
@@ -20,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.device.PrefStore;
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
 import backend.SocialState;
+import backend.StartEndpoints;
 
-/** Another user's homepage (/user/homepage): their name, declaration, album and moments; the album opens the photo list. */
+/** The homepage (/user/homepage): another user's name, declaration, album and moments, the album opening the photo list; the user's own page refuses a flagged account's edit. */
 @RunWith(RobolectricTestRunner.class)
 public class GSHomePageVMActivityTest {
 
@@ -110,5 +118,22 @@ public class GSHomePageVMActivityTest {
         SocialLogin.await(() -> System.currentTimeMillis() > answered);
 
         assertEquals("each moment listed once", 12, momentCount(page));
+    }
+
+    @Test
+    public void aFlaggedAccountsSecondEditButtonOpensNoEditor() {
+        long me = SocialLogin.login("13700137099");
+        StartEndpoints.switches(Backend.start(), me).addProperty("is_prohibit_edit_information", true);
+        ARouter.getInstance().build("/tab/main").navigation();
+        Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup();
+        SocialLogin.await(() -> PrefStore.getCommon().getBoolean(PrefStore.PrefKeys.IS_PROHIBIT_EDIT_INFORMATION, false));
+
+        KoinJavaComponent.get(SGJumpService.class).jumpToHomePage(me);
+        GSHomePageVMActivity page = Robolectric.buildActivity(GSHomePageVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> page.findViewById(R.id.tv_hide_edit).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_hide_edit).performClick();
+
+        assertEquals("该账号存在异常，暂时无法进行操作，如有疑问请联系客服", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
