@@ -23,8 +23,8 @@ class GroupOtherImgViewHolder(view: ItemGroupOtherImgModelView, val portraitClic
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private var defaultImgWidth: Int? = null
-    private var defaultImgHeight: Int? = null
+    /** The picture's size in the layout, for a picture without a size of its own. */
+    private val defaultImgSize = itemView.findViewById<ImageView>(R.id.img).layoutParams.let { it.width to it.height }
 
     override fun bind(data: ChatImgModel) {
         // When a loaded patch handles bind, none of the view setup below runs.
@@ -44,18 +44,13 @@ class GroupOtherImgViewHolder(view: ItemGroupOtherImgModelView, val portraitClic
 
         // The size is overridden only when both dimensions are nonzero, so a zero in either restores
         // the layout's original size.
-        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
-        if (defaultImgWidth == null) {
-            defaultImgWidth = imgParams.width
-            defaultImgHeight = imgParams.height
-        }
         if (data.width != 0 && data.height != 0){
 
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
         } else {
-            imgParams.width = defaultImgWidth!!
-            imgParams.height = defaultImgHeight!!
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.width = defaultImgSize.first
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
 
         itemView.findViewById<PortraitView>(R.id.portraitView).clicks().subscribe {

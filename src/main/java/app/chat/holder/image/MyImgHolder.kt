@@ -26,8 +26,8 @@ class MyImgHolder(
     val onResend: (String, Long) -> Unit
 ) :
     ImChatItemHolder<ItemMyImgModelView, MyImgMessage>(view) {
-    private var defaultImgWidth: Int? = null
-    private var defaultImgHeight: Int? = null
+    /** The picture's size in the layout, for a picture without a size of its own. */
+    private val defaultImgSize = itemView.findViewById<ImageView>(R.id.img).layoutParams.let { it.width to it.height }
 
     /**
      * Defaults to a no-op, so add and remove on statusView never need a null check. Replacing it
@@ -66,17 +66,12 @@ class MyImgHolder(
         }
         // A zero width or height gives the layout's own size. For example, 0x300 gives both
         // dimensions of the layout.
-        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
-        if (defaultImgWidth == null) {
-            defaultImgWidth = imgParams.width
-            defaultImgHeight = imgParams.height
-        }
         if (data.width != 0 && data.height != 0) {
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
         } else {
-            imgParams.width = defaultImgWidth!!
-            imgParams.height = defaultImgHeight!!
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.width = defaultImgSize.first
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
 
         // 1 means sending, so the loading animation starts. The image itself loads the same way in

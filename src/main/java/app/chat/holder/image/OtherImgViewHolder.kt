@@ -22,8 +22,8 @@ import util.ext.setViewGone
  */
 class OtherImgViewHolder(view: ItemOtherImgModelView) :
     ImChatItemHolder<ItemOtherImgModelView, OtherImgMessage>(view) {
-    private var defaultImgWidth: Int? = null
-    private var defaultImgHeight: Int? = null
+    /** The picture's size in the layout, for a picture without a size of its own. */
+    private val defaultImgSize = itemView.findViewById<ImageView>(R.id.img).layoutParams.let { it.width to it.height }
 
     override fun bind(data: OtherImgMessage) {
         val context = context
@@ -52,17 +52,12 @@ class OtherImgViewHolder(view: ItemOtherImgModelView) :
             MoneyRuleDialog.show(context)
         }
         // The layout's own size is used unless both dimensions are nonzero.
-        val imgParams = itemView.findViewById<ImageView>(R.id.img).layoutParams
-        if (defaultImgWidth == null) {
-            defaultImgWidth = imgParams.width
-            defaultImgHeight = imgParams.height
-        }
         if(data.width!=0&& data.height!=0) {
             itemView.findViewById<ImageView>(R.id.img).layoutParams.width = data.width
             itemView.findViewById<ImageView>(R.id.img).layoutParams.height = data.height
         } else {
-            imgParams.width = defaultImgWidth!!
-            imgParams.height = defaultImgHeight!!
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.width = defaultImgSize.first
+            itemView.findViewById<ImageView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
         ImageLoadUtils.loadRoundedImage(
             context,
