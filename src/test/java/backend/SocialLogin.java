@@ -83,6 +83,10 @@ public final class SocialLogin {
 
     /** Logs [phone] in (a new account the first time) and gives its uid; the app counts as past its splash. */
     public static long login(String phone) {
+        return login(phone, false);
+    }
+
+    private static long login(String phone, boolean again) {
         ((RmApplication) RuntimeEnvironment.getApplication()).setHasLaunched(true);
         unsubscribeEarlierTestsActivities();
         Backend backend = Backend.start();
@@ -116,7 +120,17 @@ public final class SocialLogin {
                         result.set(error);
                     }
                 });
-        await(() -> result.get() != null, ": login of " + phone);
+        try {
+            await(() -> result.get() != null, ": login of " + phone);
+        } catch (AssertionError timedOut) {
+            // The app answers no login whose session a logout dropped before the profile came (fetchLoginResult); an
+            // earlier test's screens, which Robolectric never closes, can still log out from their leftover work. A
+            // login found lost so is made once more.
+            if (again || users.isLogin()) {
+                throw timedOut;
+            }
+            return login(phone, true);
+        }
         return ((GSUserInfo) result.get()).uid;
     }
 
