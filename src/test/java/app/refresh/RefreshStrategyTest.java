@@ -1,6 +1,9 @@
 package app.refresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import app.refresh.RefreshStrategy.ControllableRefreshStrategy;
 @RunWith(RobolectricTestRunner.class)
 public class RefreshStrategyTest {
     private final List<TokenRequester.TokenListener> asked = new ArrayList<>();
+    private long askedAt;
 
     private TokenRequester.TokenListener last() {
         return asked.get(asked.size() - 1);
@@ -30,7 +34,10 @@ public class RefreshStrategyTest {
     @Test
     public void failuresAreRetriedFastThenSlowAndOnlyTheFirstSuccessCounts() {
         BaseRefreshStrategy strategy = new BaseRefreshStrategy();
-        strategy.start(asked::add);
+        strategy.start(listener -> {
+            asked.add(listener);
+            askedAt = SystemClock.uptimeMillis();
+        });
         ShadowLooper.idleMainLooper();
         assertEquals(1, asked.size());
 
@@ -47,14 +54,16 @@ public class RefreshStrategyTest {
         after(3);
         assertEquals(3, asked.size());
 
+        // Ten minutes of the app's other work on the main looper may move the shared clock on further than asked (a CI
+        // run saw this request within 590 s): the request after the success is checked by the time it came.
+        long succeeded = SystemClock.uptimeMillis();
         last().onSuccess();
         assertEquals(BaseRefreshStrategy.MAX_INTERVAL, strategy.interval);
         last().onError("a later failure");
         assertEquals(BaseRefreshStrategy.MAX_INTERVAL, strategy.interval);
-        after(590);
-        assertEquals(3, asked.size());
-        after(10);
+        after(600);
         assertEquals(4, asked.size());
+        assertTrue(askedAt - succeeded >= BaseRefreshStrategy.MAX_INTERVAL);
         strategy.stop();
     }
 
