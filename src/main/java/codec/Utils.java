@@ -95,7 +95,7 @@ public class Utils {
         try {
             handler.accept(new JSONObject(jsonObject));
         } catch (JSONException e) {
-            Logger2.error("MsgCenter", "parseJson", e);
+            DelegateLogger.error("MsgCenter", "parseJson", e);
             if (ignore) {
                 throw new RuntimeException("impossible", e);
             }
@@ -173,7 +173,7 @@ public class Utils {
             final JSONObject object = new JSONObject(jsonText);
             dispatchJson(object, consumer);
         } catch (JSONException e) {
-            Logger2.error("MsgCenter", "parseJson", e);
+            DelegateLogger.error("MsgCenter", "parseJson", e);
             if (ignore) {
                 throw new RuntimeException("impossible", e);
             }
@@ -214,7 +214,7 @@ public class Utils {
                 }
             }
         } catch (JSONException e) {
-            Logger2.error("MsgCenter", "parseJson", e);
+            DelegateLogger.error("MsgCenter", "parseJson", e);
             if (ignore) {
                 throw new RuntimeException("impossible", e);
             }

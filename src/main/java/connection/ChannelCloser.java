@@ -21,6 +21,6 @@ public final class ChannelCloser implements java.util.function.Consumer {
     public final void accept(Object o) {
         // Any element that is not a ConnChannel throws ClassCastException. A null element is
         // passed on and ignored by closeChannel.
-        Connection2.closeChannel((ConnChannel) o);
+        Connection.closeChannel((ConnChannel) o);
     }
 }

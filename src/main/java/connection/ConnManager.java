@@ -11,7 +11,7 @@ import java.util.Map;
 import packet.constant.CommandCodes;
 import model.UInt64;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.notify.single.NotifyListener;
 import app.session.events.ChannelEventListener;
 import app.conn.state.ConnStateListener;
@@ -24,7 +24,7 @@ import tech.fenmeria.comm.conn.core.InkeConnException;
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 
 /**
- * Wraps one Connection2 made by the factory. A non-null connInfo marks a start that is in progress
+ * Wraps one Connection made by the factory. A non-null connInfo marks a start that is in progress
  * or done.
  */
 public class ConnManager {
@@ -32,7 +32,7 @@ public class ConnManager {
     public static final String TAG = "ConnManager";
 
     @GuardedBy("this")
-    public volatile Connection2 connection;
+    public volatile Connection connection;
 
     public volatile UInt64 connInfo = null;
 
@@ -136,7 +136,7 @@ public class ConnManager {
             extras.put("liveid", liveId);
         } catch (JSONException e) {
             // If putting the id fails, the request is still sent, without the id.
-            Logger2.error(TAG, "添加liveid发生异常", e);
+            DelegateLogger.error(TAG, "添加liveid发生异常", e);
         }
         connection.send(CMD, body, extras, callback);
     }
@@ -146,7 +146,7 @@ public class ConnManager {
     }
 
     @NonNull
-    public synchronized Connection2 getConnection() {
+    public synchronized Connection getConnection() {
         return connection;
     }
 

@@ -13,7 +13,7 @@ public interface ConnectionFactory {
     /**
      * Called once, from the ConnManager constructor. Any of the three lists may be null.
      */
-    Connection2 create(@Nullable List<ConnStateListener> connectionListeners,
+    Connection create(@Nullable List<ConnStateListener> connectionListeners,
                       @Nullable List<NotifyListener> messageListeners,
                       @Nullable List<ChannelEventListener> eventListeners);
 }

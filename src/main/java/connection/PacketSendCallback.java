@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import app.channel.send.SendCallback;
 import tech.fenmeria.comm.conn.core.InkeConnException;
 
-/** Hands the outcome of writing a Connection2 send to its ConnCallback. */
+/** Hands the outcome of writing a Connection send to its ConnCallback. */
 public class PacketSendCallback implements SendCallback {
 
-    public final Connection2 connection;
+    public final Connection connection;
     @Nullable
     public final ConnCallback callback;
 
-    public PacketSendCallback(@NonNull Connection2 connection, @Nullable ConnCallback callback) {
+    public PacketSendCallback(@NonNull Connection connection, @Nullable ConnCallback callback) {
         this.connection = connection;
         this.callback = callback;
     }

@@ -12,13 +12,13 @@ import conn.handshake.event.HandshakeResultEvent;
 
 /**
  * Joins each channel that the connection's registry gains to the connection: its packets go to
- * Connection2.onMessage, and its handshake, login, close and other events to the connection's state.
+ * Connection.onMessage, and its handshake, login, close and other events to the connection's state.
  */
 public class SessionEventHandler implements SessionRegistry.SessionListener {
 
-    public final Connection2 connection;
+    public final Connection connection;
 
-    public SessionEventHandler(@NonNull Connection2 connection) {
+    public SessionEventHandler(@NonNull Connection connection) {
         this.connection = connection;
     }
 
@@ -33,13 +33,13 @@ public class SessionEventHandler implements SessionRegistry.SessionListener {
         /** A handshake starts (ConnChannel.forwardNotice). */
         @Override
         public void onAttemptEnd(long uid, @NonNull NetAddress netAddress) {
-            Connection2.startHandshake(connection, uid);
+            Connection.startHandshake(connection, uid);
         }
 
         /** A login starts (ConnChannel.dispatchOpen). */
         @Override
         public void onAttemptStart(long uid, @NonNull NetAddress netAddress) {
-            Connection2.startLogin(connection, uid);
+            Connection.startLogin(connection, uid);
         }
 
         @Override
@@ -65,7 +65,7 @@ public class SessionEventHandler implements SessionRegistry.SessionListener {
         @Override
         public void onChannelClose(@NonNull DisconnectEvent event) {
             connection.getChannels().removeSession(event.type);
-            Connection2.sendPing(connection);
+            Connection.sendPing(connection);
             connection.dispatch(event);
         }
 
@@ -76,17 +76,17 @@ public class SessionEventHandler implements SessionRegistry.SessionListener {
 
         private void onHandshake(@NonNull HandshakeResultEvent event) {
             if (event.success) {
-                Connection2.onHandshakeSuccess(connection, event);
+                Connection.onHandshakeSuccess(connection, event);
             } else {
-                Connection2.onHandshakeFailed(connection, event);
+                Connection.onHandshakeFailed(connection, event);
             }
         }
 
         private void onLogin(@NonNull LoginResultEvent event) {
             if (event.success) {
-                Connection2.onLoginSuccess(connection, event);
+                Connection.onLoginSuccess(connection, event);
             } else {
-                Connection2.onLoginFailed(connection, event);
+                Connection.onLoginFailed(connection, event);
             }
         }
     }

@@ -94,8 +94,7 @@ public class Pinger {
     try {
       // -c1 sends one packet, -s1 uses a one-byte payload, -W1 waits at most one second.
       String command = "ping -c1 -s1 -W1 " + ip;
-      int result = execute(command);
-      return result;
+      return execute(command);
     } catch (Exception e) {
       e.printStackTrace();
       return FAILURE;
@@ -106,8 +105,7 @@ public class Pinger {
   public static int pingIpv6(@NonNull String ip) {
     try {
       String command = "ping6 -c1 -s1 -W1 " + ip;
-      int result = execute(command);
-      return result;
+      return execute(command);
     } catch (Exception e) {
       e.printStackTrace();
       return FAILURE;

@@ -14,14 +14,14 @@ import app.channel.send.SendCallback;
 import app.channel.send.SendCallbacks;
 import app.channel.transform.Transformer;
 import app.event.EventDispatcher;
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import frame.decode.FrameDecoder;
 
 /**
  * 连接的通道
  * @param <T>
  */
-public abstract class BaseChannel<T> implements Channel2<T> {
+public abstract class BaseChannel<T> implements Channel<T> {
 
     /**
      * 读取消息
@@ -126,7 +126,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
      * @param listener 帧监听器
      */
     @Override
-    public void addFrameListener(@NonNull EventListener2 listener) {
+    public void addFrameListener(@NonNull FrameEventListener listener) {
         this.frameStore.addListener(listener);
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseChannel<T> implements Channel2<T> {
      * @param listener 帧监听器
      */
     @Override
-    public void removeFrameListener(@NonNull EventListener2 listener) {
+    public void removeFrameListener(@NonNull FrameEventListener listener) {
         this.frameStore.removeListener(listener);
     }
 

@@ -12,7 +12,7 @@ public final class CallbackUtils {
     /**
      * 发送失败
      */
-    public static <T> void notifyFailure(@Nullable final Channel2.ResultCallback listener, long sequence, @NonNull Exception ex) {
+    public static <T> void notifyFailure(@Nullable final Channel.ResultCallback listener, long sequence, @NonNull Exception ex) {
         if(listener != null) {
             listener.onError(sequence, ex);
         }
@@ -21,7 +21,7 @@ public final class CallbackUtils {
     /**
      * 发送失败
      */
-    public static  <T> void notifyMessage(@Nullable final Channel2.ResultCallback listener, long sequence, @NonNull String message) {
+    public static  <T> void notifyMessage(@Nullable final Channel.ResultCallback listener, long sequence, @NonNull String message) {
         // Text failures go to onFailure, while exceptions go to onError through notifyFailure.
         if(listener != null) {
             listener.onFailure(sequence, message);
@@ -31,7 +31,7 @@ public final class CallbackUtils {
     /**
      * 发送成功
      */
-    public static <T> void notifySuccess(@Nullable final Channel2.ResultCallback listener, long sequence) {
+    public static <T> void notifySuccess(@Nullable final Channel.ResultCallback listener, long sequence) {
         if(listener != null) {
             listener.onSuccess(sequence);
         }
@@ -40,16 +40,16 @@ public final class CallbackUtils {
     /**
      * 跳过，发送成功
      */
-    public static void skipSuccess(Channel2.ResultCallback callback, long sequence) {}
+    public static void skipSuccess(Channel.ResultCallback callback, long sequence) {}
 
     /**
      * 跳过，发送失败
      */
-    public static void skipFailure(Channel2.ResultCallback callback, long sequence, Exception message) {}
+    public static void skipFailure(Channel.ResultCallback callback, long sequence, Exception message) {}
 
     /**
      * 跳过
      */
-    public static void skipMessage(Channel2.ResultCallback callback, long sequence, String message) {}
+    public static void skipMessage(Channel.ResultCallback callback, long sequence, String message) {}
 
 }

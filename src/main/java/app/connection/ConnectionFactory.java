@@ -7,7 +7,7 @@ import app.config5.ConfigurationManager;
 import app.conn.common.address.NetAddress;
 import app.cache.recorder.LongRecorder;
 import app.cache.recorder.TimedLongRecorder;
-import connection.Connection2;
+import connection.Connection;
 import m.a.g.c.b.channel.ChannelMap;
 import app.notify.single.NotifyListener;
 import app.session.events.ChannelEventListener;
@@ -33,9 +33,9 @@ public class ConnectionFactory implements connection.ConnectionFactory {
      * registered as one ListenerList wrapper on the connection's channels.
      */
     @Override
-    public Connection2 create(@Nullable List<ConnStateListener> stateListeners, @Nullable List<NotifyListener> notifyListeners, @Nullable List<ChannelEventListener> sessionListeners) {
+    public Connection create(@Nullable List<ConnStateListener> stateListeners, @Nullable List<NotifyListener> notifyListeners, @Nullable List<ChannelEventListener> sessionListeners) {
 
-        final Connection2 connection = new Connection2(getPool(), addressCache, new IpManagerProvider());//create new connection instance
+        final Connection connection = new Connection(getPool(), addressCache, new IpManagerProvider());//create new connection instance
         connection.addListener(new ConnectionStats("Connection"));
 
         if (null != stateListeners) {

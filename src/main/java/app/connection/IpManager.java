@@ -13,7 +13,7 @@ import app.config5.ConfigurationManager;
 import app.conn.common.address.IpV4Address;
 import app.conn.common.address.IpV6Address;
 import app.conn.common.address.NetAddress;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.json.JsonUtil;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class IpManager {
      */
     public static void update(@NonNull String type, @NonNull List<NetAddress> addresses) {
 
-        Logger2.info(TAG, String.format("更新用户链接地址 %s host: %s", type, addresses));
+        DelegateLogger.info(TAG, String.format("更新用户链接地址 %s host: %s", type, addresses));
         cache.put(type, addresses);
 
     }
@@ -60,7 +60,7 @@ public class IpManager {
      */
     public static boolean isCacheEmpty() {
 
-        return cache.isEmpty2();
+        return cache.isEmpty();
     }
 
     /**
@@ -75,7 +75,7 @@ public class IpManager {
 
         if (addresses.size() < 1) {
 
-            Logger2.warn(TAG, String.format("用户链接地址为空，未获取到地址(type=%s)", type));
+            DelegateLogger.warn(TAG, String.format("用户链接地址为空，未获取到地址(type=%s)", type));
         }
 
         return addresses;
@@ -92,7 +92,7 @@ public class IpManager {
         // with nothing.
         if (addresses != null && addresses.size() >= 1) {
 
-            Logger2.info(TAG, "更新用户链接地址 host: " + addresses);
+            DelegateLogger.info(TAG, "更新用户链接地址 host: " + addresses);
 
             cache.putDefault(addresses);
         }
@@ -106,7 +106,7 @@ public class IpManager {
 
         if (addresses.size() < 1) {
 
-            Logger2.warn(TAG, "用户链接地址为空，未获取到地址");
+            DelegateLogger.warn(TAG, "用户链接地址为空，未获取到地址");
         }
 
         return addresses;
@@ -156,7 +156,7 @@ public class IpManager {
                         try {
                             addresses.add(new NetAddress(ipp[0], Integer.parseInt(ipp[1]), ipp.length >= 3 ? Long.parseLong(ipp[2]) : 0));
                         } catch (NumberFormatException e) {
-                            Logger2.warn(TAG, "addressV4 parse failed: " + hosts);
+                            DelegateLogger.warn(TAG, "addressV4 parse failed: " + hosts);
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class IpManager {
             return addresses;
         }
 
-        public boolean isEmpty2() {
+        public boolean isEmpty() {
             boolean empty = true;
             try {
                 // Empty only when memory holds no type and the file holds no keys. Any exception

@@ -11,13 +11,13 @@ import app.channel.frame.event.ReconnectEvent;
 /** Hands a channel's events to its listeners, each event to the callback of its kind. */
 public class EventDispatcher {
 
-    public final CopyOnWriteArraySet<EventListener2> listeners = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<FrameEventListener> listeners = new CopyOnWriteArraySet<>();
 
-    public void addListener(@NonNull EventListener2 listener) {
+    public void addListener(@NonNull FrameEventListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@NonNull EventListener2 listener) {
+    public void removeListener(@NonNull FrameEventListener listener) {
         listeners.remove(listener);
     }
 
@@ -26,7 +26,7 @@ public class EventDispatcher {
     }
 
     public void dispatch(@NonNull Object event) {
-        for (EventListener2 listener : listeners) {
+        for (FrameEventListener listener : listeners) {
             if (event instanceof ReconnectEvent) {
                 listener.onChannelOpen((ReconnectEvent) event);
             } else if (event instanceof ConnectivityEvent) {

@@ -14,13 +14,13 @@ import tech.fenmeria.network.IKNetworkManager;
 public class LegacyCallback implements Callback {
     public final IKNetworkManager manager;
 
-    public final IKNetworkManager.Callback2 callback;
+    public final IKNetworkManager.Callback callback;
 
     public final RequestConfig config;
 
     public final ResponseParser parser;
 
-    public LegacyCallback(IKNetworkManager manager, IKNetworkManager.Callback2 callback, RequestConfig config, ResponseParser parser) {
+    public LegacyCallback(IKNetworkManager manager, IKNetworkManager.Callback callback, RequestConfig config, ResponseParser parser) {
         this.manager = manager;
         this.callback = callback;
         this.config = config;

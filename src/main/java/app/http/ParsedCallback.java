@@ -95,7 +95,7 @@ public class ParsedCallback implements Callback {
         }
 
         // 其他类型，按泛型类解析Json
-        Object result = (Object) JsonUtil.fromJson(body, clazz);
+        Object result = JsonUtil.fromJson(body, clazz);
         // A null parse result is reported as 1003, because onSuccess takes a non-null result.
         if (result != null) {
             callback.onSuccess(traceId, code, headers, result);

@@ -7,7 +7,7 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import device.util.Logger2;
+import device.util.AutoTrackLogger;
 
 /**
  * Process-wide holder for the current activity, the started-activity count and named lifecycle
@@ -39,7 +39,7 @@ public class ActivityHelper {
   }
 
   public void init(Context context) {
-    Logger2.info("AutoTrack ActivityHelper init");
+    AutoTrackLogger.info("AutoTrack ActivityHelper init");
     // Callbacks are registered only for the Application itself; any other Context is silently
     // ignored.
     if (context instanceof Application) {

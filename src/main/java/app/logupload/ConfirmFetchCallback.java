@@ -5,7 +5,7 @@ import tech.fenmeria.network.IKNetworkManager;
 import app.log.Logger2;
 import app.core.network.model.BaseResponse;
 
-public class ConfirmFetchCallback implements IKNetworkManager.Callback2<BaseResponse> {
+public class ConfirmFetchCallback implements IKNetworkManager.Callback<BaseResponse> {
     public final LogUploadManager uploadManager;
 
     public ConfirmFetchCallback(LogUploadManager uploadManager) {

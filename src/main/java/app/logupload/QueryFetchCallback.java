@@ -5,7 +5,7 @@ import tech.fenmeria.network.IKNetworkManager;
 import app.log.Logger2;
 import app.logupload.model.LogFetchResponse;
 
-public class QueryFetchCallback implements IKNetworkManager.Callback2<LogFetchResponse> {
+public class QueryFetchCallback implements IKNetworkManager.Callback<LogFetchResponse> {
 
     public final LogUploadManager uploadManager;
 

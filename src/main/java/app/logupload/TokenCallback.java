@@ -16,7 +16,7 @@ import tech.fenmeria.network.IKNetworkManager;
  * Handles the upload URL response for one zipped file and starts a PUT of the first batch entry to
  * that URL.
  */
-public class TokenCallback implements IKNetworkManager.Callback2<UploadUrlResponse> {
+public class TokenCallback implements IKNetworkManager.Callback<UploadUrlResponse> {
 
     public final LogUploader uploader;
     public final File file;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.channel.BaseChannel;
 import app.channel.CallbackUtils;
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.Codec;
 import app.channel.send.SendCallback;
 import app.channel.send.SendCallbacks;
@@ -56,7 +56,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
      */
     public volatile boolean broken = false;
     public PacketBuffer frameDecoder;
-    public volatile Channel2.ResultCallback openCallback;
+    public volatile Channel.ResultCallback openCallback;
     public volatile long openTime;
     // All access to the client runs on this single thread
     @NonNull
@@ -87,7 +87,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
         broken = false;
         // Connect time from open, e.g. opened at 1000 ms and connected at 1250 ms gives 250.
         long cost = Utils.elapsedRealtime() - openTime;
-        Channel2.ResultCallback callback = openCallback;
+        Channel.ResultCallback callback = openCallback;
         if (callback != null) {
             // Cleared before notifying so the open result is reported once, either here or in
             // onClose.
@@ -225,7 +225,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
 
     @NonNull
     @Override
-    public synchronized Channel2.Cancellable connect(@Nullable Channel2.ResultCallback callback) {
+    public synchronized Channel.Cancellable connect(@Nullable Channel.ResultCallback callback) {
         if (openCallback != null) {
             CallbackUtils.notifyMessage(callback, 0L, "this client is opening, do not open it again");
             // The handle has no client, so isRunning is false and cancel does nothing.
@@ -262,7 +262,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
-            Channel2.ResultCallback failed = openCallback;
+            Channel.ResultCallback failed = openCallback;
             if (failed != null) {
                 openCallback = null;
                 CallbackUtils.notifyFailure(failed, Utils.elapsedRealtime() - openTime, new InkeConnException("client start failed"));
@@ -287,7 +287,7 @@ public class QuicChannel<T> extends BaseChannel<T> {
         // Marks the channel inactive at once, before any listener runs.
         broken = true;
         String errorMessage = "close code: " + code;
-        Channel2.ResultCallback callback = this.openCallback;
+        Channel.ResultCallback callback = this.openCallback;
         if (callback != null) {
             // Cleared so a pending open is failed exactly once.
             this.openCallback = null;

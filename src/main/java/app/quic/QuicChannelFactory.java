@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import framework.service.loader.annotation.ServiceProvider;
 
 import app.channel.BaseChannel;
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.Codec;
 import app.conn.common.address.NetAddress;
 import frame.decode.FrameDecoder;
@@ -22,7 +22,7 @@ public class QuicChannelFactory<T> implements InKeChannelFactory<T> {
 
     @NonNull
     @Override
-    public Channel2<T> create(@NonNull NetAddress address) {
+    public Channel<T> create(@NonNull NetAddress address) {
         // Each channel gets the encoder and listener set so far, so the setters must be called
         // before create.
         BaseChannel channel = new QuicChannel<>(address);

@@ -1,6 +1,6 @@
 package app.quic;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +17,7 @@ import tech.fenmeria.qlink.QLinkClient;
  * Handle returned by QuicChannel.open. Client checks run on the given executor, the channel's
  * single client thread.
  */
-public class QuicConnectionHandle implements Channel2.Cancellable {
+public class QuicConnectionHandle implements Channel.Cancellable {
     @Nullable
     public final QLinkClient client;
     public final ExecutorService executor;

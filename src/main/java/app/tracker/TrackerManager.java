@@ -97,10 +97,10 @@ public class TrackerManager {
                     Thread t = new Thread(r);
                     t.setName("iktracker-thread");
                     t.setUncaughtExceptionHandler(
-                            (t1, e) -> DebugLog.logVerbose(
+                            (crashedThread, e) -> DebugLog.logVerbose(
                                     String.format(
                                             "Thread: %s, Throwable: %s, StackTrack: %s",
-                                            t1, e, Arrays.toString(e.getStackTrace())))
+                                            crashedThread, e, Arrays.toString(e.getStackTrace())))
                     );
                     return t;
                 });

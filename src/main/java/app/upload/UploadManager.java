@@ -81,19 +81,19 @@ public final class UploadManager {
 
     private RspUpLoad toUploadResult(ReqUploadParam param, Response response) throws Exception {
         RspUpLoad result = new RspUpLoad();
-        result.a(param);
+        result.setUploadParam(param);
         if (response.isSuccessful()) {
             String responseString = response.body().string();
             // An empty body still counts as a successful upload.
             if (TextUtils.isEmpty(responseString)) {
-                result.a(0);
+                result.setErrorCode(0);
             } else {
-                result.b(responseString);
+                result.parseText(responseString);
             }
-            result.b(true);
+            result.setSuccess(true);
         } else {
-            result.b(false);
-            result.c(response.message());
+            result.setSuccess(false);
+            result.setErrorMessage(response.message());
         }
         return result;
     }
@@ -101,13 +101,13 @@ public final class UploadManager {
     public String extractUrl(RspUpLoad response) {
         // Returns "" for a null response, an empty body, unparsable JSON or JSON without a "url"
         // key.
-        if (response == null || TextUtils.isEmpty(response.g())) {
+        if (response == null || TextUtils.isEmpty(response.getResponseText())) {
             return "";
         }
 
         JSONObject resp = null;
         try {
-            resp = new JSONObject(response.g());
+            resp = new JSONObject(response.getResponseText());
         } catch (Exception e) {
             e.printStackTrace();
         }

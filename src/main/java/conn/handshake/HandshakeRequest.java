@@ -9,7 +9,7 @@ import java.util.Locale;
 import app.config5.ClientConfig;
 import model.UInt64;
 import model.UInt8;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class HandshakeRequest {
         try {
             extras.put("re-ack", "true");
         } catch (JSONException e) {
-            Logger2.error(TAG, "添加re-ack发生异常", e);
+            DelegateLogger.error(TAG, "添加re-ack发生异常", e);
         }
 
         return extras;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import app.config5.ClientConfig;
 import app.config5.ConfigurationManager;
 import packet.constant.CommandCodes;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.conn.channel.ConnChannel;
 
 import tech.fenmeria.comm.conn.core.uint.UInt16;
@@ -37,7 +37,7 @@ public class Heartbeat {
             return;
         }
 
-        Logger2.info(TAG, withConnId("发送心跳"));
+        DelegateLogger.info(TAG, withConnId("发送心跳"));
 
         connection.createTimedMessage(CMD, null, INTERVAL_MS, new HeartbeatCallback(this));
     }
@@ -55,7 +55,7 @@ public class Heartbeat {
             return;
         }
 
-        Logger2.debug(TAG, withConnId("start heartbeat"));
+        DelegateLogger.debug(TAG, withConnId("start heartbeat"));
         ClientConfig config = ConfigurationManager.getConfig();
         scheduledTask = config.getExecutor().scheduleAtFixedRate(
                 this::sendHeartbeat,
@@ -67,7 +67,7 @@ public class Heartbeat {
 
     public synchronized void stop() {
         if (scheduledTask != null) {
-            Logger2.debug(TAG, withConnId("stop heartbeat"));
+            DelegateLogger.debug(TAG, withConnId("stop heartbeat"));
 
             scheduledTask.cancel(true);
             scheduledTask = null;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.channel.send.HeartbeatListener;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import app.conn.channel.ConnChannel;
 import app.channel.heartbeat.HeartbeatEvent;
@@ -25,7 +25,7 @@ public class HeartbeatCallback implements HeartbeatListener {
         ConnChannel connection = Heartbeat.connectionOf(heartbeat);
         if (connection != null && Heartbeat.getCmd().equals(packet.cmd)) {
             long rtt = Utils.elapsedRealtime() - lastSendTime;
-            Logger2.info(Heartbeat.TAG,
+            DelegateLogger.info(Heartbeat.TAG,
                     Heartbeat.logWithConnId(heartbeat,
                             String.format("接收到心跳回包: rtt=%s, code=%s", rtt, packet.rescode)));
             connection.dispatchObject(new HeartbeatEvent(rtt, connection.getType()));
@@ -34,7 +34,7 @@ public class HeartbeatCallback implements HeartbeatListener {
 
     @Override
     public void onSendSuccess() {
-        Logger2.debug(Heartbeat.TAG, Heartbeat.logWithConnId(heartbeat, "send heartbeat success"));
+        DelegateLogger.debug(Heartbeat.TAG, Heartbeat.logWithConnId(heartbeat, "send heartbeat success"));
         this.lastSendTime = Utils.elapsedRealtime();
     }
 
@@ -50,7 +50,7 @@ public class HeartbeatCallback implements HeartbeatListener {
 
     @Override
     public void onSendFailure(int code, @NonNull String msg) {
-        Logger2.errorMessage(Heartbeat.TAG, Heartbeat.logWithConnId(heartbeat,
+        DelegateLogger.errorMessage(Heartbeat.TAG, Heartbeat.logWithConnId(heartbeat,
                 String.format("send heartbeat failed, code:%s, msg:%s", code, msg)
         ));
     }

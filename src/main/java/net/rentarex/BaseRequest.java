@@ -13,10 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The common part of a request: its url and parameters, and what its {@link Request2.RequestConfig} annotation says
+ * The common part of a request: its url and parameters, and what its {@link Request.RequestConfig} annotation says
  * (cache timeout, retry, priority). A subclass builds the final url and headers.
  */
-public abstract class BaseRequest implements Request2 {
+public abstract class BaseRequest implements Request {
     public String url;
     public Map<String, Object> params = new HashMap<>();
     public Map<String, Object> extraParams = new HashMap<>();
@@ -83,7 +83,7 @@ public abstract class BaseRequest implements Request2 {
     }
 
     @Override
-    public boolean isRetry2() {
+    public boolean isRetry() {
         RequestConfig config = config();
         return config != null && config.isRetry();
     }

@@ -17,9 +17,9 @@ public class RequestBuilder extends BaseRequest {
     public LinkedHashMap<String, String> orderedHeaders;
 
     /**
-     * Defaults to GET. Values are the Request2 METHOD_ constants.
+     * Defaults to GET. Values are the Request METHOD_ constants.
      */
-    public byte method = Request2.METHOD_GET;
+    public byte method = Request.METHOD_GET;
 
 
     public RequestBuilder setQueryParams(Map<String, String> queryParams) {

@@ -53,8 +53,8 @@ public class RequestUtils {
         if (start < url.length() - 1) {
             String[] split = url.substring(start + 1).split("&");
             for (String param : split) {
-                String[] split1 = param.split("=");
-                String key = split1[0];
+                String[] keyValue = param.split("=");
+                String key = keyValue[0];
                 if (params.containsKey(key)) {
                     url = url.replaceFirst("\\$", Matcher.quoteReplacement(String.valueOf(params.get(key))));
                     params.remove(key);
@@ -142,8 +142,8 @@ public class RequestUtils {
             bodyEncode = Base64.encodeToString(md5, Base64.DEFAULT).replaceAll("[\\s*\t\n\r]", "");
         }
 
-        String str1 = url + "\n" + bodyEncode + "\n" + method.toUpperCase() + "\n" + timestamp + "\n" + nonce;
-        String sign = hmacSha1Base64(str1.getBytes(), secretKey.getBytes());
+        String stringToSign = url + "\n" + bodyEncode + "\n" + method.toUpperCase() + "\n" + timestamp + "\n" + nonce;
+        String sign = hmacSha1Base64(stringToSign.getBytes(), secretKey.getBytes());
         if (!TextUtils.isEmpty(sign)) {
             sign = sign.replaceAll("[\\s*\t\n\r]", "");
         }
@@ -172,8 +172,7 @@ public class RequestUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(source);
-            byte[] md = digest.digest();
-            return md;
+            return digest.digest();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +189,7 @@ public class RequestUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(data);
-            String result = Base64.encodeToString(rawHmac, Base64.DEFAULT);
-            return result;
+            return Base64.encodeToString(rawHmac, Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {

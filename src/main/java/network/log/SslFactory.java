@@ -20,7 +20,7 @@ public class SslFactory {
 
 	public static final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-	/** The factory, trust manager and host check as the downloader (app.download.task.DownloadManager2) reads them. */
+	/** The factory, trust manager and host check as the downloader (app.download.task.RmDownloadManager) reads them. */
 	public static javax.net.ssl.SSLSocketFactory getSslSocketFactory() {
 		return sslContext.getSocketFactory();
 	}

@@ -163,13 +163,13 @@ public class IpAddressParser {
                     // The IPv4 tail runs from the current segment start to end, and this branch is
                     // only reached with at least 4 bytes free.
                     int pos = 0;
-                    int count0 = 0;
+                    int dotCount = 0;
                     // 计算小数点的数量
                     for (; (pos = subString.indexOf('.', pos)) != -1; pos++) {
-                        count0++;
+                        dotCount++;
                     }
                     // IPv4部分必须有3个小数点
-                    if (count0 != 3) {
+                    if (dotCount != 3) {
                         return null;
                     }
 

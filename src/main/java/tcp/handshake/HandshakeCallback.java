@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import tech.fenmeria.tcpping.conn.phase.handshake.exp.HandshakeFailedException;
 
 public class HandshakeCallback implements MsgCallback {
-    public final Handshake2 handshake;
+    public final Handshake handshake;
     public final MsgCallback callback;
 
-    public HandshakeCallback(Handshake2 handshake, MsgCallback callback) {
+    public HandshakeCallback(Handshake handshake, MsgCallback callback) {
         this.handshake = handshake;
         this.callback = callback;
     }

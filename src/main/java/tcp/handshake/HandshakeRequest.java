@@ -14,7 +14,7 @@ import java.util.Locale;
 import app.tcpping.uint.UInt8;
 import app.tcpping.config.TcpPingConfig;
 import app.tcpping.message.MessageFactory;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.sdk.tcpping.conn.util.ByteUtils;
 import app.log.Logger2;
@@ -56,8 +56,8 @@ public class HandshakeRequest {
     }
 
     @NonNull
-    public Message2 buildMessage() {
-        Message2 message = factory.newMessage(MessageType.HANDSHAKE, null);
+    public TcpPingMessage buildMessage() {
+        TcpPingMessage message = factory.newMessage(MessageType.HANDSHAKE, null);
         addFlag(message);
         ByteBuf buf = Unpooled.buffer();
         try {
@@ -78,7 +78,7 @@ public class HandshakeRequest {
         return nonce;
     }
 
-    private void addFlag(Message2 message) {
+    private void addFlag(TcpPingMessage message) {
         try {
             String json = message.extraJson;
             JSONObject jObj = (TextUtils.isEmpty(json))?(new JSONObject()):(new JSONObject(json));

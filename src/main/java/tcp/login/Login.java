@@ -12,7 +12,7 @@ import app.tcpping.config.TcpPingConfig;
 import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.message.MsgCallback;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.sdk.tcpping.conn.util.ByteUtils;
 import app.log.Logger2;
@@ -42,7 +42,7 @@ public class Login {
         inProgress = false;
         responseHandler = new MessageListener() {
             @Override
-            public void onMessage(Message2 message) {
+            public void onMessage(TcpPingMessage message) {
                 handleMessage(message);
             }
         };
@@ -91,7 +91,7 @@ public class Login {
         });
     }
 
-    private void dispatchResponse(@NonNull Message2 message) {
+    private void dispatchResponse(@NonNull TcpPingMessage message) {
         inProgress = false;
         long duration = ByteUtils.now() - startTime;
         if(skipResponse){
@@ -106,7 +106,7 @@ public class Login {
         }
     }
 
-    private synchronized void handleSuccess(@NonNull Message2 message, long durationMillis) {
+    private synchronized void handleSuccess(@NonNull TcpPingMessage message, long durationMillis) {
         stats.onLoginSuccess(durationMillis);
         if (listener != null) {
             listener.onSuccess(durationMillis);
@@ -114,7 +114,7 @@ public class Login {
         finish();
     }
 
-    public void handleMessage(Message2 message) {
+    public void handleMessage(TcpPingMessage message) {
         if (finished) {
             return;
         }
@@ -123,7 +123,7 @@ public class Login {
         }
     }
 
-    private synchronized void handleFailure(@NonNull Message2 message, long durationMillis) {
+    private synchronized void handleFailure(@NonNull TcpPingMessage message, long durationMillis) {
         stats.onLogoutFailed(durationMillis);
         if (listener != null) {
             listener.onFailure(((message.errorCode == null)?(2004):(message.errorCode.intValue())),

@@ -4,7 +4,7 @@ import app.core.network.model.BaseResponse;
 
 import tech.fenmeria.network.IKNetworkManager;
 
-public class ResponseHandler implements IKNetworkManager.Callback2<BaseResponse> {
+public class ResponseHandler implements IKNetworkManager.Callback<BaseResponse> {
 
   public final SendCallback callback;
   public final Uploader uploader;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.function.Supplier;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.heartbeat.ChannelHeartbeat;
 import frame.decode.Packet;
 
@@ -18,7 +18,7 @@ public class BodyDecoder implements PipelineBuilder.Step {
     }
 
     @Override
-    public Object apply(@NonNull Channel2<?> channel, @NonNull Object in) {
+    public Object apply(@NonNull Channel<?> channel, @NonNull Object in) {
         Packet packet = (Packet) in;
         ChannelHeartbeat cipher = key.get();
         byte[] body = packet.getBody();

@@ -3,7 +3,7 @@ package app.channel.codec;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 
 /**
  * Turns a channel's raw frames into its messages and back. A null result drops the frame or the
@@ -12,8 +12,8 @@ import app.channel.Channel2;
 public interface Codec<R, T> {
 
     @Nullable
-    T decode(@NonNull Channel2<T> channel, @NonNull R data);
+    T decode(@NonNull Channel<T> channel, @NonNull R data);
 
     @Nullable
-    R encode(@NonNull Channel2<T> channel, @NonNull T message);
+    R encode(@NonNull Channel<T> channel, @NonNull T message);
 }

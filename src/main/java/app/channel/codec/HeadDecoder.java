@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 import frame.decode.Packet;
 import model.UInt32;
 import model.UInt8;
@@ -20,7 +20,7 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
 public class HeadDecoder implements PipelineBuilder.Step {
 
     @Override
-    public Object apply(@NonNull Channel2<?> channel, @NonNull Object in) {
+    public Object apply(@NonNull Channel<?> channel, @NonNull Object in) {
         ByteBuffer buffer = ByteBuffer.wrap((byte[]) in).order(ByteOrder.BIG_ENDIAN);
         Packet packet = new Packet();
         packet.mark = UInt8.valueOf(buffer.get() & 0xff);

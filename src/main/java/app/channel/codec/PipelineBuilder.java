@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 
 /**
  * A channel's codec made of steps: a frame goes through the decoders in the order they were added,
@@ -17,7 +17,7 @@ public class PipelineBuilder<R, T> implements Codec<R, T> {
     /** One step of decoding or encoding. */
     public interface Step {
         @Nullable
-        Object apply(@NonNull Channel2<?> channel, @NonNull Object in);
+        Object apply(@NonNull Channel<?> channel, @NonNull Object in);
     }
 
     public final List<Step> decoders = new ArrayList<>();
@@ -38,19 +38,19 @@ public class PipelineBuilder<R, T> implements Codec<R, T> {
     @SuppressWarnings("unchecked")
     @Nullable
     @Override
-    public T decode(@NonNull Channel2<T> channel, @NonNull R data) {
+    public T decode(@NonNull Channel<T> channel, @NonNull R data) {
         return (T) run(decoders, channel, data);
     }
 
     @SuppressWarnings("unchecked")
     @Nullable
     @Override
-    public R encode(@NonNull Channel2<T> channel, @NonNull T message) {
+    public R encode(@NonNull Channel<T> channel, @NonNull T message) {
         return (R) run(encoders, channel, message);
     }
 
     @Nullable
-    private static Object run(@NonNull List<Step> steps, @NonNull Channel2<?> channel, @NonNull Object in) {
+    private static Object run(@NonNull List<Step> steps, @NonNull Channel<?> channel, @NonNull Object in) {
         Object value = in;
         for (Step step : steps) {
             value = step.apply(channel, value);

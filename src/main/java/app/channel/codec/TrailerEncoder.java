@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 import frame.decode.Packet;
 import packet.constant.MarkUtils;
 
@@ -13,7 +13,7 @@ import packet.constant.MarkUtils;
 public class TrailerEncoder implements PipelineBuilder.Step {
 
     @Override
-    public Object apply(@NonNull Channel2<?> channel, @NonNull Object in) {
+    public Object apply(@NonNull Channel<?> channel, @NonNull Object in) {
         Packet packet = (Packet) in;
         boolean flagged = MarkUtils.isFlagged(packet);
         byte[] body = packet.getBody();

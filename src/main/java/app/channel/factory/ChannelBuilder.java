@@ -18,7 +18,7 @@ import frame.decode.LengthFieldFrameDecoder;
 import frame.decode.Packet;
 import app.channel.heartbeat.ChannelHeartbeat;
 import model.UInt64;
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.PipelineBuilder;
 import app.channel.transform.EventPipelineBuilder;
 
@@ -54,7 +54,7 @@ public class ChannelBuilder {
                              @NonNull UInt16 id,
                              @NonNull MessageFactory.Host sessionStore) {
         // create the channelAPI(connection) that wrapped by channelAPI shell
-        Channel2<Packet> chan = configure(factory, config).createConnection(address);
+        Channel<Packet> chan = configure(factory, config).createConnection(address);
 
         // create channelAPI
         ConnChannel shell = new ConnChannel(chan, id, uid, config.state, sessionStore);

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import d.app.core.base.utils.AppContext;
 import app.base.core.io.file.FileNameUtils;
 import app.device.StringUtils;
-import app.download.task.DownloadManager2;
+import app.download.task.RmDownloadManager;
 
 import app.log.Logger2;
 
@@ -21,7 +21,7 @@ public class Mp4Cache {
 
     /**
      * Does nothing for an empty url or when the cache path already exists. Otherwise it starts the
-     * url on both DownloadManager2 and FileDownloader.
+     * url on both RmDownloadManager and FileDownloader.
      */
     public static void download(final String url) {
         if (PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 8181, new Class[]{String.class},
@@ -36,7 +36,7 @@ public class Mp4Cache {
         final String path = cacheDir() + File.separator + fileName;
         File file = new File(path);
         if (!file.exists()) {
-            DownloadManager2.getInstance().startDownload(url);
+            RmDownloadManager.getInstance().startDownload(url);
             // path is given as the directory argument, so FileDownloader creates a folder at path
             // and writes the file inside it. findMp4 reads that layout.
             FileDownloader.getInstance().download(url, path, new CacheFileListener(file));
@@ -61,7 +61,7 @@ public class Mp4Cache {
         File file = new File(path);
 
         if (!file.exists()) {
-            DownloadManager2.getInstance().startDownload(url);
+            RmDownloadManager.getInstance().startDownload(url);
         } else {
             Logger2.c("RMDownloadManager", "文件存在，不下载");
         }

@@ -26,7 +26,7 @@ public class LongConnListenerRegistry implements NotifyListener {
     }
 
     @Override
-    public void onNotify2(@NonNull Packet packet) {
+    public void onNotify(@NonNull Packet packet) {
         if (!CommandCodes.CMD_NOTIFY.equals(packet.cmd) || packet.getTextObject() == null || listeners.isEmpty()) {
             return;
         }

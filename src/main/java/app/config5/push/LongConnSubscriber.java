@@ -39,7 +39,7 @@ public class LongConnSubscriber implements NotifyListener {
     }
 
     @Override
-    public void onNotify2(@NonNull Packet packet) {
+    public void onNotify(@NonNull Packet packet) {
         JSONObject head = packet.getHeadObject();
         String channel = head == null ? "" : head.optString("channel");
         if (channel.isEmpty() || packet.getTextObject() == null) {

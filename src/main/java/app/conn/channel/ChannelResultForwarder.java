@@ -3,7 +3,7 @@ package app.conn.channel;
 import androidx.annotation.NonNull;
 
 import app.channel.CallbackUtils;
-import app.channel.Channel2;
+import app.channel.Channel;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
 
@@ -11,11 +11,11 @@ import net.alvalix.event.ConnectFail;
  * Passes connect results to the caller's callback and then records them in the channel's session
  * event store.
  */
-public class ChannelResultForwarder implements Channel2.ResultCallback {
+public class ChannelResultForwarder implements Channel.ResultCallback {
 
-  public final Channel2.ResultCallback callback;public final ConnChannel channel;
+  public final Channel.ResultCallback callback;public final ConnChannel channel;
 
-  public ChannelResultForwarder(ConnChannel connChannel, Channel2.ResultCallback resultCallback) {
+  public ChannelResultForwarder(ConnChannel connChannel, Channel.ResultCallback resultCallback) {
     this.channel = connChannel;
     this.callback = resultCallback;
   }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.config5.ConfigurationManager;
 import app.channel.BaseChannel;
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.Codec;
 import app.channel.dispatch.Dispatcher;
 import app.channel.frame.event.ConnectivityEvent;
@@ -25,16 +25,16 @@ import app.channel.send.SendCallback;
 import app.channel.transform.Transformer;
 import app.conn.common.address.NetAddress;
 import app.event.EventDispatcher;
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import frame.decode.FrameDecoder;
 import frame.decode.Packet;
 import model.UInt32;
 import model.UInt64;
 import model.UInt8;
-import codec.Logger2;
+import codec.DelegateLogger;
 import m.a.g.c.c.h.retry.DelayedRunner;
 import app.session.events.ConnectionEventDispatcher;
-import conn.handshake.Handshake2;
+import conn.handshake.Handshake;
 import conn.handshake.event.HandshakeResultEvent;
 import conn.heartbeat.Heartbeat;
 import app.channel.login.LoginSession;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import tech.fenmeria.comm.conn.core.uint.UInt16;
 
 /**
- * Wraps a raw Channel2 and runs the session on top of it. Open starts the handshake, a handshake
+ * Wraps a raw Channel and runs the session on top of it. Open starts the handshake, a handshake
  * result starts login, a login result starts the heartbeat, and close stops all three.
  */
 public class ConnChannel extends BaseChannel<Packet> {
@@ -58,11 +58,11 @@ public class ConnChannel extends BaseChannel<Packet> {
   public static final String LOG_TAG = "InKeConnChannel";
 
   @NonNull
-  public final Channel2<Packet> delegate;
+  public final Channel<Packet> delegate;
   public final MessageFactory messageFactory;
   public final ConnectionGid sessionStore;
   //发送握手协议的帮助类
-  public final Handshake2 sendTracker;
+  public final Handshake sendTracker;
   public final LoginSession ackTracker;
   //心跳
   public final Heartbeat keepAlive;
@@ -78,7 +78,7 @@ public class ConnChannel extends BaseChannel<Packet> {
   @Nullable
   public volatile ChannelHeartbeat listener;
 
-  public ConnChannel(@NonNull Channel2<Packet> delegate, @NonNull UInt16 uint, @NonNull UInt64 timing, @NonNull UInt32 settings,
+  public ConnChannel(@NonNull Channel<Packet> delegate, @NonNull UInt16 uint, @NonNull UInt64 timing, @NonNull UInt32 settings,
       @NonNull MessageFactory.Host host) {
     String channelType = delegate.getType();
     this.delegate = delegate;
@@ -89,7 +89,7 @@ public class ConnChannel extends BaseChannel<Packet> {
     // every lifecycle event goes through ChannelEventListener.
     this.delegate.addFrameListener(new ChannelEventListener());
     this.delegate.addResponseCallback(this::dispatchMessage);
-    this.sendTracker = Handshake2.create(this);
+    this.sendTracker = Handshake.create(this);
     this.ackTracker = LoginSession.create(this);
     this.keepAlive = Heartbeat.create(this);
     this.messageFactory = new MessageFactory(host, this::getSessionId, this::getConnParams,
@@ -306,7 +306,7 @@ public class ConnChannel extends BaseChannel<Packet> {
 
   @NonNull
   @Override
-  public Channel2.Cancellable connect(@Nullable Channel2.ResultCallback resultCallback) {
+  public Channel.Cancellable connect(@Nullable Channel.ResultCallback resultCallback) {
     // Records the target address before connecting, so any failure or cancel record from the
     // forwarder follows an address entry.
     forwardAddress(getAddress());
@@ -372,12 +372,12 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   @Override
-  public void addFrameListener(@NonNull EventListener2 eventListener) {
+  public void addFrameListener(@NonNull FrameEventListener eventListener) {
     frameStore.addListener(eventListener);
   }
 
   @Override
-  public void removeFrameListener(@NonNull EventListener2 eventListener) {
+  public void removeFrameListener(@NonNull FrameEventListener eventListener) {
     frameStore.removeListener(eventListener);
   }
 
@@ -544,14 +544,14 @@ public class ConnChannel extends BaseChannel<Packet> {
   }
 
   private void logWithId(@NonNull String message) {
-    Logger2.debug(LOG_TAG, String.format("[%s] %s", delegate.getId(), message));
+    DelegateLogger.debug(LOG_TAG, String.format("[%s] %s", delegate.getId(), message));
   }
 
   private void logMessage(@NonNull String message) {
-    Logger2.debug(LOG_TAG, String.format("[%s] %s", delegate.getId(), message));
+    DelegateLogger.debug(LOG_TAG, String.format("[%s] %s", delegate.getId(), message));
   }
 
-  private final class ChannelEventListener implements EventListener2 {
+  private final class ChannelEventListener implements FrameEventListener {
 
     @Override
     public void onChannelOpen(@NonNull ReconnectEvent event) {

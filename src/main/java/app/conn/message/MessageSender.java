@@ -7,7 +7,7 @@ import app.config5.ConfigurationManager;
 import app.notify.single.NotifyListener;
 
 import connection.ConnManager;
-import connection.Connection2;
+import connection.Connection;
 
 import frame.decode.Packet;
 
@@ -29,7 +29,7 @@ public class MessageSender {
    * Config whose executor runs the timeout tasks.
    */
   public final ClientConfig scheduler;
-  public final Connection2 router;
+  public final Connection router;
 
   public MessageSender(ConnManager connection) {
     this(connection, JsonIdMatcher.INSTANCE);
@@ -39,7 +39,7 @@ public class MessageSender {
     return sender.matcher;
   }
 
-  public static Connection2 getRouter(MessageSender sender) {
+  public static Connection getRouter(MessageSender sender) {
     return sender.router;
   }
 

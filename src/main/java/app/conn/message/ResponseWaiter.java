@@ -37,7 +37,7 @@ public class ResponseWaiter implements NotifyListener {
   }
 
   @Override
-  public void onNotify2(@NonNull Packet msg) {
+  public void onNotify(@NonNull Packet msg) {
     // 如果当前回包并非本请求对应的，则忽略
     if (!MessageSender.getMatcher(sender).matches(request, msg)) {
       return;

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import connection.ConnState;
 import net.alvalix.event.ConnectAddressReport;
@@ -327,7 +327,7 @@ public class ConnStateManager {
         try {
             action.run();
         } catch (Exception ex) {
-            Logger2.error("ConnStateManager", "exception caught", ex);
+            DelegateLogger.error("ConnStateManager", "exception caught", ex);
         }
     }
 }

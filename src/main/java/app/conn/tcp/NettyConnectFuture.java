@@ -4,13 +4,13 @@ import androidx.annotation.Nullable;
 
 import io.netty.channel.ChannelFuture;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 
 /**
  * Wraps the connect future. A null future stands for an attempt that never started, so it is never
  * cancelled and cancel does nothing.
  */
-public class NettyConnectFuture implements Channel2.Cancellable {
+public class NettyConnectFuture implements Channel.Cancellable {
 
     public final ChannelFuture channelFuture;
 

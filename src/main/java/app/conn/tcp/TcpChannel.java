@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.channel.BaseChannel;
 import app.channel.CallbackUtils;
-import app.channel.Channel2;
 import app.channel.codec.Codec;
 import app.channel.frame.event.ConnectivityEvent;
 import app.channel.frame.event.DisconnectEvent;
@@ -129,7 +128,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
     @Override
     public void setWriteTimeout(long writeTimeout) {
         Log.i(getId(), "setupWriteTimeout = " + writeTimeout);
-        // Takes effect only on the next connect2, because initChannel copies the value.
+        // Takes effect only on the next connect, because initChannel copies the value.
         this.writeTimeout = writeTimeout;
     }
 
@@ -169,7 +168,7 @@ public class TcpChannel<T> extends BaseChannel<T> {
 
     @NonNull
     @Override
-    public synchronized Channel2.Cancellable connect(@Nullable Channel2.ResultCallback callback) {
+    public synchronized app.channel.Channel.Cancellable connect(@Nullable app.channel.Channel.ResultCallback callback) {
 
         if (isActive()) {
             // An open connection is reported as a failure. A non-null Cancellable is still
@@ -190,21 +189,21 @@ public class TcpChannel<T> extends BaseChannel<T> {
         try {
             ChannelFuture future = initBootstrap(bootstrap)
                     .connect(address.ip, address.port)
-                    .addListener((ChannelFutureListener) future1 -> {
+                    .addListener((ChannelFutureListener) connectFuture -> {
                         // Clearing this first means that a callback which reconnects is not
                         // rejected as concurrent.
                         connecting = false;
                         // For example, a start at 1000 ms and completion at 1350 ms give a
                         // duration of 350.
                         long duration = Utils.elapsedRealtime() - connectStartTime;
-                        if (future1.isSuccess()) {
-                            attachChannel(future1.channel());
+                        if (connectFuture.isSuccess()) {
+                            attachChannel(connectFuture.channel());
                             CallbackUtils.notifySuccess(callback, duration);
                         } else {
-                            if (future1.isCancelled()) {
+                            if (connectFuture.isCancelled()) {
                                 CallbackUtils.notifyMessage(callback, duration, "user cancel");
                             } else {
-                                String reason = ChannelUtils.describeFailure(future1);
+                                String reason = ChannelUtils.describeFailure(connectFuture);
                                 CallbackUtils.notifyFailure(callback, duration, new InkeConnException(reason));
                             }
 
@@ -277,14 +276,14 @@ public class TcpChannel<T> extends BaseChannel<T> {
             // after this call.
             channel
                     .writeAndFlush(Unpooled.wrappedBuffer(bytes))
-                    .addListener(future1 -> {
-                        if (future1.isSuccess()) {
+                    .addListener(future -> {
+                        if (future.isSuccess()) {
                             SendCallbacks.success(callback);
                         } else {
                             // -1 means the write failed asynchronously. -2 below means
                             // writeAndFlush threw synchronously.
                             int code = -1;
-                            String message = ChannelUtils.describeFailure(future1);
+                            String message = ChannelUtils.describeFailure(future);
                             SendCallbacks.failure(callback, code, message);
                         }
                     });

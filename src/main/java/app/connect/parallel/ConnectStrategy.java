@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 
-import connection.Connection2;
+import connection.Connection;
 import model.UInt64;
 
 /** 通道连接策略 */
 public interface ConnectStrategy {
     /** 连接所有通道 */
-    void connectAll(@NonNull Connection2 holder, @NonNull UInt64 options);
+    void connectAll(@NonNull Connection holder, @NonNull UInt64 options);
 
     /** 连接指定类型 */
-    void connect(@NonNull Connection2 holder, @NonNull UInt64 options, @NonNull String type);
+    void connect(@NonNull Connection holder, @NonNull UInt64 options, @NonNull String type);
 
     /** 是否正在连接 */
     boolean isConnecting();

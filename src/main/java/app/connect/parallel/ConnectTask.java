@@ -8,7 +8,7 @@ import app.channel.factory.ChannelBuilder;
 import app.conn.channel.ConnChannel;
 import app.config5.ClientConfig;
 import app.log.Logger2;
-import connection.Connection2;
+import connection.Connection;
 import model.UInt64;
 
 /**
@@ -21,7 +21,7 @@ public class ConnectTask implements Runnable {
     public final ClientConfig config;
     public final NetAddress address;
     public final UInt64 options;
-    public final Connection2 pipeline;
+    public final Connection pipeline;
     public final AtomicBoolean cancelled;
     public final AtomicInteger pendingCount;
     public final String type;
@@ -31,7 +31,7 @@ public class ConnectTask implements Runnable {
                 ClientConfig config,
                 NetAddress address,
                 UInt64 options,
-                Connection2 pipeline,
+                Connection pipeline,
                 AtomicBoolean cancelled,
                 AtomicInteger pendingCount,
                 String type) {

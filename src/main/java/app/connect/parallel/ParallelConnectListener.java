@@ -6,7 +6,7 @@ import app.config5.ConfigurationManager;
 import app.conn.channel.ConnChannel;
 import app.log.Logger2;
 import codec.Utils;
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.network.NetworkUtils;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
@@ -15,7 +15,7 @@ import net.alvalix.event.ConnectSuccess;
 import tech.fenmeria.comm.conn.core.InkeConnException;
 
 /** 连接任务的监听器 */
-public class ParallelConnectListener implements Channel2.ResultCallback {
+public class ParallelConnectListener implements Channel.ResultCallback {
     public final ConnectTask task;
     public final ConnChannel channel;
 

@@ -23,7 +23,7 @@ import app.log.Logger2;
 import codec.Utils;
 import concurrent.pool.ExecutorHolder;
 import concurrent.pool.MonitoredThreadPool;
-import connection.Connection2;
+import connection.Connection;
 import m.a.g.c.b.channel.ChannelSource;
 import model.UInt64;
 import net.alvalix.event.ConnectAddressReport;
@@ -57,7 +57,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
     }
 
     @Override
-    public void connectAll(@NonNull Connection2 holder, @NonNull UInt64 options) {
+    public void connectAll(@NonNull Connection holder, @NonNull UInt64 options) {
         // 现在取消的不可以再继续了
         if (isCancelled()) {
             return;
@@ -92,7 +92,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
     }
 
     @Override
-    public synchronized void connect(@NonNull Connection2 holder, @NonNull UInt64 options, @NonNull String type) {
+    public synchronized void connect(@NonNull Connection holder, @NonNull UInt64 options, @NonNull String type) {
         // 现在取消的不可以再继续了
         if (isCancelled()) {
             Logger2.debug(TAG, String.format("connect %s is cancelled", type));
@@ -209,7 +209,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         return this.addressProvider.pickChannels(type, MAX_ADDRESSES);
     }
 
-    private void flushResults(@NonNull Connection2 holder) {
+    private void flushResults(@NonNull Connection holder) {
         flush(holder, false);
     }
 
@@ -223,14 +223,14 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         this.cancelEvents.clear();
     }
 
-    private boolean hasActiveChannel(@NonNull Connection2 holder, @NonNull String type) {
+    private boolean hasActiveChannel(@NonNull Connection holder, @NonNull String type) {
         ConnChannel active = holder.getChannels().getSession(type);
         return active != null && active.isActive();
     }
 
     //region 连接结果状态分发
 
-    void dispatchChannel(@NonNull Connection2 holder,
+    void dispatchChannel(@NonNull Connection holder,
                                  @NonNull ConnChannel channel,
                                  @NonNull ConnectSuccess success) {
         SessionRegistry pool = holder.getChannels();
@@ -254,7 +254,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         runIfConnecting(type, () -> holder.onConnectSuccess(success, new ArrayList<>(failures)));
     }
 
-    void flush(@NonNull final Connection2 holder, final boolean cancelled) {
+    void flush(@NonNull final Connection holder, final boolean cancelled) {
         // 清空连接中的类型，允许再次发起连接
         this.connectingTypes = null;
 
@@ -304,14 +304,14 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         }
     }
 
-    private void drainFailures(@NonNull final Connection2 holder, @NonNull List<ConnectFail> fails) {
+    private void drainFailures(@NonNull final Connection holder, @NonNull List<ConnectFail> fails) {
         // Copy before clearing so the holder receives a list that later additions cannot change.
         List<ConnectFail> snapshot = new ArrayList<>(fails);
         fails.clear();
         holder.onConnectFailed(snapshot);
     }
 
-    private void sendFailures(@NonNull final Connection2 holder, @NonNull final String type,
+    private void sendFailures(@NonNull final Connection holder, @NonNull final String type,
                                     @NonNull ConnectFail...report) {
         final ConnectFailReport r = new ConnectFailReport();
         r.channelType = type;
@@ -326,7 +326,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         holder.onConnectFailReport(r);
     }
 
-    void sendFailures(@NonNull final Connection2 holder, @NonNull final String type,
+    void sendFailures(@NonNull final Connection holder, @NonNull final String type,
                                     @NonNull List<ConnectFail> report) {
         final ConnectFailReport r = new ConnectFailReport();
         r.channelType = type;
@@ -339,7 +339,7 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         holder.onConnectFailReport(r);
     }
 
-    void sendSuccess(@NonNull final Connection2 holder, @NonNull final String type, @NonNull final ConnectSuccess success,
+    void sendSuccess(@NonNull final Connection holder, @NonNull final String type, @NonNull final ConnectSuccess success,
                                    @NonNull List<ConnectFail> report) {
         final ConnectSummary r = new ConnectSummary();
         r.channelType = type;
@@ -353,13 +353,13 @@ public class ParallelConnectStrategy implements ConnectStrategy {
         holder.onConnectSummary(r);
     }
 
-    private void sendCancelEvents(@NonNull final Connection2 holder, @NonNull List<ConnectCancel> report) {
+    private void sendCancelEvents(@NonNull final Connection holder, @NonNull List<ConnectCancel> report) {
         List<ConnectCancel> snapshot = new ArrayList<>(report);
         report.clear();
         holder.onConnectCancelled(snapshot);
     }
 
-    private void sendAddresses(@NonNull final Connection2 holder, @NonNull final String type,
+    private void sendAddresses(@NonNull final Connection holder, @NonNull final String type,
                                      List<NetAddress> address) {
         final ConnectAddressReport report = new ConnectAddressReport();
         report.addresses = address;

@@ -62,10 +62,10 @@ public class DownloadObserver implements Observer<DownloadInfo> {
             /**
              * 仍在下载中的请求记为错误，否则记为暂停
              */
-            if (task.getUrl() != null && DownloadManager2.getInstance().isDownloading(task.getUrl())) {
+            if (task.getUrl() != null && RmDownloadManager.getInstance().isDownloading(task.getUrl())) {
                 // Still being in calls means the transfer failed midway. cancelCall also removes
                 // the entry, so a later startDownload for this url passes NotRunningPredicate.
-                DownloadManager2.getInstance().cancelCall(task.getUrl());
+                RmDownloadManager.getInstance().cancelCall(task.getUrl());
                 task.setStatus(DownloadInfo.STATUS_ERROR);
                 EventBus.getDefault().post(task);
             } else {

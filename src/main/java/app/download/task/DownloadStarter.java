@@ -17,9 +17,9 @@ public class DownloadStarter implements Function<DownloadInfo, ObservableSource<
     /**
      * 下载管理器
      */
-    public final DownloadManager2 manager;
+    public final RmDownloadManager manager;
 
-    public DownloadStarter(DownloadManager2 manager) {
+    public DownloadStarter(RmDownloadManager manager) {
         /**
          * 下载管理器
          */

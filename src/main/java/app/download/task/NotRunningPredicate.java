@@ -14,9 +14,9 @@ public class NotRunningPredicate implements Predicate<String> {
     /**
      * 下载管理器
      */
-    public final DownloadManager2 manager;
+    public final RmDownloadManager manager;
 
-    public NotRunningPredicate(DownloadManager2 manager) {
+    public NotRunningPredicate(RmDownloadManager manager) {
         /**
          * 下载管理器
          */
@@ -35,7 +35,7 @@ public class NotRunningPredicate implements Predicate<String> {
         // An entry exists from the moment DownloadEmitter stores the call until a full read or
         // cancelCall removes it.
         synchronized (manager.calls) {
-            return !DownloadManager2.getCalls(manager).containsKey(s);
+            return !RmDownloadManager.getCalls(manager).containsKey(s);
         }
     }
 }

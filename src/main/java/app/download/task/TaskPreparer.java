@@ -14,9 +14,9 @@ public class TaskPreparer implements Function<Object, DownloadInfo> {
     /**
      * 下载管理器
      */
-    public final DownloadManager2 manager;
+    public final RmDownloadManager manager;
 
-    public TaskPreparer(DownloadManager2 manager) {
+    public TaskPreparer(RmDownloadManager manager) {
         /**
          * 下载管理器
          */
@@ -34,6 +34,6 @@ public class TaskPreparer implements Function<Object, DownloadInfo> {
         }
         // The cast assumes the incoming item is a DownloadInfo; anything else throws
         // ClassCastException.
-        return DownloadManager2.prepareTask(manager, (DownloadInfo) o);
+        return RmDownloadManager.prepareTask(manager, (DownloadInfo) o);
     }
 }

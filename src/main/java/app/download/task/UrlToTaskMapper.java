@@ -14,9 +14,9 @@ public class UrlToTaskMapper implements Function<String,DownloadInfo> {
     /**
      * 下载管理器
      */
-    public final DownloadManager2 manager;
+    public final RmDownloadManager manager;
 
-    public UrlToTaskMapper(DownloadManager2 manager) {
+    public UrlToTaskMapper(RmDownloadManager manager) {
         /**
          * 下载管理器
          */
@@ -34,6 +34,6 @@ public class UrlToTaskMapper implements Function<String,DownloadInfo> {
         }
         // No earlier task state for the url is reused; the resume offset is set later from the
         // local file.
-        return DownloadManager2.createTask(manager, s);
+        return RmDownloadManager.createTask(manager, s);
     }
 }

@@ -2,7 +2,7 @@ package app.net.channel;
 
 import androidx.annotation.NonNull;
 
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.conn.tcp.handler.ConnHandler;
 
 import io.netty.channel.Channel;
@@ -46,18 +46,18 @@ public class ChannelUtils {
         try {
             // Each step catches its own exception, so close is still tried when disconnect throws.
             channel.disconnect().addListener(future ->
-                    Logger2.debug(tag, "disconnect future finish: " + future.isSuccess()));
+                    DelegateLogger.debug(tag, "disconnect future finish: " + future.isSuccess()));
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, "disconnect channel", e);
+            DelegateLogger.error(tag, "disconnect channel", e);
         }
         //断开连接函数调用后，执行关闭
         try {
             channel.close().addListener(future ->
-                    Logger2.debug(tag, "close future finish: " + future.isSuccess()));
+                    DelegateLogger.debug(tag, "close future finish: " + future.isSuccess()));
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, "close channel", e);
+            DelegateLogger.error(tag, "close channel", e);
         }
     }
 

@@ -21,13 +21,13 @@ import app.conn.common.address.IpV6Address;
 import app.conn.common.address.NetAddress;
 import app.crypto.RsaManager;
 import codec.LogDelegate;
-import codec.Logger2;
+import codec.DelegateLogger;
 import frame.decode.Packet;
 import model.UInt32;
 import model.UInt64;
 import connection.ConnCallback;
 import connection.ConnManager;
-import connection.Connection2;
+import connection.Connection;
 import connection.ConnectionFactory;
 import app.session.events.ChannelEventListener;
 import app.notify.single.NotifyListener;
@@ -171,13 +171,13 @@ public class ConnClient  {
 
     @NonNull
     public List<ConnStateListener> getConnStates() {
-        return getConnection2().getMessageList();
+        return getConnection().getMessageList();
     }
 
     /**
      * 获取连接信息
      */
-    public Connection2 getConnection2() {
+    public Connection getConnection() {
         return getManager().getConnection();
     }
 
@@ -213,8 +213,8 @@ public class ConnClient  {
     }
 
     public boolean isAlive() {
-        // No Connection2 means not alive, without asking the manager.
-        if (getConnection2() == null) {
+        // No Connection means not alive, without asking the manager.
+        if (getConnection() == null) {
             return false;
         }
         return getManager().isConnected();
@@ -228,12 +228,12 @@ public class ConnClient  {
      * Requires a finished handshake and then a login; otherwise logs and returns without pinging.
      */
     public void refreshAtomInfo() {
-        if (!getConnection2().isHandshakeDone()) {
-            Logger2.error(TAG, "refreshAtomInfo 连接未建立", new InkeConnException("连接未建立"));
+        if (!getConnection().isHandshakeDone()) {
+            DelegateLogger.error(TAG, "refreshAtomInfo 连接未建立", new InkeConnException("连接未建立"));
             return;
         }
-        if (!getConnection2().isLoggedIn()) {
-            Logger2.error(TAG, "refreshAtomInfo 发送消息失败-未登录", new InkeConnException("发送消息失败-未登录"));
+        if (!getConnection().isLoggedIn()) {
+            DelegateLogger.error(TAG, "refreshAtomInfo 发送消息失败-未登录", new InkeConnException("发送消息失败-未登录"));
             return;
         }
         getManager().ping();
@@ -251,19 +251,19 @@ public class ConnClient  {
 
     // 添加通道状态监听
     public void addConnStateObserver(ConnStateListener listener) {
-        if (getConnection2() == null) {
-            Logger2.debug(TAG, "registerConnStateObserver getConnection() is null");
+        if (getConnection() == null) {
+            DelegateLogger.debug(TAG, "registerConnStateObserver getConnection() is null");
             return;
         }
-        getConnection2().addListener(listener);
+        getConnection().addListener(listener);
     }
 
     // 移除通道状态监听
     public void removeConnStateObserver(ConnStateListener listener) {
-        if (getConnection2() == null) {
+        if (getConnection() == null) {
             return;
         }
-        getConnection2().removeListener(listener);
+        getConnection().removeListener(listener);
     }
 
     /**
@@ -280,7 +280,7 @@ public class ConnClient  {
         if (realCallback == null) {
             realCallback = ConnCallback.NO_OP;
         }
-        if (!getConnection2().isLoggedIn()) {
+        if (!getConnection().isLoggedIn()) {
             realCallback.onError(1004, new InkeConnException("发送消息失败-未登录"), null);
             return false;
         }
@@ -289,14 +289,14 @@ public class ConnClient  {
             return false;
         }
         if (subscribers.get(subscribeID) != null) {
-            Logger2.info(TAG, "订阅ID已注册:" + subscribeID);
+            DelegateLogger.info(TAG, "订阅ID已注册:" + subscribeID);
             realCallback.onError(3001, new InkeConnException("订阅ID已注册:" + subscribeID), null);
             return false;
         }
         // True means the request was sent, not acknowledged; the ID stays recorded, and a repeat
         // is rejected until unsubscribe removes it.
         Subscriber subscriber = new Subscriber(subscribeID);
-        subscriber.doSubscribe(getConnection2(), realCallback);
+        subscriber.doSubscribe(getConnection(), realCallback);
         subscribers.put(subscribeID, subscriber);
         return true;
     }
@@ -313,7 +313,7 @@ public class ConnClient  {
         if (realCallback == null) {
             realCallback = ConnCallback.NO_OP;
         }
-        if (!getConnection2().isLoggedIn()) {
+        if (!getConnection().isLoggedIn()) {
             realCallback.onError(1004, new InkeConnException("发送消息失败-未登录"), null);
             return false;
         }
@@ -326,7 +326,7 @@ public class ConnClient  {
         // request's outcome.
         Subscriber subscriber = subscribers.remove(subscribeID);
         if (subscriber == null) {
-            Logger2.info(TAG, "订阅ID还没有注册:" + subscribeID);
+            DelegateLogger.info(TAG, "订阅ID还没有注册:" + subscribeID);
             realCallback.onError(3001, new InkeConnException("订阅ID还没有注册:" + subscribeID), null);
             return false;
         }
@@ -339,7 +339,7 @@ public class ConnClient  {
         // Runs on the shared ClientConfig's executor; exceptions from send are held in the
         // returned Future rather than thrown here.
         return ConfigurationManager.getConfig().getExecutor().submit(() -> {
-            getConnection2().send(message, callback);
+            getConnection().send(message, callback);
         });
     }
 
@@ -372,7 +372,7 @@ public class ConnClient  {
         ConnectionGid.clearAll();
         QosTimeouts.clearCacheTimeout();
         SendStrategyStore.getInstance().clear();
-        Logger2.info(TAG, "清理长链接缓存");
+        DelegateLogger.info(TAG, "清理长链接缓存");
     }
 
     public void connect(@NonNull UInt64 connParams, @Nullable final ConnCallback callback) {
@@ -398,13 +398,13 @@ public class ConnClient  {
 
     //是否有服务器配置
     private boolean hasServers() {
-        return !getConnection2().getOptions().isEmpty();
+        return !getConnection().getOptions().isEmpty();
     }
 
     // 发送消息
     public void sendMessage(SendRequest request) {
         // Failure codes: 1004 without a connection or when not connected, 1003 for a null body.
-        if (getConnection2() == null) {
+        if (getConnection() == null) {
             request.listener.onResult(1004, "connect is not alive", null);
             return;
         }

@@ -2,7 +2,7 @@ package app.net.client;
 
 import androidx.annotation.Nullable;
 
-import codec.Logger2;
+import codec.DelegateLogger;
 import connection.ConnCallback;
 
 import org.json.JSONObject;
@@ -23,13 +23,13 @@ public class SyncHistoryCallback implements ConnCallback {
 
     @Override
     public void onError(int errorCode, @Nullable Throwable e, JSONObject bodyParams) {
-        Logger2.error(ConnClient.TAG, "syncHistoryMsg send failed:" + bodyParams, e);
+        DelegateLogger.error(ConnClient.TAG, "syncHistoryMsg send failed:" + bodyParams, e);
         callback.onError(errorCode, e, bodyParams);
     }
 
     @Override
     public void onSuccess(JSONObject bodyParams) {
-        Logger2.info(ConnClient.TAG, "syncHistoryMsg send success:" + bodyParams);
+        DelegateLogger.info(ConnClient.TAG, "syncHistoryMsg send success:" + bodyParams);
         callback.onSuccess(bodyParams);
     }
 }

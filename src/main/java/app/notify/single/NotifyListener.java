@@ -8,5 +8,5 @@ import frame.decode.Packet;
 public interface NotifyListener {
 
     /** 处理通知数据。 */
-    void onNotify2(@NonNull Packet packet);
+    void onNotify(@NonNull Packet packet);
 }

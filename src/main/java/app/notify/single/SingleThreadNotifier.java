@@ -39,7 +39,7 @@ public class SingleThreadNotifier {
     }
 
     private static void dispatch(Packet packet, NotifyListener listener) {
-        listener.onNotify2(packet);
+        listener.onNotify(packet);
     }
 
     /** 清空所有监听器。 */

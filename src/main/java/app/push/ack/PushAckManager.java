@@ -77,11 +77,11 @@ public class PushAckManager implements ConnStateListener {
                 Utils.dispatchJson(packet.getTextObject(), new PushMessageHandler(this));
                 return;
             }
-            ArrayList arrayList = new ArrayList();
-            Utils.dispatchJson(packet.getTextObject(), new NeedAckCollector(this, arrayList));
+            ArrayList needAckList = new ArrayList();
+            Utils.dispatchJson(packet.getTextObject(), new NeedAckCollector(this, needAckList));
             // An empty list means every entry was delivered directly, so no ACK is sent.
-            if (!arrayList.isEmpty()) {
-                Logger2.debug(TAG, "needAckList = " + arrayList.toString());
+            if (!needAckList.isEmpty()) {
+                Logger2.debug(TAG, "needAckList = " + needAckList.toString());
                 // Messages already stored in pendingAcks stay there when there is no connection to
                 // send the ACK on.
                 if (connection == null) {
@@ -91,19 +91,19 @@ public class PushAckManager implements ConnStateListener {
                 // Copied into a local so the volatile field is read once.
                 PushAckStatusListener pushAckStatusListener = ackListener;
                 if (pushAckStatusListener != null) {
-                    pushAckStatusListener.onTasksReceived(connection.getSession().value, arrayList);
+                    pushAckStatusListener.onTasksReceived(connection.getSession().value, needAckList);
                 }
                 // The ACK echoes the packet's head text and lists every collected id.
-                connection.getConnection2().send(CommandCodes.CMD_UPLOAD, MessageTypes.TYPE_FLAGGED, buildAckArray(arrayList), packet.getHeadText(), new AckSendCallback(this, arrayList));
+                connection.getConnection().send(CommandCodes.CMD_UPLOAD, MessageTypes.TYPE_FLAGGED, buildAckArray(needAckList), packet.getHeadText(), new AckSendCallback(this, needAckList));
             }
         } else if (CommandCodes.CMD_DOWNLOAD.equals(packet.cmd)) {
-            List arrayList2 = new ArrayList();
-            Utils.dispatchJson(packet.getTextObject(), new TaskListCollector(this, arrayList2));
-            Logger2.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + arrayList2.toString());
-            PushAckStatusListener pushAckStatusListener2 = ackListener;
+            List taskList = new ArrayList();
+            Utils.dispatchJson(packet.getTextObject(), new TaskListCollector(this, taskList));
+            Logger2.debug(TAG, "\u6536\u5230\u63A8\u9001ACK\u54CD\u5E94\uff0ctaskList = " + taskList.toString());
+            PushAckStatusListener pushAckStatusListener = ackListener;
             ConnClient conn = connection;
-            if (pushAckStatusListener2 != null && conn != null) {
-                pushAckStatusListener2.onAcked(conn.getSession().value, arrayList2);
+            if (pushAckStatusListener != null && conn != null) {
+                pushAckStatusListener.onAcked(conn.getSession().value, taskList);
             }
         }
     }

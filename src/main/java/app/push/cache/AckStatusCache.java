@@ -14,7 +14,7 @@ import java.util.Set;
 
 import app.channel.factory.ChannelFactoryLoader;
 import app.connection.IpManager;
-import connection.Connection2;
+import connection.Connection;
 
 /**
  * Tracks which ids have been acknowledged. Once every pending id is marked, all marks are cleared
@@ -35,11 +35,11 @@ public class AckStatusCache
      * Marks the id, then reports whether every pending id is now marked. The cache is cleared only
      * when this returns true.
      */
-    public boolean acknowledge(@Nullable Connection2 connection2, @NonNull String id)
+    public boolean acknowledge(@Nullable Connection connection, @NonNull String id)
     {
         synchronized (this.channelStatus) {
             this.setMarked(id, true);
-            boolean acked = this.allAcked(connection2);
+            boolean acked = this.allAcked(connection);
             if (acked) {
                 this.clearAll();
             }
@@ -48,7 +48,7 @@ public class AckStatusCache
         }
     }
 
-    private boolean allAcked(@Nullable Connection2 connection2)
+    private boolean allAcked(@Nullable Connection connection)
     {
         // With no registered channel types nothing counts as acknowledged, so this returns false
         // even if the id was marked.
@@ -58,14 +58,14 @@ public class AckStatusCache
         }
         // Pending means the connection's non-null connected keys plus every channel type that has
         // at least one address.
-        Set<String> metrics = collectPending(connection2, channels);
-        if (metrics.isEmpty()) {
+        Set<String> pending = collectPending(connection, channels);
+        if (pending.isEmpty()) {
             return true;
         }
         // Java monitors are reentrant, so taking this lock again while acknowledge already holds
         // it does not block.
         synchronized (this.channelStatus) {
-            for (String channel : metrics) {
+            for (String channel : pending) {
                 // Empty ids are skipped and never hold the result back.
                 if (!TextUtils.isEmpty(channel) && !this.isMarked(channel)) {
                     return false;
@@ -77,39 +77,39 @@ public class AckStatusCache
     }
 
     @NonNull
-    private Set<String> collectPending(@Nullable Connection2 connection2, Set<String> channels)
+    private Set<String> collectPending(@Nullable Connection connection, Set<String> channels)
     {
-        Set<String> metrics = new HashSet();
-        if (connection2 != null) {
-            for (String key : connection2.getConnectedKeys()) {
+        Set<String> pending = new HashSet();
+        if (connection != null) {
+            for (String key : connection.getConnectedKeys()) {
                 if (key != null) {
-                    metrics.add(key);
+                    pending.add(key);
                 }
             }
         }
 
         for (String channel : channels) {
             if (channel != null && true == !IpManager.getAddresses(channel).isEmpty()) {
-                metrics.add(channel);
+                pending.add(channel);
             }
         }
 
-        return metrics;
+        return pending;
     }
 
     private boolean isMarked(@NonNull String id)
     {
         synchronized (this.channelStatus) {
             // Absent and false entries both count as not marked.
-            Boolean status = (Boolean)this.channelStatus.get(id);
+            Boolean status = this.channelStatus.get(id);
             return status != null && status;
         }
     }
 
-    private void setMarked(@NonNull String id, boolean pending)
+    private void setMarked(@NonNull String id, boolean marked)
     {
         synchronized (this.channelStatus) {
-            this.channelStatus.put(id, pending);
+            this.channelStatus.put(id, marked);
         }
     }
 

@@ -27,7 +27,7 @@ import app.push.ack.PushAckStatusListener;
 import app.push.ack.PushObserver;
 import app.push.observer.ConnStatusObserver;
 import app.push.observer.LogConfigObserver;
-import connection.Connection2;
+import connection.Connection;
 import model.UInt64;
 
 /**
@@ -295,9 +295,9 @@ public class CommManager {
     public boolean dispatchObject(@NonNull Object object) {
         ConnClient core = this.getCore();
         if (core != null) {
-            Connection2 connection2 = core.getConnection2();
-            if (connection2 != null) {
-                connection2.dispatch(object);
+            Connection connection = core.getConnection();
+            if (connection != null) {
+                connection.dispatch(object);
                 return true;
             }
         }

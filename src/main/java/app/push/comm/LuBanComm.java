@@ -86,7 +86,7 @@ public class LuBanComm {
 
     public void refreshConfig() {
         // The argument is ignored, so this behaves exactly like refreshConfigUrl.
-        this.refreshConfigUrl((String) null);
+        this.refreshConfigUrl(null);
     }
 
     public void syncHistoryMsg(String topic, ResultCallback callBack) {

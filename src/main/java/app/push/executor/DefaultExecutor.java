@@ -3,7 +3,7 @@ package app.push.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DefaultExecutor implements Executor2 {
+public class DefaultExecutor implements Executor {
 
     private final ExecutorService pool;
 

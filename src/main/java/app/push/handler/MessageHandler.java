@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.push.PushClient2;
-import app.push.PushClient2.MessageListener;
+import app.push.PushClient;
+import app.push.PushClient.MessageListener;
 import app.push.message.CustomMessage;
 import app.push.message.NotificationMessage;
 import app.push.notification.NotificationFactory;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class MessageHandler {
 
     @VisibleForTesting
-    public void handle(@NonNull final PushClient2 client,
+    public void handle(@NonNull final PushClient client,
                        @NonNull final JSONObject data) {
         boolean readyValidate = client.isDebug();
         MessageParser parser = client.getParser();
@@ -50,9 +50,9 @@ public class MessageHandler {
                 }
 
                 // 解析出错时校验报错抛出的异常，不回调
-                MessageListener listener0 = client.getConfig();
-                if (listener0 != null) {
-                    listener0.onNotificationMessage(notificationMessage);
+                MessageListener messageListener = client.getConfig();
+                if (messageListener != null) {
+                    messageListener.onNotificationMessage(notificationMessage);
                 }
 
                 Context context = client.getContext();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 内部内建{@link DefaultMessageParser}的具体实现，如需修改，可自己实现。
  * <pre>
- * 在PushClient2.Builder中使用{@link app.push.PushClient2.Builder#setParser(MessageParser)}自定义即可
+ * 在PushClient.Builder中使用{@link app.push.PushClient.Builder#setParser(MessageParser)}自定义即可
  * </pre>
  */
 public interface MessageParser {

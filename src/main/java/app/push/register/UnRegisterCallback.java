@@ -7,7 +7,7 @@ import tech.fenmeria.network.IKNetworkManager;
 /**
  * Logs the unregister outcome through Logger2; nothing else changes on failure.
  */
-public class UnRegisterCallback implements IKNetworkManager.Callback2 {
+public class UnRegisterCallback implements IKNetworkManager.Callback {
     @Override
     public void onFailure(int errCode) {
         Logger2.error(RegisterHelper.TAG, "unRegister onFailure: " + errCode);

@@ -2,7 +2,7 @@ package app.session.events;
 
 import androidx.annotation.NonNull;
 
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import app.conn.common.address.NetAddress;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
@@ -13,7 +13,7 @@ import app.channel.login.event.LoginResultEvent;
 /**
  * 连接事件订阅接口，监听连接过程中的关键里程碑。
  */
-public interface ChannelEventListener extends EventListener2 {
+public interface ChannelEventListener extends FrameEventListener {
 
     /**
      * Every callback is a no-op default, so implementers override only the milestones they need.

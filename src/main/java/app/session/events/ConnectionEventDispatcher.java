@@ -3,7 +3,7 @@ package app.session.events;
 import androidx.annotation.NonNull;
 
 import app.event.EventDispatcher;
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import app.conn.common.address.NetAddress;
 import net.alvalix.event.ConnectCancel;
 import net.alvalix.event.ConnectFail;
@@ -17,7 +17,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     /** 注册连接事件监听器。 */
     public void addListener(@NonNull ChannelEventListener listener) {
         // This narrows the accepted type, but the inherited collection still holds any
-        // EventListener2. That is why each notify method filters by type.
+        // FrameEventListener. That is why each notify method filters by type.
         super.addListener(listener);
     }
 
@@ -30,7 +30,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     public void notifyAttemptStart(long totalAttempts, @NonNull NetAddress netAddress) {
         // Listeners that are not ChannelEventListener are skipped silently. Nothing is caught
         // here: a throwing listener ends the loop, and later listeners miss the event.
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAttemptStart(totalAttempts, netAddress);
             }
@@ -39,7 +39,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播连接尝试结束事件。 */
     public void notifyAttemptEnd(long totalAttempts, @NonNull NetAddress netAddress) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAttemptEnd(totalAttempts, netAddress);
             }
@@ -48,7 +48,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播地址通知事件。 */
     public void notifyAddress(@NonNull NetAddress address) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAddress(address);
             }
@@ -57,7 +57,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播握手结果事件。 */
     public void notifyHandshakeResult(@NonNull HandshakeResultEvent result) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onHandshakeResult(result);
             }
@@ -66,7 +66,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播登录结果事件。 */
     public void notifyLoginResult(@NonNull LoginResultEvent result) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onLoginResult(result);
             }
@@ -76,7 +76,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     /** 广播连接成功事件。 */
     public void notifyConnectSuccess(@NonNull ConnectSuccess success) {
         // Unlike ConnStateManager, this class changes no state. It only fans events out.
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onConnectSuccess(success);
             }
@@ -85,7 +85,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播连接失败事件。 */
     public void notifyConnectFail(@NonNull ConnectFail fail) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onConnectFail(fail);
             }
@@ -94,7 +94,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播连接超时事件。 */
     public void notifyAttemptTimeout(long totalAttempts, @NonNull NetAddress netAddress) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onAttemptTimeout(totalAttempts, netAddress);
             }
@@ -103,7 +103,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播连接取消事件。 */
     public void notifyConnectCancel(@NonNull ConnectCancel cancel) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onConnectCancel(cancel);
             }
@@ -114,7 +114,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
     public void notifyHandshakeDone(@NonNull HandshakeResultEvent done) {
         // onHandshakeDone and onHandshakeResult take the same event type but are separate
         // callbacks. A listener receives each only when its own notify method is called.
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onHandshakeDone(done);
             }
@@ -123,7 +123,7 @@ public class ConnectionEventDispatcher extends EventDispatcher {
 
     /** 广播登录完成事件。 */
     public void notifyLoginDone(@NonNull LoginResultEvent done) {
-        for (EventListener2 base : listeners) {
+        for (FrameEventListener base : listeners) {
             if (base instanceof ChannelEventListener) {
                 ((ChannelEventListener) base).onLoginDone(done);
             }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.channel.heartbeat.ChannelHeartbeat;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.PacketFlags;
 import app.tcpping.codec.MessageEncoder;
 import app.tcpping.codec.MsgEncryptHandler;
@@ -70,10 +70,10 @@ public class BootstrapFactory {
         @Override
         protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
             int start = in.readerIndex();
-            if (in.readableBytes() < Message2.HEADER_SIZE) {
+            if (in.readableBytes() < TcpPingMessage.HEADER_SIZE) {
                 return;
             }
-            int length = Message2.HEADER_SIZE + in.getUnsignedShort(start + Message2.HEADER_SIZE - 2);
+            int length = TcpPingMessage.HEADER_SIZE + in.getUnsignedShort(start + TcpPingMessage.HEADER_SIZE - 2);
             boolean hasExtra = PacketFlags.hasExtra(in.getUnsignedByte(start));
             if (hasExtra) {
                 if (in.readableBytes() < length + 4) {
@@ -84,7 +84,7 @@ public class BootstrapFactory {
             if (in.readableBytes() < length) {
                 return;
             }
-            Message2 message = new Message2();
+            TcpPingMessage message = new TcpPingMessage();
             message.flags = UInt8.read(in);
             message.sourceId = UInt16.read(in);
             message.version = UInt8.read(in);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.sdk.tcpping.conn.codec.TcpPingCodec;
 import app.tcpping.uint.UInt32;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.PacketFlags;
 import app.sdk.tcpping.conn.util.ByteUtils;
 
@@ -20,23 +20,23 @@ import java.util.List;
 import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
 
 /**
- * Encodes a {@code Message2} into a {@code ByteBuf} object.
+ * Encodes a {@code TcpPingMessage} into a {@code ByteBuf} object.
  */
-public class MessageEncoder extends MessageToMessageEncoder<Message2> implements TcpPingCodec {
+public class MessageEncoder extends MessageToMessageEncoder<TcpPingMessage> implements TcpPingCodec {
   /**
    * Name under which this encoder is added to the channel pipeline.
    */
   public static final String NAME = "inke-Encoder";
 
   public MessageEncoder() {
-    super(Message2.class);
+    super(TcpPingMessage.class);
   }
 
   /**
-   * Emits exactly one ByteBuf per Message2; the message object itself is not written downstream.
+   * Emits exactly one ByteBuf per TcpPingMessage; the message object itself is not written downstream.
    */
   @Override
-  public void encode(ChannelHandlerContext ctx, Message2 msg, List<Object> out) {
+  public void encode(ChannelHandlerContext ctx, TcpPingMessage msg, List<Object> out) {
     out.add(serialize(msg));
   }
 
@@ -45,7 +45,7 @@ public class MessageEncoder extends MessageToMessageEncoder<Message2> implements
    * its flag is set. Reordering these writes changes the packet layout.
    */
   @NonNull
-  public ByteBuf serialize(Message2 msg) {
+  public ByteBuf serialize(TcpPingMessage msg) {
     int size = msg.size();
 
     // The initial capacity comes from msg.size(); the buffer grows if more bytes are written.

@@ -3,7 +3,7 @@ package app.tcpping.codec;
 import android.text.TextUtils;
 
 import app.sdk.tcpping.conn.codec.TcpPingCodec;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.sdk.tcpping.conn.util.ByteUtils;
 import app.log.Logger2;
@@ -21,7 +21,7 @@ import java.util.function.Function;
 import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
 
 /**
- * Outbound handler that encrypts the message body in place. It only acts on Message2 objects, so
+ * Outbound handler that encrypts the message body in place. It only acts on TcpPingMessage objects, so
  * it must see messages before they are turned into ByteBufs.
  */
 public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements TcpPingCodec {
@@ -40,7 +40,7 @@ public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements 
     this.cipher = cipher;
   }
 
-  private void encryptBody(Message2 msg) {
+  private void encryptBody(TcpPingMessage msg) {
     if (skipTypes.contains(msg.type)) return;
 
     // JSON is turned into bytes first, so the encoder later finds a non-empty body and does not
@@ -64,7 +64,7 @@ public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements 
 
   @Override
   public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
-    if (msg instanceof Message2) encryptBody((Message2) msg);
+    if (msg instanceof TcpPingMessage) encryptBody((TcpPingMessage) msg);
     super.write(ctx, msg, promise);
   }
 
@@ -73,9 +73,9 @@ public class MsgEncryptHandler extends ChannelOutboundHandlerAdapter implements 
    */
   public static class WriteFailure {
     public final Throwable cause;
-    public final Message2 packet;
+    public final TcpPingMessage packet;
 
-    public WriteFailure(Throwable cause, Message2 packet) {
+    public WriteFailure(Throwable cause, TcpPingMessage packet) {
       this.cause = cause;
       this.packet = packet;
     }

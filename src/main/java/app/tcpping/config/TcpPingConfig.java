@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import app.tcpping.uint.UInt32;
 import app.sdk.tcpping.conn.packet.spec.MessageDefaults;
 import app.sdk.tcpping.conn.util.ByteUtils;
-import app.sdk.tcpping.conn.util.Logger2;
+import app.sdk.tcpping.conn.util.ConnLogger;
 import app.crypto.RsaManager;
 
 import java.util.function.Supplier;
@@ -25,7 +25,7 @@ public class TcpPingConfig {
     public static final int DEFAULT_RETRIES = 10;
     public static final int DEFAULT_TIMEOUT = 10000;
     public UInt32 sessionId;
-    public Logger2 logger;
+    public ConnLogger logger;
     public ScheduledExecutorService executor;
     public String host;
     public int port;
@@ -80,7 +80,7 @@ public class TcpPingConfig {
         return readTimeout;
     }
 
-    public Logger2 getVersion() {
+    public ConnLogger getVersion() {
         return logger;
     }
 

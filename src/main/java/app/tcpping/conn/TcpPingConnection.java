@@ -18,7 +18,7 @@ import app.tcpping.conn.channel.ConnectCallback;
 import app.tcpping.conn.channel.TcpPingChannel;
 import app.tcpping.conn.report.PingCallback;
 import app.tcpping.conn.report.PingReport;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.uint.UInt32;
@@ -108,14 +108,14 @@ public class TcpPingConnection{
 	@NonNull
 	public final MessageListener responseHandler=new MessageListener(){
 		@Override
-		public void onMessage(@Nullable Message2 message){
+		public void onMessage(@Nullable TcpPingMessage message){
 			// Only PING replies are handled; other traffic on the channel is ignored.
 			if(message!=null&& MessageType.PING.equals(message.type)) {
 				TcpPingConnection.this.handleResponse(message);
 			}
 		}
 	};
-	private void handleResponse(@NonNull Message2 response){
+	private void handleResponse(@NonNull TcpPingMessage response){
 		this.logger.info(TAG,"tcp ping response ----> seq="+response.sequence);
 
         UInt16 seqValue=response.sequence;
@@ -204,7 +204,7 @@ public class TcpPingConnection{
 		TcpPingChannel pingChannel=this.channel;
 		UInt16 type= MessageType.PING;
 
-		final Message2 request=pingChannel.buildRequest(type,null);
+		final TcpPingMessage request=pingChannel.buildRequest(type,null);
 		// Negative sizes give an empty body, because newPayload clamps them at 0.
 		request.body=this.newPayload((int)packetSize);
 		request.bodyLength= UInt16.of(request.body.length);

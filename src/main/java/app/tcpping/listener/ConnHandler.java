@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -11,7 +11,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
  * Bridges Netty inbound events to the three dispatchers. Each override lets the parent forward the
  * event along the pipeline before any listener runs.
  */
-public class ConnHandler extends SimpleChannelInboundHandler<Message2> {
+public class ConnHandler extends SimpleChannelInboundHandler<TcpPingMessage> {
 
     public final ConnStateDispatcher stateDispatcher;
     public final MessageDispatcher messageDispatcher;
@@ -26,7 +26,7 @@ public class ConnHandler extends SimpleChannelInboundHandler<Message2> {
     }
 
     @Override
-    public void channelRead0(ChannelHandlerContext ctx, Message2 msg) {
+    public void channelRead0(ChannelHandlerContext ctx, TcpPingMessage msg) {
         // State listeners see each message before message listeners do.
         this.stateDispatcher.onChannelRead(msg);
         this.messageDispatcher.onMessage(msg);

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -106,7 +106,7 @@ public final class ConnStateDispatcher implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@NonNull Message2 message) {
+    public void onChannelRead(@NonNull TcpPingMessage message) {
         for (ConnStateListener i : listeners) {
             if (i != null) {
                 i.onChannelRead(message);

@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 
 /**
  * Connection lifecycle callbacks. ConnStateDispatcher implements this to fan out to listeners, and
@@ -59,7 +59,7 @@ public interface ConnStateListener {
     void onHandshakeTimeout(long cost);
 
     // message
-    void onChannelRead(@NonNull Message2 message);
+    void onChannelRead(@NonNull TcpPingMessage message);
 
 
 }

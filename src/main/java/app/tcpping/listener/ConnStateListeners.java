@@ -1,6 +1,6 @@
 package app.tcpping.listener;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 
 // 与 ConnStateListener 各回调对应的空静态方法
 public final class ConnStateListeners {
@@ -49,5 +49,5 @@ public final class ConnStateListeners {
 
     public static void onHandshakeTimeout(ConnStateListener listener, long cost) {}
 
-    public static void onChannelRead(ConnStateListener listener, Message2 message) {}
+    public static void onChannelRead(ConnStateListener listener, TcpPingMessage message) {}
 }

@@ -3,8 +3,8 @@ package app.tcpping.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.tcpping.conn.packet.Message2;
-import app.sdk.tcpping.conn.util.Logger2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
+import app.sdk.tcpping.conn.util.ConnLogger;
 
 import java.util.Locale;
 
@@ -15,14 +15,14 @@ import java.util.Locale;
 public class LoggingConnStateListener implements ConnStateListener {
 
     @NonNull
-    public final Logger2 logger;
+    public final ConnLogger logger;
 
     /**
-     * A null logger falls back to Logger2.DEFAULT, so the field is never null.
+     * A null logger falls back to ConnLogger.DEFAULT, so the field is never null.
      */
-    public LoggingConnStateListener(@Nullable Logger2 logger) {
+    public LoggingConnStateListener(@Nullable ConnLogger logger) {
         if (logger == null) {
-            logger = Logger2.DEFAULT;
+            logger = ConnLogger.DEFAULT;
         }
         this.logger = logger;
     }
@@ -73,7 +73,7 @@ public class LoggingConnStateListener implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@NonNull Message2 message) {
+    public void onChannelRead(@NonNull TcpPingMessage message) {
         // message must be non-null; a null message throws NullPointerException when its fields are
         // read.
         logger.info(String.format("onChannelRead: cmd=%s, seq=%s, session=%s", message.type, message.sequence, message.sessionId));

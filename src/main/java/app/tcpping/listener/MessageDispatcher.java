@@ -2,7 +2,7 @@ package app.tcpping.listener;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -14,7 +14,7 @@ public final class MessageDispatcher implements MessageListener {
     public final CopyOnWriteArraySet<MessageListener> listeners = new CopyOnWriteArraySet<>();
 
     @Override
-    public void onMessage(Message2 message) {
+    public void onMessage(TcpPingMessage message) {
         // Walks a snapshot of the set, so listeners may unregister themselves while they handle a
         // message.
         for (MessageListener i : listeners) {

@@ -7,7 +7,7 @@ import androidx.annotation.GuardedBy;
 import app.log.Logger2;
 
 import app.tcpping.uint.UInt32;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.PacketConstants;
 import app.sdk.tcpping.conn.packet.spec.PacketDefaults;
 import app.sdk.tcpping.conn.packet.spec.PacketFlags;
@@ -42,8 +42,8 @@ public class MessageFactory {
   }
 
 
-  public Message2 newMessage(@NonNull UInt16 type, @Nullable JSONObject body) {
-    Message2 msg = new Message2();
+  public TcpPingMessage newMessage(@NonNull UInt16 type, @Nullable JSONObject body) {
+    TcpPingMessage msg = new TcpPingMessage();
     msg.sourceId = sourceId;
     msg.version = PacketConstants.VERSION;
     msg.type = type;
@@ -59,7 +59,7 @@ public class MessageFactory {
 
     // Left empty so the encoder builds the body from bodyJson. With a null body argument, the body
     // stays empty.
-    msg.body = Message2.EMPTY_BODY;
+    msg.body = TcpPingMessage.EMPTY_BODY;
 
     //消息扩展信息，有通信成员的全局 uid
     JSONObject extra = new JSONObject();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import io.netty.channel.Channel;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.util.ByteUtils;
 
 /** Helpers of the TCP ping connection. */
@@ -18,7 +18,7 @@ public final class TcpPingUtils {
         return ByteUtils.now();
     }
 
-    public static boolean isSuccess(@NonNull Message2 message) {
+    public static boolean isSuccess(@NonNull TcpPingMessage message) {
         return ByteUtils.isSuccess(message);
     }
 

@@ -14,7 +14,7 @@ import tech.fenmeria.network.IKNetworkManager;
  * Handles the upload-url response. On success it starts the PUT of the file; on failure it reports
  * 1004 on the main handler.
  */
-public class TokenRequestCallback implements IKNetworkManager.Callback2<UploadUrlResponse> {
+public class TokenRequestCallback implements IKNetworkManager.Callback<UploadUrlResponse> {
 
 
     public final UploadManager manager;

@@ -2,20 +2,20 @@ package net.alvalix.keepalive;
 
 import androidx.annotation.NonNull;
 
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import app.channel.frame.event.DisconnectEvent;
-import connection.Connection2;
+import connection.Connection;
 
 /**
  * Set on a closing channel so that reconnecting channelName waits until the disconnect event
  * arrives.
  */
-public class ChannelReconnectCallback implements EventListener2 {
+public class ChannelReconnectCallback implements FrameEventListener {
     public final WatchEventListener keeper;
-    public final Connection2 connection;
+    public final Connection connection;
     public final String channelName;
 
-    public ChannelReconnectCallback(WatchEventListener keeper, Connection2 connection, String channelName) {
+    public ChannelReconnectCallback(WatchEventListener keeper, Connection connection, String channelName) {
         this.keeper = keeper;
         this.connection = connection;
         this.channelName = channelName;

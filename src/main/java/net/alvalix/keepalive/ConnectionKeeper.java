@@ -8,13 +8,13 @@ import androidx.annotation.GuardedBy;
 
 import app.lifecycle2.ForegroundListener;
 import app.lifecycle2.ForegroundMonitor;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import app.channel.factory.ChannelFactoryLoader;
 import app.session.events.ChannelEventListener;
 import app.session.registry.SessionRegistry;
 import model.UInt64;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import app.connection.IpManager;
 
@@ -46,7 +46,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     public ScheduledFuture<?> liveCheckFuture;
 
     @Nullable
-    public Connection2 connection;
+    public Connection connection;
     @GuardedBy("observeChannels")
     public final Set<String> observedChannels = new HashSet<>();
     @GuardedBy("observeChannelPools")
@@ -109,7 +109,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
 
     @Override
     public synchronized void stop() {
-        Connection2 current = this.connection;
+        Connection current = this.connection;
         if (null == current) {
             return;
         }
@@ -119,7 +119,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         detach(current);
     }
 
-    private void detach(@NonNull Connection2 connection) {
+    private void detach(@NonNull Connection connection) {
         SessionRegistry channels = connection.getChannels();
         // Works on a snapshot, so removing listeners does not walk the live registry.
         Collection<ConnChannel> sessions = channels.snapshotSessions().values();
@@ -132,8 +132,8 @@ public class ConnectionKeeper implements ConnectionLifecycle {
     }
 
     @Override
-    public synchronized void start(@NonNull Connection2 connection) {
-        Connection2 current = this.connection;
+    public synchronized void start(@NonNull Connection connection) {
+        Connection current = this.connection;
         // Attaching the same connection again does nothing. A different one is first detached, so
         // listeners and the timer never serve two connections.
         if (current == connection) {
@@ -161,7 +161,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
      * @Description: connection all and channel online check
      */
     private synchronized void checkConnection() {
-        Connection2 current = this.connection;
+        Connection current = this.connection;
         if (null == current) {
             return;
         }
@@ -174,7 +174,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         if (!current.hasChannels()) {
             UInt64 info = current.getConnectInfo();
             if (info != null) {
-                Logger2.debug(TAG, "all channels are inactive, now try to reconnect");
+                DelegateLogger.debug(TAG, "all channels are inactive, now try to reconnect");
                 current.connect(info);
                 return;
             }
@@ -196,7 +196,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
                             IpManager.hasNoAddresses(channelName)) {
                 continue;
             }
-            Logger2.debug(TAG, String.format("%s channel is inactive, now reconnect", channelName));
+            DelegateLogger.debug(TAG, String.format("%s channel is inactive, now reconnect", channelName));
             current.reconnect(channelName);
         }
     }
@@ -279,7 +279,7 @@ public class ConnectionKeeper implements ConnectionLifecycle {
         keeper.unobserveChannel(session);
     }
 
-    public static Connection2 getConnection(ConnectionKeeper keeper) {
+    public static Connection getConnection(ConnectionKeeper keeper) {
         // Read without the instance monitor, so a caller may still get a connection that stop is
         // about to clear.
         return keeper.connection;

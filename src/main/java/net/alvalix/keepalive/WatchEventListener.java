@@ -3,12 +3,12 @@ package net.alvalix.keepalive;
 import androidx.annotation.NonNull;
 
 import app.channel.frame.event.DisconnectEvent;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import app.session.events.ChannelEventListener;
 import conn.handshake.event.HandshakeErrorEvent;
 import app.session.registry.SessionRegistry;
-import codec.Logger2;
+import codec.DelegateLogger;
 import m.a.g.c.c.h.retry.TimeoutEvent;
 
 /**
@@ -41,14 +41,14 @@ public class WatchEventListener implements ChannelEventListener {
                 channelType = ((HandshakeErrorEvent) event).type;
             }
 
-            Connection2 connection = ConnectionKeeper.getConnection(this.keeper);
+            Connection connection = ConnectionKeeper.getConnection(this.keeper);
             // Skip once the keeper is detached or the connection is shut down, so a stopped
             // connection is not revived.
             if (null == connection || connection.isShutdown()) {
                 return;
             }
 
-            Logger2.warn(ConnectionKeeper.TAG, String.format("❗️❗️ watch event: %s, close and try reconnect %s ...", event, channelType));
+            DelegateLogger.warn(ConnectionKeeper.TAG, String.format("❗️❗️ watch event: %s, close and try reconnect %s ...", event, channelType));
             SessionRegistry channels = connection.getChannels();
             // Removed before closing, so the registry no longer hands out this channel while it
             // shuts down.

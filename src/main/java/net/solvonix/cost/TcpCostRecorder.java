@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.tcpping.conn.channel.TcpPingChannel;
 import app.tcpping.listener.ConnStateListener;
 import app.tcpping.listener.ConnStateListeners;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.tcpping.conn.report.PingReport;
 
 /**
@@ -168,7 +168,7 @@ public class TcpCostRecorder implements ConnStateListener {
     }
 
     @Override
-    public void onChannelRead(@NonNull Message2 message) {
+    public void onChannelRead(@NonNull TcpPingMessage message) {
         ConnStateListeners.onChannelRead(this, message);
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.log.Logger2;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class TcpPingLogger implements app.sdk.tcpping.conn.util.Logger2 {
+public class TcpPingLogger implements app.sdk.tcpping.conn.util.ConnLogger {
     /**
      * One logcat tag for every message, with the caller's tag put in front; tag "conn" and msg
      * "up" give "conn: up".

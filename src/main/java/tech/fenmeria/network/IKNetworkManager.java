@@ -122,7 +122,7 @@ public class IKNetworkManager {
     /**
      * 网络请求回调
      */
-    public interface Callback2<T> {
+    public interface Callback<T> {
         /**
          * 请求成功
          *
@@ -139,7 +139,7 @@ public class IKNetworkManager {
     /**
      * 按 config.reqType 发起请求：GET 走 get，其余走 post
      */
-    public <T extends ResponseParser> void request(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
+    public <T extends ResponseParser> void request(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback callback) {
         if (config.reqType == REQ_TYPE.GET) {
             get(config, parser, callback);
         } else {
@@ -172,7 +172,7 @@ public class IKNetworkManager {
     /**
      * POST请求，支持自定义返回对象
      */
-    public <T extends ResponseParser> void post(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
+    public <T extends ResponseParser> void post(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -195,7 +195,7 @@ public class IKNetworkManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // In the Callback2 variants, a build exception is only printed. It ends up here as a null
+        // In the Callback variants, a build exception is only printed. It ends up here as a null
         // request and is reported as CODE_REQUEST_BUILD_FAILED.
         if (request == null) {
             if (callback != null) {
@@ -217,7 +217,7 @@ public class IKNetworkManager {
      * @param parser 返回对象
      */
 
-    public <T extends ResponseParser> void get(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback2 callback) {
+    public <T extends ResponseParser> void get(@NonNull RequestConfig config, @NonNull T parser, @Nullable Callback callback) {
         ensureInitialized();
         if (client == null) {
             if (callback != null) {
@@ -466,7 +466,7 @@ public class IKNetworkManager {
     }
 
     public static String readBodyString(IKNetworkManager manager, Response response) {
-        return manager.readString2(response);
+        return manager.readString(response);
     }
 
     public static String readTraceId(IKNetworkManager manager, Response response) {
@@ -582,7 +582,7 @@ public class IKNetworkManager {
      * 读取stream 流
      */
     @Nullable
-    private String readString2(Response response) {
+    private String readString(Response response) {
         if (null == response) {
             return null;
         }
@@ -702,9 +702,9 @@ public class IKNetworkManager {
                 // If no case produced a body, requestBody is null, and OkHttp rejects a POST
                 // without a body by throwing. That also surfaces as CODE_REQUEST_BUILD_FAILED.
                 builder.post(requestBody);
-                Map<String, String> headerMap2 = config.headers;
-                if (headerMap2 != null) {
-                    builder.headers(Headers.of(headerMap2));
+                Map<String, String> postHeaderMap = config.headers;
+                if (postHeaderMap != null) {
+                    builder.headers(Headers.of(postHeaderMap));
                 }
                 result = builder.build();
                 break;

@@ -3,7 +3,7 @@ package app.tcpping.conn.channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.tcpping.message.MsgCallback;
 
 /**
@@ -13,11 +13,11 @@ import app.tcpping.message.MsgCallback;
 public final class ChannelSendListener implements ChannelFutureListener{
 
     private final TcpPingChannel channelHandler;
-    private final Message2 request;
+    private final TcpPingMessage request;
     private final MsgCallback callback;
     private final long startTime;
 
-    public ChannelSendListener(TcpPingChannel channelHandler, long startTime, Message2 request, MsgCallback callback){
+    public ChannelSendListener(TcpPingChannel channelHandler, long startTime, TcpPingMessage request, MsgCallback callback){
         this.channelHandler=channelHandler;
         this.startTime=startTime;
         this.request=request;

@@ -11,7 +11,7 @@ import io.netty.util.concurrent.Future;
 import app.tcpping.bootstrap.BootstrapFactory;
 import app.tcpping.config.TcpPingConfig;
 import app.tcpping.connect.TcpPingConnector;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.ConnStateListener;
 import app.tcpping.listener.LoggingConnStateListener;
@@ -23,10 +23,10 @@ import app.tcpping.message.MessageFactory;
 import app.tcpping.message.MsgCallback;
 import app.tcpping.uint.UInt32;
 import app.tcpping.uint.UInt64;
-import app.sdk.tcpping.conn.util.Logger2;
+import app.sdk.tcpping.conn.util.ConnLogger;
 import app.tcpping.util.TcpPingUtils;
 import app.channel.heartbeat.ChannelHeartbeat;
-import tcp.handshake.Handshake2;
+import tcp.handshake.Handshake;
 import tcp.handshake.HandshakeListener;
 import tcp.login.Login;
 import tcp.login.LoginListener;
@@ -51,17 +51,17 @@ public class TcpPingChannel{
     public static final String TAG="TcpPingConnectionChannel";
 
     @NonNull
-    public Logger2 clock;
+    public ConnLogger logger;
 
     public TcpPingChannel(@NonNull TcpPingConfig config){
         this.config=config;
 
-        this.clock= config.logger;
-        // config.logger may be null, so this falls back to Logger2.DEFAULT and clock is never
+        this.logger= config.logger;
+        // config.logger may be null, so this falls back to ConnLogger.DEFAULT and logger is never
         // null.
-        this.clock= clock ==null?Logger2.DEFAULT: clock;
+        this.logger= logger ==null?ConnLogger.DEFAULT: logger;
 
-        this.connectionListeners.addListener(new LoggingConnStateListener(this.clock));
+        this.connectionListeners.addListener(new LoggingConnStateListener(this.logger));
         // Each error from the send dispatcher replaces the last one, and getError returns it.
         this.sendListeners.addListener(this::setError);
 
@@ -92,7 +92,7 @@ public class TcpPingChannel{
     @NonNull
     private Supplier<ChannelHeartbeat> createMetricsSupplier(){
         return () -> {
-            Handshake2 handshake= loginPhase;
+            Handshake handshake= loginPhase;
             return handshake==null?null:handshake.getResult();
         };
     }
@@ -146,7 +146,7 @@ public class TcpPingChannel{
 
     public MessageFactory requestEncoder;
     @Nullable
-    public Handshake2 loginPhase;
+    public Handshake loginPhase;
     @Nullable
     public Login requestPhase;
 
@@ -162,14 +162,14 @@ public class TcpPingChannel{
      * Any earlier handshake is finished before it is replaced.
      */
     private void startLoginPhase(long session,@NonNull HandshakeListener listener){
-        Handshake2 handshake= this.loginPhase;
+        Handshake handshake= this.loginPhase;
         if(handshake!=null){
             handshake.finish();
         }
 
         // requestEncoder is only created in connect(), so this step relies on connect having run
         // first.
-        handshake=new Handshake2(session,this.config,this, this.requestEncoder, connectionListeners, listener);
+        handshake=new Handshake(session,this.config,this, this.requestEncoder, connectionListeners, listener);
         this.loginPhase=handshake;
         handshake.start((MsgCallback)null);
     }
@@ -225,7 +225,7 @@ public class TcpPingChannel{
         Channel currentChannel=this.channel;
 
         TcpPingConnector currentConnector=this.connector;
-        Handshake2 handshake= this.loginPhase;
+        Handshake handshake= this.loginPhase;
         Login login=this.requestPhase;
 
         if(login!=null){
@@ -245,17 +245,17 @@ public class TcpPingChannel{
 
     @Nullable
     public Future<Void> sendRequest(@NonNull UInt16 cmd,@NonNull JSONObject body,@NonNull MsgCallback callback){
-        Message2 request=this.requestEncoder.newMessage(cmd,body);
+        TcpPingMessage request=this.requestEncoder.newMessage(cmd,body);
         return this.writeFrame(request,callback);
     }
 
     @NonNull
-    public Message2 buildRequest(@NonNull UInt16 cmd,@Nullable JSONObject body){
+    public TcpPingMessage buildRequest(@NonNull UInt16 cmd,@Nullable JSONObject body){
         return this.requestEncoder.newMessage(cmd,body);
     }
 
     @Nullable
-    public Future<Void> writeFrame(@NonNull Message2 request,@NonNull MsgCallback callback){
+    public Future<Void> writeFrame(@NonNull TcpPingMessage request,@NonNull MsgCallback callback){
         // The volatile field is read once, so the checks and the write all use the same channel.
         Channel currentChannel =this.channel;
         // Refusal codes are 2002 for a null or inactive channel and 1004 for one that is not
@@ -273,19 +273,18 @@ public class TcpPingChannel{
         this.trace("send outbound msg: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId);
         long startTime=TcpPingUtils.now();
         try{
-            Future<Void> future =currentChannel.writeAndFlush(request).addListener(new ChannelSendListener(this,startTime,request,callback));
-            return future;
+            return currentChannel.writeAndFlush(request).addListener(new ChannelSendListener(this,startTime,request,callback));
         }catch(Exception e){
             // Covers exceptions thrown by writeAndFlush itself. These report -1 with the elapsed
             // time.
             long cost=TcpPingUtils.now()-startTime;
-            this.clock.error(TAG,"send outbound msg fail exception: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId,e);
+            this.logger.error(TAG,"send outbound msg fail exception: cmd="+request.type+", seq="+request.sequence+", session="+request.sessionId,e);
             callback.onFailure(-1,e,null,cost);
         }
         return null;
     }
 
-    public void onWriteComplete(long startTime,Message2 request,MsgCallback callback,ChannelFuture future)throws Exception{
+    public void onWriteComplete(long startTime,TcpPingMessage request,MsgCallback callback,ChannelFuture future)throws Exception{
         long cost=TcpPingUtils.now()-startTime;
         Throwable cause=future.cause();
         // A cancelled write reports -1 with the future's cause, the same as a failed one.

@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class Channel15 implements Channel2 {
+public class Channel15 implements LoginChannel {
 
     /**
      * Not in ChannelRegistry, so only reachable by direct construction.

@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class FacebookChannel implements Channel2 {
+public class FacebookChannel implements LoginChannel {
 
     /**
      * Ids are sent as strings; keep each one unique across channels.

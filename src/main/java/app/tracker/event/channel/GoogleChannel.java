@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class GoogleChannel implements Channel2 {
+public class GoogleChannel implements LoginChannel {
     /**
      * Id returned as a string; must not collide with another channel.
      */

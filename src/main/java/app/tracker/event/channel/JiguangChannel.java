@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class JiguangChannel implements Channel2 {
+public class JiguangChannel implements LoginChannel {
 
     /**
      * Fixed id string; ChannelRegistry looks this class up by "jiguang".

@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class QqChannel implements Channel2 {
+public class QqChannel implements LoginChannel {
     /**
      * Fixed id string; ChannelRegistry looks this class up by "qq".
      */

@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class TiktokChannel implements Channel2 {
+public class TiktokChannel implements LoginChannel {
     /**
      * Fixed id string; ChannelRegistry looks this class up by "tiktok".
      */

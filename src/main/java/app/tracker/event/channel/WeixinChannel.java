@@ -1,8 +1,8 @@
 package app.tracker.event.channel;
 
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
-public class WeixinChannel implements Channel2 {
+public class WeixinChannel implements LoginChannel {
 
     /**
      * Also returned for the mob key, which shares this class.

@@ -11,7 +11,7 @@ import app.tracker.event.channel.FenroniaChannel;
 import app.tracker.event.channel.SnapchatChannel;
 import app.tracker.event.channel.TiktokChannel;
 import app.tracker.event.channel.WeixinChannel;
-import app.tracker.event.channel.api.Channel2;
+import app.tracker.event.channel.api.LoginChannel;
 
 /**
  * 渠道类型注册静态类
@@ -22,7 +22,7 @@ public class ChannelRegistry {
      * Public and mutable HashMap, not synchronized; any caller can add or replace entries after
      * class loading.
      */
-    public static final Map<String, Channel2> channels = new HashMap<>();
+    public static final Map<String, LoginChannel> channels = new HashMap<>();
 
     static {
         channels.put("google", new GoogleChannel());
@@ -41,7 +41,7 @@ public class ChannelRegistry {
      * Returns null for any unregistered or differently cased name; Channel15 is not registered
      * here.
      */
-    public static Channel2 getChannel(String name) {
+    public static LoginChannel getChannel(String name) {
         return channels.get(name);
     }
 }

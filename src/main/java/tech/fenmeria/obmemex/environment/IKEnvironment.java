@@ -51,16 +51,16 @@ public enum IKEnvironment {
     @NonNull
     public static Set<String> getSupportedEnv() {
         // Builds a new mutable set on each call; a duplicate mName throws instead.
-        HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> names = new HashSet<>();
         IKEnvironment[] environments = IKEnvironment.values();
         for (IKEnvironment environment : environments) {
             String name = environment.mName;
-            if (hashSet.contains(name)) {
+            if (names.contains(name)) {
                 throw new RuntimeException("发现重复的环境名称: " + name);
             }
-            hashSet.add(name);
+            names.add(name);
         }
-        return hashSet;
+        return names;
     }
 
     @NonNull

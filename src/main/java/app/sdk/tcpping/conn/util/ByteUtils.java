@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.nio.charset.StandardCharsets;
 
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import codec.Utils;
 
 /** Checks, text and clock helpers of the TCP ping connection. */
@@ -48,7 +48,7 @@ public final class ByteUtils {
     }
 
     /** An answer is a success when its result code is 0. */
-    public static boolean isSuccess(Message2 message) {
+    public static boolean isSuccess(TcpPingMessage message) {
         return message.errorCode == null || message.errorCode.intValue() == 0;
     }
 }

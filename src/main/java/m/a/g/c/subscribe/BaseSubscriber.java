@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 
 /**
  * name identifies the subscription. Result events are matched to a subscriber by comparing it.
@@ -15,7 +15,7 @@ public abstract class BaseSubscriber {
         this.name = name;
     }
 
-    public abstract void doSubscribe(@NonNull Connection2 conn, @Nullable ConnCallback callback);
+    public abstract void doSubscribe(@NonNull Connection conn, @Nullable ConnCallback callback);
 
     public abstract void doUnsubscribe(@Nullable ConnCallback callback);
 }

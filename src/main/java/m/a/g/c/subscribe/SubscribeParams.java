@@ -12,9 +12,9 @@ import packet.constant.StatusCodes;
 import model.UInt32;
 import model.UInt64;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
-import connection.Connection2;
+import connection.Connection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public final class SubscribeParams {
     }
 
     @NonNull
-    public Packet buildRequest(@NonNull Connection2 connection, @NonNull UInt16 subCmd) {
+    public Packet buildRequest(@NonNull Connection connection, @NonNull UInt16 subCmd) {
         Packet request = new Packet();
         request.version = connection.getLocalId();
         request.type = MessageTypes.TYPE_PLAIN;
@@ -97,11 +97,11 @@ public final class SubscribeParams {
             if (longUid != null) {
                 json.put("long-uid", longUid.value);
             } else {
-                Logger2.error(REQUEST_TYPE, "uid 不能为null", new Throwable("uid 不能为null"));
+                DelegateLogger.error(REQUEST_TYPE, "uid 不能为null", new Throwable("uid 不能为null"));
             }
         } catch (JSONException e) {
             // A JSON failure is only logged, and the request is still returned.
-            Logger2.error(REQUEST_TYPE, "协议构建异常", e);
+            DelegateLogger.error(REQUEST_TYPE, "协议构建异常", e);
         }
 
         request.setHeadObject(json);

@@ -3,10 +3,10 @@ package m.a.g.c.subscribe;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import codec.Logger2;
+import codec.DelegateLogger;
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.state.ConnStateListener;
 import m.a.g.c.subscribe.callback.SubscribeHandler;
 import m.a.g.c.subscribe.state.ChannelState;
@@ -19,7 +19,7 @@ public class Subscriber extends BaseSubscriber {
      * identityHashCode tells apart the log lines of subscribers that share a name.
      */
     public final String tag = "Subscriber-" + System.identityHashCode(this);
-    public volatile Connection2 connection;
+    public volatile Connection connection;
 
     public final SubscribeHandler subscribeStore;
     public final ChannelState channelHolder;
@@ -34,10 +34,10 @@ public class Subscriber extends BaseSubscriber {
     }
 
     @Override
-    public void doSubscribe(@NonNull Connection2 conn, @Nullable ConnCallback callback) {
+    public void doSubscribe(@NonNull Connection conn, @Nullable ConnCallback callback) {
         // A non-null connection means an earlier subscription is active. Both handlers are
         // unsubscribed before they are reused for the new connection.
-        Connection2 oldConn = connection;
+        Connection oldConn = connection;
         if (oldConn != null) {
             // 清理之前的订阅
             oldConn.removeListener(listener);
@@ -45,7 +45,7 @@ public class Subscriber extends BaseSubscriber {
             channelHolder.doUnsubscribe(null);
         }
 
-        Logger2.info(tag, "subscribe: " + name);
+        DelegateLogger.info(tag, "subscribe: " + name);
         // 记录最新一个订阅的连接信息
         connection = conn;
         // 监听连接状态
@@ -56,7 +56,7 @@ public class Subscriber extends BaseSubscriber {
 
     @Override
     public void doUnsubscribe(@Nullable ConnCallback callback) {
-        Connection2 conn = connection;
+        Connection conn = connection;
         // The field is cleared first, so a second call, or the listener's onConnected, sees no
         // connection.
         connection = null;
@@ -67,7 +67,7 @@ public class Subscriber extends BaseSubscriber {
             return;
         }
 
-        Logger2.info(tag, "unsubscribe: " + name);
+        DelegateLogger.info(tag, "unsubscribe: " + name);
         // 取消监听连接状态
         conn.removeListener(listener);
         subscribeStore.doUnsubscribe(callback);
@@ -79,7 +79,7 @@ public class Subscriber extends BaseSubscriber {
         return new SubscriberListener(this);
     }
 
-    public static Connection2 getConnection(Subscriber subscriber) {
+    public static Connection getConnection(Subscriber subscriber) {
         return subscriber.connection;
     }
 

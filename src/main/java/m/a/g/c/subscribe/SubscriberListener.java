@@ -2,7 +2,7 @@ package m.a.g.c.subscribe;
 
 import androidx.annotation.NonNull;
 
-import connection.Connection2;
+import connection.Connection;
 import app.conn.state.ConnStateListener;
 import app.channel.login.event.LoginResultEvent;
 import m.a.g.c.subscribe.event.SubscribeResultEvent;
@@ -31,7 +31,7 @@ public class SubscriberListener implements ConnStateListener {
 
     @Override
     public void onLoginSuccess(@NonNull LoginResultEvent loginResult) {
-        final Connection2 connection = Subscriber.getConnection(subscriber);
+        final Connection connection = Subscriber.getConnection(subscriber);
         // This is null after doUnsubscribe, and then a reconnect does not resubscribe.
         if (connection != null) {
             Subscriber.getChannelState(subscriber).doSubscribe(connection,null);

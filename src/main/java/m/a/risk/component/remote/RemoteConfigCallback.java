@@ -26,10 +26,10 @@ public class RemoteConfigCallback implements ResultCallback<RiskServiceRemoteCon
     public final long retryDelaySeconds;
     public final ScheduledExecutorService scheduler;
     public final RiskEnvironment environment;
-    public final RemoteConfigFetcher.Callback2 callback;
+    public final RemoteConfigFetcher.ConfigCallback callback;
     public final RequestConfig request;
 
-    public RemoteConfigCallback(RemoteConfigFetcher fetcher, long retryDelaySeconds, ScheduledExecutorService scheduler, RiskEnvironment environment, RemoteConfigFetcher.Callback2 callback, RequestConfig request) {
+    public RemoteConfigCallback(RemoteConfigFetcher fetcher, long retryDelaySeconds, ScheduledExecutorService scheduler, RiskEnvironment environment, RemoteConfigFetcher.ConfigCallback callback, RequestConfig request) {
         this.fetcher = fetcher;
         this.retryDelaySeconds = retryDelaySeconds;
         this.scheduler = scheduler;

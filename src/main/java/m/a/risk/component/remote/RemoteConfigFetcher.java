@@ -35,7 +35,7 @@ public class RemoteConfigFetcher {
      * The callback gets null only for an invalid URL. Otherwise it gets the response, and requests
      * are retried until one arrives.
      */
-    public void fetch(@NonNull RiskEnvironment environment, @NonNull Callback2 callback) {
+    public void fetch(@NonNull RiskEnvironment environment, @NonNull ConfigCallback callback) {
         String url = environment.getSwitchUrl();
         if (!isValidUrl(url)) {
             DeviceFingerprintLog.warn(String.format("发现了无效的风控开关地址!  Url=%s 反诈SDK开关接口协议 https://wiki.example/pages/viewpage.action?pageId=169959076", url));
@@ -77,7 +77,7 @@ public class RemoteConfigFetcher {
         }
     }
 
-    public interface Callback2 {
+    public interface ConfigCallback {
         void onResult(@Nullable RiskServiceRemoteConfig config);
     }
 }

@@ -1,14 +1,14 @@
 package com.quavatro.ingkee.network.http.param;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 public interface IParamEntity extends Serializable {
-    ParamEntity builder(Request2 builder);
+    ParamEntity builder(Request builder);
 
-    Request2 getBuilder();
+    Request getBuilder();
 
     ParamEntity headers(LinkedHashMap linkedHashMap);
 

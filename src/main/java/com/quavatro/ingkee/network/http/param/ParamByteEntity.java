@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.http.param;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import java.util.LinkedHashMap;
 
@@ -10,12 +10,12 @@ public class ParamByteEntity implements IParamEntity {
 
 
     @Override
-    public ParamEntity builder(Request2 builder) {
+    public ParamEntity builder(Request builder) {
         return null;
     }
 
     @Override
-    public Request2 getBuilder() {
+    public Request getBuilder() {
         return null;
     }
 

@@ -1,22 +1,22 @@
 package com.quavatro.ingkee.network.http.param;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import java.util.LinkedHashMap;
 
 public class ParamEntity implements IParamEntity {
     public String requestUrl;
     public LinkedHashMap headerMap;
-    public Request2 builder;
+    public Request builder;
 
     @Override
-    public ParamEntity builder(Request2 builder) {
+    public ParamEntity builder(Request builder) {
         this.builder = builder;
         return this;
     }
 
     @Override
-    public Request2 getBuilder() {
+    public Request getBuilder() {
         return builder;
     }
 

@@ -2,7 +2,7 @@ package com.quavatro.ingkee.network.http.param;
 
 import com.quavatro.ingkee.network.http.priority.Priority;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class ParamEntityInternal extends ParamEntity{
     public static class PathConfig{
         public String urlKey;
         public String baseUrl;
-        public Request2 builder;
+        public Request builder;
         public String[] keys;
         public String[] values;
         public Priority priority = Priority.NORMAL;

@@ -3,7 +3,7 @@ package com.quavatro.ingkee.network.http.responser;
 import android.text.TextUtils;
 import android.util.Log;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 import net.base.http.core.response.parser.ResponseParser;
 
@@ -49,7 +49,7 @@ public abstract class BaseInkeResponser extends ResponseParser{
                 dataResult = parseData(text, json);
             }
             if(!dataResult) {
-                Request2.RequestConfig anno = request.getClass().getAnnotation(Request2.RequestConfig.class);
+                Request.RequestConfig anno = request.getClass().getAnnotation(Request.RequestConfig.class);
                 String url = anno.url().isEmpty()?anno.urlKey():anno.url();
                 Log.e("IKNetwork","Gson parse error url or urlKey:"+url+"-- is request success?"+isSuccess());
             }

@@ -33,30 +33,4 @@ public class RspUpLoad extends BaseInkeResponser {
         Log.d("IKNetwork","result: "+result+" jsonObject: "+jsonObject);
         return result!=null;
     }
-
-    // The call forms of the upload task (app.upload.UploadManager): a = the param / the error code, b = the answer's
-    // text / success, c = the error message, g = the answer's text.
-    public void a(ReqUploadParam param) {
-        setUploadParam(param);
-    }
-
-    public void a(int code) {
-        setErrorCode(code);
-    }
-
-    public void b(String text) {
-        parseText(text);
-    }
-
-    public void b(boolean ok) {
-        setSuccess(ok);
-    }
-
-    public void c(String message) {
-        setErrorMessage(message);
-    }
-
-    public String g() {
-        return getResponseText();
-    }
 }

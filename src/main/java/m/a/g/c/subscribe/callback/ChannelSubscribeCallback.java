@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import app.session.events.ChannelEventListener;
 import app.channel.login.event.LoginResultEvent;
@@ -47,7 +47,7 @@ public class ChannelSubscribeCallback implements ChannelEventListener {
         if (finished.compareAndSet(false, true)) {
             // A missing or shut-down connection ends the attempt with an error instead of sending
             // on the channel.
-            Connection2 latest = SubscribeHandler.latestConnection(owner);
+            Connection latest = SubscribeHandler.latestConnection(owner);
             // 检查连接是否正常
             if (latest == null || latest.isShutdown()) {
                 final Throwable cause = new InkeConnException("subscribe is canceled, because unsubscribe called");

@@ -14,7 +14,7 @@ import app.config5.ConfigurationManager;
 import codec.Utils;
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import m.a.g.c.subscribe.BaseSubscriber;
 import m.a.g.c.subscribe.SubscribeParams;
 import tech.fenmeria.comm.conn.core.InkeConnException;
@@ -26,7 +26,7 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
  */
 public class SubscribeHandler extends BaseSubscriber {
     @Nullable
-    public volatile Connection2 connection;
+    public volatile Connection connection;
     public final SubscribeParams params;
 
     public SubscribeHandler(@NonNull String name) {
@@ -35,7 +35,7 @@ public class SubscribeHandler extends BaseSubscriber {
     }
 
     @Override
-    public void doSubscribe(@NonNull Connection2 conn, @Nullable ConnCallback callback) {
+    public void doSubscribe(@NonNull Connection conn, @Nullable ConnCallback callback) {
         connection = conn;
         Collection<ConnChannel> channels = conn.getChannels().activeSessions().values();
         if (channels.isEmpty()) {
@@ -53,7 +53,7 @@ public class SubscribeHandler extends BaseSubscriber {
 
     @Override
     public void doUnsubscribe(@Nullable ConnCallback callback) {
-        Connection2 conn = connection;
+        Connection conn = connection;
         connection = null;
         Collection<ConnChannel> channels = conn == null ? null : conn.getChannels().activeSessions().values();
         if (channels == null || channels.isEmpty()) {
@@ -71,7 +71,7 @@ public class SubscribeHandler extends BaseSubscriber {
     /** Sends at once on a logged-in channel, else once the channel's login is done. */
     public static void requestOnChannel(@NonNull SubscribeHandler owner, @NonNull ConnChannel channel,
                                         @NonNull UInt16 action, @Nullable ConnCallback callback) {
-        Connection2 latest = owner.connection;
+        Connection latest = owner.connection;
         if (latest != null && latest.isLoggedIn() && channel.isActive()) {
             sendRequest(owner, latest, channel, action, callback);
         } else {
@@ -79,7 +79,7 @@ public class SubscribeHandler extends BaseSubscriber {
         }
     }
 
-    public static void sendRequest(@NonNull SubscribeHandler owner, @NonNull Connection2 connection,
+    public static void sendRequest(@NonNull SubscribeHandler owner, @NonNull Connection connection,
                                    @NonNull ConnChannel channel, @NonNull UInt16 action, @Nullable ConnCallback callback) {
         long timeout = ConfigurationManager.getConfig().getPingTimeout();
         long start = Utils.elapsedRealtime();
@@ -90,7 +90,7 @@ public class SubscribeHandler extends BaseSubscriber {
     }
 
     @Nullable
-    public static Connection2 latestConnection(@NonNull SubscribeHandler owner) {
+    public static Connection latestConnection(@NonNull SubscribeHandler owner) {
         return owner.connection;
     }
 

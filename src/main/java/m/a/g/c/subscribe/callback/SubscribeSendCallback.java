@@ -7,11 +7,11 @@ import java.util.Locale;
 import packet.constant.CommandCodes;
 import app.conn.common.address.NetAddress;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import m.a.g.c.subscribe.event.SubscribeResultEvent;
 import m.a.g.c.subscribe.event.SubscribeTimeoutEvent;
@@ -25,7 +25,7 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
 // 等待订阅命令发送成功，并回执
 public class SubscribeSendCallback implements HeartbeatListener {
     public final ConnChannel channel;
-    public final Connection2 connection;
+    public final Connection connection;
     public final ConnCallback callback;
     public final UInt16 action;
     /**
@@ -41,7 +41,7 @@ public class SubscribeSendCallback implements HeartbeatListener {
                           ConnCallback callback,
                           UInt16 action,
                           ConnChannel channel,
-                          Connection2 connection,
+                          Connection connection,
                           long startTime,
                           long timeoutMs) {
         this.owner = subscriber;
@@ -55,7 +55,7 @@ public class SubscribeSendCallback implements HeartbeatListener {
 
     @Override
     public void onTimeout() {
-        Logger2.warn("ConnSubscriber", String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", SubscribeHandler.timeoutSubscribeId(owner), action));
+        DelegateLogger.warn("ConnSubscriber", String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", SubscribeHandler.timeoutSubscribeId(owner), action));
         final Throwable cause = new InkeConnException("订阅消息发送超时");
         // A timeout reports code 1001 with an empty JSON object, then posts the timeout event with
         // the channel's type and address.
@@ -78,14 +78,14 @@ public class SubscribeSendCallback implements HeartbeatListener {
             CallbackHelper.onSuccess(callback, null);
             final String log = String.format("subscribe success (action = %s), prepared for business. Oh Ye!, subscribeID = %s",
                     action, SubscribeHandler.successSubscribeId(owner));
-            Logger2.info("ConnSubscriber", log);
+            DelegateLogger.info("ConnSubscriber", log);
 
         } else {
             final Throwable cause = new InkeConnException("服务端错误:" + packet.rescode);
             // A server-side failure is reported with code 3002, and the packet's rescode goes into
             // the message.
             CallbackHelper.onError(callback, 3002, cause, null);
-            Logger2.errorMessage("ConnSubscriber",
+            DelegateLogger.errorMessage("ConnSubscriber",
                     String.format(Locale.US,
                             "subscribe fail, back msg = %s",
                             packet));
@@ -107,7 +107,7 @@ public class SubscribeSendCallback implements HeartbeatListener {
 
     @Override
     public void onSendSuccess() {
-        Logger2.debug("ConnSubscriber",
+        DelegateLogger.debug("ConnSubscriber",
                 String.format(
                         Locale.US,
                         "subscribe outbound success, subscribeID = %s, action = %s",

@@ -7,11 +7,11 @@ import java.util.Locale;
 import packet.constant.CommandCodes;
 import app.conn.common.address.NetAddress;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import m.a.g.c.subscribe.SubscribeParams;
 import m.a.g.c.subscribe.event.SubscribeResultEvent;
@@ -29,14 +29,14 @@ public class UnsubscribeSendCallback implements HeartbeatListener {
      * startTime must come from Utils.elapsedRealtime, because it is subtracted from that clock.
      */
     public final long startTime;
-    public final Connection2 connection;
+    public final Connection connection;
 
     public final SubscribeHandler owner;
 
     public UnsubscribeSendCallback(SubscribeHandler owner,
                             ConnCallback callback,
                             ConnChannel channel,
-                            Connection2 connection,
+                            Connection connection,
                             long startTime,
                             long timeoutMs) {
         this.owner = owner;
@@ -50,7 +50,7 @@ public class UnsubscribeSendCallback implements HeartbeatListener {
 
     @Override
     public void onTimeout() {
-        Logger2.warn("ConnSubscriber",
+        DelegateLogger.warn("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", SubscribeHandler.timeoutUnsubscribeId(owner)));
         connection.dispatch(new UnsubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
     }
@@ -81,7 +81,7 @@ public class UnsubscribeSendCallback implements HeartbeatListener {
 
     @Override
     public void onSendFailure(int code, @NonNull String msg) {
-        Logger2.errorMessage("ConnSubscriber",
+        DelegateLogger.errorMessage("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe send fail, subscribeID = %s, msg = %s",
                         SubscribeHandler.sendFailUnsubscribeId(owner),
                         msg));
@@ -92,7 +92,7 @@ public class UnsubscribeSendCallback implements HeartbeatListener {
 
     @Override
     public void onSendSuccess() {
-        Logger2.debug("ConnSubscriber",
+        DelegateLogger.debug("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe outbound success, subscribeID = %s", SubscribeHandler.outboundUnsubscribeId(owner)));
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import connection.CallbackHelper;
 import connection.ConnCallback;
-import connection.Connection2;
+import connection.Connection;
 import m.a.g.c.subscribe.BaseSubscriber;
 import m.a.g.c.subscribe.callback.OutboundListener;
 import m.a.g.c.subscribe.callback.SubscribeHandler;
@@ -18,7 +18,7 @@ public class ChannelState extends BaseSubscriber {
     public final SubscribeHandler handler;
     public final OutboundListener listener;
     @Nullable
-    public volatile Connection2 connection;
+    public volatile Connection connection;
 
     public ChannelState(@NonNull String name) {
         super(name);
@@ -27,7 +27,7 @@ public class ChannelState extends BaseSubscriber {
     }
 
     @Override
-    public void doSubscribe(@NonNull Connection2 conn, @Nullable ConnCallback callback) {
+    public void doSubscribe(@NonNull Connection conn, @Nullable ConnCallback callback) {
         doUnsubscribe(null);
         connection = conn;
         handler.connection = conn;
@@ -37,7 +37,7 @@ public class ChannelState extends BaseSubscriber {
 
     @Override
     public void doUnsubscribe(@Nullable ConnCallback callback) {
-        Connection2 conn = connection;
+        Connection conn = connection;
         connection = null;
         handler.connection = null;
         if (conn != null) {

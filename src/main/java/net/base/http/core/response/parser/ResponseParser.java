@@ -3,7 +3,7 @@ package net.base.http.core.response.parser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.rentarex.Request2;
+import net.rentarex.Request;
 
 /**
  * Parses a request's answer: its error code and message, whether the request went through, and the data.
@@ -15,7 +15,7 @@ public abstract class ResponseParser {
     /** Whether the request itself went through. */
     public boolean success;
     /** The request whose answer this parses. */
-    public Request2 request;
+    public Request request;
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;

@@ -2,7 +2,7 @@ package tech.fenmeria.comm.conn.channel.factory;
 
 import androidx.annotation.NonNull;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.Codec;
 import app.conn.common.address.NetAddress;
 import frame.decode.FrameDecoder;
@@ -46,7 +46,7 @@ public interface AHChannelFactory<T> {
      * create connection
      */
     @NonNull
-    Channel2<T> createConnection(@NonNull NetAddress address);
+    Channel<T> createConnection(@NonNull NetAddress address);
 
 
 }

@@ -2,7 +2,7 @@ package tech.fenmeria.comm.conn.channel.factory;
 
 import androidx.annotation.NonNull;
 
-import app.channel.Channel2;
+import app.channel.Channel;
 import app.channel.codec.Codec;
 import app.conn.common.address.NetAddress;
 import frame.decode.FrameDecoder;
@@ -13,7 +13,7 @@ import frame.decode.FrameDecoder;
  */
 public interface InKeChannelFactory<T> {
     @NonNull
-    Channel2<T> create(@NonNull NetAddress address);
+    Channel<T> create(@NonNull NetAddress address);
 
     @NonNull
     InKeChannelFactory<T> setListener(@NonNull FrameDecoder listener);

@@ -7,7 +7,7 @@ import androidx.annotation.FloatRange;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
-import connection.Connection2;
+import connection.Connection;
 import model.UInt64;
 import m.a.g.c.c.h.retry.Backoff;
 
@@ -65,7 +65,7 @@ public class ChannelDispatcher implements Dispatcher {
     }
 
     @Override
-    public void dispatch(@NonNull Connection2 connection) {
+    public void dispatch(@NonNull Connection connection) {
         Backoff backoff = getOrCreateChannel("");
         // Connect info is read when the backoff runs the task, not at dispatch time. A null result
         // skips handling.
@@ -78,7 +78,7 @@ public class ChannelDispatcher implements Dispatcher {
     }
 
     @Override
-    public void dispatch(@NonNull Connection2 connection, @NonNull final String channel) {
+    public void dispatch(@NonNull Connection connection, @NonNull final String channel) {
         Backoff backoff = getOrCreateChannel(channel);
         backoff.runWithBackoff(executor, () -> {
             UInt64 connectInfo = connection.getConnectInfo();

@@ -2,7 +2,7 @@ package m.a.g.c.b.a.dispatch;
 
 import androidx.annotation.NonNull;
 
-import connection.Connection2;
+import connection.Connection;
 
 public interface Dispatcher {
     /**
@@ -10,12 +10,12 @@ public interface Dispatcher {
      *
      * @param connection 连接实体
      */
-    void dispatch(@NonNull Connection2 connection);
+    void dispatch(@NonNull Connection connection);
 
     /**
      * Dispatches for one named channel, which is passed on to the connection.
      */
-    void dispatch(@NonNull Connection2 connection, @NonNull String channel);
+    void dispatch(@NonNull Connection connection, @NonNull String channel);
 
     /**
      * 取消本次调度

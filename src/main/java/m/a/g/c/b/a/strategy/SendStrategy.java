@@ -13,13 +13,13 @@ import java.util.Set;
 
 import app.channel.send.SendCallback;
 import app.channel.send.SendCallbacks;
-import connection.Connection2;
+import connection.Connection;
 import app.conn.channel.ConnChannel;
 import m.a.g.c.b.a.unique.UniqueHelper;
 import packet.constant.CommandCodes;
 import frame.decode.Packet;
 import model.UInt8;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.cache.recorder.LongRecorder;
 import app.sdk.quality.AppRuntime;
 
@@ -44,7 +44,7 @@ public class SendStrategy {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @Nullable
     public Packet send(
-            @NonNull Connection2 connection,
+            @NonNull Connection connection,
             @NonNull UInt16 cmd,
             @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
@@ -61,7 +61,7 @@ public class SendStrategy {
 
     @Nullable
     public Packet send(
-            @NonNull Connection2 connection,
+            @NonNull Connection connection,
             @NonNull UInt16 cmd,
             @NonNull JSONObject json,
             @Nullable SendCallback callback) {
@@ -78,7 +78,7 @@ public class SendStrategy {
 
     @Nullable
     public Packet send(
-            @NonNull Connection2 connection,
+            @NonNull Connection connection,
             @NonNull UInt16 cmd,
             @NonNull byte[] body,
             @NonNull JSONObject head,
@@ -95,7 +95,7 @@ public class SendStrategy {
 
     @Nullable
     public Packet send(
-            @NonNull Connection2 connection,
+            @NonNull Connection connection,
             @NonNull UInt16 cmd,
             @NonNull UInt8 secret,
             @NonNull JSONArray array,
@@ -112,7 +112,7 @@ public class SendStrategy {
         return null;
     }
 
-    public void sendMessage(@NonNull Connection2 connection, @NonNull Packet message, @Nullable SendCallback callback) {
+    public void sendMessage(@NonNull Connection connection, @NonNull Packet message, @Nullable SendCallback callback) {
         ConnChannel connChannel = selectChannel(connection);
         if (connChannel != null) {
             stampMaxId(message);
@@ -161,10 +161,10 @@ public class SendStrategy {
      * returned.
      */
     @Nullable
-    private ConnChannel selectChannel(@NonNull Connection2 connection) {
+    private ConnChannel selectChannel(@NonNull Connection connection) {
         Map<String, ConnChannel> channels = connection.getChannels().activeSessions();
         if (channels.isEmpty()) {
-            Logger2.warn(TAG, "send msg failed, no active channels");
+            DelegateLogger.warn(TAG, "send msg failed, no active channels");
             return null;
         }
 

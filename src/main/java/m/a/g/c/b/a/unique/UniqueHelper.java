@@ -9,7 +9,7 @@ import java.util.Optional;
 import org.json.JSONObject;
 
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.cache.recorder.LongRecorder;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -34,7 +34,7 @@ public class UniqueHelper {
                 return Optional.of(Long.valueOf(json.getLong("msg-id")));
             }
         } catch (final Exception e) {
-            Logger2.error(TAG, "获取 msgId failed", e);
+            DelegateLogger.error(TAG, "获取 msgId failed", e);
         }
         return Optional.empty();
     }
@@ -77,7 +77,7 @@ public class UniqueHelper {
             // If put fails, the error is only logged and the json is left unchanged.
             json.put(KEY, maxMsgId);
         } catch (Exception e) {
-            Logger2.error(TAG, "添加max-id发生异常", e);
+            DelegateLogger.error(TAG, "添加max-id发生异常", e);
         }
     }
 
@@ -105,7 +105,7 @@ public class UniqueHelper {
             // The head is stored back so the change reaches the packet.
             message.setHeadObject(json);
         } catch (Exception e) {
-            Logger2.error(TAG, "添加max-id发生异常", e);
+            DelegateLogger.error(TAG, "添加max-id发生异常", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * <br>工具类</br>
  */
-public final class Logger2 {
+public final class DelegateLogger {
     /**
      * Each call fetches the delegate afresh, so output goes to whatever delegate the configuration
      * returns at call time.

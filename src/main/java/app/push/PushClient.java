@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 
 import app.push.executor.DefaultExecutor;
-import app.push.executor.Executor2;
+import app.push.executor.Executor;
 import app.push.handler.MessageHandler;
 import app.push.image.DefaultImageLoader;
 import app.push.image.ImageLoader;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 推送客户端
  */
-public final class PushClient2 {
+public final class PushClient {
 
     private final Context context;
     private final boolean debug;
@@ -32,10 +32,10 @@ public final class PushClient2 {
     private final MessageParser parser;
     private final ImageLoader imageLoader;
     private final NotificationFactory notificationFactory;
-    private final Executor2 executor;
+    private final Executor executor;
     private final MessageHandler messageHandler;
 
-    private PushClient2(@NonNull final Builder builder) {
+    private PushClient(@NonNull final Builder builder) {
         debug = builder.debug;
         context = builder.context;
         config = builder.listener;
@@ -66,7 +66,7 @@ public final class PushClient2 {
     }
 
     @NonNull
-    public Executor2 getExecutor() {
+    public Executor getExecutor() {
         return executor;
     }
 
@@ -96,12 +96,12 @@ public final class PushClient2 {
 
 
     /**
-     * 创建 {@link PushClient2} 的构建器
+     * 创建 {@link PushClient} 的构建器
      */
     public static final class Builder {
         @Nullable private Context context;
         @Nullable private MessageListener listener;
-        @Nullable private Executor2 executor;
+        @Nullable private Executor executor;
         @Nullable private MessageParser parser;
         private boolean debug;
         private ImageLoader imageLoader;
@@ -117,7 +117,7 @@ public final class PushClient2 {
             return imageLoader;
         }
 
-        Executor2 peekExecutor() {
+        Executor peekExecutor() {
             return executor;
         }
 
@@ -135,7 +135,7 @@ public final class PushClient2 {
             return this;
         }
 
-        public Builder setExecutor(Executor2 executor) {
+        public Builder setExecutor(Executor executor) {
             this.executor = executor;
             return this;
         }
@@ -158,8 +158,8 @@ public final class PushClient2 {
         /**
          * 创建推送客户端
          */
-        public PushClient2 build() {
-            return new PushClient2(this);
+        public PushClient build() {
+            return new PushClient(this);
         }
     }
 

@@ -16,7 +16,7 @@ import app.crypto.Rc4;
 import app.crypto.RsaKey;
 import frame.decode.Packet;
 import model.UInt64;
-import codec.Logger2;
+import codec.DelegateLogger;
 import codec.Utils;
 import m.a.g.c.c.h.retry.Backoff;
 import m.a.g.c.c.h.retry.DelayedRunner;
@@ -32,7 +32,7 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
 /**
  * 握手流程：发送握手请求，并从成功的响应中取得 key
  */
-public class Handshake2 {
+public class Handshake {
 
     public static final String TAG = "Handshake";
 
@@ -51,7 +51,7 @@ public class Handshake2 {
     public volatile boolean connected = false;
     public volatile String randomKey = "";
 
-    public Handshake2(@NonNull ConnChannel connection) {
+    public Handshake(@NonNull ConnChannel connection) {
         this.connection = connection;
         this.backoff = new Backoff(400, 1.5f, 2000);
 
@@ -62,11 +62,11 @@ public class Handshake2 {
         );
     }
 
-    public static String logWithConnId(Handshake2 handshake, String msg) {
+    public static String logWithConnId(Handshake handshake, String msg) {
         return handshake.withConnId(msg);
     }
 
-    public static void rescheduleHandshake(Handshake2 handshake, String msg) {
+    public static void rescheduleHandshake(Handshake handshake, String msg) {
         handshake.scheduleReHandshake(msg);
     }
 
@@ -78,7 +78,7 @@ public class Handshake2 {
         return handshaking;
     }
 
-    public static void failHandshake(Handshake2 handshake, UInt16 code, String msg) {
+    public static void failHandshake(Handshake handshake, UInt16 code, String msg) {
         handshake.onHandshakeFailed(code, msg);
     }
 
@@ -95,7 +95,7 @@ public class Handshake2 {
 
         handshaking = true;
         connected = false;
-        Logger2.info(TAG, withConnId("start handshake"));
+        DelegateLogger.info(TAG, withConnId("start handshake"));
         startTime = Utils.elapsedRealtime();
         HandshakeRequest request = new HandshakeRequest(connParams, ConfigurationManager.getConfig());
         this.randomKey = request.getRandomKey();
@@ -115,8 +115,8 @@ public class Handshake2 {
     }
 
     @NonNull
-    public static Handshake2 create(@NonNull ConnChannel connection) {
-        return new Handshake2(connection);
+    public static Handshake create(@NonNull ConnChannel connection) {
+        return new Handshake(connection);
     }
 
     /**
@@ -154,7 +154,7 @@ public class Handshake2 {
 
             connChannel.setListener(new ChannelHeartbeat(response.key));
 
-            Logger2.info(TAG, withConnId("handshake success"));
+            DelegateLogger.info(TAG, withConnId("handshake success"));
             connChannel.sendResult(new HandshakeResultEvent(
                     true,
                     packet.rescode,
@@ -171,7 +171,7 @@ public class Handshake2 {
         try {
             String newKey = Utils.utf8String(Rc4.rc4(packet.getBody(), this.randomKey.getBytes(StandardCharsets.UTF_8)));
 
-            Logger2.warn(TAG, withConnId("rsa key 过期, new key: " + newKey));
+            DelegateLogger.warn(TAG, withConnId("rsa key 过期, new key: " + newKey));
             RsaKey rsaKey = RsaKey.parse(newKey);
 
             // 保存
@@ -210,7 +210,7 @@ public class Handshake2 {
         if (connChannel != null) {
             long cost = Utils.elapsedRealtime() - startTime;
 
-            Logger2.warn(TAG, withConnId("on handshake failed, now retry: " + message));
+            DelegateLogger.warn(TAG, withConnId("on handshake failed, now retry: " + message));
 
             connChannel.onHandshakeResult(new HandshakeResultEvent(
                     false,
@@ -231,7 +231,7 @@ public class Handshake2 {
      * 计划重新发起握手流程
      */
     private void scheduleReHandshake(@NonNull final String msg) {
-        Logger2.info(TAG, withConnId(String.format("reHandshake for reason: %s", msg)));
+        DelegateLogger.info(TAG, withConnId(String.format("reHandshake for reason: %s", msg)));
         ScheduledExecutorService executor = ConfigurationManager.getConfig().getExecutor();
         backoff.runWithBackoff(executor, this::startHandshake);
     }

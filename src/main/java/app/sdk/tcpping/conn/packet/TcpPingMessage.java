@@ -13,7 +13,7 @@ import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
  * reserved(2) bodyLength(2) body, then extraLength(4) extra when the flags say so. In an answer, reserved is the
  * server's result code (errorCode) and the body's text its message (errorMessage).
  */
-public class Message2 {
+public class TcpPingMessage {
     public static final byte[] EMPTY_BODY = new byte[0];
     /** The fixed part before the body. */
     public static final int HEADER_SIZE = 20;

@@ -4,12 +4,12 @@ package app.device.util;
  * A pair of two values.
  *
  */
-public final class Pair2<A, B> {
+public final class Pair<A, B> {
 
     public final A first;
     public final B second;
 
-    public Pair2(A a, B b) {
+    public Pair(A a, B b) {
         first = a;
         second = b;
     }
@@ -21,8 +21,8 @@ public final class Pair2<A, B> {
      * @param b the second object in the pair
      * @return a Pair that is templatized with the types of a and b
      */
-    public static <A, B> Pair2<A, B> of(A a, B b) {
-        return new Pair2<A, B>(a, b);
+    public static <A, B> Pair<A, B> of(A a, B b) {
+        return new Pair<A, B>(a, b);
     }
 
     public A getFirst() {
@@ -34,7 +34,7 @@ public final class Pair2<A, B> {
     }
 
     /**
-     * Equal only to a Pair2 of the exact same runtime class with both elements equal; null matches
+     * Equal only to a Pair of the exact same runtime class with both elements equal; null matches
      * only null.
      */
     @Override
@@ -45,7 +45,7 @@ public final class Pair2<A, B> {
             return false;
         if (getClass() != rhs.getClass())
             return false;
-        Pair2<?, ?> other = (Pair2<?, ?>) rhs;
+        Pair<?, ?> other = (Pair<?, ?>) rhs;
         if (this.first == null) {
             if (other.first != null)
                 return false;

@@ -4,7 +4,7 @@ package app.tracker.event.channel.api;
  * 渠道类型
  */
 
-public interface Channel2 {
+public interface LoginChannel {
     /**
      * Each implementation returns one fixed id string for its channel.
      */

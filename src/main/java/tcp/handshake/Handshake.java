@@ -12,7 +12,7 @@ import app.tcpping.listener.ConnStateDispatcher;
 import app.tcpping.listener.MessageListener;
 import app.tcpping.message.MessageFactory;
 import app.tcpping.message.MsgCallback;
-import app.sdk.tcpping.conn.packet.Message2;
+import app.sdk.tcpping.conn.packet.TcpPingMessage;
 import app.sdk.tcpping.conn.packet.spec.MessageType;
 import app.sdk.tcpping.conn.util.ByteUtils;
 import app.log.Logger2;
@@ -24,7 +24,7 @@ import tech.fenmeria.tcpping.conn.codec.uint.UInt16;
 import tech.fenmeria.tcpping.conn.phase.handshake.exp.HandshakeFailedException;
 import tech.fenmeria.tcpping.conn.phase.handshake.exp.HandshakeTimeoutException;
 
-public class Handshake2 {
+public class Handshake {
 
     public static final String TAG = "TcpPingHandshake";
     @GuardedBy("this") public volatile long startTime;
@@ -45,10 +45,10 @@ public class Handshake2 {
 
     @GuardedBy("this") public volatile String key = "";
 
-    public Handshake2(long timeout, @NonNull TcpPingConfig config, @NonNull TcpPingChannel channel, @NonNull MessageFactory messageFactory, @NonNull ConnStateDispatcher stats, @NonNull HandshakeListener listener) {
+    public Handshake(long timeout, @NonNull TcpPingConfig config, @NonNull TcpPingChannel channel, @NonNull MessageFactory messageFactory, @NonNull ConnStateDispatcher stats, @NonNull HandshakeListener listener) {
         this.handlerContext = new MessageListener(){
             @Override
-            public void onMessage(Message2 message) {
+            public void onMessage(TcpPingMessage message) {
                 handleMessage(message);
             }
         };
@@ -62,7 +62,7 @@ public class Handshake2 {
         timer = new DelayedRunner(session.getExecutor(), session.getReadTimeout(), TimeUnit.MILLISECONDS);
     }
 
-    private void dispatchResponse(Message2 message) {
+    private void dispatchResponse(TcpPingMessage message) {
         long duration = ByteUtils.now() - startTime;
         inProgress = false;
         timer.cancel();
@@ -100,7 +100,7 @@ public class Handshake2 {
         startTime = ByteUtils.now();
         HandshakeRequest msg = new HandshakeRequest(timeout, session, messageFactory);
         key = msg.getNonce();
-        Message2 message = msg.buildMessage();
+        TcpPingMessage message = msg.buildMessage();
         HandshakeCallback callback = new HandshakeCallback(this, outboundListener);
         connection.writeFrame(message, callback);
         timer.schedule(new Runnable() {
@@ -111,7 +111,7 @@ public class Handshake2 {
         });
     }
 
-    private synchronized void handleSuccess(Message2 message, long durationMills) {
+    private synchronized void handleSuccess(TcpPingMessage message, long durationMills) {
         // the response body is read with the nonce sent in the request
         HandshakeResponse response = HandshakeResponse.parseKey(ByteUtils.asString(Rc4.rc4(message.body, ByteUtils.toBytes(key))));
         result = new ChannelHeartbeat(response.key);
@@ -120,7 +120,7 @@ public class Handshake2 {
         finish();
     }
 
-    private void handleMessage(Message2 message) {
+    private void handleMessage(TcpPingMessage message) {
         if (finished) {
             return;
         }
@@ -141,7 +141,7 @@ public class Handshake2 {
         return result;
     }
 
-    private synchronized void handleFailure(Message2 message, long durationMills) {
+    private synchronized void handleFailure(TcpPingMessage message, long durationMills) {
         int errorCode = ((message.errorCode == null)?(2003):(message.errorCode.intValue()));
         stats.onHandshakeFailed(timeout, durationMills);
         listener.onFailure(errorCode, new HandshakeFailedException("handshake failed from server: " + message.errorMessage), durationMills);

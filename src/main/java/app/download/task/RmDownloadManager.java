@@ -32,7 +32,7 @@ import okhttp3.Response;
  * Holds one OkHttpClient and one url-to-Call map, shared by every download started through this
  * instance.
  */
-public class DownloadManager2 {
+public class RmDownloadManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 日志标签
@@ -53,25 +53,25 @@ public class DownloadManager2 {
         rootDir = getRootDir();
     }
 
-    public static final AtomicReference<DownloadManager2> INSTANCE = new AtomicReference<DownloadManager2>();
+    public static final AtomicReference<RmDownloadManager> INSTANCE = new AtomicReference<RmDownloadManager>();
 
-    public static DownloadManager2 getInstance() {
+    public static RmDownloadManager getInstance() {
         /**
          * 补丁变化
          */
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8214, new Class[0], DownloadManager2.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8214, new Class[0], RmDownloadManager.class);
         if (proxy.isSupported) {
-            return (DownloadManager2) proxy.result;
+            return (RmDownloadManager) proxy.result;
         }
         // Lazy singleton without locks. If two threads race, compareAndSet stores only one
         // instance, and the loser's extra instance is dropped on the next loop pass.
         for (; ; ) {
-            DownloadManager2 instance = INSTANCE.get();
+            RmDownloadManager instance = INSTANCE.get();
             if (instance != null) {
                 return instance;
             }
 
-            instance = new DownloadManager2();
+            instance = new RmDownloadManager();
             if (INSTANCE.compareAndSet(null, instance)) {
                 return instance;
             }
@@ -85,7 +85,7 @@ public class DownloadManager2 {
 
     public OkHttpClient client;
 
-    public DownloadManager2() {
+    public RmDownloadManager() {
         /**
          * 可取消的HTTP请求
          */
@@ -163,11 +163,11 @@ public class DownloadManager2 {
             /**
              * 可取消的下载HTTP对象
              */
-            Call call = getClient(DownloadManager2.this).newCall(request);
+            Call call = getClient(RmDownloadManager.this).newCall(request);
             // The call is stored before execute so cancelCall can abort the blocking request. From
             // here on, isDownloading returns true for this url.
             synchronized (calls) {
-                getCalls(DownloadManager2.this).put(url, call);
+                getCalls(RmDownloadManager.this).put(url, call);
             }
             /**
              * 响应
@@ -211,7 +211,7 @@ public class DownloadManager2 {
                 fos.flush();
                 //下载完成，移除该下载请求
                 synchronized (calls) {
-                    getCalls(DownloadManager2.this).remove(url);
+                    getCalls(RmDownloadManager.this).remove(url);
                 }
             } finally {
                 // Runs on both success and failure; is or fos may still be null at this point.
@@ -229,7 +229,7 @@ public class DownloadManager2 {
      * @param manager 下载管理器
      * @return 下载链接到请求的映射
      */
-    public static HashMap getCalls(DownloadManager2 manager) {
+    public static HashMap getCalls(RmDownloadManager manager) {
         // Returns the live map, not a copy. NotRunningPredicate reads it, and DownloadEmitter and
         // cancelCall change it.
         return manager.calls;
@@ -241,7 +241,7 @@ public class DownloadManager2 {
      * @param manager 下载管理器
      * @return HTTP客户端
      */
-    public static OkHttpClient getClient(DownloadManager2 manager) {
+    public static OkHttpClient getClient(RmDownloadManager manager) {
         return manager.client;
     }
 
@@ -336,8 +336,8 @@ public class DownloadManager2 {
                 try {
                     deleteFile.delete();
                     return true;
-                } catch (SecurityException e1) {
-                    e1.printStackTrace();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
                 }
             } else {
                 return false;
@@ -450,7 +450,7 @@ public class DownloadManager2 {
      * @param url 下载链接
      * @return 下载任务
      */
-    public static DownloadInfo createTask(DownloadManager2 manager, String url) {
+    public static DownloadInfo createTask(RmDownloadManager manager, String url) {
         return manager.buildTask(url);
     }
 
@@ -460,7 +460,7 @@ public class DownloadManager2 {
      * @param task 旧任务
      * @return 处理过的任务(根据本地文件设置文件名和已下载长度)
      */
-    public static DownloadInfo prepareTask(DownloadManager2 manager, DownloadInfo task) {
+    public static DownloadInfo prepareTask(RmDownloadManager manager, DownloadInfo task) {
         return manager.resolveLocalFile(task);
     }
 

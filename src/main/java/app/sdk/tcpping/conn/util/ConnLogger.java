@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import android.util.Log;
 
 /** Where a TCP ping connection writes its log; DEFAULT writes to logcat. */
-public interface Logger2 {
-    Logger2 DEFAULT = new Logger2() {
+public interface ConnLogger {
+    ConnLogger DEFAULT = new ConnLogger() {
         @Override
         public void debug(String tag, String msg) {
             Log.d(tag, msg);

@@ -9,7 +9,7 @@ import app.conn.common.address.NetAddress;
 import app.channel.codec.Codec;
 import app.channel.dispatch.Dispatcher;
 import app.event.EventDispatcher;
-import app.event.EventListener2;
+import app.event.FrameEventListener;
 import app.channel.frame.event.ConnectivityEvent;
 import app.channel.frame.event.DisconnectEvent;
 import app.channel.frame.event.ReconnectEvent;
@@ -23,12 +23,12 @@ import frame.decode.FrameDecoder;
  * implements interception, listener registration and dispatch. Implementations supply doSend,
  * identity, activation, reconnect, the address and close.
  */
-public interface Channel2<T> {
+public interface Channel<T> {
 
     /**
      * 注册帧监听器
      */
-    void addFrameListener(@NonNull EventListener2 listener);
+    void addFrameListener(@NonNull FrameEventListener listener);
 
     /**
      * 分发其他事件（握手、登录、心跳事件等）给帧监听器
@@ -54,7 +54,7 @@ public interface Channel2<T> {
      * 移除监听器
      * @param listener 监听器
      */
-    void removeFrameListener(@NonNull EventListener2 listener);
+    void removeFrameListener(@NonNull FrameEventListener listener);
 
     /**
      * Library-only wiring. BaseChannel keeps the decoder in a volatile field, so replacing it

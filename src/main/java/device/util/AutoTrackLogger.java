@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Methods without a tag argument all log under "AutoTrack".
  */
-public class Logger2 {
+public class AutoTrackLogger {
   private static final String TAG = "AutoTrack";
 
   public static void verbose(String s) {

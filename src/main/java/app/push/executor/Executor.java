@@ -2,7 +2,7 @@ package app.push.executor;
 
 import androidx.annotation.NonNull;
 
-public interface Executor2 {
+public interface Executor {
 
     /**
      * Asynchronous execute the task in sub thread

@@ -22,7 +22,7 @@ import java.util.Map;
  * Contract every request type fulfils. RequestConfig.builder names the implementing class, which
  * is RequestBuilder by default.
  */
-public interface Request2 {
+public interface Request {
 
 
   /**
@@ -116,7 +116,7 @@ public interface Request2 {
   /**
    * 是否重试
    */
-  boolean isRetry2();
+  boolean isRetry();
 
   @VisibleForTesting
   void fillParams(ParamEntityInternal.Param param, Map<String, String> signKV);
@@ -134,7 +134,7 @@ public interface Request2 {
 
     // Runtime retention lets these values be read by reflection. The annotation applies to types
     // only.
-    Class<? extends Request2> builder()
+    Class<? extends Request> builder()
 
         default RequestBuilder.class;
 

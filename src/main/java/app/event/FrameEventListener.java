@@ -7,7 +7,7 @@ import app.channel.frame.event.DisconnectEvent;
 import app.channel.frame.event.ReconnectEvent;
 
 /** Listener of a channel's events, as an EventDispatcher hands them out; every callback defaults to nothing. */
-public interface EventListener2 {
+public interface FrameEventListener {
 
     default void onChannelOpen(@NonNull ReconnectEvent event) {
     }

@@ -19,7 +19,7 @@ import packet.constant.BasicCodes;
 import model.UInt64;
 import model.UInt8;
 import frame.decode.Packet;
-import codec.Logger2;
+import codec.DelegateLogger;
 import app.cache.recorder.LongRecorder;
 import m.a.g.c.b.channel.ChannelMap;
 import m.a.g.c.b.channel.RoundRobinChannelSource;
@@ -54,7 +54,7 @@ import tech.fenmeria.comm.conn.core.uint.UInt16;
 /**
  * 连接管理类，控制当前 Connection 的创建、连接状态、监听回调、通道状态和重连等
  */
-public class Connection2 {
+public class Connection {
 
     /**
      * Log tag is "Connection" rather than the class name, so log filters must use this string.
@@ -94,7 +94,7 @@ public class Connection2 {
 
     public final ReceivedMsgFilter dedupFilter;// @NonNull
 
-    public Connection2(@NonNull LongRecorder settings,
+    public Connection(@NonNull LongRecorder settings,
                        @NonNull ConnectionCaches.ConnectionCache addressProvider,
                        @NonNull ChannelMap options) {
         this.settings = settings;
@@ -131,39 +131,39 @@ public class Connection2 {
     }
 
     // 以下静态方法供同包的类访问本类的私有方法
-    public static boolean isSessionReady(Connection2 connection) {
+    public static boolean isSessionReady(Connection connection) {
         return connection.isSessionReady();
     }
 
-    public static void onHandshakeFailed(Connection2 connection, HandshakeResultEvent handshakeResult) {
+    public static void onHandshakeFailed(Connection connection, HandshakeResultEvent handshakeResult) {
         connection.onHandshakeFailed(handshakeResult);
     }
 
-    public static void sendPing(Connection2 connection) {
+    public static void sendPing(Connection connection) {
         connection.sendPing();
     }
 
-    public static void startHandshake(Connection2 connection, long ts) {
+    public static void startHandshake(Connection connection, long ts) {
         connection.startHandshake(ts);
     }
 
-    public static boolean isSessionClosed(Connection2 connection) {
+    public static boolean isSessionClosed(Connection connection) {
         return connection.isSessionClosed();
     }
 
-    public static void onHandshakeSuccess(Connection2 connection, HandshakeResultEvent handshakeResult) {
+    public static void onHandshakeSuccess(Connection connection, HandshakeResultEvent handshakeResult) {
         connection.onHandshakeSuccess(handshakeResult);
     }
 
-    public static void startLogin(Connection2 connection, long ts) {
+    public static void startLogin(Connection connection, long ts) {
         connection.startLogin(ts);
     }
 
-    public static void onLoginSuccess(Connection2 connection, LoginResultEvent loginResult) {
+    public static void onLoginSuccess(Connection connection, LoginResultEvent loginResult) {
         connection.onLoginSuccess(loginResult);
     }
 
-    public static void onLoginFailed(Connection2 connection, LoginResultEvent loginResult) {
+    public static void onLoginFailed(Connection connection, LoginResultEvent loginResult) {
         connection.onLoginFailed(loginResult);
     }
 
@@ -286,7 +286,7 @@ public class Connection2 {
         // close() puts the session in SHUTDOWN, after which every reconnect entry returns here
         // without retrying.
         if (isShutdown()) {
-            Logger2.warn(TAG, "has shutdown, should not reconnect");
+            DelegateLogger.warn(TAG, "has shutdown, should not reconnect");
             return;
         }
         reconnectPolicy.dispatch(this);
@@ -361,7 +361,7 @@ public class Connection2 {
         try {
             executor.submit(task);
         } catch (RejectedExecutionException e) {
-            Logger2.warn(TAG, "executor stopped, task dropped");
+            DelegateLogger.warn(TAG, "executor stopped, task dropped");
         }
     }
 
@@ -388,7 +388,7 @@ public class Connection2 {
     @WorkerThread
     public void onConnectFailed(@NonNull List<ConnectFail> fails) {
         runAsync(() -> {
-            Logger2.info(TAG, "❌ 1. connect failed, try to reconnect ...");
+            DelegateLogger.info(TAG, "❌ 1. connect failed, try to reconnect ...");
             session.onConnectFailed(fails);
             // Runs on the executor after the session has seen the failure. reconnect() still
             // refuses if the connection is shut down.
@@ -400,7 +400,7 @@ public class Connection2 {
     @WorkerThread
     public void onConnectCancelled(@NonNull List<ConnectCancel> cancels) {
         runAsync(() -> {
-            Logger2.info(TAG, "➖ 1. connect cancelled");
+            DelegateLogger.info(TAG, "➖ 1. connect cancelled");
             session.onConnectCancelled(cancels);
         });
     }
@@ -408,7 +408,7 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @WorkerThread
     public void startConnect(@NonNull UInt64 connInfo) {
-        Logger2.info(TAG, "➡️ 0. start to connect");
+        DelegateLogger.info(TAG, "➡️ 0. start to connect");
         // Only the disconnect is queued. connectAll starts at once on the calling thread and does
         // not wait for it.
         runAsync(session::disconnect);
@@ -418,7 +418,7 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void reconnect(@NonNull UInt64 connInfo, @NonNull String reason) {
         if (isShutdown()) {
-            Logger2.warn(TAG, "has shutdown, should not reconnect: " + reason);
+            DelegateLogger.warn(TAG, "has shutdown, should not reconnect: " + reason);
             return;
         }
         // Goes straight to the connector, bypassing reconnectPolicy, unlike the other reconnect
@@ -428,7 +428,7 @@ public class Connection2 {
 
     public void reconnect(@NonNull String reason) {
         if (isShutdown()) {
-            Logger2.warn(TAG, "has shutdown, should not reconnect");
+            DelegateLogger.warn(TAG, "has shutdown, should not reconnect");
             return;
         }
         reconnectPolicy.dispatch(this, reason);
@@ -436,17 +436,17 @@ public class Connection2 {
 
     public void connect(@NonNull UInt64 connInfo) {
         if (isShutdown()) {
-            Logger2.warn(TAG, "has shutdown, should not connect");
+            DelegateLogger.warn(TAG, "has shutdown, should not connect");
             return;
         }
         // A new attempt is refused if the connection is shut down, already has an active channel,
         // or is still connecting.
         if (hasChannels()) {
-            Logger2.warn(TAG, Connection2.class.getSimpleName() + " channel is active, no need to reconnect");
+            DelegateLogger.warn(TAG, Connection.class.getSimpleName() + " channel is active, no need to reconnect");
             return;
         }
         if (isConnecting()) {
-            Logger2.info(TAG, "is connecting, no need to reconnect ");
+            DelegateLogger.info(TAG, "is connecting, no need to reconnect ");
             return;
         }
         // Stored only after every guard passes, so a refused call leaves the previous connectInfo
@@ -462,7 +462,7 @@ public class Connection2 {
         // success.
         keepAlive.start(this);
         runAsync(() -> {
-            Logger2.info(TAG, String.format("✅ 1. connect %s (%s:%s) success, start handshake",
+            DelegateLogger.info(TAG, String.format("✅ 1. connect %s (%s:%s) success, start handshake",
                     connectEvent.type,
                     connectEvent.address.ip,
                     connectEvent.address.port));
@@ -495,7 +495,7 @@ public class Connection2 {
         // close.
         if (channel != null && channel.isActive()) {
             channel.close();
-            Logger2.info(TAG, String.format("[%s] close channel", channel.getId()));
+            DelegateLogger.info(TAG, String.format("[%s] close channel", channel.getId()));
         }
     }
 
@@ -513,7 +513,7 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void onHandshakeSuccess(@NonNull HandshakeResultEvent handshakeResult) {
         runAsync(() -> {
-            Logger2.info(TAG, "✅ 3. handshake success, start login uid = " + handshakeResult.uid);
+            DelegateLogger.info(TAG, "✅ 3. handshake success, start login uid = " + handshakeResult.uid);
             session.onHandshakeSuccess(handshakeResult);
         });
     }
@@ -521,21 +521,21 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void onHandshakeFailed(@NonNull HandshakeResultEvent handshakeResult) {
         runAsync(() -> {
-            Logger2.info(TAG, "❌ 3. handshake failed, uid = " + handshakeResult.uid);
+            DelegateLogger.info(TAG, "❌ 3. handshake failed, uid = " + handshakeResult.uid);
             session.onHandshakeFailed(handshakeResult);
         });
     }
 
     private void startHandshake(long ts) {
         runAsync(() -> {
-            Logger2.info(TAG, "➡️ 2. handshake start ===>  uid = " + ts);
+            DelegateLogger.info(TAG, "➡️ 2. handshake start ===>  uid = " + ts);
             session.onHandshakeStart(ts);
         });
     }
 
     private void startLogin(long ts) {
         runAsync(() -> {
-            Logger2.info(TAG, "➡️ 4. login start ===>  uid = " + ts);
+            DelegateLogger.info(TAG, "➡️ 4. login start ===>  uid = " + ts);
             session.onLoginStart(ts);
         });
     }
@@ -543,7 +543,7 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void onLoginSuccess(@NonNull LoginResultEvent loginResult) {
         runAsync(() -> {
-            Logger2.info(TAG, "✅ 5. login success, prepared for business msg. Oh Ye! uid = " + loginResult.uid);
+            DelegateLogger.info(TAG, "✅ 5. login success, prepared for business msg. Oh Ye! uid = " + loginResult.uid);
             session.onLoginSuccess(loginResult);
         });
     }
@@ -551,7 +551,7 @@ public class Connection2 {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     private void onLoginFailed(@NonNull LoginResultEvent loginResult) {
         runAsync(() -> {
-            Logger2.info(TAG, "❌ 5. login failed, start to retry ...");
+            DelegateLogger.info(TAG, "❌ 5. login failed, start to retry ...");
             session.onLoginFailed(loginResult);
         });
     }
