@@ -8,11 +8,11 @@ object DbCache : DbBase() {
     /**
      * By default the entry expires six months from now. Save failures are logged, not thrown.
      */
-    fun save(key: String, o: Any?, i: Int = 1, l: Long = month2TimeMillis(6), str: String? = null) {
+    fun save(key: String, value: Any?, onlyOneTime: Int = 1, lifetimeMillis: Long = month2TimeMillis(6), extra: String? = null) {
         try {
-            insert(i, key, Gson().toJson(o), System.currentTimeMillis() + l, str)
+            insert(onlyOneTime, key, Gson().toJson(value), System.currentTimeMillis() + lifetimeMillis, extra)
         } catch (e: java.lang.Exception) {
-            Logger2.log("DbSave", "DbSave save the value:$key:$o")
+            Logger2.log("DbSave", "DbSave save the value:$key:$value")
         }
     }
     inline operator fun <reified T> get(key: String, def: T): T? {

@@ -51,7 +51,7 @@ class VideoIncomeDialog(context: Context,val amount:String):Dialog(context){
 
     private fun bindViews() {
         val str="本次通话获得${amount}积分"
-        val spannableStringBuilder=SpannableStringBuilder.valueOf(str as CharSequence?)
+        val spannableStringBuilder=SpannableStringBuilder.valueOf(str)
         val click=CustomClickableSpan()
         click.setColor(Color.parseColor("#FC7A7A"))
         click.setUnderline(false)

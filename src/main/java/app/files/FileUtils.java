@@ -91,13 +91,13 @@ public class FileUtils {
     }
 
     public static void deleteRecursively(String filePath) {
-        File f1 = new File(filePath);
-        if (f1.isFile()) {
-            f1.delete();
+        File file = new File(filePath);
+        if (file.isFile()) {
+            file.delete();
             return;
         }
-        if (f1.isDirectory()) {
-            String[] fileList = f1.list();
+        if (file.isDirectory()) {
+            String[] fileList = file.list();
             for (int i = 0; i < fileList.length; i++) {
                 File delFile;
                 if (filePath.endsWith(File.separator)) {

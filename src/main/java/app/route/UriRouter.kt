@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent
-import app.log.Logger2 as b
+import app.log.Logger2
 
 /**
  * 路由跳转器
@@ -85,7 +85,7 @@ object UriRouter {
             try {
                 val errCode = uri.getQueryParameter("errCode")
                 val errStr = uri.getQueryParameter("errStr")
-                b.c("AliMiniPay 支付结果 ===》 errCode = $errCode ------ errStr = $errStr")
+                Logger2.c("AliMiniPay 支付结果 ===》 errCode = $errCode ------ errStr = $errStr")
                 EventBus.getDefault().post(EventMessage("yinshang_result", errCode ?: ""))
             }catch (e: Exception){
                 e.getStackTrace()
@@ -98,7 +98,7 @@ object UriRouter {
             try {
                 val link = uri?.getQueryParameter("link")
                 link?.let {
-                    b.c("RegisterHelper isSplash skip link:$link")
+                    Logger2.c("RegisterHelper isSplash skip link:$link")
                     ARouter.getInstance().build("/first/splash").withString("link_url", link)
                         .navigation()
                 }
@@ -110,7 +110,7 @@ object UriRouter {
                 val genderStr = uri?.getQueryParameter("gender")
                 userIdStr?.let {
                     if (StringUtils.isEmpty(it) || it.toLong() == 0L) {
-                        b.c("KK", "跳转主页数据有误Scheme")
+                        Logger2.c("KK", "跳转主页数据有误Scheme")
                         return@let
                     }
                     ARouter.getInstance().build("/user/homepage")
@@ -203,7 +203,7 @@ object UriRouter {
             if (!StringUtils.isEmpty(uri.path) && uri.path?.startsWith("/") == true) {
                 ARouter.getInstance().build(uri.path).navigation(context)
             } else {
-                b.c("KK", "跳转地址有误")
+                Logger2.c("KK", "跳转地址有误")
             }
 
         }

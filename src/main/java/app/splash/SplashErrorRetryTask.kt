@@ -8,13 +8,13 @@ import kotlin.system.exitProcess
 
 class SplashErrorRetryTask(
     private val activity: SplashActivity,
-    private val source: String,
+    private val token: String,
     private val cause: Throwable
 ) : Runnable {
     override fun run() {
         // Allows 15 attempts, counts 0 to 14; the count rises after each call.
         if (activity.requestSwitchCount < 15) {
-            activity.canScreenShots(source)
+            activity.canScreenShots(token)
             activity.run { requestSwitchCount++ }
         } else {
             // At the limit, the cause is logged, all activities are finished and the process

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 class SplashExceptionHandler(
     key: CoroutineExceptionHandler.Key,
     private val activity: SplashActivity,
-    private val source: String
+    private val token: String
 ) : AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -22,7 +22,7 @@ class SplashExceptionHandler(
         }
         // Every exception schedules exactly one retry, one second later.
         RxExecutors.Computation.delay(
-            SplashErrorRetryTask(activity, source, exception),
+            SplashErrorRetryTask(activity, token, exception),
             1,
             TimeUnit.SECONDS
         )

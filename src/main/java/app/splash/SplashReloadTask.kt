@@ -4,13 +4,13 @@ import com.garnevio.xiangyue.splash.SplashActivity
 
 class SplashReloadTask(
     private val activity: SplashActivity,
-    private val source: String
+    private val token: String
 ) : Runnable {
     /**
-     * Reruns canScreenShots with the same source, without touching requestSwitchCount.
+     * Reruns canScreenShots with the same token, without touching requestSwitchCount.
      */
     override fun run() {
-        activity.canScreenShots(source)
+        activity.canScreenShots(token)
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.UserHandle
 import app.device.ApkInstaller
-import app.device.VersionUtils as PhoneLoginCodeRetry
+import app.device.VersionUtils
 import com.garnevio.xiangyue.rmbasecomponent.R
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -32,7 +32,7 @@ object UpdateManager {
 
         request.setTitle(context.resources.getString(R.string.app_name))// 设置下载标题
 
-        request.setDestinationInExternalFilesDir(context, null, "wow_${PhoneLoginCodeRetry.version()}.apk")
+        request.setDestinationInExternalFilesDir(context, null, "wow_${VersionUtils.version()}.apk")
 
         downloadId = downloadManager.enqueue(request)
 
@@ -97,24 +97,22 @@ object UpdateManager {
 
     // download percentage of the given download, 0 when it cannot be found
     private fun getProgress(context: Context, downloadId: Long): Int {
-        val progressStr: Int
         val query = DownloadManager.Query().setFilterById(downloadId)
         val cursor = (context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(query)
-        val size: Int
+        val percent: Int
         if (cursor != null && cursor.moveToFirst()) {
-            val a = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toFloat()
-            val b = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-            size = (a / b * 100).toInt()
+            val downloadedBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).toFloat()
+            val totalBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            percent = (downloadedBytes / totalBytes * 100).toInt()
             if (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                 downLoadProgress = 0
             }
         } else {
-            size = 0
+            percent = 0
             downLoadProgress = 0
         }
         cursor?.close()
-        progressStr = size
-        return progressStr
+        return percent
     }
 
     fun setPermission(filePath: String) {
@@ -131,8 +129,7 @@ object UpdateManager {
     private fun getCallingUserId(): Int {
         return try {
             val method = UserHandle::class.java.getMethod("getCallingUserId", *arrayOfNulls<Class<*>>(0))
-            val uh = UserHandle::class.java
-            method.invoke(uh) as Int
+            method.invoke(UserHandle::class.java) as Int
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
             0

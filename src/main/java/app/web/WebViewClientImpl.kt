@@ -29,8 +29,8 @@ import app.atom.AtomManager
 import app.log.Logger2
 
 class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient() {
-    override fun onPageFinished(webView: WebView?, s: String?) {
-        super.onPageFinished(webView, s)
+    override fun onPageFinished(webView: WebView?, url: String?) {
+        super.onPageFinished(webView, url)
 
         fragment.waitUploadDialog?.dismiss()
         fragment.isPageFinished = true
@@ -43,22 +43,22 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
             }
         }
         Logger2.e("QWebView", "onPageFinished title :" + webView?.title)
-        Logger2.e("QWebView", "onPageFinished:url=" + fragment.getAtomUrl(s ?: ""))
+        Logger2.e("QWebView", "onPageFinished:url=" + fragment.getAtomUrl(url ?: ""))
 
         // The share bar appears only after privacy was accepted and the page is one of the two
         // invite pages or a share URI. In every other case it is hidden.
         if (PrefStore.common.getBoolean(PrefKeys.hasCheckPrivacy, false)
-            && (fragment.getAtomUrl(s ?: "") == H5Urls.userInviteInfoUrl || fragment.isShare(Uri.parse(s)))
+            && (fragment.getAtomUrl(url ?: "") == H5Urls.userInviteInfoUrl || fragment.isShare(Uri.parse(url)))
         ) {
             fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.VISIBLE
-            fragment.shareParams
+            fragment.getShareParams()
         } else if (PrefStore.common.getBoolean(PrefKeys.hasCheckPrivacy, false)
             && (fragment.getAtomUrl(
-                s ?: ""
-            ) == H5Urls.userInviteInfoYuanyuanUrl || fragment.isShare(Uri.parse(s)))
+                url ?: ""
+            ) == H5Urls.userInviteInfoYuanyuanUrl || fragment.isShare(Uri.parse(url)))
         ) {
             fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.VISIBLE
-            fragment.shareParams
+            fragment.getShareParams()
         } else {
             fragment.view?.findViewById<RelativeLayout>(R.id.bottom_share)?.visibility = View.GONE
         }
@@ -77,9 +77,9 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
         }
     }
 
-    override fun onReceivedError(webView: WebView?, i: Int, s: String?, s1: String?) {
-        super.onReceivedError(webView, i, s, s1)
-        Logger2.e("QWebView", "onReceivedError  failingUrl = $s1")
+    override fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onReceivedError(webView, errorCode, description, failingUrl)
+        Logger2.e("QWebView", "onReceivedError  failingUrl = $failingUrl")
 
         // In display mode 1, any load error backs out of the host activity instead of leaving a
         // broken page visible.
@@ -125,7 +125,7 @@ class WebViewClientImpl(private val fragment: WebViewFragment2) : WebViewClient(
             // tries to load them itself.
             val activity = fragment.activity ?: return shouldOverrideUrl2
             if (fragment.isShare(Uri.parse(finalUrl))) {
-                fragment.shareParams
+                fragment.getShareParams()
                 fragment.share()
             } else if (fragment.isShowShare(Uri.parse(finalUrl))) {
                 fragment.showShare()

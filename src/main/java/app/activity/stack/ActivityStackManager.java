@@ -115,14 +115,14 @@ public class ActivityStackManager {
                 // Matches are gathered first and removed afterwards, with one log line per removed
                 // entry.
                 ArrayList<BaseActivity> list = new ArrayList<>();
-                for (BaseActivity activity1 : singleInstanceActivities) {
-                    String name = activity1.getClass().getName();
+                for (BaseActivity aty : singleInstanceActivities) {
+                    String name = aty.getClass().getName();
                     if (name.equals(activity.getClass().getName())) {
-                        list.add(activity1);
+                        list.add(aty);
                     }
                 }
-                for (BaseActivity activity1 : list) {
-                    singleInstanceActivities.remove(activity1);
+                for (BaseActivity baseActivity : list) {
+                    singleInstanceActivities.remove(baseActivity);
                     Logger2.e("jumpToVideoChat removeSingleInstanceActivity : " + activity.getClass().getName());
                 }
             }

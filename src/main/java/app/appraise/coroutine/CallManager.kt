@@ -20,8 +20,8 @@ import app.device.PrefStore
 import app.device.ToastUtils
 
 import app.activity.stack.ActivityStackManager
-import androidx.core.app.NotificationCompat as v
-import androidx.core.app.NotificationManagerCompat as z
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -34,9 +34,9 @@ import com.garnevio.xiangyue.repository.source.api.ShowTipsBean
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
 import com.garnevio.xiangyue.videochat.chat.model.CallerCancelCallNotiEntity
-import org.koin.java.KoinJavaComponent as a_2
-import app.log.Logger2 as b_2
-import m.app.util.GsonProvider as m_2
+import org.koin.java.KoinJavaComponent
+import app.log.Logger2
+import m.app.util.GsonProvider
 import org.json.JSONObject
 
 /**
@@ -54,7 +54,7 @@ object CallManager {
     const val NOTIFICATION_ID_CALL = 200
 
     private val routerLazy: Lazy<JumpService> =
-        a_2.inject(JumpService::class.java)
+        KoinJavaComponent.inject(JumpService::class.java)
 
     /**
      * When a patch reports the call as supported, its result replaces the lazily created router.
@@ -78,7 +78,7 @@ object CallManager {
     }
 
     private val callApiLazy: Lazy<CallService> =
-        a_2.inject(CallService::class.java)
+        KoinJavaComponent.inject(CallService::class.java)
 
     private val callRecordApi: CallService
         get() {
@@ -159,7 +159,7 @@ object CallManager {
         // and are dropped.
         when (event) {
             EVENT_RECEIVE_CALL -> {
-                m_2.get().fromJson(
+                GsonProvider.get().fromJson(
                     d?.toString(),
                     ReceiveCallEntity::class.java
                 )?.let { t ->
@@ -168,7 +168,7 @@ object CallManager {
             }
             // Tips without content are dropped, and the toast is posted to the main thread.
             EVENT_CALL_TIP -> {
-                m_2.get().fromJson(
+                GsonProvider.get().fromJson(
                     d?.toString(),
                     ShowTipsBean::class.java
                 )?.let { t ->
@@ -182,7 +182,7 @@ object CallManager {
                 }
             }
             EVENT_CHECK_CALL_RECORD -> {
-                m_2.get().fromJson(
+                GsonProvider.get().fromJson(
                     d?.toString(),
                     QueryUserCallRecord::class.java
                 )?.let { t ->
@@ -293,7 +293,7 @@ object CallManager {
                     ActivityStackManager.getInstance().topActivity,
                     callInfo
                 ) { }
-                b_2.e("jumpToVideoChat queryUserCallRecord")
+                Logger2.e("jumpToVideoChat queryUserCallRecord")
             }
         }
     }
@@ -374,13 +374,13 @@ object CallManager {
             return
         if (activeCallId == it.callInfo.callId)
             return
-        b_2.e("jumpToVideoChat dealCallIn callId:${it.callInfo.callId}")
+        Logger2.e("jumpToVideoChat dealCallIn callId:${it.callInfo.callId}")
 
         val topActivity = ActivityStackManager.getInstance().topActivity
         // Compared with == false, so a null flag behaves like true and the chat is not opened
         // automatically.
         if (it.show_recommend_card == false) {
-            b_2.e("jumpToVideoChat callId:${it.callInfo.callId}")
+            Logger2.e("jumpToVideoChat callId:${it.callInfo.callId}")
             if (topActivity != null)
                 getCallRouter().jumpToVideoChat(
                     topActivity,
@@ -459,7 +459,7 @@ object CallManager {
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder =
-            v.Builder(
+            NotificationCompat.Builder(
                 AppContext.getContext(),
                 CHANNEL_ID_IM
             )
@@ -481,7 +481,7 @@ object CallManager {
                 .setAutoCancel(true)
                 .setOngoing(true)
         val notificationManager =
-            z.from(AppContext.getContext())
+            NotificationManagerCompat.from(AppContext.getContext())
         // NotificationChannel exists only from API 26. Creating a channel whose id already exists
         // does not change its importance, so IMPORTANCE_HIGH applies only on first creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -497,7 +497,7 @@ object CallManager {
         val notification = builder.build()
         // The fixed id 200 makes a new call notification replace the old one, and
         // handleCallerCancel cancels it by the same id.
-        z.from(AppContext.getContext())
+        NotificationManagerCompat.from(AppContext.getContext())
             .notify(NOTIFICATION_ID_CALL, notification)
     }
 
@@ -520,11 +520,11 @@ object CallManager {
             return
         }
         val entity: CallerCancelCallNotiEntity? =
-            m_2.get().fromJson(
+            GsonProvider.get().fromJson(
                 json?.toString(),
                 CallerCancelCallNotiEntity::class.java
             )
-        b_2.c("KK", "视频取消消息")
+        Logger2.c("KK", "视频取消消息")
         if (entity == null) return
         val systemService =
             AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -8,15 +8,15 @@ import com.garnevio.xiangyue.videochat.chat.model.RqHangupCallParams
 import com.garnevio.xiangyue.videochat.chat.widget.VideoTaskView
 import app.common.user.UserManager
 import app.common.util.TimeFormatter
-import io.reactivex.Observer as H
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 
 /**
  * Each tick value is added to elapsedSeconds.element, the offset already elapsed before this
  * subscription.
  */
-class CallTimerObserver(private val elapsedSeconds: Ref.LongRef, private val activity: MixVideoChatActivity) : H<Long> {
+class CallTimerObserver(private val elapsedSeconds: Ref.LongRef, private val activity: MixVideoChatActivity) : Observer<Long> {
     fun updateCountdown(millis: Long) {
 
         val totalElapsedSeconds = elapsedSeconds.element + millis
@@ -77,7 +77,7 @@ class CallTimerObserver(private val elapsedSeconds: Ref.LongRef, private val act
 
     override fun onError(e: Throwable) {}
     override fun onComplete() {}
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         // The subscription is handed to the activity through addDisposable.
         activity.addDisposable(d)
     }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class DelayedRetryErrorHandler(key: CoroutineExceptionHandler.Key,
                                private val retrier: CallViewModel?,
-                               private val delayMillis: Long) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+                               private val peerUid: Long) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * The exception is dropped, and each failure schedules RetryRunnableSecond two seconds later.
-     * delayMillis is passed on and is not used for that wait.
+     * peerUid is passed on to the request it retries.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        RxExecutors.Computation.delay(RetryRunnableSecond(retrier,delayMillis), 2, TimeUnit.SECONDS)
+        RxExecutors.Computation.delay(RetryRunnableSecond(retrier,peerUid), 2, TimeUnit.SECONDS)
     }
 
 }

@@ -1,7 +1,7 @@
 package app.appraise.coroutine
 
 import app.net.result.Resource
-import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.MutableLiveData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Turns an uncaught coroutine failure into an error Resource for callback; the message may be
  * null, and the data is always null.
  */
-class ErrorCallbackHandlerG(key: CoroutineExceptionHandler.Key, private val callback: P<Any?>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class ErrorCallbackHandlerG(key: CoroutineExceptionHandler.Key, private val callback: MutableLiveData<Any?>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         callback.setValue(Resource.error(exception.message, null))
     }

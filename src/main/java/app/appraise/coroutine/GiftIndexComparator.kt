@@ -5,8 +5,8 @@ import java.util.Comparator
 
 class GiftIndexComparator<T> : Comparator<T> {
 
-        override fun compare(p0: T, p1: T): Int {
+        override fun compare(first: T, second: T): Int {
             // Both casts throw ClassCastException if any sorted element is not a GiftsResponse.
-            return compareValues((p0 as GSGiftAPIModel.GiftsResponse).index, (p1 as GSGiftAPIModel.GiftsResponse).index)
+            return compareValues((first as GSGiftAPIModel.GiftsResponse).index, (second as GSGiftAPIModel.GiftsResponse).index)
         }
     }

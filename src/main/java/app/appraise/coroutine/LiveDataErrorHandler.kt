@@ -1,7 +1,7 @@
 package app.appraise.coroutine
 
 import app.net.result.Resource
-import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.MutableLiveData
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class LiveDataErrorHandler(
     key: CoroutineExceptionHandler.Key,
-    val errorLiveData: P<Any?>
+    val errorLiveData: MutableLiveData<Any?>
 ) : AbstractCoroutineContextElement(
     key
 ), CoroutineExceptionHandler {

@@ -1,7 +1,7 @@
 package app.appraise.coroutine
 
 import app.net.result.Resource
-import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.MutableLiveData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class RetryErrorCallbackHandler(key: CoroutineExceptionHandler.Key,
                                 private val owner: VideoChatRepository,
                                 private val tag: String?,
-                                private val callback: P<Resource<com.garnevio.xiangyue.videochat.chat.model.RspUserCallStatus>>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+                                private val callback: MutableLiveData<Resource<com.garnevio.xiangyue.videochat.chat.model.RspUserCallStatus>>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
      * forwardCallStatus runs with owner, tag, callback and 3000L before callback gets the error

@@ -4,10 +4,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.chat.MixVideoChatActivity
-import com.opensource.svgaplayer.SVGACallback as c_2
+import com.opensource.svgaplayer.SVGACallback
 import kotlin.jvm.internal.Ref
 
-class TaskViewRemovalCallback(private val activity: MixVideoChatActivity, private val svgaView: Ref.ObjectRef<SVGAImageView>) : c_2 {
+class TaskViewRemovalCallback(private val activity: MixVideoChatActivity, private val svgaView: Ref.ObjectRef<SVGAImageView>) : SVGACallback {
     override fun onPause() {}
     override fun onStep(frame: Int, progress: Double) {}
 

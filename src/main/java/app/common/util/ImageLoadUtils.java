@@ -503,8 +503,8 @@ public class ImageLoadUtils {
                     // Children are always passed true, so every nested file is removed before its
                     // parent is checked. File.delete fails on a non-empty directory, so this order
                     // matters.
-                    for (File file1 : files) {
-                        deleteFiles(file1.getAbsolutePath(),true);
+                    for (File child : files) {
+                        deleteFiles(child.getAbsolutePath(),true);
                     }
                 }
             }

@@ -113,11 +113,11 @@ object TimeFormatter {
         val sdf = SimpleDateFormat(defaultFormat)
         var between_days: Long = 0L
         try {
-            val time1 = sdf.parse(end!!).time - sdf.parse(begin!!).time
-            between_days = time1 / (1000 * 3600 * 24)
-            val between_hours = time1 % (1000 * 3600 * 24) / (1000 * 3600)
-            val between_m = time1 % (1000 * 3600 * 24) % (1000 * 3600) / (1000 * 60)
-            val between_s = time1 % (1000 * 3600 * 24) % (1000 * 3600) % (1000 * 60) / 1000
+            val diff = sdf.parse(end!!).time - sdf.parse(begin!!).time
+            between_days = diff / (1000 * 3600 * 24)
+            val between_hours = diff % (1000 * 3600 * 24) / (1000 * 3600)
+            val between_m = diff % (1000 * 3600 * 24) % (1000 * 3600) / (1000 * 60)
+            val between_s = diff % (1000 * 3600 * 24) % (1000 * 3600) % (1000 * 60) / 1000
             println(between_days.toString() + "" + between_hours + "" + between_m + "" + between_s + "")
 
 

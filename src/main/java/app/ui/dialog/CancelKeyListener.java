@@ -11,8 +11,8 @@ public class CancelKeyListener implements DialogInterface.OnKeyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final TwoButtonDialog dialog;
 
-    public CancelKeyListener(TwoButtonDialog dialog2) {
-        this.dialog = dialog2;
+    public CancelKeyListener(TwoButtonDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,8 +15,8 @@ public class CountdownObserver implements Observer<Long> {
     public final GiftDialog dialog;
     public int count;
 
-    public CountdownObserver(GiftDialog dialog2) {
-        this.dialog = dialog2;
+    public CountdownObserver(GiftDialog dialog) {
+        this.dialog = dialog;
         this.count = 0;
     }
 

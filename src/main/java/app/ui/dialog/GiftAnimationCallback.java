@@ -13,8 +13,8 @@ public class GiftAnimationCallback implements SVGACallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftDialog dialog;
 
-    public GiftAnimationCallback(GiftDialog dialog2) {
-        this.dialog = dialog2;
+    public GiftAnimationCallback(GiftDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

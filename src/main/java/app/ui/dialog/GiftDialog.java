@@ -121,15 +121,15 @@ public class GiftDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 7885, new Class[]{View.class}, Void.class).isSupported) {
-            int id2 = v.getId();
-            if (id2 == R.id.iv_bottom_close) {
+            int id = v.getId();
+            if (id == R.id.iv_bottom_close) {
                 // disposable stays null until startCountdown subscribes. Disposing first stops a
                 // later completion from calling notifyClose a second time.
                 if (disposable != null) {
                     disposable.dispose();
                 }
                 notifyClose();
-            } else if (id2 == R.id.btn_confirm) {
+            } else if (id == R.id.btn_confirm) {
                 if (disposable != null) {
                     disposable.dispose();
                 }

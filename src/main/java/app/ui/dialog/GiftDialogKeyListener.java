@@ -11,8 +11,8 @@ public class GiftDialogKeyListener implements DialogInterface.OnKeyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final GiftDialog dialog;
 
-    public GiftDialogKeyListener(GiftDialog dialog2) {
-        this.dialog = dialog2;
+    public GiftDialogKeyListener(GiftDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

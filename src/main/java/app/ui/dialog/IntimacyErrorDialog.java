@@ -44,13 +44,13 @@ public class IntimacyErrorDialog extends BaseDialog {
     @Override
     public void onClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 7877, new Class[]{View.class}, Void.class).isSupported) {
-            int id2 = view.getId();
-            if (id2 == R.id.iv_bottom_close) {
+            int id = view.getId();
+            if (id == R.id.iv_bottom_close) {
                 dismiss();
                 if (this.clickListener != null) {
                     this.clickListener.onClose();
                 }
-            } else if (id2 == R.id.btn_confirm) {
+            } else if (id == R.id.btn_confirm) {
                 dismiss();
                 if (this.clickListener != null) {
                     this.clickListener.onConfirm();

@@ -11,8 +11,8 @@ public class KeepOpenKeyListener implements DialogInterface.OnKeyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ImproveInfoDialog dialog;
 
-    public KeepOpenKeyListener(ImproveInfoDialog dialog2) {
-        this.dialog = dialog2;
+    public KeepOpenKeyListener(ImproveInfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -85,8 +85,8 @@ public class TwoButtonDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 7902, new Class[]{View.class}, Void.class).isSupported) {
-            int id2 = v.getId();
-            if (id2 == R.id.btn_cancel) {
+            int id = v.getId();
+            if (id == R.id.btn_cancel) {
                 // Dismissed before the callback and again after it. If the listener shows the
                 // dialog again, the second dismiss() hides it; otherwise it does nothing.
                 dismiss();
@@ -94,7 +94,7 @@ public class TwoButtonDialog extends BaseDialog {
                     buttonListener.onCancel(this);
                 }
                 dismiss();
-            } else if (id2 == R.id.btn_confirm) {
+            } else if (id == R.id.btn_confirm) {
                 dismiss();
                 if (buttonListener != null) {
                     buttonListener.onConfirm(this);

@@ -74,7 +74,6 @@ class VideoGuideDialog(
 
     companion object {
         private var shown = false
-        val launcher get() = this
         fun isShown() = shown
         fun setShown(value: Boolean) { shown = value }
 

@@ -47,8 +47,8 @@ public class UriPathUtils {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 path = getDataColumn(context, contentUri, null, null);
             } else if (isExternalStorageDocument(uri)) {
-                String docId1 = DocumentsContract.getDocumentId(uri);
-                String[] split = docId1.split(":", 2);
+                String storageDocId = DocumentsContract.getDocumentId(uri);
+                String[] split = storageDocId.split(":", 2);
                 if (split.length == 2) {
                     path = Environment.getExternalStorageDirectory() + File.separator + split[1];
                 }

@@ -2,7 +2,7 @@ package user.album.select
 
 import android.view.View
 import android.widget.LinearLayout
-import app.common.util.InviteInfo2
+import app.common.util.InstallInviteInfo
 import app.device.StringUtils
 import com.fm.openinstall.listener.AppInstallAdapter
 import com.fm.openinstall.model.AppData
@@ -27,18 +27,18 @@ class InviteInstallAdapter(
             val inviteCode = json.optString("inviteCode")
             // Stored values are only overwritten when non-empty, so earlier values survive.
             if (!StringUtils.isEmpty(inviteCode)) {
-                InviteInfo2.inviteCode = inviteCode
+                InstallInviteInfo.inviteCode = inviteCode
             }
             if (!StringUtils.isEmpty(uid)) {
-                InviteInfo2.inviteUid = uid
+                InstallInviteInfo.inviteUid = uid
             }
             // An invite code is known: hide the manual invite input and check the code.
-            if (!StringUtils.isEmpty(InviteInfo2.inviteCode)) {
+            if (!StringUtils.isEmpty(InstallInviteInfo.inviteCode)) {
                 activity.findViewById<LinearLayout>(R.id.ll_et_invite).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.ll_invite_tips).visibility = View.GONE
                 activity.inviteBinding = false
                 val vm = activity.viewModelOf()
-                vm.checkInvite(InviteInfo2.inviteCode)
+                vm.checkInvite(InstallInviteInfo.inviteCode)
             }
         }
     }

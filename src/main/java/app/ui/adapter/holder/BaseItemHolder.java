@@ -29,7 +29,7 @@ public abstract class BaseItemHolder<V extends View, M extends BaseRecyclerModel
 
     /** The activity that shows the item (null when its context has none). */
     public android.app.Activity getActivity() {
-        return app.flow.ContextExtKtKt.getActivity(itemView.getContext());
+        return app.flow.ContextExtKt.getActivity(itemView.getContext());
     }
 
     /** getActivity() in the call form some holders use. */

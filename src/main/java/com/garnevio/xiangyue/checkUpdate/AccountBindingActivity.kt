@@ -109,7 +109,7 @@ class AccountBindingActivity : BaseActivity() {
      * @param orginalPhoneNum     String 手机号
      * @return String
      */
-    fun generatePasswordPhone(orginalPhoneNum: String): String? {
+    fun maskPhoneNumber(orginalPhoneNum: String): String? {
         // Keeps the first five and last characters from index 9, e.g. "13812345678" becomes
         // "13812****78". Empty input returns "".
         return if (TextUtils.isEmpty(orginalPhoneNum)) "" else orginalPhoneNum.substring(
@@ -118,15 +118,15 @@ class AccountBindingActivity : BaseActivity() {
         ) + "****" + orginalPhoneNum.substring(9, orginalPhoneNum.length)
     }
 
-    fun getPhoneNumber(p0: GSUserInfo?) {
-        val bindInfo = p0?.bindInfo
+    fun showPhoneNumber(userInfo: GSUserInfo?) {
+        val bindInfo = userInfo?.bindInfo
         if (bindInfo != null) {
             tv_content.text = ""
             // Every "phone" entry overwrites the text, so the last one wins. With no such entry
             // the text stays empty.
             for (bindInfoBean in bindInfo) {
                 if (TextUtils.equals(bindInfoBean.plat, "phone")) {
-                    tv_content.text = generatePasswordPhone(bindInfoBean.unionid)
+                    tv_content.text = maskPhoneNumber(bindInfoBean.unionid)
                 }
             }
         } else {
@@ -148,7 +148,7 @@ class AccountBindingActivity : BaseActivity() {
 
     /** Shows a bound phone (half hidden); any other binding leaves the row empty. */
     fun updateBindInfo(bindInfo: BindInfo?) {
-        tv_content.text = if (TextUtils.equals(bindInfo?.plat, "phone")) generatePasswordPhone(bindInfo?.unionid.orEmpty()) else ""
+        tv_content.text = if (TextUtils.equals(bindInfo?.plat, "phone")) maskPhoneNumber(bindInfo?.unionid.orEmpty()) else ""
     }
 
     companion object {
@@ -161,7 +161,7 @@ class AccountBindingActivity : BaseActivity() {
     fun refresh() {
         UserManager.getInstance().getUserInfo { userInfo ->
             clickAble = true
-            getPhoneNumber(userInfo)
+            showPhoneNumber(userInfo)
         }
     }
 

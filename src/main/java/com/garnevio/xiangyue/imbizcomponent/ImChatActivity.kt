@@ -98,7 +98,7 @@ class ImChatActivity : BaseActivity() {
             runOnUiThread {
                 // 收到视频聊天事件且本页在栈顶时弹出确认框
                 if (ActivityStackManager.isTopActivity(this, localClassName)) {
-                    VideoGuideDialog.launcher.show(
+                    VideoGuideDialog.show(
                         this,
                         "",
                         "",

@@ -18,7 +18,6 @@ import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import app.finance.FinanceApi
 import app.finance.GSUserApi
-import com.garnevio.xiangyue.repository.source.api.UserCertDetail
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import app.base.CustomClickableSpan
 import app.device.AppDirs
@@ -123,7 +122,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun buildAgreementText(): CharSequence {
-        val str1 = SpannableStringBuilder(getString(R.string.thanks_for_using))
+        val agreementText = SpannableStringBuilder(getString(R.string.thanks_for_using))
         val article = SpannableString(getString(R.string.user_agreement))
         //协议
         article.setSpan(
@@ -136,8 +135,8 @@ class SplashActivity : BaseActivity() {
             }, 0, article.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        str1.append(article)
-        str1.append(getString(R.string.and))
+        agreementText.append(article)
+        agreementText.append(getString(R.string.and))
         val shortArticle = SpannableString(getString(R.string.privacy_policy))
         shortArticle.setSpan(
             CustomClickableSpan().apply {
@@ -148,9 +147,9 @@ class SplashActivity : BaseActivity() {
                 }
             }, 0, shortArticle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        str1.append(shortArticle)
-        str1.append(getString(R.string.policy_description))
-        return str1
+        agreementText.append(shortArticle)
+        agreementText.append(getString(R.string.policy_description))
+        return agreementText
     }
 
     private fun openBrowser(url: String) {
@@ -342,7 +341,7 @@ class SplashActivity : BaseActivity() {
             if (userCertResponse.isSuccess()) {
                 // Any is_cert other than 1 goes to real-name certification, including when data is
                 // null. A failed response schedules SplashRestartTask after one second.
-                val certDetail = userCertResponse.data as UserCertDetail?
+                val certDetail = userCertResponse.data
                 if (certDetail?.is_cert != 1) {
                     // 去实名认证
                     getService().jumpToCheckNameAndId(this@SplashActivity, 3,

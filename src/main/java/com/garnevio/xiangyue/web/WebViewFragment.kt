@@ -506,10 +506,6 @@ class WebViewFragment : BaseFragment() {
     /** 1 shows the page over a dimmed background with a close button; nothing here sets another mode. */
     var displayMode = 0
 
-    /** The share parameters are fetched (WebViewClientImpl reads them as a property). */
-    @get:JvmName("fetchShareParams")
-    val shareParams: Unit get() = getShareParams()
-
     /** The page asks to share ("/user/share"): the share panel opens. */
     fun share() = showShare()
 

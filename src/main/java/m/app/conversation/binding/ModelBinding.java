@@ -8,8 +8,8 @@ public class ModelBinding<T extends ConversationBase<?, ?>> {
     public Class<T> modelClass;
     public ListOnlyCallback<T> dao;
 
-    public ModelBinding(Class<T> modelClass, ListOnlyCallback<T> dao2) {
+    public ModelBinding(Class<T> modelClass, ListOnlyCallback<T> dao) {
         this.modelClass = modelClass;
-        this.dao = dao2;
+        this.dao = dao;
     }
 }

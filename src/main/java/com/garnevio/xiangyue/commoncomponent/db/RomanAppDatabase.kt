@@ -151,8 +151,8 @@ abstract class RomanAppDatabase : RoomDatabase() {
             if (dbPath.equals(":memory:", ignoreCase = true)) {
                 return
             }
-            val assFile = dbPath.trim { it <= ' ' }
-            if (assFile.isEmpty()) {
+            val trimmedPath = dbPath.trim { it <= ' ' }
+            if (trimmedPath.isEmpty()) {
                 return
             }
             try {

@@ -1,6 +1,6 @@
 package app.common.util
 
-object InviteInfo2 {
+object InstallInviteInfo {
     var inviteUid = ""
     var inviteCode = ""
     /**

@@ -6,7 +6,7 @@ import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-class TrustAllCertificateManager : X509TrustManager {
+class PlatformDefaultTrustManager : X509TrustManager {
     // Validation is delegated to the platform's default trust store
     private val defaultTrustManager: X509TrustManager by lazy {
         val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
