@@ -3,10 +3,10 @@ package app.core
 import app.common.user.UserManager
 import com.garnevio.xiangyue.MainActivity
 import user.sdk.model.SessionModel
-import user.sdk.model.UserModelCallback
+import user.sdk.model.SessionModelCallback
 import net.gardanex.ErrorInfo
 
-class AuthCallback(val activity: MainActivity) : UserModelCallback {
+class AuthCallback(val activity: MainActivity) : SessionModelCallback {
     override fun onSuccess(entity: SessionModel) {
         // A session marked invalid ends the login.
         if (!entity.valid) {

@@ -311,7 +311,7 @@ public class LoginManager {
     }
 
     /**
-     * onLogin stores the new data first. getUid7 is read after that, for the follow-up
+     * onLogin stores the new data first. getUid is read after that, for the follow-up
      * fetchLoginResult.
      */
     private void persistLogin(JsonElement dataJson, BindJsonCallback listener) {
@@ -321,7 +321,7 @@ public class LoginManager {
 
         UserSessionManager.getInstance()
                 .fetchLoginResult(UserSessionManager.getInstance()
-                        .getUid7(), new PostLoginCallback(this, listener));
+                        .getUid(), new PostLoginCallback(this, listener));
     }
 
     public void checkEmailStateByFacebook(

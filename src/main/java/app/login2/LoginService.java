@@ -41,15 +41,15 @@ public class LoginService extends Task {
      */
     public void setPassword(@NonNull String email,
                             @NonNull String inputPwd,
-                            @NonNull BindJsonCallback whiteCallback) {
+                            @NonNull BindJsonCallback callback) {
         // Checks run in order, so empty email and password together report -10035.
         if (TextUtils.isEmpty(email)) {
-            whiteCallback.onFailure(new ErrorInfo(-10035,
+            callback.onFailure(new ErrorInfo(-10035,
                     ErrorMessages.invalidEmailMessage()));
             return;
         }
         if (TextUtils.isEmpty(inputPwd)) {
-            whiteCallback.onFailure(new ErrorInfo(-10042,
+            callback.onFailure(new ErrorInfo(-10042,
                     ErrorMessages.emptyPasswordMessage()));
             return;
         }
@@ -59,7 +59,7 @@ public class LoginService extends Task {
         // Listeners are refreshed before the request starts, not after it returns.
         LoginListenerHub.getInstance().onRefresh();
         // No CheckRequest is sent on this path.
-        loginByPassword(encryptedEmail, encryptedPwd, null, whiteCallback);
+        loginByPassword(encryptedEmail, encryptedPwd, null, callback);
     }
 
     /**
@@ -176,7 +176,7 @@ public class LoginService extends Task {
             Logger2.info(BaseUserSdk.TAG, "[方法名称]:" + "loadProfileAfterLogin");
             // Must run first: the uid for the profile fetch is read from the stored session.
             UserSessionManager.getInstance().onLogin(loginData);
-            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new LoginCallbackRelay(this, callback));
+            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid(), new LoginCallbackRelay(this, callback));
 
         } else if (callback != null) {
             callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));

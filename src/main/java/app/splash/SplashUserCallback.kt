@@ -1,29 +1,25 @@
 package app.splash
 
 import app.common.user.UserManager
-import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserModel
 import com.garnevio.xiangyue.splash.SplashActivity
 import net.gardanex.ErrorInfo
 import user.sdk.model.SessionModel
-import user.sdk.model.UserModelCallback
+import user.sdk.model.SessionModelCallback
 
-class SplashUserCallback(private val activity: SplashActivity) : UserModelCallback {
+class SplashUserCallback(private val activity: SplashActivity) : SessionModelCallback {
     override fun onSuccess(entity: SessionModel) {
         // An invalid session goes to login before any cached user is read.
         if (!entity.valid) {
             activity.jumpLoginActivity()
             return
         }
-        val userInfo: UserModel
-        var cacheUser = UserManager.getInstance().userInfo
+        val cacheUser = UserManager.getInstance().userInfo
         //没有已保存的用户信息，去登录
         if (cacheUser == null) {
             activity.jumpLoginActivity()
             return
-        } else {
-            userInfo = cacheUser
         }
-        activity.onUserInfoLoaded(userInfo)
+        activity.onUserInfoLoaded(cacheUser)
     }
 
     override fun onFailure(error: ErrorInfo) {

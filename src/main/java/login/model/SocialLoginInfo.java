@@ -122,25 +122,24 @@ public class SocialLoginInfo implements TrackableModel {
         public SocialLoginInfoBuilder() {}
 
         /**
-         * The local is named thirdPartyLoginInfo but holds a SocialLoginInfo. Values are copied at
-         * call time, so later setter calls do not change this object. A new field must be copied
-         * here as well, or it stays null.
+         * Values are copied at call time, so later setter calls do not change this object. A new
+         * field must be copied here as well, or it stays null.
          */
         public SocialLoginInfo build() {
-            SocialLoginInfo thirdPartyLoginInfo = new SocialLoginInfo(null);
-            thirdPartyLoginInfo.platform = this.platform;
-            thirdPartyLoginInfo.appId = this.appId;
-            thirdPartyLoginInfo.openId = this.openId;
-            thirdPartyLoginInfo.code = this.code;
-            thirdPartyLoginInfo.accessToken = this.accessToken;
-            thirdPartyLoginInfo.appType = this.appType;
-            thirdPartyLoginInfo.idToken = this.idToken;
-            thirdPartyLoginInfo.nickName = this.nickName;
-            thirdPartyLoginInfo.externalId = this.externalId;
-            thirdPartyLoginInfo.portrait = this.portrait;
-            thirdPartyLoginInfo.mediaInfo = this.mediaInfo;
-            thirdPartyLoginInfo.ua = this.ua;
-            return thirdPartyLoginInfo;
+            SocialLoginInfo socialLoginInfo = new SocialLoginInfo(null);
+            socialLoginInfo.platform = this.platform;
+            socialLoginInfo.appId = this.appId;
+            socialLoginInfo.openId = this.openId;
+            socialLoginInfo.code = this.code;
+            socialLoginInfo.accessToken = this.accessToken;
+            socialLoginInfo.appType = this.appType;
+            socialLoginInfo.idToken = this.idToken;
+            socialLoginInfo.nickName = this.nickName;
+            socialLoginInfo.externalId = this.externalId;
+            socialLoginInfo.portrait = this.portrait;
+            socialLoginInfo.mediaInfo = this.mediaInfo;
+            socialLoginInfo.ua = this.ua;
+            return socialLoginInfo;
         }
     }
 }

@@ -22,7 +22,7 @@ public class WechatBridge {
     /**
      * Checks whether the WeChat app is installed.
      */
-    public boolean isReady() {
+    public boolean isWechatAppInstalled() {
         return wechat.auth.WechatManager.getInstance().isWechatAppInstalled();
     }
 
@@ -41,7 +41,7 @@ public class WechatBridge {
     /**
      * Triggers a single code request, not a lasting registration.
      */
-    public void registerHandler(@NonNull WechatCodeListener callback) {
+    public void getWechatCode(@NonNull WechatCodeListener callback) {
         wechat.auth.WechatManager.getInstance().getWechatCode(callback);
     }
 

@@ -26,7 +26,7 @@ public class WechatManager {
     /**
      * Reports the bind state, not whether the app is installed.
      */
-    public boolean isAvailable() {
+    public boolean isWechatBind() {
         return wechat.auth.WechatManager.getInstance().isWechatBind();
     }
 
@@ -37,18 +37,17 @@ public class WechatManager {
     }
 
     /**
-     * Despite the "register" names, this and the next two methods each make one call: bind,
-     * unbind, or the can-unbind check.
+     * This and the next two methods each make one call: bind, unbind, or the can-unbind check.
      */
-    public void registerListener(@NonNull WechatBindCallback callback) {
+    public void wechatBind(@NonNull WechatBindCallback callback) {
         wechat.auth.WechatManager.getInstance().wechatBind(callback);
     }
 
-    public void registerCallback(@NonNull WechatUnbindCallback callback) {
+    public void unbindWithWechat(@NonNull WechatUnbindCallback callback) {
         wechat.auth.WechatManager.getInstance().unbindWithWechat(callback);
     }
 
-    public void registerProvider(@NonNull WechatCanUnbindCallback callback) {
+    public void canUnbindWechat(@NonNull WechatCanUnbindCallback callback) {
         wechat.auth.WechatManager.getInstance().canUnbindWechat(callback);
     }
 }

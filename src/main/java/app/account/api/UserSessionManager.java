@@ -24,7 +24,7 @@ import app.tracker.event.UpdateEvent;
 import user.sdk.model.BindListener;
 import user.sdk.model.LoginListener;
 import net.gardanex.ErrorInfo;
-import app.user.request.Platform2;
+import app.user.request.Platform;
 import app.verify.facade.ProfileCallback;
 
 public class UserSessionManager {
@@ -48,7 +48,7 @@ public class UserSessionManager {
                                      @Nullable final LoginListener callback) {
         Logger2.info(TAG, "[方法名称]:updateUserModelCache");
         synchronized (this) {
-            long previousUid = getUid7();
+            long previousUid = getUid();
             long updatedUid = 0L;
             if (loginResult != null && !loginResult.isJsonNull()) {
                 JsonElement jsonElement = loginResult.getAsJsonObject().get("uid");
@@ -57,7 +57,7 @@ public class UserSessionManager {
                 }
             }
 
-            if (!isLogin2() || previousUid == updatedUid) {
+            if (!isLogin() || previousUid == updatedUid) {
                 this.store.saveLoginResult(loginResult);
                 if (callback != null) {
                     callback.onSuccess();
@@ -111,11 +111,11 @@ public class UserSessionManager {
     }
 
     //========================= 验证信息相关
-    public void saveProfileModel(ProfileCallback callback) {
+    public void removeProfileListener(ProfileCallback callback) {
         store.removeListener(callback);
     }
 
-    public void loadProfileModel(ProfileCallback callback) {
+    public void addProfileListener(ProfileCallback callback) {
         store.addListener(callback);
     }
 
@@ -133,13 +133,13 @@ public class UserSessionManager {
         synchronized (this) {
             Logger2.info(TAG, "[fetchLoginResult] start");
 
-            long uidBeforeRequest = getUid7();
+            long uidBeforeRequest = getUid();
 
             AccountApi.getProfile(uidBeforeOperation)
                     .subscribe(profileResponse -> {
                         // 判断登录态产生改变时，不处理登录状态变化的逻辑
-                        final boolean isNotCurrentUid = !isLogin2()
-                                || getUid7() != uidBeforeRequest;
+                        final boolean isNotCurrentUid = !isLogin()
+                                || getUid() != uidBeforeRequest;
                         if (isNotCurrentUid) {
                             Logger2.error(TAG, "[fetchLoginResult] error, !isLogin() || getUid() != uidBeforeOperation");
                             return;
@@ -166,11 +166,11 @@ public class UserSessionManager {
     }
 
 
-    public long getUid7() {
+    public long getUid() {
         synchronized (this) {
             long uid = defaultUid;
 
-            if (!isLogin2()) {
+            if (!isLogin()) {
                 return defaultUid;
             }
             JsonElement loginResult = getCachedLoginResult();
@@ -194,33 +194,33 @@ public class UserSessionManager {
     }
 
     public void logout() {
-        if (!isLogin2()) {
+        if (!isLogin()) {
             Logger2.error(TAG, "");
             return;
         }
         Logger2.info(TAG, "[logout] start");
 
-        Assertions.getInstance().onLogoutStart();
+        LogoutState.getInstance().onLogoutStart();
 
         long startTimeMillis = System.currentTimeMillis();
         AccountApi.logout(new LogoutCallback(this, startTimeMillis));
 
         synchronized (this) {
-            long uid = getUid7();
+            long uid = getUid();
             if (UserContext.isDebuggable()) {
                 DebugChecks.assertTrue(isValidUid(uid));
             }
             clearUserDataAndAtom();
         }
         if (UserContext.isDebuggable()) {
-            DebugChecks.assertTrue(!isLogin2());
+            DebugChecks.assertTrue(!isLogin());
         }
 
-        Assertions.getInstance().onLogoutEnd();
+        LogoutState.getInstance().onLogoutEnd();
         Logger2.info(TAG, "[logout] end");
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
         synchronized (this) {
             JsonElement loginResult = getCachedLoginResult();
 
@@ -253,7 +253,7 @@ public class UserSessionManager {
         }
         synchronized (this) {
             try {
-                long previousUid = getUid7();
+                long previousUid = getUid();
                 long updatedUid = 0L;
                 JsonElement jsonElement = loginResult.getAsJsonObject().get("uid");
 
@@ -267,7 +267,7 @@ public class UserSessionManager {
 
                 store.setLoginResult(loginResult);
                 if (UserContext.isDebuggable()) {
-                    DebugChecks.assertTrue(isLogin2());
+                    DebugChecks.assertTrue(isLogin());
                 }
 
                 String sessionId = "";
@@ -288,7 +288,7 @@ public class UserSessionManager {
 
     public String getLoginSessionId() {
         Logger2.info(TAG, "[方法名称]:getLoginSessionId");
-        if (!isLogin2()) {
+        if (!isLogin()) {
             return "";
         }
         JsonElement loginResult = getCachedLoginResult();
@@ -315,7 +315,7 @@ public class UserSessionManager {
             return;
         }
 
-        if (!isLogin2()) {
+        if (!isLogin()) {
             return;
         }
         JsonElement loginResult = getCachedLoginResult();
@@ -364,7 +364,7 @@ public class UserSessionManager {
             if (jsonElementPlat != null && !jsonElementPlat.isJsonNull()) {
                 String plat = jsonElementPlat.getAsString();
 
-                if (!TextUtils.isEmpty(plat) && TextUtils.equals(plat, Platform2.PHONE)) {
+                if (!TextUtils.isEmpty(plat) && TextUtils.equals(plat, Platform.PHONE)) {
                     JsonElement jsonElementUnionId = jsonElementBindInfoTemp.getAsJsonObject().get
                             ("unionid");
                     if (jsonElementUnionId != null && !jsonElementUnionId.isJsonNull()) {
@@ -441,7 +441,7 @@ public class UserSessionManager {
                 if (jsonElementPlat != null && !jsonElementPlat.isJsonNull()) {
                     String plat = jsonElementPlat.getAsString();
 
-                    if (TextUtils.equals(plat, Platform2.WEIXIN)) {
+                    if (TextUtils.equals(plat, Platform.WEIXIN)) {
                         return true;
                     }
                 }
@@ -453,33 +453,33 @@ public class UserSessionManager {
     }
 
     public void localLogout() {
-        if (!isLogin2()) {
+        if (!isLogin()) {
             Logger2.error(TAG, "[localLogout] 未登录");
             return;
         }
 
         Logger2.info(TAG, "[localLogout] start");
 
-        Assertions.getInstance().onLogoutStart();
+        LogoutState.getInstance().onLogoutStart();
 
         LocalLogoutEvent logoutEvent = new LocalLogoutEvent();
-        logoutEvent.uid = getUid7();
+        logoutEvent.uid = getUid();
         logoutEvent.time = System.currentTimeMillis();
         TrackerManager.getInstance().trackAnnotated(logoutEvent);
 
 
         synchronized (this) {
-            long uid = getUid7();
+            long uid = getUid();
             if (UserContext.isDebuggable()) {
                 DebugChecks.assertTrue(isValidUid(uid));
             }
             clearUserDataAndAtom();
         }
         if (UserContext.isDebuggable()) {
-            DebugChecks.assertTrue(!isLogin2());
+            DebugChecks.assertTrue(!isLogin());
         }
 
-        Assertions.getInstance().onLogoutEnd();
+        LogoutState.getInstance().onLogoutEnd();
         Logger2.info(TAG, "[localLogout] end");
     }
 
@@ -490,7 +490,7 @@ public class UserSessionManager {
     public void updatePartialProfile(String streamRequestBodyString,
                                      final BindListener callback) {
 
-        if (!isLogin2()) {
+        if (!isLogin()) {
             callback.handleResult(new ErrorInfo(ErrorCode.ERROR_NEG_10034,
                     ErrorMessages.notLoggedInMessage()));
             return;
@@ -499,14 +499,14 @@ public class UserSessionManager {
         synchronized (this) {
             Logger2.info(TAG, "[updatePartialProfile] start");
 
-            long uidBeforeRequest = getUid7();
+            long uidBeforeRequest = getUid();
             long startTime = System.currentTimeMillis();
 
             AccountApi.updateProfileV2(streamRequestBodyString)
                     .subscribe(profileResponse -> {
                         // 判断登录态产生改变时，不处理登录状态变化的逻辑
-                        final boolean isNotCurrentUid = !isLogin2()
-                                || uidBeforeRequest != getUid7();
+                        final boolean isNotCurrentUid = !isLogin()
+                                || uidBeforeRequest != getUid();
                         if (isNotCurrentUid) {
                             return;
                         }

@@ -2,7 +2,7 @@ package app.account.phone;
 
 import app.login.callback.BindJsonCallback;
 import app.user.request.CheckRequest;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -12,7 +12,7 @@ import user.sdk.model.BaseUserSdk;
  * Builds the CheckRequest by hand from request_token and change_check_type only, unlike
  * RiskControlCallback, which uses box, tdToken and requestToken.
  */
-public class LoginRequestCallback implements ResultListener2 {
+public class LoginRequestCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

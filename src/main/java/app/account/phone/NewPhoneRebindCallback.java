@@ -1,6 +1,6 @@
 package app.account.phone;
 
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -11,7 +11,7 @@ import user.sdk.model.callback.LoginStatusCallback;
  * Forwards all six stored fields plus the three verification tokens. Keep the argument order
  * exact: phone, countryCode and newPhone are all Strings, so a swap still compiles.
  */
-public class NewPhoneRebindCallback implements ResultListener2 {
+public class NewPhoneRebindCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

@@ -1,6 +1,6 @@
 package app.account.phone;
 
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -11,7 +11,7 @@ import user.sdk.model.callback.SmsCallback;
  * Keeps userId with the old number until verification finishes, then forwards both with the three
  * tokens to PhoneAccountManager.
  */
-public class OldPhoneRebindCallback implements ResultListener2 {
+public class OldPhoneRebindCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final long userId;
     public final String phone;

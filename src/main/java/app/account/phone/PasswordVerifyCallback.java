@@ -2,7 +2,7 @@ package app.account.phone;
 
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -13,7 +13,7 @@ import user.sdk.model.callback.RemoveBindingCallback;
  * Holds an account and password until verification finishes. It then resumes the request through
  * PhoneAccountManager, with box, tdToken and requestToken bundled into one CheckRequest.
  */
-public class PasswordVerifyCallback implements ResultListener2 {
+public class PasswordVerifyCallback implements VerifyResultListener {
 
     public final PhoneAccountManager service;
     public final String account;

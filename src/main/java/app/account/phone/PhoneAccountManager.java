@@ -19,7 +19,7 @@ import app.tracker.event.LogoffEvent;
 import app.tracker.event.PhoneCodeLoginEvent;
 import user.sdk.model.SessionModel;
 import user.sdk.model.Task;
-import user.sdk.model.UserModelCallback;
+import user.sdk.model.SessionModelCallback;
 import app.sdk.account.model.UserTaskFactory;
 import user.sdk.model.callback.BindingCheckCallback;
 import user.sdk.model.callback.EmailVerifyCallback;
@@ -490,11 +490,11 @@ public class PhoneAccountManager extends Task {
                 String asString = jsonElement.getAsString();
                 this.sourceRequestIds.put(PHONE_ACCOUNT_TOKEN, asString);
             }
-            // onLogin receives the data before getUid7 is read for fetchLoginResult, so this order
+            // onLogin receives the data before getUid is read for fetchLoginResult, so this order
             // must be kept.
             UserSessionManager.getInstance().onLogin(data);
             //获取登录结果
-            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new LoginCallbackAdapter(this, callback));
+            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid(), new LoginCallbackAdapter(this, callback));
         } else if (callback != null) {
             callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));
         }
@@ -665,7 +665,7 @@ public class PhoneAccountManager extends Task {
     /**
      * session 校验
      */
-    public void sessionCheck(final UserModelCallback callback) {
+    public void sessionCheck(final SessionModelCallback callback) {
         Logger2.info(UserTaskFactory.TAG, "[sessionCheck] start");
         final long start = System.currentTimeMillis();
         AccountApi.checkSession().subscribe(it -> {

@@ -1,6 +1,6 @@
 package app.account.phone;
 
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -11,7 +11,7 @@ import user.sdk.model.callback.EmailVerifyCallback;
  * Resumes the phone bind code request after verification, passing the three verification tokens as
  * separate arguments.
  */
-public class PhoneBindCodeCallback implements ResultListener2 {
+public class PhoneBindCodeCallback implements VerifyResultListener {
 
     public final PhoneAccountManager service;
     public final String phone;

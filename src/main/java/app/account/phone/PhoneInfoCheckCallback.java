@@ -2,7 +2,7 @@ package app.account.phone;
 
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -13,7 +13,7 @@ import user.sdk.model.callback.BindingCheckCallback;
  * Holds the phone, country code and code until verification finishes, then sends a CheckRequest
  * built from the three tokens.
  */
-public class PhoneInfoCheckCallback implements ResultListener2 {
+public class PhoneInfoCheckCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

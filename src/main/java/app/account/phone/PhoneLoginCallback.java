@@ -1,7 +1,7 @@
 package app.account.phone;
 
 import app.login.callback.BindJsonCallback;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -10,7 +10,7 @@ import user.sdk.model.BaseUserSdk;
 /**
  * Only requestToken is forwarded after verification; box and tdToken from the result are not used.
  */
-public class PhoneLoginCallback implements ResultListener2 {
+public class PhoneLoginCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

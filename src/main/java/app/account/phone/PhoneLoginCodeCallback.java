@@ -1,6 +1,6 @@
 package app.account.phone;
 
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -11,7 +11,7 @@ import user.sdk.model.callback.RemoveBindingCallback;
  * Resumes the phone login code request after verification. box, tdToken and requestToken are
  * passed as separate arguments, not as a CheckRequest.
  */
-public class PhoneLoginCodeCallback implements ResultListener2 {
+public class PhoneLoginCodeCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

@@ -3,7 +3,7 @@ package app.account.phone;
 import app.login.callback.BindJsonCallback;
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import app.log.Logger2;
 import net.gardanex.ErrorInfo;
@@ -13,7 +13,7 @@ import user.sdk.model.BaseUserSdk;
  * Retries loginByPassword after verification, using a CheckRequest built from box, tdToken and
  * requestToken. service must be non-null.
  */
-public class RiskControlCallback implements ResultListener2 {
+public class RiskControlCallback implements VerifyResultListener {
     public final PhoneAccountManager service;
     public final String phone;
     public final String countryCode;

@@ -4,7 +4,7 @@ package app.auth.callback;
  * Reports carry no operator type; the second overload adds an identity.
  */
 public interface ProgressReporter {
-    void report(int firstCode,int secondCode , String msg, String body,  long arg4, long arg6, long arg8);
+    void report(int firstCode,int secondCode , String msg, String body,  long startTime, long endTime, long deadline);
 
-    void report(int firstCode, int secondCoder , String msg, String body,  String identity, long arg5, long arg7, long arg9);
+    void report(int firstCode, int secondCode , String msg, String body,  String identity, long startTime, long endTime, long deadline);
 }

@@ -5,9 +5,9 @@ package app.auth.callback;
  */
 public interface ResultReporter {
 
-    void reportSuccess(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long arg6, long arg7, long arg9);
+    void reportSuccess(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long startTime, long endTime, long deadline);
 
-    void reportFailure(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long arg6, long arg7, long arg9);
+    void reportFailure(int firstCode, int secondCode, String msg, String body, int operatorType, String identity, long startTime, long endTime, long deadline);
 
 
 }

@@ -4,7 +4,7 @@ package app.auth.callback;
  * Success and failure reports share one parameter list, without an identity.
  */
 public interface SuccessErrorReporter {
-    void reportSuccess(int firstCode, int secondCode, String msg, String body, int operatorType, long arg4, long arg6, long arg8);
+    void reportSuccess(int firstCode, int secondCode, String msg, String body, int operatorType, long startTime, long endTime, long deadline);
 
-    void reportFailure(int firstCode, int secondCode, String msg, String body, int operatorType, long arg4, long arg6, long arg8);
+    void reportFailure(int firstCode, int secondCode, String msg, String body, int operatorType, long startTime, long endTime, long deadline);
 }

@@ -38,7 +38,7 @@ public class PreLoginTask implements Runnable {
 
            // The timeout is armed before any branch, so it stays scheduled even if a later step
            // throws.
-           TimerUtil. scheduleTimeout(DeviceInfo2.getInstance().getOperator(PreLoginSession.getContext(owner)), delay, operatorType, PreLoginSession.getCallback(owner), startTime, endTime, deadline);
+           TimerUtil. scheduleTimeout(DeviceInfoCache.getInstance().getOperator(PreLoginSession.getContext(owner)), delay, operatorType, PreLoginSession.getCallback(owner), startTime, endTime, deadline);
             LogUtil.logValues("ProcessFenroNiaLogger", "getPhoneInfoMethod delay", timeout, "INIT_STATUS", SdkGlobals.initStatus.get());
             // A non-zero init status goes on to login; otherwise an accOff value of 1 ends with
             // code 1032.
@@ -46,7 +46,7 @@ public class PreLoginTask implements Runnable {
                 owner.startLogin(operatorType, sessionId, startTime, this.endTime, this.deadline);
             } else if (1 == PrefsUtil.getInt(PreLoginSession.getContext(owner), "accOff", 0)) {
                 SdkGlobals.userEnabled = false;
-                PreLoginSession.getCallback(owner).report(1032, 1032, "用户被禁用", "check_error", operatorType, DeviceInfo2.getInstance().getOperator(PreLoginSession.getContext(owner)), startTime, this.endTime, this.deadline);
+                PreLoginSession.getCallback(owner).report(1032, 1032, "用户被禁用", "check_error", operatorType, DeviceInfoCache.getInstance().getOperator(PreLoginSession.getContext(owner)), startTime, this.endTime, this.deadline);
             } else {
                 LoginReporter.getInstance().report(operatorType, startTime, this.endTime);
             }
@@ -54,7 +54,7 @@ public class PreLoginTask implements Runnable {
             e.printStackTrace();
             LogUtil.logError("ExceptionFenroNiaTask", "getPhoneInfoMethod Exception", e);
             // Any exception is reported as 1014, with the exception class name as the body.
-            PreLoginSession.getCallback(owner).report(1014, 1014, "getPhoneInfoMethod--Exception_e=" + e.toString(), e.getClass().getSimpleName(), operatorType, DeviceInfo2.getInstance().getOperator(PreLoginSession.getContext(owner)), startTime, this.endTime, deadline);
+            PreLoginSession.getCallback(owner).report(1014, 1014, "getPhoneInfoMethod--Exception_e=" + e.toString(), e.getClass().getSimpleName(), operatorType, DeviceInfoCache.getInstance().getOperator(PreLoginSession.getContext(owner)), startTime, this.endTime, deadline);
         }
     }
 

@@ -4,12 +4,12 @@ import app.log.Logger2;
 import app.login.callback.BindJsonCallback;
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
 
-public class BoxVerifyListener implements ResultListener2 {
+public class BoxVerifyListener implements VerifyResultListener {
     public final EmailLoginManager client;
     public final String phone;
     public final String token;

@@ -3,12 +3,12 @@ package app.login.email;
 import app.log.Logger2;
 import app.login.callback.BindJsonCallback;
 import app.user.request.CheckRequest;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
 
-public class ChangeCheckTypeListener implements ResultListener2 {
+public class ChangeCheckTypeListener implements VerifyResultListener {
     public final EmailLoginManager client;
     public final String phone;
     public final String requestKey;

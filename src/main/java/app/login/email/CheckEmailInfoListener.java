@@ -3,7 +3,7 @@ package app.login.email;
 import app.log.Logger2;
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
@@ -13,7 +13,7 @@ import user.sdk.model.callback.BooleanCallback;
  * Keeps the email and emailCode until the check completes. callback must not be null, because
  * onError calls it without a null check.
  */
-public class CheckEmailInfoListener implements ResultListener2 {
+public class CheckEmailInfoListener implements VerifyResultListener {
 
     public final EmailLoginManager client;
     public final String email;

@@ -548,7 +548,7 @@ public class EmailLoginManager extends Task {
             UserSessionManager.getInstance().onLogin(elem);
             // The caller's callback is wrapped, and the login result is fetched for the uid set by
             // onLogin just above.
-            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid7(), new ResponseCallbackAdapter(this, callback));
+            UserSessionManager.getInstance().fetchLoginResult(UserSessionManager.getInstance().getUid(), new ResponseCallbackAdapter(this, callback));
         } else {
             if (callback != null) {
                 callback.onFailure(new ErrorInfo(-10001, ErrorMessages.serverDataErrorMessage()));

@@ -2,12 +2,12 @@ package app.login.email;
 
 import app.log.Logger2;
 import app.login.callback.BindJsonCallback;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
 
-public class LoginByEmailCodeListener implements ResultListener2 {
+public class LoginByEmailCodeListener implements VerifyResultListener {
 
     public final EmailLoginManager client;
     public final String email;

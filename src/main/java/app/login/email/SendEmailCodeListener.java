@@ -1,7 +1,7 @@
 package app.login.email;
 
 import app.log.Logger2;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
@@ -11,7 +11,7 @@ import user.sdk.model.callback.ChangeCallback;
  * Runs after the risk-control check. callback must not be null, since onError calls it without a
  * check.
  */
-public class SendEmailCodeListener implements ResultListener2 {
+public class SendEmailCodeListener implements VerifyResultListener {
 
     public final EmailLoginManager client;
     public final String email;

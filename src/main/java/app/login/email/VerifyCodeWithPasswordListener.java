@@ -3,7 +3,7 @@ package app.login.email;
 import app.log.Logger2;
 import app.user.request.CheckRequest;
 import app.util.RequestUtil;
-import app.verify.result.ResultListener2;
+import app.verify.result.VerifyResultListener;
 import app.verify.result.VerifyResult;
 import net.gardanex.ErrorInfo;
 import user.sdk.model.BaseUserSdk;
@@ -12,7 +12,7 @@ import user.sdk.model.callback.SessionListCallback;
 /**
  * callback must be non-null, because onError calls it without a check.
  */
-public class VerifyCodeWithPasswordListener implements ResultListener2 {
+public class VerifyCodeWithPasswordListener implements VerifyResultListener {
 
     public final EmailLoginManager client;
     public final String account;

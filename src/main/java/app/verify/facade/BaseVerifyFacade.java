@@ -53,7 +53,7 @@ import user.sdk.model.callback.SmsCallback;
 import user.sdk.model.callback.UnbindCallback;
 import user.sdk.model.callback.UnbindResponseCallback;
 import user.sdk.model.callback.UserListCallback;
-import user.sdk.model.UserModelCallback;
+import user.sdk.model.SessionModelCallback;
 import user.sdk.model.callback.VerifyCallback;
 
 /**
@@ -89,16 +89,16 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
 
     @Override
     public void init(Context context) {
-        // The SDK is initialised before the session manager loads the profile. This facade is
-        // handed over as the object whose onProfileChanged fills model.
+        // The SDK is initialised before this facade is added as the session manager's profile
+        // listener, the object whose onProfileChanged fills model.
         UserSdk.getInstance().init(context);
 
-        UserSessionManager.getInstance().loadProfileModel(this);
+        UserSessionManager.getInstance().addProfileListener(this);
     }
 
     @Override
-    public void bindPhone(String phoneCode, String phone, String ticket, BindPhoneCallback<T> callback) {
-        UserSdk.getInstance().phoneLogin(phoneCode, phone, ticket, new TokenCallbackB(this, callback));
+    public void bindPhone(String phoneCode, String phone, String checkNum, BindPhoneCallback<T> callback) {
+        UserSdk.getInstance().phoneLogin(phoneCode, phone, checkNum, new PhoneLoginModelCallback(this, callback));
     }
 
     @Override
@@ -118,47 +118,47 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
 
     @Override
     public void getList(ListCallback<T> callback) {
-        UserSdk.getInstance().fetchLoginResult(new TokenCallbackA(this, callback));
+        UserSdk.getInstance().fetchLoginResult(new LoginResultModelCallback(this, callback));
     }
 
     @Override
-    public void getNewPhoneReBindCode(String openKey, String openId, int accountType, String token, LoginStatusCallback callback) {
-        UserSdk.getInstance().getNewPhoneReBindCode(openKey, openId, accountType, token, callback);
+    public void getNewPhoneReBindCode(String areaCode, String phoneNum, int useType, String emailCode, LoginStatusCallback callback) {
+        UserSdk.getInstance().getNewPhoneReBindCode(areaCode, phoneNum, useType, emailCode, callback);
     }
 
     @Override
     public void requestUserList(int accountType, UserListCallback<T> callback) {
-        UserSdk.getInstance().requestCode(accountType, new TokenCallbackC(this, callback));
+        UserSdk.getInstance().requestCode(accountType, new RequestCodeModelCallback(this, callback));
     }
 
     @Override
     public void bindPhone(@NonNull String phoneCode, @NonNull String phone, @NonNull String code, String invitationCode, BindPhoneCallback<T> callback) {
-        UserSdk.getInstance().phoneLoginWithCode(phoneCode, phone, code, invitationCode, new TokenCallbackG(this, callback));
+        UserSdk.getInstance().phoneLoginWithCode(phoneCode, phone, code, invitationCode, new PhoneCodeLoginModelCallback(this, callback));
     }
 
     @Override
-    public void loginByPassword(String openKey, String openId, LoginUserCallback<T> callback) {
-        UserSdk.getInstance().loginWithEmailCode(openKey, openId, new TokenCallbackE(this, callback));
+    public void loginByPassword(String email, String code, LoginUserCallback<T> callback) {
+        UserSdk.getInstance().loginWithEmailCode(email, code, new EmailCodeLoginModelCallback(this, callback));
     }
 
     @Override
-    public void loginByPassword(@NonNull String tdToken, @NonNull String sign, String invitationCode, LoginUserCallback<T> callback) {
-        UserSdk.getInstance().loginWithPassword(tdToken, sign, invitationCode, new TokenCallbackD(this, callback));
+    public void loginByPassword(@NonNull String email, @NonNull String password, String cseed, LoginUserCallback<T> callback) {
+        UserSdk.getInstance().loginWithPassword(email, password, cseed, new PasswordLoginModelCallback(this, callback));
     }
 
     @Override
-    public void resetPassword(@NonNull String email, @NonNull String code, ResetPasswordCallback<T> callback) {
-        UserSdk.getInstance().setPassword(email, code, new TokenCallbackF(this, callback));
+    public void resetPassword(@NonNull String email, @NonNull String password, ResetPasswordCallback<T> callback) {
+        UserSdk.getInstance().setPassword(email, password, new SetPasswordModelCallback(this, callback));
     }
 
     @Override
-    public void getProfile(user.sdk.model.callback.ProfileCallback<T> callback, String sessionToken, String appToken) {
-        UserSdk.getInstance().loginByFenronia(new TokenCallbackI(this, callback), sessionToken, appToken);
+    public void getProfile(user.sdk.model.callback.ProfileCallback<T> callback, String accessToken, String uid) {
+        UserSdk.getInstance().loginByFenronia(new FenroniaLoginModelCallback(this, callback), accessToken, uid);
     }
 
     @Override
     public void getProfile(user.sdk.model.callback.ProfileCallback<T> callback, String token) {
-        UserSdk.getInstance().loginByJiguang(new TokenCallbackH(this, callback), token);
+        UserSdk.getInstance().loginByJiguang(new JiguangLoginModelCallback(this, callback), token);
     }
 
     @Override
@@ -190,17 +190,17 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
 
     @Override
     public String getToken() {
-        return UserSdk.getInstance().getOpenId();
+        return UserSdk.getInstance().getLoginSessionId();
     }
 
     @Override
     public boolean hasLogin() {
-        return UserSdk.getInstance().isVerified();
+        return UserSdk.getInstance().isWeixinBound();
     }
 
     @Override
     public boolean isVerified() {
-        return UserSdk.getInstance().isGuest();
+        return UserSdk.getInstance().isPhoneBound();
     }
 
     @Override
@@ -226,18 +226,18 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void getPhoneLoginCode(String code, String openId, RemoveBindingCallback callback) {
-        UserSdk.getInstance().getPhoneLoginCode(code, openId, callback);
+    public void getPhoneLoginCode(String areaCode, String phoneNum, RemoveBindingCallback callback) {
+        UserSdk.getInstance().getPhoneLoginCode(areaCode, phoneNum, callback);
     }
 
     @Override
-    public void sessionCheck(UserModelCallback listener) {
+    public void sessionCheck(SessionModelCallback listener) {
         UserSdk.getInstance().sessionCheck(listener);
     }
 
     @Override
     public String getOpenId() {
-        return UserSdk.getInstance().getSessionToken();
+        return UserSdk.getInstance().getPhoneUnionId();
     }
 
     @Override
@@ -256,18 +256,18 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void getEmailLoginCode(@NonNull String appCode, SessionListCallback callback) {
-        UserSdk.getInstance().getEmailLoginCode(appCode, callback);
+    public void getEmailLoginCode(@NonNull String email, SessionListCallback callback) {
+        UserSdk.getInstance().getEmailLoginCode(email, callback);
     }
 
     @Override
-    public void getPhoneBindCode(String email, String session, EmailVerifyCallback callback) {
-        UserSdk.getInstance().getPhoneBindCode(email, session, callback);
+    public void getPhoneBindCode(String areaCode, String phoneNum, EmailVerifyCallback callback) {
+        UserSdk.getInstance().getPhoneBindCode(areaCode, phoneNum, callback);
     }
 
     @Override
-    public void phoneReBindNewCheck(String phoneCode, String phone, String password, PasswordCallback callback) {
-        UserSdk.getInstance().phoneReBindNewCheck(phoneCode, phone, password, callback);
+    public void phoneReBindNewCheck(String phoneCode, String phone, String checkNum, PasswordCallback callback) {
+        UserSdk.getInstance().phoneReBindNewCheck(phoneCode, phone, checkNum, callback);
     }
 
     @Override
@@ -276,23 +276,23 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void checkEmail(@NonNull String orderNo, @NonNull String nonce, @NonNull BooleanCallback callback) {
-        UserSdk.getInstance().checkEmail(orderNo, nonce, callback);
+    public void checkEmail(@NonNull String email, @NonNull String code, @NonNull BooleanCallback callback) {
+        UserSdk.getInstance().checkEmail(email, code, callback);
     }
 
     @Override
-    public void getVerifyCodeWithEmail(String appKey, SessionListCallback callback) {
-        UserSdk.getInstance().getVerifyCodeWithEmail(appKey, callback);
+    public void getVerifyCodeWithEmail(String email, SessionListCallback callback) {
+        UserSdk.getInstance().getVerifyCodeWithEmail(email, callback);
     }
 
     @Override
-    public void unbindPhone(String code, String openId, String openKey, UnbindCallback callback) {
-        UserSdk.getInstance().phoneBind(code, openId, openKey, callback);
+    public void unbindPhone(String areaCode, String phoneNum, String checkNum, UnbindCallback callback) {
+        UserSdk.getInstance().phoneBind(areaCode, phoneNum, checkNum, callback);
     }
 
     @Override
-    public void resetPassword(String phoneCode, String phone, String newPassword, ResetCallback callback) {
-        UserSdk.getInstance().phoneReBindOldCheck(phoneCode, phone, newPassword, callback);
+    public void resetPassword(String phoneCode, String phone, String checkNum, ResetCallback callback) {
+        UserSdk.getInstance().phoneReBindOldCheck(phoneCode, phone, checkNum, callback);
     }
 
     @Override
@@ -304,9 +304,9 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void updatePartialProfile(String thirdParty, BindListener listener) {
+    public void updatePartialProfile(String json, BindListener listener) {
 
-        UserSdk.getInstance().updatePartialProfile(thirdParty, listener);
+        UserSdk.getInstance().updatePartialProfile(json, listener);
     }
 
     @Override
@@ -319,8 +319,8 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void checkPhoneInfo(@NonNull String token, @NonNull String orderNo, String openId, @NonNull BindingCheckCallback callback) {
-        UserSdk.getInstance().checkPhoneInfo(token, orderNo, openId, callback);
+    public void checkPhoneInfo(@NonNull String areaCode, @NonNull String phone, String code, @NonNull BindingCheckCallback callback) {
+        UserSdk.getInstance().checkPhoneInfo(areaCode, phone, code, callback);
     }
 
     @Override
@@ -345,28 +345,28 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void setPasswordWithPhone(@NonNull String pid, @NonNull String orderNo, @NonNull String code, SendCodeCallback callback) {
-        UserSdk.getInstance().setPasswordWithPhone(pid, orderNo, code, callback);
+    public void setPasswordWithPhone(@NonNull String areaCode, @NonNull String phone, @NonNull String password, SendCodeCallback callback) {
+        UserSdk.getInstance().setPasswordWithPhone(areaCode, phone, password, callback);
     }
 
     @Override
-    public void setPasswordWithUid(@NonNull String phoneCode, @NonNull String phone, @NonNull String oldPwd, ChangePasswordCallback callback) {
-        UserSdk.getInstance().setPasswordWithUid(phoneCode, phone, oldPwd, callback);
+    public void setPasswordWithUid(@NonNull String uid, @NonNull String uniqueMark, @NonNull String password, ChangePasswordCallback callback) {
+        UserSdk.getInstance().setPasswordWithUid(uid, uniqueMark, password, callback);
     }
 
     @Override
-    public void verifyEmailCode(@NonNull String openintId, @NonNull String openKey, MemberCallback callback) {
-        UserSdk.getInstance().verifyEmailCode(openintId, openKey, callback);
+    public void verifyEmailCode(@NonNull String email, @NonNull String code, MemberCallback callback) {
+        UserSdk.getInstance().verifyEmailCode(email, code, callback);
     }
 
     @Override
-    public void getEmailLoginCode(@NonNull String openintId, @NonNull SessionCallback callback) {
-        UserSdk.getInstance().getEmailLoginCode(openintId, callback);
+    public void getEmailLoginCode(@NonNull String email, @NonNull SessionCallback callback) {
+        UserSdk.getInstance().getEmailLoginCode(email, callback);
     }
 
     @Override
-    public void bindByThirdParty(@NonNull String sn, String number, @NonNull AccountCallback callback) {
-        UserSdk.getInstance().bindByThirdParty(sn, number, callback);
+    public void bindByThirdParty(@NonNull String email, String code, @NonNull AccountCallback callback) {
+        UserSdk.getInstance().bindByThirdParty(email, code, callback);
     }
 
     @Override
@@ -375,13 +375,13 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void setPasswordWithEmail(@NonNull String channel, @NonNull String openId, @NonNull BindInfoCallback callback) {
-        UserSdk.getInstance().setPasswordWithEmail(channel, openId, callback);
+    public void setPasswordWithEmail(@NonNull String email, @NonNull String password, @NonNull BindInfoCallback callback) {
+        UserSdk.getInstance().setPasswordWithEmail(email, password, callback);
     }
 
     @Override
-    public void unbindByThirdParty(@NonNull String sessionId, @NonNull String openId, @NonNull ProfileListener callback) {
-        UserSdk.getInstance().unbindByThirdParty(sessionId, openId, callback);
+    public void unbindByThirdParty(@NonNull String email, @NonNull String code, @NonNull ProfileListener callback) {
+        UserSdk.getInstance().unbindByThirdParty(email, code, callback);
     }
 
     @Override
@@ -390,8 +390,8 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void getVerifyCodeWithPhone(@NonNull String channel, @NonNull String openId, RemoveBindingCallback callback) {
-        UserSdk.getInstance().getVerifyCodeWithPhone(channel, openId, callback);
+    public void getVerifyCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, RemoveBindingCallback callback) {
+        UserSdk.getInstance().getVerifyCodeWithPhone(areaCode, phoneNum, callback);
     }
 
     /**
@@ -421,9 +421,9 @@ public abstract class BaseVerifyFacade<T extends LoginUserModel<? extends NvwaUs
     }
 
     @Override
-    public void verifyPhoneCodeWithPhone(@NonNull String pid, @NonNull String orderNo, @NonNull String code, @NonNull VerifyCallback callback) {
+    public void verifyPhoneCodeWithPhone(@NonNull String areaCode, @NonNull String phone, @NonNull String code, @NonNull VerifyCallback callback) {
 
-        UserSdk.getInstance().verifyPhoneCodeWithPhone(pid, orderNo, code, callback);
+        UserSdk.getInstance().verifyPhoneCodeWithPhone(areaCode, phone, code, callback);
     }
 
     @Override

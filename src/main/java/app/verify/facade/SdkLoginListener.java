@@ -2,12 +2,12 @@ package app.verify.facade;
 
 import net.gardanex.ErrorInfo;
 import user.sdk.model.SessionModel;
-import user.sdk.model.UserModelCallback;
+import user.sdk.model.SessionModelCallback;
 
 /**
  * 登录监听实现
  */
-public class SdkLoginListener implements UserModelCallback {
+public class SdkLoginListener implements SessionModelCallback {
 
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     public final UserSdk sdk;

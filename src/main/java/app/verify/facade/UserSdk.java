@@ -33,7 +33,7 @@ import user.sdk.core.UserContext;
 import user.sdk.model.BaseUserSdk;
 import user.sdk.model.BindListener;
 import user.sdk.model.LoginListener;
-import user.sdk.model.UserModelCallback;
+import user.sdk.model.SessionModelCallback;
 import user.sdk.model.callback.AccountCallback;
 import user.sdk.model.callback.ApiCallback;
 import user.sdk.model.callback.BindInfoCallback;
@@ -99,7 +99,7 @@ public class UserSdk {
             // The uid goes in as its decimal string, e.g. 10086 becomes "10086".
             AtomManager.getInstance()
                     .newBuilder()
-                    .setUidSid(String.valueOf(getUid()), getOpenId())
+                    .setUidSid(String.valueOf(getUid()), getLoginSessionId())
                     .apply();
 
             // The outcome of this check is dropped, since both SdkLoginListener callbacks are
@@ -112,18 +112,18 @@ public class UserSdk {
     }
 
     /**
-     * 获取登录 Token
+     * 获取绑定手机的 unionid
      *
-     * @return token
+     * @return unionid
      */
-    public String getSessionToken() {
+    public String getPhoneUnionId() {
         return UserSessionManager.getInstance().getPhoneUnionId();
     }
 
     /**
-     * 获取 openId
+     * 获取登录 sid
      */
-    public String getOpenId() {
+    public String getLoginSessionId() {
         return UserSessionManager.getInstance().getLoginSessionId();
     }
 
@@ -134,7 +134,7 @@ public class UserSdk {
      */
     public long getUid() {
         // Read from UserSessionManager on each call; nothing is cached in this class.
-        return UserSessionManager.getInstance().getUid7();
+        return UserSessionManager.getInstance().getUid();
     }
 
     /**
@@ -149,20 +149,20 @@ public class UserSdk {
      */
     public boolean isLoggedIn() {
         // init and fetchLoginResult both branch on this value.
-        return UserSessionManager.getInstance().isLogin2();
+        return UserSessionManager.getInstance().isLogin();
     }
 
     /**
-     * 判断用户是否为体验用户
+     * 判断是否绑定手机
      */
-    public boolean isGuest() {
+    public boolean isPhoneBound() {
         return UserSessionManager.getInstance().isPhoneBound();
     }
 
     /**
-     * 判断是否实名
+     * 判断是否绑定微信
      */
-    public boolean isVerified() {
+    public boolean isWeixinBound() {
         return UserSessionManager.getInstance().isWeixinBound();
     }
 
@@ -280,7 +280,7 @@ public class UserSdk {
      *
      * @param complete 回调
      */
-    public void sessionCheck(final UserModelCallback complete) {
+    public void sessionCheck(final SessionModelCallback complete) {
         // init passes a listener that ignores the result. Other callers get the outcome through
         // their own callback.
         PhoneAccountManager.getInstance().sessionCheck(complete);
@@ -374,7 +374,7 @@ public class UserSdk {
     public void getOldPhoneReBindCode(String areaCode, String phoneNum, SmsCallback complete) {
         // Like the other bind and rebind calls below, this reads the uid at call time and does no
         // login check first, unlike fetchLoginResult.
-        long uid = UserSessionManager.getInstance().getUid7();
+        long uid = UserSessionManager.getInstance().getUid();
         PhoneAccountManager.getInstance().getOldPhoneReBindCode(areaCode, phoneNum, uid, complete);
     }
 
@@ -393,7 +393,7 @@ public class UserSdk {
      */
     public void getNewPhoneReBindCode(String areaCode, String phoneNum, int useType, String emailCode, LoginStatusCallback complete) {
         // Same uid lookup as getOldPhoneReBindCode. useType and emailCode are forwarded unchanged.
-        long uid = UserSessionManager.getInstance().getUid7();
+        long uid = UserSessionManager.getInstance().getUid();
         PhoneAccountManager.getInstance().getNewPhoneReBindCode(areaCode, phoneNum, uid, useType, emailCode, complete);
     }
 
@@ -407,7 +407,7 @@ public class UserSdk {
      */
     public void phoneBind(String areaCode, String phoneNum, String checkNum, final UnbindCallback callback) {
         // The uid is taken from the current session at call time.
-        long uid = UserSessionManager.getInstance().getUid7();
+        long uid = UserSessionManager.getInstance().getUid();
         PhoneAccountManager.getInstance().phoneBind(areaCode, phoneNum, checkNum, uid, callback);
     }
 
@@ -421,7 +421,7 @@ public class UserSdk {
      */
     public void phoneReBindOldCheck(String areaCode, String phoneNum, String checkNum, ResetCallback callback) {
         // The uid is taken from the current session at call time.
-        long uid = UserSessionManager.getInstance().getUid7();
+        long uid = UserSessionManager.getInstance().getUid();
         PhoneAccountManager.getInstance().phoneReBindOldCheck(areaCode, phoneNum, checkNum, uid, callback);
     }
 
@@ -435,7 +435,7 @@ public class UserSdk {
      */
     public void phoneReBindNewCheck(String areaCode, String phoneNum, String checkNum, PasswordCallback callback) {
         // The uid is taken from the current session at call time.
-        long uid = UserSessionManager.getInstance().getUid7();
+        long uid = UserSessionManager.getInstance().getUid();
         PhoneAccountManager.getInstance().phoneReBindNewCheck(areaCode, phoneNum, checkNum, uid, callback);
     }
 
@@ -481,13 +481,13 @@ public class UserSdk {
 
     /**
      * @param complete 回调
-     * @param P1       第一个参数
-     * @param P2       第二个参数
+     * @param accessToken 第一个参数
+     * @param uid       第二个参数
      */
-    public void loginByFenronia(BindJsonCallback complete, String P1, String P2) {
-        // Logout runs first. P1 and P2 are forwarded in the same order.
+    public void loginByFenronia(BindJsonCallback complete, String accessToken, String uid) {
+        // Logout runs first. accessToken and uid are forwarded in the same order.
         ensureLoggedIn();
-        LoginManager.getInstance().loginByFenronia(complete, P1, P2);
+        LoginManager.getInstance().loginByFenronia(complete, accessToken, uid);
     }
 
     /**
@@ -529,34 +529,33 @@ public class UserSdk {
         // Wraps the SessionListCallback in the ChangeCallback the manager expects. Three
         // getEmailLoginCode overloads differ only in callback type, so a bare null callback does
         // not compile.
-        final SuccessErrorCallbackA before = new SuccessErrorCallbackA(this, callback);
-        EmailLoginManager.getInstance().getEmailLoginCode(key, before);
+        EmailLoginManager.getInstance().getEmailLoginCode(key, new SessionListCallbackAdapter(this, callback));
     }
 
     /**
      * 设置密码
      * @param email 邮箱
-     * @param code 验证码
+     * @param password 密码
      * @param callback 回调
      */
-    public void setPasswordWithEmail(@NonNull String email, @NonNull String code, BindInfoCallback callback) {
-        EmailLoginManager.getInstance().setPasswordWithEmail(email, code, callback);
+    public void setPasswordWithEmail(@NonNull String email, @NonNull String password, BindInfoCallback callback) {
+        EmailLoginManager.getInstance().setPasswordWithEmail(email, password, callback);
     }
 
     /**
      * 设置密码
      * @param uid uid
+     * @param uniqueMark uniqueMark
      * @param password 密码
-     * @param code 验证码
      * @param callback 回调
      */
-    public void setPasswordWithUid(@NonNull String uid, @NonNull String password, @NonNull String code, ChangePasswordCallback callback) {
-        LoginService.getInstance().setPasswordWithUid(uid, password, code, callback);
+    public void setPasswordWithUid(@NonNull String uid, @NonNull String uniqueMark, @NonNull String password, ChangePasswordCallback callback) {
+        LoginService.getInstance().setPasswordWithUid(uid, uniqueMark, password, callback);
     }
 
-    public void setPassword(@NonNull String oldPwd, @NonNull String password, @NonNull BindJsonCallback callback) {
+    public void setPassword(@NonNull String email, @NonNull String password, @NonNull BindJsonCallback callback) {
         ensureLoggedIn();
-        LoginService.getInstance().setPassword(oldPwd, password, callback);
+        LoginService.getInstance().setPassword(email, password, callback);
     }
 
     public void checkEmail(@NonNull String email, String code, @NonNull BooleanCallback callback) {
@@ -631,8 +630,7 @@ public class UserSdk {
      */
     public void getEmailLoginCode(String email, final SessionCallback complete) {
         // Same wrapping as the SessionListCallback overload, here for a SessionCallback.
-        final SuccessErrorCallbackB before = new SuccessErrorCallbackB(this, complete);
-        EmailLoginManager.getInstance().getEmailLoginCode(email, before);
+        EmailLoginManager.getInstance().getEmailLoginCode(email, new SessionCallbackAdapter(this, complete));
     }
 
     /**
@@ -664,8 +662,7 @@ public class UserSdk {
      */
     public void getEmailLoginCode(String areaCode, final ApiCallback complete) {
         // The argument named areaCode is passed where the other overloads pass the email.
-        final SuccessErrorCallbackC before = new SuccessErrorCallbackC(this, complete);
-        EmailLoginManager.getInstance().getEmailLoginCode(areaCode, before);
+        EmailLoginManager.getInstance().getEmailLoginCode(areaCode, new ApiCallbackAdapter(this, complete));
     }
 
     /**

@@ -17,7 +17,7 @@ import user.sdk.model.BindListener;
 import user.sdk.model.ListCallback;
 import user.sdk.model.LoginListener;
 import user.sdk.model.LoginUserModel;
-import user.sdk.model.UserModelCallback;
+import user.sdk.model.SessionModelCallback;
 import user.sdk.model.callback.AccountCallback;
 import user.sdk.model.callback.ApiCallback;
 import user.sdk.model.callback.BindInfoCallback;
@@ -115,73 +115,73 @@ public interface UserSdkApi<T extends LoginUserModel<? extends NvwaUserProfile>>
      * model type.
      */
     @Deprecated
-    void loginWithActivity(final Activity config, final LoginCallback<T> config2);
+    void loginWithActivity(final Activity activity, final LoginCallback<T> callback);
 
     /**
      * @param areaCode 地区号码
      * @param phoneNum 电话号码
      * @param checkNum 验证码
-     * @param l        回调
+     * @param callback 回调
      */
-    void bindPhone(String areaCode, String phoneNum, String checkNum, final BindPhoneCallback<T> l);
+    void bindPhone(String areaCode, String phoneNum, String checkNum, final BindPhoneCallback<T> callback);
 
     /**
      * @param areaCode 地区号码
      * @param phoneNum 电话号码
      * @param checkNum 验证码
      * @param loginId  登录Id
-     * @param l        回调
+     * @param callback 回调
      */
     void bindPhone(@NonNull String areaCode,
                    @NonNull String phoneNum,
                    @NonNull String checkNum,
                    String loginId,
-                   final BindPhoneCallback<T> l);
+                   final BindPhoneCallback<T> callback);
 
     /**
      * 获取用户列表
      *
-     * @param config2 回调
+     * @param callback 回调
      */
-    void getList(final ListCallback<T> config2);
+    void getList(final ListCallback<T> callback);
 
     /**
      * Overloaded with a three-argument form that takes no cseed. Both forms report through a
      * LoginUserCallback typed with T.
      */
-    void loginByPassword(@NonNull String email, @NonNull String password, String cseed, LoginUserCallback<T> config2);
+    void loginByPassword(@NonNull String email, @NonNull String password, String cseed, LoginUserCallback<T> callback);
 
     /**
      * 获取用户信息
      *
-     * @param config2 回调
+     * @param callback 回调
      */
-    void getProfile(ProfileCallback<T> config2, final String config);
+    void getProfile(ProfileCallback<T> callback, final String token);
 
     /**
      * 获取用户信息
      *
-     * @param config3  回调
+     * @param callback 回调
      */
-    void getProfile(ProfileCallback<T> config3, final String config, final String config2);
+    void getProfile(ProfileCallback<T> callback, final String accessToken, final String uid);
 
     /**
      * 获取用户信息
      *
-     * @param config6 回调
+     * @param callback 回调
      */
     @Deprecated
-    void getProfileLegacy(ProfileCallback<T> config6, final String config, final String config2, final String config3, final String config4, final String config5);
+    void getProfileLegacy(ProfileCallback<T> callback, final String pid, final String fbReg, final String fbName, final String userPwd, final String prevPwd);
 
     /**
-     * @param config6  回调
+     * @param callback 回调
      */
-    void resetPassword(String config, String config2, String config3, ResetCallback config6);
+    void resetPassword(String areaCode, String phoneNum, String checkNum, ResetCallback callback);
 
     /**
-     * @param config6 回调
+     * @param callback 回调
      */
-    void unbindPhone(String config, String config2, String config3, UnbindCallback config6);
+    void unbindPhone(String areaCode, String phoneNum, String checkNum, UnbindCallback callback);
 
     /**
      * Same arguments as the UserSdk method of this name: area code, phone number and check code.
@@ -191,140 +191,140 @@ public interface UserSdkApi<T extends LoginUserModel<? extends NvwaUserProfile>>
     /**
      * 登出
      *
-     * @param config 回调
+     * @param callback 回调
      */
     @Deprecated
-    void logoutWith(final LogoutCallback config);
+    void logoutWith(final LogoutCallback callback);
 
     /**
      * 恢复用户数据
      *
-     * @param config3 回调
+     * @param callback 回调
      */
     @Deprecated
-    void restore(String config, String config2, RestoreCallback config3);
+    void restore(String restoreCode, String appCode, RestoreCallback callback);
 
     /**
      * 恢复用户数据
      *
-     * @param config2 回调
+     * @param callback 回调
      */
     @Deprecated
-    void restoreWith(String restoreAccount, RestoreWithCallback<T> config2);
+    void restoreWith(String restoreAccount, RestoreWithCallback<T> callback);
 
     /**
      * 恢复用户数据
      *
-     * @param config3 回调
+     * @param callback 回调
      */
     @Deprecated
-    void restoreFromBundle(Bundle config, RestoreCallback config3);
+    void restoreFromBundle(Bundle bundle, RestoreCallback callback);
 
     /**
      * 恢复用户数据
      *
-     * @param config3 回调
+     * @param callback 回调
      */
     @Deprecated
-    void restoreWithBundle(Bundle config2, RestoreWithCallback<T> config3);
+    void restoreWithBundle(Bundle bundle, RestoreWithCallback<T> callback);
 
     /**
      * 邮箱登录请求验证码
      *
-     * @param config2 回调
+     * @param callback 回调
      */
-    void getEmailLoginCode(String restoreAccount, final SessionListCallback config2);
+    void getEmailLoginCode(String email, final SessionListCallback callback);
 
     /**
      * @param areaCode 地区号码
      * @param phoneNum 电话号码
-     * @param config3 回调
+     * @param callback 回调
      */
-    void getVerifyCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, final RemoveBindingCallback config3);
+    void getVerifyCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, final RemoveBindingCallback callback);
 
     /**
-     * @param config3  回调
+     * @param callback 回调
      */
-    void bindByThirdParty(@NonNull String config, @NonNull String config2, @NonNull AccountCallback config3);
+    void bindByThirdParty(@NonNull String email, @NonNull String code, @NonNull AccountCallback callback);
 
     /**
      * 邮箱登录请求验证码
      *
-     * @param config2 回调
+     * @param callback 回调
      */
-    void getEmailLoginCode(@NonNull final String config, @NonNull final SessionCallback config2);
+    void getEmailLoginCode(@NonNull final String email, @NonNull final SessionCallback callback);
 
     /**
-     * @param config3  回调
+     * @param callback 回调
      */
-    void loginByPassword(final String email, final String password, final LoginUserCallback<T> config3);
+    void loginByPassword(final String email, final String code, final LoginUserCallback<T> callback);
 
     /**
-     * @param config 回调
+     * @param callback 回调
      */
     @Deprecated
-    void exit(ExitCallback config);
+    void exit(ExitCallback callback);
 
     /**
-     * @param config2 回调
+     * @param callback 回调
      */
-    void fetchWithApi(@NonNull String config, @NonNull ApiCallback config2);
-
-    /**
-     * 设置密码
-     *
-     * @param config3  回调
-     */
-    void setPasswordWithEmail(@NonNull String email, @NonNull String code, BindInfoCallback config3);
+    void fetchWithApi(@NonNull String apiPath, @NonNull ApiCallback callback);
 
     /**
      * 设置密码
      *
-     * @param config4 回调
+     * @param callback 回调
      */
-    void setPasswordWithUid(@NonNull String email, @NonNull String pwd, @NonNull String code, ChangePasswordCallback config4);
+    void setPasswordWithEmail(@NonNull String email, @NonNull String password, BindInfoCallback callback);
 
     /**
-     * @param config3 回调
+     * 设置密码
+     *
+     * @param callback 回调
      */
-    void checkEmail(@NonNull String config, String config2, @NonNull BooleanCallback config3);
+    void setPasswordWithUid(@NonNull String uid, @NonNull String uniqueMark, @NonNull String password, ChangePasswordCallback callback);
 
     /**
-     * @param config3 回调
+     * @param callback 回调
      */
-    void verifyEmailCode(@NonNull String config, @NonNull String config2, @NonNull MemberCallback config3);
+    void checkEmail(@NonNull String email, String code, @NonNull BooleanCallback callback);
+
+    /**
+     * @param callback 回调
+     */
+    void verifyEmailCode(@NonNull String email, @NonNull String code, @NonNull MemberCallback callback);
 
     void checkPhoneInfo(@NonNull String areaCode, @NonNull String phoneNum, String checkCode,
                         @NonNull BindingCheckCallback callback);
 
     /**
-     * @param config3 回调
+     * @param callback 回调
      */
-    void resetPassword(@NonNull String config, @NonNull String config2, ResetPasswordCallback<T> config3);
+    void resetPassword(@NonNull String email, @NonNull String password, ResetPasswordCallback<T> callback);
 
-    void verifyPhoneCodeWithPhone(@NonNull String config, @NonNull String config2, @NonNull String config3, @NonNull VerifyCallback config4);
+    void verifyPhoneCodeWithPhone(@NonNull String areaCode, @NonNull String phoneNum, @NonNull String code, @NonNull VerifyCallback callback);
 
-    void getVerifyCodeWithEmail(@NonNull String config, SessionListCallback config2);
+    void getVerifyCodeWithEmail(@NonNull String email, SessionListCallback callback);
 
     /**
      * The three code requests that follow take the same area code and phone pair, each with its
      * own callback type.
      */
-    void getOldPhoneReBindCode(String areaCode, String phoneNum, SmsCallback config3);
+    void getOldPhoneReBindCode(String areaCode, String phoneNum, SmsCallback callback);
 
-    void getPhoneLoginCode(String areaCode, String phoneNum, RemoveBindingCallback config3);
+    void getPhoneLoginCode(String areaCode, String phoneNum, RemoveBindingCallback callback);
 
-    void getPhoneBindCode(String areaCode, String phoneNum, EmailVerifyCallback config3);
+    void getPhoneBindCode(String areaCode, String phoneNum, EmailVerifyCallback callback);
 
     /**
      * useType and emailCode come after the phone pair and before the callback.
      */
-    void getNewPhoneReBindCode(String areaCode, String phoneNum, int useType, String emailCode, LoginStatusCallback config5);
+    void getNewPhoneReBindCode(String areaCode, String phoneNum, int useType, String emailCode, LoginStatusCallback callback);
 
     /**
      * Takes only a callback, so the implementation decides which address is checked.
      */
-    void checkUnbindEmail(@NonNull UnbindResponseCallback code);
+    void checkUnbindEmail(@NonNull UnbindResponseCallback callback);
 
     void unbindByThirdParty(@NonNull String email, @NonNull String code, @NonNull ProfileListener callback);
 
@@ -342,25 +342,25 @@ public interface UserSdkApi<T extends LoginUserModel<? extends NvwaUserProfile>>
      * Overloaded on Map and String. A bare null first argument does not compile, since both
      * overloads match it.
      */
-    void updatePartialProfile(Map<String, Object> o, BindListener answer);
+    void updatePartialProfile(Map<String, Object> infoMap, BindListener listener);
 
-    void addListener(@NonNull ExtendedProfileListener l);
+    void addListener(@NonNull ExtendedProfileListener listener);
 
-    void updatePartialProfile(String o, BindListener answer);
+    void updatePartialProfile(String json, BindListener listener);
 
-    void updateProfile(@NonNull T u, @Nullable LoginListener l);
+    void updateProfile(@NonNull T model, @Nullable LoginListener listener);
 
-    void sessionCheck(final UserModelCallback l);
+    void sessionCheck(final SessionModelCallback listener);
 
     /**
      * The result arrives through a UserListCallback typed with T.
      */
-    void requestUserList(int i, UserListCallback<T> callback);
+    void requestUserList(int accountType, UserListCallback<T> callback);
 
     /**
      * The three String arguments are passed in declaration order, followed by the callback.
      */
-    void setPasswordWithPhone(@NonNull String areaCode, @NonNull String areaCode2, @NonNull String areaCode3, SendCodeCallback config4);
+    void setPasswordWithPhone(@NonNull String areaCode, @NonNull String phoneNum, @NonNull String password, SendCodeCallback callback);
 
     /**
      * Typed T, which is bounded by UserModel over a NvwaUserProfile subtype.

@@ -16,7 +16,7 @@ public class ErrorHandler {
         return INSTANCE;
     }
 
-    public void handle(RxResponse response, ResultListener2 listener) {
+    public void handle(RxResponse response, VerifyResultListener listener) {
         Assertions.post(new ErrorTask(this, listener, response));
     }
 

@@ -7,15 +7,15 @@ import app.net.rx.model.RxResponse;
 import user.sdk.model.BaseUserSdk;
 
 /**
- * Reports a response error to ResultListener2. getCode and getErrorMessage are read again for the
+ * Reports a response error to VerifyResultListener. getCode and getErrorMessage are read again for the
  * log after the listener has run.
  */
 public class ErrorTask implements Runnable {
     public final ErrorHandler owner;
-    public final ResultListener2 listener;
+    public final VerifyResultListener listener;
     public final RxResponse error;
 
-    public ErrorTask(ErrorHandler owner, ResultListener2 listener, RxResponse error) {
+    public ErrorTask(ErrorHandler owner, VerifyResultListener listener, RxResponse error) {
         this.owner = owner;
         this.listener = listener;
         this.error = error;

@@ -13,10 +13,10 @@ import risk.melvaren.model.MelvarenCallback;
 public class SlideCallback implements MelvarenCallback {
 
     public final VerifyExtraInfo verifyInfo;
-    public final ResultListener2 resultListener;
+    public final VerifyResultListener resultListener;
     public final ErrorHandler owner;
 
-    public SlideCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, ResultListener2 resultListener) {
+    public SlideCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, VerifyResultListener resultListener) {
         this.owner = owner;
         this.verifyInfo = verifyInfo;
         this.resultListener = resultListener;

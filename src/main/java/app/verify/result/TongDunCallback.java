@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import tech.fenmeria.ikrisk.verification.ext.tongdun.verifier.TongDunSlideVerifyCallback;
 
 /**
- * Bridges the verifier's two outcomes to ResultListener2. Neither method calls the listener
+ * Bridges the verifier's two outcomes to VerifyResultListener. Neither method calls the listener
  * directly; both go through Assertions.post as separate tasks.
  */
 public class TongDunCallback implements TongDunSlideVerifyCallback {
-    public final ResultListener2 resultListener;
+    public final VerifyResultListener resultListener;
     public final VerifyExtraInfo verifyInfo;
     public final ErrorHandler owner;
 
-    public TongDunCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, ResultListener2 resultListener) {
+    public TongDunCallback(ErrorHandler owner, VerifyExtraInfo verifyInfo, VerifyResultListener resultListener) {
         this.owner = owner;
         this.verifyInfo = verifyInfo;
         this.resultListener = resultListener;

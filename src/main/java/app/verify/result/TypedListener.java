@@ -3,7 +3,7 @@ package app.verify.result;
 import user.sdk.model.LoginUserModel;
 
 /**
- * Like ResultListener2, but success hands back a login model of type T.
+ * Like VerifyResultListener, but success hands back a login model of type T.
  */
 public interface TypedListener<T extends LoginUserModel> {
 

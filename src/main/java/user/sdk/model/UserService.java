@@ -258,7 +258,7 @@ public interface UserService<T extends LoginUserModel> {
     /**
      * This listener receives SessionModel results, not T.
      */
-    void addMemberListener(UserModelCallback listener);
+    void addMemberListener(SessionModelCallback listener);
 
     /**
      * Unregister the same instance through removeEventListener.

@@ -105,13 +105,13 @@ public class PhoneLoginTest {
 
         // a restart: the in-memory session is gone, the saved one is read back
         UserSessionManager.getInstance().store.userData = null;
-        assertTrue(UserSessionManager.getInstance().isLogin2());
+        assertTrue(UserSessionManager.getInstance().isLogin());
         assertEquals(uid, UserSdk.getInstance().getUid());
 
         UserSdk.getInstance().ensureLoggedIn();
         assertFalse(UserSdk.getInstance().isLoggedIn());
         UserSessionManager.getInstance().store.userData = null;
-        assertFalse(UserSessionManager.getInstance().isLogin2());
+        assertFalse(UserSessionManager.getInstance().isLogin());
     }
 
     @Test

@@ -26,8 +26,8 @@ import app.common.event.EventMessage as GSEventBusBean
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import d.G.a.login.presenter.CountdownObserver
-import d.G.a.login.presenter.DigitKeyListenerA as PhoneKeyListener
-import d.G.a.login.presenter.DigitKeyListenerB as SmsCodeKeyListener
+import d.G.a.login.presenter.PhoneKeyListener
+import d.G.a.login.presenter.SmsCodeKeyListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_bind_phone.*

@@ -5,11 +5,11 @@ import app.fenronia.FenroniaSdk as QuickLoginManager
 import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo
 import app.device.ToastUtils
-import d.G.a.login.presenter.BindPhoneCallbackA as BindPhoneCallback
-import d.G.a.login.presenter.BindPhoneErrorCallback
-import d.G.a.login.presenter.BindPhoneResultCallback
-import d.G.a.login.presenter.BindPhoneCallbackB as GetCodeCallback
-import d.G.a.login.presenter.BindPhoneCallbackC as OneClickBindCallback
+import d.G.a.login.presenter.BindPhoneSubmitCallback
+import d.G.a.login.presenter.BindPhoneSaveInfoCallback
+import d.G.a.login.presenter.BindPhoneUserInfoCallback
+import d.G.a.login.presenter.BindPhoneSendCodeCallback
+import d.G.a.login.presenter.BindPhoneOneClickCallback
 import com.garnevio.xiangyue.repository.data.user.GSUser
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.viewmodel.GSBaseViewModel
@@ -34,7 +34,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun oneCLickBindPhone() {
         launch({
-            QuickLoginManager.getInstance().quickBind(OneClickBindCallback(this@GSBindPhoneViewModel))
+            QuickLoginManager.getInstance().quickBind(BindPhoneOneClickCallback(this@GSBindPhoneViewModel))
         }, {
             // One-click bind failures are only logged, with no toast shown.
             it.printStackTrace()
@@ -43,7 +43,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun queryUserInfo() {
         launch({
-            UserManager.getInstance().queryUserInfo(BindPhoneResultCallback(this@GSBindPhoneViewModel))
+            UserManager.getInstance().queryUserInfo(BindPhoneUserInfoCallback(this@GSBindPhoneViewModel))
         }, {
             // A message containing any Latin letter is replaced with a generic network toast;
             // other messages are shown as they are. A null message counts as empty and takes the
@@ -124,7 +124,7 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun saveUserInfo(info: GSUserInfo) {
         launch({
-            UserManager.getInstance().updateUserInfo(getRequestMap(info), BindPhoneErrorCallback(this@GSBindPhoneViewModel))
+            UserManager.getInstance().updateUserInfo(getRequestMap(info), BindPhoneSaveInfoCallback(this@GSBindPhoneViewModel))
         }, {
             // Same rule as queryUserInfo: any Latin letter gives the generic toast.
             val pattern = Pattern.compile("(?i)[a-z]")
@@ -138,10 +138,10 @@ class GSBindPhoneViewModel : GSBaseViewModel() {
 
     fun getCode(phone: String) {
         // The country code is fixed at "86" here and in bindPhone.
-        UserManager.getInstance().sendCode("86", phone, GetCodeCallback(this))
+        UserManager.getInstance().sendCode("86", phone, BindPhoneSendCodeCallback(this))
     }
 
     fun bindPhone(phone: String, code: String) {
-        UserManager.getInstance().bindPhone("86", phone, code, BindPhoneCallback(this))
+        UserManager.getInstance().bindPhone("86", phone, code, BindPhoneSubmitCallback(this))
     }
 }

@@ -28,9 +28,9 @@ class WXLoginCallback(private val viewModel: GSLoginVMViewModel) : WechatLoginCa
         if (PatchProxy.proxy(arrayOf(userInfo), this, changeQuickRedirect, false, 6546, arrayOf(UserInfo::class.java), Void::class.java).isSupported) {
             return
         }
-        // When WechatManager reports not available, the login goes through loginByUserInfo instead
-        // of wxLoginRequest. userInfo may be null on either path.
-        if (!WechatManager.getInstance().isAvailable) {
+        // When WechatManager reports no WeChat binding, the login goes through loginByUserInfo
+        // instead of wxLoginRequest. userInfo may be null on either path.
+        if (!WechatManager.getInstance().isWechatBind) {
             viewModel.loginByUserInfo(userInfo)
         } else {
             viewModel.wxLoginRequest.value = WXLogin(0, userInfo, "")

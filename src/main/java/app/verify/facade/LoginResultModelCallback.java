@@ -2,21 +2,21 @@ package app.verify.facade;
 
 import com.google.gson.JsonElement;
 
-import app.login.callback.BindJsonCallback;
+import app.login.callback.LoginJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.UserListCallback;
+import user.sdk.model.ListCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackC implements BindJsonCallback {
+public class LoginResultModelCallback implements LoginJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final UserListCallback callback;
+    public final ListCallback callback;
 
-    public TokenCallbackC(BaseVerifyFacade sdk, UserListCallback callback) {
+    public LoginResultModelCallback(BaseVerifyFacade sdk, ListCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

@@ -6,17 +6,17 @@ import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.LoginUserCallback;
+import user.sdk.model.callback.UserListCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackD implements BindJsonCallback {
+public class RequestCodeModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final LoginUserCallback callback;
+    public final UserListCallback callback;
 
-    public TokenCallbackD(BaseVerifyFacade sdk, LoginUserCallback callback) {
+    public RequestCodeModelCallback(BaseVerifyFacade sdk, UserListCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

@@ -6,17 +6,17 @@ import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.ProfileCallback;
+import user.sdk.model.callback.LoginUserCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackI implements BindJsonCallback {
+public class EmailCodeLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final ProfileCallback callback;
+    public final LoginUserCallback callback;
 
-    public TokenCallbackI(BaseVerifyFacade sdk, ProfileCallback callback) {
+    public EmailCodeLoginModelCallback(BaseVerifyFacade sdk, LoginUserCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package app.user.request;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public final class Platform2 {
+public final class Platform {
     @Retention(RetentionPolicy.SOURCE)
     public @interface PlatformDef {
 

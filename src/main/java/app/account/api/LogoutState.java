@@ -4,13 +4,13 @@ package app.account.api;
  * Marks the span of a logout: from onLogoutStart until onLogoutEnd the stored session is being
  * cleared.
  */
-public final class Assertions {
+public final class LogoutState {
 
-    private static final Assertions INSTANCE = new Assertions();
+    private static final LogoutState INSTANCE = new LogoutState();
 
     private volatile boolean loggingOut;
 
-    public static Assertions getInstance() {
+    public static LogoutState getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import lib.sdk.auth.callback.ShanyanCallback
 /**
  * Success sets codeLiveData; the error code is dropped and only errorMsg is posted.
  */
-class BindPhoneCallbackC(private val viewModel: GSBindPhoneViewModel) : ShanyanCallback {
+class BindPhoneOneClickCallback(private val viewModel: GSBindPhoneViewModel) : ShanyanCallback {
     override fun onSuccess() {
         viewModel.codeLiveData.value = true
     }

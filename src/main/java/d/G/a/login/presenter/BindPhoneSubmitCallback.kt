@@ -8,7 +8,7 @@ import net.gardanex.ErrorInfo
  * Unbind success sets codeLiveData, failure posts the message; setting value requires the main
  * thread.
  */
-class BindPhoneCallbackA(private val viewModel: GSBindPhoneViewModel) : UnbindCallback {
+class BindPhoneSubmitCallback(private val viewModel: GSBindPhoneViewModel) : UnbindCallback {
     override fun onSuccess() {
         viewModel.codeLiveData.value = true
     }

@@ -6,17 +6,17 @@ import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.LoginUserCallback;
+import user.sdk.model.callback.ResetPasswordCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackE implements BindJsonCallback {
+public class SetPasswordModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final LoginUserCallback callback;
+    public final ResetPasswordCallback callback;
 
-    public TokenCallbackE(BaseVerifyFacade sdk, LoginUserCallback callback) {
+    public SetPasswordModelCallback(BaseVerifyFacade sdk, ResetPasswordCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

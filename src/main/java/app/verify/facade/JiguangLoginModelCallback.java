@@ -11,12 +11,12 @@ import user.sdk.model.callback.ProfileCallback;
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackH implements BindJsonCallback {
+public class JiguangLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
     public final ProfileCallback callback;
 
-    public TokenCallbackH(BaseVerifyFacade sdk, ProfileCallback callback) {
+    public JiguangLoginModelCallback(BaseVerifyFacade sdk, ProfileCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

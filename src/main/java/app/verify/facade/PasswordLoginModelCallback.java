@@ -6,17 +6,17 @@ import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.BindPhoneCallback;
+import user.sdk.model.callback.LoginUserCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackB implements BindJsonCallback {
+public class PasswordLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final BindPhoneCallback callback;
+    public final LoginUserCallback callback;
 
-    public TokenCallbackB(BaseVerifyFacade sdk, BindPhoneCallback callback) {
+    public PasswordLoginModelCallback(BaseVerifyFacade sdk, LoginUserCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

@@ -11,12 +11,12 @@ import user.sdk.model.callback.BindPhoneCallback;
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackG implements BindJsonCallback {
+public class PhoneLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
     public final BindPhoneCallback callback;
 
-    public TokenCallbackG(BaseVerifyFacade sdk, BindPhoneCallback callback) {
+    public PhoneLoginModelCallback(BaseVerifyFacade sdk, BindPhoneCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

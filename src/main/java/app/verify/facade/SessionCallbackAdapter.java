@@ -7,13 +7,13 @@ import user.sdk.model.callback.SessionCallback;
 /**
  * 成功错误回调
  */
-public class SuccessErrorCallbackB implements ChangeCallback {
+public class SessionCallbackAdapter implements ChangeCallback {
 
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     public final UserSdk sdk;
     public final SessionCallback callback;
 
-    public SuccessErrorCallbackB(UserSdk sdk, SessionCallback callback) {
+    public SessionCallbackAdapter(UserSdk sdk, SessionCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

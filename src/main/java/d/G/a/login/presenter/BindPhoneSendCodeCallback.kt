@@ -8,7 +8,7 @@ import net.gardanex.ErrorInfo
  * Email verification success sets bindPhoneResultLiveData; failure posts the message to
  * errorLiveData.
  */
-class BindPhoneCallbackB(private val viewModel: GSBindPhoneViewModel) : EmailVerifyCallback {
+class BindPhoneSendCodeCallback(private val viewModel: GSBindPhoneViewModel) : EmailVerifyCallback {
     override fun onSuccess() {
         viewModel.bindPhoneResultLiveData.value = true
     }

@@ -4,7 +4,7 @@ import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneViewModel
 import user.sdk.model.BindListener
 import net.gardanex.ErrorInfo
 
-class BindPhoneErrorCallback(private val viewModel: GSBindPhoneViewModel) : BindListener {
+class BindPhoneSaveInfoCallback(private val viewModel: GSBindPhoneViewModel) : BindListener {
     override fun onSuccess() {
         viewModel.saveInfoLiveData.value = true
     }

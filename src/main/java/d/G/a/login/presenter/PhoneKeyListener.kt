@@ -6,7 +6,7 @@ import android.text.method.NumberKeyListener
 /**
  * Accepts only ASCII digits 0 to 9 and requests the phone keypad.
  */
-class DigitKeyListenerB : NumberKeyListener() {
+class PhoneKeyListener : NumberKeyListener() {
 
     override fun getInputType(): Int {
         return InputType.TYPE_CLASS_PHONE

@@ -6,17 +6,17 @@ import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.callback.ResetPasswordCallback;
+import user.sdk.model.callback.BindPhoneCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackF implements BindJsonCallback {
+public class PhoneCodeLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final ResetPasswordCallback callback;
+    public final BindPhoneCallback callback;
 
-    public TokenCallbackF(BaseVerifyFacade sdk, ResetPasswordCallback callback) {
+    public PhoneCodeLoginModelCallback(BaseVerifyFacade sdk, BindPhoneCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

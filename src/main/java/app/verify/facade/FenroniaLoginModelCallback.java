@@ -2,21 +2,21 @@ package app.verify.facade;
 
 import com.google.gson.JsonElement;
 
-import app.login.callback.LoginJsonCallback;
+import app.login.callback.BindJsonCallback;
 
 import net.gardanex.ErrorInfo;
 
-import user.sdk.model.ListCallback;
+import user.sdk.model.callback.ProfileCallback;
 
 /**
  * 将返回数据解析为用户模型后回调
  */
-public class TokenCallbackA implements LoginJsonCallback {
+public class FenroniaLoginModelCallback implements BindJsonCallback {
 
     public final BaseVerifyFacade sdk;
-    public final ListCallback callback;
+    public final ProfileCallback callback;
 
-    public TokenCallbackA(BaseVerifyFacade sdk, ListCallback callback) {
+    public FenroniaLoginModelCallback(BaseVerifyFacade sdk, ProfileCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

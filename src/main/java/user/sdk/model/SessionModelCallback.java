@@ -5,6 +5,6 @@ import net.melsatia.ResultCallback;
 /**
  * Delivers a SessionModel with sid and validity, not a user model.
  */
-public interface UserModelCallback extends ResultCallback<SessionModel> {
+public interface SessionModelCallback extends ResultCallback<SessionModel> {
 
 }

@@ -3,7 +3,7 @@ package app.verify.result;
 /**
  * In the tasks here, each verification calls exactly one of these two methods.
  */
-public interface ResultListener2 {
+public interface VerifyResultListener {
 
     void onSuccess(VerifyResult result);
 

@@ -7,13 +7,13 @@ import user.sdk.model.callback.SessionListCallback;
 /**
  * 成功错误回调
  */
-public class SuccessErrorCallbackA implements ChangeCallback {
+public class SessionListCallbackAdapter implements ChangeCallback {
 
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     public final UserSdk sdk;
     public final SessionListCallback callback;
 
-    public SuccessErrorCallbackA(UserSdk sdk, SessionListCallback callback) {
+    public SessionListCallbackAdapter(UserSdk sdk, SessionListCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }

@@ -11,19 +11,19 @@ import app.auth.util.TelephonyUtil;
  * 设备信息工具类
  */
 
-public final class DeviceInfo2 {
+public final class DeviceInfoCache {
 
     /**
      * Created lazily with double-checked locking. volatile makes the fully built instance visible
      * to other threads.
      */
-    public static volatile DeviceInfo2 instance;
+    public static volatile DeviceInfoCache instance;
 
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfoCache getInstance() {
         if (instance == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfoCache.class) {
                 if (instance == null) {
-                    instance = new DeviceInfo2();
+                    instance = new DeviceInfoCache();
                 }
             }
         }
@@ -50,7 +50,7 @@ public final class DeviceInfo2 {
         // A null lookup result is replaced by EMPTY below, so RomUtil is not asked again on later
         // calls.
         if (romVersion == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfoCache.class) {
                 if (romVersion == null) {
                     romVersion = RomUtil.getRomVersion();
                 }
@@ -75,7 +75,7 @@ public final class DeviceInfo2 {
             serial = TelephonyUtil.getSerial(context);
         } else {
             if (serial == null) {
-                synchronized (DeviceInfo2.class) {
+                synchronized (DeviceInfoCache.class) {
                     if (serial == null) {
                         serial = TelephonyUtil.getSerial(context);
                     }
@@ -100,7 +100,7 @@ public final class DeviceInfo2 {
             imei = TelephonyUtil.getImei(context);
         } else {
             if (imei == null) {
-                synchronized (DeviceInfo2.class) {
+                synchronized (DeviceInfoCache.class) {
                     if (imei == null) {
                         imei = TelephonyUtil.getImei(context);
                     }
@@ -126,7 +126,7 @@ public final class DeviceInfo2 {
             operator = CacheUtil.loadOperator(context);
         } else {
             if (operator == null) {
-                synchronized (DeviceInfo2.class) {
+                synchronized (DeviceInfoCache.class) {
                     if (operator == null) {
                         operator = CacheUtil.loadOperator(context);
                     }
@@ -151,7 +151,7 @@ public final class DeviceInfo2 {
             imsi = TelephonyUtil.getImsi(context);
         } else {
             if (imsi == null) {
-                synchronized (DeviceInfo2.class) {
+                synchronized (DeviceInfoCache.class) {
                     if (imsi == null) {
                         imsi = TelephonyUtil.getImsi(context);
                     }
@@ -172,7 +172,7 @@ public final class DeviceInfo2 {
      */
     public String getFingerprint() {
         if (fingerprint == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfoCache.class) {
                 if (fingerprint == null) {
                     fingerprint = TelephonyUtil.getFingerprint();
                 }
@@ -191,7 +191,7 @@ public final class DeviceInfo2 {
      */
     public String getMac(Context context) {
         if (mac == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfoCache.class) {
                 if (mac == null) {
                     mac = TelephonyUtil.getMac(context);
                 }

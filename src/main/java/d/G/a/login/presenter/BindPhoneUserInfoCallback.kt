@@ -6,7 +6,7 @@ import com.garnevio.xiangyue.gslogincomponent.view.GSBindPhoneViewModel
 import user.sdk.model.ListCallback
 import net.gardanex.ErrorInfo
 
-class BindPhoneResultCallback(private val viewModel: GSBindPhoneViewModel) : ListCallback<UserInfo> {
+class BindPhoneUserInfoCallback(private val viewModel: GSBindPhoneViewModel) : ListCallback<UserInfo> {
 
     override fun onSuccess(response: UserInfo?) {
         // The response may be null and is passed to UserStateMapper.map as is; setting value

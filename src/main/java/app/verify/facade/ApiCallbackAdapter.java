@@ -7,13 +7,13 @@ import user.sdk.model.callback.ChangeCallback;
 /**
  * 成功错误回调
  */
-public class SuccessErrorCallbackC implements ChangeCallback {
+public class ApiCallbackAdapter implements ChangeCallback {
 
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     public final UserSdk sdk;
     public final ApiCallback callback;
 
-    public SuccessErrorCallbackC(UserSdk sdk, ApiCallback callback) {
+    public ApiCallbackAdapter(UserSdk sdk, ApiCallback callback) {
         this.sdk = sdk;
         this.callback = callback;
     }
