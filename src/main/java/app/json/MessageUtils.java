@@ -27,7 +27,7 @@ import database.entity.ConversationRecord;
 import database.entity.MessageStatusRecord;
 import database.entity.UserInfoRecord;
 import m.app.util.LogUtils;
-import m.a.x.f.message.AudioContent2;
+import m.a.x.f.message.SdkAudioContent;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
 import m.a.x.f.message.MessageContent;
@@ -668,7 +668,7 @@ public class MessageUtils {
     }
 
     /**
-     * Audio fields are set only for an AudioContent2. The fill runs only for contentType 3 with a
+     * Audio fields are set only for an SdkAudioContent. The fill runs only for contentType 3 with a
      * RealDataContentMessage.
      */
     public static <T extends BaseEntity<?>> T buildAudioMessage(Class<T> clz, String content, double duration, String extend,
@@ -676,8 +676,8 @@ public class MessageUtils {
         MessageContent messageContent = createContent(contentType);
         if (messageContent != null) {
             messageContent.content = content;
-            if (messageContent instanceof AudioContent2) {
-                AudioContent2 audioContent = (AudioContent2) messageContent;
+            if (messageContent instanceof SdkAudioContent) {
+                SdkAudioContent audioContent = (SdkAudioContent) messageContent;
                 audioContent.duration = duration;
                 audioContent.extend = extend;
             }

@@ -16,35 +16,35 @@ import m.a.x.im.callback.ItemActionCallback;
       public final ChatRepository owner;
       public final ItemActionCallback callback;
       public final BaseEntity message;
-      public final MessageAction success;
-      public final MessageAction failure;
+      public final MessageAction senderInfo;
+      public final MessageAction receiverInfo;
 
-      public AudioUploadHandler(ChatRepository owner, ItemActionCallback callback, BaseEntity message, MessageAction success, MessageAction failure) {
+      public AudioUploadHandler(ChatRepository owner, ItemActionCallback callback, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
          this.owner = owner;
          this.callback = callback;
          this.message = message;
-         this.success = success;
-         this.failure = failure;
+         this.senderInfo = senderInfo;
+         this.receiverInfo = receiverInfo;
       }
 
-      public void call(RxResponse<LinkContent> o) {
+      public void call(RxResponse<LinkContent> response) {
          // Both failure branches mark, save and report the message; the callback only when set.
-         if(!o.isSuccess()) {
-            String msg = o.getErrorMessage();
+         if(!response.isSuccess()) {
+            String msg = response.getErrorMessage();
             // Status is set before the callback runs, so the callback and the saved entity both
             // see 2.
             this.message.status = 2;
             // A null server message is passed on as an empty string.
-            if(this.callback != null) this.callback.onFailureWithItem(o.getCode(), msg != null?msg:"", this.message);
+            if(this.callback != null) this.callback.onFailureWithItem(response.getCode(), msg != null?msg:"", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
-            Logger2.error("NWIMSDK", msg == null?"":msg, new Object[0]);
-         } else if(o.getData() == null || (o.getData()).url == null) {
+            this.owner.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
+            Logger2.error("NWIMSDK", msg == null?"":msg);
+         } else if(response.getData() == null || (response.getData()).url == null) {
             this.message.status = 2;
             if(this.callback != null) this.callback.onFailureWithItem(-1000, "录音上传失败", this.message);
             ImStorage.getInstance().saveEntityAsync(this.message);
-            this.owner.updateSendFailedConversation(this.message, this.success, this.failure);
-            Logger2.error("NWIMSDK", "录音上传失败", new Object[0]);
+            this.owner.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
+            Logger2.error("NWIMSDK", "录音上传失败");
          }
 
       }

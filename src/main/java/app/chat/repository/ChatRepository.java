@@ -49,7 +49,8 @@ import database.entity.ChatMessageRecord;
 import im.message.api.ConversationApi;
 import im.message.api.LongConnectManager;
 import im.message.api.MessageRequests;
-import m.a.x.f.message.AudioContent2;
+import m.a.x.f.codes.ErrorCode;
+import m.a.x.f.message.SdkAudioContent;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
 import m.a.x.f.message.MessageContent;
@@ -209,7 +210,7 @@ public class ChatRepository {
                 .filter(new HasDataFunc(this))
                 .map(new ExtractDataFunc(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .map(new ResultDataMapper2(this))
+                .map(new FirstScreenRecordMapper(this))
                 .flatMap(new SaveListFunc(this))
                 .flatMap(new ClearConversationFunc(this, currentUserId, key, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -228,7 +229,7 @@ public class ChatRepository {
                 conversationKey.conversationType = conversationType;
                 conversationKey.targetId = targetId;
                 conversationKey.extra = extra;
-                Logger2.info("NWIMSDK", "定时请求新增", new Object[0]);
+                Logger2.info("NWIMSDK", "定时请求新增");
                 requestNewMsgs(conversationKey, messageClass, true);
             }
         });
@@ -376,7 +377,7 @@ public class ChatRepository {
                 .flatMap(new SendStartAction(this, chatMessageInfo, senderInfo, receiverInfo, sendCallback,
                         textContent, targetId, conversationType, msgId, extra, clazz))
                 .doOnNext(new SendResultHandler(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
-                .filter(new DataPresenceFilter2(this))
+                .filter(new SendResultDataFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new ResultConverter(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -432,12 +433,12 @@ public class ChatRepository {
                 // 发送消息
                 .flatMap(new ImageUploadRequestFunc(this, extend, options, targetId, conversationType, messageId,
                         extra, senderInfo, receiverInfo, clazz))
-                .filter(new ResultCheckFunc3(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
+                .filter(new ImageSendResultFilter(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new ResponseMapper(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSaveAction(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo),
-                        new SendFailureHandler2(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
+                        new ImageSendFailureHandler(this, chatMessageInfo, sendCallback, senderInfo, receiverInfo));
     }
 
     /**
@@ -480,7 +481,7 @@ public class ChatRepository {
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new ResultDataExtractor(this))
                 // 发送消息
-                .flatMap(new SendMessageFunc2(this, duration, extend, targetId, conversationType, messageId, extra,
+                .flatMap(new AudioMessageSendFunc(this, duration, extend, targetId, conversationType, messageId, extra,
                         senderInfo, receiverInfo, clazz))
                 .filter(new SendResultFunc(this, sendCallback, chatMessageInfo, senderInfo, receiverInfo))
                 .observeOn(rx.schedulers.Schedulers.computation())
@@ -538,7 +539,7 @@ public class ChatRepository {
                         messageContent, customContentType, targetId, conversationType, msgId,
                         extra, clazz))
                 .doOnNext(new SendResultHandler(this, sendCallback, finalChatMessage, senderInfo, receiverInfo))
-                .filter(new DataPresenceFilter2(this))
+                .filter(new SendResultDataFilter(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new DataConverter(this, clazz))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -631,7 +632,7 @@ public class ChatRepository {
                     conversationType, msgId, messageContainer.extra, messageContainer.senderInfo,
                     messageContainer.receiverInfo, clazz, sendCallback);
         } else if (contentType == 3) {
-            AudioContent2 audioContent = (AudioContent2) model.content;
+            SdkAudioContent audioContent = (SdkAudioContent) model.content;
             this.sendVoiceInternal(audioContent.content, audioContent.duration, audioContent.extend,
                     targetId, conversationType, msgId, messageContainer.extra,
                     messageContainer.senderInfo, messageContainer.receiverInfo, clazz, sendCallback);
@@ -670,7 +671,7 @@ public class ChatRepository {
                     conversationType, msgId, messageContainer.extra, messageContainer.senderInfo,
                     null, clazz, sendCallback);
         } else if (contentType == 3) {
-            AudioContent2 audioContent = (AudioContent2) model.content;
+            SdkAudioContent audioContent = (SdkAudioContent) model.content;
             this.sendVoiceInternal(audioContent.content, audioContent.duration, audioContent.extend,
                     targetId, conversationType, msgId, messageContainer.extra,
                     messageContainer.senderInfo, null, clazz, sendCallback);
@@ -825,7 +826,7 @@ public class ChatRepository {
         conversationKey.conversationType = conversationType;
         conversationKey.targetId = targetId;
         conversationKey.extra = extra;
-        Logger2.info("NWIMSDK", "请求新增", new Object[0]);
+        Logger2.info("NWIMSDK", "请求新增");
         // 请求新消息
         requestNewMsgs(conversationKey, messageClass, true);
     }
@@ -1216,9 +1217,9 @@ public class ChatRepository {
                                                                      final MessageAction senderInfo,
                                                                      final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送中:updateSendingConversation");
-        // The emitted 0 only starts the chain so that RetryAction runs on the rx.schedulers.Schedulers.io()
+        // The emitted 0 only starts the chain so that SendingConversationUpdateAction runs on the rx.schedulers.Schedulers.io()
         // scheduler.
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction(this, chatMessageInfo, senderInfo, receiverInfo));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new SendingConversationUpdateAction(this, chatMessageInfo, senderInfo, receiverInfo));
     }
 
     /**
@@ -1232,7 +1233,7 @@ public class ChatRepository {
                                                                         final MessageAction senderInfo,
                                                                         final MessageAction receiverInfo) {
         Logger2.info("NWIMSDK", "通知回话显示发送失败:updateSendingConversation");
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction2(this, chatMessageInfo, senderInfo, receiverInfo));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new FailedConversationUpdateAction(this, chatMessageInfo, senderInfo, receiverInfo));
     }
 
     /**
@@ -1243,7 +1244,7 @@ public class ChatRepository {
         Logger2.info("NWIMSDK", "删除最新消息通知会话更新:updateConversationForDelMsg");
         // The same trigger pattern runs the delete-driven conversation update on the rx.schedulers.Schedulers.io()
         // scheduler.
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RetryAction3(this, fromUser, newSequenceId, sequenceId, msgType));
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new DeletedMessageConversationUpdateAction(this, fromUser, newSequenceId, sequenceId, msgType));
     }
 
     /**
@@ -1268,7 +1269,7 @@ public class ChatRepository {
                     .filter(new NullMessageFilter(this, completionCallback)).map(
                     new SequenceMatchFilter(this, sessionOp, currentUserId))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(this, completionCallback),
-                    new ErrorCallback4(this, completionCallback));
+                    new DeleteMessageErrorCallback(this, completionCallback));
             return;
         }
         // 调用删除接口
@@ -1277,7 +1278,7 @@ public class ChatRepository {
                 .observeOn(rx.schedulers.Schedulers.io()).map(new ReadStatusUpdater(this, currentUserId, sessionOp))
                 .map(new SyncConversationFunc(this, sessionOp))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessCallback(this, completionCallback),
-                new ErrorCallback4(this, completionCallback));
+                new DeleteMessageErrorCallback(this, completionCallback));
     }
 
     // 发送到UI
@@ -1299,7 +1300,7 @@ public class ChatRepository {
         } else {
             chatMessageInfo.status = 2;
             if (sendCallback != null) {
-                sendCallback.onFailureWithItem(-1000, "数据异常", chatMessageInfo);
+                sendCallback.onFailureWithItem(ErrorCode.ABNORMAL_DATA, "数据异常", chatMessageInfo);
             }
             // 保存数据库
             ImStorage.getInstance().saveEntityAsync(chatMessageInfo);

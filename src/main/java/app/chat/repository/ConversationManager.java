@@ -149,7 +149,7 @@ public class ConversationManager {
         ImStorage.getInstance().loadRange(uid)
                 .filter(new VersionIdValidator(manager))
                 .flatMap(new PageQueryFunc(manager, tag))
-                .filter(new ResultCheckFunc4(manager, tag, type))
+                .filter(new NewConversationsResultFilter(manager, tag, type))
                 .map(new SessionListMapper(manager, type))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SessionLoadCompleteAction(manager, tag, type, uid), new HistoryErrorLogAction(manager));

@@ -17,7 +17,7 @@ public class DataConverter implements rx.functions.Func1<RxResponse, BaseEntity>
       this.type = type;
    }
 
-   public BaseEntity call(RxResponse o) {
-      return MessageUtils.parseResponseData(o, this.type);
+   public BaseEntity call(RxResponse response) {
+      return MessageUtils.parseResponseData(response, this.type);
    }
 }

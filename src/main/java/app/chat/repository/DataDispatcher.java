@@ -17,9 +17,9 @@ import m.a.x.im.callback.MessageCallback;
          this.callback = callback;
       }
 
-      public void call(RxResponse o) {
+      public void call(RxResponse response) {
          if(this.callback != null) {
-            this.callback.onResult((MessageEntity)o.getData());
+            this.callback.onResult((MessageEntity)response.getData());
          }
 
       }

@@ -27,7 +27,7 @@ public class ErrorCheckFilter implements rx.functions.Func1<RxResponse, Boolean>
          }
 
          // The error is logged even when there is no callback.
-         Logger2.error("NWIMSDK", response.getErrorMessage(), new Object[0]);
+         Logger2.error("NWIMSDK", response.getErrorMessage());
          return Boolean.valueOf(false);
       } else {
          return Boolean.valueOf(true);

@@ -16,9 +16,9 @@ public class ErrorForwarder implements Action1<Throwable> {
       this.callback = callback;
    }
 
-   public void call(Throwable o) {
+   public void call(Throwable error) {
       if(this.callback != null) {
-         this.callback.onFailure(-1000, o.getMessage());
+         this.callback.onFailure(-1000, error.getMessage());
       }
 
    }

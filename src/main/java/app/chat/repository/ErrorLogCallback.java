@@ -19,7 +19,7 @@ public class ErrorLogCallback implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         manager.loadingHistory = false;
-        Logger2.error("NWIMSDK", String.valueOf(throwable), new Object[0]);
+        Logger2.error("NWIMSDK", String.valueOf(throwable));
         if (callback != null) {
             callback.onFailure(-1000, throwable.getMessage());
         }

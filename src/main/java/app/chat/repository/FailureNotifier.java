@@ -23,6 +23,6 @@ import m.a.x.im.callback.MessageCallback;
          }
 
          // The error is logged even when there is no callback.
-         Logger2.error("NWIMSDK", e.getMessage(), new Object[0]);
+         Logger2.error("NWIMSDK", e.getMessage());
       }
    }

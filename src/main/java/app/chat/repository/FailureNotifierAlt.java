@@ -17,11 +17,11 @@ public class FailureNotifierAlt implements Action1<Throwable> {
          this.callback = callback;
       }
 
-      public void call(Throwable o) {
+      public void call(Throwable error) {
          if(this.callback != null) {
-            this.callback.onFailure(-1000, o.getMessage());
+            this.callback.onFailure(-1000, error.getMessage());
          }
 
-         Logger2.error("NWIMSDK", o.getMessage(), new Object[0]);
+         Logger2.error("NWIMSDK", error.getMessage());
       }
    }

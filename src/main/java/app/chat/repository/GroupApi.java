@@ -56,7 +56,7 @@ public class GroupApi {
     /** Removes a member from a group. */
     public <T extends PagedEntity<?>> void getExtras(ImRecord query, Class<T> clazz, MessageCallback<T> callback) {
         request(im.message.api.GroupApi.kickoutGroup(query, clazz), new ResponseFilter(this, callback),
-                new MessageSendCallback2(this, callback), new LoggedErrorNotifier(this, callback));
+                new KickoutResultForwarder(this, callback), new LoggedErrorNotifier(this, callback));
     }
 
     /** Dismisses a group. */
@@ -67,7 +67,7 @@ public class GroupApi {
 
     /** A page of a group's members, from the cursor on. */
     public <T extends MapEntity<?, ?>> void getGroups(GroupCursorQuery query, Class<T> clazz, MessageCallback<T> callback) {
-        request(im.message.api.GroupApi.getGroupMembers(query, clazz).doOnNext(new FailureCallback2(this, callback)),
+        request(im.message.api.GroupApi.getGroupMembers(query, clazz).doOnNext(new GroupMembersFailureCallback(this, callback)),
                 new SuccessDataFilter(this), new ResultDispatcher(this, callback), new FailureNotifier(this, callback));
     }
 

@@ -26,22 +26,22 @@ public class HistorySessionLoader implements Action1<List> {
       this.callback = callback;
    }
 
-   public void call(List o) {
+   public void call(List list) {
       // A page of fewer than 10 items does not go to the callback while more remain; it asks for
       // more via requestHistoryConversationsOf instead.
-      if(o.size() < 10 && ConversationManager.hasMore(this.owner)) {
+      if(list.size() < 10 && ConversationManager.hasMore(this.owner)) {
          ConversationManager.requestHistoryConversationsOf(this.owner, this.request, this.type, this.callback);
       } else {
          // Moves the page cursor to the minimum versions in this page, starting from the current
          // cursor pair.
-         ConversationManager.setPageVersionId(this.owner, MessageUtils.minTopAndNormalVersions(o, ((Long)ConversationManager.getPageVersionId(this.owner).first).longValue(), ((Long)ConversationManager.getPageVersionId(this.owner).second).longValue()));
+         ConversationManager.setPageVersionId(this.owner, MessageUtils.minTopAndNormalVersions(list, ((Long)ConversationManager.getPageVersionId(this.owner).first).longValue(), ((Long)ConversationManager.getPageVersionId(this.owner).second).longValue()));
          LogUtils.logDebug("查询本地历史会话后 nextPageVersionId =: " + ConversationManager.getPageVersionId(this.owner));
-         LogUtils.logConversations("查询本地历史会话结果 hasMore = " + ConversationManager.hasMore(this.owner), o);
+         LogUtils.logConversations("查询本地历史会话结果 hasMore = " + ConversationManager.hasMore(this.owner), list);
          if(this.callback != null) {
             // The callback gets a copy, so later changes to the list do not reach it.
-            this.callback.onListResult(new ArrayList(o), ConversationManager.hasMore(this.owner));
+            this.callback.onListResult(new ArrayList(list), ConversationManager.hasMore(this.owner));
             // Local sync happens only when a callback is present, and only after it has been told.
-            ConversationManager.syncLocalDataOf(this.owner, o, this.request.extra, this.type);
+            ConversationManager.syncLocalDataOf(this.owner, list, this.request.extra, this.type);
          }
       }
 

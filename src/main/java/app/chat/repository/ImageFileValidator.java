@@ -14,18 +14,18 @@ import rx.functions.Func1;
 public class ImageFileValidator implements Func1<Boolean, Boolean> {
     public final BaseEntity message;
     public final ChatRepository manager;
-    public final MessageAction successCallback;
-    public final MessageAction errorCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
     public final String imagePath;
     public final ItemActionCallback listener;
     public final String imageName;
 
-    public ImageFileValidator(ChatRepository manager, BaseEntity message,MessageAction successCallback, MessageAction errorCallback,
+    public ImageFileValidator(ChatRepository manager, BaseEntity message,MessageAction senderInfo, MessageAction receiverInfo,
                               String imagePath, ItemActionCallback listener, String imageName) {
         this.manager = manager;
         this.message = message;
-        this.successCallback = successCallback;
-        this.errorCallback = errorCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
         this.imagePath = imagePath;
         this.listener = listener;
         this.imageName = imageName;
@@ -36,7 +36,7 @@ public class ImageFileValidator implements Func1<Boolean, Boolean> {
      */
     @Override
     public Boolean call(Boolean aBoolean) {
-        manager.updateSendingConversation(message, successCallback, errorCallback);
+        manager.updateSendingConversation(message, senderInfo, receiverInfo);
         boolean accept = false;
         // Only an existing path to an image file is accepted. Without a listener, a rejected file
         // is neither reported nor logged.

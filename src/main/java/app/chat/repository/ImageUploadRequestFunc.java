@@ -15,24 +15,24 @@ public class ImageUploadRequestFunc implements rx.functions.Func1 {
     public final ChatRepository loader;
     public final String extend;
     public final BitmapFactory.Options options;
-    public final long conversationId;
-    public final int messageType;
     public final long targetId;
+    public final int conversationType;
+    public final long messageId;
     public final Object extra;
-    public final MessageAction successCallback;
-    public final MessageAction failureCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
     public final Class resultClass;
 
-    public ImageUploadRequestFunc(ChatRepository loader, String extend, BitmapFactory.Options options, long conversationId, int messageType, long targetId, Object extra, MessageAction successCallback, MessageAction failureCallback, Class resultClass) {
+    public ImageUploadRequestFunc(ChatRepository loader, String extend, BitmapFactory.Options options, long targetId, int conversationType, long messageId, Object extra, MessageAction senderInfo, MessageAction receiverInfo, Class resultClass) {
         this.loader = loader;
         this.extend = extend;
         this.options = options;
-        this.conversationId = conversationId;
-        this.messageType = messageType;
         this.targetId = targetId;
+        this.conversationType = conversationType;
+        this.messageId = messageId;
         this.extra = extra;
-        this.successCallback = successCallback;
-        this.failureCallback = failureCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
         this.resultClass = resultClass;
     }
 
@@ -50,12 +50,12 @@ public class ImageUploadRequestFunc implements rx.functions.Func1 {
         content.height = this.options.outHeight;
         return MessageRequests.sendImageMessage(
                 content,
-                this.conversationId,
-                this.messageType,
                 this.targetId,
+                this.conversationType,
+                this.messageId,
                 this.extra,
-                this.successCallback,
-                this.failureCallback,
+                this.senderInfo,
+                this.receiverInfo,
                 this.resultClass
         );
     }

@@ -18,15 +18,15 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
     public final ChatRepository loader;
     public final ItemActionCallback listener;
     public final BaseEntity message;
-    public final MessageAction successCallback;
-    public final MessageAction failureCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
-    public ImageUploadResultAction(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction successCallback, MessageAction failureCallback) {
+    public ImageUploadResultAction(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
         this.loader = loader;
         this.listener = listener;
         this.message = message;
-        this.successCallback = successCallback;
-        this.failureCallback = failureCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
                 this.listener.onFailureWithItem(response.getCode(), error, this.message);
             }
             ImStorage.getInstance().saveEntityAsync(this.message);
-            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
-            Logger2.error("NWIMSDK", error, new Object[0]);
+            this.loader.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
+            Logger2.error("NWIMSDK", error);
         } else if (response.getData() == null || response.getData().url == null) {
             this.message.status = 2;
             if (this.listener != null) {
@@ -50,8 +50,8 @@ public class ImageUploadResultAction implements Action1<RxResponse<UrlContent>> 
                 this.listener.onFailureWithItem(-1000, "图片上传失败", this.message);
             }
             ImStorage.getInstance().saveEntityAsync(this.message);
-            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
-            Logger2.error("NWIMSDK", "图片上传失败", new Object[0]);
+            this.loader.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
+            Logger2.error("NWIMSDK", "图片上传失败");
         }
 
     }

@@ -17,7 +17,7 @@ public class ListForwarder implements Action1<List> {
       this.type = type;
    }
 
-   public void call(List o) {
-      ConversationManager.syncLocalDataOf(this.owner, o, (Object)null, this.type);
+   public void call(List list) {
+      ConversationManager.syncLocalDataOf(this.owner, list, null, this.type);
    }
 }

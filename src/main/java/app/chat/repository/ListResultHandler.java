@@ -15,8 +15,8 @@ import rx.functions.Action1;
       /**
        * Property-change listeners are told before the user listeners in ImCenter.
        */
-      public void call(List o) {
-         ConversationManager.notifyPropertyChangeOf(this.owner, o);
-         ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(o);
+      public void call(List list) {
+         ConversationManager.notifyPropertyChangeOf(this.owner, list);
+         ImCenter.getInstance().userListenerHub.loadUserInfosFromConversations(list);
       }
    }

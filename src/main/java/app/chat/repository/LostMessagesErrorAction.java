@@ -16,6 +16,6 @@ public class LostMessagesErrorAction implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         manager.syncState = 1;
-        Logger2.error("NWIMSDK", "msg status sync error: " + throwable, new Object[0]);
+        Logger2.error("NWIMSDK", "msg status sync error: " + throwable);
     }
 }

@@ -3,7 +3,7 @@ package app.chat.repository;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.x.f.message.AudioContent2;
+import m.a.x.f.message.SdkAudioContent;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
 import m.a.x.f.message.MessageContent;
@@ -32,7 +32,7 @@ public class MessageTypeRegistry {
         registerType(32, MessageContent.class);
         registerType(34, MessageContent.class);
         registerType(33, MessageContent.class);
-        registerType(3, AudioContent2.class);
+        registerType(3, SdkAudioContent.class);
         registerType(35, MemberChangeContent.class);
     }
 

@@ -15,7 +15,7 @@ public class RecallListErrorHandler implements Action1<Throwable> {
 
       public void call(Throwable error) {
          owner.syncState = 1;
-         Logger2.error("NWIMSDK", "getRecallMsgList error" + error.toString(), new Object[0]);
+         Logger2.error("NWIMSDK", "getRecallMsgList error" + error.toString());
          error.printStackTrace();
       }
    }

@@ -16,18 +16,18 @@ import m.a.x.im.callback.ItemActionCallback;
    public class RecordPathValidator implements rx.functions.Func1<Boolean, Boolean> {
       public final ChatRepository owner;
       public final BaseEntity message;
-      public final MessageAction success;
-      public final MessageAction failure;
+      public final MessageAction senderInfo;
+      public final MessageAction receiverInfo;
       public final String recordFilePath;
       public final ItemActionCallback callback;
       public final String recordFileName;
 
 
-      public RecordPathValidator(ChatRepository owner, BaseEntity message, MessageAction success, MessageAction failure, String recordFilePath, ItemActionCallback callback, String recordFileName) {
+      public RecordPathValidator(ChatRepository owner, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo, String recordFilePath, ItemActionCallback callback, String recordFileName) {
          this.owner = owner;
          this.message = message;
-         this.success = success;
-         this.failure = failure;
+         this.senderInfo = senderInfo;
+         this.receiverInfo = receiverInfo;
          this.recordFilePath = recordFilePath;
          this.callback = callback;
          this.recordFileName = recordFileName;
@@ -36,7 +36,7 @@ import m.a.x.im.callback.ItemActionCallback;
       public Boolean call(Boolean ignored) {
          // The conversation is marked as sending before the check, so this runs even when the path
          // is bad.
-         this.owner.updateSendingConversation(this.message, this.success, this.failure);
+         this.owner.updateSendingConversation(this.message, this.senderInfo, this.receiverInfo);
          boolean isPath;
          if(!TextUtils.isEmpty(this.recordFilePath) && (new File(this.recordFilePath)).exists()) {
             isPath = true;
@@ -46,7 +46,7 @@ import m.a.x.im.callback.ItemActionCallback;
             // either way because false is returned.
             if(this.callback != null) {
                this.callback.onFailureWithItem(-1, "录音路径错误，或者无法解析录音路径，" + this.recordFileName, this.message);
-               Logger2.error("NWIMSDK", "录音路径错误，或者无法解析录音路径，" + this.recordFileName, new Object[0]);
+               Logger2.error("NWIMSDK", "录音路径错误，或者无法解析录音路径，" + this.recordFileName);
             }
          }
 

@@ -26,11 +26,11 @@ public class ResultCallbackAction implements Action1<RxResponse<MessageBatchResp
             String error = response.getErrorMessage();
             // A null server message reaches the callback as an empty string.
             this.callback.onFailure(response.getCode(), error == null ? "" : error);
-            Logger2.error("NWIMSDK", error, new Object[0]);
+            Logger2.error("NWIMSDK", error);
         } else if (response.getData() == null && this.callback != null) {
             // Reached for a response without data. It is reported with -1000 and a fixed message.
             this.callback.onFailure(-1000, "内部错误");
-            Logger2.error("NWIMSDK", "Abnormal data", new Object[0]);
+            Logger2.error("NWIMSDK", "Abnormal data");
         }
     }
 }

@@ -12,21 +12,21 @@ import m.a.x.im.callback.ItemActionCallback;
       public final ChatRepository owner;
       public final ItemActionCallback callback;
       public final BaseEntity message;
-      public final MessageAction success;
-      public final MessageAction failure;
+      public final MessageAction senderInfo;
+      public final MessageAction receiverInfo;
 
-      public ResultDelegator(ChatRepository owner, ItemActionCallback callback, BaseEntity message, MessageAction success, MessageAction failure) {
+      public ResultDelegator(ChatRepository owner, ItemActionCallback callback, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
          this.owner = owner;
          this.callback = callback;
          this.message = message;
-         this.success = success;
-         this.failure = failure;
+         this.senderInfo = senderInfo;
+         this.receiverInfo = receiverInfo;
       }
 
       /**
        * Passes the emitted entity and the send context unchanged to ChatRepository.onSendResult.
        */
-      public void call(BaseEntity o) {
-         this.owner.onSendResult(o, this.callback, this.message, this.success, this.failure);
+      public void call(BaseEntity entity) {
+         this.owner.onSendResult(entity, this.callback, this.message, this.senderInfo, this.receiverInfo);
       }
    }

@@ -17,11 +17,11 @@ import m.a.x.im.callback.MessageCallback;
          this.callback = callback;
       }
 
-      public void call(RxResponse o) {
+      public void call(RxResponse response) {
          if(this.callback != null) {
             // The data is cast to MessageEntity; other types throw ClassCastException, and null
             // passes through.
-            this.callback.onResult((MessageEntity)o.getData());
+            this.callback.onResult((MessageEntity)response.getData());
          }
 
       }

@@ -18,9 +18,9 @@ public class ResultDispatcherAlt implements Action1<RxResponse> {
       this.callback = callback;
    }
 
-   public void call(RxResponse o) {
+   public void call(RxResponse response) {
       if(this.callback != null) {
-         this.callback.onResult((MessageEntity)o.getData());
+         this.callback.onResult((MessageEntity)response.getData());
       }
 
    }

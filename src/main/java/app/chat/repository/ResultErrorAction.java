@@ -22,10 +22,10 @@ public class ResultErrorAction implements Action1<RxResponse<MessagePageResponse
     public void call(RxResponse<MessagePageResponse> response) {
         if (!response.isSuccess() && callback != null) {
             callback.onFailure(response.getCode(), response.getErrorMessage());
-            Logger2.error("NWIMSDK", response.getErrorMessage(), new Object[0]);
+            Logger2.error("NWIMSDK", response.getErrorMessage());
         } else if (response.getData() == null && callback != null) {
             callback.onFailure(-1000, "内部错误");
-            Logger2.error("NWIMSDK", "Abnormal data", new Object[0]);
+            Logger2.error("NWIMSDK", "Abnormal data");
         }
     }
 }

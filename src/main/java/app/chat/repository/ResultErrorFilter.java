@@ -25,7 +25,7 @@ public class ResultErrorFilter implements rx.functions.Func1<RxResponse, Boolean
             }
 
             // Logged whether or not a callback is set.
-            Logger2.error("NWIMSDK", response.getErrorMessage(), new Object[0]);
+            Logger2.error("NWIMSDK", response.getErrorMessage());
             return false;
         } else {
             return true;

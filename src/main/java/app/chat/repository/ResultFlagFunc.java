@@ -27,7 +27,7 @@ public class ResultFlagFunc<T extends BaseEntity<?>> implements Func1<RxResponse
             return true;
         }
         manager.newMsgsState = 1;
-        Logger2.error("NWIMSDK", "new msgs of " + key.targetId + ": " + response.getErrorMessage(), new Object[0]);
+        Logger2.error("NWIMSDK", "new msgs of " + key.targetId + ": " + response.getErrorMessage());
         return false;
     }
 }

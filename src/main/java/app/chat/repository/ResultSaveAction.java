@@ -9,27 +9,27 @@ import rx.functions.Action1;
  * 保存信息
  */
 public class ResultSaveAction implements Action1<BaseEntity> {
-    public final MessageAction successCallback;
+    public final MessageAction senderInfo;
     public final ItemActionCallback listener;
     public final BaseEntity message;
     public final ChatRepository manager;
-    public final MessageAction errorCallback;
+    public final MessageAction receiverInfo;
 
     public ResultSaveAction(ChatRepository manager, ItemActionCallback listener, BaseEntity message,
-                            MessageAction successCallback, MessageAction errorCallback) {
+                            MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.listener = listener;
         this.message = message;
-        this.successCallback = successCallback;
-        this.errorCallback = errorCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     /**
      * Hands the parsed result to the repository, along with the original message, the listener and
-     * both callbacks. This class adds no logic of its own.
+     * the sender and receiver info. This class adds no logic of its own.
      */
     @Override
     public void call(BaseEntity result) {
-        manager.onSendResult(result, listener, message, successCallback, errorCallback);
+        manager.onSendResult(result, listener, message, senderInfo, receiverInfo);
     }
 }

@@ -11,19 +11,19 @@ import rx.functions.Action1;
  * 消息发送失败
  */
 public class SendFailureAction implements Action1<Throwable> {
-    public final MessageAction successCallback;
+    public final MessageAction senderInfo;
     public final BaseEntity message;
     public final ItemActionCallback listener;
     public final ChatRepository manager;
-    public final MessageAction errorCallback;
+    public final MessageAction receiverInfo;
 
     public SendFailureAction(ChatRepository manager, BaseEntity message,
-                             ItemActionCallback listener, MessageAction successCallback, MessageAction errorCallback) {
+                             ItemActionCallback listener, MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.message = message;
         this.listener = listener;
-        this.successCallback = successCallback;
-        this.errorCallback = errorCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     /**
@@ -39,7 +39,7 @@ public class SendFailureAction implements Action1<Throwable> {
             listener.onFailureWithItem(-1000, throwable.getMessage(), message);
         }
         ImStorage.getInstance().saveEntityAsync(message);
-        manager.updateSendFailedConversation(message, successCallback, errorCallback);
+        manager.updateSendFailedConversation(message, senderInfo, receiverInfo);
         throwable.printStackTrace();
         Logger2.error("NWIMSDK", throwable.getMessage());
     }

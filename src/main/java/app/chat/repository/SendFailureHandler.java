@@ -15,15 +15,15 @@ public class SendFailureHandler implements Action1<Throwable> {
     public final ChatRepository manager;
     public final BaseEntity message;
     public final ItemActionCallback callback;
-    public final MessageAction contentA;
-    public final MessageAction contentB;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
-    public SendFailureHandler(ChatRepository manager, BaseEntity message, ItemActionCallback callback, MessageAction contentA, MessageAction contentB) {
+    public SendFailureHandler(ChatRepository manager, BaseEntity message, ItemActionCallback callback, MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.message = message;
         this.callback = callback;
-        this.contentA = contentA;
-        this.contentB = contentB;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SendFailureHandler implements Action1<Throwable> {
             callback.onFailureWithItem(-1000, throwable.getMessage(), message);
         }
         ImStorage.getInstance().saveEntityAsync(message);
-        manager.updateSendFailedConversation(message, contentA, contentB);
+        manager.updateSendFailedConversation(message, senderInfo, receiverInfo);
         throwable.printStackTrace();
         Logger2.warn("NWIMSDK", throwable.getMessage());
     }

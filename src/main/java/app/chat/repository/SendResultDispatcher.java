@@ -13,16 +13,16 @@ public class SendResultDispatcher implements Action1<BaseEntity> {
     public final ChatRepository manager;
     public final ItemActionCallback sendCallback;
     public final BaseEntity message;
-    public final MessageAction contentA;
+    public final MessageAction senderInfo;
 
-    public final MessageAction contentB;
+    public final MessageAction receiverInfo;
 
-    public SendResultDispatcher(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction contentA, MessageAction contentB) {
+    public SendResultDispatcher(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.sendCallback = sendCallback;
         this.message = message;
-        this.contentA = contentA;
-        this.contentB = contentB;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     /**
@@ -31,6 +31,6 @@ public class SendResultDispatcher implements Action1<BaseEntity> {
      */
     @Override
     public void call(BaseEntity baseEntity) {
-        manager.onSendResult(baseEntity, sendCallback, message, contentA, contentB);
+        manager.onSendResult(baseEntity, sendCallback, message, senderInfo, receiverInfo);
     }
 }

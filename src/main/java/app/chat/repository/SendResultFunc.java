@@ -15,16 +15,16 @@ public class SendResultFunc implements Func1<RxResponse, Boolean> {
     public final ChatRepository manager;
     public final ItemActionCallback listener;
     public final BaseEntity message;
-    public final MessageAction successCallback;
-    public final MessageAction errorCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
     public SendResultFunc(ChatRepository manager, ItemActionCallback listener, BaseEntity message,
-                          MessageAction successCallback, MessageAction errorCallback) {
+                          MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.listener = listener;
         this.message = message;
-        this.successCallback = successCallback;
-        this.errorCallback = errorCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     /**
@@ -41,7 +41,7 @@ public class SendResultFunc implements Func1<RxResponse, Boolean> {
                 listener.onFailureWithItem(response.getCode(), errorMessage != null ? errorMessage : "", message);
             }
             ImStorage.getInstance().saveEntityAsync(message);
-            manager.updateSendFailedConversation(message, successCallback, errorCallback);
+            manager.updateSendFailedConversation(message, senderInfo, receiverInfo);
             Logger2.error("NWIMSDK", errorMessage == null ? "" : errorMessage);
         }
         return response.isSuccess() && response.getOriginStr() != null && response.getOriginStr() != null;

@@ -2,6 +2,7 @@ package app.chat.repository;
 
 import rx.functions.Action1;
 
+import m.a.x.f.codes.ErrorCode;
 import m.a.x.im.callback.ItemActionCallback;
 import app.im.core.api.model.BaseEntity;
 import app.im.core.api.model.MessageAction;
@@ -16,15 +17,15 @@ public class SendResultHandler implements Action1<RxResponse> {
     public final ChatRepository manager;
     public final ItemActionCallback sendCallback;
     public final BaseEntity message;
-    public final MessageAction oldContent;
-    public final MessageAction newContent;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
-    public SendResultHandler(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction oldContent, MessageAction newContent) {
+    public SendResultHandler(ChatRepository manager, ItemActionCallback sendCallback, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.sendCallback = sendCallback;
         this.message = message;
-        this.oldContent = oldContent;
-        this.newContent = newContent;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     @Override
@@ -36,7 +37,7 @@ public class SendResultHandler implements Action1<RxResponse> {
             message.status = 2;
             sendCallback.onFailureWithItem(rxResponse.getCode(), errMsg, message);
             ImStorage.getInstance().saveEntityAsync(message);
-            manager.updateSendFailedConversation(message, oldContent, newContent);//更新同会话
+            manager.updateSendFailedConversation(message, senderInfo, receiverInfo);//更新同会话
             Logger2.warn("NWIMSDK", errMsg);
         } else {
             // A success with no body is also treated as a failure, with -1000 and the
@@ -44,9 +45,9 @@ public class SendResultHandler implements Action1<RxResponse> {
             if (rxResponse.getOriginStr() == null) {
                 if (sendCallback != null) {//发送消息错误
                     message.status = 2;
-                    sendCallback.onFailureWithItem(-1000, "数据异常", message);
+                    sendCallback.onFailureWithItem(ErrorCode.ABNORMAL_DATA, "数据异常", message);
                     ImStorage.getInstance().saveEntityAsync(message);
-                    manager.updateSendFailedConversation(message, oldContent, newContent);//更新同会话
+                    manager.updateSendFailedConversation(message, senderInfo, receiverInfo);//更新同会话
                     Logger2.warn("NWIMSDK", "Abnormal data");
                 }
             }

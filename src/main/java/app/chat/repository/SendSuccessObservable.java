@@ -14,27 +14,27 @@ import app.im.core.api.model.MessageAction;
 public class SendSuccessObservable implements Func1 {
     public final ChatRepository manager;
     public final BaseEntity message;
-    public final MessageAction contentA;
-    public final MessageAction contentB;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
     public final ItemActionCallback callback;
     public final MessageContent content;
     public final int messageType;
-    public final long sequenceId;
-    public final int targetType;
+    public final long targetId;
+    public final int conversationType;
     public final long messageId;
     public final Object extra;
     public final Class modelClass;
 
-    public SendSuccessObservable(ChatRepository manager, BaseEntity message, MessageAction contentA, MessageAction contentB, ItemActionCallback callback, MessageContent content, int messageType, long sequenceId, int targetType, long messageId, Object extra, Class modelClass) {
+    public SendSuccessObservable(ChatRepository manager, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo, ItemActionCallback callback, MessageContent content, int messageType, long targetId, int conversationType, long messageId, Object extra, Class modelClass) {
         this.manager = manager;
         this.message = message;
-        this.contentA = contentA;
-        this.contentB = contentB;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
         this.callback = callback;
         this.content = content;
         this.messageType = messageType;
-        this.sequenceId = sequenceId;
-        this.targetType = targetType;
+        this.targetId = targetId;
+        this.conversationType = conversationType;
         this.messageId = messageId;
         this.extra = extra;
         this.modelClass = modelClass;
@@ -44,12 +44,12 @@ public class SendSuccessObservable implements Func1 {
     public rx.Observable call(Object o) {
         // Order matters: the conversation is set to sending and status becomes 1 before the
         // callback runs, so the callback gets the message already marked as sending.
-        manager.updateSendingConversation(message, contentA, contentB);
+        manager.updateSendingConversation(message, senderInfo, receiverInfo);
         message.status = 1;
         if (callback != null) {
             callback.onResult(message);
         }
         // The input o is ignored, and the returned request stream replaces it downstream.
-        return MessageRequests.sendContentMessage(content, messageType, sequenceId, targetType, messageId, extra, contentA, contentB, modelClass);
+        return MessageRequests.sendContentMessage(content, messageType, targetId, conversationType, messageId, extra, senderInfo, receiverInfo, modelClass);
     }
 }

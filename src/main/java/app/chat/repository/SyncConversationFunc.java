@@ -15,8 +15,7 @@ public class SyncConversationFunc implements rx.functions.Func1<Pair<Boolean, Lo
 
     @Override
     public Boolean call(Pair<Boolean, Long> pair) {
-        Pair<Boolean, Long> pair2 = pair;
-        this.chatRepository.updateConversationForDelMsg(pair2.first.booleanValue(), pair2.second.longValue(), this.conversation.targetId, this.conversation.conversationType);
+        this.chatRepository.updateConversationForDelMsg(pair.first.booleanValue(), pair.second.longValue(), this.conversation.targetId, this.conversation.conversationType);
         return true;
     }
 }

@@ -28,8 +28,7 @@ public class SyncStateFilter implements Func1<RxResponse<MessageStatusListRespon
             return true;
         }
         manager.syncState = 1;
-        Logger2.error("NWIMSDK", "msg status of " + targetId + "_" + conversationType + ": " + response.getErrorMessage(),
-                new Object[0]);
+        Logger2.error("NWIMSDK", "msg status of " + targetId + "_" + conversationType + ": " + response.getErrorMessage());
         if (callback != null) {
             callback.onFailure(response.getCode(), response.getErrorMessage());
         }

@@ -26,7 +26,7 @@ public class UserInsertOnMissing implements Action1<Boolean> {
     public void call(Boolean isChanged) {
         // False means the stored record matches, so nothing is announced or written.
         if (isChanged) {
-            Logger2.info("NWIMSDK", "用户数据不存在需要入库", new Object[0]);
+            Logger2.info("NWIMSDK", "用户数据不存在需要入库");
             List<UserInfo> list = MessageUtils.toUserInfoList(this.user);
             UserInfoUpdater.notifyUpdateListeners(updater, list);
             ImStorage.getInstance().storeUserInfo(this.user);

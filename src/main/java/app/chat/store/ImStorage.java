@@ -77,17 +77,17 @@ public class ImStorage {
                 database = buildPlainDatabase();
             }
             // drop a leftover encrypted database file
-            String n = resolveDatabaseFileName();
-            if (n != null && !n.equals(DEFAULT_DB_NAME)) {
-                deleteDatabaseAsync(context, n);
+            String fileName = resolveDatabaseFileName();
+            if (fileName != null && !fileName.equals(DEFAULT_DB_NAME)) {
+                deleteDatabaseAsync(context, fileName);
             }
             return;
         }
         Logger2.info("\u4f7f\u7528\u52a0\u5bc6\u6570\u636e\u5e93");
-        String pp = AtomManager.getInstance().getDeviceInfo().secretKey;
+        String deviceKey = AtomManager.getInstance().getDeviceInfo().secretKey;
         // An empty device key leaves passphrase at its initial value.
-        if (!TextUtils.isEmpty(pp)) {
-            passphrase = pp;
+        if (!TextUtils.isEmpty(deviceKey)) {
+            passphrase = deviceKey;
         }
         String dbName = resolveDatabaseFileName();
         database = buildEncryptedDatabase(dbName, passphrase);
@@ -104,10 +104,10 @@ public class ImStorage {
         }
     }
 
-    private ImDatabase buildEncryptedDatabase(@androidx.annotation.NonNull String name, @androidx.annotation.NonNull String pp) {
+    private ImDatabase buildEncryptedDatabase(@androidx.annotation.NonNull String name, @androidx.annotation.NonNull String passphrase) {
         // The passphrase goes to the cipher helper. A file written with another key fails to open
         // and ends in the constructor's delete path.
-        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, name).openHelperFactory(new CipherOpenHelperFactory(pp)).addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).fallbackToDestructiveMigration().allowMainThreadQueries().build();
+        return Room.databaseBuilder(AppContext.getInstance().getContext(), ImDatabase.class, name).openHelperFactory(new CipherOpenHelperFactory(passphrase)).addMigrations(new androidx.room.migration.Migration[]{ImDatabase.FIRST_MIGRATION, ImDatabase.SECOND_MIGRATION, ImDatabase.THIRD_MIGRATION, ImDatabase.FOURTH_MIGRATION, ImDatabase.FIFTH_MIGRATION}).fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     private ImDatabase buildPlainDatabase() {
@@ -125,11 +125,11 @@ public class ImStorage {
         if (TextUtils.isEmpty(name)) {
             name = "sample_vendor";
         }
-        String n = null;
+        String fileName = null;
         if (!TextUtils.isEmpty(name)) {
-            n = name.replace(".", "_").concat("_").concat("im").concat(".db");
+            fileName = name.replace(".", "_").concat("_").concat("im").concat(".db");
         }
-        return n != null ? n : DEFAULT_DB_NAME;
+        return fileName != null ? fileName : DEFAULT_DB_NAME;
     }
 
     // the string resource im_db_mode set to "bare" selects the unencrypted database
@@ -153,18 +153,18 @@ public class ImStorage {
         return false;
     }
 
-    private void deleteDatabaseAsync(Context context, String s) {
+    private void deleteDatabaseAsync(Context context, String dbName) {
         rx.Observable.just(context).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(ctx -> {
-            deleteDatabaseFiles(ctx, s);
+            deleteDatabaseFiles(ctx, dbName);
         });
     }
 
-    private void deleteDatabaseFiles(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String s) {
+    private void deleteDatabaseFiles(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String dbName) {
         // The -shm and -wal files go too, so a journal left from the old file is not applied to a
         // new file of the same name.
-        UriPathUtils.deleteFile(context.getDatabasePath(s));
-        UriPathUtils.deleteFile(context.getDatabasePath(s + "-shm"));
-        UriPathUtils.deleteFile(context.getDatabasePath(s + "-wal"));
+        UriPathUtils.deleteFile(context.getDatabasePath(dbName));
+        UriPathUtils.deleteFile(context.getDatabasePath(dbName + "-shm"));
+        UriPathUtils.deleteFile(context.getDatabasePath(dbName + "-wal"));
     }
 
     public ChatDao dao() {
@@ -212,7 +212,7 @@ public class ImStorage {
     }
 
     public void deleteConversationAsync(long hostUid, long targetId, int conversationType) {
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             dao().deleteConversation(hostUid, targetId, conversationType);
             return 0;
         }).subscribe();
@@ -248,11 +248,11 @@ public class ImStorage {
 
     public rx.Observable<List<Long>> loadIds(long uid, long targetIds, int conversationType, long targetVersionIds) {
         // A targetVersionIds of 0 becomes Long.MAX_VALUE through ZeroToMaxMapper.
-        return rx.Observable.just(targetVersionIds).subscribeOn(rx.schedulers.Schedulers.io()).map(new ZeroToMaxMapper(this)).map(lgt0 -> dao().getMessageIds(uid, targetIds, conversationType, lgt0));
+        return rx.Observable.just(targetVersionIds).subscribeOn(rx.schedulers.Schedulers.io()).map(new ZeroToMaxMapper(this)).map(versionId -> dao().getMessageIds(uid, targetIds, conversationType, versionId));
     }
 
     public rx.Observable<Long> fetchCountAsync(long uid, long targetId, int conversationType) {
-        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> dao().getMaxTempSequenceId(uid, targetId, conversationType));
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> dao().getMaxTempSequenceId(uid, targetId, conversationType));
     }
 
     public void updateAsync(List<ConversationRecord> records) {
@@ -271,7 +271,7 @@ public class ImStorage {
     }
 
     public void updateStatusAsync(long uid, long targetId, int conversationType, int status) {
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             dao().updatePrivateConversationUndisturbedSign(uid, targetId, conversationType, status);
             return 0;
         }).subscribe();
@@ -296,7 +296,7 @@ public class ImStorage {
     }
 
     public rx.Observable<ConversationRecord> findAsync(long hostUid, long targetId, int conversationType) {
-        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             return dao().getConversation(hostUid, targetId, conversationType);
         });
     }
@@ -345,13 +345,13 @@ public class ImStorage {
     }
 
     public rx.Observable<Long> deleteMessageAsync(long hostUid, long targetId, int conversationType) {
-        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             return dao().getMaxSequenceId(hostUid, targetId, conversationType);
         });
     }
 
     public void clearAsync(long uid) {
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             dao().deleteMessageById(uid);
             return 0;
         }).subscribe();
@@ -376,7 +376,7 @@ public class ImStorage {
     }
 
     public rx.Observable<Long> fetchAsync(long uid, long targetId, int conversationType) {
-        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> dao().getMinVersionId(uid, targetId, conversationType));
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> dao().getMinVersionId(uid, targetId, conversationType));
     }
 
     public synchronized void storeAsync(ChatMessageRecord message) {
@@ -384,7 +384,7 @@ public class ImStorage {
     }
 
     public rx.Observable<ConversationRecord> findByString(long hostUid, long targetId, int conversationType, String draft) {
-        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(int0 -> {
+        return rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(ignored -> {
             // Only an existing conversation gets the draft. When none is stored, null is returned
             // and nothing is written.
             ConversationRecord cr = dao().getConversation(hostUid, targetId, conversationType);

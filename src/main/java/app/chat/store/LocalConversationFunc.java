@@ -30,8 +30,7 @@ public class LocalConversationFunc implements rx.functions.Func1 {
         // A short first page is topped up from the second query, so no more than 50 rows are
         // requested in total. Example: 20 rows from the first query means 30 more are requested.
         if (list.size() < 50) {
-            List<ConversationRecord> list2 = dataManager.dao().queryConversations(conversationType, ((Long) version.second).longValue(), 50 - list.size(), 0);
-            list.addAll(list2);
+            list.addAll(dataManager.dao().queryConversations(conversationType, ((Long) version.second).longValue(), 50 - list.size(), 0));
         }
         // The cursor is the lowest versionId, with ties broken by the earliest updateTime.
         long lastVersion = Long.MAX_VALUE;
@@ -49,8 +48,7 @@ public class LocalConversationFunc implements rx.functions.Func1 {
         // Only a combined page of exactly 50 triggers the query for older data, and that query
         // takes no limit.
         if (list.size() == 50) {
-            List<String> list2 = dataManager.dao().queryConversationDataBefore(conversationType, lastVersion, lastCreate);
-            temp.addAll(list2);
+            temp.addAll(dataManager.dao().queryConversationDataBefore(conversationType, lastVersion, lastCreate));
         }
         List result = MessageUtils.parseConversationJsonList(temp, clazz);
         if (result.isEmpty()) {

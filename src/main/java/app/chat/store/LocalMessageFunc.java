@@ -53,8 +53,7 @@ public class LocalMessageFunc implements rx.functions.Func1 {
         // A full page of 30 means older rows may remain, so those before the cursor are fetched
         // too. A short or empty page skips this, and the MAX_VALUE cursor is never used.
         if (list.size() == 30) {
-            List<String> list2 = dataManager.dao().queryMessageDataBefore(startId, endId, limit, lastVersion, lastCreate);
-            result.addAll(list2);
+            result.addAll(dataManager.dao().queryMessageDataBefore(startId, endId, limit, lastVersion, lastCreate));
         }
         // The parsed entities are then filled with locally stored user and status records, matched
         // through the two collected id lists.

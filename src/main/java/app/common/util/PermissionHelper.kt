@@ -17,9 +17,6 @@ import app.base.AppGlobals
 
 object PermissionHelper {
 
-    /** The helper itself, as some screens reach it. */
-    val instance: PermissionHelper get() = this
-
     private val storagePermissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -25,7 +25,7 @@ import com.garnevio.xiangyue.imbizcomponent.model.BaseImChatVideoModel
 import com.garnevio.xiangyue.imbizcomponent.model.BaseMessageModel
 import im.chat.image.ChatImgModel
 import im.chat.text.ChatTextModel
-import m.a.x.f.message.AudioContent2
+import m.a.x.f.message.SdkAudioContent
 import m.a.x.f.message.ImageContent
 
 /**
@@ -90,7 +90,7 @@ object MessageConverter {
                 model.audioText = content.audio_text
                 model.setGuard(content.guard == true)
             }
-            is AudioContent2 -> {
+            is SdkAudioContent -> {
                 model.audioUrl = content.content
                 model.duration = content.duration.toLong().toString()
             }

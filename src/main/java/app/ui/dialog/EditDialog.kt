@@ -49,9 +49,6 @@ class EditDialog private constructor(
         inputText = ""
     }
     companion object Factory {
-        /** The companion itself, as the voice list names it (`EditDialog.factory.showDialog(...)`). */
-        val factory: Factory get() = this
-
         /** The homepage's remark input: a title, the current text, cancel and confirm (which gets the input). */
         fun show(
             context: Context,

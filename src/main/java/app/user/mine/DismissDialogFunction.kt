@@ -8,8 +8,8 @@ class DismissDialogFunction(private val userMineFragment: UserMineFragment) : La
     /**
      * Dismisses the dialog first, then reports the confirmation to the view model.
      */
-    override fun invoke(p1: Dialog) {
-        p1.dismiss()
+    override fun invoke(dialog: Dialog) {
+        dialog.dismiss()
         UserMineFragment.viewModelOf(userMineFragment).onDialogConfirmed()
     }
 }

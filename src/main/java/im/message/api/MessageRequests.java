@@ -8,7 +8,7 @@ import network.response.EmptyModel;
 import network.response.MessageBatchResponse;
 import network.response.MessagePageResponse;
 import network.response.MessageStatusListResponse;
-import m.a.x.f.message.AudioContent2;
+import m.a.x.f.message.SdkAudioContent;
 import m.a.x.f.message.ImEnvelope;
 import m.a.x.f.message.ImageContent;
 import m.a.x.f.message.MemberChangeContent;
@@ -233,7 +233,7 @@ public class MessageRequests {
     }
 
     public static <T extends BaseEntity<?>> Observable<RxResponse<T>> sendAudioMessage
-            (AudioContent2 content, long target_id,
+            (SdkAudioContent content, long target_id,
             int conversationType, long seqId, @Nullable Object extra, @Nullable MessageAction sender,
             @Nullable MessageAction receiver,
             Class<T> clazz) {

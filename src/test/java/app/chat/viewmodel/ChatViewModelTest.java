@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.chat.send.ChatMessageSender2;
+import app.chat.send.BoundPhoneChatMessageSender;
 import app.common.user.UserManager;
 import app.push.comm.LuBanComm;
 import app.im.chat.text.TextMessage;
@@ -61,7 +61,7 @@ public class ChatViewModelTest {
         TextContent text = new TextContent();
         text.content = "你好";
         AtomicReference<ConversationBase> sent = new AtomicReference<>();
-        new ChatMessageSender2().sendText(text, null, UserManager.INSTANCE.getUser(), chat,
+        new BoundPhoneChatMessageSender().sendText(text, null, UserManager.INSTANCE.getUser(), chat,
                 new ItemActionCallback<ConversationBase>() {
                     @Override
                     public void onResult(ConversationBase response) {

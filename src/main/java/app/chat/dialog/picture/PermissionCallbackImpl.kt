@@ -20,13 +20,13 @@ class PermissionCallbackImpl constructor(private val activity: GSUserChatPicture
         if (PatchProxy.proxy(arrayOf<Any?>(),this, changeQuickRedirect,false,3234,arrayOf<Class<*>>(),Void::class.java).isSupported)
             return
         // AlbumPermissionAction is handed over as the follow-up for the storage request.
-        PermissionHelper.instance.requestStoragePermission(activity, AlbumPermissionAction(activity))
+        PermissionHelper.requestStoragePermission(activity, AlbumPermissionAction(activity))
     }
 
     override fun onDelete() {
         if (PatchProxy.proxy(arrayOf<Any?>(),this, changeQuickRedirect,false,3235,arrayOf<Class<*>>(),Void::class.java).isSupported)
             return
-        PermissionHelper.instance.requestCameraPermission(
+        PermissionHelper.requestCameraPermission(
             activity,
             CameraPermissionAction(activity)
         )

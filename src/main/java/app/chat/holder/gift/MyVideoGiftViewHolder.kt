@@ -16,7 +16,7 @@ class MyVideoGiftViewHolder(view: ItemMyVideoGiftModelView, private val onResend
     @SuppressLint("SetTextI18n")
     override fun bind(data: GiftMessageData) {
         // The localized you_send prefix followed by the gift name.
-        val txt5: String = context.getString(R.string.you_send) + data.name
-        itemView.findViewById<TextView>(R.id.tv_video_gift_content).setText(txt5)
+        val giftText: String = context.getString(R.string.you_send) + data.name
+        itemView.findViewById<TextView>(R.id.tv_video_gift_content).setText(giftText)
     }
 }

@@ -62,8 +62,6 @@ class ChatListAdapter(
     /** The unread messages of all rows. */
     fun unreadCount(): Int = dataList.sumOf { (it as? BaseImChatModel)?.unReadCount ?: 0 }
 
-    fun e(): Int = itemCount
-
     fun refresh() = notifyDataSetChanged()
 
     /** A request about the row at [position] is done: the row leaves the list. */

@@ -61,8 +61,8 @@ import im.chat.item.systemtip.MySystemTipHolder
 import im.chat.item.systemtip.OtherSystemTipHolder
 import im.chat.item.view.MyMsgHolder
 import im.chat.item.view.OtherTextMsgHolder
+import im.message.holder.video.MyVideoMsgHolder
 import im.message.holder.video.OtherVideoMsgHolder
-import im.message.holder.video.OtherVideoMsgHolder2
 import app.common.util.TimeFormatter
 import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.model.BaseRecyclerModel
@@ -736,10 +736,10 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
             return MyAudioPresenter(view) { content, localId -> adapter.onResendListener?.invoke(content, localId) }
         }
 
-        private fun createMyVideoPresenter(adapter: ImChatAdapter, view: ItemMyVideoModelView): OtherVideoMsgHolder {
+        private fun createMyVideoPresenter(adapter: ImChatAdapter, view: ItemMyVideoModelView): MyVideoMsgHolder {
             // uid, nick and portrait are captured now, with null nick or portrait replaced. The
             // click listener, by contrast, is looked up on every click.
-            return OtherVideoMsgHolder(view, adapter.uid, adapter.nick ?: "", adapter.portrait ?: "") {
+            return MyVideoMsgHolder(view, adapter.uid, adapter.nick ?: "", adapter.portrait ?: "") {
                 adapter.onVideoClickListener?.invoke()
             }
         }
@@ -800,8 +800,8 @@ open class ImChatAdapter(var conversationType: Int) : ItemListAdapter<BaseRecycl
             return OtherAudioHolder(view)
         }
 
-        private fun createOtherVideoPresenter(adapter: ImChatAdapter, view: ItemOtherVideoModelView): OtherVideoMsgHolder2 {
-            return OtherVideoMsgHolder2(view) { adapter.onVideoClickListener?.invoke() }
+        private fun createOtherVideoPresenter(adapter: ImChatAdapter, view: ItemOtherVideoModelView): OtherVideoMsgHolder {
+            return OtherVideoMsgHolder(view) { adapter.onVideoClickListener?.invoke() }
         }
 
         private fun createOtherServerSystemPresenter(adapter: ImChatAdapter, view: ItemOtherServerSystemModelView): ServerSystemHolder {

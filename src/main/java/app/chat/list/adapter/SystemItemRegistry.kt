@@ -20,7 +20,7 @@ class SystemItemRegistry(
         super.onPositionApplied(position)
         this.replaceType(
             OtherServerSystemModel::class.java,
-            Companion::createOtherServerSystemView2,
+            Companion::createOtherNewServerSystemView,
             Companion::wrapServerSystemView
         )
         this.replaceType(
@@ -31,7 +31,7 @@ class SystemItemRegistry(
     }
 
     companion object {
-        fun createOtherServerSystemView2(parent: ViewGroup): ItemOtherNewServerSystemModelView =
+        fun createOtherNewServerSystemView(parent: ViewGroup): ItemOtherNewServerSystemModelView =
             ItemOtherNewServerSystemModelView.create(parent)
 
         fun createNewSysView(parent: ViewGroup): ImChatNewSysModelView =

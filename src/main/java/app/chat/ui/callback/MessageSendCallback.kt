@@ -58,12 +58,12 @@ class MessageSendCallback(private val viewModel: ChatViewModel) : ItemActionCall
                 // Replaced by an ImgContent with the same content, because only the listed types
                 // get the mark. Any other type is saved unmarked.
                 content is NWImageContent -> {
-                    val content2 = ImgContent()
-                    content2.content = content.content
-                    content2.setCommon(false)
-                    content2.setCommonId(0)
-                    content2.setPeerBlack(true)
-                    msgEntty.content = content2
+                    val imgContent = ImgContent()
+                    imgContent.content = content.content
+                    imgContent.setCommon(false)
+                    imgContent.setCommonId(0)
+                    imgContent.setPeerBlack(true)
+                    msgEntty.content = imgContent
                 }
                 content is AudioContent -> content.setPeerBlack(true)
                 content is ImgContent -> content.setPeerBlack(true)

@@ -40,7 +40,7 @@ class ChatVoiceAdapter(activity: Context) : ItemListAdapter<ChatVoiceItem>() {
         }, { ChatVoiceAdapter.createViewHolder(this, it as ChartVoiceItemView) })
     }
 
-    fun removeItem2(i: Int) {
+    fun removeVoice(i: Int) {
 
         if (PatchProxy.proxy(
                 arrayOf<Any>(Integer.valueOf(i)),
@@ -79,7 +79,7 @@ class ChatVoiceAdapter(activity: Context) : ItemListAdapter<ChatVoiceItem>() {
             return
         }
         // Asks for a new name for the voice; an empty name is rejected
-        val showDialog = EditDialog.factory.showDialog(context,
+        val showDialog = EditDialog.showDialog(context,
             null,
             voice.remark,
             null,

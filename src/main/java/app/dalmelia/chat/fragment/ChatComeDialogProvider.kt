@@ -1,7 +1,7 @@
 package app.dalmelia.chat.fragment
 
 import android.app.Dialog
-import app.chat.send.ChatMessageSender2
+import app.chat.send.BoundPhoneChatMessageSender
 import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 
 /**
@@ -9,10 +9,10 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
  */
 class ChatComeDialogProvider : ImChatFragment() {
 
-    override fun createSendCallback() = ChatMessageSender2()
+    override fun createSendCallback() = BoundPhoneChatMessageSender()
 
     override fun createDialog(params: ChatComeParams) =
-        Dialog(cb())
+        Dialog(requireContext())
 
     override fun getPageType(): Int {
         return 1

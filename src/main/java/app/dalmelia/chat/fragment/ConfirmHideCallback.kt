@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy
 internal class ConfirmHideCallback(
     private val fragment: ImChatFragment
 ) : Function1<Dialog, Unit> {
-    override fun invoke(p1: Dialog) {
+    override fun invoke(dialog: Dialog) {
         if (PatchProxy.proxy(
-                arrayOf(p1),
+                arrayOf(dialog),
                 this,
                 changeQuickRedirect,
                 false,

@@ -9,9 +9,9 @@ internal object DismissDialogCallback : Function1<Dialog, Unit> {
     /**
      * This is a single stateless object, so every dialog it is attached to shares one instance.
      */
-    override fun invoke(p1: Dialog) {
+    override fun invoke(dialog: Dialog) {
         if (PatchProxy.proxy(
-                arrayOf(p1),
+                arrayOf(dialog),
                 this,
                 changeQuickRedirect,
                 false,
@@ -22,7 +22,7 @@ internal object DismissDialogCallback : Function1<Dialog, Unit> {
         ) {
             return
         }
-        p1.dismiss()
+        dialog.dismiss()
     }
 
     @JvmField

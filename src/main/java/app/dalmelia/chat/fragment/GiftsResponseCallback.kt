@@ -11,10 +11,10 @@ internal class GiftsResponseCallback(
     /**
      * The response may be null and is passed on unchanged, so onGiftsLoaded must cope with it.
      */
-    override fun invoke(p1: GSGiftAPIModel.GiftsResponse?) {
+    override fun invoke(response: GSGiftAPIModel.GiftsResponse?) {
         // When a patch supports this call, onGiftsLoaded is never reached.
         if (PatchProxy.proxy(
-                arrayOf(p1),
+                arrayOf(response),
                 this,
                 changeQuickRedirect,
                 false,
@@ -25,7 +25,7 @@ internal class GiftsResponseCallback(
         ) {
             return
         }
-        fragment.onGiftsLoaded(p1)
+        fragment.onGiftsLoaded(response)
     }
 
     companion object {

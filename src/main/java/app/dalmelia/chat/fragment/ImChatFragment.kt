@@ -177,10 +177,6 @@ abstract class ImChatFragment : Fragment() {
 
     fun getHostContext(): Context = requireContext()
 
-    fun cb(): Context = requireContext()
-
-    fun pa(): View? = view
-
     fun contextOrNull(): Context? = context
 
     fun getRootView(): View? = view
@@ -369,7 +365,7 @@ abstract class ImChatFragment : Fragment() {
 
     private fun scrollToLast() {
         if (adapter.itemCount > 0) {
-            view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.m(adapter.itemCount - 1)
+            view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.scrollToMessage(adapter.itemCount - 1)
         }
     }
 
@@ -467,7 +463,7 @@ abstract class ImChatFragment : Fragment() {
     /** The gift chosen in the panel: the server takes it (and the gold), then it goes to the chat as a gift message. */
     fun onGiftsLoaded(gift: GSGiftAPIModel.GiftsResponse?) {
         gift ?: return
-        lifecycleScope.launch(ErrorToastHandler2(this@ImChatFragment)) {
+        lifecycleScope.launch(ChatErrorToastHandler(this@ImChatFragment)) {
             val result = SendGiftResultCoroutine(this@ImChatFragment, gift)()
             if (result.dm_error != 0) {
                 ToastUtils.show(result.error_msg ?: "")
@@ -522,7 +518,7 @@ abstract class ImChatFragment : Fragment() {
 
     /** The peer was reported already: the action menu's report item takes the report back. */
     fun reportUser() {
-        lifecycleScope.launch(ErrorToastHandler2(this@ImChatFragment)) {
+        lifecycleScope.launch(ChatErrorToastHandler(this@ImChatFragment)) {
             val result = RemoveReportCoroutine(this@ImChatFragment, chatParams.targetId)()
             ToastUtils.show(result.error_msg ?: "")
         }

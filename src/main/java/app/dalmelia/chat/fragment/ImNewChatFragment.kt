@@ -236,7 +236,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
 
     private fun setOnClick() {
         //返回
-        view?.findViewById<ImageView>(R.id.icon_back)?.setOnClickListener(BackClickListener2(
+        view?.findViewById<ImageView>(R.id.icon_back)?.setOnClickListener(NewChatBackClickListener(
             this
         ))
     }

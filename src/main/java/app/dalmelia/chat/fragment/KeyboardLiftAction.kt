@@ -11,17 +11,17 @@ internal class KeyboardLiftAction(
 ) : () -> Unit {
 
     /**
-     * Does nothing while pa() is null, but throws if the list has no adapter.
+     * Does nothing while the fragment's view is null, but throws if the list has no adapter.
      */
     override fun invoke() {
-        fragment.pa()?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.let { recyclerView ->
+        fragment.view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.let { recyclerView ->
 
-            val adapter = fragment.pa()?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.adapter!!
+            val adapter = fragment.view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.adapter!!
             // On an empty list this passes -1.
-            recyclerView.m(adapter.itemCount - 1)
+            recyclerView.scrollToMessage(adapter.itemCount - 1)
 
         }
-        val rootView = fragment.pa()
+        val rootView = fragment.view
         (rootView?.findViewById<LinearLayout>(R.id.ll_bottom)?.layoutParams as? ViewGroup.MarginLayoutParams)?.run {
             bottomMargin = keyboardHeight
         }

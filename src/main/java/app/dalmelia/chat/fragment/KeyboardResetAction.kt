@@ -14,14 +14,14 @@ internal class KeyboardResetAction(
      * back to zero.
      */
     override fun invoke() {
-        fragment.pa()?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.let { recyclerView ->
+        fragment.view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.let { recyclerView ->
 
-            val adapter = fragment.pa()?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.adapter!!
+            val adapter = fragment.view?.findViewById<MsgRecyclerView>(R.id.recyclerView)?.adapter!!
             // Passes -1 when the list is empty.
-            recyclerView.m(adapter.itemCount - 1)
+            recyclerView.scrollToMessage(adapter.itemCount - 1)
 
         }
-        (fragment.pa()?.findViewById<LinearLayout>(R.id.ll_bottom)?.layoutParams as? ViewGroup.MarginLayoutParams)?.run {
+        (fragment.view?.findViewById<LinearLayout>(R.id.ll_bottom)?.layoutParams as? ViewGroup.MarginLayoutParams)?.run {
             bottomMargin = 0
         }
     }

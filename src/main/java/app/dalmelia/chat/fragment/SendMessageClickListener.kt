@@ -30,16 +30,13 @@ class SendMessageClickListener(private val chatPage: ImChatFragment) : Debounced
         val editable: Editable? = editText.text
         // Trims into a separate String first, so clearing the field afterwards does not change
         // what is sent.
-        val s: String = editable?.trim().toString()
+        val inputText: String = editable?.trim().toString()
         // Blank input is not sent and the field is left as it was.
-        if (s.isEmpty()) {
+        if (inputText.isEmpty()) {
             return
         }
-        val inputContainer2 = chatPage.inputView
-        val editText2 = inputContainer2?.findViewById<View>(R.id.chat_input_et) as EditText
-        val editable2: Editable? = editText2.text
-        editable2?.clear()
-        chatPage.sendText(s)
+        (chatPage.inputView?.findViewById<View>(R.id.chat_input_et) as EditText).text?.clear()
+        chatPage.sendText(inputText)
     }
 
     companion object {

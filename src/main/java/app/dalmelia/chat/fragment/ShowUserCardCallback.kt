@@ -10,11 +10,11 @@ import com.garnevio.xiangyue.imbizcomponent.view.UserCardWidget
 internal class ShowUserCardCallback(
     private val fragment: ImChatFragment
 ) : Function1<Dialog, Unit> {
-    override fun invoke(p1: Dialog) {
+    override fun invoke(dialog: Dialog) {
         // When an installed Robust patch reports isSupported, the patch has handled the call and
         // the body below is skipped.
         if (PatchProxy.proxy(
-                arrayOf(p1),
+                arrayOf(dialog),
                 this,
                 changeQuickRedirect,
                 false,

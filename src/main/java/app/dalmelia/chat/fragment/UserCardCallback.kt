@@ -119,9 +119,9 @@ class UserCardCallback(private val fragment: ImChatFragment) : UserCardWidget.Ca
             // If the context is null, null is passed as the dialog. Cancel finishes the activity.
             // Confirm only asks the view model to unblock.
             fragment.setBlacklistDialog(fragment.context.let {
-                it?.let { it1 ->
+                it?.let { context ->
                     RmTipsDialog.show(
-                        it1,
+                        context,
                         content = AppContext.getString(R.string.whether_to_remove_blacklist),
                         cancelText = AppContext.getString(R.string.dialog_cancel),
                         onCancel = { dialog ->

@@ -65,8 +65,8 @@ class ImReportDetailActivity : BaseMvvmActivity<ImReportViewModel>(), View.OnCli
         //提交
         RxViews.clicks(submit).subscribe {
             //显示提示dialog
-            GrantInfoDialog(this).setListener(GrantInfoDialog.ChoiceListener { it1 ->
-                viewModel.submitReport(targetId,type_ids,content,it1)
+            GrantInfoDialog(this).setListener(GrantInfoDialog.ChoiceListener { grant ->
+                viewModel.submitReport(targetId,type_ids,content,grant)
             }).show()
         }
 

@@ -22,7 +22,7 @@ import app.rx.view.RxViews
 import com.garnevio.xiangyue.imbizcomponent.R
 import com.garnevio.xiangyue.imbizcomponent.adapter.OnlineFirstChatAdapter
 import app.im.entity.ConversationBase as ChatMessageItemEntity
-import app.chat.send.ChatMessageSender2 as ChatMessageSender
+import app.chat.send.BoundPhoneChatMessageSender
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.AudioContent
 import com.garnevio.xiangyue.imbizcomponent.messagecontent.TextContent
 import app.login.fenronia.PhoneInfoProvider
@@ -157,7 +157,7 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
     }
 
     private fun initView() {
-        viewModel.setMessageSender(ChatMessageSender())
+        viewModel.setMessageSender(BoundPhoneChatMessageSender())
         rv_video_record.layoutManager = LinearLayoutManager(this)
         onlineFirstChatAdapter = OnlineFirstChatAdapter(this, list)
         rv_video_record.adapter = onlineFirstChatAdapter
@@ -226,9 +226,9 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             // Every occurrence of the target uid across all items is marked as sent, not just the
             // one clicked.
             list.forEach {
-                it?.user_infos?.forEach { it1 ->
-                    if (it1.uid == pair.second.targetId) {
-                        it1.send = true
+                it?.user_infos?.forEach { user ->
+                    if (user.uid == pair.second.targetId) {
+                        user.send = true
                     }
                 }
             }
@@ -282,9 +282,9 @@ class OnlineFirstChatActivity : BaseMvvmActivity<OnlineFirstChatModel>() {
             if (wordsText.isSuccess && voiceList.isSuccess) {
                 wordsText.data.let {
                     commonList.clear()
-                    it?.textList?.forEach { it2 ->
-                        if (it2.status == 2) {
-                            commonList.add(ChatTextOrVoice(it2, null, it2.created_at))
+                    it?.textList?.forEach { text ->
+                        if (text.status == 2) {
+                            commonList.add(ChatTextOrVoice(text, null, text.created_at))
                         }
                     }
                     voiceList.data?.apply {

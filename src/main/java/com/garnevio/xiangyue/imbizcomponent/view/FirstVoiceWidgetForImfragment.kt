@@ -130,7 +130,7 @@ class FirstVoiceWidgetForImfragment @JvmOverloads constructor(
                 // A null card list counts as empty and shows the create-voice prompt.
                 val size = it.cardList?.size ?: 0
                 if (size > 0) {
-                    it.cardList?.let { it1 -> list.addAll(it1) }
+                    it.cardList?.let { cards -> list.addAll(cards) }
                     tv_empty.visibility = View.INVISIBLE
                     recycler_view.visibility = View.VISIBLE
                 } else {
@@ -261,8 +261,8 @@ class FirstVoiceWidgetForImfragment @JvmOverloads constructor(
         val request = DownloadManager.Request(uri)
 
         val file = File(dir, AccountUtils.getFileName(voiceModel.url))
-        val uri1 = Uri.fromFile(file)
-        request.setDestinationUri(uri1)
+        val destinationUri = Uri.fromFile(file)
+        request.setDestinationUri(destinationUri)
         manager.enqueue(request)
     }
 }

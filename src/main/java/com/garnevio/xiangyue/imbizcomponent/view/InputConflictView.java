@@ -123,7 +123,7 @@ public class InputConflictView extends ConstraintLayout {
             if (visible) {
                 this.editText.requestFocus();
                 MsgRecyclerView recyclerView = this.msgRecyclerView;
-                recyclerView.m(recyclerView.getAdapter().getItemCount() - 1);
+                recyclerView.scrollToMessage(recyclerView.getAdapter().getItemCount() - 1);
                 showSendButton();
                 // Written each time the keyboard is shown, so the preference holds the height
                 // measured then.
@@ -131,7 +131,7 @@ public class InputConflictView extends ConstraintLayout {
                 return;
             }
             MsgRecyclerView recyclerView = this.msgRecyclerView;
-            recyclerView.m(recyclerView.getAdapter().getItemCount() - 1);
+            recyclerView.scrollToMessage(recyclerView.getAdapter().getItemCount() - 1);
             this.editText.clearFocus();
             showMediaButtons();
         }

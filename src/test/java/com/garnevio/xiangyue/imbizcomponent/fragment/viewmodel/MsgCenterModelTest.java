@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.chat.send.ChatMessageSender2;
+import app.chat.send.BoundPhoneChatMessageSender;
 import app.common.user.UserManager;
 import app.device.PrefStore;
 import app.push.comm.LuBanComm;
@@ -63,7 +63,7 @@ public class MsgCenterModelTest {
         for (String text : texts) {
             TextContent content = new TextContent();
             content.content = text;
-            new ChatMessageSender2().sendText(content, null, UserManager.INSTANCE.getUser(),
+            new BoundPhoneChatMessageSender().sendText(content, null, UserManager.INSTANCE.getUser(),
                     new ChatComeParams(to, 1, null, null), callback);
             int count = sent.get();
             SocialLogin.await(() -> sent.get() > count);

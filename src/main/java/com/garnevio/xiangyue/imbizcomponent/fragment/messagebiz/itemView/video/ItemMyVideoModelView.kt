@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import app.extension.view.group.inflate
 
 /**
- * The view of one chat row (OtherVideoMsgHolder), inflated from R.layout.item_my_video_model_view.
+ * The view of one chat row (MyVideoMsgHolder), inflated from R.layout.item_my_video_model_view.
  */
 class ItemMyVideoModelView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

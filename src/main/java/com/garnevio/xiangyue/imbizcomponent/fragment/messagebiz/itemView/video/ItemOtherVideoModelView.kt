@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.imbizcomponent.R
 import app.extension.view.group.inflate
 
 /**
- * The view of one chat row (OtherVideoMsgHolder2), inflated from R.layout.item_other_video_model_view.
+ * The view of one chat row (OtherVideoMsgHolder), inflated from R.layout.item_other_video_model_view.
  */
 class ItemOtherVideoModelView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

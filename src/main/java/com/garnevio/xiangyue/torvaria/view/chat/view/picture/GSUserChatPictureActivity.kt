@@ -204,7 +204,7 @@ class GSUserChatPictureActivity : BaseActivity() {
                     emptyView.visibility = View.GONE
                     findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE
                     piclist.clear()
-                    data.picList?.map { it }?.let { it1 -> piclist.addAll(it1) }
+                    data.picList?.map { it }?.let { pics -> piclist.addAll(pics) }
                     chatPicAdapter.notifyDataSetChanged()
                 }
             }

@@ -99,7 +99,7 @@ class GSUserVoiceRecordActivity : BaseActivity() {
         lifecycleScope.launch(DeleteErrorHandler(CoroutineExceptionHandler)) {
             val result = withContext(Dispatchers.IO) { userApi.deleteChatVoice(ChatDel(UserManager.getInstance().uid, voice.id)) }
             if (result.isSuccess()) {
-                adapter.removeItem2(position)
+                adapter.removeVoice(position)
                 if (adapter.items.isEmpty()) showVoices(emptyList())
             } else {
                 ToastUtils.show(result.error_msg ?: getString(R.string.delete_fail))

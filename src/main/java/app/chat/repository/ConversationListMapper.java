@@ -18,11 +18,11 @@ import rx.functions.Func1;
 /**
  * 会话列表映射器，处理从网络请求到的会话列表，将其转换为内部可用的数据结构，并更新相关状态
  */
-public class ConversationListMapper3 implements Func1<RxResponse<ConversationListResponse>, List<ConversationBase>> {
+public class ConversationListMapper implements Func1<RxResponse<ConversationListResponse>, List<ConversationBase>> {
     public final ConversationManager historyManager;
     public final Class messageClass;
 
-    public ConversationListMapper3(ConversationManager historyManager, Class messageClass) {
+    public ConversationListMapper(ConversationManager historyManager, Class messageClass) {
         this.historyManager = historyManager;
         this.messageClass = messageClass;
     }

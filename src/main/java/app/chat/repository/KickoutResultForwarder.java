@@ -8,11 +8,11 @@ import rx.functions.Action1;
 /**
  * 消息发送结果回调
  */
-public class MessageSendCallback2 implements Action1<RxResponse<MessageEntity>> {
+public class KickoutResultForwarder implements Action1<RxResponse<MessageEntity>> {
     public final GroupApi manager;
     public final MessageCallback listener;
 
-    public MessageSendCallback2(GroupApi manager, MessageCallback listener) {
+    public KickoutResultForwarder(GroupApi manager, MessageCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

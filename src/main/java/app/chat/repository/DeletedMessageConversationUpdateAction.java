@@ -6,14 +6,14 @@ import rx.functions.Action1;
 /**
  * 删除消息后更新会话
  */
-public class RetryAction3 implements Action1<Integer> {
+public class DeletedMessageConversationUpdateAction implements Action1<Integer> {
     public final long startId;
     public final long endId;
     public final boolean flag;
     public final ChatRepository manager;
     public final int type;
 
-    public RetryAction3(ChatRepository manager, boolean flag, long startId, long endId, int type) {
+    public DeletedMessageConversationUpdateAction(ChatRepository manager, boolean flag, long startId, long endId, int type) {
         this.manager = manager;
         this.flag = flag;
         this.startId = startId;

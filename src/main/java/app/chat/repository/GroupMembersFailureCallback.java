@@ -8,20 +8,20 @@ import m.a.x.im.callback.MessageCallback;
 /**
  * Reports only unsuccessful responses; logging happens only when a callback is present.
  */
-public class  FailureCallback2 implements Action1<RxResponse> {
+public class  GroupMembersFailureCallback implements Action1<RxResponse> {
       public final GroupApi host;
       public final MessageCallback callback;
 
-      public FailureCallback2(GroupApi host, MessageCallback callback) {
+      public GroupMembersFailureCallback(GroupApi host, MessageCallback callback) {
          this.host = host;
          this.callback = callback;
       }
 
-      public void call(RxResponse o) {
-         if(!o.isSuccess()) {
+      public void call(RxResponse response) {
+         if(!response.isSuccess()) {
             if (this.callback != null) {
-               this.callback.onFailure(o.getCode(), !o.isSuccess() ? o.getErrorMessage() : "数据异常");
-               Logger2.error("NWIMSDK", o.getErrorMessage(), new Object[0]);
+               this.callback.onFailure(response.getCode(), !response.isSuccess() ? response.getErrorMessage() : "数据异常");
+               Logger2.error("NWIMSDK", response.getErrorMessage());
             }
          }
       }

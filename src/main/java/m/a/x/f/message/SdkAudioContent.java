@@ -6,7 +6,7 @@ import m.a.x.im.api.ApiModel;
  * 语音消息
  */
 @ApiModel
-public class AudioContent2 extends MessageContent {
+public class SdkAudioContent extends MessageContent {
     /**
      * The duration is a double, so fractional values are kept; it defaults to 0.0.
      */

@@ -4,7 +4,7 @@ import api.response.ApiResponse
 import com.garnevio.xiangyue.repository.source.api.LikeNumsResult
 
 /** 拉取点赞数 */
-internal class LikeNumsResult2(private val fragment: MsgCenterFragment) {
+internal class LikeNumsFetcher(private val fragment: MsgCenterFragment) {
     /**
      * A suspending call; the caller handles the returned ApiResponse.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Every uncaught failure shows one generic toast; getString needs the page still attached.
  */
-class ErrorToastHandler2(private val page: ImChatFragment) :
+class ChatErrorToastHandler(private val page: ImChatFragment) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -12,19 +12,19 @@ import app.log.Logger2;
  * Error path of sending a message. It marks the message failed, tells the listener, stores the
  * message and updates its conversation as send-failed.
  */
-public class SendFailureHandler2 implements Action1<Throwable> {
+public class ImageSendFailureHandler implements Action1<Throwable> {
     public final ChatRepository conversationLoader;
     public final BaseEntity message;
     public final ItemActionCallback listener;
-    public final MessageAction retryCallback;
-    public final MessageAction completeCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
-    public SendFailureHandler2(ChatRepository conversationLoader, BaseEntity message, ItemActionCallback listener, MessageAction retryCallback, MessageAction completeCallback) {
+    public ImageSendFailureHandler(ChatRepository conversationLoader, BaseEntity message, ItemActionCallback listener, MessageAction senderInfo, MessageAction receiverInfo) {
         this.conversationLoader = conversationLoader;
         this.message = message;
         this.listener = listener;
-        this.retryCallback = retryCallback;
-        this.completeCallback = completeCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class SendFailureHandler2 implements Action1<Throwable> {
             listener.onFailureWithItem(-1000, error.getMessage(), this.message);
         }
         ImStorage.getInstance().saveEntityAsync(this.message);
-        this.conversationLoader.updateSendFailedConversation(this.message, this.retryCallback, this.completeCallback);
+        this.conversationLoader.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
 
         error.printStackTrace();
-        Logger2.error("NWIMSDK", error.getMessage(), new Object[0]);
+        Logger2.error("NWIMSDK", error.getMessage());
     }
 }

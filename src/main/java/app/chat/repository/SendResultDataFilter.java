@@ -6,10 +6,10 @@ import rx.functions.Func1;
 /**
  * Lets a send result through only when it succeeded and carries the sent message.
  */
-public class DataPresenceFilter2 implements Func1<RxResponse, Boolean> {
+public class SendResultDataFilter implements Func1<RxResponse, Boolean> {
     public final ChatRepository owner;
 
-    public DataPresenceFilter2(ChatRepository owner) {
+    public SendResultDataFilter(ChatRepository owner) {
         this.owner = owner;
     }
 

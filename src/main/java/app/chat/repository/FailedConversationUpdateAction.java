@@ -8,18 +8,18 @@ import rx.functions.Action1;
 /**
  * 更新发送失败消息所在的会话
  */
-public class RetryAction2 implements Action1<Integer> {
+public class FailedConversationUpdateAction implements Action1<Integer> {
     public final BaseEntity message;
-    public final MessageAction successCallback;
+    public final MessageAction senderInfo;
     public final ChatRepository manager;
-    public final MessageAction errorCallback;
+    public final MessageAction receiverInfo;
 
-    public RetryAction2(ChatRepository manager, BaseEntity message,
-                        MessageAction successCallback, MessageAction errorCallback) {
+    public FailedConversationUpdateAction(ChatRepository manager, BaseEntity message,
+                        MessageAction senderInfo, MessageAction receiverInfo) {
         this.manager = manager;
         this.message = message;
-        this.successCallback = successCallback;
-        this.errorCallback = errorCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     /**
@@ -29,6 +29,6 @@ public class RetryAction2 implements Action1<Integer> {
     @Override
     public void call(Integer integer) {
         ImCenter.getInstance().conversationManager
-                .updateFailedConversation(message, successCallback, errorCallback);
+                .updateFailedConversation(message, senderInfo, receiverInfo);
     }
 }

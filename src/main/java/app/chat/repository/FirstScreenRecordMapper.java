@@ -10,10 +10,10 @@ import rx.functions.Func1;
 /**
  * The messages of the first screen from the server, as records to store.
  */
-public class ResultDataMapper2 implements Func1<MessagePageResponse, List<ChatMessageRecord>> {
+public class FirstScreenRecordMapper implements Func1<MessagePageResponse, List<ChatMessageRecord>> {
     public final ChatRepository manager;
 
-    public ResultDataMapper2(ChatRepository manager) {
+    public FirstScreenRecordMapper(ChatRepository manager) {
         this.manager = manager;
     }
 

@@ -6,11 +6,11 @@ import m.a.x.im.callback.CompletionCallback;
 /**
  * Reports errors to the listener with code -1; the stack trace is printed first in every case.
  */
-public class ErrorCallback4 implements Action1<Throwable> {
+public class DeleteMessageErrorCallback implements Action1<Throwable> {
    public final ChatRepository owner;
    public final CompletionCallback listener;
 
-   public ErrorCallback4(ChatRepository owner, CompletionCallback listener) {
+   public DeleteMessageErrorCallback(ChatRepository owner, CompletionCallback listener) {
       this.owner = owner;
       this.listener = listener;
    }

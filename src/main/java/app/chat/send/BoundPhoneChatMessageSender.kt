@@ -23,7 +23,7 @@ import user.sdk.model.LoginUserModel
  * bound phone. Otherwise a NEED_BIND_PHONE event is posted instead and sendMsgListener is never
  * called.
  */
-class ChatMessageSender2 : ChatSendCallback {
+class BoundPhoneChatMessageSender : ChatSendCallback {
     /**
      * When loginUser is null, the message is still sent, with sender id -1 and a null nick and
      * portrait.

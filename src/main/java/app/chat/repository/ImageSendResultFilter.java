@@ -11,19 +11,19 @@ import app.net.rx.model.RxResponse;
  * Filters send responses. On a server failure the message is marked failed, stored, and its
  * conversation updated before the response is dropped.
  */
-public class ResultCheckFunc3 implements rx.functions.Func1 {
+public class ImageSendResultFilter implements rx.functions.Func1 {
     public final ChatRepository loader;
     public final ItemActionCallback listener;
     public final BaseEntity message;
-    public final MessageAction successCallback;
-    public final MessageAction failureCallback;
+    public final MessageAction senderInfo;
+    public final MessageAction receiverInfo;
 
-    public ResultCheckFunc3(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction successCallback, MessageAction failureCallback) {
+    public ImageSendResultFilter(ChatRepository loader, ItemActionCallback listener, BaseEntity message, MessageAction senderInfo, MessageAction receiverInfo) {
         this.loader = loader;
         this.listener = listener;
         this.message = message;
-        this.successCallback = successCallback;
-        this.failureCallback = failureCallback;
+        this.senderInfo = senderInfo;
+        this.receiverInfo = receiverInfo;
     }
 
     public Boolean call(RxResponse response) {
@@ -38,8 +38,8 @@ public class ResultCheckFunc3 implements rx.functions.Func1 {
                 this.listener.onFailureWithItem(response.getCode(), error == null ? "" : error, this.message);
             }
             ImStorage.getInstance().saveEntityAsync(this.message);
-            this.loader.updateSendFailedConversation(this.message, this.successCallback, this.failureCallback);
-            Logger2.error("NWIMSDK", error == null ? "" : error, new Object[0]);
+            this.loader.updateSendFailedConversation(this.message, this.senderInfo, this.receiverInfo);
+            Logger2.error("NWIMSDK", error == null ? "" : error);
         }
 
         return (response.isSuccess() && response.getOriginStr() != null && response.getOriginStr() != null);

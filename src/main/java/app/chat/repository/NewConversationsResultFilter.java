@@ -8,12 +8,12 @@ import rx.functions.Func1;
 /**
  * 会话异常统一处理
  */
-public class ResultCheckFunc4 implements Func1<RxResponse<ConversationListResponse>, Boolean> {
+public class NewConversationsResultFilter implements Func1<RxResponse<ConversationListResponse>, Boolean> {
     public final ConversationManager manager;
     public final Object tag;
     public final Class conversationClass;
 
-    public ResultCheckFunc4(ConversationManager manager, Object tag, Class conversationClass) {
+    public NewConversationsResultFilter(ConversationManager manager, Object tag, Class conversationClass) {
         this.manager = manager;
         this.tag = tag;
         this.conversationClass = conversationClass;

@@ -4,13 +4,13 @@ import android.view.View
 import app.device.KeyboardUtils
 import ui.listener.DebouncedClickListener
 
-class BackClickListener2(private val hostFragment: ImNewChatFragment) :
+class NewChatBackClickListener(private val hostFragment: ImNewChatFragment) :
     DebouncedClickListener() {
     /**
      * Hides the soft keyboard before going back. Repeated taps are debounced.
      */
     override fun onDebouncedClick(view: View) {
-        KeyboardUtils.hideSoftInput(hostFragment.ab())
+        KeyboardUtils.hideSoftInput(hostFragment.activity)
         hostFragment.activity?.onBackPressed()
 
     }

@@ -6,21 +6,21 @@ import m.a.x.im.callback.CompletionCallback;
 /**
  * Reports any stream error to the listener with code -1.
  */
-public class ErrorNotifier2 implements Action1<Throwable> {
+public class CompletionErrorNotifier implements Action1<Throwable> {
    public final ChatRepository owner;
    public final CompletionCallback listener;
 
 
-   public ErrorNotifier2(ChatRepository owner, CompletionCallback listener) {
+   public CompletionErrorNotifier(ChatRepository owner, CompletionCallback listener) {
       this.owner = owner;
       this.listener = listener;
    }
 
-   public void call(Throwable o) {
+   public void call(Throwable error) {
       // The stack trace is printed even when there is no listener.
-      o.printStackTrace();
+      error.printStackTrace();
       if(this.listener != null) {
-         this.listener.onFailure(-1, o.getMessage());
+         this.listener.onFailure(-1, error.getMessage());
       }
 
    }
