@@ -38,7 +38,7 @@ public class ImgCompressTest {
     private static List<Object[]> compress(File file, int minKb) {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         List<Object[]> events = new ArrayList<>();
-        ImgCompressKtKt.compressImg(LifecycleOwnerKt.getLifecycleScope(activity), file, minKb, (text, status) -> {
+        ImgCompressKt.compressImg(LifecycleOwnerKt.getLifecycleScope(activity), file, minKb, (text, status) -> {
             events.add(new Object[]{text, status});
             return Unit.INSTANCE;
         });
@@ -52,7 +52,7 @@ public class ImgCompressTest {
             }
         }
         assertEquals(2, events.size());
-        assertEquals(ImgCompressKtKt.STATUS_START, events.get(0)[1]);
+        assertEquals(ImgCompressKt.STATUS_START, events.get(0)[1]);
         return events;
     }
 

@@ -8,7 +8,7 @@ import androidx.media3.datasource.cache.CacheKeyFactory
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import d.app.core.base.utils.AppContext.getApplication
-import android.text.TextUtils as aa
+import android.text.TextUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 internal object MediaCache {
@@ -30,7 +30,7 @@ internal object MediaCache {
   }
 
   fun removeFromCache(url: String?) {
-    if (aa.isEmpty(url)) return
+    if (TextUtils.isEmpty(url)) return
     try {
       val dataSpec = DataSpec(Uri.parse(url))
       // The key comes from the URL alone.

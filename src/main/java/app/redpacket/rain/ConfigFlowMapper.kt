@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the upstream flow into a RedPacketConfigCollector that wraps the downstream collector.
 class ConfigFlowMapper(
-    private val mapper: Flow<RedPacketRainConfig>
+    private val upstream: Flow<RedPacketRainConfig>
 ) : Flow<ResState<out RedPacketRainConfig>> {
     /**
      * Each collect call collects the upstream flow again through a fresh wrapper, so separate
      * collectors share no state.
      */
     override suspend fun collect(collector: FlowCollector<ResState<out RedPacketRainConfig>>) {
-        mapper.collect(RedPacketConfigCollector(collector))
+        upstream.collect(RedPacketConfigCollector(collector))
     }
 }

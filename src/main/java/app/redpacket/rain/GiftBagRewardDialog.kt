@@ -14,7 +14,7 @@ import app.common.util.ImageLoadUtils
 import app.flow.ext.clickWithScope
 import com.garnevio.xiangyue.repository.source.api.Prop
 import com.garnevio.xiangyue.videochat.R
-import com.blankj.utilcode.util.ActivityUtils as a_2
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * Shows one prop's name, image and background; dismissCallback is the single signal that the
@@ -66,8 +66,8 @@ class GiftBagRewardDialog(private val ctx: Context, private val prop: Prop) : Di
     }
 
     override fun show() {
-        // When a_2.d is false nothing is shown, yet dismissCallback still runs as if dismissed.
-        if (a_2.isActivityAlive(context)) {
+        // When ActivityUtils.isActivityAlive is false nothing is shown, yet dismissCallback still runs as if dismissed.
+        if (ActivityUtils.isActivityAlive(context)) {
             super.show()
         } else {
             dismissCallback?.invoke(this)

@@ -3,13 +3,13 @@ package app.redpacket.rain
 import android.util.Log
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.videochat.chat.widget.redpacket.RainPacketViewGroup
-import com.opensource.svgaplayer.SVGACallback as c_2
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * 播放完成后，移除svg视图
  */
 class RainPacketPlayCallback(private val rainGroup: RainPacketViewGroup,
-                             private val svgaView: SVGAImageView) : c_2 {
+                             private val svgaView: SVGAImageView) : SVGACallback {
 
     override fun onPause() {
 

@@ -13,7 +13,7 @@ class RedPacketBounds() {
     var top = 0;
     var dragOffsetX = 0
     var dragOffsetY = 0
-    var padding = 0;
+    var packetType = 0;
     var scale = 0f;
 
     override fun toString(): String {
@@ -21,8 +21,8 @@ class RedPacketBounds() {
     }
 
     /**
-     * Builds a new Rect on each read, using a 50x50 box when there is no bitmap. Drag offsets,
-     * padding and scale are not applied.
+     * Builds a new Rect on each read, using a 50x50 box when there is no bitmap. Drag offsets
+     * and scale are not applied.
      */
     val bounds: Rect
         get() = Rect(
@@ -30,7 +30,7 @@ class RedPacketBounds() {
             top + (bitmap?.height ?: 50)
         )
 
-    fun contains2(x: Int, y: Int): Boolean {
+    fun contains(x: Int, y: Int): Boolean {
         return bounds.contains(x, y);
     }
 }

@@ -6,6 +6,7 @@ import app.finance.GSUserApi
 import app.log.Logger2
 import app.net.result.ResState
 import com.garnevio.xiangyue.commoncomponent.track.code.RedPacketRainTrack
+import com.garnevio.xiangyue.videochat.chat.redpacket.rain.RedPacketRain
 import com.garnevio.xiangyue.repository.source.api.RedPacketRainReward
 import com.garnevio.xiangyue.repository.source.api.RedPacketSubmitReq
 import com.garnevio.xiangyue.rmbasecomponent.utils.CodeException
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retry
 
 private fun trackRedPacketRain(
-    bean: FileNames,
+    bean: RedPacketRain,
     type: Int,
     extra1: String?,
     extra2: String?,
@@ -48,7 +49,7 @@ private fun trackRedPacketRain(
 
 fun redPacketRainSubmit(
     userApi: GSUserApi,
-    bean: FileNames,
+    bean: RedPacketRain,
     reStratApp: Boolean = false
 ): Flow<ResState<RedPacketRainReward>> {
     // An ended packet or empty id yields an empty flow, so no request or tracking happens.

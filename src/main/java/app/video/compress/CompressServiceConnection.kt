@@ -23,13 +23,13 @@ class CompressServiceConnection : ServiceConnection {
         if (compressResult != null) {
             Log.e("devlog", "连上了" + compressResult.belong + " " + compressResult.input)
             val messenger = Messenger(binder)
-            FFmpegCompressor.getAnchorByTag3(FFmpegCompressor.instance, compressResult.belong)?.let {
+            FFmpegCompressor.getAnchorByTag(compressResult.belong)?.let {
                 it.clientMessenger = messenger
             }
             // Only a pending task is sent on connect, so a reconnect does not resend running or
             // finished work.
             if (compressResult.state is FFM_PEND) {
-                FFmpegCompressor.sendMessage2(FFmpegCompressor.instance, messenger, compressResult)
+                FFmpegCompressor.sendMessage(messenger, compressResult)
             }
         }
     }
@@ -38,12 +38,11 @@ class CompressServiceConnection : ServiceConnection {
         val old: CompressInfo? = FFmpegCompressor.getCompressResult().value
         if (old != null) {
             Log.e("devlog", "断开连接" + old.belong + " " + old.input)
-            FFmpegCompressor.getAnchorByTag3(FFmpegCompressor.instance, old.belong)?.clientMessenger = null
+            FFmpegCompressor.getAnchorByTag(old.belong)?.clientMessenger = null
             // Any disconnect marks the current result failed, whatever its state, after the stale
             // messenger is cleared.
-            FFmpegCompressor.setVideoCompressResult2(
-                FFmpegCompressor.instance,
-                compressInfo = old.copy(state = FFM_FAILED(Exception("compress fail")))
+            FFmpegCompressor.setVideoCompressResult(
+                info = old.copy(state = FFM_FAILED(Exception("compress fail")))
             )
         }
     }

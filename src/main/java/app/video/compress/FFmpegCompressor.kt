@@ -45,9 +45,9 @@ object FFmpegCompressor {
             when (msg.what) {
                 // Only a CompressInfo found under the progress key is published; other payloads
                 // and codes are dropped.
-                101 -> {
+                MessageWhat.PROGRESS_WHAT -> {
                     val data = msg.data
-                    (data.getSerializable("ffmpeg_msg_progress_what_key") as? CompressInfo)?.let {
+                    (data.getSerializable(MessageWhat.PROGRESS_KEY) as? CompressInfo)?.let {
                         setVideoCompressResult(it)
                     }
                 }
@@ -61,7 +61,7 @@ object FFmpegCompressor {
         var clientMessenger: Messenger? = null
     }
 
-    private fun getAnchorByTag(tag: String): FFmpegAnchor? {
+    fun getAnchorByTag(tag: String): FFmpegAnchor? {
         return anchorsByTag[tag]
     }
 
@@ -71,7 +71,7 @@ object FFmpegCompressor {
         }
     }
 
-    private fun setVideoCompressResult(info: CompressInfo) {
+    fun setVideoCompressResult(info: CompressInfo) {
         compressResult.value = info
     }
 
@@ -103,10 +103,10 @@ object FFmpegCompressor {
         return "compress_${name}"
     }
 
-    private fun sendMessage(clientMessenger: Messenger?, info: CompressInfo) {
+    fun sendMessage(clientMessenger: Messenger?, info: CompressInfo) {
         val message = Message.obtain()
-        message.what = 102
-        val bundle = bundleOf("ffmpeg_msg_paths_what_key" to info)
+        message.what = MessageWhat.PATHS_WHAT
+        val bundle = bundleOf(MessageWhat.PATHS_KEY to info)
         message.data = bundle
         // replyTo lets the service answer through ServiceMsgHandler.
         message.replyTo = serviceMessenger
@@ -122,8 +122,8 @@ object FFmpegCompressor {
 
     private fun cancelTask(clientMessenger: Messenger?, tag: String) {
         val message = Message.obtain()
-        message.what = 103
-        val bundle = bundleOf("ffmpeg_msg_cacel_what_key" to tag)
+        message.what = MessageWhat.CANCEL_WHAT
+        val bundle = bundleOf(MessageWhat.CANCEL_KEY to tag)
         message.data = bundle
         message.replyTo = serviceMessenger
         // Send errors are ignored; the caller removes the anchor regardless.
@@ -213,18 +213,7 @@ object FFmpegCompressor {
         }
     }
 
-    /** The compressor itself and its parts, under the names its service connection uses. */
-    val instance: FFmpegCompressor get() = this
-
     fun getCompressResult(): MutableStateFlow<CompressInfo?> = compressResult
-
-    fun getAnchorByTag3(compressor: FFmpegCompressor, tag: String): FFmpegAnchor? = compressor.getAnchorByTag(tag)
-
-    fun sendMessage2(compressor: FFmpegCompressor, clientMessenger: Messenger?, info: CompressInfo) =
-        compressor.sendMessage(clientMessenger, info)
-
-    fun setVideoCompressResult2(compressor: FFmpegCompressor, compressInfo: CompressInfo) =
-        compressor.setVideoCompressResult(compressInfo)
 
     /** A compression started for a screen and the input it watches: its states reach observeState's block. */
     class CompressTask(private val input: String) {
@@ -245,7 +234,4 @@ object FFmpegCompressor {
         compressVideo(activity, input, compressSize)
         return CompressTask(input)
     }
-
-    fun compressVideo2(activity: FragmentActivity, input: String, compressSize: Float): CompressTask =
-        createTask(activity, input, compressSize)
 }

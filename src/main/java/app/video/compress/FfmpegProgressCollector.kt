@@ -16,10 +16,10 @@ class FfmpegProgressCollector (
 
     override suspend fun emit(value: Any) {
         // Values must be Pairs of progress and text; anything else throws on the cast.
-        val (progress, info) = value as Pair<Int, String>
+        val (progress, path) = value as Pair<Int, String>
         // At 100 or above the job counts as done and the pair's text goes with the success state.
         if( progress >= 100 ){
-            FFmpegRemoteService.MessengerHandler.send(service, this.info.copy(state = FFM_SUCCESS(info)), messenger)
+            FFmpegRemoteService.MessengerHandler.send(service, this.info.copy(state = FFM_SUCCESS(path)), messenger)
         }else{
             FFmpegRemoteService.MessengerHandler.send(service, this.info.copy(state = FFM_RUNNING(progress)), messenger)
         }

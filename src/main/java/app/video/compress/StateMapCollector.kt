@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // 把完整的 CompressInfo 消息映射成只暴露状态的 CompressState 流。
 class StateMapCollector(
-    private val upstream: FlowCollector<CompressState>
+    private val downstream: FlowCollector<CompressState>
 ) : FlowCollector<CompressInfo> {
     override suspend fun emit(value: CompressInfo) {
         // Only the state is forwarded; input, belong and the other fields are dropped.
-        upstream.emit(value.state)
+        downstream.emit(value.state)
     }
 }

@@ -1,6 +1,6 @@
 package app.videochat.state
 
-import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.MutableLiveData
 import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 
 object VideoChatState {
@@ -28,9 +28,9 @@ object VideoChatState {
 
     var isVideoEnabled = false
 
-    @JvmField val stringLiveData = P<String>()
+    @JvmField val stringLiveData = MutableLiveData<String>()
 
-    fun getStringLiveData(): P<String> = stringLiveData
+    fun getStringLiveData(): MutableLiveData<String> = stringLiveData
 
     @JvmField var callStatus = 0
 

@@ -18,7 +18,7 @@ import app.finance.GSUserApi
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.chat.adapter.AppriaseAdapter
-import org.koin.java.KoinJavaComponent as a_2
+import org.koin.java.KoinJavaComponent
 import kotlinx.android.synthetic.main.dialog_appraise.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class AppraiseActivity : BaseActivity() {
     @JvmField
     var callId: String = ""
 
-    private val userApi: GSUserApi by a_2.inject(GSUserApi::class.java)
+    private val userApi: GSUserApi by KoinJavaComponent.inject(GSUserApi::class.java)
     private val NICK_NAME_NUM: Int = 100
     private var temp: String = ""
     /**

@@ -48,7 +48,7 @@ import com.garnevio.xiangyue.videochat.chat.model.RqPreCallParamsExtra
 import com.garnevio.xiangyue.videochat.chat.model.RqRejectCallParams
 import com.garnevio.xiangyue.videochat.chat.model.RqUserCallStatus
 import com.garnevio.xiangyue.videochat.chat.model.RspUserCallStatus
-import com.garnevio.xiangyue.videochat.chat.redpacket.rain.FileNames
+import com.garnevio.xiangyue.videochat.chat.redpacket.rain.RedPacketRain
 import com.garnevio.xiangyue.videochat.chat.widget.VideoTaskView
 import com.garnevio.xiangyue.videochat.chat.widget.redpacket.RainPacketViewGroup
 import com.opensource.svgaplayer.SVGAImageView
@@ -190,7 +190,7 @@ class MixVideoChatActivity : BaseActivity() {
         findViewById<View>(R.id.tv_hangup).setOnClickListener { confirmHangup() }
         findViewById<View>(R.id.tv_camera).setOnClickListener { switchCamera() }
         findViewById<View>(R.id.tv_gift).setOnClickListener { openGifts() }
-        findViewById<View>(R.id.tv_minimize).setOnClickListener { MixVideoChatActivityBeginVideoChat62Home(this).invoke(Dialog(this)) }
+        findViewById<View>(R.id.tv_minimize).setOnClickListener { MixVideoChatActivityBackToHome(this).invoke(Dialog(this)) }
     }
 
     private fun observeCall() {
@@ -392,7 +392,7 @@ class MixVideoChatActivity : BaseActivity() {
             giftDialog = android.app.AlertDialog.Builder(this@MixVideoChatActivity)
                 .setTitle(getString(R.string.vc_gift_balance, wall.data?.balance ?: 0))
                 .setItems(names.map { "${it.name} (${it.currency_num})" }.toTypedArray()) { _, which ->
-                    ObserveSixteenOneOneOneLambda(this@MixVideoChatActivity).invoke(names[which])
+                    SendChosenGiftAction(this@MixVideoChatActivity).invoke(names[which])
                 }
                 .show()
         }
@@ -470,7 +470,7 @@ class MixVideoChatActivity : BaseActivity() {
     /** The server started a red-packet rain in this call: it falls, then the taps are submitted for the reward. */
     private fun startRedPacketRain(config: RedPacketRainConfig) {
         if (config.room_id != null && config.room_id != videoChatParams?.callId) return
-        val rain = FileNames(config.red_packet_id, config.room_id, config.session_id, config.source)
+        val rain = RedPacketRain(config.red_packet_id, config.room_id, config.session_id, config.source)
         val group = findViewById<RainPacketViewGroup>(R.id.rain_group)
         group.redPacketRainFinishListener = {
             lifecycleScope.launch { RedPacketRainLauncher(this@MixVideoChatActivity, rain).invoke(lifecycleScope) }

@@ -31,7 +31,7 @@ import d.app.core.base.utils.AppContext
 import app.appraise.coroutine.PreviewSeekListener
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.videochat.R
-import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil
 
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoViewMode
@@ -39,7 +39,7 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 
 import java.io.File
 
-import app.log.Logger2 as b_2
+import app.log.Logger2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -105,32 +105,32 @@ class VideoChatPreviewActivity : BaseActivity() {
         val wh = ScreenUtils.getScreenSize(this)
         val params2 = findViewById<View>(R.id.viewTwo).layoutParams
         // One width is computed once and applied to every spacer below, so they all stay equal.
-        val w2 = (wh[0] - c_2.dp2px(150F) - c_2.dp2px(40F)) / 5
-        params2.width = w2
+        val spacerWidth = (wh[0] - SmartUtil.dp2px(150F) - SmartUtil.dp2px(40F)) / 5
+        params2.width = spacerWidth
         findViewById<View>(R.id.viewTwo).layoutParams = params2
 
         val params3 = findViewById<View>(R.id.viewThree).layoutParams
-        params3.width = w2
+        params3.width = spacerWidth
         findViewById<View>(R.id.viewThree).layoutParams = params3
 
         val params4 = findViewById<View>(R.id.viewFour).layoutParams
-        params4.width = w2
+        params4.width = spacerWidth
         findViewById<View>(R.id.viewFour).layoutParams = params4
 
         val params5 = findViewById<View>(R.id.viewFive).layoutParams
-        params5.width = w2
+        params5.width = spacerWidth
         findViewById<View>(R.id.viewFive).layoutParams = params5
 
         val params6 = findViewById<View>(R.id.viewSix).layoutParams
-        params6.width = w2
+        params6.width = spacerWidth
         findViewById<View>(R.id.viewSix).layoutParams = params6
 
         val params7 = findViewById<View>(R.id.viewSeven).layoutParams
-        params7.width = w2
+        params7.width = spacerWidth
         findViewById<View>(R.id.viewSeven).layoutParams = params7
 
         val params8 = findViewById<View>(R.id.viewEight).layoutParams
-        params8.width = w2
+        params8.width = spacerWidth
         findViewById<View>(R.id.viewEight).layoutParams = params8
 
         RxViews.clicks(findViewById(R.id.tv_menu)).subscribe { showMenu() }
@@ -609,7 +609,7 @@ class VideoChatPreviewActivity : BaseActivity() {
             }
             "beauty_onstop_callback" -> {
 
-                b_2.c("Zego", "ZegoExpressEngine " + "beauty_onstop_callback2")
+                Logger2.c("Zego", "ZegoExpressEngine " + "beauty_onstop_callback2")
                 // The stop event closes the screen only after finishThisActivity has started
                 // closing it. A stop caused by stopStream is ignored.
                 if (this.finished) {

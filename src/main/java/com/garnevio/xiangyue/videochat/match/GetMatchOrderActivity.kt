@@ -107,10 +107,10 @@ class GetMatchOrderActivity:BaseActivity() {
 
     private fun getMatchInfo() {
         lifecycleScope.launch(IgnoreExceptionHandler(CoroutineExceptionHandler)) {
-            val obj = withContext(Dispatchers.IO) {
+            val pairingSetting = withContext(Dispatchers.IO) {
                 matchingApi.getPairingSetting()
             }
-            obj?.let {
+            pairingSetting?.let {
                 findViewById<TextView>(R.id.tv_crystal).text =
                     "${it.data?.point} 积分/分钟"
             }
@@ -250,7 +250,7 @@ class GetMatchOrderActivity:BaseActivity() {
         lifecycleScope.launch(GetMatchOrderExceptionHandler(CoroutineExceptionHandler,this@GetMatchOrderActivity)) {
             isRequesting=true
             
-            val obj = withContext(Dispatchers.IO) {
+            val answerResult = withContext(Dispatchers.IO) {
                 matchingApi.answerPairing(
                     PairingAnswerRequset(
                         UserManager.getInstance().getUid(),
@@ -261,7 +261,7 @@ class GetMatchOrderActivity:BaseActivity() {
                     )
                 )
             }
-            obj?.let {
+            answerResult?.let {
                 isRequesting=false
 
                 // Any non-zero dm_error shows the server message and closes, whichever button was

@@ -326,8 +326,7 @@ class RainPacketView @JvmOverloads constructor(
                     resources, R.drawable.red_packet
                 )
             }
-            // The type is stored in padding, and the checks below read it back from there.
-            padding = type
+            packetType = type
         }
         // nextInt() throws when its bound is 0 or less, for example a bitmap as wide as the view.
         // The catch then leaves the remaining fields at their previous values.
@@ -351,7 +350,7 @@ class RainPacketView @JvmOverloads constructor(
             val offM: Int = abs(dmHeight - viewHeight)
             //当两者相同时候，默认开始位置为 y 轴负一倍高度
 
-            item.top = if (item.padding == TYPE_RED_PACKET) {
+            item.top = if (item.packetType == TYPE_RED_PACKET) {
                 // For example, with a view height of 2000 and dmHeight 9375, offM is 7375 and the
                 // top is spread over (-7375, 0].
                 if (offM <= 0) {
@@ -368,7 +367,7 @@ class RainPacketView @JvmOverloads constructor(
                 item.dragOffsetX = mRandom.nextInt(mXRandom) + mXOffset
             }
             //设置 y 偏移
-            item.dragOffsetY = if (item.padding == TYPE_RED_PACKET) {
+            item.dragOffsetY = if (item.packetType == TYPE_RED_PACKET) {
                 if (mYRandom > 0) mRandom.nextInt(mYRandom) + mYOffset else mYOffset
             } else {
                 giftBagSpeed
@@ -445,7 +444,7 @@ class RainPacketView @JvmOverloads constructor(
         val eventX = event.x.toInt()
         val eventY = event.y.toInt()
         mBitmapList.forEach {
-            if (it.contains2(eventX, eventY)) {
+            if (it.contains(eventX, eventY)) {
                 return it
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.flow.ext.flowCountDown
 import com.garnevio.xiangyue.videochat.R
-import com.garnevio.xiangyue.videochat.chat.redpacket.rain.FileNames
+import com.garnevio.xiangyue.videochat.chat.redpacket.rain.RedPacketRain
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -28,7 +28,7 @@ class RainPacketViewGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var redPacketRain: FileNames = FileNames("", null, 0, 0)
+    var redPacketRain: RedPacketRain = RedPacketRain("", null, 0, 0)
     var redPacketTitle: String? = null
     var redPacketRainFinishListener: (() -> Unit)? = null
     private var countdown: Job? = null
@@ -47,7 +47,7 @@ class RainPacketViewGroup @JvmOverloads constructor(
 
     init {
         redPacketData.itemPacketClick = {
-            if (it.padding == RainPacketView.TYPE_GIFT_BAG) redPacketRain.propsClickNum++ else redPacketRain.redPacketClickNum++
+            if (it.packetType == RainPacketView.TYPE_GIFT_BAG) redPacketRain.propsClickNum++ else redPacketRain.redPacketClickNum++
         }
     }
 
@@ -55,12 +55,12 @@ class RainPacketViewGroup @JvmOverloads constructor(
         redPacketData.redPacketBitmap = bitmap
     }
 
-    fun setRainBitmap2(bitmap: Bitmap?) {
+    fun setGiftBagBitmap(bitmap: Bitmap?) {
         redPacketData.giftBagBitmap = bitmap
     }
 
     /** Starts the rain: amount packets and giftBagNum gift bags fall after the 3-2-1 countdown. */
-    fun start(scope: LifecycleCoroutineScope, rain: FileNames, title: String?, amount: Int, giftBagNum: Int) {
+    fun start(scope: LifecycleCoroutineScope, rain: RedPacketRain, title: String?, amount: Int, giftBagNum: Int) {
         redPacketRain = rain
         redPacketTitle = title
         redPacketData.mAmount = amount

@@ -9,9 +9,8 @@ internal suspend fun RainPacketViewGroup.collectRainCountdown(
     collector: FlowCollector<Int>,
     bitmaps: Pair<Bitmap, Bitmap?>
 ) {
-    val pair = bitmaps
     // Both bitmaps are set before any countdown value is emitted; the second may be null.
-    setRainBitmap(pair.first)
-    setRainBitmap2(pair.second)
+    setRainBitmap(bitmaps.first)
+    setGiftBagBitmap(bitmaps.second)
     collector.emitAll(flowCountDown(3, 0))
 }

@@ -3,10 +3,10 @@ package com.garnevio.xiangyue.videochat.chat.widget.redpacket
 import android.view.View
 import app.redpacket.rain.fadeIn
 import app.redpacket.rain.fadeOut
-import androidx.lifecycle.LifecycleCoroutineScope as y
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.garnevio.xiangyue.videochat.R
 
-internal fun RainPacketViewGroup.onCountdownStep(step: Int, scope: y) {
+internal fun RainPacketViewGroup.onCountdownStep(step: Int, scope: LifecycleCoroutineScope) {
     when (step) {
         // Step 0 hides the countdown group, clears the rain state, then starts another countdown.
         0 -> {

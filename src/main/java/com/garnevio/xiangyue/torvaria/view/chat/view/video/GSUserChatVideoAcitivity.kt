@@ -288,7 +288,7 @@ class GSUserChatVideoAcitivity : BaseActivity() {
     private fun compressVideo(input: String){
         // The limit passed is in MB; the Long division runs first, so 4194304 / 1024 = 4096, then
         // / 1024f = 4.0.
-        FFmpegCompressor.compressVideo2(this, input, videoMaxSize / 1024 / 1024f).careResult(input)
+        FFmpegCompressor.createTask(this, input, videoMaxSize / 1024 / 1024f).careResult(input)
             .observe(this) {
                 when (it) {
                     is FFM_SUCCESS -> imageUploadDataSource.uploadVideo(it.path)

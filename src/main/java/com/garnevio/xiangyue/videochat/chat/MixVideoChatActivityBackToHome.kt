@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.app.common.util.ChatNavigator
 
-class MixVideoChatActivityBeginVideoChat62Home(private val activity: MixVideoChatActivity) : Function1<Dialog, Unit> {
+class MixVideoChatActivityBackToHome(private val activity: MixVideoChatActivity) : Function1<Dialog, Unit> {
     override fun invoke(dialog: Dialog) {
         if (PatchProxy.proxy(arrayOf<Any>(dialog), this, changeQuickRedirect, false, 109, arrayOf<Class<*>>(Dialog::class.java), Void::class.java).isSupported) return
         // Unlike the hang-up actions, this sends no hang-up request before going back to the home

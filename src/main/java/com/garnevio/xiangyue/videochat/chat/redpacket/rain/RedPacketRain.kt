@@ -4,7 +4,7 @@ package com.garnevio.xiangyue.videochat.chat.redpacket.rain
  * One red-packet rain of a call: which rain (redPacketId) in which call (roomId), its title, how many packets and gift
  * bags fall, when it started, how many of each the user tapped, and whether its reward was taken (opened).
  */
-class FileNames(
+class RedPacketRain(
     val redPacketId: String,
     val roomId: String?,
     val sessionId: Long,

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.repository.source.api.GSGiftAPIModel
 
-internal class ObserveSixteenOneOneOneLambda(
+internal class SendChosenGiftAction(
   private val activity: MixVideoChatActivity
 ) : (GSGiftAPIModel.GiftsResponse?) -> Unit {
     companion object {

@@ -3,7 +3,7 @@ package com.garnevio.xiangyue.videochat.chat
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-internal class ObserveSixteenOneOneTwoLambda(
+internal class ResetGiftWallAction(
   private val activity: MixVideoChatActivity
 ) : () -> Unit {
     companion object {
