@@ -24,7 +24,7 @@ import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
 import app.im.entity.ConversationBase
 import app.jump.service.JumpService
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.common.user.UserManager
 import app.videochat.state.VideoChatState
 
@@ -165,7 +165,7 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
             when (VideoChatState.callStatus) {
                 // Call status 2 opens a prompt whose positive action goes to the say-hi settings.
                 2 -> {
-                    TipsDialog2.launcher.notifyPositive(context) {
+                    AuthTipsDialog.showUnderReview(context) {
                         com.alibaba.android.arouter.launcher.ARouter.getInstance()
                             .build("/user/say_hi_setting")
                             .navigation(context)
@@ -175,7 +175,7 @@ internal class ChatNotificationPopup(private val context: Activity, private val 
 
                 // Call status 1 or 4 leads to authentication instead of chat.
                 1, 4 -> {
-                    TipsDialog2.launcher.dismissFromClick(context) {
+                    AuthTipsDialog.showUncertified(context) {
                         // jumpToAuthentication is only called with an Activity, because the
                         // parameter is a plain Context.
                         if (context is Activity) {

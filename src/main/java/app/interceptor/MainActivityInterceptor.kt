@@ -12,8 +12,8 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.garnevio.xiangyue.rmbasecomponent.activity.BaseActivity
 import com.garnevio.xiangyue.rmbasecomponent.utils.DestroyObserver
-import com.garnevio.xiangyue.torvaria.view.edit.CheckNameAndIdActivity as FaceVerifyDemoActivity
-import kotlinx.coroutines.Dispatchers as na
+import com.garnevio.xiangyue.torvaria.view.edit.CheckNameAndIdActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -37,7 +37,7 @@ class MainActivityInterceptor : IInterceptor {
      * SupervisorJob keeps one failing check from cancelling the others in this scope.
      */
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(na.Main.plus(job))
+    private val scope = CoroutineScope(Dispatchers.Main.plus(job))
 
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
         // Only the main tab route is gated. Every other path continues immediately.
@@ -81,12 +81,12 @@ class MainActivityInterceptor : IInterceptor {
                 scope.launch {
                     val activity = findFaceVerifyActivity()
                     if (activity != null) {
-                        val des = object : DestroyObserver() {
+                        val destroyObserver = object : DestroyObserver() {
                             override fun onDestroy() {
                                 checkMainJumpPage(postcard, callback)
                             }
                         }
-                        des.observe(activity.lifecycle)
+                        destroyObserver.observe(activity.lifecycle)
                     }
                 }
             }
@@ -98,7 +98,7 @@ class MainActivityInterceptor : IInterceptor {
      * @param timeOut 最长等待时间（毫秒）
      */
     private suspend fun findFaceVerifyActivity(timeOut: Long = 3000L): BaseActivity? =
-        withContext(na.IO) {
+        withContext(Dispatchers.IO) {
             // Polls at most ten times (10 × 300 ms = 3000 ms), and the first lookup happens after
             // 300 ms.
             var duration = 0L
@@ -107,7 +107,7 @@ class MainActivityInterceptor : IInterceptor {
                 delay(perDuration)
                 duration += perDuration
                 val activity =
-                    ActivityStackManager.getInstance().getActivity(FaceVerifyDemoActivity::class.java)
+                    ActivityStackManager.getInstance().getActivity(CheckNameAndIdActivity::class.java)
                 if (activity != null) {
                     return@withContext activity
                 }
@@ -116,7 +116,7 @@ class MainActivityInterceptor : IInterceptor {
         }
 
     private suspend fun isRequireRealNameArea() = try {
-        val needCert = withContext(na.IO) {
+        val needCert = withContext(Dispatchers.IO) {
             getRepository().getNeedCert()
         }
         if (needCert.isSuccess()) {
@@ -134,7 +134,7 @@ class MainActivityInterceptor : IInterceptor {
      * missing.
      */
     private suspend fun realNameUserCert() = try {
-        val certStatus = withContext(na.IO) {
+        val certStatus = withContext(Dispatchers.IO) {
             getRepository().getUserCertStatus()
         }
         if (certStatus.isSuccess()) {

@@ -2,7 +2,7 @@ package app.blog.picadapter
 
 import android.app.Activity
 import app.user.blog.filter.SquareMicroblogAdapter
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.common.user.UserManager
 import app.videochat.state.VideoChatState
 import com.meituan.robust.ChangeQuickRedirect
@@ -74,7 +74,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                 if (callStatus != 1 && callStatus != 4) {
                     if (callStatus == 2) {
                         val context = this.fragment.requireContext()
-                        TipsDialog2.showUnderReview(
+                        AuthTipsDialog.showUnderReview(
                             context,
                             MicBlogPortraitSayHiCallback(this.fragment)
                         )
@@ -85,7 +85,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                     }
                 } else {
                     val context = this.fragment.requireContext()
-                    TipsDialog2.showUncertified(
+                    AuthTipsDialog.showUncertified(
                         context,
                         MicBlogPortraitAuthCallback(this.fragment)
                     )
@@ -157,7 +157,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                 val callStatus = VideoChatState.callStatus
                 if (callStatus != 1 && callStatus != 4) {
                     if (callStatus == 2) {
-                        TipsDialog2.showUnderReview(
+                        AuthTipsDialog.showUnderReview(
                             this.fragment.requireContext(),
                             MicBlogChatSayHiCallback(this.fragment)
                         )
@@ -173,7 +173,7 @@ class MicBlogActionHandler(private val fragment: MicroBlogFriendFragment) :
                             .jumpToImChat(this.fragment.requireActivity(), chatParams)
                     }
                 } else {
-                    TipsDialog2.showUncertified(
+                    AuthTipsDialog.showUncertified(
                         this.fragment.requireContext(),
                         MicBlogChatAuthCallback(this.fragment)
                     )

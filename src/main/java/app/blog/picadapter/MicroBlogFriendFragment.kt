@@ -20,7 +20,7 @@ import app.user.blog.filter.SquareMicroblogAdapter
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_microblog_friend.*
-import app.log.Logger2 as b
+import app.log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -249,7 +249,7 @@ class MicroBlogFriendFragment : BaseFragment() {
     fun eventScrollToTop(event: EventMessage) {
         // Events with any other tag are ignored.
         if (event.tag == "MOMENTS_SCROLL_TO_TOP") {
-            b.c("KK", "动态收到滚动到顶部的消息")
+            Logger2.c("KK", "动态收到滚动到顶部的消息")
             if (smart?.isRefreshing == false) {
                 scrollToTopAndRefresh()
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event.EventPoster
 import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.jump.service.JumpService
 import app.common.user.UserManager
 import app.common.event.EventMessage
@@ -162,7 +162,7 @@ class MicroBlogSquareFragment : BaseFragment() {
         // Status 1 or 4 and status 2 each show a dialog and stop; any other status goes straight
         // to authentication.
         if (status == 1 || status == 4) {
-            TipsDialog2.showUncertified(
+            AuthTipsDialog.showUncertified(
                 requireContext()
             ) { //认证
                 dialogHelper.jumpToAuthentication(requireActivity(), false, null)
@@ -170,7 +170,7 @@ class MicroBlogSquareFragment : BaseFragment() {
             }
             return
         } else if (status == 2) {
-            TipsDialog2.showUnderReview(
+            AuthTipsDialog.showUnderReview(
                 requireContext()
             ) { //去设置打招呼
                 ARouter.getInstance()

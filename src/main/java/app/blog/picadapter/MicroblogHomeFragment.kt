@@ -19,7 +19,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.videochat.state.VideoChatState
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.event.EventPoster
 import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
@@ -33,7 +33,7 @@ import app.device.PrefStore
 import app.device.ToastUtils
 import app.flow.ext.clickWithScope
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
-import app.recycler.item.BaseViewHolder2
+import app.recycler.item.BaseViewHolder
 import com.garnevio.xiangyue.repository.source.api.FilterOptionsItem
 import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.TaskTipModel
@@ -135,13 +135,13 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
             // check.
             when (VideoChatState.callStatus) {
                 1, 4 -> {
-                    TipsDialog2.showUncertified(requireContext()) {
+                    AuthTipsDialog.showUncertified(requireContext()) {
                         jumpService.jumpToAuthentication(requireActivity(), false, null)
                         EventPoster.post(MatchEnterEvent())
                     }
                 }
                 2 -> {
-                    TipsDialog2.showUnderReview(requireContext()) {
+                    AuthTipsDialog.showUnderReview(requireContext()) {
                         ARouter.getInstance()
                             .build("/user/say_hi_setting")
                             .navigation(context)
@@ -183,7 +183,7 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
         view!!.findViewById<RecyclerView>(R.id.rv_filter_options).layoutManager =
             LinearLayoutManager(requireContext())
         val adapter = FilterOptionsAdapter(requireContext())
-        adapter.setOnItemClick { v: View, viewHolder: BaseViewHolder2<*>?, position: Int ->
+        adapter.setOnItemClick { v: View, viewHolder: BaseViewHolder<*>?, position: Int ->
             onFilterItemClick(
                 adapter,
                 v,
@@ -244,7 +244,7 @@ class MicroblogHomeFragment : BaseMvvmFragment<MicroBlogVMViewModel>() {
     private fun onFilterItemClick(
         adapter: FilterOptionsAdapter,
         view: View,
-        vh: BaseViewHolder2<*>?,
+        vh: BaseViewHolder<*>?,
         position: Int
     ) {
         this.view!!.findViewById<CardView>(R.id.cv_filter_options).visibility = View.GONE

@@ -110,12 +110,12 @@ class MicroblogPicsAdapter(
     }
 
     override fun onItemMove(fromHolder: RecyclerView.ViewHolder?, toHolder: RecyclerView.ViewHolder?) {
-        val adapterPosition = fromHolder!!.adapterPosition
-        val adapterPosition1 = toHolder!!.adapterPosition
+        val fromPosition = fromHolder!!.adapterPosition
+        val toPosition = toHolder!!.adapterPosition
         // Either index at picList.size is the add tile, so it never swaps and stays last.
-        if (adapterPosition < picList.size && adapterPosition1 < picList.size) {
-            Collections.swap(picList, adapterPosition, adapterPosition1)
-            notifyItemMoved(adapterPosition, adapterPosition1)
+        if (fromPosition < picList.size && toPosition < picList.size) {
+            Collections.swap(picList, fromPosition, toPosition)
+            notifyItemMoved(fromPosition, toPosition)
         }
 
         // The enlarged scale is reset after every move step, even when no swap happened.

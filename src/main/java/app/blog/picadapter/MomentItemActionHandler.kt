@@ -5,7 +5,7 @@ import app.common.user.UserManager
 import app.event.EventPoster
 import app.event.model.MatchEnterEvent
 import app.event.model.SayHiEvent
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.user.blog.filter.SquareMicroblogAdapter
 import app.videochat.state.VideoChatState
 import com.alibaba.android.arouter.launcher.ARouter
@@ -41,7 +41,7 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
             // 状态 1、4 先认证，2 去打招呼设置，其余直接进入聊天
             val callStatus = VideoChatState.callStatus
             if (callStatus == 1 || callStatus == 4) {
-                TipsDialog2.showUncertified(fragment.requireContext()) {
+                AuthTipsDialog.showUncertified(fragment.requireContext()) {
                     MicroBlogSquareFragment.dialogHelperOf(fragment)
                         .jumpToAuthentication(fragment.requireActivity(), false, null)
 
@@ -52,7 +52,7 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
             } else if (callStatus == 2) {
                 // Status 2 opens the say-hi settings route, and SayHiEvent is posted only from the
                 // dialog callback.
-                TipsDialog2.showUnderReview(fragment.requireContext()) {
+                AuthTipsDialog.showUnderReview(fragment.requireContext()) {
                     ARouter.getInstance().build("/user/say_hi_setting")
                         .navigation(fragment.context)
 
@@ -77,14 +77,14 @@ class MomentItemActionHandler(private val fragment: MicroBlogSquareFragment)
             // 状态 1、4 先认证，2 去打招呼设置，其余直接进入聊天
             val callStatus = VideoChatState.callStatus
             if (callStatus == 1 || callStatus == 4) {
-                TipsDialog2.showUncertified(fragment.requireContext()) {
+                AuthTipsDialog.showUncertified(fragment.requireContext()) {
                     MicroBlogSquareFragment.dialogHelperOf(fragment)
                         .jumpToAuthentication(fragment.requireActivity(), false, null)
 
                     EventPoster.post(MatchEnterEvent())
                 }
             } else if (callStatus == 2) {
-                TipsDialog2.showUnderReview(fragment.requireContext()) {
+                AuthTipsDialog.showUnderReview(fragment.requireContext()) {
                     ARouter.getInstance().build("/user/say_hi_setting")
                         .navigation(fragment.context)
 

@@ -26,7 +26,7 @@ class MyMicroblogActionHandler(private val activity: MyMicroblogVMActivity) : Mi
                     if (position < activity.list.size) {
                         // The item at that position must be a MicroBlog, or the cast throws.
                         MyMicroblogVMActivity.getViewModel(activity).deleteMicroblog(
-                            MyMicroblogVMActivity.getUid2(activity), position, (activity.list[position] as MicroBlog).moment_id
+                            MyMicroblogVMActivity.uidOf(activity), position, (activity.list[position] as MicroBlog).moment_id
                         );
                     }
                 }
@@ -34,11 +34,11 @@ class MyMicroblogActionHandler(private val activity: MyMicroblogVMActivity) : Mi
     }
 
     override fun onAgreeClick(blog: MicroBlog) {
-        // A fav post is updated and any other is inserted, both keyed by getUid2.
+        // A fav post is updated and any other is inserted, both keyed by uidOf.
         if (blog.fav) {
-            MyMicroblogVMActivity.getViewModel(activity).updateMicroblog(MyMicroblogVMActivity.getUid2(activity),blog)
+            MyMicroblogVMActivity.getViewModel(activity).updateMicroblog(MyMicroblogVMActivity.uidOf(activity),blog)
         } else {
-            MyMicroblogVMActivity.getViewModel(activity).insertMicroblog(MyMicroblogVMActivity.getUid2(activity),blog)
+            MyMicroblogVMActivity.getViewModel(activity).insertMicroblog(MyMicroblogVMActivity.uidOf(activity),blog)
         }
     }
 }

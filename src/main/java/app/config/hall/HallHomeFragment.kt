@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.garnevio.xiangyue.commoncomponent.dialog.DialogHelper
 import app.ui.dialog.TipsDialog
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService
 import app.videochat.state.VideoChatState
 import app.event.EventPoster
@@ -43,7 +43,7 @@ import app.device.PrefStore
 import app.device.PrefStore.PrefKeys
 import app.device.ToastUtils
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil
-import com.scwang.smart.refresh.layout.util.SmartUtil as c_2
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.garnevio.xiangyue.privetix.HallHomeViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,7 +51,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.log.Logger2 as b_2
+import app.log.Logger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -111,11 +111,11 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
         // unregister in onDestroy.
         EventBus.getDefault().register(this)
 
-        val layoutParams1 = view?.findViewById<View>(R.id.view_top)?.layoutParams
-        layoutParams1?.height = StatusBarUtil.getStatusBarHeight(context)
-        view?.findViewById<View>(R.id.view_top)?.layoutParams = layoutParams1
+        val topLayoutParams = view?.findViewById<View>(R.id.view_top)?.layoutParams
+        topLayoutParams?.height = StatusBarUtil.getStatusBarHeight(context)
+        view?.findViewById<View>(R.id.view_top)?.layoutParams = topLayoutParams
         hallFragment = HallFragment()
-        b_2.c("devtag",hallFragment.toString())
+        Logger2.c("devtag",hallFragment.toString())
         mFragments.clear()
         // Only female users with the popularity preference get a second tab. mFragments and
         // mTitles are filled together because the adapter reads both by the same position.
@@ -189,9 +189,9 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                 // 1 is ignored.
                 val isRtl = ViewCompat.getLayoutDirection(view?.findViewById<View>(R.id.iv_match)!!) == ViewCompat.LAYOUT_DIRECTION_RTL
                 val addDistance = if (isRtl) {
-                    -c_2.dp2px(76f).toFloat()
+                    -SmartUtil.dp2px(76f).toFloat()
                 } else {
-                    c_2.dp2px(76f).toFloat()
+                    SmartUtil.dp2px(76f).toFloat()
                 }
                 ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.iv_match), "translationX", addDistance).apply {
                     duration = 300
@@ -221,9 +221,9 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
         ToastUtils.show("倒计时结束后开启")
     }
 
-    private fun startSayHiCountDown(integer: Int?) {
+    private fun startSayHiCountDown(seconds: Int?) {
         // A null countdown value throws here, so the LiveData must only ever carry a number.
-        sayHiCountDownTime(integer!!)
+        sayHiCountDownTime(seconds!!)
     }
 
     private fun sayHiCountDownTime(count: Int) {
@@ -248,10 +248,10 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
             // The say-hi button is shown only to non-female users whose openSayHi preference is
             // on.
             if (!UserManager.getInstance().getIsFemale() && isOpenSayHi) {
-                b_2.c("KK", "显示女性打招呼按钮")
+                Logger2.c("KK", "显示女性打招呼按钮")
                 view?.findViewById<ImageView>(R.id.btn_say_hi)!!.visibility = View.VISIBLE
             } else {
-                b_2.c("KK", "隐藏女性打招呼按钮")
+                Logger2.c("KK", "隐藏女性打招呼按钮")
                 view?.findViewById<ImageView>(R.id.btn_say_hi)!!.visibility = View.GONE
             }
         } else if ("click_say_hi" == eventBus.tag) {
@@ -273,14 +273,14 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
         }
     }
 
-    private fun handleSayHiResult(integer: Int?) {
+    private fun handleSayHiResult(resultCode: Int?) {
         // Only 30006, 30005 and 0 are handled; any other result is ignored here.
-        if (integer == 30006){
+        if (resultCode == 30006){
             TipsDialog.showDialog(requireActivity(),"请先完成用户认证",onCompleted = {dialog ->
                 jumpService.toAuthentication(requireActivity(), false, null)
                 dialog.dismiss()
             })
-        }else if (integer == 30005){
+        }else if (resultCode == 30005){
             DialogHelper.showConfirmDialog(requireActivity(),message = "请绑定手机号码",backText = AppContext.getString(R.string.dialog_cancel),
                 onBackClick = {dialog ->
                     dialog.dismiss()
@@ -289,7 +289,7 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                     // 获取手机号失败时不带号码跳转
                     PhoneInfoProvider.fetchPhoneInfo()
                         .catch { e ->
-                            b_2.c("FenroNiaUntils", e.message)
+                            Logger2.c("FenroNiaUntils", e.message)
                             // requireContext throws once the fragment is detached, so the jump
                             // runs only while an activity is attached. If fetching the number
                             // fails, binding still opens, without a number.
@@ -304,7 +304,7 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                         }
                         .launchIn(lifecycleScope)
                 })
-        }else if (integer == 0){ //发送成功
+        }else if (resultCode == 0){ //发送成功
             sayhiDialog?.dismiss()
             // A pending countdown starts only after a successful send. It is then reset to 0 so
             // that a later success does not start it again.
@@ -330,14 +330,14 @@ class HallHomeFragment : BaseMvvmFragment<HallHomeViewModel>() {
                 getViewModel().report(0, 1, "未认证")
                 // Both prompt branches report "未认证" before showing their tips; only the remaining
                 // statuses send a request.
-                TipsDialog2.showSayHiSettingTips(requireContext()) {
+                AuthTipsDialog.showUnderReview(requireContext()) {
                     ARouter.getInstance().build("/user/say_hi_setting").navigation(context)
                     EventPoster.post(SayHiEvent())
                 }
             }
             1, 4 -> {
                 getViewModel().report(0, 1, "未认证")
-                TipsDialog2.showAuthTips(requireContext()) {
+                AuthTipsDialog.showUncertified(requireContext()) {
                     jumpService.toAuthentication(requireActivity(), false, null)
                     EventPoster.post(MatchEnterEvent())
                 }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.privetix.R
 import app.common.event.EventMessage
-import org.greenrobot.eventbus.EventBus as e_2
+import org.greenrobot.eventbus.EventBus
 
 class HallPageChangeListener : ViewPager.OnPageChangeListener {
     private val hallFragment: HallHomeFragment
@@ -30,7 +30,7 @@ class HallPageChangeListener : ViewPager.OnPageChangeListener {
         if (position == 1) (hallFragment.view?.findViewById<View>(R.id.tv_choose) as TextView).visibility = View.GONE else (hallFragment.view?.findViewById<View>(R.id.tv_choose) as TextView).visibility = View.VISIBLE
         // && binds tighter than ||. back_to_the_top is sent for position 0 with popularity shown,
         // or for position 1 with the popularity flag. Every other case sends tab_hall.
-        if (position == 0 && HallHomeFragment.isPopularityShown() || position == 1 && HallHomeFragment.isPopularityFlag()) e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.back_to_the_top))) else e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.tab_hall)))
+        if (position == 0 && HallHomeFragment.isPopularityShown() || position == 1 && HallHomeFragment.isPopularityFlag()) EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.back_to_the_top))) else EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.tab_hall)))
     }
 
     override fun onPageScrollStateChanged(position: Int) {

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy
 import com.garnevio.xiangyue.privetix.R
 import app.common.event.EventMessage
 import app.base.AppGlobals
-import org.greenrobot.eventbus.EventBus as e_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 大厅滑动监听回调
  *
  */
-class HallScrollListener(private val hallViewModel: HallFragment) : RecyclerView.OnScrollListener() {
+class HallScrollListener(private val hallFragment: HallFragment) : RecyclerView.OnScrollListener() {
 
     /**
      * A downward scroll with dy above 1 switches the hall text to back_to_the_top and marks
@@ -25,10 +25,10 @@ class HallScrollListener(private val hallViewModel: HallFragment) : RecyclerView
         super.onScrolled(view, dx, dy)
         if (dy > 1 && !AppGlobals.enableFlag) {
             HallHomeFragment.setPopularityShown(true)
-            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.back_to_the_top)))
+            EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.back_to_the_top)))
         } else if (view.computeVerticalScrollOffset() <= 0) {
             HallHomeFragment.setPopularityShown(false)
-            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallViewModel.getString(R.string.tab_hall)))
+            EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", hallFragment.getString(R.string.tab_hall)))
         }
     }
 
@@ -41,15 +41,15 @@ class HallScrollListener(private val hallViewModel: HallFragment) : RecyclerView
             return
         }
         super.onScrollStateChanged(view, newState)
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The value is written only when it differs, so observers are not notified again with
             // the same index.
-            if (hallViewModel.getTabViewModel().selectedIndex.value == null || hallViewModel.getTabViewModel().selectedIndex.value != 0) {
-                hallViewModel.getTabViewModel().selectedIndex.value = 0
+            if (hallFragment.getTabViewModel().selectedIndex.value == null || hallFragment.getTabViewModel().selectedIndex.value != 0) {
+                hallFragment.getTabViewModel().selectedIndex.value = 0
             }
         } else {
-            if (hallViewModel.getTabViewModel().selectedIndex.value == null || hallViewModel.getTabViewModel().selectedIndex.value != 1) {
-                hallViewModel.getTabViewModel().selectedIndex.value = 1
+            if (hallFragment.getTabViewModel().selectedIndex.value == null || hallFragment.getTabViewModel().selectedIndex.value != 1) {
+                hallFragment.getTabViewModel().selectedIndex.value = 1
             }
         }
     }

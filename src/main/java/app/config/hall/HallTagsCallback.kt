@@ -8,12 +8,12 @@ import app.shared.core.common.event.model.TagSelectEvent
 import app.shared.core.hall.dialog.TagsCallback
 import app.common.user.UserManager
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSUserInfo as UserInfo
-import org.greenrobot.eventbus.EventBus as e_2
+import org.greenrobot.eventbus.EventBus
 
 class HallTagsCallback(private val hallFragment: HallHomeFragment) : TagsCallback {
 
     /**
-     * Posts a TagSelectEvent, then replaces the condition map, passes it to e_2.c().c and
+     * Posts a TagSelectEvent, then replaces the condition map, posts it on EventBus and
      * refreshes the select state.
      */
     override fun onTagsChanged(result: Map<String, List<String>>) {
@@ -29,7 +29,7 @@ class HallTagsCallback(private val hallFragment: HallHomeFragment) : TagsCallbac
         // not kept.
         HallHomeFragment.getCondition(hallFragment).clear()
         HallHomeFragment.getCondition(hallFragment).putAll(result)
-        e_2.getDefault().post(HallHomeFragment.getCondition(hallFragment))
+        EventBus.getDefault().post(HallHomeFragment.getCondition(hallFragment))
         HallHomeFragment.changeSelectStateFor(hallFragment)
     }
 

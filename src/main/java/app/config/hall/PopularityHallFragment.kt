@@ -15,7 +15,7 @@ class PopularityHallFragment : HallFragment() {
     val mainViewModel: MainViewModel
         @JvmName("mainViewModelValue") get() = getMainViewModel()
 
-    override fun scrollListener(): RecyclerView.OnScrollListener = HallScrollListener2(this)
+    override fun scrollListener(): RecyclerView.OnScrollListener = PopularityHallScrollListener(this)
 
     override fun itemListener(): HallItemListener = UserInfoSetter(this)
 }

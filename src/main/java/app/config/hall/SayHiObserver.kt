@@ -41,8 +41,8 @@ class SayHiObserver(private val hallFragment: HallHomeFragment) : Observer<Long>
         hallFragment.view?.findViewById<TextView>(R.id.tv_say_hi)?.visibility = View.GONE
     }
 
-    override fun onNext(aLong: Long) {
-        showSayHiCountdown(aLong)
+    override fun onNext(countdownLeft: Long) {
+        showSayHiCountdown(countdownLeft)
     }
 
     override fun onSubscribe(disposable: Disposable) {

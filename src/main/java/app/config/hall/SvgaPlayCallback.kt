@@ -4,11 +4,11 @@ import app.common.util.ImageLoadUtils
 import androidx.lifecycle.lifecycleScope
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.privetix.R
-import com.opensource.svgaplayer.SVGADrawable as e_2
-import com.opensource.svgaplayer.SVGADynamicEntity as j_2
-import com.opensource.svgaplayer.SVGAParser as n_2
-import com.opensource.svgaplayer.SVGAVideoEntity as y
-import kotlinx.coroutines.Dispatchers as na
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
 class SvgaPlayCallback(
     private val fragment: HallHomeFragment,
     private val imageUrls: List<String>
-) : n_2.ParseCompletion {
+) : SVGAParser.ParseCompletion {
 
     override fun onError() {
     }
 
-    override fun onComplete(svgaVideoEntity: y) {
+    override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
         fragment.lifecycleScope.launchWhenStarted {
-            val dynamicEntity = j_2()
-            withContext(na.IO) {
+            val dynamicEntity = SVGADynamicEntity()
+            withContext(Dispatchers.IO) {
                 // A url whose bitmap fails to load is skipped and its key stays unset, but the
                 // index still counts it, so the third url always maps to "nv03".
                 imageUrls.forEachIndexed { index, url ->
@@ -36,7 +36,7 @@ class SvgaPlayCallback(
             }
 
             // Built only after withContext returns, so every loaded bitmap is already set.
-            val drawable = e_2(svgaVideoEntity, dynamicEntity)
+            val drawable = SVGADrawable(svgaVideoEntity, dynamicEntity)
 
             // If the view is missing, both calls are skipped without error.
             fragment.view?.findViewById<SVGAImageView>(R.id.iv_match)?.setImageDrawable(drawable)

@@ -9,12 +9,12 @@ class LuckyLinkClient(val  presenter: RichTextPresenter) : WebViewClient() {
 
 
     // The lucky-list link triggers a lookup; every other link goes to the in-app router.
-    override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
-        if (s?.contains("XIANGYUE_FEED_LUCKY_LIST")==true) {
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        if (url?.contains("XIANGYUE_FEED_LUCKY_LIST")==true) {
             presenter.loadLuckyUid()
             return true
         }
-        UriRouter.route(presenter.context, Uri.parse(s))
+        UriRouter.route(presenter.context, Uri.parse(url))
         return true
     }
 }

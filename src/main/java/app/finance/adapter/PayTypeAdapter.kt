@@ -11,24 +11,24 @@ import com.garnevio.xiangyue.finance.R
 import com.garnevio.xiangyue.finance.model.PayTypeEntity
 
 import app.recycler.adapter.BaseRecyclerAdapter
-import app.recycler.item.BaseViewHolder2
+import app.recycler.item.BaseViewHolder
 
 /**
  * Single-choice list of payment types. The selection is stored in each item's isSelect flag rather
  * than in the views.
  */
 class PayTypeAdapter(context: Context) : BaseRecyclerAdapter<PayTypeEntity>(context) {
-    override fun onBindViewHolder(holder: BaseViewHolder2<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         (holder as PayTypeViewHolder).bind(items[position], position)
     }
 
-    override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> {
+    override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         val itemView = inflater.inflate(R.layout.item_pay_wechat, parent, false)
         return PayTypeViewHolder(itemView)
     }
 
 
-    inner class PayTypeViewHolder constructor(itemView: View) : BaseViewHolder2<PayTypeEntity>(itemView) {
+    inner class PayTypeViewHolder constructor(itemView: View) : BaseViewHolder<PayTypeEntity>(itemView) {
         var iconImage: ImageView
         var contentText: TextView
         var parentLayout: LinearLayout

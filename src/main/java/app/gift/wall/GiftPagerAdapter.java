@@ -73,8 +73,8 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages match by reference, because the key returned when adding is the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

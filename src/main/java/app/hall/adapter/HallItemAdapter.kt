@@ -17,7 +17,7 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.commoncomponent.widget.RoundImageView
 import com.garnevio.xiangyue.repository.source.api.HallItemModel
-import app.ui.dialog.TipsDialog2
+import app.ui.dialog.AuthTipsDialog
 import app.event.EventPoster
 import app.common.event.model.ChatStartEvent
 import app.event.model.MatchEnterEvent
@@ -305,7 +305,7 @@ class HallItemAdapter(
                 2 -> {
                     // Status 2: after confirmation, opens /user/say_hi_setting and posts
                     // SayHiEvent.
-                    TipsDialog2.showUnderReview(context) {
+                    AuthTipsDialog.showUnderReview(context) {
                         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/say_hi_setting").navigation(context)
                         EventPoster.post(SayHiEvent())
                     }
@@ -314,7 +314,7 @@ class HallItemAdapter(
                 1, 4 -> {
                     // Status 1 or 4: the authentication jump and MatchEnterEvent happen only when
                     // context is an Activity; otherwise the callback does nothing.
-                    TipsDialog2.showUncertified(context) {
+                    AuthTipsDialog.showUncertified(context) {
                         if (context is Activity) {
                             getViewModel().jumpToAuthentication(context as Activity, false, null)
                             EventPoster.post(MatchEnterEvent())

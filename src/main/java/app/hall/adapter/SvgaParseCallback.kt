@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : SVGAParser.ParseCompletion {
+class SvgaParseCallback(val hostView: View, val adapter: HallItemAdapter) : SVGAParser.ParseCompletion {
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
         val drawable = SVGADrawable(videoItem)
@@ -21,7 +21,7 @@ class SvgaParseCallback(val hostView: View, val presenter: HallItemAdapter) : SV
         hostView.findViewById<SVGAImageView>(R.id.svg_say_hello).setCallback(SvgaPlayCallback(hostView))
 
         // Cleared only here: once the animation plays, the row binds the static icon again.
-        presenter.chatUid = null
+        adapter.chatUid = null
     }
 
     /**

@@ -248,8 +248,8 @@ class SayHiChatDialog(
                         if (it.status == 2)
                             commonList.add(ChatTextOrVoice(it, null, it.created_at))
                     }
-                    val ttsResult = ttsResult.getData()
-                    ttsResult?.let {
+                    val ttsData = ttsResult.getData()
+                    ttsData?.let {
                         it.cardList?.forEachIndexed { index, chatVoice ->
                             if (StringUtils.isEmpty(chatVoice.remark))
                                 // A voice without a remark gets a label from its index, e.g. index
@@ -302,8 +302,8 @@ class SayHiChatDialog(
                 }
             } else if (ttsResult.isSuccess()) {
 
-                val ttsResult = ttsResult.getData()
-                ttsResult?.let {
+                val ttsData = ttsResult.getData()
+                ttsData?.let {
                     commonList.clear()
                     it.cardList?.forEachIndexed { index, chatVoice ->
                         if (StringUtils.isEmpty(chatVoice.remark))

@@ -5,14 +5,14 @@ import app.device.EventLiveData
 import app.guard.GuardedSetup
 import app.common.user.UserManager
 import app.finance.GSUserApi
-import androidx.lifecycle.MutableLiveData as P
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.garnevio.xiangyue.repository.source.api.PropShopItem
 import com.garnevio.xiangyue.repository.source.api.UsePropRequest
 import com.garnevio.xiangyue.rmbasecomponent.utils.CodeException
-import kotlinx.coroutines.flow.Flow as k_2
-import kotlinx.coroutines.Dispatchers as na
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
@@ -22,21 +22,21 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent as a_2
+import org.koin.java.KoinJavaComponent
 
 class PropExchangeViewModel :
     GuardedSetup() {
-    private val repository by a_2.inject(GSUserApi::class.java)
+    private val repository by KoinJavaComponent.inject(GSUserApi::class.java)
 
-    private val uid = P<String>()
-    val propShopList = P<List<PropShopItem>>()
+    private val uid = MutableLiveData<String>()
+    val propShopList = MutableLiveData<List<PropShopItem>>()
     val errorMessage = EventLiveData<String>()
-    val success = P<Boolean>()
+    val success = MutableLiveData<Boolean>()
 
     // 用户选择的道具id
-    private val selectedPropId = P<Long>()
+    private val selectedPropId = MutableLiveData<Long>()
     // 购买结果
-    val buyResult = P<ResState<Any>>()
+    val buyResult = MutableLiveData<ResState<Any>>()
 
     init {
         // 拉取商店列表
@@ -80,7 +80,7 @@ class PropExchangeViewModel :
         loadUid()
     }
 
-    private fun requestPropShopList(uid: String): k_2<ResState<List<PropShopItem>>> {
+    private fun requestPropShopList(uid: String): Flow<ResState<List<PropShopItem>>> {
         return flow<ResState<List<PropShopItem>>> {
                         val resp = repository.propShopList(uid)
                         if (resp.isSuccess) {
@@ -101,11 +101,11 @@ class PropExchangeViewModel :
                     }
             .onStart { emit(ResState.loading()) }
             .catch { emit(ResState.error(it)) }
-            .flowOn(na.IO)
+            .flowOn(Dispatchers.IO)
     }
 
     // 兑换道具
-    private fun requestPropBuy(propId: Long): k_2<ResState<Any>> {
+    private fun requestPropBuy(propId: Long): Flow<ResState<Any>> {
         return flow<ResState<Any>> {
                         val resp = repository.usePropItem(UsePropRequest(propId))
                         if (resp.isSuccess) {
@@ -117,7 +117,7 @@ class PropExchangeViewModel :
                     }
             .onStart { emit(ResState.loading()) }
             .catch { emit(ResState.error(it)) }
-            .flowOn(na.IO)
+            .flowOn(Dispatchers.IO)
     }
 
     // ViewModel提供兑换接口

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.garnevio.xiangyue.rmbasecomponent.R;
 
-import app.recycler.item.BaseViewHolder2;
+import app.recycler.item.BaseViewHolder;
 import app.recycler.item.DataItem;
 import app.recycler.item.OnItemClickListener;
 import app.recycler.item.SubtitleViewHolder;
@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter over a mutable list of FT. View type DataItem.TYPE_LOADING_MORE is served here, and
  * every other type goes to createItemViewHolder.
  */
-public abstract class BaseListAdapter<FT> extends RecyclerView.Adapter<BaseViewHolder2> {
+public abstract class BaseListAdapter<FT> extends RecyclerView.Adapter<BaseViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public OnItemClickListener onItemClickListener;
@@ -148,14 +148,14 @@ public abstract class BaseListAdapter<FT> extends RecyclerView.Adapter<BaseViewH
     }
 
     @Override
-    public BaseViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this,
                 changeQuickRedirect, false, 10012, new Class[]{ViewGroup.class, Integer.class},
-                BaseViewHolder2.class);
+                BaseViewHolder.class);
         if (result.isSupported) {
-            return (BaseViewHolder2) result.result;
+            return (BaseViewHolder) result.result;
         }
-        BaseViewHolder2 holder;
+        BaseViewHolder holder;
         // Loading rows always get a SubtitleViewHolder with the shared loading layout, whatever
         // the subclass creates.
         if (viewType == DataItem.TYPE_LOADING_MORE){
@@ -171,7 +171,7 @@ public abstract class BaseListAdapter<FT> extends RecyclerView.Adapter<BaseViewH
         return holder;
     }
 
-    public abstract BaseViewHolder2 createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     public void removeItem(int position) {
         if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 10009,

@@ -3,7 +3,7 @@ package app.recycler.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.item.BaseViewHolder2
+import app.recycler.item.BaseViewHolder
 
 /**
  * [BaseListAdapter] under the names its newer subclasses use: they create their rows in [onCreateBaseViewHolder]
@@ -20,8 +20,8 @@ abstract class BaseRecyclerAdapter<T>(context: Context) : BaseListAdapter<T>(con
     val dataList: List<T>
         get() = items
 
-    abstract fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*>
+    abstract fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*>
 
-    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> =
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> =
         onCreateBaseViewHolder(parent, viewType)
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.recycler.item.BaseViewHolder2;
+import app.recycler.item.BaseViewHolder;
 import app.recycler.item.DataItem;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class DataListAdapter extends BaseListAdapter<DataItem> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder2 viewHolder2, int position) {
-        if (PatchProxy.proxy(new Object[]{viewHolder2, new Integer(position)}, this, changeQuickRedirect, false,
-                10016, new Class[]{BaseViewHolder2.class, Integer.class}, Void.class).isSupported) {
+    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false,
+                10016, new Class[]{BaseViewHolder.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         List<DataItem> dataItems = getItems();
@@ -39,7 +39,7 @@ public class DataListAdapter extends BaseListAdapter<DataItem> {
         if (dataItem == null) {
             return;
         }
-        viewHolder2.bind(dataItem.getData(), position);
+        viewHolder.bind(dataItem.getData(), position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DataListAdapter extends BaseListAdapter<DataItem> {
     }
 
     @Override
-    public BaseViewHolder2 createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 }

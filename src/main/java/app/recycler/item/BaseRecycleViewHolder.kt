@@ -3,4 +3,4 @@ package app.recycler.item
 /**
  * The row of [app.recycler.adapter.BaseRecyclerAdapter]: the list rows' holder under the name its adapters use.
  */
-typealias BaseRecycleViewHolder<T> = BaseViewHolder2<T>
+typealias BaseRecycleViewHolder<T> = BaseViewHolder<T>

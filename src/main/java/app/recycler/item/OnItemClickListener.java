@@ -3,8 +3,8 @@ package app.recycler.item;
 import android.view.View;
 
 /**
- * Row click callback, attached to each holder through BaseViewHolder2.bindClickListener.
+ * Row click callback, attached to each holder through BaseViewHolder.bindClickListener.
  */
 public interface OnItemClickListener {
-    void onItemClick(View itemView, BaseViewHolder2 holder, int position);
+    void onItemClick(View itemView, BaseViewHolder holder, int position);
 }

@@ -10,7 +10,7 @@ import com.garnevio.xiangyue.rmbasecomponent.R;
 /**
  * Holder for the loading row. It shows text only when the bound data is a String.
  */
-public class SubtitleViewHolder extends BaseViewHolder2 {
+public class SubtitleViewHolder extends BaseViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public TextView subtitleView;

@@ -6,10 +6,10 @@ import android.view.View;
  * Hands a click on a holder's row to its OnItemClickListener, with the holder's adapter position.
  */
 public class ViewHolderClickListener implements View.OnClickListener {
-    public final BaseViewHolder2 holder;
+    public final BaseViewHolder holder;
     public final OnItemClickListener listener;
 
-    public ViewHolderClickListener(BaseViewHolder2 holder, OnItemClickListener listener) {
+    public ViewHolderClickListener(BaseViewHolder holder, OnItemClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }

@@ -83,12 +83,12 @@ class TaskTabAdapter(context: Context) : BaseRecyclerAdapter<TaskListModel>(cont
             // A new layout manager and nested adapter are made on every bind, so a recycled row
             // starts from an empty nested list.
             this.tabRecyclerView.layoutManager = LinearLayoutManager(this.context)
-            val taskFileTypeAdapter = FileNames(this.context)
-            this.tabRecyclerView.adapter = taskFileTypeAdapter
-            taskFileTypeAdapter.setOnDrawListener(onDrawListener)
+            val taskListAdapter = TaskListAdapter(this.context)
+            this.tabRecyclerView.adapter = taskListAdapter
+            taskListAdapter.setOnDrawListener(onDrawListener)
             // A null task_list leaves the nested list empty.
             if (taskListModel != null && taskListModel!!.task_list != null) {
-                taskFileTypeAdapter.addAll(taskListModel!!.task_list)
+                taskListAdapter.addAll(taskListModel!!.task_list)
             }
         }
     }

@@ -51,7 +51,7 @@ class UserMineFragment : BaseMvvmFragment<UserMineViewModel>() {
         }
         val parser = SVGAParser.shareParser()
         parser.init(requireContext())
-        parser.decodeFromAssets("mine_micblog.svga", VideoLoadListener(this))
+        parser.decodeFromAssets("mine_micblog.svga", MicblogSvgaLoadListener(this))
     }
 
     override fun subscribe() {

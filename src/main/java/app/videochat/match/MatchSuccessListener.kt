@@ -13,10 +13,10 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.VideoChatParams
 import com.garnevio.xiangyue.commoncomponent.user.entity.GSProfile
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.match.MatchActivity
-import com.opensource.svgaplayer.SVGADrawable as e_2
-import com.opensource.svgaplayer.SVGADynamicEntity as j_2
-import com.opensource.svgaplayer.SVGAParser as n_2
-import com.opensource.svgaplayer.SVGAVideoEntity as y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,16 +26,16 @@ import kotlinx.coroutines.withContext
  * Builds the match-success animation with both avatars, then hands over to video chat using
  * params.
  */
-class MatchSuccessListener(private val activity: MatchActivity, private val params: VideoChatParams?) : n_2.ParseCompletion {
+class MatchSuccessListener(private val activity: MatchActivity, private val params: VideoChatParams?) : SVGAParser.ParseCompletion {
 
-    override fun onComplete(entity: y) {
+    override fun onComplete(entity: SVGAVideoEntity) {
         // When a Robust patch reports the call as supported, the patch has handled it and this
         // body is skipped.
-        if (PatchProxy.proxy(arrayOf(entity), this , changeQuickRedirect, false, 730, arrayOf(y::class.java), Void::class.java).isSupported) {
+        if (PatchProxy.proxy(arrayOf(entity), this , changeQuickRedirect, false, 730, arrayOf(SVGAVideoEntity::class.java), Void::class.java).isSupported) {
             return
         }
         activity.lifecycleScope.launch(SilentExceptionHandler2(CoroutineExceptionHandler.Key)) {
-            val dynamicEntity = j_2()
+            val dynamicEntity = SVGADynamicEntity()
             withContext(Dispatchers.IO) {
                 // Own avatar goes into "touxiang_a", the peer's into "touxiang_b"
                 val profile = (UserManager.getUserInfo() as UserInfo).profile as GSProfile?
@@ -61,7 +61,7 @@ class MatchSuccessListener(private val activity: MatchActivity, private val para
             }
 
             // Runs back on the lifecycle scope's main dispatcher after the IO block has finished.
-            val drawable = e_2(entity, dynamicEntity)
+            val drawable = SVGADrawable(entity, dynamicEntity)
             activity.findViewById<SVGAImageView>(R.id.iv_match_suc)?.setImageDrawable(drawable)
             activity.findViewById<SVGAImageView>(R.id.iv_match_suc)?.startAnimation()
         }

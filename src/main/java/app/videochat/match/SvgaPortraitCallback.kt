@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.garnevio.xiangyue.videochat.R
 import com.garnevio.xiangyue.videochat.match.MatchActivity
-import kotlinx.coroutines.Dispatchers as na
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class SvgaPortraitCallback(private val activity: MatchActivity, private val type
         activity.lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler)) {
             val dynamicEntity = SVGADynamicEntity()
             // Fill the animation's image slots with the avatars off the main thread
-            withContext(na.IO) {
+            withContext(Dispatchers.IO) {
                 activity.avatarList.forEachIndexed { index, s ->
                     val bitmap = ImageLoadUtils.loadBitmapSync(activity, s, 200, 200)
                     // Slot keys are 1-based: the first avatar fills "touxiang01", the third

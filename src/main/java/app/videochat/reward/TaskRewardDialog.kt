@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.garnevio.xiangyue.repository.source.api.VideoTaskData
 import com.garnevio.xiangyue.videochat.R
-import com.opensource.svgaplayer.SVGADrawable as e_2
-import com.opensource.svgaplayer.SVGAParser as n_2
-import com.opensource.svgaplayer.SVGAVideoEntity as y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -69,11 +69,11 @@ class TaskRewardDialog(context: Context, val taskData: VideoTaskData, val index:
 
             val descText = findViewById<TextView>(R.id.tv_reward_desc)
             descText.text = "恭喜！时长达到${formatter.format(minLastFloat)}分钟\n奖励${data.reward}$rewardUnitName"
-            n_2.shareParser().decodeFromAssets(
-                svgaName, object : n_2.ParseCompletion {
-                    override fun onComplete(videoItem: y) {
+            SVGAParser.shareParser().decodeFromAssets(
+                svgaName, object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         val svgaView = findViewById<SVGAImageView>(R.id.svgaView)
-                        svgaView.setImageDrawable(e_2(videoItem))
+                        svgaView.setImageDrawable(SVGADrawable(videoItem))
                         svgaView.startAnimation()
                     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.font.FontCache
 import app.recycler.adapter.BaseListAdapter
-import app.recycler.item.BaseViewHolder2
+import app.recycler.item.BaseViewHolder
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.repository.source.api.OpenGuardItem
 import com.garnevio.xiangyue.torvaria.R
@@ -20,14 +20,14 @@ class OpenGuardAdapter(context: Context) : BaseListAdapter<OpenGuardItem>(contex
     // 点击事件的回调，参数为被点击的位置
     var onItemClick: ((position: Int) -> Unit)? = null
 
-    override fun onBindViewHolder(holder: BaseViewHolder2<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         val item = items[position]
         // This cast holds because onCreateBaseViewHolder only ever creates OpenGuardViewHolder.
         val viewHolder = holder as OpenGuardViewHolder
         viewHolder.bind(item,position)
     }
 
-    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         val itemView = inflater.inflate(R.layout.item_open_guard, parent, false)
         return OpenGuardViewHolder(itemView)
     }
@@ -39,7 +39,7 @@ class OpenGuardAdapter(context: Context) : BaseListAdapter<OpenGuardItem>(contex
         }
     }
 
-    inner class OpenGuardViewHolder(itemView: View) : BaseViewHolder2<OpenGuardItem>(itemView) {
+    inner class OpenGuardViewHolder(itemView: View) : BaseViewHolder<OpenGuardItem>(itemView) {
         var nameTextView: TextView = itemView.findViewById(R.id.tv_open_guard_title)
         var amountTextView: TextView = itemView.findViewById(R.id.txtCoinCount)
         var daysTextView: TextView = itemView.findViewById(R.id.tv_open_guard_time)

@@ -62,8 +62,8 @@ class MaleAuthDialog private constructor(private val mContext: FragmentActivity)
                 return@launchWhenCreated
             }
 
-            val cert2 = realNameUserCert()
-            if (cert2?.cert_status == 4) {
+            val recheckedCert = realNameUserCert()
+            if (recheckedCert?.cert_status == 4) {
                 show()
                 return@launchWhenCreated
             }

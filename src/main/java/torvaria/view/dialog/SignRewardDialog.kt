@@ -16,7 +16,7 @@ import app.sign.mine.SignAdapter
 import app.ui.dialog.BaseDialog
 import com.garnevio.xiangyue.repository.source.api.SignListData
 import com.garnevio.xiangyue.torvaria.R
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Consumer
 
 /**
  * Neither the close icon nor the sign button dismisses the dialog; action and signAction decide
@@ -56,7 +56,7 @@ class SignRewardDialog(
     lateinit var adapter: SignAdapter
 
     private fun initView() {
-        RxViews.clicks(this.findViewById<ImageView>(R.id.iv_close)).subscribe(g {
+        RxViews.clicks(this.findViewById<ImageView>(R.id.iv_close)).subscribe(Consumer {
             action?.invoke(this)
         })
         adapter = SignAdapter(currentActivity, signListData)
@@ -65,7 +65,7 @@ class SignRewardDialog(
         // The last reward fills a full row; 3 here must match the lookup's span size.
         gridLayoutManager.spanSizeLookup = SignRewardSpanSizeLookup(this)
         findViewById<RecyclerView>(R.id.rv_sign).layoutManager = gridLayoutManager
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_sign)).subscribe(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_sign)).subscribe(Consumer {
             // The dialog is passed along so the caller can dismiss or update it.
             signAction.invoke(this, signListData)
         })

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.rx.view.RxViews
 import com.garnevio.xiangyue.torvaria.R
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Consumer
 
 /**
  * Bottom-anchored dialog with delete, confirm and cancel actions; callBack is cleared on every
@@ -60,16 +60,16 @@ class UploadImageDialog(context: Context) : Dialog(context) {
     }
 
     private fun initView(){
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_delete)).subscribe(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_delete)).subscribe(Consumer {
             // The callback runs before dismiss, because dismiss nulls callBack.
             callBack?.onDelete()
             dismiss()
         })
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_level_fzz)).subscribe(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_level_fzz)).subscribe(Consumer {
             callBack?.onConfirm()
             dismiss()
         })
-        RxViews.clicks(this.findViewById<TextView>(R.id.tv_cancel)).subscribe(g {
+        RxViews.clicks(this.findViewById<TextView>(R.id.tv_cancel)).subscribe(Consumer {
             callBack?.cancel()
             dismiss()
         })

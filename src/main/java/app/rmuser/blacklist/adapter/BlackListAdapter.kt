@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.recycler.adapter.BaseRecyclerAdapter as BaseListAdapter
-import app.recycler.item.BaseViewHolder2
+import app.recycler.item.BaseViewHolder
 import app.common.user.UserManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -30,7 +30,7 @@ class BlackListAdapter(context: Context) :
      * Every holder must come from onCreateBaseViewHolder, or the cast throws. dataList[position]
      * throws if position is outside the list.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder2<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         if (!PatchProxy.proxy(
                 arrayOf<Any>(
                     holder,
@@ -40,7 +40,7 @@ class BlackListAdapter(context: Context) :
                 false,
                 2872,
                 arrayOf<Class<*>>(
-                    BaseViewHolder2::class.java,
+                    BaseViewHolder::class.java,
                     Int::class.javaObjectType
                 ),
                 Void::class.java
@@ -50,7 +50,7 @@ class BlackListAdapter(context: Context) :
         }
     }
 
-    override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder2<*> {
+    override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(
                 parent,
@@ -63,11 +63,11 @@ class BlackListAdapter(context: Context) :
                 ViewGroup::class.java,
                 Int::class.javaObjectType
             ),
-            BaseViewHolder2::class.java
+            BaseViewHolder::class.java
         )
         // When the redirect supplies a holder, it is returned as is and no layout is inflated.
         return if (proxyResult.isSupported) {
-            proxyResult.result as BaseViewHolder2<*>
+            proxyResult.result as BaseViewHolder<*>
         } else {
             // Passing the parent gives the row its layout params. attachToRoot stays false because
             // RecyclerView adds the view itself.
@@ -81,7 +81,7 @@ class BlackListAdapter(context: Context) :
      * here, not in bind, so recycled holders never stack listeners.
      */
     inner class BlackListViewHolder(view: View) :
-        BaseViewHolder2<BlackListItemEntity>(view) {
+        BaseViewHolder<BlackListItemEntity>(view) {
         var avatarView: CircleImageView
         var nameView: TextView
         var uidView: TextView

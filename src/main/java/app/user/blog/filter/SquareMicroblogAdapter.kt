@@ -197,7 +197,7 @@ class SquareMicroblogAdapter(
                             // is not set in this branch.
                             SVGAParser.shareParser().decodeFromAssets(
                                 "agree.svga",
-                                VideoReadyListener(viewHolder, this@SquareMicroblogAdapter)
+                                AgreeSvgaLoadListener(viewHolder, this@SquareMicroblogAdapter)
                             )
                         } else {
                             agreeView.visibility = View.VISIBLE
@@ -222,7 +222,7 @@ class SquareMicroblogAdapter(
                             if (shouldSayHelloSvgUid != null && shouldSayHelloSvgUid == item.user_moment_item.uid.toString()) {
                                 SVGAParser.shareParser().decodeFromAssets(
                                     "micro_gotochat.svga",
-                                    AltVideoReadyListener(viewHolder, this@SquareMicroblogAdapter)
+                                    SayHelloSvgaLoadListener(viewHolder, this@SquareMicroblogAdapter)
                                 )
                             } else {
                                 goToChatSvga.visibility = View.GONE

@@ -1,6 +1,5 @@
 package com.garnevio.xiangyue.privetix
 
-import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.GreetEntity
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,6 @@ class ChatUpCoolingTimeResult(private val model: HallHomeViewModel) {
     suspend operator fun invoke(scope: CoroutineScope): GSBaseResponse<GreetEntity> {
         // The API is taken from the model on each call, and request failures propagate to the
         // caller.
-        val userApi: GSUserApi = model.userApi
-        return userApi.chatUpCoolingTime()
+        return model.userApi.chatUpCoolingTime()
     }
 }

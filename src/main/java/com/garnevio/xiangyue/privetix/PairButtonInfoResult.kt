@@ -1,6 +1,5 @@
 package com.garnevio.xiangyue.privetix
 
-import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.PairButtonInfo
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,6 @@ class PairButtonInfoResult(private val model: HallHomeViewModel) {
     suspend operator fun invoke(scope: CoroutineScope): GSBaseResponse<PairButtonInfo> {
         // The API is read from the model per call. The response is returned unchanged and
         // exceptions are not caught.
-        val userApi: GSUserApi = model.userApi
-        return userApi.pairButtonInfo()
+        return model.userApi.pairButtonInfo()
     }
 }

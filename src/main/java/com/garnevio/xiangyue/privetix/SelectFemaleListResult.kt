@@ -1,6 +1,5 @@
 package com.garnevio.xiangyue.privetix
 
-import app.finance.GSUserApi
 import com.garnevio.xiangyue.repository.source.api.SelectFemaleListEntity
 import com.garnevio.xiangyue.repository.source.api.utils.GSBaseResponse
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +9,7 @@ class SelectFemaleListResult(private val model: HallHomeViewModel) {
     suspend operator fun invoke(scope: CoroutineScope): GSBaseResponse<SelectFemaleListEntity> {
         // The API is fetched from the model at invoke time. Any exception from the request reaches
         // the caller uncaught.
-        val userApi: GSUserApi = model.userApi
-        return userApi.selectFemaleList()
+        return model.userApi.selectFemaleList()
     }
 
 }

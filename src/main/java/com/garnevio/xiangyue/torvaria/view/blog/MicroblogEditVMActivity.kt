@@ -60,7 +60,7 @@ class MicroblogEditVMActivity : BaseActivity() {
     val userApi: GSUserApi by inject(GSUserApi::class.java)
 
     private val colorDefaultValue = Color.parseColor("#999999")
-    private var temp: String = ""
+    private var acceptedContent: String = ""
 
     var mStringList = ArrayList<String>()
 
@@ -120,7 +120,7 @@ class MicroblogEditVMActivity : BaseActivity() {
      * click handler repeats the same two checks.
      */
     private fun localCheck() {
-        if (!temp.isNullOrBlank() && mStringList.isNotEmpty()) {
+        if (!acceptedContent.isNullOrBlank() && mStringList.isNotEmpty()) {
             tvSave?.setTextColor(resources.getColor(R.color.color_main))
             tvSave?.isEnabled = true
         } else {
@@ -145,7 +145,7 @@ class MicroblogEditVMActivity : BaseActivity() {
                 userApi.addMoment(
                     UserAddMomentRequest(
                         UserManager.instance.uid,
-                        temp,
+                        acceptedContent,
                         mStringList
                     )
                 )
@@ -237,7 +237,7 @@ class MicroblogEditVMActivity : BaseActivity() {
                     })
                 return@subscribe
             }
-            if (temp.isNullOrBlank()) {
+            if (acceptedContent.isNullOrBlank()) {
                 ToastUtils.showError("内容不能为空")
                 return@subscribe
             }
@@ -252,18 +252,18 @@ class MicroblogEditVMActivity : BaseActivity() {
         RxViews.textChanges(et_content).subscribe {
             // Text over 140 characters is rolled back to the last accepted value and the cursor
             // goes to the end. For example, pasting that takes 138 characters to 150 restores the
-            // 138. temp is not updated in that case.
+            // 138. acceptedContent is not updated in that case.
             if (it.length > 140) {
                 ToastUtils.showError("字数超出限制")
-                et_content.setText(temp)
+                et_content.setText(acceptedContent)
                 et_content.setSelection(et_content.text.length)
             } else {
-                temp = it.toString()
+                acceptedContent = it.toString()
                 // The counter reads like "57/140".
                 tv_max_count.text = if (it.length > 140) "140/140" else "${it.length}/140"
             }
 
-            // The publish state is rechecked after either branch, since temp may have changed.
+            // The publish state is rechecked after either branch, since acceptedContent may have changed.
             localCheck()
         }
 
@@ -284,7 +284,7 @@ class MicroblogEditVMActivity : BaseActivity() {
     override fun onBackPressed() {
         // Leaving goes straight back only when nothing was entered. Otherwise a dialog must
         // confirm discarding the text and images.
-        if (temp.isNullOrBlank() && mStringList.isEmpty()) {
+        if (acceptedContent.isNullOrBlank() && mStringList.isEmpty()) {
             super.onBackPressed()
         } else {
             RmTipsDialog.showDialog(
@@ -321,7 +321,7 @@ class MicroblogEditVMActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_edit_microblog
 
-    private fun dealImg2(path: String) {
+    private fun dealImg(path: String) {
         val dialog = UploadDialogFragment.newInstance(path, 2)
             .setCallback(ImageUploadCallback(this))
         // Compression finishes asynchronously and may call back after the activity state is saved.
@@ -339,7 +339,7 @@ class MicroblogEditVMActivity : BaseActivity() {
                 // is dropped here.
                 1 -> {
                     if (!path.isNullOrEmpty()) {
-                        dealImg2(path)
+                        dealImg(path)
                     }
                 }
 

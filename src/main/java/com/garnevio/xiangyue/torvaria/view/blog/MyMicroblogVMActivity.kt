@@ -118,7 +118,7 @@ class MyMicroblogVMActivity : BaseMvvmActivity<MicroBlogVMViewModel>() {
     companion object {
         fun getViewModel(activity: MyMicroblogVMActivity): MicroBlogVMViewModel = activity.viewModel
 
-        fun getUid2(activity: MyMicroblogVMActivity): Long = activity.uid
+        fun uidOf(activity: MyMicroblogVMActivity): Long = activity.uid
 
         fun jumpServiceOf(activity: MyMicroblogVMActivity): SGJumpService = activity.jumpService
 

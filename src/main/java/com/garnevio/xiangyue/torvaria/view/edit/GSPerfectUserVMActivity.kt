@@ -662,7 +662,7 @@ class GSPerfectUserVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         }
     }
 
-    /** The portrait upload's result hooks (user.album.select.PortraitUploadCallback2). */
+    /** The portrait upload's result hooks (user.album.select.PerfectUserPortraitUploadCallback). */
     fun setPortraitUrl(url: String) {
         headerUrlTemp = url
     }

@@ -562,11 +562,11 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         if (videoPath.isEmpty()) {
             // formatIntegral truncates the size in megabytes. For example, 4194304 / 1024 / 1024.0
             // = 4.0 gives "4M".
-            val tipDialog = VideoUploadTipDialog.show(this, formatIntegral(videoMaxSize / 1024 / 1024.0) + "M") { d2 ->
+            val tipDialog = VideoUploadTipDialog.show(this, formatIntegral(videoMaxSize / 1024 / 1024.0) + "M") { uploadTipDialog ->
                 PermissionHelper.requestVideoPermission(this) {
                     dealHasPermissionsVideo()
                 }
-                d2.dismiss()
+                uploadTipDialog.dismiss()
             }
             tipDialog.setCanceledOnTouchOutside(false)
             tipDialog.setCancelable(false)

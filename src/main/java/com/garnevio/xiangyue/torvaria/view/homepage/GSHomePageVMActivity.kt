@@ -34,7 +34,7 @@ import app.common.support.ActivityUtils
 import com.garnevio.xiangyue.base.utils.ext.onSingleClick
 import com.garnevio.xiangyue.rmbasecomponent.utils.statusbar.StatusBarUtil as StatusBarUtils
 import com.garnevio.xiangyue.commoncomponent.cache.RefreshCache
-import app.ui.dialog.TipsDialog2 as AuthTipsDialog
+import app.ui.dialog.AuthTipsDialog
 import app.ui.dialog.RmTipsDialog as CommonTipsDialog
 import app.ui.dialog.EditDialog as EditTextDialog
 import com.garnevio.xiangyue.commoncomponent.dialog.GSIMAddBuddyDialog
@@ -71,7 +71,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rx.Observable as la
+import rx.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -682,7 +682,7 @@ class GSHomePageVMActivity : BaseMvvmActivity<GSHomePageVMViewModel>() {
 
     private fun bindUserInfo(homePageInfo: GSUser.HomePageInfo?) {
         hideDialog()
-        la.timer(500L, TimeUnit.MILLISECONDS).subscribe {
+        Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe {
             isRefresh = false
         }
         findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)

@@ -5,7 +5,7 @@ import com.netease.htprotect.HTProtect
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.log.Logger2 as b_2
+import app.log.Logger2
 
 /** 获取HTProtect token后在lifecycleScope中发起查询 */
 class QueryWYTokenScopeBlock(private val activity: GSHomePageVMActivity) {
@@ -13,7 +13,7 @@ class QueryWYTokenScopeBlock(private val activity: GSHomePageVMActivity) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val token = HTProtect.getToken(3000, "YOUR_HTPROTECT_BUSINESS_ID").token
         // Only the length is logged; a null token logs 0.
-        b_2.c("KK", "当前token长度=${token?.length ?: 0}")
+        Logger2.c("KK", "当前token长度=${token?.length ?: 0}")
         val exceptionHandler = CoroutineExceptionHandler { _, error ->
 
         }

@@ -43,7 +43,7 @@ public class MicroblogEditVMActivityTest {
     private static void addPicture(MicroblogEditVMActivity edit) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "moment.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
-        Method upload = MicroblogEditVMActivity.class.getDeclaredMethod("dealImg2", String.class);
+        Method upload = MicroblogEditVMActivity.class.getDeclaredMethod("dealImg", String.class);
         upload.setAccessible(true);
         upload.invoke(edit, picture.getPath());
         SocialLogin.await(() -> edit.getMStringList().size() == 1);

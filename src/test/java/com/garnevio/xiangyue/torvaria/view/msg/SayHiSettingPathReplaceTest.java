@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.hall.HallFragment;
 import app.config.hall.HallHomeFragment;
 import app.push.comm.LuBanComm;
-import app.ui.dialog.TipsDialog2;
+import app.ui.dialog.AuthTipsDialog;
 import backend.AccountEndpoints;
 import backend.Backend;
 import backend.SocialLogin;
@@ -84,7 +84,7 @@ public class SayHiSettingPathReplaceTest {
         SocialLogin.await(() -> list.findViewHolderForAdapterPosition(row(hall, "阿伟")) != null);
 
         list.findViewHolderForAdapterPosition(row(hall, "阿伟")).itemView.performClick();
-        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog2);
+        SocialLogin.await(() -> ShadowDialog.getLatestDialog() instanceof AuthTipsDialog);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("可先设置打招呼语，快速找到TA", ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
         tips.findViewById(R.id.tvPositive).performClick();

@@ -132,11 +132,11 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
 
     override fun uploadSuccessListener() {
         val path = videoPath
-        val intent2 = Intent()
+        val intent = Intent()
             .putExtra("path", path)
         // Result code 1, not RESULT_OK, with the path under "path", so the caller must check for
         // 1.
-        setResult(1, intent2)
+        setResult(1, intent)
         removeFromStack()
         finish()
     }
@@ -164,9 +164,9 @@ class GSVideoRecordActivity : BaseActivity(), VideoListener {
             if (data != null) {
                 if (data.hasExtra("path")) {
                     val path = data.getStringExtra("path")
-                    val intent2 = Intent()
+                    val intent = Intent()
                         .putExtra("path", path)
-                    setResult(1, intent2)
+                    setResult(1, intent)
                     removeFromStack()
                     finish()
                 }

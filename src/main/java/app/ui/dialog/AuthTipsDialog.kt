@@ -16,7 +16,7 @@ import com.garnevio.xiangyue.commoncomponent.R
 /**
  * 带图标、标题、提示文字和确认按钮的提示弹窗
  */
-class TipsDialog2 private constructor(
+class AuthTipsDialog private constructor(
     context: Context,
     private var iconRes: Int? = null,
     private var titleText: CharSequence? = null,
@@ -37,8 +37,8 @@ class TipsDialog2 private constructor(
             tipsText: CharSequence? = null,
             positiveText: CharSequence? = null,
             positiveListener: ((dialog: Dialog) -> Unit)? = null,
-        ): TipsDialog2 {
-            val dlg = TipsDialog2(context,
+        ): AuthTipsDialog {
+            val dlg = AuthTipsDialog(context,
                 iconRes = iconRes,
                 titleText = titleText,
                 tipsText = tipsText,
@@ -49,7 +49,7 @@ class TipsDialog2 private constructor(
         }
 
         /** A tip that the user must authenticate first ([tipsText] says for what); the button goes on to it. */
-        fun show(context: Context, tipsText: CharSequence?, onGo: () -> Unit): TipsDialog2 =
+        fun show(context: Context, tipsText: CharSequence?, onGo: () -> Unit): AuthTipsDialog =
             showCustom(context, R.drawable.icon_uncertified, "请先完成认证", tipsText, "去认证") {
                 it.dismiss()
                 onGo()
@@ -59,8 +59,8 @@ class TipsDialog2 private constructor(
         fun showUncertified(
             context: Context,
             positiveListener: ((dialog: Dialog) -> Unit)? = null,
-        ): TipsDialog2 {
-            val dlg = TipsDialog2(context,
+        ): AuthTipsDialog {
+            val dlg = AuthTipsDialog(context,
                 iconRes = R.drawable.icon_uncertified,
                 titleText = "请先完成真人认证",
                 tipsText ="认证后可主动发起聊天",
@@ -69,28 +69,12 @@ class TipsDialog2 private constructor(
             dlg.show()
             return dlg
         }
-        /** The hall's names: [showUnderReview] (on to the say-hi settings) and [showUncertified]. */
-        fun showSayHiSettingTips(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
-            showUnderReview(context, positiveListener)
-
-        fun showAuthTips(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
-            showUncertified(context, positiveListener)
-
-        /** The message bar's names (ChatNotificationPopup): [showUnderReview] and [showUncertified]. */
-        val launcher get() = this
-
-        fun notifyPositive(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
-            showUnderReview(context, positiveListener)
-
-        fun dismissFromClick(context: Context, positiveListener: ((dialog: Dialog) -> Unit)? = null) =
-            showUncertified(context, positiveListener)
-
 /** 认证审核中 */
         fun showUnderReview(
             context: Context,
             positiveListener: ((dialog: Dialog) -> Unit)? = null,
-        ): TipsDialog2 {
-            val dlg = TipsDialog2(context,
+        ): AuthTipsDialog {
+            val dlg = AuthTipsDialog(context,
                 iconRes = R.drawable.icon_under_review,
                 titleText = "真人认证审核中...",
                 tipsText ="可先设置打招呼语，快速找到TA",
@@ -137,7 +121,7 @@ class TipsDialog2 private constructor(
         // The listener runs before dismiss, so it still sees a showing dialog, and the dialog
         // closes once the listener returns.
         findViewById<TextView>(R.id.tvPositive).clicks().subscribe {
-            positiveListener?.invoke(this@TipsDialog2)
+            positiveListener?.invoke(this@AuthTipsDialog)
             dismiss()
         }
         // Closing skips positiveListener, so no callback reports this dismissal.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class MyPropViewModel1 : ViewModel() {
+class MyPropViewModel : ViewModel() {
 
     private val repository: GSUserApi by inject(GSUserApi::class.java)
 

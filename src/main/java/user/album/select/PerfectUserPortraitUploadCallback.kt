@@ -9,7 +9,7 @@ import com.garnevio.xiangyue.torvaria.view.edit.GSPerfectUserVMActivity
 /**
  * Handles the portrait upload result on the profile-completion screen.
  */
-class PortraitUploadCallback2(
+class PerfectUserPortraitUploadCallback(
     private val activity: GSPerfectUserVMActivity
 ) : UploadDialogFragment.UploadDialogListener {
 

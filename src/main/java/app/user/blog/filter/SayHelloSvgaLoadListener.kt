@@ -5,7 +5,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class AltVideoReadyListener constructor(
+class SayHelloSvgaLoadListener constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
     private val owner: SquareMicroblogAdapter,
 ) : SVGAParser.ParseCompletion {
@@ -15,7 +15,7 @@ class AltVideoReadyListener constructor(
         holder.goToChatSvga.setImageDrawable(drawable)
         holder.goToChatSvga.startAnimation()
         holder.goToChatView.visibility = View.INVISIBLE
-        holder.goToChatSvga.setCallback(AltVideoPlaybackCallback(holder))
+        holder.goToChatSvga.setCallback(SayHelloAnimationCallback(holder))
         // shouldSayHelloSvgUid is cleared only on this path.
         owner.shouldSayHelloSvgUid = null
     }

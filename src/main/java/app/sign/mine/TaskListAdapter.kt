@@ -15,7 +15,7 @@ import com.garnevio.xiangyue.torvaria.R
  * The tasks of one tab: name, reward and a claim button. A task whose stat is 1 is done and can be claimed: the
  * button hands its id, position, reward count and reward type to the draw listener; 2 has been claimed.
  */
-class FileNames(context: Context) : BaseRecyclerAdapter<TaskModel>(context) {
+class TaskListAdapter(context: Context) : BaseRecyclerAdapter<TaskModel>(context) {
 
     private var onDrawListener: ((String, Int, Int, String) -> Unit)? = null
 

@@ -6,7 +6,7 @@ import com.garnevio.xiangyue.torvaria.view.edit.GSLabelSettingActivtiy
 import com.garnevio.xiangyue.torvaria.view.edit.GSUserEditVMActivity
 import user.cert.adapter.LableItemAdapter
 
-class LabelSelectListener2(
+class OpenLabelSettingListener(
     private val activity: GSUserEditVMActivity
 ) : LableItemAdapter.OnItemClickListener {
 
@@ -17,7 +17,7 @@ class LabelSelectListener2(
         val intent = Intent(activity, GSLabelSettingActivtiy::class.java)
         intent.putExtra("myLable", MyLableList(activity.getMyLables()))
         // The result returns under request code 1006.
-        activity.startActivityForResult(intent, 1006)
+        activity.startActivityForResult(intent, GSUserEditVMActivity.REQUEST_LABEL)
     }
 
 }

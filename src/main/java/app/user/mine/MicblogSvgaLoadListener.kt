@@ -6,13 +6,13 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class VideoLoadListener(private val dialog: UserMineFragment) : SVGAParser.ParseCompletion {
+class MicblogSvgaLoadListener(private val fragment: UserMineFragment) : SVGAParser.ParseCompletion {
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
         // The drawable must be set on svga_micblog before e() is called on it.
         val drawable = SVGADrawable(videoItem)
-        dialog.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.setImageDrawable(drawable)
-        dialog.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.startAnimation()
+        fragment.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.setImageDrawable(drawable)
+        fragment.funcIntroduction()?.findViewById<SVGAImageView>(R.id.svga_micblog)?.startAnimation()
     }
 
     /**

@@ -1,21 +1,20 @@
 package app.user.blog.filter
 
 import android.view.View
-import com.garnevio.xiangyue.torvaria.R
 import com.opensource.svgaplayer.SVGACallback
 
-class AltVideoPlaybackCallback constructor(
+class AgreeAnimationCallback constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
 ) : SVGACallback {
     override fun onPause() {}
 
     /**
-     * GONE frees goToChatSvga's space for goToChatView, whose icon is reset to send_msg_icon.
+     * Shows the static agree icon again and hides agreeSvga. The other overrides leave both views
+     * unchanged.
      */
     override fun onFinished() {
-        holder.goToChatSvga.visibility = View.GONE
-        holder.goToChatView.visibility = View.VISIBLE
-        holder.goToChatView.setImageResource(R.drawable.send_msg_icon)
+        holder.agreeView.visibility = View.VISIBLE
+        holder.agreeSvga.visibility = View.INVISIBLE
     }
 
     override fun onRepeat() {}

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * Holder that binds an item of type T and forwards row clicks to an OnItemClickListener.
  */
-public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public int mPosition;
@@ -23,7 +23,7 @@ public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
      */
     public static long lastClickTime;
 
-    public BaseViewHolder2(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -46,11 +46,11 @@ public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
      *
      * @param onClickListener 单击事件
      */
-    public BaseViewHolder2 bindClickListener(OnItemClickListener onClickListener) {
+    public BaseViewHolder bindClickListener(OnItemClickListener onClickListener) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{onClickListener}, this, changeQuickRedirect,
-                false, 10021, new Class[]{OnItemClickListener.class}, BaseViewHolder2.class);
+                false, 10021, new Class[]{OnItemClickListener.class}, BaseViewHolder.class);
         if (result.isSupported) {
-            return (BaseViewHolder2) result.result;
+            return (BaseViewHolder) result.result;
         }
         // The listener is stored even when it is null or clicks are disabled. It is attached to
         // itemView only if it is non-null and isClickEnabled returns true. Returns this so calls
@@ -94,7 +94,7 @@ public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
      * Returns the value just stored.
      */
     public static long setLastClickTime(long lastClickTime) {
-        BaseViewHolder2.lastClickTime = lastClickTime;
+        BaseViewHolder.lastClickTime = lastClickTime;
         return lastClickTime;
     }
 }

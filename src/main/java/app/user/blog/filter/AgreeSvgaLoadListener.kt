@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-class VideoReadyListener constructor(
+class AgreeSvgaLoadListener constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
     private val owner: SquareMicroblogAdapter,
 ) : SVGAParser.ParseCompletion {
@@ -19,7 +19,7 @@ class VideoReadyListener constructor(
         holder.agreeView.visibility = View.INVISIBLE
         holder.agreeSvga.setImageDrawable(drawable)
         holder.agreeSvga.startAnimation()
-        holder.agreeSvga.setCallback(VideoPlaybackCallback(holder))
+        holder.agreeSvga.setCallback(AgreeAnimationCallback(holder))
         holder.agreeSvga.visibility = View.VISIBLE
         // Set while agreeView is hidden, so the icon is already correct when it is shown again.
         holder.agreeView.setImageResource(R.drawable.icon_agree)

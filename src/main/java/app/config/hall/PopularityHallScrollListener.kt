@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnevio.xiangyue.privetix.R
 import app.common.event.EventMessage
 import d.app.core.base.utils.AppContext
-import org.greenrobot.eventbus.EventBus as e_2
+import org.greenrobot.eventbus.EventBus
 
-class HallScrollListener2(private val host: PopularityHallFragment) : RecyclerView.OnScrollListener() {
+class PopularityHallScrollListener(private val host: PopularityHallFragment) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
@@ -14,10 +14,10 @@ class HallScrollListener2(private val host: PopularityHallFragment) : RecyclerVi
         // frame; dy of 1 or less never sets it.
         if (dy > 1 && !HallHomeFragment.getIsScrolledToTop()) {
             HallHomeFragment.setScrolledToTop(true)
-            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", AppContext.getString(R.string.back_to_the_top)))
+            EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", AppContext.getString(R.string.back_to_the_top)))
         } else if (recyclerView.computeVerticalScrollOffset() <= 0) {
             HallHomeFragment.setScrolledToTop(false)
-            e_2.getDefault().post(EventMessage("CHANGE_HALL_TEXT", AppContext.getString(R.string.tab_hall)))
+            EventBus.getDefault().post(EventMessage("CHANGE_HALL_TEXT", AppContext.getString(R.string.tab_hall)))
         }
     }
 

@@ -1,20 +1,21 @@
 package app.user.blog.filter
 
 import android.view.View
+import com.garnevio.xiangyue.torvaria.R
 import com.opensource.svgaplayer.SVGACallback
 
-class VideoPlaybackCallback constructor(
+class SayHelloAnimationCallback constructor(
     private val holder: SquareMicroblogAdapter.ItemViewHolderCommon,
 ) : SVGACallback {
     override fun onPause() {}
 
     /**
-     * Shows the static agree icon again and hides agreeSvga. The other overrides leave both views
-     * unchanged.
+     * GONE frees goToChatSvga's space for goToChatView, whose icon is reset to send_msg_icon.
      */
     override fun onFinished() {
-        holder.agreeView.visibility = View.VISIBLE
-        holder.agreeSvga.visibility = View.INVISIBLE
+        holder.goToChatSvga.visibility = View.GONE
+        holder.goToChatView.visibility = View.VISIBLE
+        holder.goToChatView.setImageResource(R.drawable.send_msg_icon)
     }
 
     override fun onRepeat() {}
