@@ -28,7 +28,7 @@ class ExchangeDiamondFragment: BaseFragment() {
     }
 
     override fun initViews() {
-        initViews2()
+        initRecordList()
     }
 
     private val apiService: FinanceApi by org.koin.java.KoinJavaComponent.inject(FinanceApi::class.java)
@@ -45,7 +45,7 @@ class ExchangeDiamondFragment: BaseFragment() {
 
     private lateinit var recordAdapter: DiamondRecordAdapter
 
-    private fun initViews2() {
+    private fun initRecordList() {
         recordAdapter = DiamondRecordAdapter(requireContext(), goodsList)
         recordAdapter.setItemClickListener(::requestExchange)
         val view = this.view?.findViewById<View>(R.id.recyclerView) as RecyclerView

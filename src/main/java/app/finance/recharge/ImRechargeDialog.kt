@@ -200,7 +200,7 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
         // The dialog is closed before the mini-program payment starts. The outcome then arrives
         // through payCallback or the "wx_mini_pay" event.
         super.dismiss()
-        PayManager.getFinanceApi().doWxMiniPay(orderModel, payCallback)
+        PayManager.getInstance().doWxMiniPay(orderModel, payCallback)
     }
 
     /** The pay checks (verification code, face check) before paying, as the reward offer starts them. */
@@ -458,13 +458,13 @@ open class ImRechargeDialog(currentActivity: AppCompatActivity) : Dialog(current
 
     private fun launchWechatPay(orderContent: WechatOrderModel?) {
         orderContent?.let { order ->
-            PayManager.getFinanceApi().doWxPay(order, payCallback)
+            PayManager.getInstance().doWxPay(order, payCallback)
         }
     }
 
     private fun launchAlipayPay(orderContent: AlipayOrderModel?) {
         orderContent?.let { order ->
-            PayManager.getFinanceApi().doAlipay(currentActivity, order, payCallback)
+            PayManager.getInstance().doAlipay(currentActivity, order, payCallback)
         }
     }
 

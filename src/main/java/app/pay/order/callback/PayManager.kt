@@ -84,13 +84,13 @@ class PayManager {
     /**
      * 执行微信支付
      * @param model 订单数据
-     * @param canceler 支付回调
+     * @param payCallback 支付回调
      */
-    fun doWxPay(model: WechatOrderModel?, canceler: PayCallback) {
+    fun doWxPay(model: WechatOrderModel?, payCallback: PayCallback) {
 
         if (model == null || !model.isAvailable()) {
             Logger2.info(TAG, "微信数据异常，errorCode--->1 | 数据--->" + Gson().toJson(model))
-            canceler.onPayError(PAY_DATA_EXCEPTION, "数据异常")
+            payCallback.onPayError(PAY_DATA_EXCEPTION, "数据异常")
             return
         }
         val context = AppContext.getContext()
@@ -98,11 +98,11 @@ class PayManager {
 
         if (api == null) {
             errorLog(PAY_WX_NOT_AVAILABLE, "")
-            canceler.onPayError(PAY_WX_NOT_AVAILABLE, "")
+            payCallback.onPayError(PAY_WX_NOT_AVAILABLE, "")
             return
         }
         if (!api.isWXAppInstalled) {
-            canceler.onPayError(PAY_WX_NOT_INSTALL, "您还没有安装微信")
+            payCallback.onPayError(PAY_WX_NOT_INSTALL, "您还没有安装微信")
             return
         }
         val req = PayReq()
@@ -120,11 +120,11 @@ class PayManager {
         api.sendReq(req)
         // onPayCancel is invoked as soon as the request is handed to WeChat, before any result
         // arrives.
-        canceler.onPayCancel()
+        payCallback.onPayCancel()
 
         // This throws if orderId is null. The same id is the key that onPayResult and polling look
         // up.
-        addTask(model.orderId!!, model.orderId!!, canceler)
+        addTask(model.orderId!!, model.orderId!!, payCallback)
     }
 
 
@@ -132,11 +132,11 @@ class PayManager {
      * 执行微信小程序支付
      * @param wxOrderModel 订单数据
      */
-    fun doWxMiniPay(wxOrderModel: WechatMiniOrderModel?, canceler: PayCallback) {
+    fun doWxMiniPay(wxOrderModel: WechatMiniOrderModel?, payCallback: PayCallback) {
 
         if (wxOrderModel == null || !wxOrderModel.isAvailable()) {
             Logger2.info(TAG, "小程序数据异常，errorCode--->1 | 数据--->" + Gson().toJson(wxOrderModel))
-            canceler.onPayError(PAY_DATA_EXCEPTION, "数据异常")
+            payCallback.onPayError(PAY_DATA_EXCEPTION, "数据异常")
             return
         }
 
@@ -145,11 +145,11 @@ class PayManager {
 
         if (api == null) {
             errorLog(PAY_WX_NOT_AVAILABLE, "")
-            canceler.onPayError(PAY_WX_NOT_AVAILABLE, "")
+            payCallback.onPayError(PAY_WX_NOT_AVAILABLE, "")
             return
         }
         if (!api.isWXAppInstalled) {
-            canceler.onPayError(PAY_WX_NOT_INSTALL, "您还没有安装微信")
+            payCallback.onPayError(PAY_WX_NOT_INSTALL, "您还没有安装微信")
             return
         }
         val req = WXLaunchMiniProgram.Req()
@@ -163,7 +163,7 @@ class PayManager {
             req.miniprogramType = 0
         }
         api.sendReq(req)
-        canceler.onPayCancel()
+        payCallback.onPayCancel()
 
     }
 
@@ -172,20 +172,20 @@ class PayManager {
      * @param activity
      * @param model 订单数据
      */
-    fun doAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) {
+    fun doAlipay(activity: Activity, model: AlipayOrderModel?, payCallback: PayCallback) {
 
 
         if (model == null) {
             Logger2.info(TAG, "支付宝数据异常，errorCode--->1 | 数据--->" + Gson().toJson(model))
-            canceler.onPayError(PAY_DATA_EXCEPTION, "数据异常")
+            payCallback.onPayError(PAY_DATA_EXCEPTION, "数据异常")
             return
         }
 
         la.just(model)
                 .doOnNext {
                     addTask(model.orderId ?: "", model.orderId
-                            ?: "", canceler)
-                    canceler.onPayCancel()
+                            ?: "", payCallback)
+                    payCallback.onPayCancel()
                 }
                 .subscribeOn(c_2.newThread())
                 .map {
@@ -204,7 +204,7 @@ class PayManager {
                         //取消支付
                         it.getResultStatus() == "6001" -> {
                             // On cancel, the callback is reached only through the map entry. The
-                            // failure branch calls canceler directly instead.
+                            // failure branch calls payCallback directly instead.
                             callbackMap[model.orderId ?: ""]
                                     ?.getCallbackRef()
                                     ?.get()
@@ -214,7 +214,7 @@ class PayManager {
                         else -> {
                             EventPoster.post(PayFailTrack(it.toJsonString()))
                             removeTask(model.orderId ?: "")
-                            canceler.onPayError(PAY_FAILED, "")
+                            payCallback.onPayError(PAY_FAILED, "")
                         }
                     }
 
@@ -322,12 +322,12 @@ class PayManager {
      *
      * @param key 支付结果分发的依据
      * @param id  业务Id
-     * @param canceler 支付回调
+     * @param payCallback 支付回调
      */
-    private fun addTask(key: String, id: String, canceler: PayCallback) {
+    private fun addTask(key: String, id: String, payCallback: PayCallback) {
         // A second order with the same key replaces the earlier request, so only the latest
         // callback is notified.
-        callbackMap[key] = PayOrderRequest(key, canceler)
+        callbackMap[key] = PayOrderRequest(key, payCallback)
         operationLog("add callback", id)
     }
 
@@ -353,12 +353,12 @@ class PayManager {
 
 
     // The same payments under the names their other callers use.
-    fun payWechat(model: WechatOrderModel?, canceler: PayCallback) = doWxPay(model, canceler)
-    fun payByWechat(model: WechatOrderModel?, canceler: PayCallback) = doWxPay(model, canceler)
-    fun payWechatMini(model: WechatMiniOrderModel?, canceler: PayCallback) = doWxMiniPay(model, canceler)
-    fun payAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
-    fun payByAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
-    fun payWithAlipay(activity: Activity, model: AlipayOrderModel?, canceler: PayCallback) = doAlipay(activity, model, canceler)
+    fun payWechat(model: WechatOrderModel?, payCallback: PayCallback) = doWxPay(model, payCallback)
+    fun payByWechat(model: WechatOrderModel?, payCallback: PayCallback) = doWxPay(model, payCallback)
+    fun payWechatMini(model: WechatMiniOrderModel?, payCallback: PayCallback) = doWxMiniPay(model, payCallback)
+    fun payAlipay(activity: Activity, model: AlipayOrderModel?, payCallback: PayCallback) = doAlipay(activity, model, payCallback)
+    fun payByAlipay(activity: Activity, model: AlipayOrderModel?, payCallback: PayCallback) = doAlipay(activity, model, payCallback)
+    fun payWithAlipay(activity: Activity, model: AlipayOrderModel?, payCallback: PayCallback) = doAlipay(activity, model, payCallback)
 
     /**
      * The holder object is created on first access to getInstance, so there is a single
@@ -374,8 +374,6 @@ class PayManager {
         }
 
         fun instance(): PayManager = getInstance()
-
-        fun getFinanceApi(): PayManager = getInstance()
 
         const val TAG = "GsPay"
 

@@ -70,7 +70,7 @@ suspend fun RechargeActivity.fetchAlipayOrderInfo(
             ToastUtils.showMessage(result.error_msg)
         } else {
             // Only dm_error 0 reaches payment.
-            PayManager.getFinanceApi().payWithAlipay(this, result.data, payCallback)
+            PayManager.getInstance().payWithAlipay(this, result.data, payCallback)
         }
     }
 }
