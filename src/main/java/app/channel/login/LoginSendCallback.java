@@ -21,8 +21,8 @@ public class LoginSendCallback implements SendCallback {
     }
 
     /**
-     * On send failure the session is told the login failed, which clears its flags and notifies
-     * the channel, and then a retry is requested.
+     * On send failure the session is told the login failed, which clears its flags, notifies
+     * the channel and schedules the retry.
      */
     @Override
     public void onFailure(int code, @NonNull String message) {
@@ -30,8 +30,5 @@ public class LoginSendCallback implements SendCallback {
 
         // forward login failed
         LoginSession.forwardFailure(session, UInt16.of(code), message);
-
-        // retry login
-        LoginSession.retryLogin(session);
     }
 }

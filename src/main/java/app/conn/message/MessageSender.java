@@ -64,18 +64,20 @@ public class MessageSender {
   private Disposable dispatch(@NonNull SendRequest request, @NonNull Packet req) {
     // 添加发送监听器
     AtomicReference reference = new AtomicReference<>(null);
-    NotifyListener listener = new ResponseWaiter(this, req, reference, request);
+    ResponseWaiter listener = new ResponseWaiter(this, req, reference, request);
     // Registered before any timeout is scheduled. ResponseWaiter handles an empty reference.
     router.addListener(listener);
     // 超时判定
     if (request.timeoutSeconds > 0) {
-      // On timeout, the waiter is removed and TIMEOUT_CODE is reported. The sent packet itself is
-      // not recalled.
+      // On timeout, the waiter is removed and TIMEOUT_CODE is reported unless the response came
+      // first. The sent packet itself is not recalled.
       ScheduledFuture<?> timeoutFuture =
           scheduler.getExecutor().schedule(() -> {
             router.removeListener(listener);
-            request.listener.onResult(
-                ResultCallback.TIMEOUT_CODE, "发送超时", null);
+            if (listener.answered.compareAndSet(false, true)) {
+              request.listener.onResult(
+                  ResultCallback.TIMEOUT_CODE, "发送超时", null);
+            }
           }, request.timeoutSeconds, TimeUnit.SECONDS);
       reference.set(timeoutFuture);
     }

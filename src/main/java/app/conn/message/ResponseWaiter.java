@@ -12,6 +12,7 @@ import m.a.g.c.c.h.busbuf.BusBufCallback;
 import m.a.g.c.c.h.busbuf.BusBufJsonParser;
 
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -26,6 +27,10 @@ public class ResponseWaiter implements NotifyListener {
   public final AtomicReference timeoutFuture;
   public final Packet request;
   public final SendRequest sendRequest;
+  /**
+   * Set by whichever of the response and the timeout comes first; only that one is reported.
+   */
+  public final AtomicBoolean answered = new AtomicBoolean(false);
 
   public ResponseWaiter(
       MessageSender sender, Packet request,
@@ -40,6 +45,9 @@ public class ResponseWaiter implements NotifyListener {
   public void onNotify(@NonNull Packet msg) {
     // 如果当前回包并非本请求对应的，则忽略
     if (!MessageSender.getMatcher(sender).matches(request, msg)) {
+      return;
+    }
+    if (!answered.compareAndSet(false, true)) {
       return;
     }
     Logger.debug("SendEx", "收到上行消息回包，数据为：" + msg);
