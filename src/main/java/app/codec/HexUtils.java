@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 
 public class HexUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final char[] EMPTY_CHARS = {};
+    public static final char[] HEX_DIGITS_UPPER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
     public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static char[] toHexChars(byte[] bytea) {
@@ -21,7 +21,7 @@ public class HexUtils {
 
     public static char[] toHexChars(byte[] bytea, boolean toLowerCase) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bytea, new Boolean(toLowerCase)}, null, changeQuickRedirect, true, 10622, new Class[]{byte[].class, Boolean.class}, char[].class);
-        return proxy.isSupported ? (char[]) proxy.result : encodeHex(bytea, toLowerCase ? HEX_DIGITS : EMPTY_CHARS);
+        return proxy.isSupported ? (char[]) proxy.result : encodeHex(bytea, toLowerCase ? HEX_DIGITS : HEX_DIGITS_UPPER);
     }
 
     // Each byte becomes two chars: high nibble first, then low nibble.

@@ -125,10 +125,14 @@ public class FileUtils {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return false;
         }
+        String root = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(dir, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(root)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -31,6 +31,11 @@ public class HttpTest {
     static class UnknownKeyParams {
     }
 
+    @ApiRequest(urlKey = "CONNECT_CONFIG_REFRESH")
+    static class PageParams {
+        int page = 1;
+    }
+
     private final AtomicReference<Object> result = new AtomicReference<>();
     private Backend.Handler served;
 
@@ -79,5 +84,19 @@ public class HttpTest {
         AppNetStart.start();
         assertTrue(String.valueOf(get(new UnknownKeyParams())).startsWith("-470 serviceInfo 里获取不到 KEY=NO_SUCH_KEY"));
         assertTrue(String.valueOf(get(new Object())).startsWith("-470 "));
+    }
+
+    @Test
+    public void aWholeNumberFieldGoesIntoTheQueryAsAWholeNumber() throws Exception {
+        AppNetStart.start();
+        Backend backend = Backend.start();
+        served = backend.handler("/CONNECT_CONFIG_REFRESH");
+        AtomicReference<String> page = new AtomicReference<>();
+        backend.route("/CONNECT_CONFIG_REFRESH", call -> {
+            page.set(call.query.get("page"));
+            return served.handle(call);
+        });
+        assertTrue(get(new PageParams()) instanceof TimeConfig);
+        assertEquals("1", page.get());
     }
 }

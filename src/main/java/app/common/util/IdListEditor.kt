@@ -11,14 +11,8 @@ object IdListEditor {
         val key = PrefStore.PrefKeys.topKey + UserManager.currentUser.uid
         val idListStr = PrefStore.getCommon().get(key, "")
         if (!StringUtils.isEmpty(idListStr)) {
-            if (idListStr.contains(id.toString())) {
-                val newStr = if (idListStr == id.toString()) {
-                    idListStr.replace(id.toString(), "")
-                } else if (idListStr.endsWith(id.toString())){
-                    idListStr.replace(",$id", "")
-                } else {
-                    idListStr.replace("$id,", "")
-                }
+            if (idListStr.split(",").contains(id.toString())) {
+                val newStr = idListStr.split(",").filter { it != id.toString() }.joinToString(",")
                 PrefStore.getCommon().put(key, value = newStr)
             }
         }

@@ -1,7 +1,6 @@
 package app.network.core
 
 import app.json.JsonUtil
-import java.lang.reflect.Type
 import net.elrara.UrlBuilder.appendQueryParams
 
 /**
@@ -10,13 +9,13 @@ import net.elrara.UrlBuilder.appendQueryParams
 internal fun appendParams(url: String?, params: Any?): String {
     if (url == null || url.isBlank()) return ""
     if (params == null) return url
-    // Maps go straight to the Map overload; any other object is round-tripped through JSON into a
-    // HashMap first.
+    // Maps go straight to the Map overload; any other object is turned into a JSON object first, its
+    // plain values taken as they read and nested ones as JSON text.
     return if (params is Map<*, *>) {
         appendParams(url, params)
     } else {
-        val type: Type = MapTypeToken().type
-        val hashData = JsonUtil.get().fromJson<HashMap<String, Any>>(JsonUtil.get().toJson(params), type)
+        val hashData = JsonUtil.get().toJsonTree(params).asJsonObject.entrySet()
+            .associate { it.key to if (it.value.isJsonPrimitive) it.value.asString else it.value.toString() }
         appendParams(url, hashData)
     }
 }
