@@ -40,7 +40,7 @@ public class LegacyCallback implements Callback {
             return;
         }
         if (config.needParse) {
-            if (parser.getTypeClass() == byte[].class) {
+            if (parser != null && parser.getTypeClass() == byte[].class) {
                 //请求返回的结果是byte[]
                 byte[] result = IKNetworkManager.readBodyBytes(manager, response);
                 callback.onSuccess(result);

@@ -10,12 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.core.network.model.RequestConfig;
 import app.network.core.ResponseMeta;
 import app.network.callback.ResultCallback;
 import app.network.request.ApiRequest;
 import app.network2.AppNetStart;
 import app.time.model.TimeConfig;
 import backend.Backend;
+import tech.fenmeria.network.IKNetworkManager;
 
 /**
  * The app's request helper (Http): the request class names its URL key, the service info gives the URL, and the
@@ -98,5 +100,34 @@ public class HttpTest {
         });
         assertTrue(get(new PageParams()) instanceof TimeConfig);
         assertEquals("1", page.get());
+    }
+
+    @Test
+    public void aParsedRequestWithoutAParserReportsAFailure() throws Exception {
+        AppNetStart.start();
+        IKNetworkManager.Callback<Object> failed = new IKNetworkManager.Callback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                result.set("success " + o);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                result.set(errorCode);
+            }
+        };
+        RequestConfig config = new RequestConfig();
+        config.reqUrl = Backend.baseUrl() + "/CONNECT_CONFIG_REFRESH";
+        config.reqType = IKNetworkManager.REQ_TYPE.GET;
+        IKNetworkManager.getInstance().get(config, null, failed);
+        assertTrue(AppNetStart.await(() -> result.get() != null));
+        assertEquals(1003, result.get());
+
+        result.set(null);
+        config.reqType = IKNetworkManager.REQ_TYPE.POST;
+        config.buildType = IKNetworkManager.BUILD_TYPE.JSON;
+        IKNetworkManager.getInstance().post(config, null, failed);
+        assertTrue(AppNetStart.await(() -> result.get() != null));
+        assertEquals(1003, result.get());
     }
 }
