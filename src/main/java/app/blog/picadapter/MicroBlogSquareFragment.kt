@@ -112,30 +112,30 @@ class MicroBlogSquareFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        // Observers use the fragment as lifecycle owner, so they stay attached until the fragment
-        // is destroyed.
+        // Observers use the view's lifecycle as owner, so they go with the view and initViews on a
+        // new view does not add them twice.
         microBlogViewModel.getMicroBlogResult().observe(
-            this,
+            viewLifecycleOwner,
             Observer { postValue -> onMomentsLoaded(postValue) })
         microBlogViewModel.getDeletedPosition().observe(
-            this,
+            viewLifecycleOwner,
             Observer { removeItemAt(it) })
         microBlogViewModel.getAgreedBlog().observe(
-            this,
+            viewLifecycleOwner,
             Observer { onMomentAdded(it) })
         microBlogViewModel.getUnagreedBlog().observe(
-            this,
+            viewLifecycleOwner,
             Observer { onMomentChanged(it) })
         microBlogViewModel.getErrorMessage().observe(
-            this,
+            viewLifecycleOwner,
             Observer { onLoadError(it) })
         microBlogViewModel.getSayHiRequest().observe(
-            this,
+            viewLifecycleOwner,
             Observer<String> { onSayHiClicked(it) })
         microBlogViewModel.getPositionChange().observe(
-            this,
+            viewLifecycleOwner,
             Observer { onPositionChanged(it) })
-        mainViewModel.sayHelloUid.observe(this, Observer { onSayHiSent(it) })
+        mainViewModel.sayHelloUid.observe(viewLifecycleOwner, Observer { onSayHiSent(it) })
     }
 
 

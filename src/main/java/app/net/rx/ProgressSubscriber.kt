@@ -12,6 +12,7 @@ public class ProgressSubscriber<T : Any>(private val owner: ProgressRequestOnSub
         rxRsp.setMeta(meta)
         rxRsp.data = data
         subscriber.onNext(rxRsp)
+        owner.listener?.onComplete()
         subscriber.onCompleted()
     }
 
@@ -21,6 +22,7 @@ public class ProgressSubscriber<T : Any>(private val owner: ProgressRequestOnSub
         rxRsp.errorMsg = msg
         rxRsp.setMeta(meta)
         subscriber.onNext(rxRsp)
+        owner.listener?.onComplete()
         subscriber.onCompleted()
     }
 
@@ -29,7 +31,6 @@ public class ProgressSubscriber<T : Any>(private val owner: ProgressRequestOnSub
     }
 
     override fun onStart() {
-        owner.listener?.onComplete()
     }
 
 }

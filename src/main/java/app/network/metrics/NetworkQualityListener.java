@@ -182,7 +182,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onCallComplete(call);
+            listener.onCallStart(call);
         }
     }
 
@@ -345,7 +345,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onRequestHeadersStart(call);
+            listener.onSecureConnectStart(call);
         }
     }
 
@@ -435,7 +435,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onResponseBodyEnd(call);
+            listener.onRequestHeadersStart(call);
         }
     }
 
@@ -574,7 +574,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onSecureConnectStart(call);
+            listener.onResponseBodyStart(call);
         }
     }
 
@@ -600,7 +600,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onCallDelay(call, byteCount);
+            listener.onResponseBodyEnd(call);
         }
     }
 
@@ -681,7 +681,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onResponseBodyStart(call);
+            listener.onCallComplete(call);
         }
     }
 

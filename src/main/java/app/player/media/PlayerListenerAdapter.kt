@@ -12,7 +12,7 @@ internal class PlayerListenerAdapter(private val playerView: HallPlayerView) : P
             // The play icon is shown only while paused.
             HallPlayerView.getPlayIconView(playerView).visibility = if (playWhenReady) View.GONE else View.VISIBLE
         }
-        playerView.playListener?.onPlayWhenReadyChanged(playWhenReady, reason)
+        playerView.playListener?.onPlayWhenReadyChanged(playWhenReady, playerView.getPlaybackState())
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {

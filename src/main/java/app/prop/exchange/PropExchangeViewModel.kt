@@ -56,9 +56,8 @@ class PropExchangeViewModel :
                             // Posted for every state, not only failures, so observers also get the
                             // message from loading and success states.
                             errorMessage.b(state.message())
-                            // Any state that is not an error counts as success, so loading also
-                            // sets this to true.
-                            success.postValue(!state.isError())
+                            // true while loading; any finished state, success or error, is false.
+                            success.postValue(state.isLoading())
                         }
                         .launchIn(this)
                 }

@@ -2,6 +2,7 @@ package com.garnevio.xiangyue.torvaria.view.edit.myprop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,13 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
 
 import app.prop.exchange.PropExchangeFragment;
 import app.rmuser.prop.acquired.AcquiredPropFragment;
@@ -75,5 +82,23 @@ public class MyPropActivityTest {
         list(page, AcquiredPropFragment.class).getChildAt(0).findViewById(R.id.tv_confirm).performClick();
         SocialLogin.await(() -> "视频体验卡使用成功".equals(ShadowToast.getTextOfLatestToast()));
         SocialLogin.await(() -> firstHeld(page) == null);
+    }
+
+    @Test
+    public void theShopsRefreshSpinnerStopsOnceItsListIsIn() throws InterruptedException {
+        SocialLogin.login("13700137122");
+        KoinJavaComponent.get(SGJumpService.class).jumpToMyProp();
+        MyPropActivity page = Robolectric.buildActivity(MyPropActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> rows(page, PropExchangeFragment.class) == 2);
+        SmartRefreshLayout shop = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PropExchangeFragment).findFirst().get().requireView().findViewById(R.id.rv_smart);
+
+        // the screen's clock runs on (the spinner's animations), two seconds at least
+        long end = System.currentTimeMillis() + 20_000;
+        for (int i = 0; i < 20 || shop.getState() != RefreshState.None && System.currentTimeMillis() < end; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(RefreshState.None, shop.getState());
     }
 }
