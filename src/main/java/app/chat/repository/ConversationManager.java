@@ -292,7 +292,7 @@ public class ConversationManager {
         long uid = ImCenter.getInstance().getCurrentUid();
         Observable.just(targetId)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(id -> ImStorage.getInstance().dao().markRead(id))
+                .doOnNext(id -> ImStorage.getInstance().dao().markRead(uid, id, conversationType))
                 .map(id -> ImStorage.getInstance().dao().getConversation(uid, id, conversationType))
                 .filter(record -> record != null)
                 .map(new OriginDataMapper(this, conversationClass()))

@@ -349,8 +349,8 @@ public abstract class ChatDao {
     @Query("SELECT versionId FROM chat_messages WHERE sequenceId = :sequenceId AND targetId = :targetId AND conversationType = :conversationType")
     public abstract long getVersionId(long sequenceId, long targetId, int conversationType);
 
-    @Query("UPDATE conversations SET unreadCount = 0 WHERE targetId = :targetId")
-    public abstract void markRead(long targetId);
+    @Query("UPDATE conversations SET unreadCount = 0 WHERE hostUid = :hostUid AND targetId = :targetId AND conversationType = :conversationType")
+    public abstract void markRead(long hostUid, long targetId, int conversationType);
 
     public void saveAll(List<ConversationRecord> records) {
         insertConversations(records);

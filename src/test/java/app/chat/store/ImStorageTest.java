@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.chat.repository.ConversationManager;
 import app.push.comm.LuBanComm;
 import backend.Backend;
 import backend.ChatLogin;
@@ -73,5 +74,22 @@ public class ImStorageTest {
 
         ImStorage next = new ImStorage();
         assertNotNull(next.dao().getConversation(me, peer, 1));
+    }
+
+    /** Marking the private conversation with a target read leaves the group conversation of the same id unread. */
+    @Test
+    public void markingAConversationReadLeavesTheGroupOfTheSameIdUnread() throws Exception {
+        long peer = SocialLogin.login("13700137441");
+        long me = ChatLogin.login("13700137442");
+        for (int type = 1; type <= 2; type++) {
+            ImStorage.getInstance().handleJson(new JSONObject("{\"target_id\":" + peer + ",\"conversation_type\":" + type + ","
+                    + "\"update_time\":" + System.currentTimeMillis() + ",\"version_id\":1000,\"top_sign\":0,\"unread_count\":2}"));
+        }
+        SocialLogin.await(() -> ImStorage.getInstance().dao().getConversation(me, peer, 1) != null
+                && ImStorage.getInstance().dao().getConversation(me, peer, 2) != null);
+
+        ConversationManager.getInstance().syncReadState(peer, 1);
+        SocialLogin.await(() -> ImStorage.getInstance().dao().getConversation(me, peer, 1).unreadCount == 0);
+        assertEquals(2, ImStorage.getInstance().dao().getConversation(me, peer, 2).unreadCount);
     }
 }

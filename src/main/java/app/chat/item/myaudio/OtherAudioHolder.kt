@@ -189,7 +189,7 @@ class OtherAudioHolder(view: ItemOtherAudioModelView) : ImChatItemHolder<ItemOth
             if (AccountUtils.isValid(data.audioFile)) {
                 view.setPlaying(true)
                 view.setPlay()
-                AudioPlayer.play(AccountUtils.getLocalPath(data.audioUrl)) { view.reset() }
+                AudioPlayer.play(data.audioFile) { view.reset() }
             } else if (AccountUtils.isValid(data.audioUrl)) {
                 view.setPlaying(true)
                 view.setPlay()

@@ -117,8 +117,8 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
         }
 
         /**
-         * pair.first holds the fetched history models and pair.second is a flag handed to the
-         * refresh layout. The models are added before the layout is updated.
+         * pair.first holds the fetched history models and pair.second is hasMore; without more the
+         * refresh layout shows no more data. The models are added before the layout is updated.
          */
         private fun chatMoreModelObserve(
             fragment: ImNewChatFragment,
@@ -127,7 +127,7 @@ open class ImNewChatFragment : BaseMvvmFragment<ImNewChatModel>() {
             fragment.adapter.onFetchNewMore(pair.first)
             (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).finishLoadMore()
             (fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart_im) as SmartRefreshLayout).setNoMoreData(
-                pair.second
+                !pair.second
             )
             Logger2.log("KK", "加载更多消息条数:${pair.first.size}")
         }

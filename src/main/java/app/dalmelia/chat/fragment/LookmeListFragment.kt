@@ -68,7 +68,7 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
                     val size = records.size
                     result.data?.list?.let { list ->
                         records.addAll(list)
-                        recordAdapter?.notifyItemRangeChanged(size, list.size)
+                        recordAdapter?.notifyItemRangeInserted(size, list.size)
                     }
                 }
                 // The cursor is replaced even when the response carries none, and a null cursor is

@@ -1,8 +1,10 @@
 package com.garnevio.xiangyue.imbizcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,6 +38,7 @@ import app.chat.repository.ChatRepositoryTest;
 import app.im.core.ImCenter;
 import app.im.core.api.model.MessageAction;
 import backend.Backend;
+import backend.ChatEndpoints;
 import backend.ChatLogin;
 import backend.ChatState;
 import backend.SocialLogin;
@@ -113,5 +122,34 @@ public class ImChatActivityTest {
         chat.findViewById(R.id.tv_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), ChatState.texts(me, peer));
+    }
+
+    /** A received voice whose file is on the device plays that file when tapped. */
+    @Test
+    public void aReceivedVoiceWhoseFileIsHerePlaysThatFile() throws Exception {
+        long me = SocialLogin.login("13700137305");
+        long peer = SocialLogin.login("13700137306");
+        File voice = File.createTempFile("voice", ".aac");
+        voice.deleteOnExit();
+        Files.write(voice.toPath(), new byte[] {1, 2, 3});
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("audioUrl", Backend.baseUrl() + "/voice/v1.aac");
+        content.addProperty("audioFile", voice.getPath());
+        content.addProperty("duration", "3");
+        ChatEndpoints.deliver(Backend.start(), peer, me, 121, content, System.nanoTime());
+        ChatLogin.login("13700137305");
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("chat_params", new ChatComeParams(peer, 1, "Ann", ""));
+        intent.setClass(RuntimeEnvironment.getApplication(), ImChatActivity.class);
+        ImChatActivity chat = Robolectric.buildActivity(ImChatActivity.class, intent).setup().get();
+        View root = chat.getWindow().getDecorView();
+        SocialLogin.await(() -> ChatState.shows(root, "3\""));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View bubble = root.findViewById(R.id.ll_audio);
+        bubble.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bubble.isSelected());
     }
 }
