@@ -148,7 +148,7 @@ public class HostIpCache {
 
     private boolean isValidEntry(HostEntry entry) {
         return entry != null && !TextUtils.isEmpty(entry.hostname)
-                && entry.ip != null && entry.ip.size() > 0;
+                && (entry.ip != null && entry.ip.size() > 0 || entry.ipv6 != null && entry.ipv6.size() > 0);
     }
 
     @Deprecated

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import app.network2.AppNetStart;
@@ -51,5 +52,19 @@ public class HttpDnsStartTest {
             assertNotNull(response.body());
             assertTrue(response.body().string().contains("httpdns_hostnames"));
         }
+    }
+
+    @Test
+    public void aHostListedWithOnlyIpv6AddressesIsCachedAtOne() throws Exception {
+        HostEntry entry = new HostEntry();
+        entry.hostname = "v6.localhost";
+        entry.ipv6 = new ArrayList<>(Collections.singletonList("::1"));
+        HttpDnsConfig config = new HttpDnsConfig();
+        config.httpdns_hostnames = new ArrayList<>(Collections.singletonList(entry));
+
+        HostIpCache cache = HostIpCache.getInstance();
+        cache.configure(config);
+        assertTrue(AppNetStart.await(() -> cache.getIpv6Records().containsKey("v6.localhost")));
+        assertEquals("::1", cache.getIpv6Records().get("v6.localhost").ip);
     }
 }

@@ -103,7 +103,7 @@ public class ServiceInfoCache {
                     continue;
                 }
 
-                if (fullUrl.equals(keyToUrlMap.get(key))) {
+                if (fullUrl.equals(resolveUrl(keyToUrlMap.get(key)))) {
                     return key;
                 }
             }
@@ -205,7 +205,7 @@ public class ServiceInfoCache {
                 continue;
             }
 
-            urlToKey.put(url, key);
+            urlToKey.put(resolveUrl(url), key);
         }
 
         return urlToKey;

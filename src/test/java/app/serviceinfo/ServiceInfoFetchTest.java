@@ -82,4 +82,17 @@ public class ServiceInfoFetchTest {
         assertEquals(origin + INFO_PATH, info.getUrl("SERVICE_INFO_V2"));
         assertEquals("CLIENT_LOG_UPLOAD", info.getKey(origin + "/CLIENT_LOG_UPLOAD?uid=1"));
     }
+
+    @Test
+    public void aShippedUrlGivesBackItsKeyBeforeAFetchWentThrough() throws Exception {
+        backend.route(INFO_PATH, call -> {
+            throw new IOException("service info is down");
+        });
+        AppNetStart.start();
+        BaseRefreshStrategy refresh = LogSetup.logListener;
+        assertTrue(AppNetStart.await(() -> refresh.interval == BaseRefreshStrategy.MIN_INTERVAL));
+
+        ServiceInfoManager info = ServiceInfoManager.getInstance();
+        assertEquals("CONNECT_CONFIG_REFRESH", info.getKey(info.getUrl("CONNECT_CONFIG_REFRESH")));
+    }
 }

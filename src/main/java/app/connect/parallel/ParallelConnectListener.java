@@ -2,6 +2,9 @@ package app.connect.parallel;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.config5.ConfigurationManager;
 import app.conn.channel.ConnChannel;
 import app.log.Logger2;
@@ -62,9 +65,10 @@ public class ParallelConnectListener implements Channel.ResultCallback {
             }
             if (isLast) {
                 task.strategy.connectingMap.put(task.type, false);
+                final List<ConnectFail> fails = new ArrayList<>(task.strategy.failures);
                 task.strategy.finishType(task.type, () -> task.strategy.flush(task.pipeline, isCancelled));
-                // Reports only this type's entries from the shared failure list.
-                task.strategy.sendFailures(task.pipeline, task.type, task.strategy.failures);
+                // Reports only this type's entries, copied from the shared failure list before the flush clears it.
+                task.strategy.sendFailures(task.pipeline, task.type, fails);
             }
         }
     }

@@ -6,9 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.serviceinfo.ServiceInfoManager;
 import app.tracker.TrackerUploadTest;
 import backend.Backend;
 import backend.HotfixEndpoints;
+import backend.TelemetryEndpoints;
+import com.meituan.robust.track.TrackHotfixQuery;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +57,15 @@ public class PatchManagerTest {
         assertEquals("1.0.0", query.query.get("app_version"));
         assertEquals(null, PatchManager.getInstance().getCurrentPatch());
         assertEquals("", PatchUtils.getLocalPatchInfo(RuntimeEnvironment.getApplication()).getVersion());
+    }
+
+    @Test
+    public void aHotfixLogReachesTheLogUploadAddress() {
+        TrackerUploadTest.await("service info", () -> ServiceInfoManager.getInstance().getUrl("CLIENT_LOG_UPLOAD").isEmpty() ? null : true);
+        TrackHotfixQuery query = new TrackHotfixQuery();
+        query.patch_version = "log-" + System.nanoTime();
+        PatchHttpWorker.uploadLog("hotfix_query", "quality", query);
+        TrackerUploadTest.await("the hotfix log", () -> TelemetryEndpoints.batches(backend).toString().contains(query.patch_version) ? true : null);
     }
 
     private static Boolean logged(String message) {
