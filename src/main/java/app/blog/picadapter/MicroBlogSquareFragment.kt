@@ -226,8 +226,8 @@ class MicroBlogSquareFragment : BaseFragment() {
             // is shown.
             items.addAll(list)
         }
-        // The adapter is built on the first result, so the list has no adapter until a load
-        // completes.
+        // The adapter is built on the first result after the view is created, so the list has no
+        // adapter until a load completes.
         if (adapter == null) {
             initRecyclerView()
         }
@@ -284,6 +284,11 @@ class MicroBlogSquareFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onViewDestroyed() {
+        // The adapter belongs to the old list; the next result builds one for the new view.
+        adapter = null
     }
 
     override fun onResume() {

@@ -69,4 +69,28 @@ public class MicroBlogSquareFragmentTest {
         assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(her, ((ChatComeParams) chat.getSerializableExtra("chat_params")).getTargetId());
     }
+
+    @Test
+    public void aRecreatedViewShowsTheLoadedMoments() {
+        long her = user("13800139403", 2, "小雨");
+        SocialState.addMoment(her, "夏天到了");
+        user("13800139404", 1, "阿明");
+        ARouter.getInstance().build("/tab/main").navigation();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup().get();
+        SocialLogin.await(() -> main.findViewById(R.id.tab_moments).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tab_moments).performClick();
+        SocialLogin.await(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS) != null
+                && withText(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS).requireView(), "最新") != null);
+        Fragment moments = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS);
+        ((View) withText(moments.requireView(), "最新").getParent()).performClick();
+        Fragment square = moments.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
+        SocialLogin.await(() -> row(square.requireView().findViewById(R.id.recyclerView), "夏天到了") != null);
+
+        // A pager detaches and re-attaches a page it scrolls away from and back to.
+        moments.getChildFragmentManager().beginTransaction().detach(square).commitNow();
+        moments.getChildFragmentManager().beginTransaction().attach(square).commitNow();
+        RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
+        SocialLogin.await(() -> list.getAdapter() != null && row(list, "夏天到了") != null);
+    }
 }

@@ -113,13 +113,16 @@ public class InputConflictView extends ConstraintLayout {
     }
 
     /**
-     * Both branches use all five child views and the list's adapter, so each must be present. With
-     * an empty adapter the position passed to m is -1.
+     * Both branches use all five child views and the list's adapter, so nothing is done unless all
+     * five were found. With an empty adapter the position passed to m is -1.
      */
     private void applyKeyboardState(boolean visible, int keyboardHeight) {
         Object[] args = {Boolean.valueOf(visible), Integer.valueOf(keyboardHeight)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (!PatchProxy.proxy(args, this, redirect, false, 876, new Class[]{Boolean.class, Integer.class}, Void.class).isSupported) {
+            if (this.editText == null || this.msgRecyclerView == null || this.sendButton == null || this.photoButton == null || this.cameraButton == null) {
+                return;
+            }
             if (visible) {
                 this.editText.requestFocus();
                 MsgRecyclerView recyclerView = this.msgRecyclerView;
@@ -140,7 +143,7 @@ public class InputConflictView extends ConstraintLayout {
     private void bindEditTextClick() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (!PatchProxy.proxy(args, this, redirect, false, 874, new Class[0], Void.class).isSupported) {
+        if (!PatchProxy.proxy(args, this, redirect, false, 874, new Class[0], Void.class).isSupported && this.editText != null) {
             this.editText.setOnClickListener(new ConflictClickHandler(this));
         }
     }

@@ -38,12 +38,11 @@ public abstract class CustomBaseViewFrameLayout extends FrameLayout {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         try {
-            // Unlike the one-argument constructor, initViews runs here only when a layout id is
-            // given.
+            // -1 means there is no layout to inflate.
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
-                initViews();
             }
+            initViews();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
