@@ -346,8 +346,8 @@ public abstract class ChatDao {
         insertUsers(records);
     }
 
-    @Query("SELECT versionId FROM chat_messages WHERE sequenceId = :sequenceId AND targetId = :targetId AND conversationType = :conversationType")
-    public abstract long getVersionId(long sequenceId, long targetId, int conversationType);
+    @Query("SELECT MAX(versionId) FROM chat_messages WHERE hostUid = :hostUid AND targetId = :targetId AND conversationType = :conversationType")
+    public abstract long getVersionId(long hostUid, long targetId, int conversationType);
 
     @Query("UPDATE conversations SET unreadCount = 0 WHERE hostUid = :hostUid AND targetId = :targetId AND conversationType = :conversationType")
     public abstract void markRead(long hostUid, long targetId, int conversationType);

@@ -20,6 +20,7 @@ import app.push.comm.LuBanComm;
 import backend.Backend;
 import backend.ChatLogin;
 import backend.SocialLogin;
+import database.entity.ChatMessageRecord;
 
 /** The conversation store's history page: what the server no longer lists but the store keeps still shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,18 @@ public class ImStorageTest {
         ConversationManager.getInstance().syncReadState(peer, 1);
         SocialLogin.await(() -> ImStorage.getInstance().dao().getConversation(me, peer, 1).unreadCount == 0);
         assertEquals(2, ImStorage.getInstance().dao().getConversation(me, peer, 2).unreadCount);
+    }
+
+    /** Another user of the device stored a newer message with the same peer: this user's conversation keeps its own stored version. */
+    @Test
+    public void theStoredVersionOfAConversationIsTheUsersOwn() throws Exception {
+        long peer = SocialLogin.login("13700137451");
+        String message = "{\"target_id\":" + peer + ",\"conversation_type\":2,\"seq_id\":7,\"msg_id\":%d,\"version_id\":%d}";
+        ChatLogin.login("13700137453");
+        ImStorage.getInstance().dao().saveMessage(ChatMessageRecord.fromJson(String.format(message, 2, 9)));
+        long me = ChatLogin.login("13700137452");
+        ImStorage.getInstance().dao().saveMessage(ChatMessageRecord.fromJson(String.format(message, 1, 5)));
+
+        assertEquals(5, ImStorage.getInstance().dao().getVersionId(me, peer, 2));
     }
 }

@@ -7,7 +7,7 @@ import com.garnevio.xiangyue.imbizcomponent.model.BaseImChatTextModel
  * is passed.
  */
 class TextMessage @JvmOverloads constructor(
-	id: Long? = null
+	id: Long? = -1L
 ) :BaseImChatTextModel(id!!) {
 	var id: Long? = null
 }

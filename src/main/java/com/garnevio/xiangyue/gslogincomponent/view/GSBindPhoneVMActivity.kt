@@ -98,8 +98,7 @@ class GSBindPhoneVMActivity : BaseMvvmActivity<GSBindPhoneViewModel>() {
                         edit_phone.textSize = 20f
                     }
                     // Caps input at 13 characters. Resetting the text fires this observer again
-                    // with the old value, which is then stored back into tempPhone. 13 is also the
-                    // exact length checkSendCode needs.
+                    // with the old value, which is then stored back into tempPhone.
                     if (it.length > 13) {
                         edit_phone.setText(this.tempPhone)
                         edit_phone.setSelection(edit_phone.text!!.length)
@@ -252,9 +251,8 @@ class GSBindPhoneVMActivity : BaseMvvmActivity<GSBindPhoneViewModel>() {
     }
 
     private fun checkLoginButton() {
-        // Because the phone field is capped at 13 characters, this only passes when it holds
-        // exactly 13.
-        if (tempCode.length >= 4 && tempPhone.length >= 13) {
+        // The phone must hold 11 digits, typed plain or spaced ("138 0013 8000").
+        if (tempCode.length >= 4 && GSLoginVMViewModel.digits(tempPhone).length == 11) {
             btn_check_code.isSelected = true
             btn_check_code.isEnabled = true
             btn_check_code.setTextColor(Color.parseColor("#FFFFFF"))
@@ -266,8 +264,8 @@ class GSBindPhoneVMActivity : BaseMvvmActivity<GSBindPhoneViewModel>() {
     }
 
     private fun checkSendCode() {
-        // Sending is allowed only with a full 13-character number and no countdown running.
-        if (tempPhone.length == 13 && leftCount <= 0) {
+        // Sending is allowed only with an 11-digit number and no countdown running.
+        if (GSLoginVMViewModel.digits(tempPhone).length == 11 && leftCount <= 0) {
             tv_sendcode.isSelected = true
             tv_sendcode.isEnabled = true
             tv_sendcode.setTextColor(Color.parseColor("#FFFFFF"))

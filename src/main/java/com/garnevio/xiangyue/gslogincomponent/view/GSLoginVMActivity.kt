@@ -201,9 +201,9 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
 
 
     private fun  checkLoginButton(){
-            // Both inputs are capped by their text watchers, so this means the phone holds exactly
-            // 13 characters and the code holds 4 to 6 digits.
-            if (tempCode.length >= 4 && tempPhone.length >= 13) {
+            // The phone must hold 11 digits, typed plain or spaced ("138 0013 8000"), and the code
+            // 4 to 6 digits.
+            if (tempCode.length >= 4 && GSLoginVMViewModel.digits(tempPhone).length == 11) {
                 btn_check_code.isSelected =true
                 btn_check_code.isEnabled = true
                 btn_check_code.setTextColor(Color.parseColor("#FFFFFF"))
@@ -222,9 +222,9 @@ class GSLoginVMActivity: BaseMvvmActivity<GSLoginVMViewModel>() {
     }
 
     private fun checkSendCode() {
-        // Sending needs a full 13-character phone and a finished countdown. Only the selected and
+        // Sending needs an 11-digit phone and a finished countdown. Only the selected and
         // enabled states differ between the branches.
-        if (tempPhone.length == 13 && leftCount <= 0) {
+        if (GSLoginVMViewModel.digits(tempPhone).length == 11 && leftCount <= 0) {
             tv_sendcode.isSelected =true
             tv_sendcode.isEnabled = true
             tv_sendcode.setTextColor(Color.parseColor("#FFFFFF"))

@@ -58,9 +58,9 @@ public class RealDataContentUtils {
 
 
     /**
-     * 解析带 real_data_content_only_for_flutter 的 field 字段
+     * 解析带 real_data_content_only_for_flutter 的 field 字段; null when the field has no such object
      */
-    public static void parseRealDataField(String json, String field) {
+    public static RealDataContentMessage parseRealDataField(String json, String field) {
         try {
             JSONObject object = new JSONObject(json);
             JSONObject msgContentObj = object.optJSONObject(field);
@@ -68,13 +68,15 @@ public class RealDataContentUtils {
                 JSONObject realDataObj = msgContentObj.optJSONObject(RealDataContentMessage.KEY);
                 if (null != realDataObj) {
                     RealDataContentMessage realDataContentMessage = new RealDataContentMessage();
-                    Map<String, ?> map = JsonUtil.getGson().fromJson(msgContentObj.toString(), HashMap.class);
+                    Map<String, ?> map = JsonUtil.getGson().fromJson(realDataObj.toString(), HashMap.class);
                     realDataContentMessage.realDataContent = map;
+                    return realDataContentMessage;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return null;
     }
 
 

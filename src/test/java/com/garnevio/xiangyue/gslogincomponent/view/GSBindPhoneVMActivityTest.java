@@ -2,6 +2,7 @@ package com.garnevio.xiangyue.gslogincomponent.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,20 @@ public class GSBindPhoneVMActivityTest {
         assertNull(AccountEndpoints.accountByPhone(backend, "13900139105"));
         page.pause().resume();
         SocialLogin.await(() -> "13900****06".equals(bound.getText().toString()));
+    }
+
+    /** A number typed as its 11 digits, without spaces, is sent a code. */
+    @Test
+    public void aNumberTypedWithoutSpacesIsSentACode() {
+        AccountEndpoints.account(backend, SocialLogin.login("13900139107")).phone = null;
+        ARouter.getInstance().build("/login/bind").navigation();
+        GSBindPhoneVMActivity bind = Robolectric.buildActivity(GSBindPhoneVMActivity.class, SocialLogin.awaitStarted()).setup().get();
+
+        ((EditText) bind.findViewById(R.id.edit_phone)).setText("13900139108");
+        assertTrue(bind.findViewById(R.id.tv_sendcode).isEnabled());
+        bind.findViewById(R.id.tv_sendcode).performClick();
+        SocialLogin.await(() -> Boolean.TRUE.equals(bind.viewModel.getBindPhoneResultLiveData().getValue()));
+        assertNotNull(AccountEndpoints.lastCode(backend, "bind", "13900139108"));
     }
 
     /** A wrong code is told and binds nothing; the page stays for another try. */

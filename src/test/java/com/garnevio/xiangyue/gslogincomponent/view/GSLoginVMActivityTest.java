@@ -105,6 +105,23 @@ public class GSLoginVMActivityTest {
         assertEquals(account.uid, UserManager.INSTANCE.getUid());
     }
 
+    /** A number typed as its 11 digits, without spaces, is sent a code and logs in with it. */
+    @Test
+    public void aNumberTypedWithoutSpacesLogsIn() {
+        String phone = "13900139004";
+        knownAccount(phone);
+        GSLoginVMActivity login = openLogin();
+        login.findViewById(R.id.tv_check).performClick();
+
+        ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
+        assertTrue(login.findViewById(R.id.tv_sendcode).isEnabled());
+        login.findViewById(R.id.tv_sendcode).performClick();
+        SocialLogin.await(() -> Boolean.TRUE.equals(login.viewModel.getLoginSuccess().getValue()));
+        enterCodeAndLogin(login, AccountEndpoints.lastCode(backend, "login", phone).code);
+
+        assertEquals(MainActivity.class.getName(), SocialLogin.awaitStarted().getComponent().getClassName());
+    }
+
     /** A wrong code is told and the user may try again; nothing opens. */
     @Test
     public void aWrongCodeIsShownAndLoginMayBeRetried() {

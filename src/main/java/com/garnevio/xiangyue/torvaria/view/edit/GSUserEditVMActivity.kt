@@ -63,6 +63,7 @@ import com.garnevio.xiangyue.torvaria.view.chat.model.MyLableList
 import com.garnevio.xiangyue.torvaria.view.dialog.PhotoSelectDialog
 import user.cert.adapter.LableItemAdapter
 import user.album.select.AlbumSelectedShowAdapter
+import user.album.select.VIDEO_STATE
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -187,8 +188,9 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
     private val imageUploadDataSource = ImageUploadDataSource()
 
     /**
-     * Receives every imageUploadDataSource.uploadFile result through the observer in initActivity,
-     * including the compressed-video upload started in compressVideo.
+     * imageUploadDataSource uploads only the compressed video started in compressVideo. The
+     * observer in initActivity puts a successful upload into the video slot and reports a failed
+     * one through onFail here.
      */
     private val mFileUploadListener = object : ImageUploadDialog.FileUploadListener {
         override fun onSuccess(url: String?) {
@@ -816,9 +818,11 @@ class GSUserEditVMActivity : BaseMvvmActivity<GSUserEditVMViewModel>() {
         }
         //初始化上传 监听者
         imageUploadDataSource.uploadResult.observe(this) { resource ->
-            if (resource != null && resource.status == Status.SUCCESS) {
-                mFileUploadListener.onSuccess(resource.data)
+            if (resource != null && resource.status == Status.SUCCESS && !resource.data.isNullOrBlank()) {
+                mAlbumSelectedShowAdapter?.compressUploadState = VIDEO_STATE.UPLOAD_SUCCESS(resource.data!!)
+                viewModel.videoUploadUrl.value = resource.data
             } else {
+                mAlbumSelectedShowAdapter?.compressUploadState = VIDEO_STATE.VIDEO_STATE_FAILED
                 mFileUploadListener.onFail()
             }
         }
