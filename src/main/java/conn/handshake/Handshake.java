@@ -189,10 +189,10 @@ public class Handshake {
     }
 
     private void handleResponse(@NonNull Packet packet) {
-        backoff.reset();
         timeoutScheduler.cancel();
 
         if (Utils.isFrameType(packet)) {
+            backoff.reset();
             handleSuccess(packet);
         } else {
             onHandshakeFailed(packet.rescode, "server code = " + packet.rescode);

@@ -52,6 +52,7 @@ public class UnsubscribeSendCallback implements HeartbeatListener {
     public void onTimeout() {
         DelegateLogger.warn("ConnSubscriber",
                 String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", SubscribeHandler.timeoutUnsubscribeId(owner)));
+        CallbackHelper.onError(callback, 1001, new InkeConnException("取消订阅消息发送超时"), null);
         connection.dispatch(new UnsubscribeTimeoutEvent(timeoutMs, channel.getType(), channel.getAddress()));
     }
 
