@@ -36,23 +36,17 @@ fun internalCompressVideo(input: String, output: String, compressSize: Float): F
                     return@channelFlow
                 }
                 val sb = StringBuilder().apply {
-                    append("ffmpeg")
-                    append(" ")
-                    append("-y")
-                    append(" ")
-                    append("-i $input")
-                    append(" ")
                     append("-b:v ${bitRate}k")
                     append(" ")
                     append("-b:a ${audioRate}k")
                     append(" ")
                     append("-vcodec libx264").append(" ").append(videoInfo.scaleFilter())
                     append(" ")
-                    append("-preset superfast").append(" ").append(output)
+                    append("-preset superfast")
                 }
-                // Splitting on runs of spaces means an empty scale filter leaves no empty
-                // argument.
-                val cmd = sb.toString().trim().split(" +".toRegex()).toTypedArray()
+                // The paths stay whole arguments. Splitting the options on runs of spaces means an
+                // empty scale filter leaves no empty argument.
+                val cmd = (listOf("ffmpeg", "-y", "-i", input) + sb.toString().trim().split(" +".toRegex()) + output).toTypedArray()
                 ensureActive()
                 RxFFmpegInvoke.getInstance().runCommand(cmd, FFmpegProgressListener(this, output))
             }

@@ -40,10 +40,12 @@ public class UriPathUtils {
             String docId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
                 String id = docId.split(":")[1];
-                String selection = "";
+                String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
                 path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
-            } else if (isDownloadsDocument(uri)) {
+            } else if (isDownloadsDocument(uri) && docId.startsWith("raw:")) {
+                path = docId.substring(4);
+            } else if (isDownloadsDocument(uri) && TextUtils.isDigitsOnly(docId)) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 path = getDataColumn(context, contentUri, null, null);
             } else if (isExternalStorageDocument(uri)) {

@@ -34,6 +34,10 @@ import backend.SocialLogin;
 @RunWith(RobolectricTestRunner.class)
 public class FFmpegCompressorTest {
 
+    /** A second screen, which the compressor keeps apart from the first. */
+    public static class OtherScreen extends FragmentActivity {
+    }
+
     /** The states that [input]'s compression reaches, as a screen watching it sees them. */
     private static List<CompressState> watch(FragmentActivity screen, String input, float limitMb) {
         List<CompressState> states = new ArrayList<>();
@@ -60,6 +64,20 @@ public class FFmpegCompressorTest {
         SocialLogin.await(() -> last(states) instanceof FFM_SUCCESS);
         String output = ((FFM_SUCCESS) last(states)).getPath();
         assertTrue(output.endsWith("compress_" + video.getName()));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(output).toPath()));
+    }
+
+    @Test
+    public void aVideoWhoseNameHasASpaceIsCompressedWhole() throws Exception {
+        FFmpegRemoteService service = Robolectric.buildService(FFmpegRemoteService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FFmpegRemoteService.class), service.onBind(null));
+        FragmentActivity screen = Robolectric.buildActivity(OtherScreen.class).setup().get();
+        File video = mp4(File.createTempFile("my clip", ".mp4"), 2 * 1024 * 1024);
+
+        List<CompressState> states = watch(screen, video.getPath(), 1f);
+        SocialLogin.await(() -> last(states) instanceof FFM_SUCCESS || last(states) instanceof FFM_FAILED);
+        String output = ((FFM_SUCCESS) last(states)).getPath();
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(output).toPath()));
     }
 

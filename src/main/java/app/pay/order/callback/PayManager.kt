@@ -244,8 +244,14 @@ class PayManager {
             // before PAY_TIME_OUT.
             var remainTime = retry - 1
 
-            val result = withContext(Dispatchers.IO) {
-                financeApi.getPayDetail(key)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    financeApi.getPayDetail(key)
+                }
+            } catch (e: Exception) {
+                // A failed request counts as an attempt, as an error reply does.
+                retryQuery(remainTime, key)
+                return@launch
             }
             // A null response ends polling with no callback, and the map entry stays in place.
             result?.let {

@@ -3,17 +3,24 @@ package app.pay.order.callback;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.garnevio.xiangyue.repository.source.api.AlipayOrderModel;
 import com.garnevio.xiangyue.repository.source.api.PayResultEntity;
 import com.garnevio.xiangyue.repository.source.api.WechatFieldModel;
 import com.garnevio.xiangyue.repository.source.api.WechatOrderModel;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import wechat.auth.WechatLoginTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +92,24 @@ public class PayManagerTest {
         pay.doAlipay(Robolectric.buildActivity(Activity.class).setup().get(), null, missing);
         assertEquals(Integer.valueOf(PayManager.PAY_DATA_EXCEPTION), missing.errorCode);
         assertEquals(1, missing.events.size());
+    }
+
+    @Test
+    public void aPaidWechatOrderWhoseCheckCannotReachTheServerTimesOut() throws InterruptedException {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WechatLoginTest.WECHAT_CERT)};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        PayManager pay = PayManager.Companion.getInstance();
+        Recorder recorder = new Recorder();
+        pay.doWxPay(new WechatOrderModel("R300", new WechatFieldModel("n", "p", "wx1", "s", "1")), recorder);
+
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        paid.extData = "R300";
+        pay.onPayResult(paid);
+        awaitError(recorder);
+
+        assertEquals(Integer.valueOf(PayManager.PAY_TIME_OUT), recorder.errorCode);
     }
 }
