@@ -42,11 +42,8 @@ public class MicroBlogSquareFragmentTest {
         return null;
     }
 
-    @Test
-    public void aLikeTapLikesTheMomentAndAPortraitTapOpensTheChat() {
-        long her = user("13800139401", 2, "小雪");
-        SocialState.addMoment(her, "春天来了");
-        user("13800139402", 1, "阿杰");
+    /** Opens the moments tab's latest page from the app's start and waits for the moment [text]. */
+    private static Fragment openSquare(String text) {
         ARouter.getInstance().build("/tab/main").navigation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup().get();
         SocialLogin.await(() -> main.findViewById(R.id.tab_moments).getVisibility() == View.VISIBLE);
@@ -57,8 +54,20 @@ public class MicroBlogSquareFragmentTest {
         ((View) withText(moments.requireView(), "最新").getParent()).performClick();
         Fragment square = moments.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
+        SocialLogin.await(() -> {
+            RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
+            return list.getAdapter() != null && row(list, text) != null;
+        });
+        return square;
+    }
+
+    @Test
+    public void aLikeTapLikesTheMomentAndAPortraitTapOpensTheChat() {
+        long her = user("13800139401", 2, "小雪");
+        SocialState.addMoment(her, "春天来了");
+        user("13800139402", 1, "阿杰");
+        Fragment square = openSquare("春天来了");
         RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
-        SocialLogin.await(() -> list.getAdapter() != null && row(list, "春天来了") != null);
         assertEquals(View.GONE, row(list, "春天来了").findViewById(R.id.rv_img).getVisibility());
 
         row(list, "春天来了").findViewById(R.id.cl_agree).performClick();
@@ -75,17 +84,8 @@ public class MicroBlogSquareFragmentTest {
         long her = user("13800139403", 2, "小雨");
         SocialState.addMoment(her, "夏天到了");
         user("13800139404", 1, "阿明");
-        ARouter.getInstance().build("/tab/main").navigation();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup().get();
-        SocialLogin.await(() -> main.findViewById(R.id.tab_moments).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.tab_moments).performClick();
-        SocialLogin.await(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS) != null
-                && withText(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS).requireView(), "最新") != null);
-        Fragment moments = main.getSupportFragmentManager().findFragmentByTag(MainActivity.PAGE_MOMENTS);
-        ((View) withText(moments.requireView(), "最新").getParent()).performClick();
-        Fragment square = moments.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
-        SocialLogin.await(() -> row(square.requireView().findViewById(R.id.recyclerView), "夏天到了") != null);
+        Fragment square = openSquare("夏天到了");
+        Fragment moments = square.getParentFragment();
 
         // A pager detaches and re-attaches a page it scrolls away from and back to.
         moments.getChildFragmentManager().beginTransaction().detach(square).commitNow();
