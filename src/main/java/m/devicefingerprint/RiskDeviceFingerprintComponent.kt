@@ -32,13 +32,13 @@ class RiskDeviceFingerprintComponent : RiskComponent() {
             return
         }
 
-        // Set before the atom check, so even a failed check makes every later init call return
-        // early and lets trackRiskEvent proceed.
-        this.ikRiskConfig = ikRiskConfig
-
         if (!hasValidAtomParams(ikRiskConfig.isDebug)) {
             return
         }
+
+        // Set only after the atom check passes, so a failed check leaves a later init call free to
+        // initialize and trackRiskEvent still waits.
+        this.ikRiskConfig = ikRiskConfig
 
         val context = ikRiskConfig.application
         val executorService = ikRiskConfig.executor
