@@ -110,7 +110,7 @@ public class FileUtils {
                 }
                 // 为目录时的处理
                 if (delFile.isDirectory()) {
-                    deleteRecursively(filePath + "" + (fileList[i]));
+                    deleteRecursively(delFile.getPath());
                     deleteFile(filePath + "/" + fileList[i]);
                 }
             }

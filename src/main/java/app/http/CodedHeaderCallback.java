@@ -66,6 +66,10 @@ public class CodedHeaderCallback implements Callback {
         }
         if (iClass.equals(byte[].class)) {
             byte[] result = IKNetworkManager.readBodyBytes(manager, response);
+            if (result == null) {
+                callback.onFailure(1001, "", null);
+                return;
+            }
             //请求返回的结果是byte[]
             callback.onSuccess(trace, status, headers, result);
             return;

@@ -65,6 +65,10 @@ public class HeaderCallback implements Callback {
         }
         if (iClass.equals(byte[].class)) {
             byte[] result = IKNetworkManager.readBodyBytes(manager, response);
+            if (result == null) {
+                callback.onFailure(1001, "", null);
+                return;
+            }
             //请求返回的结果是byte[]
             callback.onSuccess(trace, headers, result);
             return;

@@ -43,6 +43,10 @@ public class LegacyCallback implements Callback {
             if (parser != null && parser.getTypeClass() == byte[].class) {
                 //请求返回的结果是byte[]
                 byte[] result = IKNetworkManager.readBodyBytes(manager, response);
+                if (result == null) {
+                    callback.onFailure(1001);
+                    return;
+                }
                 callback.onSuccess(result);
                 return;
             }

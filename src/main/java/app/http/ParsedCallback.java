@@ -82,6 +82,10 @@ public class ParsedCallback implements Callback {
         // byte数据返回，拿到返回的数组
         if (clazz.equals(byte[].class)) {
             byte[] bytes = IKNetworkManager.readBodyBytes(networkManager, response);
+            if (bytes == null) {
+                callback.onFailure(1001, "网络请求异常", null);
+                return;
+            }
             callback.onSuccess(traceId, code, headers, bytes);
             return;
         }

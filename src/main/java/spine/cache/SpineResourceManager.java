@@ -263,6 +263,9 @@ public class SpineResourceManager {
         } else {
             Logger.info("Spine", "文件存在，不下载:" + destFilePath);
             EventBus.getDefault().post(new EventMessage("download_show_spine", fileUrl));
+            if (listener != null) {
+                listener.onComplete();
+            }
         }
     }
 

@@ -8,9 +8,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Headers;
+
 import app.core.network.model.RequestConfig;
+import app.http.callback.StatusCallback;
 import app.network.core.ResponseMeta;
 import app.network.callback.ResultCallback;
 import app.network.request.ApiRequest;
@@ -129,5 +137,34 @@ public class HttpTest {
         IKNetworkManager.getInstance().post(config, null, failed);
         assertTrue(AppNetStart.await(() -> result.get() != null));
         assertEquals(1003, result.get());
+    }
+
+    @Test
+    public void aBodyCutShortReachesABytesCallerAsAFailure() throws Exception {
+        AppNetStart.start();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            RequestConfig config = new RequestConfig();
+            config.reqUrl = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/file";
+            IKNetworkManager.getInstance().get(config, new StatusCallback<byte[]>() {
+                @Override
+                public void onSuccess(String traceId, int httpCode, Headers headers, byte[] bytes) {
+                    result.set("success " + bytes.length);
+                }
+
+                @Override
+                public void onFailure(int appCode, String msg, Throwable e) {
+                    result.set(appCode);
+                }
+            });
+            assertTrue(AppNetStart.await(() -> result.get() != null));
+        }
+        assertEquals(1001, result.get());
     }
 }

@@ -39,10 +39,13 @@ public class UriPathUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
+                String type = docId.split(":")[0];
                 String id = docId.split(":")[1];
+                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
-                path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
+                path = getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri) && docId.startsWith("raw:")) {
                 path = docId.substring(4);
             } else if (isDownloadsDocument(uri) && TextUtils.isDigitsOnly(docId)) {

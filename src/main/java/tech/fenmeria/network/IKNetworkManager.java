@@ -431,10 +431,10 @@ public class IKNetworkManager {
     /**
      * 读取stream byte流
      */
-    @NonNull
+    @Nullable
     private byte[] readBytes(@NonNull Response response) {
-        // An empty array is returned both for a missing body and for a failed read, so callers
-        // cannot tell these apart from an empty response. OutOfMemoryError is caught because
+        // An empty array is returned for a missing body, and null for a failed read, so callers
+        // report the failure instead of an empty response. OutOfMemoryError is caught because
         // bytes() loads the whole body into memory. bytes() consumes the body, so it can be read
         // only once.
         byte[] body = new byte[]{};
@@ -446,6 +446,7 @@ public class IKNetworkManager {
             body = responseBody.bytes();
         } catch (IOException | OutOfMemoryError e) {
             NetworkLog.logDebug("\u83b7\u53d6byteBody\u5f02\u5e38" + e.toString());
+            return null;
         }
         return body;
     }
