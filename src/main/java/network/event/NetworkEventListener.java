@@ -69,6 +69,8 @@ public interface NetworkEventListener {
 
 	void onCallComplete(@NonNull Call call);
 
+	default void onRequestBodyStart(@NonNull Call call) {}
+
 	void onRequestBodyEnd(@NonNull Call call, long contentLength);
 
 	void onConnectionReleased(@NonNull Call call, @NonNull Connection connection);

@@ -468,7 +468,7 @@ public class NetworkQualityListener extends EventListener {
             if (listener == null) {
                 break;
             }
-            listener.onCallStart(call);
+            listener.onRequestBodyStart(call);
         }
     }
 
@@ -691,8 +691,8 @@ public class NetworkQualityListener extends EventListener {
         recordErrorCode(ioe);
         callFailedTime = System.nanoTime();
 
-        if (connectStarted) {
-            if (!TextUtils.isEmpty(trace.dns)) {
+        if (connectStarted || requestHeadersStartTime == 0) {
+            if (dnsStartTime != 0) {
                 trace.cost = String.valueOf((callFailedTime - dnsStartTime) / nanosPerMilli);
             } else {
                 trace.cost = String.valueOf((callFailedTime - connectStartTime) / nanosPerMilli);
@@ -709,8 +709,8 @@ public class NetworkQualityListener extends EventListener {
             // 超时与域名解析失败按固定耗时计入得分
             if (code == errorTimeout || code == errorUnknownHost) {
                 // respSize is only set in responseHeadersEnd. A call that fails before response
-                // headers has none, so the parse throws and no sample is recorded.
-                double respSize = Long.parseLong(trace.respSize);
+                // headers has none and counts as 0 bytes.
+                double respSize = TextUtils.isEmpty(trace.respSize) ? 0 : Long.parseLong(trace.respSize);
 
                 // 阻塞耗时：请求头开始前的耗时减去 dns 与 connect 耗时
                 double costTime = (requestHeadersStartTime - callStartTime - (dnsEndTime - dnsStartTime) -
