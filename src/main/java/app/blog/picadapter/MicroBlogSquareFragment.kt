@@ -47,13 +47,11 @@ class MicroBlogSquareFragment : BaseFragment() {
     }
 
     /**
-     * ViewStub.inflate() may run only once, so the lazy delegate keeps the first inflated view;
-     * first read in initViews, once the fragment view exists.
+     * ViewStub.inflate() may run only once per view, so later reads find the inflated view by its
+     * inflatedId; first read in initViews, once the fragment view exists.
      */
-    private val emptyView by lazy {
-        val emptyView = requireView().findViewById<ViewStub>(R.id.viewStub).inflate()
-        emptyView
-    }
+    private val emptyView: View
+        get() = requireView().findViewById<ViewStub>(R.id.viewStub)?.inflate() ?: requireView().findViewById(R.id.emptyView)
     private val userId = UserManager.getInstance().getUid()
 
     /**

@@ -222,6 +222,10 @@ public class ConversationManager {
         changeListeners.remove(listener);
     }
 
+    public void removeConversationListener(ListOnlyCallback<?> listener) {
+        changeListeners.remove(listener);
+    }
+
     /** Registers a listener of new conversations; a refresh parses the server's answer into {@code clazz}. */
     public <T extends ConversationBase<?, ?>> void addChangeListener(Class<T> clazz, ChangeListCallback<T> callback) {
         conversationClass = clazz;

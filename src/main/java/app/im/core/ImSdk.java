@@ -186,6 +186,10 @@ public class ImSdk {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.unRegisterNewConversationListener(callback);
   }
+  public void unRegisterPropertyUpdateListener(ListOnlyCallback<?> callback) {
+    Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
+    imImpl.removeConversationListener(callback);
+  }
   public <T extends UserInfo> void unRegisterUserUpdateListener(UserListCallback<T> callback) {
     Preconditions.checkPrecondition(initialized, "请初始化ImSdk");
     imImpl.unRegisterUserUpdateListener(callback);

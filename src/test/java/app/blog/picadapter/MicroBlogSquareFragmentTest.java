@@ -17,16 +17,20 @@ import com.garnevio.xiangyue.commoncomponent.routerparam.ChatComeParams;
 import com.garnevio.xiangyue.imbizcomponent.ImChatActivity;
 import com.garnevio.xiangyue.torvaria.R;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.ChatState;
 import backend.SocialLogin;
 import backend.SocialState;
 
 /** The moments tab's latest list (the square), loaded on the tab's first open, as a man sees a woman's moment: 赞 likes it, her portrait opens the chat. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MicroBlogSquareFragmentTest {
 
     /** The list's row that shows [content], laid out as the screen would. */
@@ -42,7 +46,7 @@ public class MicroBlogSquareFragmentTest {
         return null;
     }
 
-    /** Opens the moments tab's latest page from the app's start and waits for the moment [text]. */
+    /** Opens the moments tab's latest page from the app's start and waits for the moment [text] (null: for the first result). */
     private static Fragment openSquare(String text) {
         ARouter.getInstance().build("/tab/main").navigation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup().get();
@@ -56,9 +60,21 @@ public class MicroBlogSquareFragmentTest {
                 .filter(f -> f instanceof MicroBlogSquareFragment).findFirst().get();
         SocialLogin.await(() -> {
             RecyclerView list = square.requireView().findViewById(R.id.recyclerView);
-            return list.getAdapter() != null && row(list, text) != null;
+            return list.getAdapter() != null && (text == null || row(list, text) != null);
         });
         return square;
+    }
+
+    /** The first case by name: no moment is on the server yet. */
+    @Test
+    public void aBlankSquareShowsItsTipOnARecreatedView() {
+        user("13800139405", 1, "阿亮");
+        Fragment square = openSquare(null);
+        Fragment moments = square.getParentFragment();
+
+        moments.getChildFragmentManager().beginTransaction().detach(square).commitNow();
+        moments.getChildFragmentManager().beginTransaction().attach(square).commitNow();
+        SocialLogin.await(() -> ChatState.shows(square.requireView(), "还没有动态"));
     }
 
     @Test

@@ -34,20 +34,18 @@ class LookmeListFragment : BaseViewModelFragment<LookmeListViewModel>() {
     var records: MutableList<LookmeRecordItemModel> = ArrayList<LookmeRecordItemModel>()
     private var refreshed: Boolean = false
 
-    // empty-state view, inflated on first use
-    private val stubView: View by lazy {
-        (view?.findViewById<View>(R.id.viewStub) as ViewStub).inflate()
-    }
+    // empty-state view, inflated on first use in each view
+    private val stubView: View
+        get() = (view?.findViewById<View>(R.id.viewStub) as ViewStub?)?.inflate() ?: requireView().findViewById(R.id.tv_lookme_empty)
     private var userVisible: Boolean = false
     internal val jumpService: JumpService by inject(JumpService::class.java)
     val userApi: GSUserApi by inject(GSUserApi::class.java)
 
     private fun getData(needClear: Boolean) {
         (view?.findViewById<View>(R.id.smart) as SmartRefreshLayout).setNestedScrollingEnabled(false)
-        // The empty handler swallows fetch exceptions, so a failed request leaves records and
-        // cursor unchanged, and the steps after the fetch are skipped, including re-enabling
-        // nested scrolling.
-        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // A failed request leaves records and cursor unchanged; NetworkErrorHandler shows the
+        // failure and ends the spinner. The fetch goes with the view it was made for.
+        viewLifecycleOwner.lifecycleScope.launch(NetworkErrorHandler(CoroutineExceptionHandler, this)) {
             val result = withContext(Dispatchers.IO) {
                 // A null cursor is sent as an empty string, the same value resetCursorAndLoad
                 // sets.

@@ -20,6 +20,7 @@ class NetworkErrorHandler(
         exception: Throwable,
     ) {
         ToastUtils.show("网络异常")
+        host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isNestedScrollingEnabled = true
         if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isRefreshing==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh()
         if (host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.isLoading==true) host.view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore()
     }

@@ -167,7 +167,8 @@ class UnRepeatListFragment : BaseViewModelFragment<UnRepeatMsgCenterModel>() {
      */
     private fun unRegisterListeners() {
         mModel?.unsubscribe()
-        ImSdk.getInstance().disconnect()
+        ImSdk.getInstance().unRegisterNewConversationListener(listener)
+        ImSdk.getInstance().unRegisterPropertyUpdateListener(propertyListener)
     }
 
     override fun onDestroyView() {

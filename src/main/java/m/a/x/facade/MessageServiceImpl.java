@@ -133,6 +133,11 @@ public class MessageServiceImpl implements ImApi {
     }
 
     @Override
+    public void removeConversationListener(ListOnlyCallback<?> listener) {
+        ImCenter.getInstance().conversationManager.removeConversationListener(listener);
+    }
+
+    @Override
     public <T extends UserInfo> void unRegisterUserUpdateListener(UserListCallback<T> listener) {
         // Pairs with registerUserUpdateListener below, since both go through userListenerHub.
         ImCenter.getInstance().userListenerHub.unRegisterUserUpdateListener(listener);

@@ -242,6 +242,11 @@ public interface ImApi {
      */
     void unRegisterNewConversationListener(ChangeListCallback<?> changeListCallback);
 
+    /**
+     * Counterpart of addConversationListener.
+     */
+    void removeConversationListener(ListOnlyCallback<?> listOnlyCallback);
+
     <T extends UserInfo> void unRegisterUserUpdateListener(UserListCallback<T> userListCallback);
 
 

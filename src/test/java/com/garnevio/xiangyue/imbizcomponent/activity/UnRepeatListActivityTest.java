@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnevio.xiangyue.MainActivity;
 import com.garnevio.xiangyue.commoncomponent.service.SGJumpService;
 import com.garnevio.xiangyue.imbizcomponent.R;
 
@@ -16,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import app.push.comm.LuBanComm;
 import backend.Backend;
@@ -63,5 +67,35 @@ public class UnRepeatListActivityTest {
         long settled = System.currentTimeMillis() + 3_000;
         SocialLogin.await(() -> System.currentTimeMillis() > settled);
         assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void theMessageTabHearsOfNewMessagesAfterTheListCloses() throws Exception {
+        long peer = SocialLogin.login("13600136743");
+        long me = ChatLogin.login("13600136744");
+        ARouter.getInstance().build("/tab/main").navigation();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, SocialLogin.awaitStarted()).setup();
+        main.get().findViewById(R.id.tab_message).performClick();
+        View content = main.get().findViewById(android.R.id.content);
+        Function<String, BooleanSupplier> shown = text -> () -> {
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 1080, 1920);
+            return ChatState.shows(content, text);
+        };
+        ChatPeer.sendText(peer, me, "在吗");
+        SocialLogin.await(shown.apply("在吗"));
+
+        KoinJavaComponent.get(SGJumpService.class).jumpToUnRepeatList();
+        main.pause();
+        ActivityController<UnRepeatListActivity> list = Robolectric.buildActivity(UnRepeatListActivity.class, SocialLogin.awaitStarted()).setup();
+        // back: the list pauses, the main screen comes back, then the list goes
+        list.pause();
+        main.resume();
+        list.stop().destroy();
+        long settled = System.currentTimeMillis() + 3_000; // the tab's reload on coming back is done
+        SocialLogin.await(() -> System.currentTimeMillis() > settled);
+        ChatPeer.sendText(peer, me, "还在吗");
+        SocialLogin.await(shown.apply("还在吗"));
     }
 }
