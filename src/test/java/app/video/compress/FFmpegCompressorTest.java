@@ -48,15 +48,20 @@ public class FFmpegCompressorTest {
         return states;
     }
 
+    /** The compress service, as the app binds it. */
+    private static void bindCompressService() {
+        FFmpegRemoteService service = Robolectric.buildService(FFmpegRemoteService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FFmpegRemoteService.class), service.onBind(null));
+    }
+
     private static CompressState last(List<CompressState> states) {
         return states.isEmpty() ? null : states.get(states.size() - 1);
     }
 
     @Test
     public void aVideoOverTheLimitComesBackCompressedByTheService() throws Exception {
-        FFmpegRemoteService service = Robolectric.buildService(FFmpegRemoteService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FFmpegRemoteService.class), service.onBind(null));
+        bindCompressService();
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File video = mp4(File.createTempFile("clip", ".mp4"), 2 * 1024 * 1024);
 
@@ -69,9 +74,7 @@ public class FFmpegCompressorTest {
 
     @Test
     public void aVideoWhoseNameHasASpaceIsCompressedWhole() throws Exception {
-        FFmpegRemoteService service = Robolectric.buildService(FFmpegRemoteService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FFmpegRemoteService.class), service.onBind(null));
+        bindCompressService();
         FragmentActivity screen = Robolectric.buildActivity(OtherScreen.class).setup().get();
         File video = mp4(File.createTempFile("my clip", ".mp4"), 2 * 1024 * 1024);
 
